@@ -1,0 +1,265 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R9.Dias;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.Datos.DetailRutinasActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.Datos.Word;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R7.AdapterRutina;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one fixed day of a workout routine as a list of four exercises; tapping an exercise hands
+ * its data to DetailRutinasActivity through shared preferences rather than Intent extras.
+ */
+public class R3Dia17Activityy extends AppCompatActivity implements AdapterRutina.ClickListener {
+
+    private Context mContext;
+    //CUSTOMIZAR ACTIONBAR
+    private Toolbar mToolBar;
+
+    //RECICLER
+    private RecyclerView mRecyclerView;
+    AdapterRutina mRecyclerAdapter;
+    private List<Word> wordsList;
+
+    //PREFERENCES
+    private SharedPreferences mSharedPreferences;
+    private SharedPreferences.Editor mEditor;
+
+    //BANNER
+
+    public static final String DEVICE_ID = "946BFE33D8DB70B5DC913567BC2473F3";
+    private AdView mBottomBanner;
+
+    //EJERCICIOS
+
+    TextView t_level, t_nEjercicios;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_rutinas_ejercicios);
+
+        t_level = (TextView) findViewById(R.id.t_level);
+        t_level.setText(R.string.rutina9);
+
+        t_nEjercicios = (TextView) findViewById(R.id.t_nEjercicios);
+        // Hard-coded to match the four entries added in prepareWordsList; change both together.
+        t_nEjercicios.setText("4");
+
+        ImageView etiqueta = (ImageView) findViewById(R.id.image);
+        etiqueta.setImageResource(R.drawable.rutina_9);
+
+        // BANNER
+        mBottomBanner = (AdView) findViewById(R.id.av_bottom_banner);
+        // Runs before the toolbar and list setup, so the banner request starts early;
+        // mBottomBanner must already be found or loadAd fails.
+        setUpBottomBanner();
+
+        //ACTIONBAR
+        mToolBar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(mToolBar);
+        // getSupportActionBar() is non-null only because setSupportActionBar was called on the
+        // line above.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.dia17);
+
+        //PREFERENCES
+        mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
+
+        //RECICLADOR COMPONENTE
+        wordsList = new ArrayList<>();
+        mRecyclerView = (RecyclerView) findViewById(R.id.reciclador);
+        // The adapter holds a reference to wordsList, which is still empty here; prepareWordsList
+        // fills it later in onCreate, before the first layout pass.
+        mRecyclerAdapter = new AdapterRutina(getApplicationContext(), wordsList);
+
+        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 1);
+        mRecyclerView.setHasFixedSize(true);
+        mRecyclerAdapter.setListener(this);
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setAdapter(mRecyclerAdapter);
+
+        //RECICLADOR LISTA
+        prepareWordsList();
+
+    } // onCreate
+
+    @Override
+    public void itemClicked(View view, int position) {
+        // position comes from the adapter and indexes wordsList directly, so the adapter must be
+        // built on this same list instance and the list must not be reordered after display.
+        Word word = wordsList.get(position);
+
+        int titulo = word.getTitulo();
+        int cantidad = word.getCantidad();
+        int series = word.getSeries();
+        String cantidad_a = word.getCantidad_a();
+        String series_a = word.getSeries_a();
+        String gif = word.getGif();
+        String video = word.getVideo();
+        int texto = word.getTexto();
+
+        // Every tap overwrites the same keys in "spWords", so the detail screen always reads the
+        // last exercise tapped; the key names must match what DetailRutinasActivity reads.
+        mEditor = mSharedPreferences.edit();
+        mEditor.putInt("titulo", titulo);
+        mEditor.putInt("cantidad", cantidad);
+        mEditor.putInt("series", series);
+        mEditor.putString("cantidad_a", cantidad_a);
+        mEditor.putString("series_a", series_a);
+        mEditor.putString("gif", gif);
+        mEditor.putString("video", video);
+        mEditor.putInt("texto", texto);
+        // commit() writes synchronously before startActivity, so the detail screen cannot read
+        // stale values; switching to apply() would lose that ordering guarantee.
+        mEditor.commit();
+
+        Intent intent = new Intent(getApplication(), DetailRutinasActivity.class);
+        startActivity(intent);
+    }
+    // RECICLADOR : para poner el valor del objeto en la interfaz
+    private void prepareWordsList() {
+        // Argument order is video id, title, text, gif file, reps hint, reps value, series hint,
+        // series value; the first exercise gets 5 series and the rest 4.
+        Word word = new Word("bDDU_LW7VSY", R.string.barra_m2_11, R.string.barra_m2_11, "barra_m2_11.gif",R.string.hint_reps, "12", R.string.hint_series,"5");
+        wordsList.add(word);
+
+        word = new Word("o9Fhu6_0WL0", R.string.barra_m2_12, R.string.barra_m2_12, "barra_m2_12.gif",R.string.hint_reps, "12", R.string.hint_series,"4");
+        wordsList.add(word);
+
+        word = new Word("HTWaWHZBueY", R.string.barra_m2_3, R.string.barra_m2_3, "barra_m2_3.gif",R.string.hint_reps, "12", R.string.hint_series,"4");
+        wordsList.add(word);
+
+        word = new Word("lnQN-X_h2qE", R.string.barra_m2_4, R.string.barra_m2_4, "barra_m2_4.gif",R.string.hint_reps, "12", R.string.hint_series,"4");
+        wordsList.add(word);
+
+    } // prepareWordsList
+
+
+    // MENU Y SHARE + OTRAS APP
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // fill the menu
+        getMenuInflater().inflate(R.menu.menu_share, menu);
+
+        return true;
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        final int id = item.getItemId();
+        //share-intent
+        if (id == R.id.action_share) {
+            String urlApp = "https://play.google.com/store/apps/details?id=com.dalnetor.barbellworkoutsbarbellexercises";
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(android.content.Intent.EXTRA_TEXT, urlApp);
+            startActivity(Intent.createChooser(intent, "Share with"));
+            return true;
+        } //FINAL BOTON SHARE
+
+        //FULL version
+        if (id == R.id.action_versiongold) {
+            String urlApp = "https://play.google.com/store/apps/details?id=com.dalnetor.barbellworkoutsbarbellexercisespro";
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(urlApp));
+            startActivity(intent);
+        }
+
+
+        //Otras apps
+        if (id == R.id.otrasapps) {
+            String urlApp = "http://play.google.com/store/apps/dev?id=6714107968326890021";
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(urlApp));
+            startActivity(intent);
+        } // FINAL DE BOTON OTRAS APPS
+
+        // Up arrow just finishes this screen, returning to whatever activity started it instead of
+        // a fixed parent.
+        if (item.getItemId() == android.R.id.home) {
+            //para que no finalice la app si no que regrese a la anterior actividad
+            Log.i("ActionBar", "Atrás!");
+            //get out of here and return to previuous activity
+            finish(); //cierra una actividad
+            return true;
+        }
+
+
+        return super.onOptionsItemSelected(item);
+    }// final de  MENU y SHARE
+
+
+    //PARA EL BANNER
+    private void setUpBottomBanner(){
+        AdRequest bottombanner = new AdRequest.Builder()
+                .addTestDevice(DEVICE_ID)
+                .build();
+        // The listener is attached after loadAd; its callbacks are empty, so nothing depends on
+        // the load result.
+        mBottomBanner.loadAd(bottombanner);
+
+        mBottomBanner.setAdListener( new AdListener () {
+
+            @Override
+            public void onAdClosed() {
+
+            }
+            @Override
+            public void onAdLoaded() {
+            }
+        })  ;
+
+    }//final banner
+
+    //PARA QUE CARGE CADA QUE ENTREMOS
+    protected void onResume() {
+        super.onResume();
+        // The banner is forwarded every lifecycle step so it pauses and releases resources
+        // together with the activity.
+        if (mBottomBanner != null) {
+            mBottomBanner.resume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mBottomBanner != null) {
+            mBottomBanner.pause();
+        }
+    }
+    // destroy banner
+    @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        if(mBottomBanner != null){
+            mBottomBanner.destroy();
+        }
+    }
+
+
+
+} // public

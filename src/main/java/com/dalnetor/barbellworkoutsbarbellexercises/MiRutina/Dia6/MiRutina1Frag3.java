@@ -1,0 +1,395 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia6;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia6.adapter.RecyclerAdapter3;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// When an exercise is clicked, its values are stored in the "spWords" preferences
+// and read back by WordActivity.
+
+public class MiRutina1Frag3 extends Fragment implements RecyclerAdapter3.ClickListener {
+    /**
+     * This value is passed to AdRequest.Builder.addTestDevice in setUpBottomBanner.
+     */
+    public final static String DEVICE_ID = "946BFE33D8DB70B5DC913567BC2473F3";
+
+    private List<Word> wordsList;
+    private Context mContext;
+    RecyclerAdapter3 mRecyclerAdapter;
+
+    private RecyclerView mRecyclerView;
+    private SharedPreferences mSharedPreferences;
+    private SharedPreferences.Editor mEditor;
+    private AdView mBottomBanner;
+
+    /**
+     * Fragments need a public no-argument constructor so the framework can recreate them. No setup
+     * happens here; all of it happens in onCreateView.
+     */
+    public MiRutina1Frag3() {
+
+    }
+
+    @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v= inflater.inflate(R.layout.activity_ejercicio_mirutina, container, false);
+        // The banner is looked up and loaded before the list is built, and only from within
+        // onCreateView.
+        mBottomBanner = (AdView) v.findViewById(R.id.av_bottom_banner);
+        setUpBottomBanner();
+
+       // This is the "spWords" file named in the note above the class. Using MODE_PRIVATE keeps it
+       // readable only by this app.
+       mSharedPreferences = getActivity().getSharedPreferences("spWords", Context.MODE_PRIVATE);
+       // A fresh list is made on every onCreateView. When the view is recreated, prepareWordsList
+       // refills it without duplicating entries.
+       wordsList=new ArrayList<>();
+       mRecyclerView=(RecyclerView)v.findViewById(R.id.reciclador);
+       mRecyclerAdapter=new RecyclerAdapter3(getContext(),wordsList);
+       // setHasFixedSize tells the RecyclerView that content changes do not alter its own size, so
+       // it can skip re-measuring itself when items change.
+       mRecyclerView.setHasFixedSize(true);
+       // The listener is this fragment, so itemClicked receives the taps from the adapter.
+       mRecyclerAdapter.setListener(this);
+       mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+       // A GridLayoutManager with a span count of 1 shows the items as a single column.
+       mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
+       mRecyclerView.setAdapter(mRecyclerAdapter);
+       // This runs after setAdapter and never notifies the adapter. It still works because the
+       // adapter holds this same list object, and the list is filled before the RecyclerView's
+       // first layout.
+       prepareWordsList();
+        return  v;
+    }
+
+    @Override
+    public void itemClicked(View view, int position) {
+
+          // The adapter was built on this same list, so an adapter position indexes it directly.
+          // The order of the add calls in prepareWordsList decides which item a position maps to.
+          Word word= wordsList.get(position);
+
+        // The values of the Word are copied into locals and then written unchanged. Nothing here
+        // checks for null strings or validates the values.
+        int mword = word.getWord();
+        int mpartOfSpeech = word.getPartOfSpeech();
+
+
+        //Valores añadidos para la lista
+        String mgif = word.getGif();
+        int mtexto = word.getTexto();
+
+        String mnotas = word.getNotas();
+
+        String mvideo = word.getVideo();
+        String mreps = word.getReps();
+        String mseries = word.getSeries();
+        String mpeso = word.getPeso();
+
+        // Each click overwrites the same keys, so the file only ever holds the last tapped
+        // exercise. These key names must match the ones WordActivity reads.
+        mEditor = mSharedPreferences.edit();
+        mEditor.putInt("word", mword);
+        mEditor.putInt("pos", mpartOfSpeech);
+
+        mEditor.putString("gif", mgif);
+        mEditor.putInt("texto", mtexto);
+        mEditor.putString("notas", mnotas);
+        mEditor.putString("video", mvideo);
+        mEditor.putString("reps", mreps);
+        mEditor.putString("series", mseries);
+        mEditor.putString("peso", mpeso);
+
+        // commit() writes synchronously, so every value is stored before startActivity runs and
+        // WordActivity reads the values from this click. Its boolean result is ignored.
+        mEditor.commit();
+        startActivity(new Intent(getContext(), WordActivity.class));
+    }
+    /**
+     * Builds the fixed list of exercises in display order. Every entry uses R.string.musculo_12 as
+     * its third argument. Appending an item gives it the next position, while inserting one in the
+     * middle shifts the positions of all items after it.
+     */
+    private void prepareWordsList() {
+        // Each entry passes nine arguments in a fixed order. A string passed to Word is stored
+        // as-is and, when the item is clicked, is written to the preferences under the key its
+        // getter is saved with in itemClicked.
+        Word verb = new Word("UXKtMxFOe6M", R.string.barra_m3_1, R.string.musculo_12, "barra_m3_1.gif", R.string.barra_m3_1, "D6_M3_Notas_1", "D6_M3_Reps_1", "D6_M3_Series_1", "D6_M3_Peso_1" );
+        wordsList.add(verb);
+
+        verb = new Word("WnbtjVCKGb8", R.string.barra_m3_2, R.string.musculo_12, "barra_m3_2.gif", R.string.barra_m3_2, "D6_M3_Notas_2", "D6_M3_Reps_2", "D6_M3_Series_2", "D6_M3_Peso_2");
+        wordsList.add(verb);
+
+        verb = new Word("p7xAbiCStyE", R.string.barra_m3_3, R.string.musculo_12, "barra_m3_3.gif", R.string.barra_m3_3, "D6_M3_Notas_3", "D6_M3_Reps_3", "D6_M3_Series_3", "D6_M3_Peso_3");
+        wordsList.add(verb);
+
+        verb = new Word("QTMg2_gVyXU", R.string.barra_m3_4, R.string.musculo_12, "barra_m3_4.gif", R.string.barra_m3_4, "D6_M3_Notas_4", "D6_M3_Reps_4", "D6_M3_Series_4", "D6_M3_Peso_4");
+        wordsList.add(verb);
+
+        verb = new Word("_aokq5sk1fw", R.string.barra_m3_5, R.string.musculo_12, "barra_m3_5.gif", R.string.barra_m3_5, "D6_M3_Notas_5", "D6_M3_Reps_5", "D6_M3_Series_5", "D6_M3_Peso_5");
+        wordsList.add(verb);
+
+        verb = new Word("NIODZmelDQI", R.string.barra_m3_6, R.string.musculo_12, "barra_m3_6.gif", R.string.barra_m3_6, "D6_M3_Notas_6", "D6_M3_Reps_6", "D6_M3_Series_6", "D6_M3_Peso_6");
+        wordsList.add(verb);
+
+        verb = new Word("0DKT1f5h0wM", R.string.barra_m3_7, R.string.musculo_12, "barra_m3_7.gif", R.string.barra_m3_7, "D6_M3_Notas_7", "D6_M3_Reps_7", "D6_M3_Series_7", "D6_M3_Peso_7");
+        wordsList.add(verb);
+
+        verb = new Word("s9szaaMkMdY", R.string.barra_m3_8, R.string.musculo_12, "barra_m3_8.gif", R.string.barra_m3_8, "D6_M3_Notas_8", "D6_M3_Reps_8", "D6_M3_Series_8", "D6_M3_Peso_8");
+        wordsList.add(verb);
+
+        verb = new Word("zQdnfZpEVho", R.string.barra_m3_9, R.string.musculo_12, "barra_m3_9.gif", R.string.barra_m3_9, "D6_M3_Notas_9", "D6_M3_Reps_9", "D6_M3_Series_9", "D6_M3_Peso_9");
+        wordsList.add(verb);
+
+        verb = new Word("E3_Kr-3FZwE", R.string.barra_m3_10, R.string.musculo_12, "barra_m3_10.gif", R.string.barra_m3_10, "D6_M3_Notas_10", "D6_M3_Reps_10", "D6_M3_Series_10", "D6_M3_Peso_10");
+        wordsList.add(verb);
+
+        verb = new Word("zaeHcX6VDFU", R.string.barra_m3_11, R.string.musculo_12, "barra_m3_11.gif", R.string.barra_m3_11, "D6_M3_Notas_11", "D6_M3_Reps_11", "D6_M3_Series_11", "D6_M3_Peso_11");
+        wordsList.add(verb);
+
+        verb = new Word("mIqi3sd2oDY", R.string.barra_m3_12, R.string.musculo_12, "barra_m3_12.gif", R.string.barra_m3_12, "D6_M3_Notas_12", "D6_M3_Reps_12", "D6_M3_Series_12", "D6_M3_Peso_12");
+        wordsList.add(verb);
+
+        verb = new Word("kKtGUw8qmQ0", R.string.barra_m3_13, R.string.musculo_12, "barra_m3_13.gif", R.string.barra_m3_13, "D6_M3_Notas_13", "D6_M3_Reps_13", "D6_M3_Series_13", "D6_M3_Peso_13");
+        wordsList.add(verb);
+
+        verb = new Word("c1yUntywnEM", R.string.barra_m3_14, R.string.musculo_12, "barra_m3_14.gif", R.string.barra_m3_14, "D6_M3_Notas_14", "D6_M3_Reps_14", "D6_M3_Series_14", "D6_M3_Peso_14");
+        wordsList.add(verb);
+
+        verb = new Word("2kt9o2PNYZ0", R.string.barra_m3_15, R.string.musculo_12, "barra_m3_15.gif", R.string.barra_m3_15, "D6_M3_Notas_15", "D6_M3_Reps_15", "D6_M3_Series_15", "D6_M3_Peso_15");
+        wordsList.add(verb);
+
+        verb = new Word("2uAObACxP5A", R.string.barra_m3_16, R.string.musculo_12, "barra_m3_16.gif", R.string.barra_m3_16, "D6_M3_Notas_16", "D6_M3_Reps_16", "D6_M3_Series_16", "D6_M3_Peso_16");
+        wordsList.add(verb);
+
+        verb = new Word("Ty7tQLXEha4", R.string.barra_m3_17, R.string.musculo_12, "barra_m3_17.gif", R.string.barra_m3_17, "D6_M3_Notas_17", "D6_M3_Reps_17", "D6_M3_Series_17", "D6_M3_Peso_17");
+        wordsList.add(verb);
+
+        verb = new Word("OG1K_3Lls78", R.string.barra_m3_18, R.string.musculo_12, "barra_m3_18.gif", R.string.barra_m3_18, "D6_M3_Notas_18", "D6_M3_Reps_18", "D6_M3_Series_18", "D6_M3_Peso_18");
+        wordsList.add(verb);
+
+        verb = new Word("y5LfrMt0UP0", R.string.barra_m3_19, R.string.musculo_12, "barra_m3_19.gif", R.string.barra_m3_19, "D6_M3_Notas_19", "D6_M3_Reps_19", "D6_M3_Series_19", "D6_M3_Peso_19");
+        wordsList.add(verb);
+
+        verb = new Word("1FDYUAsPMV8", R.string.barra_m3_20, R.string.musculo_12, "barra_m3_20.gif", R.string.barra_m3_20, "D6_M3_Notas_20", "D6_M3_Reps_20", "D6_M3_Series_20", "D6_M3_Peso_20");
+        wordsList.add(verb);
+
+        verb = new Word("c92QRrBHM30", R.string.barra_m3_21, R.string.musculo_12, "barra_m3_21.gif", R.string.barra_m3_21, "D6_M3_Notas_21", "D6_M3_Reps_21", "D6_M3_Series_21", "D6_M3_Peso_21");
+        wordsList.add(verb);
+
+        verb = new Word("KAyAw02knWM", R.string.barra_m3_22, R.string.musculo_12, "barra_m3_22.gif", R.string.barra_m3_22, "D6_M3_Notas_22", "D6_M3_Reps_22", "D6_M3_Series_22", "D6_M3_Peso_22");
+        wordsList.add(verb);
+
+        verb = new Word("wTkCF6J3D38", R.string.barra_m3_23, R.string.musculo_12, "barra_m3_23.gif", R.string.barra_m3_23, "D6_M3_Notas_23", "D6_M3_Reps_23", "D6_M3_Series_23", "D6_M3_Peso_23");
+        wordsList.add(verb);
+
+        verb = new Word("sUpiTq2D8og", R.string.barra_m3_24, R.string.musculo_12, "barra_m3_24.gif", R.string.barra_m3_24, "D6_M3_Notas_24", "D6_M3_Reps_24", "D6_M3_Series_24", "D6_M3_Peso_24");
+        wordsList.add(verb);
+
+        verb = new Word("iRocVAoL8Ho", R.string.barra_m3_25, R.string.musculo_12, "barra_m3_25.gif", R.string.barra_m3_25, "D6_M3_Notas_25", "D6_M3_Reps_25", "D6_M3_Series_25", "D6_M3_Peso_25");
+        wordsList.add(verb);
+
+        verb = new Word("ImbwIYYQu18", R.string.barra_m3_26, R.string.musculo_12, "barra_m3_26.gif", R.string.barra_m3_26, "D6_M3_Notas_26", "D6_M3_Reps_26", "D6_M3_Series_26", "D6_M3_Peso_26");
+        wordsList.add(verb);
+
+        verb = new Word("tNc-twBO45w", R.string.barra_m3_27, R.string.musculo_12, "barra_m3_27.gif", R.string.barra_m3_27, "D6_M3_Notas_27", "D6_M3_Reps_27", "D6_M3_Series_27", "D6_M3_Peso_27");
+        wordsList.add(verb);
+
+        verb = new Word("Uwp00ABrvDo", R.string.barra_m3_28, R.string.musculo_12, "barra_m3_28.gif", R.string.barra_m3_28, "D6_M3_Notas_28", "D6_M3_Reps_28", "D6_M3_Series_28", "D6_M3_Peso_28");
+        wordsList.add(verb);
+
+        verb = new Word("pyGYPWh1EO8", R.string.barra_m3_29, R.string.musculo_12, "barra_m3_29.gif", R.string.barra_m3_29, "D6_M3_Notas_29", "D6_M3_Reps_29", "D6_M3_Series_29", "D6_M3_Peso_29");
+        wordsList.add(verb);
+
+        verb = new Word("Y7G1Vp_f314", R.string.z04, R.string.musculo_12, "z04.gif", R.string.Desc_z04, "D6_M3_Notas_25", "D6_M3_Reps_25", "D6_M3_Series_25", "D6_M3_Peso_30");
+        wordsList.add(verb);
+
+        verb = new Word("nRtDrd__ibI", R.string.z05, R.string.musculo_12, "z05.gif", R.string.Desc_z05, "D6_M3_Notas_26", "D6_M3_Reps_26", "D6_M3_Series_26", "D6_M3_Peso_31");
+        wordsList.add(verb);
+
+        verb = new Word("setxD5B4_Sk", R.string.z06, R.string.musculo_12, "z06.gif", R.string.Desc_z06, "D6_M3_Notas_27", "D6_M3_Reps_27", "D6_M3_Series_27", "D6_M3_Peso_32");
+        wordsList.add(verb);
+
+        verb = new Word("OzBfHyk3uvc", R.string.z08, R.string.musculo_12, "z08.gif", R.string.Desc_z08, "D6_M3_Notas_28", "D6_M3_Reps_28", "D6_M3_Series_28", "D6_M3_Peso_33");
+        wordsList.add(verb);
+
+        verb = new Word("L-LGD9r77wg", R.string.z09, R.string.musculo_12, "z09.gif", R.string.Desc_z09, "D6_M3_Notas_29", "D6_M3_Reps_29", "D6_M3_Series_29", "D6_M3_Peso_34");
+        wordsList.add(verb);
+
+        verb = new Word("dCf5YExPDwE", R.string.z10, R.string.musculo_12, "z10.gif", R.string.Desc_z10, "D6_M3_Notas_30", "D6_M3_Reps_30", "D6_M3_Series_30", "D6_M3_Peso_35");
+        wordsList.add(verb);
+
+        verb = new Word("voRLqCVuFsA", R.string.z12, R.string.musculo_12, "z12.gif", R.string.Desc_z12, "D6_M3_Notas_31", "D6_M3_Reps_31", "D6_M3_Series_31", "D6_M3_Peso_36");
+        wordsList.add(verb);
+
+        verb = new Word("GdptS7IsEnQ", R.string.z13, R.string.musculo_12, "z13.gif", R.string.Desc_z13, "D6_M3_Notas_32", "D6_M3_Reps_32", "D6_M3_Series_32", "D6_M3_Peso_37");
+        wordsList.add(verb);
+
+        verb = new Word("mb20Un3wPSY", R.string.z14, R.string.musculo_12, "z14.gif", R.string.Desc_z14, "D6_M3_Notas_33", "D6_M3_Reps_33", "D6_M3_Series_33", "D6_M3_Peso_38");
+        wordsList.add(verb);
+
+        verb = new Word("SzlE8B9SV6U", R.string.z15, R.string.musculo_12, "z15.gif", R.string.Desc_z15, "D6_M3_Notas_34", "D6_M3_Reps_34", "D6_M3_Series_34", "D6_M3_Peso_39");
+        wordsList.add(verb);
+
+        verb = new Word("Nevs3w-r_bs", R.string.z16, R.string.musculo_12, "z16.gif", R.string.Desc_z16, "D6_M3_Notas_35", "D6_M3_Reps_35", "D6_M3_Series_35", "D6_M3_Peso_40");
+        wordsList.add(verb);
+
+        verb = new Word("cGd6TOb4q1I", R.string.z20, R.string.musculo_12, "z20.gif", R.string.Desc_z20, "D6_M3_Notas_36", "D6_M3_Reps_36", "D6_M3_Series_36", "D6_M3_Peso_41");
+        wordsList.add(verb);
+
+        verb = new Word("R4repvKqAmw", R.string.z33, R.string.musculo_12, "z33.gif", R.string.Desc_z33, "D6_M3_Notas_37", "D6_M3_Reps_37", "D6_M3_Series_37", "D6_M3_Peso_42");
+        wordsList.add(verb);
+
+        verb = new Word("GzjEFH4ioqY", R.string.z39, R.string.musculo_12, "z39.gif", R.string.Desc_z39, "D6_M3_Notas_38", "D6_M3_Reps_38", "D6_M3_Series_38", "D6_M3_Peso_43");
+        wordsList.add(verb);
+
+        verb = new Word("Gd_n6VHpwJQ", R.string.z45, R.string.musculo_12, "z45.gif", R.string.Desc_z45, "D6_M3_Notas_39", "D6_M3_Reps_39", "D6_M3_Series_39", "D6_M3_Peso_44");
+        wordsList.add(verb);
+
+        verb = new Word("udBYUk9Hyro", R.string.z46, R.string.musculo_12, "z46.gif", R.string.Desc_z46, "D6_M3_Notas_40", "D6_M3_Reps_40", "D6_M3_Series_40", "D6_M3_Peso_45");
+        wordsList.add(verb);
+
+        verb = new Word("D7rwphgy1kY", R.string.z47, R.string.musculo_12, "z47.gif", R.string.Desc_z47, "D6_M3_Notas_41", "D6_M3_Reps_41", "D6_M3_Series_41", "D6_M3_Peso_46");
+        wordsList.add(verb);
+
+        verb = new Word("8BLeDR1QCwc", R.string.z48, R.string.musculo_12, "z48.gif", R.string.Desc_z48, "D6_M3_Notas_42", "D6_M3_Reps_42", "D6_M3_Series_42", "D6_M3_Peso_47");
+        wordsList.add(verb);
+
+        verb = new Word("P7nsub4t6AE", R.string.z49, R.string.musculo_12, "z49.gif", R.string.Desc_z49, "D6_M3_Notas_43", "D6_M3_Reps_43", "D6_M3_Series_43", "D6_M3_Peso_48");
+        wordsList.add(verb);
+
+        verb = new Word("ZCYXlIwMCVw", R.string.z50, R.string.musculo_12, "z50.gif", R.string.Desc_z50, "D6_M3_Notas_44", "D6_M3_Reps_44", "D6_M3_Series_44", "D6_M3_Peso_49");
+        wordsList.add(verb);
+
+        verb = new Word("_GCwqq-gKc4", R.string.z51, R.string.musculo_12, "z51.gif", R.string.Desc_z51, "D6_M3_Notas_45", "D6_M3_Reps_45", "D6_M3_Series_45", "D6_M3_Peso_50");
+        wordsList.add(verb);
+
+        verb = new Word("aKRixbyS1wE", R.string.z53, R.string.musculo_12, "z53.gif", R.string.Desc_z53, "D6_M3_Notas_46", "D6_M3_Reps_46", "D6_M3_Series_46", "D6_M3_Peso_51");
+        wordsList.add(verb);
+
+        verb = new Word("8bOE-awwvdc", R.string.z62, R.string.musculo_12, "z62.gif", R.string.Desc_z62, "D6_M3_Notas_47", "D6_M3_Reps_47", "D6_M3_Series_47", "D6_M3_Peso_52");
+        wordsList.add(verb);
+
+        verb = new Word("BCW8kgr8D9c", R.string.z65, R.string.musculo_12, "z65.gif", R.string.Desc_z65, "D6_M3_Notas_48", "D6_M3_Reps_48", "D6_M3_Series_48", "D6_M3_Peso_53");
+        wordsList.add(verb);
+
+        verb = new Word("DAgKBDxyKpc", R.string.z66, R.string.musculo_12, "z66.gif", R.string.Desc_z66, "D6_M3_Notas_49", "D6_M3_Reps_49", "D6_M3_Series_49", "D6_M3_Peso_54");
+        wordsList.add(verb);
+
+        verb = new Word("mW9Pqq1JOgg", R.string.z67, R.string.musculo_12, "z67.gif", R.string.Desc_z67, "D6_M3_Notas_50", "D6_M3_Reps_50", "D6_M3_Series_50", "D6_M3_Peso_55");
+        wordsList.add(verb);
+
+        verb = new Word("ZOJA0dN1yUw", R.string.z68, R.string.musculo_12, "z68.gif", R.string.Desc_z68, "D6_M3_Notas_51", "D6_M3_Reps_51", "D6_M3_Series_51", "D6_M3_Peso_56");
+        wordsList.add(verb);
+
+        verb = new Word("KgbXYG50FC0", R.string.z69, R.string.musculo_12, "z69.gif", R.string.Desc_z69, "D6_M3_Notas_52", "D6_M3_Reps_52", "D6_M3_Series_52", "D6_M3_Peso_57");
+        wordsList.add(verb);
+
+        verb = new Word("loYlX3awwt0", R.string.z70, R.string.musculo_12, "z70.gif", R.string.Desc_z70, "D6_M3_Notas_53", "D6_M3_Reps_53", "D6_M3_Series_53", "D6_M3_Peso_58");
+        wordsList.add(verb);
+
+        verb = new Word("oJr-W97tVWc", R.string.z71, R.string.musculo_12, "z71.gif", R.string.Desc_z71, "D6_M3_Notas_54", "D6_M3_Reps_54", "D6_M3_Series_54", "D6_M3_Peso_59");
+        wordsList.add(verb);
+
+        verb = new Word("WG-n88Uwyls", R.string.z72, R.string.musculo_12, "z72.gif", R.string.Desc_z72, "D6_M3_Notas_55", "D6_M3_Reps_55", "D6_M3_Series_55", "D6_M3_Peso_60");
+        wordsList.add(verb);
+
+        verb = new Word("RbeZLKiAk50", R.string.z74, R.string.musculo_12, "z74.gif", R.string.Desc_z74, "D6_M3_Notas_56", "D6_M3_Reps_56", "D6_M3_Series_56", "D6_M3_Peso_61");
+        wordsList.add(verb);
+
+        verb = new Word("5P_54Ds7-D4", R.string.z76, R.string.musculo_12, "z76.gif", R.string.Desc_z76, "D6_M3_Notas_57", "D6_M3_Reps_57", "D6_M3_Series_57", "D6_M3_Peso_62");
+        wordsList.add(verb);
+
+        verb = new Word("1uZfCPPS5Hk", R.string.z77, R.string.musculo_12, "z77.gif", R.string.Desc_z77, "D6_M3_Notas_58", "D6_M3_Reps_58", "D6_M3_Series_58", "D6_M3_Peso_63");
+        wordsList.add(verb);
+
+        verb = new Word("P4JLDGwpY1w", R.string.z78, R.string.musculo_12, "z78.gif", R.string.Desc_z78, "D6_M3_Notas_59", "D6_M3_Reps_59", "D6_M3_Series_59", "D6_M3_Peso_64");
+        wordsList.add(verb);
+
+        verb = new Word("p4_2zLcvmLY", R.string.z79, R.string.musculo_12, "z79.gif", R.string.Desc_z79, "D6_M3_Notas_60", "D6_M3_Reps_60", "D6_M3_Series_60", "D6_M3_Peso_65");
+        wordsList.add(verb);
+
+        verb = new Word("4uAg63GuC1I", R.string.z82, R.string.musculo_12, "z82.gif", R.string.Desc_z82, "D6_M3_Notas_61", "D6_M3_Reps_61", "D6_M3_Series_61", "D6_M3_Peso_66");
+        wordsList.add(verb);
+
+        verb = new Word("e84sxfF4Uv0", R.string.z84, R.string.musculo_12, "z84.gif", R.string.Desc_z84, "D6_M3_Notas_62", "D6_M3_Reps_62", "D6_M3_Series_62", "D6_M3_Peso_67");
+        wordsList.add(verb);
+
+        verb = new Word("zVGzY3E61rs", R.string.z85, R.string.musculo_12, "z85.gif", R.string.Desc_z85, "D6_M3_Notas_63", "D6_M3_Reps_63", "D6_M3_Series_63", "D6_M3_Peso_68");
+        wordsList.add(verb);
+
+        verb = new Word("C3TrNDt-qIY", R.string.z87, R.string.musculo_12, "z87.gif", R.string.Desc_z87, "D6_M3_Notas_64", "D6_M3_Reps_64", "D6_M3_Series_64", "D6_M3_Peso_69");
+        wordsList.add(verb);
+
+        verb = new Word("1N6IO0p89mQ", R.string.z90, R.string.musculo_12, "z90.gif", R.string.Desc_z90, "D6_M3_Notas_65", "D6_M3_Reps_65", "D6_M3_Series_65", "D6_M3_Peso_70");
+        wordsList.add(verb);
+    }
+    /**
+     * Builds an ad request that registers DEVICE_ID as a test device and loads it into the bottom
+     * banner.
+     */
+    private void setUpBottomBanner() {
+        AdRequest request = new AdRequest.Builder()
+                .addTestDevice(DEVICE_ID)
+                .build();
+        mBottomBanner.loadAd(request);
+        // The listener is attached after loadAd has been called. Both callbacks are empty, so
+        // loading or closing the ad has no effect on this screen.
+        mBottomBanner.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+            }
+
+            @Override public void onAdClosed() {
+
+            }
+        });
+    }
+    @Override
+    public void onResume(){
+        super.onResume();
+        // mBottomBanner is only assigned in onCreateView, so it can be null if this callback runs
+        // on an instance whose view was never created.
+        if (mBottomBanner != null ) {
+            mBottomBanner.resume();
+        }
+    }
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Pausing the AdView when the fragment pauses stops its background work while the screen
+        // is not in the foreground.
+        if (mBottomBanner != null) {
+            mBottomBanner.pause();
+        }
+    }
+    @Override
+    public void onDestroy(){
+        super.onDestroy();
+        // The banner is destroyed in onDestroy rather than in onDestroyView, so it is released
+        // only when the fragment itself goes away.
+        if (mBottomBanner != null ) {
+            mBottomBanner.destroy();
+        }
+    }
+
+}

@@ -1,0 +1,373 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia6;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia6.adapter.RecyclerAdapter5;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * This screen lists one fixed set of entries, all built with the musculo_7 resource. Tapping a row
+ * saves that entry to preferences and opens WordActivity.
+ */
+public class MiRutina1Frag5 extends Fragment implements RecyclerAdapter5.ClickListener {
+
+    /**
+     * Test device id
+     */
+    public static final String DEVICE_ID = "946BFE33D8DB70B5DC913567BC2473F3";
+
+    /**
+     * Reference to bottom banner AdView
+     */
+    private AdView mBottomBanner;
+
+    private Context mContext;
+
+    private List<Word> wordsList;
+    /**
+     * Left package-private, unlike the other fields, so code in the same package can reach it.
+     */
+    RecyclerAdapter5 mRecyclerAdapter;
+    private RecyclerView mRecyclerView;
+    private SharedPreferences mSharedPreferences;
+    private SharedPreferences.Editor mEditor;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+
+        View root_view = inflater.inflate(R.layout.activity_ejercicio_mirutina,container, false);
+
+        mBottomBanner= root_view.findViewById(R.id.av_bottom_banner);
+
+        // The banner is looked up first because setUpBottomBanner dereferences mBottomBanner
+        // directly and would fail if the layout had no av_bottom_banner.
+        setUpBottomBanner();
+
+        // This is read only in itemClicked. It is created here, before any row can be tapped, so a
+        // click never finds it unset.
+        mSharedPreferences = getActivity().getSharedPreferences("spWords", Context.MODE_PRIVATE);
+
+        // The list starts empty and is filled by prepareWordsList after the adapter is attached.
+        // The adapter keeps this same instance, so the rows appear without a separate notify call.
+        wordsList = new ArrayList<>();
+
+        mRecyclerView = root_view.findViewById(R.id.reciclador);
+        // The adapter is handed the list reference itself, not a copy, which is why filling
+        // wordsList later still reaches it.
+        mRecyclerAdapter = new RecyclerAdapter5(getContext(), wordsList);
+
+        // setHasFixedSize only promises that item changes leave the RecyclerView's own size
+        // unchanged. It has no effect on the number of rows.
+        mRecyclerView.setHasFixedSize(true);
+
+        // This fragment receives row clicks through RecyclerAdapter5.ClickListener, so the
+        // listener must be set before the user can tap a row.
+        mRecyclerAdapter.setListener(this);
+        RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
+        mRecyclerView.setItemAnimator(itemAnimator);
+
+        // A GridLayoutManager with a span count of 1 shows a single column, which looks like a
+        // vertical list.
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
+        mRecyclerView.setAdapter(mRecyclerAdapter);
+
+
+        // The list is rebuilt on every onCreateView. wordsList is assigned a new ArrayList just
+        // before this call, so entries do not pile up across view recreations.
+        prepareWordsList();
+
+
+        return root_view;
+    }
+
+    @Override
+    public void itemClicked(View view, int position) {
+        // The position comes from RecyclerAdapter5, which holds this same list object, so both
+        // index into the same data as long as wordsList is not replaced.
+        Word word = wordsList.get(position);
+        int pass1 = word.getWord();
+        int pass2 = word.getPartOfSpeech();
+        String pass3 = word.getGif();
+        int pass4 = word.getTexto();
+        String pass5 = word.getNotas();
+        String pass6 = word.getVideo();
+        String pass7 = word.getReps();
+        String pass8 = word.getSeries();
+        String pass9 = word.getPeso();
+
+            // WordActivity takes the selected entry from the "spWords" preferences rather than
+            // from Intent extras, so every key written here has to match what it reads.
+            mEditor = mSharedPreferences.edit();
+            // Keys written here are "word", "pos", "gif", "texto", "notas", "video", "reps",
+            // "series" and "peso". Each call overwrites the previous selection, so only the last
+            // clicked entry is kept.
+            mEditor.putInt("word", pass1);
+            mEditor.putInt("pos", pass2);
+            mEditor.putString("gif", pass3);
+            mEditor.putInt("texto",pass4);
+            mEditor.putString("notas", pass5);
+            mEditor.putString("video", pass6);
+            mEditor.putString("reps", pass7);
+            mEditor.putString("series", pass8);
+            mEditor.putString("peso", pass9);
+            // commit() writes synchronously and finishes before startActivity below, so the new
+            // activity reads the values just stored and not those of a previous click.
+            mEditor.commit();
+            startActivity(new Intent(getContext(), WordActivity.class));
+
+    }
+
+    /**
+     * The list order sets each row's adapter position, and itemClicked reads wordsList by that
+     * same position, so reordering here changes which entry a row opens.
+     */
+    private void prepareWordsList() {
+
+        Word word = new Word("mpffm4_mJKE", R.string.barra_m7_1,R.string.musculo_7,
+                "barra_m7_1.gif",
+                R.string.barra_m7_1,
+                "D6_M7_Notas_1","D6_M7_Reps_1","D6_M7_Series_1","D6_M7_Peso_1");
+        wordsList.add(word);
+        Word word1 = new Word("K7hIN0ZyAao", R.string.barra_m7_2,R.string.musculo_7,
+                "barra_m7_2.gif",
+                R.string.barra_m7_2,
+                "D6_M7_Notas_2","D6_M7_Reps_2","D6_M7_Series_2","D6_M7_Peso_2");
+        wordsList.add(word1);
+        Word word2 = new Word("0_O8BkrS0ns", R.string.barra_m7_3,R.string.musculo_7,
+                "barra_m7_3.gif",
+                R.string.barra_m7_3,
+                "D6_M7_Notas_3","D6_M7_Reps_3","D6_M7_Series_3","D6_M7_Peso_3");
+        wordsList.add(word2);
+        Word word3 = new Word("Cav2_2N9-d8", R.string.barra_m7_4,R.string.musculo_7,
+                "barra_m7_4.gif",
+                R.string.barra_m7_4,
+                "D6_M7_Notas_4","D6_M7_Reps_4","D6_M7_Series_4","D6_M7_Peso_4");
+        wordsList.add(word3);
+        Word word4 = new Word("uzgmDpCYrDU", R.string.barra_m7_5,R.string.musculo_7,
+                "barra_m7_5.gif",
+                R.string.barra_m7_5,
+                "D6_M7_Notas_5","D6_M7_Reps_5","D6_M7_Series_5","D6_M7_Peso_5");
+        wordsList.add(word4);
+        Word word5 = new Word("9-x4Zf7mwJk", R.string.barra_m7_6,R.string.musculo_7,
+                "barra_m7_6.gif",
+                R.string.barra_m7_6,
+                "D6_M7_Notas_6","D6_M7_Reps_6","D6_M7_Series_6","D6_M7_Peso_6");
+        wordsList.add(word5);
+        Word word6 = new Word("0PuG0p5MXMs", R.string.barra_m7_7,R.string.musculo_7,
+                "barra_m7_7.gif",
+                R.string.barra_m7_7,
+                "D6_M7_Notas_7","D6_M7_Reps_7","D6_M7_Series_7","D6_M7_Peso_7");
+        wordsList.add(word6);
+        Word word7 = new Word("I4uDAyk25nw", R.string.barra_m7_8,R.string.musculo_7,
+                "barra_m7_8.gif",
+                R.string.barra_m7_8,
+                "D6_M7_Notas_8","D6_M7_Reps_8","D6_M7_Series_8","D6_M7_Peso_8");
+        wordsList.add(word7);
+        Word word8 = new Word("CpQdOYwppbw", R.string.barra_m7_9,R.string.musculo_7,
+                "barra_m7_9.gif",
+                R.string.barra_m7_9,
+                "D6_M7_Notas_9","D6_M7_Reps_9","D6_M7_Series_9","D6_M7_Peso_9");
+        wordsList.add(word8);
+        Word word9 = new Word("Ai2nNHpF-VI", R.string.barra_m7_10,R.string.musculo_7,
+                "barra_m7_10.gif",
+                R.string.barra_m7_10,
+                "D6_M7_Notas_10","D6_M7_Reps_10","D6_M7_Series_10","D6_M7_Peso_10");
+        wordsList.add(word9);
+        Word word10 = new Word("1UW7WB2j-50", R.string.barra_m7_11,R.string.musculo_7,
+                "barra_m7_11.gif",
+                R.string.barra_m7_11,
+                "D6_M7_Notas_11","D6_M7_Reps_11","D6_M7_Series_11","D6_M7_Peso_11");
+        wordsList.add(word10);
+        Word word11 = new Word("5pr-9FUZFX0", R.string.barra_m7_12,R.string.musculo_7,
+                "barra_m7_12.gif",
+                R.string.barra_m7_12,
+                "D6_M7_Notas_12","D6_M7_Reps_12","D6_M7_Series_12","D6_M7_Peso_12");
+        wordsList.add(word11);
+        Word word12 = new Word("kcvIlI96JwQ", R.string.barra_m7_13,R.string.musculo_7,
+                "barra_m7_13.gif",
+                R.string.barra_m7_13,
+                "D6_M7_Notas_13","D6_M7_Reps_13","D6_M7_Series_13","D6_M7_Peso_13");
+        wordsList.add(word12);
+        Word word13 = new Word("kP3lsV51r_w", R.string.barra_m7_14,R.string.musculo_7,
+                "barra_m7_14.gif",
+                R.string.barra_m7_14,
+                "D6_M7_Notas_14","D6_M7_Reps_14","D6_M7_Series_14","D6_M7_Peso_14");
+        wordsList.add(word13);
+        Word word14 = new Word("E_l9EiQOvlU", R.string.barra_m7_15,R.string.musculo_7,
+                "barra_m7_15.gif",
+                R.string.barra_m7_15,
+                "D6_M7_Notas_15","D6_M7_Reps_15","D6_M7_Series_15","D6_M7_Peso_15");
+        wordsList.add(word14);
+        Word word15 = new Word("_tMmqWRR9jo", R.string.barra_m7_16,R.string.musculo_7,
+                "barra_m7_16.gif",
+                R.string.barra_m7_16,
+                "D6_M7_Notas_16","D6_M7_Reps_16","D6_M7_Series_16","D6_M7_Peso_16");
+        wordsList.add(word15);
+        Word word16 = new Word("2U73BepNO-I", R.string.barra_m7_17,R.string.musculo_7,
+                "barra_m7_17.gif",
+                R.string.barra_m7_17,
+                "D6_M7_Notas_17","D6_M7_Reps_17","D6_M7_Series_17","D6_M7_Peso_17");
+        wordsList.add(word16);
+        Word word17 = new Word("HM6dOVRtag4", R.string.barra_m7_18,R.string.musculo_7,
+                "barra_m7_18.gif",
+                R.string.barra_m7_18,
+                "D6_M7_Notas_18","D6_M7_Reps_18","D6_M7_Series_18","D6_M7_Peso_18");
+        wordsList.add(word17);
+        Word word18 = new Word("-oDea5RXQwg", R.string.barra_m7_19,R.string.musculo_7,
+                "barra_m7_19.gif",
+                R.string.barra_m7_19,
+                "D6_M7_Notas_19","D6_M7_Reps_19","D6_M7_Series_19","D6_M7_Peso_19");
+        wordsList.add(word18);
+        Word word19 = new Word("xLpn1wjk_OI", R.string.barra_m7_20,R.string.musculo_7,
+                "barra_m7_20.gif",
+                R.string.barra_m7_20,
+                "D6_M7_Notas_20","D6_M7_Reps_20","D6_M7_Series_20","D6_M7_Peso_20");
+        wordsList.add(word19);
+        Word word20 = new Word("-0gfNtSHQhA", R.string.barra_m7_21,R.string.musculo_7,
+                "barra_m7_21.gif",
+                R.string.barra_m7_21,
+                "D6_M7_Notas_21","D6_M7_Reps_21","D6_M7_Series_21","D6_M7_Peso_21");
+        wordsList.add(word20);
+        Word word21 = new Word("G82bd1oOk1E", R.string.barra_m7_22,R.string.musculo_7,
+                "barra_m7_22.gif",
+                R.string.barra_m7_22,
+                "D6_M7_Notas_22","D6_M7_Reps_22","D6_M7_Series_22","D6_M7_Peso_22");
+        wordsList.add(word21);
+
+        // Numbering jumps from word21 to word38 and the preference-style strings jump from _22 to
+        // _39; keep the existing names unchanged when adding entries, since entries are only
+        // distinguished by these literal values.
+        Word word38 = new Word("sNKyT22Drak", R.string.z02,R.string.musculo_7,
+                "z02.gif",
+                R.string.Desc_z02,
+                "D6_M7_Notas_39","D6_M7_Reps_39","D6_M7_Series_39","D6_M7_Peso_39");
+        wordsList.add(word38);
+        Word word39= new Word("x08sjIS7Q-Y", R.string.z03,R.string.musculo_7,
+                "z03.gif",
+                R.string.Desc_z03,
+                "D6_M7_Notas_40","D6_M7_Reps_40","D6_M7_Series_40","D6_M7_Peso_40");
+        wordsList.add(word39);
+        Word word40 = new Word("OzBfHyk3uvc", R.string.z08,R.string.musculo_7,
+                "z08.gif",
+                R.string.Desc_z08,
+                "D6_M7_Notas_41","D6_M7_Reps_41","D6_M7_Series_41","D6_M7_Peso_41");
+        wordsList.add(word40);
+        Word word41 = new Word("SzlE8B9SV6U", R.string.z15,R.string.musculo_7,
+                "z15.gif",
+                R.string.Desc_z15,
+                "D6_M7_Notas_42","D6_M7_Reps_42","D6_M7_Series_42","D6_M7_Peso_42");
+        wordsList.add(word41);
+        Word word42 = new Word("8DfxDglAL5Y", R.string.z22,R.string.musculo_7,
+                "z22.gif",
+                R.string.Desc_z22,
+                "D6_M7_Notas_43","D6_M7_Reps_43","D6_M7_Series_43","D6_M7_Peso_43");
+        wordsList.add(word42);
+        Word word43 = new Word("3HQdnyGzHEU", R.string.z34,R.string.musculo_7,
+                "z34.gif",
+                R.string.Desc_z34,
+                "D6_M7_Notas_44","D6_M7_Reps_44","D6_M7_Series_44","D6_M7_Peso_44");
+        wordsList.add(word43);
+        Word word44 = new Word("rOk4p4_Rjdc", R.string.z88,R.string.musculo_7,
+                "z88.gif",
+                R.string.Desc_z88,
+                "D6_M7_Notas_45","D6_M7_Reps_45","D6_M7_Series_45","D6_M7_Peso_45");
+        wordsList.add(word44);
+        Word word45 = new Word("io7QFa_4zgk", R.string.z89,R.string.musculo_7,
+                "z89.gif",
+                R.string.Desc_z89,
+                "D6_M7_Notas_46","D6_M7_Reps_46","D6_M7_Series_46","D6_M7_Peso_46");
+        wordsList.add(word45);
+        Word word46 = new Word("z53Hkzkpvic", R.string.z91,R.string.musculo_7,
+                "z91.gif",
+                R.string.Desc_z91,
+                "D6_M7_Notas_47","D6_M7_Reps_47","D6_M7_Series_47","D6_M7_Peso_47");
+        wordsList.add(word46);
+        Word word47 = new Word("Q2eWSg5oHZw", R.string.z93,R.string.musculo_7,
+                "z93.gif",
+                R.string.Desc_z93,
+                "D6_M7_Notas_48","D6_M7_Reps_48","D6_M7_Series_48","D6_M7_Peso_48");
+        wordsList.add(word47);
+        Word word48 = new Word("zZxMxLtjVgI", R.string.z101,R.string.musculo_7,
+                "z101.gif",
+                R.string.Desc_z101,
+                "D6_M7_Notas_49","D6_M7_Reps_49","D6_M7_Series_49","D6_M7_Peso_49");
+        wordsList.add(word48);
+        Word word49 = new Word("Yas0kF33MVE", R.string.z105,R.string.musculo_7,
+                "z105.gif",
+                R.string.Desc_z105,
+                "D6_M7_Notas_50","D6_M7_Reps_50","D6_M7_Series_50","D6_M7_Peso_50");
+        wordsList.add(word49);
+
+    }
+
+    /**
+     * This builds an ad request that marks DEVICE_ID as a test device, loads the banner, then
+     * attaches a listener whose callbacks do nothing.
+     */
+    private void setUpBottomBanner() {
+        String deviceId = DEVICE_ID;
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice(deviceId)
+                .build();
+
+        // Load the AdView
+        mBottomBanner.loadAd(adRequest);
+        // The listener is attached after loadAd has been called, so callbacks raised before this
+        // point are not delivered to it. Both overrides are empty.
+        mBottomBanner.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {}
+
+            @Override
+            public void onAdClosed() {}
+        });
+    }
+
+    /**
+     * The banner's lifecycle follows the fragment: resume here, pause in onPause, destroy in
+     * onDestroy. The null checks cover lifecycle calls that arrive when no view was ever created.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mBottomBanner != null)
+            mBottomBanner.resume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mBottomBanner != null)
+            mBottomBanner.pause();
+    }
+
+    /**
+     * destroy() runs in onDestroy and not in onDestroyView, so the AdView can outlive its view
+     * hierarchy until the fragment itself is destroyed.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mBottomBanner != null)
+            mBottomBanner.destroy();
+    }
+
+}
