@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest {
 
     /** Taps the launcher's row with the given label and returns the intent it starts. */
-    static Intent open(Activity launcher, String label) {
+    public static Intent open(Activity launcher, String label) {
         ListView partes = launcher.findViewById(R.id.partes);
         for (int i = 0; i < partes.getCount(); i++) {
             if (label.equals(partes.getItemAtPosition(i))) {

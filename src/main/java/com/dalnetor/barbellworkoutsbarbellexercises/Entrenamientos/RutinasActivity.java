@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.UserSettingsActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.DialogClases3;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
 
 /**
@@ -40,6 +41,9 @@ public class RutinasActivity extends AppCompatActivity {
         switch (parte) {
             case 0:
                 startActivity(new Intent(this, UserSettingsActivity.class));
+                break;
+            case 1:
+                new DialogClases3(this);
                 break;
         }
     }

@@ -245,8 +245,10 @@ public class Pause_4 extends AppCompatActivity {
                     // This finish path differs from the first timer's. It speaks the title without
                     // checking the "voz" preference and plays no whistle.
                     public void onFinish() {
-                        String ejerTitle = ejercicioName;
-                        ttsManager.initQueue(ejerTitle);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejerTitle = ejercicioName;
+                            ttsManager.initQueue(ejerTitle);
+                        }
                         progressBar.setProgress(0);
                         Intent mainActivity = new Intent(Pause_4.this,MainActivity4.class);
                         startActivity(mainActivity);

@@ -240,7 +240,9 @@ public class Pause_14 extends AppCompatActivity {
                     // Unlike the first timer, this ignores the "pito" and "voz" settings and
                     // always speaks the exercise name.
                     public void onFinish() {
-                        ttsManager.initQueue(ejercicioName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(ejercicioName);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_14.this, MainActivity14.class);
                         startActivity(intent);

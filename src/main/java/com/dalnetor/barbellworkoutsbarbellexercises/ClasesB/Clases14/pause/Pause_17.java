@@ -317,8 +317,10 @@ public class Pause_17 extends AppCompatActivity {
 
                     public void onFinish() {
 
-                            String siguiente = ejercicioName;
-                            ttsManager.initQueue(siguiente);
+                            if (sharedPref.getBoolean("voz", true)) {
+                                String siguiente = ejercicioName;
+                                ttsManager.initQueue(siguiente);
+                            }
 
                         // VISUALIZAR PROGRESS BAR
                         progressBar.setProgress(0);

@@ -254,8 +254,10 @@ public class Pause_20 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        String Context = ejercicioName;
-                        ttsManager.initQueue(Context);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String Context = ejercicioName;
+                            ttsManager.initQueue(Context);
+                        }
                         progressBar.setProgress(0);
                         Intent i = new Intent(Pause_20.this,MainActivity20.class);
                         startActivity(i);

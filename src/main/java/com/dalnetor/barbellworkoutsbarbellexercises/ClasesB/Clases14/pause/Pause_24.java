@@ -263,8 +263,10 @@ public class Pause_24 extends AppCompatActivity {
                     // This finish speaks the exercise name without reading the "voz" setting and
                     // never plays the whistle, unlike the first timer's finish.
                     public void onFinish() {
-                        String ejerciciotts = ejercicioName;
-                        ttsManager.initQueue(ejerciciotts);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejerciciotts = ejercicioName;
+                            ttsManager.initQueue(ejerciciotts);
+                        }
 
                         progressBar.setProgress(0);
 

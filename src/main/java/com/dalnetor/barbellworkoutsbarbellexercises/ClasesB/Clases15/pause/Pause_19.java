@@ -274,8 +274,10 @@ public class Pause_19 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        String valueOfText = ejercicioName;
-                        ttsManager.initQueue(valueOfText);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String valueOfText = ejercicioName;
+                            ttsManager.initQueue(valueOfText);
+                        }
 
                         progressBar.setProgress(0);
 

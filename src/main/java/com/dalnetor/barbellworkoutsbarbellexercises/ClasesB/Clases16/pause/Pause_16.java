@@ -274,8 +274,10 @@ public class Pause_16 extends AppCompatActivity {
                     // name and plays no whistle, whatever the "pito" and "voz" settings are.
                     @Override
                     public void onFinish() {
-                        String swap = ejercicioName;
-                        ttsManager.initQueue(swap);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String swap = ejercicioName;
+                            ttsManager.initQueue(swap);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_16.this, MainActivity16.class);
                         startActivity(intent);

@@ -249,8 +249,10 @@ public class Pause_17 extends AppCompatActivity {
                     // skips the whistle whether or not the "pito" or "voz" preferences are set.
                     @Override
                     public void onFinish() {
-                        String tts = ejercicioName;
-                        ttsManager.initQueue(tts);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String tts = ejercicioName;
+                            ttsManager.initQueue(tts);
+                        }
                         progressBar.setProgress(0);
                         Intent i = new Intent(Pause_17.this, MainActivity17.class);
                         startActivity(i);

@@ -263,8 +263,10 @@ public class Pause_20 extends AppCompatActivity {
                     // plays no whistle, whatever the "voz" and "pito" settings say.
                     public void onFinish() {
 
-                        String ejercicioName = Pause_20.this.ejercicioName;
-                        ttsManager.initQueue(ejercicioName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejercicioName = Pause_20.this.ejercicioName;
+                            ttsManager.initQueue(ejercicioName);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -272,8 +272,10 @@ public class Pause_21 extends AppCompatActivity {
                     // checking the "voz" preference and plays no whistle.
                     public void onFinish() {
                         //TTS
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0); // Reset progress
                         Intent i21 = new Intent(getApplicationContext(), MainActivity21.class);
                         startActivity(i21);

@@ -245,8 +245,10 @@ public class Pause_23 extends AppCompatActivity {
                     // This finish speaks the exercise name without checking the "voz" preference
                     // and plays no whistle.
                     public void onFinish() {
-                        final String ejercicioName = Pause_23.this.ejercicioName;
-                        ttsManager.initQueue(ejercicioName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String ejercicioName = Pause_23.this.ejercicioName;
+                            ttsManager.initQueue(ejercicioName);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_23.this, MainActivity23.class);
                         startActivity(intent);

@@ -312,8 +312,10 @@ public class Pause_14 extends AppCompatActivity {
 
                     public void onFinish() {
                         // When the timer finishes, set progress to 0 and start the new activity
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
 
                         progressBar.setProgress(0);
                         Intent nextActivity = new Intent(Pause_14.this,  MainActivity14.class);

@@ -240,8 +240,10 @@ public class Pause_16 extends AppCompatActivity {
                     // Unlike the first timer's finish, this path speaks the exercise name without
                     // checking the "voz" preference and plays no whistle.
                     public void onFinish() {
-                        String mText = ejercicioName;
-                        ttsManager.initQueue(mText);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String mText = ejercicioName;
+                            ttsManager.initQueue(mText);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_16.this, MainActivity16.class);

@@ -254,8 +254,10 @@ public class Pause_17 extends AppCompatActivity {
                     // This finish always speaks the exercise name. The first countdown's finish
                     // checks the "voz" and "pito" preferences before sound.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
                         Intent myIntent = new Intent(Pause_17.this, MainActivity17.class);
                         Pause_17.this.startActivity(myIntent);

@@ -263,8 +263,10 @@ public class Pause_18 extends AppCompatActivity {
                     public void onFinish() {
 
                         // Nombre del ejercicio
-                        String text_ej = ejercicioName;
-                        ttsManager.initQueue(text_ej);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text_ej = ejercicioName;
+                            ttsManager.initQueue(text_ej);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent1 = new Intent(Pause_18.this, MainActivity18.class);

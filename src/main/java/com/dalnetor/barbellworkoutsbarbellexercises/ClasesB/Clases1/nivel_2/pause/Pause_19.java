@@ -281,8 +281,10 @@ public class Pause_19 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        String mensaje = ejercicioName;
-                        ttsManager.initQueue(mensaje);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String mensaje = ejercicioName;
+                            ttsManager.initQueue(mensaje);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -258,8 +258,10 @@ public class Pause_20 extends AppCompatActivity {
                     // Unlike the first timer, this path speaks the exercise name without checking
                     // the "voz" preference and plays no whistle.
                     public void onFinish() {
-                        String textTTS = ejercicioName;
-                        ttsManager.initQueue(textTTS);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String textTTS = ejercicioName;
+                            ttsManager.initQueue(textTTS);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_20.this, MainActivity20.class);
                         startActivity(intent);

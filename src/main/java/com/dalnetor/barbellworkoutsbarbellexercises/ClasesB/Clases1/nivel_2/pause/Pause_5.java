@@ -268,8 +268,10 @@ public class Pause_5 extends AppCompatActivity   {
                     // never plays the whistle, whatever the "pito" and "voz" settings say.
                     public void onFinish() {
 
-                        String s = ejercicioName;
-                        ttsManager.initQueue(s);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String s = ejercicioName;
+                            ttsManager.initQueue(s);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_5.this, MainActivity5.class);

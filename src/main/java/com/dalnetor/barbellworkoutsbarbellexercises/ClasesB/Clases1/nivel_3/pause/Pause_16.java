@@ -241,8 +241,10 @@ ImageView continuar = findViewById(R.id.continuar);
 
                     @Override
                     public void onFinish() {
-                        String nombre = ejercicioName;
-                        ttsManager.initQueue(nombre);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String nombre = ejercicioName;
+                            ttsManager.initQueue(nombre);
+                        }
                         progressBar.setProgress(0);
                         Intent mainActivity = new Intent(Pause_16.this, MainActivity16.class);
                         startActivity(mainActivity);

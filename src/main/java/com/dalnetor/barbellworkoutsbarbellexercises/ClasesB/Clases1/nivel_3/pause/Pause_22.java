@@ -229,8 +229,10 @@ public class Pause_22 extends AppCompatActivity {
           // Unlike the first timer's finish, this one always speaks the title and plays no
           // whistle, whatever "pito" and "voz" are set to.
           public void onFinish() {
-            String titulo = ejercicioName;
-            ttsManager.initQueue(titulo);
+            if (sharedPref.getBoolean("voz", true)) {
+                String titulo = ejercicioName;
+                ttsManager.initQueue(titulo);
+            }
             progressBar.setProgress(0);
 
             Intent intent = new Intent(Pause_22.this, MainActivity22.class);

@@ -248,8 +248,10 @@ public class Pause_25 extends AppCompatActivity {
                     // preference and never plays the whistle, unlike the first timer's onFinish.
                     @Override
                     public void onFinish() {
-                        String sms = ejercicioName;
-                        ttsManager.initQueue(sms);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String sms = ejercicioName;
+                            ttsManager.initQueue(sms);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_25.this, MainActivity25.class);
                         startActivity(intent);

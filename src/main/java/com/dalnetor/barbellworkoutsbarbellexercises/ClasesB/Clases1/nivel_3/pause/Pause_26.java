@@ -260,8 +260,10 @@ public class Pause_26 extends AppCompatActivity {
                     // "voz" preference, always speaking the exercise name.
                     public void onFinish() {
 
-                        String text = String.valueOf(ejercicioName);
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = String.valueOf(ejercicioName);
+                            ttsManager.initQueue(text);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_26.this, MainActivity26.class);

@@ -249,8 +249,10 @@ public class Pause_4 extends AppCompatActivity {
                     // Unlike the first timer, this one reads the exercise name aloud without
                     // checking the "voz" preference, and it never plays the whistle.
                     public void onFinish() {
-                        String texto_a_leer = ejercicioName;
-                        ttsManager.initQueue(texto_a_leer);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String texto_a_leer = ejercicioName;
+                            ttsManager.initQueue(texto_a_leer);
+                        }
                         progressBar.setProgress(0);
 
                         Intent mainActivityIntent = new Intent(Pause_4.this, MainActivity4.class);

@@ -27,7 +27,7 @@ import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.DetailActivityC
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases1.nivel_3.Clase1ActivityNivel_3;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases1.nivel_3.DialogInfoGiantSet;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases1.nivel_3.pause.Pause_23;
-import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases1.nivel_3.pause.Pause_27;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases1.nivel_3.pause.Pause_24;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
 
 import java.io.IOException;
@@ -239,7 +239,7 @@ public class MainActivity23 extends AppCompatActivity {
                 }
 
                 // The left arrow goes back to Pause_23, while the right arrow and a finished
-                // countdown both go on to Pause_27.
+                // countdown both go on to Pause_24.
                 Intent schedule = new Intent(MainActivity23.this, Pause_23.class);
                 startActivity(schedule);
                 // A transition of 0, 0 switches screens with no animation, so the workout flow
@@ -270,7 +270,7 @@ public class MainActivity23 extends AppCompatActivity {
                     ttsManager.initQueue(parte1 + parte2);
                 }
 
-                Intent schedule = new Intent(MainActivity23.this, Pause_27.class);
+                Intent schedule = new Intent(MainActivity23.this, Pause_24.class);
                 startActivity(schedule);
                 MainActivity23.this.overridePendingTransition(0, 0);
                 finish();
@@ -434,7 +434,7 @@ public class MainActivity23 extends AppCompatActivity {
             ttsManager.initQueue(parte1 + parte2);
         }
 
-        Intent schedule = new Intent(MainActivity23.this, Pause_27.class);
+        Intent schedule = new Intent(MainActivity23.this, Pause_24.class);
         startActivity(schedule);
         MainActivity23.this.overridePendingTransition(0, 0);
         finish();

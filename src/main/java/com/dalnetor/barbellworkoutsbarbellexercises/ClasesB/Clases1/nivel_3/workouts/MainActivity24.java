@@ -27,7 +27,7 @@ import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.DetailActivityC
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases1.nivel_3.Clase1ActivityNivel_3;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases1.nivel_3.DialogInfoGiantSet;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases1.nivel_3.pause.Pause_25;
-import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases1.nivel_3.pause.Pause_27;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases1.nivel_3.pause.Pause_24;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
 
 import java.io.IOException;
@@ -210,7 +210,7 @@ public class MainActivity24 extends AppCompatActivity {
                 }
                 // Going left opens the rest screen before the previous exercise, while going right
                 // and a finished countdown both open the one before the next exercise.
-                Intent i = new Intent(getApplicationContext(),Pause_27.class);
+                Intent i = new Intent(getApplicationContext(),Pause_24.class);
                 startActivity(i);
                 overridePendingTransition(0, 0);
                 finish();

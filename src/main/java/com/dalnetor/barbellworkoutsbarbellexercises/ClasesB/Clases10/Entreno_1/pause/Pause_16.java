@@ -239,8 +239,10 @@ public class Pause_16 extends AppCompatActivity {
                     // Speaks the exercise name without looking at the "voz" preference and plays
                     // no whistle, unlike the first timer's onFinish.
                     public void onFinish() {
-                        String ejercicio = ejercicioName;
-                        ttsManager.initQueue(ejercicio);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejercicio = ejercicioName;
+                            ttsManager.initQueue(ejercicio);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_16.this, MainActivity16.class);
                         startActivity(intent);

@@ -286,8 +286,10 @@ public class Pause_23 extends AppCompatActivity {
                     public void onFinish() {
 
                         // Text to Speech
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
 
                         // Set progress 0
                         progressBar.setProgress(0);

@@ -278,8 +278,10 @@ public class Pause_24 extends AppCompatActivity {
                     // checking the "voz" setting and plays no whistle.
                     public void onFinish() {
 
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
 
                         progressBar.setProgress(0);
 

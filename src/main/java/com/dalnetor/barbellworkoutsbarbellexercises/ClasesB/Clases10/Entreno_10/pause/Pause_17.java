@@ -247,8 +247,10 @@ public class Pause_17 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        String tts = ejercicioName;
-                        ttsManager.initQueue(tts);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String tts = ejercicioName;
+                            ttsManager.initQueue(tts);
+                        }
                         progressBar.setProgress(0);
                         Intent myIntent = new Intent(Pause_17.this, MainActivity17.class);
                         Pause_17.this.startActivity(myIntent);

@@ -248,8 +248,10 @@ public class Pause_20 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        String ejercicioName = Pause_20.this.ejercicioName;
-                        ttsManager.initQueue(ejercicioName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejercicioName = Pause_20.this.ejercicioName;
+                            ttsManager.initQueue(ejercicioName);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_20.this, MainActivity20.class);
                         startActivity(intent);

@@ -250,8 +250,10 @@ public class Pause_21 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one speaks the exercise name without
                     // checking the "voz" preference and plays no whistle.
                     public void onFinish() {
-                        final String ejercicio = ejercicioName;
-                        ttsManager.initQueue(ejercicio);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String ejercicio = ejercicioName;
+                            ttsManager.initQueue(ejercicio);
+                        }
                         progressBar.setProgress(0);
 
                         // Ejercicio 21

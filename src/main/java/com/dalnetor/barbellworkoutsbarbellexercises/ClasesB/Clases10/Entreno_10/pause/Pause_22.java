@@ -283,7 +283,9 @@ public class Pause_22 extends AppCompatActivity {
 
                         //cuando llega a cero el contador
                         String ejercicio1 = ejercicioName;
-                        ttsManager.initQueue(ejercicio1);//dice el nombre del siguiente ejercicio
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(ejercicio1);//dice el nombre del siguiente ejercicio
+                        }
                         progressBar.setProgress(0);
                         Intent nextIntent = new Intent(Pause_22.this, MainActivity22.class);
                         Pause_22.this.startActivity(nextIntent);

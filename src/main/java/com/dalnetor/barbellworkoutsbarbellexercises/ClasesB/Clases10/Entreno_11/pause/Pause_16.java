@@ -241,8 +241,10 @@ public class Pause_16 extends AppCompatActivity {
                     // checks the "voz" preference before speaking.
                     @Override
                     public void onFinish() {
-                        String textForSpeech = ejercicioName;
-                        ttsManager.initQueue(textForSpeech);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String textForSpeech = ejercicioName;
+                            ttsManager.initQueue(textForSpeech);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_16.this, MainActivity16.class);
                         startActivity(intent);

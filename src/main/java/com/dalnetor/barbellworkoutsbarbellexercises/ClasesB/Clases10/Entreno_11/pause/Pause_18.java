@@ -242,8 +242,10 @@ public class Pause_18 extends AppCompatActivity {
                     // checking "voz" and plays no whistle.
                     public void onFinish() {
                         // Anuncia el ejercicio al finalizar contador //
-                        String palabra = ejercicioName;
-                        ttsManager.initQueue(palabra);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String palabra = ejercicioName;
+                            ttsManager.initQueue(palabra);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_18.this, MainActivity18.class);
                         startActivity(intent);

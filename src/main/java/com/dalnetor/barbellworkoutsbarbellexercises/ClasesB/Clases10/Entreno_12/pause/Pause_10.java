@@ -272,8 +272,10 @@ public class Pause_10 extends AppCompatActivity {
                     // when finished, go to the next exercise
                     public void onFinish() {
 
-                        String cosa = ejercicioName;
-                        ttsManager.initQueue(cosa);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String cosa = ejercicioName;
+                            ttsManager.initQueue(cosa);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -262,8 +262,10 @@ public class Pause_16 extends AppCompatActivity {
                     }
                     @Override
                     public void onFinish(){
-                        String toSay = ejercicioName;
-                        ttsManager.initQueue(toSay);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String toSay = ejercicioName;
+                            ttsManager.initQueue(toSay);
+                        }
                         progressBar.setProgress(0);
                         Intent i = new Intent(Pause_16.this, MainActivity16.class);
                         startActivity(i);

@@ -301,8 +301,10 @@ public class Pause_24 extends AppCompatActivity {
                     // "voz" check and plays no whistle.
                     public void onFinish() {
 
-                        String titulo = ejercicioName;
-                        ttsManager.initQueue(titulo);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String titulo = ejercicioName;
+                            ttsManager.initQueue(titulo);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent ( Pause_24.this , MainActivity24.class);
                         startActivity(intent);

@@ -259,8 +259,10 @@ public class Pause_20 extends AppCompatActivity {
                     // without checking the "voz" preference, and it plays no whistle.
                     public void onFinish() {
 
-                            String ejerc = ejercicioName;
-                            ttsManager.initQueue(ejerc);
+                            if (sharedPref.getBoolean("voz", true)) {
+                                String ejerc = ejercicioName;
+                                ttsManager.initQueue(ejerc);
+                            }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_20.this, MainActivity20.class);

@@ -266,8 +266,10 @@ public class Pause_21 extends AppCompatActivity {
                     // This finish path always speaks the exercise name and does not check the
                     // "pito" or "voz" settings.
                     public void onFinish() {
-                        String getNameExercise = ejercicioName;
-                        ttsManager.initQueue(getNameExercise);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String getNameExercise = ejercicioName;
+                            ttsManager.initQueue(getNameExercise);
+                        }
 
                         progressBar.setProgress(0);
 

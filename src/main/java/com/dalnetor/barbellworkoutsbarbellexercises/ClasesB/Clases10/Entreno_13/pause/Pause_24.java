@@ -322,7 +322,9 @@ public class Pause_24 extends AppCompatActivity {
                         String sentence = ejercicioName;
 
                         //text to speech
-                        ttsManager.initQueue(sentence);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(sentence);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_24.this,MainActivity24.class);

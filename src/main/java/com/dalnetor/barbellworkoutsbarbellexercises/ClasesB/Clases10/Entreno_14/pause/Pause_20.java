@@ -254,8 +254,10 @@ public class Pause_20 extends AppCompatActivity {
                     // the "voz" preference and plays no whistle.
                     @Override
                     public void onFinish() {
-                        String exerciseRest = ejercicioName;
-                        ttsManager.initQueue(exerciseRest);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String exerciseRest = ejercicioName;
+                            ttsManager.initQueue(exerciseRest);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_20.this, MainActivity20.class);
                         startActivity(intent);

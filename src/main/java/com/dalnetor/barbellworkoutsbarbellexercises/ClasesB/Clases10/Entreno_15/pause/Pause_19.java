@@ -243,8 +243,10 @@ public class Pause_19 extends AppCompatActivity {
                     // Unlike the first timer, this onFinish speaks the exercise name without
                     // checking the "voz" preference and plays no whistle.
                     public void onFinish() {
-                        String exename = ejercicioName;
-                        ttsManager.initQueue(exename);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String exename = ejercicioName;
+                            ttsManager.initQueue(exename);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_19.this, MainActivity19.class);
                         startActivity(intent);

@@ -271,8 +271,10 @@ public class Pause_21 extends AppCompatActivity {
                     // Unlike the first timer, this one speaks the exercise name without checking
                     // the "voz" preference and never plays the whistle.
                     public void onFinish() {
-                        String tetx = ejercicioName;
-                        ttsManager.initQueue(tetx);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String tetx = ejercicioName;
+                            ttsManager.initQueue(tetx);
+                        }
                         progressBar.setProgress(0);
 
                         Intent secondActivity = new Intent(Pause_21.this, MainActivity21.class);

@@ -271,9 +271,10 @@ public class Pause_16 extends AppCompatActivity {
                     // Unlike the first timer, this finish speaks the exercise name whatever the
                     // "voz" setting is, and never plays the whistle.
                     public void onFinish() {
-                        // Speak to user
-                        String textToSpeak = ejercicioName;
-                        ttsManager.initQueue(textToSpeak);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String textToSpeak = ejercicioName;
+                            ttsManager.initQueue(textToSpeak);
+                        }
                         //reset progress bar and be ready to start again
                         progressBar.setProgress(0);
 

@@ -277,9 +277,10 @@ public class Pause_17 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        //Voz
                         String sumaEjercicios = ejercicioName;
-                        ttsManager.initQueue(String.valueOf(sumaEjercicios));
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(String.valueOf(sumaEjercicios));
+                        }
                         progressBar.setProgress(0);
                         //Intent para activar otro activity
                         Intent newAct;

@@ -301,8 +301,9 @@ public class Pause_23 extends AppCompatActivity {
                     // preferences. It never plays the whistle and always speaks the exercise name.
                     public void onFinish() {
                         String myString  =  ejercicioName;
-                        // Speak exercise name
-                        ttsManager.initQueue(myString);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(myString);
+                        }
 
                         // Reset for the next task
                         progressBar.setProgress( 0 );

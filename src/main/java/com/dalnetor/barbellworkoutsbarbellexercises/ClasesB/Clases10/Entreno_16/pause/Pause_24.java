@@ -258,8 +258,10 @@ public class Pause_24 extends AppCompatActivity {
                     }
 
                     public void onFinish() {
-                        String firstItem = ejercicioName;
-                        ttsManager.initQueue(firstItem);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String firstItem = ejercicioName;
+                            ttsManager.initQueue(firstItem);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_24.this, MainActivity24.class);
                         startActivity(intent);

@@ -276,8 +276,10 @@ public class Pause_17 extends AppCompatActivity {
                           public void onFinish() {
                               //resting finisched
 
-                              String leido = ejercicioName;
-                              ttsManager.initQueue(leido);
+                              if (sharedPref.getBoolean("voz", true)) {
+                                  String leido = ejercicioName;
+                                  ttsManager.initQueue(leido);
+                              }
 
                               progressBar.setProgress(0);
 

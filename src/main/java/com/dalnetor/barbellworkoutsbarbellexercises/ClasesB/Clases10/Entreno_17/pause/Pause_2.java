@@ -267,8 +267,10 @@ public class Pause_2 extends AppCompatActivity {
 
                     public void onFinish() {
 
-                        String queue = ejercicioName;
-                        ttsManager.initQueue(queue);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String queue = ejercicioName;
+                            ttsManager.initQueue(queue);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_2.this, MainActivity2.class);

@@ -233,8 +233,10 @@ public class Pause_20 extends AppCompatActivity {
 
                     // Announces the exercise name here without checking the "voz" preference.
                     public void onFinish() {
-                        String change = ejercicioName;
-                        ttsManager.initQueue(change);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String change = ejercicioName;
+                            ttsManager.initQueue(change);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_20.this, MainActivity20.class);

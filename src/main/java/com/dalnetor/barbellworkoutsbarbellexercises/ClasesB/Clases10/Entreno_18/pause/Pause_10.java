@@ -298,8 +298,10 @@ public class Pause_10 extends AppCompatActivity{
                 @Override
                 public void onFinish() {
 
-                    final String voice = ejercicioName;
-                    ttsManager.initQueue(voice);
+                    if (sharedPref.getBoolean("voz", true)) {
+                        final String voice = ejercicioName;
+                        ttsManager.initQueue(voice);
+                    }
                     progressBar.setProgress(0);
 
                     Intent myIntent = new Intent(Pause_10.this, MainActivity10.class);

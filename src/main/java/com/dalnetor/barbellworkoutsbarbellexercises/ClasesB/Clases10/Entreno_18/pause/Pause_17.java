@@ -305,9 +305,10 @@ public class Pause_17 extends AppCompatActivity {
                     // preferences. It always speaks the exercise name and never plays the whistle.
                     public void onFinish() {
 
-                        //Speak Name
-                        final String ejercicioName01 = ejercicioName;
-                        ttsManager.initQueue(ejercicioName01);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String ejercicioName01 = ejercicioName;
+                            ttsManager.initQueue(ejercicioName01);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -265,7 +265,9 @@ public class Pause_20 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         String string = Pause_20.this.ejercicioName;
-                        Pause_20.this.ttsManager.initQueue(string);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            Pause_20.this.ttsManager.initQueue(string);
+                        }
 
                         Pause_20.this.progressBar.setProgress(0);
                         Intent w = new Intent(Pause_20.this, MainActivity20.class);

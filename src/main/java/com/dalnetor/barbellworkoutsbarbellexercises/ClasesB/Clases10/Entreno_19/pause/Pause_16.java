@@ -243,8 +243,10 @@ public class Pause_16 extends AppCompatActivity {
                     // This onFinish skips the "pito" and "voz" checks and always speaks the
                     // exercise name.
                     public void onFinish() {
-                        String s = ejercicioName;
-                        ttsManager.initQueue(s);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String s = ejercicioName;
+                            ttsManager.initQueue(s);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_16.this, MainActivity16.class);
                         startActivity(intent);

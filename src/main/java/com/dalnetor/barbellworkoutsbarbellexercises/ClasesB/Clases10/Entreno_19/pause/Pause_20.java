@@ -251,8 +251,10 @@ public class Pause_20 extends AppCompatActivity  {
 
                     @Override
                     public void onFinish() {
-                        String texto=ejercicioName;
-                        ttsManager .initQueue(texto);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String texto=ejercicioName;
+                            ttsManager .initQueue(texto);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_20.this, MainActivity20.class);
                         startActivity(intent);

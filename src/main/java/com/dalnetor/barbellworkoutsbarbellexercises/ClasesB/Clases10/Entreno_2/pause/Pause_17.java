@@ -238,7 +238,9 @@ public class Pause_17 extends AppCompatActivity {
                     // checking the "voz" preference, and it never plays the whistle.
                     public void onFinish() {
                         CharSequence speak = ejercicioName;
-                        ttsManager.initQueue(speak.toString());
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(speak.toString());
+                        }
                         progressBar.setProgress(0);
                         Intent i = new Intent(Pause_17.this, MainActivity17.class);
                         startActivity(i);

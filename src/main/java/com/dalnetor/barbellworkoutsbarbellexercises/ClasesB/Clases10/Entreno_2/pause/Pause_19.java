@@ -245,8 +245,10 @@ public class Pause_19 extends AppCompatActivity {
                     // Unlike the first timer, this onFinish speaks the next exercise name without
                     // checking the "voz" preference and plays no whistle.
                     public void onFinish() {
-                        String speech = ejercicioName;
-                        ttsManager.initQueue(speech);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String speech = ejercicioName;
+                            ttsManager.initQueue(speech);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -287,10 +287,10 @@ public class Pause_20 extends AppCompatActivity {
 
                     public void onFinish() {
 
-                        // Unlike the first timer's finish, this one always speaks the exercise
-                        // name and plays no whistle, whatever the stored preferences say.
-                        String e = ejercicioName;
-                        ttsManager.initQueue(e);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String e = ejercicioName;
+                            ttsManager.initQueue(e);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_20.this, MainActivity20.class);
                         Pause_20.this.startActivity(intent);

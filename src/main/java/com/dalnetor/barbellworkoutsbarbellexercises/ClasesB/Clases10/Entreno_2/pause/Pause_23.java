@@ -256,8 +256,10 @@ public class Pause_23 extends AppCompatActivity {
                     // Unlike the first timer's finish, this one speaks the name and skips the
                     // whistle without checking the "pito" or "voz" preferences.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_23.this, MainActivity23.class);
                         startActivity(intent);

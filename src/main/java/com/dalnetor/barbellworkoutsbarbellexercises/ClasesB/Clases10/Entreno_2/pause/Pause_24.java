@@ -338,8 +338,10 @@ public class Pause_24 extends AppCompatActivity {
 
                             public void onFinish() {
 
-                                final String ejercicio1 = ejercicioName;
-                                ttsManager.initQueue(ejercicio1);
+                                if (sharedPref.getBoolean("voz", true)) {
+                                    final String ejercicio1 = ejercicioName;
+                                    ttsManager.initQueue(ejercicio1);
+                                }
 
                                 progressBar.setProgress(0);
                                 Intent intent = new Intent(Pause_24.this, MainActivity24.class);

@@ -258,8 +258,10 @@ public class Pause_24 extends AppCompatActivity {
                     // Unlike the first timer, this one speaks the exercise name and skips the
                     // whistle without checking the "pito" and "voz" settings.
                     public void onFinish() {
-                        String saytxt = ejercicioName;
-                        ttsManager.initQueue(saytxt);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String saytxt = ejercicioName;
+                            ttsManager.initQueue(saytxt);
+                        }
                         progressBar.setProgress(0);
                         Intent i = new Intent(Pause_24.this, MainActivity24.class);
                         startActivity(i);

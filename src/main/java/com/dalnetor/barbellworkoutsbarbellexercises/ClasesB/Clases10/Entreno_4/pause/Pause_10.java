@@ -295,8 +295,10 @@ public class Pause_10 extends AppCompatActivity {
                     // the voz preference and never plays the whistle.
                     public void onFinish() {
 
-                        final String textToSpeech = ejercicioName;
-                        ttsManager.initQueue(textToSpeech);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String textToSpeech = ejercicioName;
+                            ttsManager.initQueue(textToSpeech);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -248,8 +248,10 @@ public class Pause_22 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                            String ejercicio = ejercicioName;
-                            ttsManager.initQueue(ejercicio);
+                            if (sharedPref.getBoolean("voz", true)) {
+                                String ejercicio = ejercicioName;
+                                ttsManager.initQueue(ejercicio);
+                            }
                             progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_22.this,MainActivity22.class);

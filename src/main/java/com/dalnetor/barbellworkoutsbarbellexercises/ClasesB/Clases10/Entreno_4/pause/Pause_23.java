@@ -259,8 +259,10 @@ public class Pause_23 extends AppCompatActivity {
                     // preferences are not checked here.
                     @Override
                     public void onFinish() {
-                        final String string1 = ejercicioName;
-                        ttsManager.initQueue(string1);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String string1 = ejercicioName;
+                            ttsManager.initQueue(string1);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_23.this, MainActivity23.class);
                         startActivity(intent);

@@ -270,8 +270,10 @@ public class Pause_17 extends AppCompatActivity {
 
                     public void onFinish() {
                         //text-to-speech sound
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
 
                         progressBar.setProgress(0);
 

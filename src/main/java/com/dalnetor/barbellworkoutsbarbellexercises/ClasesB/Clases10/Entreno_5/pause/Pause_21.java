@@ -260,8 +260,10 @@ public class Pause_21 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        String textoVoz = ejercicioName;
-                        ttsManager.initQueue(textoVoz);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String textoVoz = ejercicioName;
+                            ttsManager.initQueue(textoVoz);
+                        }
 
                         progressBar.setProgress(0);
                         final Intent intent = new Intent(Pause_21.this, MainActivity21.class);

@@ -278,8 +278,10 @@ public class Pause_23 extends AppCompatActivity {
                     // without checking the "voz" preference, and it plays no whistle.
                     public void onFinish() {
 
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
 
                         progressBar.setProgress(0);
 

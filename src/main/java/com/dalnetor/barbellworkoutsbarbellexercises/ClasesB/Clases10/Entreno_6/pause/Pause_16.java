@@ -277,8 +277,9 @@ public class Pause_16 extends AppCompatActivity {
 
                         String ejercicio = ejercicioName;
 
-                        // Speak the next exercise
-                        ttsManager.initQueue(ejercicio);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(ejercicio);
+                        }
                         // Reset the progress bar
                         progressBar.setProgress(0);
 

@@ -269,8 +269,10 @@ public class Pause_22 extends AppCompatActivity {
                     // plays no whistle, whatever the saved preferences are.
                     public void onFinish() {
 
-                        String speak = ejercicioName;
-                        ttsManager.initQueue(speak);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String speak = ejercicioName;
+                            ttsManager.initQueue(speak);
+                        }
                         progressBar.setProgress(0);
 
                         Intent it = new Intent(Pause_22.this, MainActivity22.class);

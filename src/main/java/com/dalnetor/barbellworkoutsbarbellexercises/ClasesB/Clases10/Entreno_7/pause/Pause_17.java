@@ -269,8 +269,10 @@ public class Pause_17 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one neither plays the whistle nor
                     // checks the "voz" preference before speaking.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
 
                         Intent i = new Intent(Pause_17.this, MainActivity17.class);

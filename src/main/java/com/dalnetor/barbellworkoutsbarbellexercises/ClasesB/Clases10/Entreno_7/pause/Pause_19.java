@@ -273,8 +273,10 @@ public class Pause_19 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one speaks the exercise name and
                     // plays no whistle without checking the "pito" or "voz" preferences.
                     public void onFinish() {
-                        String lastWords = ejercicioName;
-                        ttsManager.initQueue(lastWords);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String lastWords = ejercicioName;
+                            ttsManager.initQueue(lastWords);
+                        }
                         progressBar.setProgress(0);
                         Intent nextActivity = new Intent(Pause_19.this, MainActivity19.class);
                         startActivity(nextActivity);

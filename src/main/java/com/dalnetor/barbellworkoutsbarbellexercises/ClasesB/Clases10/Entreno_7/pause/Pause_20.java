@@ -236,8 +236,10 @@ public class Pause_20 extends AppCompatActivity {
                     // checking the "voz" preference and never plays the whistle.
                     public void onFinish() {
 
-                            String s = ejercicioName;
-                            ttsManager.initQueue(s);
+                            if (sharedPref.getBoolean("voz", true)) {
+                                String s = ejercicioName;
+                                ttsManager.initQueue(s);
+                            }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_20.this, MainActivity20.class);

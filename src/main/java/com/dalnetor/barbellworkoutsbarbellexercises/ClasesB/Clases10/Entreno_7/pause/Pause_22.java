@@ -256,8 +256,10 @@ public class Pause_22 extends AppCompatActivity {
                     // plays no whistle, whatever the "pito" and "voz" settings are.
                     @Override
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
                         Intent i = new Intent(Pause_22.this, MainActivity22.class);
                         startActivity(i);

@@ -295,8 +295,10 @@ public class Pause_23 extends AppCompatActivity {
                     // checking the "voz" preference and plays no whistle.
                     public void onFinish() {// Después de finalizar
 
-                        String texto = ejercicioName;
-                        ttsManager.initQueue(texto);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String texto = ejercicioName;
+                            ttsManager.initQueue(texto);
+                        }
 
                         progressBar.setProgress(0); // Indicamos al progressbar que se termino y pusimos 0.
 

@@ -266,8 +266,10 @@ public class Pause_18 extends AppCompatActivity {
 		    		// Unlike the first timer, this onFinish does not check the "pito" and "voz"
 		    		// preferences. It always speaks the exercise name and never plays the whistle.
 		    		public void onFinish() {
-		    			String textToSpeech = ejercicioName;
-	            		ttsManager.initQueue(textToSpeech);
+	            		if (sharedPref.getBoolean("voz", true)) {
+    		    			String textToSpeech = ejercicioName;
+    	            		ttsManager.initQueue(textToSpeech);
+	            		}
 
 		    			progressBar.setProgress(0);
 

@@ -270,8 +270,10 @@ public class Pause_19 extends AppCompatActivity {
             }
 
                 public void onFinish() {
-                    String ejercicio = ejercicioName;
-                    ttsManager.initQueue(ejercicio);
+                    if (sharedPref.getBoolean("voz", true)) {
+                        String ejercicio = ejercicioName;
+                        ttsManager.initQueue(ejercicio);
+                    }
 
                     progressBar.setProgress(0);
                     Intent myIntent = new Intent(Pause_19.this, MainActivity19.class);

@@ -246,8 +246,10 @@ public class Pause_2 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this path speaks the next exercise name
                     // and plays no whistle, whatever the "voz" and "pito" settings say.
                     public void onFinish() {
-                        String str = ejercicioName;
-                        ttsManager.initQueue(str);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String str = ejercicioName;
+                            ttsManager.initQueue(str);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_2.this, MainActivity2.class);
                         startActivity(intent);

@@ -249,8 +249,10 @@ public class Pause_21 extends AppCompatActivity {
                     // Unlike the first timer's finish, this one speaks the exercise name without
                     // checking the "voz" preference and plays no whistle.
                     public void onFinish() {
-                        final String speak = ejercicioName;
-                        ttsManager.initQueue(speak);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String speak = ejercicioName;
+                            ttsManager.initQueue(speak);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_21.this, MainActivity21.class);
                         Pause_21.this.startActivity(intent);

@@ -276,8 +276,10 @@ public class Pause_23 extends AppCompatActivity {
 
                     public void onFinish() {
 
-                        String str = ejercicioName;
-                        ttsManager.initQueue(str);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String str = ejercicioName;
+                            ttsManager.initQueue(str);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -286,8 +286,10 @@ public class Pause_24 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        final String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
 
                         //Para el progressbar
                         progressBar.setProgress(0);

@@ -293,8 +293,10 @@ public class Pause_2 extends AppCompatActivity {
 
                     public void onFinish() {
 
-                        String nameText = ejercicioName;
-                        ttsManager.initQueue(nameText);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String nameText = ejercicioName;
+                            ttsManager.initQueue(nameText);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -299,9 +299,10 @@ public class Pause_17 extends AppCompatActivity {
 
                 @Override
                 public void onFinish() {
-                    //Texto a Voz
-                    String next = ejercicioName;
-                    ttsManager.initQueue(next);
+                    if (sharedPref.getBoolean("voz", true)) {
+                        String next = ejercicioName;
+                        ttsManager.initQueue(next);
+                    }
 
                     //Detener el conteo
                     progressBar.setProgress(0);

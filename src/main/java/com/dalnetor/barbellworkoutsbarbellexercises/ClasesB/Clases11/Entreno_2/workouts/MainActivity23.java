@@ -28,7 +28,7 @@ import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.TTSMana
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.DetailActivityClases;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_2.Clase11ActivityEntreno2;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_2.pause.Pause_23;
-import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_2.pause.Pause_27;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_2.pause.Pause_24;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_3.DialogInfoGiantSet;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
 
@@ -237,9 +237,9 @@ public class MainActivity23 extends AppCompatActivity {
                     ttsManager.initQueue(b+c);
                 }
 
-                // Skips ahead: same flow as the countdown finishing, opening Pause_27 and
+                // Skips ahead: same flow as the countdown finishing, opening Pause_24 and
                 // announcing the next exercise.
-                Intent i = new Intent(MainActivity23.this, Pause_27.class);
+                Intent i = new Intent(MainActivity23.this, Pause_24.class);
                 startActivity(i);
                 overridePendingTransition(0,0);
                 finish();
@@ -391,7 +391,7 @@ public class MainActivity23 extends AppCompatActivity {
 
     /**
      * Runs when the countdown reaches zero. It resets the bar, plays the whistle and spoken cue if
-     * each is enabled (both default to on), then opens Pause_27 and finishes this screen.
+     * each is enabled (both default to on), then opens Pause_24 and finishes this screen.
      */
     private void onCountdownFinish() {
         progressBar.setProgress(0);
@@ -410,7 +410,7 @@ public class MainActivity23 extends AppCompatActivity {
         }
         // Opened without a transition animation; finishing this screen keeps it off the back
         // stack.
-        Intent i = new Intent(MainActivity23.this, Pause_27.class);
+        Intent i = new Intent(MainActivity23.this, Pause_24.class);
         startActivity(i);
         overridePendingTransition(0, 0);
         finish();

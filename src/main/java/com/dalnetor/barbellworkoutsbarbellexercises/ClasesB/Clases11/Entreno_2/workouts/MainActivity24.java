@@ -28,7 +28,7 @@ import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.TTSMana
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.DetailActivityClases;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_2.Clase11ActivityEntreno2;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_2.pause.Pause_25;
-import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_2.pause.Pause_27;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_2.pause.Pause_24;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_3.DialogInfoGiantSet;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
 
@@ -247,7 +247,7 @@ public class MainActivity24 extends AppCompatActivity {
                     ttsManager.initQueue(pausa + pause);
                 }
 
-                Intent detailIntent = new Intent(MainActivity24.this, Pause_27.class);
+                Intent detailIntent = new Intent(MainActivity24.this, Pause_24.class);
                 startActivity(detailIntent);
                 overridePendingTransition(0, 0);
                 finish();

@@ -270,8 +270,10 @@ public class Pause_16 extends AppCompatActivity {
                     }
 
                     public void onFinish() {
-                        String words = ejercicioName;
-                        ttsManager.initQueue(words);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String words = ejercicioName;
+                            ttsManager.initQueue(words);
+                        }
                         progressBar.setProgress(0);
 
                         Intent main = new Intent(Pause_16.this, MainActivity16.class);

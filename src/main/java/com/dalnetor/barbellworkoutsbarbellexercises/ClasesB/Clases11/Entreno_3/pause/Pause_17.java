@@ -245,8 +245,10 @@ public class Pause_17 extends AppCompatActivity {
                     // Like the first timer's finish, this moves on to MainActivity17 and clears
                     // the task.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_17.this, MainActivity17.class );
                         startActivity(intent);

@@ -253,8 +253,10 @@ public class Pause_19 extends AppCompatActivity{
                     // Unlike the first timer, this finish path speaks the next exercise name
                     // without checking the "voz" setting and never plays the whistle.
                     public void onFinish(){
-                        String ejercicioString = Pause_19.this.ejercicioName;
-                        ttsManager.initQueue(ejercicioString);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejercicioString = Pause_19.this.ejercicioName;
+                            ttsManager.initQueue(ejercicioString);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_19.this, MainActivity19.class);
                         startActivity(intent);

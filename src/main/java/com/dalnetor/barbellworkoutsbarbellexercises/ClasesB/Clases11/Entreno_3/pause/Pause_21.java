@@ -274,7 +274,9 @@ public class Pause_21 extends AppCompatActivity {
                     // plays no whistle.
                     public void onFinish() {
                         String toSpeak = "" + ejercicioName;
-                        ttsManager.initQueue(toSpeak);  // Voz
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(toSpeak);  // Voz
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_3.pause.Pause_21.this, MainActivity21.class);

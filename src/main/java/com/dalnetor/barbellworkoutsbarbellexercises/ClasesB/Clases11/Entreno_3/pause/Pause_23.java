@@ -240,7 +240,9 @@ public class Pause_23 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one speaks the exercise name and
                     // plays no whistle regardless of the "pito" and "voz" preferences.
                     public void onFinish() {
-                        ttsManager.initQueue(ejercicioName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(ejercicioName);
+                        }
                         progressBar.setProgress(0);
                         Intent continuar = new Intent(Pause_23.this, MainActivity23.class);
                         startActivity(continuar);

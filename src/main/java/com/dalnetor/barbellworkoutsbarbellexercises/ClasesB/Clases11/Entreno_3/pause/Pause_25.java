@@ -244,8 +244,10 @@ public class Pause_25 extends AppCompatActivity {
 
                     public void onFinish() {
 
-                        String message = ejercicioName;
-                        ttsManager.initQueue(message);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String message = ejercicioName;
+                            ttsManager.initQueue(message);
+                        }
                         progressBar.setProgress(0);
                         Intent i = new Intent(Pause_25.this, MainActivity25.class);
                         startActivity(i);

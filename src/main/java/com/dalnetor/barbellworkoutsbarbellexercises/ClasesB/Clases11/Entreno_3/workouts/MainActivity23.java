@@ -27,7 +27,7 @@ import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.TTSMana
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.DetailActivityClases;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_3.Clase11ActivityEntreno3;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_3.pause.Pause_23;
-import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_3.pause.Pause_27;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_3.pause.Pause_24;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_3.DialogInfoGiantSet;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
 
@@ -223,7 +223,7 @@ public class MainActivity23 extends AppCompatActivity {
                     ttsManager.initQueue(currentText + currentTitle);
                 }
                 // The back arrow opens Pause_23 while the forward arrow and the end of the
-                // countdown open Pause_27.
+                // countdown open Pause_24.
                 Intent intent = new Intent(MainActivity23.this, Pause_23.class);
                 startActivity(intent);
                 overridePendingTransition(0,0);
@@ -247,7 +247,7 @@ public class MainActivity23 extends AppCompatActivity {
                     ttsManager.initQueue(currentText + currentTitle);
                 }
                 // Clase Pausa
-                Intent intent = new Intent(MainActivity23.this, Pause_27.class);
+                Intent intent = new Intent(MainActivity23.this, Pause_24.class);
                 startActivity(intent);
                 overridePendingTransition(0,0);
                 finish();
@@ -395,7 +395,7 @@ public class MainActivity23 extends AppCompatActivity {
     }
 
     /**
-     * Called when a timer reaches zero; it always moves on to Pause_27 and finishes this screen,
+     * Called when a timer reaches zero; it always moves on to Pause_24 and finishes this screen,
      * so ending the countdown and pressing the right arrow lead to the same place.
      */
     private void onCountdownFinish() {
@@ -417,7 +417,7 @@ public class MainActivity23 extends AppCompatActivity {
 
 
         // Clase Pausa
-        Intent mIntent2 = new Intent(MainActivity23.this, Pause_27.class);
+        Intent mIntent2 = new Intent(MainActivity23.this, Pause_24.class);
         startActivity(mIntent2);
         overridePendingTransition(0,0);
         finish();

@@ -28,7 +28,7 @@ import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.TTSMana
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.DetailActivityClases;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_3.Clase11ActivityEntreno3;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_3.pause.Pause_25;
-import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_3.pause.Pause_27;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_3.pause.Pause_24;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_3.DialogInfoGiantSet;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
 
@@ -215,9 +215,9 @@ public class MainActivity24 extends AppCompatActivity {
                     ttsManager.initQueue(pausa + ejercicio);
                 }
 
-                // Going back leads to Pause_27 and going forward leads to Pause_25.
+                // Going back leads to Pause_24 and going forward leads to Pause_25.
                 // onCountdownFinish also goes to Pause_25, the same as the forward button.
-                Intent intent2 = new Intent(MainActivity24.this, Pause_27.class);
+                Intent intent2 = new Intent(MainActivity24.this, Pause_24.class);
                 startActivity(intent2);
                 // With no transition animation, going from the exercise to the pause screen looks
                 // like a single screen.

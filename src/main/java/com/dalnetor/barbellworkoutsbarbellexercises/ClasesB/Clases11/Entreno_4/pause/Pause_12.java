@@ -289,8 +289,10 @@ public class Pause_12 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        String ejercicioN = ejercicioName;
-                        ttsManager.initQueue(ejercicioN);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejercicioN = ejercicioName;
+                            ttsManager.initQueue(ejercicioN);
+                        }
 
                         progressBar.setProgress(0);
 

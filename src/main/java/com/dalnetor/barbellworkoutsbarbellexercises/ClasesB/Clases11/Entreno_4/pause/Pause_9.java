@@ -278,8 +278,10 @@ public class Pause_9 extends AppCompatActivity {
                                                       // name and skips the whistle without checking the
                                                       // "pito" or "voz" preferences.
                                                       public void onFinish() {
-                                                          String message = ejercicioName;
-                                                          ttsManager.initQueue(message);
+                                                          if (sharedPref.getBoolean("voz", true)) {
+                                                              String message = ejercicioName;
+                                                              ttsManager.initQueue(message);
+                                                          }
                                                           progressBar.setProgress(0);
                                                           Intent nuevaVentana2 = new Intent(Pause_9.this, MainActivity9.class);
                                                           startActivity(nuevaVentana2);

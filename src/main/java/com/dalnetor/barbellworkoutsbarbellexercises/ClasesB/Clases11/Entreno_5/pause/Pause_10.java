@@ -281,8 +281,10 @@ public class Pause_10 extends AppCompatActivity{
                     // settings and always speaks.
                     public void onFinish() {
 
-                        String textToSpeech = ejercicioName;
-                        ttsManager.initQueue(textToSpeech);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String textToSpeech = ejercicioName;
+                            ttsManager.initQueue(textToSpeech);
+                        }
 
                         progressBar.setProgress(0);
 

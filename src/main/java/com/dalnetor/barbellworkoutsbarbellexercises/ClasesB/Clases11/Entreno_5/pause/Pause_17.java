@@ -252,8 +252,10 @@ public class Pause_17 extends AppCompatActivity {
                     // Unlike the first timer, this finish always speaks the exercise name and
                     // plays no whistle, whatever the "voz" and "pito" settings are.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
 
 

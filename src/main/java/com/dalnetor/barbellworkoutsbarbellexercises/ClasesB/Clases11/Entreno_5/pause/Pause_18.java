@@ -233,8 +233,10 @@ public class Pause_18 extends AppCompatActivity {
                     // Unlike the first timer, this finish speaks the exercise name without
                     // checking the "voz" preference and plays no whistle.
                     public void onFinish() {
-                        String titulo = ejercicioName;
-                        ttsManager.initQueue(titulo);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String titulo = ejercicioName;
+                            ttsManager.initQueue(titulo);
+                        }
                         progressBar.setProgress(0);
                         Intent i = new Intent(Pause_18.this, MainActivity18.class);
                         startActivity(i);

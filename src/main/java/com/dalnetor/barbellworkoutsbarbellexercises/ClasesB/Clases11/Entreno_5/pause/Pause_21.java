@@ -284,7 +284,9 @@ public class Pause_21 extends AppCompatActivity {
                     public void onFinish() {
                         final String ttsString = ejercicioName;
                         final TTSManager ttsManager = Pause_21.this.ttsManager;
-                        ttsManager.initQueue(ttsString);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(ttsString);
+                        }
 
                         progressBar.setProgress(0);
 

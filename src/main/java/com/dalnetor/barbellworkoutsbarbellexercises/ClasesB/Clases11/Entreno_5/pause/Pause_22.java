@@ -274,8 +274,10 @@ public class Pause_22 extends AppCompatActivity {
 					}
 
 					public void onFinish() {
-						String sg0 = ejercicioName;
-						ttsManager.initQueue(sg0);
+						if (sharedPref.getBoolean("voz", true)) {
+    						String sg0 = ejercicioName;
+    						ttsManager.initQueue(sg0);
+						}
 						progressBar.setProgress(0);
 
 						Intent intent = new Intent(Pause_22.this, MainActivity22.class);

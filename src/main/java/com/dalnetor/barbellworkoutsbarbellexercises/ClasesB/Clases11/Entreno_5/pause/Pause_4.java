@@ -242,7 +242,9 @@ public class Pause_4 extends AppCompatActivity {
 
                     public void onFinish() {
                         String ejer = ejercicioName;//punto 5
-                        ttsManager.initQueue(ejer);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(ejer);
+                        }
                         progressBar.setProgress(0);
                         Intent Pause_4 = new Intent(Pause_4.this, MainActivity4.class);
                         startActivity(Pause_4);

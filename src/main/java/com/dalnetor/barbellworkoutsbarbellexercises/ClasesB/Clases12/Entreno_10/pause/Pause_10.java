@@ -247,10 +247,10 @@ public class Pause_10 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer, this path speaks the name and skips the whistle
-                        // regardless of the voice and whistle preferences.
-                        String ejerString = ejercicioName;
-                        ttsManager.initQueue(ejerString);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejerString = ejercicioName;
+                            ttsManager.initQueue(ejerString);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_10.this, MainActivity10.class);
                         startActivity(intent);

@@ -248,8 +248,10 @@ public class Pause_16 extends AppCompatActivity {
                     }
 
                     public void onFinish() {
-                        String ttsGreeting0 = ejercicioName;
-                        ttsManager.initQueue(ttsGreeting0);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ttsGreeting0 = ejercicioName;
+                            ttsManager.initQueue(ttsGreeting0);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -270,10 +270,11 @@ public class Pause_17 extends AppCompatActivity {
                     }
 
                     public void onFinish() {
-                        //Then a voice will announce you start the round
                         {
-                            String text = ejercicioName;
-                            ttsManager.initQueue(text);
+                            if (sharedPref.getBoolean("voz", true)) {
+                                String text = ejercicioName;
+                                ttsManager.initQueue(text);
+                            }
                         }
                         //it's very important initialize the timer at 0
                         progressBar.setProgress(0);

@@ -263,8 +263,10 @@ public class Pause_21 extends AppCompatActivity {
                     // Unlike the first timer, this one always speaks the exercise name and never
                     // plays the whistle, whatever the "pito" and "voz" preferences say.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
 
                         progressBar.setProgress(0);
 

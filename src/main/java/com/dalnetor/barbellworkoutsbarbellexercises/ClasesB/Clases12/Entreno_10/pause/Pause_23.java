@@ -268,8 +268,10 @@ public class Pause_23 extends AppCompatActivity {
                     // Unlike the first timer, this finish speaks the exercise name without
                     // checking the "voz" preference, and plays no whistle.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_23.this, MainActivity23.class);

@@ -265,8 +265,10 @@ public class Pause_14 extends AppCompatActivity {
                     // Unlike the first timer, this finish path speaks the exercise name without
                     // checking the "voz" preference and never plays the whistle.
                     public void onFinish() {
-                        String s = ejercicioName;
-                        ttsManager.initQueue(s);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String s = ejercicioName;
+                            ttsManager.initQueue(s);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -270,8 +270,10 @@ public class Pause_18 extends AppCompatActivity {
                     // what the "voz" preference says, and it plays no whistle.
                     public void onFinish() {
 
-                        String message = ejercicioName;
-                        ttsManager.initQueue(message);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String message = ejercicioName;
+                            ttsManager.initQueue(message);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_18.this, MainActivity18.class);

@@ -245,8 +245,10 @@ public class Pause_14 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        String speach = ejercicioName;
-                        ttsManager.initQueue(speach);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String speach = ejercicioName;
+                            ttsManager.initQueue(speach);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_14.this, MainActivity14.class);
                         startActivity(intent);

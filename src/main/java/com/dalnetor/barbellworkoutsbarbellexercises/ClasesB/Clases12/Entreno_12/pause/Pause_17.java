@@ -351,8 +351,10 @@ public class Pause_17 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        String name = ejercicioName;
-                        ttsManager.initQueue(name);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String name = ejercicioName;
+                            ttsManager.initQueue(name);
+                        }
 
 
                         progressBar.setProgress(0);

@@ -260,8 +260,10 @@ public class Pause_20 extends AppCompatActivity {
                     // settings. The whistle never plays, and the exercise name is always read out.
                     public void onFinish() {
                         //initQueue(text) lee el texto asignado.
-                        String toSpeak = ejercicioName;
-                        ttsManager.initQueue(toSpeak);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String toSpeak = ejercicioName;
+                            ttsManager.initQueue(toSpeak);
+                        }
                         progressBar.setProgress(0);
                         Intent main = new Intent(Pause_20.this, MainActivity20.class);
                         startActivity(main);

@@ -246,8 +246,10 @@ public class Pause_19  extends AppCompatActivity {
                     }
                     @Override
                     public void onFinish() {
-                        final String next = ejercicioName;
-                        ttsManager.initQueue(next);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String next = ejercicioName;
+                            ttsManager.initQueue(next);
+                        }
                         progressBar.setProgress(0);
 
                         Intent pause = new Intent(Pause_19.this, MainActivity19.class);

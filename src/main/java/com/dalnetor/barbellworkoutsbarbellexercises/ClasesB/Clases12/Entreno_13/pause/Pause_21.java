@@ -317,8 +317,10 @@ public class Pause_21 extends AppCompatActivity {
                     // Unlike the first timer, this one speaks the next exercise name without
                     // reading the "voz" or "pito" preferences.
                     public void onFinish() {
-                        String textoNext = ejercicioName;
-                        ttsManager.initQueue(textoNext);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String textoNext = ejercicioName;
+                            ttsManager.initQueue(textoNext);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -278,7 +278,9 @@ public class Pause_24 extends AppCompatActivity {
                     public void onFinish() {
                         // starting the next activity when the time is complete
                         CharSequence text = ejercicioName;
-                        ttsManager.initQueue(text.toString());
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(text.toString());
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_24.this, MainActivity24.class);
                         startActivity(intent);

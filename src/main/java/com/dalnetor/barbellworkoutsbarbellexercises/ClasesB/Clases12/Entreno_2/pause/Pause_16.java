@@ -272,8 +272,10 @@ public class Pause_16 extends AppCompatActivity {
                     // Unlike the first timer's finish, this one speaks the next exercise name
                     // without checking the "voz" preference. It also never plays the whistle.
                     public void onFinish() {
-                        final String exState = ejercicioName;
-                        ttsManager.initQueue(exState);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String exState = ejercicioName;
+                            ttsManager.initQueue(exState);
+                        }
                         progressBar.setProgress(0);
                         Intent intent;
                         intent = new Intent(Pause_16.this, MainActivity16.class);

@@ -276,8 +276,10 @@ public class Pause_19 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one speaks the name without checking
                     // the "voz" preference and plays no whistle.
                     public void onFinish() {
-                        String ejercicioName1 = ejercicioName;
-                        ttsManager.initQueue(ejercicioName1);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejercicioName1 = ejercicioName;
+                            ttsManager.initQueue(ejercicioName1);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_19.this, MainActivity19.class);

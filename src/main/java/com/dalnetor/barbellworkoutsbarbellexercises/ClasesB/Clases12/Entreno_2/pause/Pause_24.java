@@ -249,8 +249,10 @@ public class Pause_24 extends AppCompatActivity {
                     // Unlike the first timer, this finish step speaks the exercise name without
                     // reading the "voz" preference and never plays the whistle.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
                         Intent nextActivity = new Intent(Pause_24.this, MainActivity24.class);
                         startActivity(nextActivity);

@@ -273,8 +273,10 @@ public class Pause_17 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one speaks the exercise name without
                     // checking "voz" and plays no whistle.
                     public void onFinish() {
-                        String estamosListos = ejercicioName;
-                        ttsManager.initQueue(estamosListos);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String estamosListos = ejercicioName;
+                            ttsManager.initQueue(estamosListos);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_17.this, MainActivity17.class);

@@ -243,8 +243,10 @@ public class Pause_18 extends AppCompatActivity {
                     // Unlike the first timer, this finish path speaks the exercise name without
                     // checking the "voz" preference. It also plays no whistle.
                     public void onFinish() {
-                        String ejercicioName = Pause_18.this.ejercicioName;
-                        ttsManager.initQueue(ejercicioName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejercicioName = Pause_18.this.ejercicioName;
+                            ttsManager.initQueue(ejercicioName);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_18.this, MainActivity18.class);
                         startActivity(intent);

@@ -239,8 +239,10 @@ public class Pause_22 extends AppCompatActivity {
                     // Unlike the first timer's finish, this path speaks the exercise name without
                     // checking the "voz" preference and plays no whistle.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
                         Intent i = new Intent(Pause_22.this, MainActivity22.class);
                         Pause_22.this.startActivity(i);

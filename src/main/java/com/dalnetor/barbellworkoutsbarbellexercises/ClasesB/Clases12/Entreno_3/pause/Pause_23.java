@@ -294,8 +294,10 @@ public class Pause_23 extends AppCompatActivity {
                     public void onFinish() {
 
 
-                        String individualText = ejercicioName;
-                        ttsManager.initQueue(individualText);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String individualText = ejercicioName;
+                            ttsManager.initQueue(individualText);
+                        }
 
                         progressBar.setProgress(0);
                         Intent i = new Intent(Pause_23.this, MainActivity23.class);

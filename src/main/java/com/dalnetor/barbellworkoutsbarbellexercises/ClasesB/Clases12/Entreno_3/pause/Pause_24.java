@@ -302,8 +302,10 @@ public class Pause_24 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        String sTextToSpeak = ejercicioName;
-                        ttsManager.initQueue(sTextToSpeak);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String sTextToSpeak = ejercicioName;
+                            ttsManager.initQueue(sTextToSpeak);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -275,8 +275,10 @@ public class Pause_19 extends AppCompatActivity {
 
                     public void onFinish() {
            
-                        String utteranceId = ejercicioName;
-                        ttsManager.initQueue(utteranceId);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String utteranceId = ejercicioName;
+                            ttsManager.initQueue(utteranceId);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent4 = new Intent(Pause_19.this, MainActivity19.class);

@@ -324,7 +324,9 @@ public class Pause_20 extends AppCompatActivity {
                     {
                         String ejercicioName = Pause_20.this.ejercicioName;
 
-                        Pause_20.this.ttsManager.initQueue(ejercicioName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            Pause_20.this.ttsManager.initQueue(ejercicioName);
+                        }
 
                         Pause_20.this.progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_20.this, MainActivity20.class);

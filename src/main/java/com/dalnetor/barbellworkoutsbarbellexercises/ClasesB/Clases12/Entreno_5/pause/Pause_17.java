@@ -276,8 +276,10 @@ public class Pause_17 extends AppCompatActivity {
             public void onFinish() {
             String ejercicio = ejercicioName;
 
-            String voice = ejercicio;
-            ttsManager.initQueue(voice);
+            if (sharedPref.getBoolean("voz", true)) {
+                String voice = ejercicio;
+                ttsManager.initQueue(voice);
+            }
             progressBar.setProgress(0);
             Intent intent = new Intent(Pause_17.this, MainActivity17.class);
             startActivity(intent);

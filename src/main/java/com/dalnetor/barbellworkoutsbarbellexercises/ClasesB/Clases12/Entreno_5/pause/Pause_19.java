@@ -318,8 +318,10 @@ public class Pause_19 extends AppCompatActivity
                     public void onFinish()
                     {
 
-                        String currentexercise = ejercicioName;
-                        ttsManager.initQueue(currentexercise);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String currentexercise = ejercicioName;
+                            ttsManager.initQueue(currentexercise);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_19.this, MainActivity19.class);

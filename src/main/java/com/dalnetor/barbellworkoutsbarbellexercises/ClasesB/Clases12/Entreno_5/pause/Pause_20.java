@@ -264,8 +264,10 @@ public class Pause_20  extends AppCompatActivity {
                     // Unlike the first timer, this finish path always speaks the exercise name and
                     // plays no whistle, whatever the "pito" and "voz" preferences say.
                     public void onFinish() {
-                        String textoVoz = ejercicioName;
-                        ttsManager.initQueue(textoVoz);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String textoVoz = ejercicioName;
+                            ttsManager.initQueue(textoVoz);
+                        }
                         progressBar.setProgress(0);
                         Intent mainIntent = new Intent(Pause_20.this, MainActivity20.class);
                         Pause_20.this.startActivity(mainIntent);

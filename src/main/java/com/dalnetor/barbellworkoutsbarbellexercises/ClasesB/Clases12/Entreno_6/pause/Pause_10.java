@@ -276,8 +276,10 @@ public class Pause_10 extends AppCompatActivity {
                     // Same hand-off as the first timer: speak the next exercise, empty the bar,
                     // and replace the task with MainActivity10.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_10.this, MainActivity10.class);
                         startActivity(intent);

@@ -273,8 +273,10 @@ public class Pause_16 extends AppCompatActivity {
                     // Unlike the first timer, this one plays no whistle and speaks the name
                     // without checking the "voz" preference.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
 
 
                         progressBar.setProgress(0);

@@ -276,9 +276,10 @@ public class Pause_18 extends AppCompatActivity {
                     }
 
                     public void onFinish() {
-                        // Voz fin de pausa
-                        String sentence = ejercicioName;
-                        ttsManager.initQueue(sentence);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String sentence = ejercicioName;
+                            ttsManager.initQueue(sentence);
+                        }
 
                         progressBar.setProgress(0);
 

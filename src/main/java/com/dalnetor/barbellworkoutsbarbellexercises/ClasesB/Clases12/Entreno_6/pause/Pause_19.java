@@ -301,8 +301,10 @@ public class Pause_19 extends AppCompatActivity {
                     // not check the "voz" or "pito" preferences.
                     public void onFinish() {
 
-                        String ej_name = ejercicioName;
-                        ttsManager.initQueue(ej_name);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ej_name = ejercicioName;
+                            ttsManager.initQueue(ej_name);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -272,8 +272,10 @@ public class Pause_22 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one always speaks the exercise name
                     // and never plays the whistle, whatever the "voz" and "pito" settings say.
                     public void onFinish() {
-                        String textoEjercicio = ejercicioName;
-                        ttsManager.initQueue(textoEjercicio);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String textoEjercicio = ejercicioName;
+                            ttsManager.initQueue(textoEjercicio);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_22.this, MainActivity22.class);

@@ -262,8 +262,10 @@ public class Pause_24 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         // TTS a new exercise is displayed
-                        final String textSerie = ejercicioName;
-                        ttsManager.initQueue(textSerie);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String textSerie = ejercicioName;
+                            ttsManager.initQueue(textSerie);
+                        }
                         progressBar.setProgress(0);
                         final Intent mainIntent = new Intent(Pause_24.this, MainActivity24.class);
                         startActivity(mainIntent);

@@ -280,9 +280,9 @@ public class Pause_10 extends AppCompatActivity {
 
                     public void onFinish() {
 
-                        // Unlike the first timer, this finish path speaks the name without
-                        // checking the voice preference and plays no whistle.
-                        ttsManager.initQueue(ejercicioName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(ejercicioName);
+                        }
 
                         progressBar.setProgress(0);
 

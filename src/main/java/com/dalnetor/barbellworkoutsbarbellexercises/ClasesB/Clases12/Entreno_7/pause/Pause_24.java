@@ -268,8 +268,10 @@ public class Pause_24 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        String siguienteEjercicio = ejercicioName;
-                        ttsManager.initQueue(siguienteEjercicio);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String siguienteEjercicio = ejercicioName;
+                            ttsManager.initQueue(siguienteEjercicio);
+                        }
                         progressBar.setProgress(0); // Progress bar completed
                         Intent intent = new Intent(Pause_24.this, MainActivity24.class);
                         startActivity(intent);

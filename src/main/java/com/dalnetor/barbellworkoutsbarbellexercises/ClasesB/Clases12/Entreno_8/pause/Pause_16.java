@@ -267,8 +267,10 @@ public class Pause_16 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        String enunciado = ejercicioName;
-                        ttsManager.initQueue(enunciado);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String enunciado = ejercicioName;
+                            ttsManager.initQueue(enunciado);
+                        }
                         progressBar.setProgress(0);
 
                         Intent MainActivity5 = new Intent(Pause_16.this, MainActivity16.class);

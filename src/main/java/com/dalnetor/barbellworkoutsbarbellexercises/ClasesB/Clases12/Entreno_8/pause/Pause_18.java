@@ -302,7 +302,9 @@ public class Pause_18 extends AppCompatActivity {
                         String text = ejercicioName;
 
                         //Play Text to Speech
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(text);
+                        }
 
                         progressBar.setProgress(0);
 

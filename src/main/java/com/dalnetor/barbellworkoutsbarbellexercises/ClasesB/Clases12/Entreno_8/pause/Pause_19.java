@@ -250,8 +250,10 @@ public class Pause_19 extends AppCompatActivity {
                     }
                     @Override
                     public void onFinish() {
-                        String voice = ejercicioName;
-                        ttsManager.initQueue(voice);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String voice = ejercicioName;
+                            ttsManager.initQueue(voice);
+                        }
 
                         progressBar.setProgress(0);
 

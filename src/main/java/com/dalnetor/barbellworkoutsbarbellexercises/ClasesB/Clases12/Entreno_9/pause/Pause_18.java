@@ -279,8 +279,10 @@ public class Pause_18 extends AppCompatActivity {
                     // This finish path announces the exercise and opens MainActivity18. It does
                     // not check the voice preference or play the whistle.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_18.this, MainActivity18.class);
                         startActivity(intent);

@@ -331,8 +331,10 @@ public class Pause_20 extends AppCompatActivity {
 
                     public void onFinish() {
 
-                            String message = ejercicioName;
-                            ttsManager.initQueue(message);
+                            if (sharedPref.getBoolean("voz", true)) {
+                                String message = ejercicioName;
+                                ttsManager.initQueue(message);
+                            }
 
                         progressBar.setProgress(0);
 

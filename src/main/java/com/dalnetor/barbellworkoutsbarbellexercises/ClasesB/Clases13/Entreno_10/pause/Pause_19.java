@@ -241,8 +241,10 @@ public class Pause_19 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one announces the exercise name
                     // without checking the "voz" preference and plays no whistle.
                     public void onFinish() {
-                        String title = ejercicioName;
-                        ttsManager.initQueue(title);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String title = ejercicioName;
+                            ttsManager.initQueue(title);
+                        }
                         progressBar.setProgress(0);
 
                         Intent i = new Intent(Pause_19.this, MainActivity19.class);

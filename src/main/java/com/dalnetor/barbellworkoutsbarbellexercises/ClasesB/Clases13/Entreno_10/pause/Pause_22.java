@@ -277,8 +277,10 @@ public class Pause_22 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         //------> mandamos a llamar el ttsManager.initQueue, que lee lo que hay en el string strQueueTTS
-                        String strQueueTTS = ejercicioName;
-                        ttsManager.initQueue(strQueueTTS);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String strQueueTTS = ejercicioName;
+                            ttsManager.initQueue(strQueueTTS);
+                        }
 
                         progressBar.setProgress(0);
 

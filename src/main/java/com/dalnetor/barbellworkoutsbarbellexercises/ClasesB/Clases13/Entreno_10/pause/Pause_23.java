@@ -272,8 +272,10 @@ public class Pause_23 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        String text2 = ejercicioName;
-                        ttsManager.initQueue(text2);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text2 = ejercicioName;
+                            ttsManager.initQueue(text2);
+                        }
 
                         progressBar.setProgress(0);
 

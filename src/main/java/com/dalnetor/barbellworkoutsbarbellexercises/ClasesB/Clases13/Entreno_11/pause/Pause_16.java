@@ -285,9 +285,10 @@ public class Pause_16 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        //VOZ
-                        String ttstext = ejercicioName;
-                        ttsManager.initQueue(ttstext);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ttstext = ejercicioName;
+                            ttsManager.initQueue(ttstext);
+                        }
 
                         progressBar.setProgress(0);
 

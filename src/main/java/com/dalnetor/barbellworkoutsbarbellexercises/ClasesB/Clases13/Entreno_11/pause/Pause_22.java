@@ -296,8 +296,10 @@ public class Pause_22 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                                    String text = ejercicioName;
-                                    ttsManager.initQueue(text);
+                                    if (sharedPref.getBoolean("voz", true)) {
+                                        String text = ejercicioName;
+                                        ttsManager.initQueue(text);
+                                    }
 
 
                         progressBar.setProgress(0);

@@ -268,7 +268,9 @@ public class Pause_24 extends AppCompatActivity {
 
                         String ejercicioName = getResources().getString(R.string.barra_m9_5);
 
-                        ttsManager.initQueue(ejercicioName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(ejercicioName);
+                        }
                         progressBar.setProgress(0);
                         Intent exerciseIntent = new Intent(Pause_24.this, MainActivity24.class);
                         startActivity(exerciseIntent);

@@ -244,8 +244,10 @@ public class Pause_10 extends AppCompatActivity {
                     }
 
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);// para resetear progreso 100% porque vamos al siguiente ejercicio
                         Intent intent = new Intent(Pause_10.this, MainActivity10.class);
                         startActivity(intent);

@@ -220,8 +220,10 @@ public class Pause_16 extends AppCompatActivity {
                             }
 
                             public void onFinish() {
-                                String ejercicioName = Pause_16.this.ejercicioName;
-                                ttsManager.initQueue(ejercicioName);
+                                if (sharedPref.getBoolean("voz", true)) {
+                                    String ejercicioName = Pause_16.this.ejercicioName;
+                                    ttsManager.initQueue(ejercicioName);
+                                }
                                 progressBar.setProgress(0);
                                 Intent intent = new Intent(Pause_16.this, MainActivity16.class);
                                 startActivity(intent); overridePendingTransition(0, 0);

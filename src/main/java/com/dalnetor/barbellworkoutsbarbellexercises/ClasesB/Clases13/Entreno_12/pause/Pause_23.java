@@ -282,8 +282,10 @@ public class Pause_23 extends AppCompatActivity {
                     // plays no whistle, unlike the first timer's finish.
                     public void onFinish() {
 
-                        String textoNameEjercicio = ejercicioName;
-                        ttsManager.initQueue(textoNameEjercicio);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String textoNameEjercicio = ejercicioName;
+                            ttsManager.initQueue(textoNameEjercicio);
+                        }
                         progressBar.setProgress(0);
 
                         final Intent intent = new Intent(Pause_23.this, MainActivity23.class);

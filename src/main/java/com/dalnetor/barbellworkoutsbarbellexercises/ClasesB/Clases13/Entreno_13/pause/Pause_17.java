@@ -303,8 +303,10 @@ public class Pause_17 extends AppCompatActivity {
                     public void onFinish() {
 
                         //Spirek
-                        String speekString = ejercicioName;
-                        ttsManager.initQueue(speekString);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String speekString = ejercicioName;
+                            ttsManager.initQueue(speekString);
+                        }
 
                         progressBar.setProgress(0);
 

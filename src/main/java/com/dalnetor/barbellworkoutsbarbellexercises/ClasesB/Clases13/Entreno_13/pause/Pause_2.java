@@ -267,8 +267,10 @@ public class Pause_2 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        String sTo = ejercicioName;
-                        ttsManager.initQueue(sTo);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String sTo = ejercicioName;
+                            ttsManager.initQueue(sTo);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -277,8 +277,10 @@ public class Pause_22 extends AppCompatActivity {
 
                     public void onFinish() {
 
-                        String name = ejercicioName;
-                        ttsManager.initQueue(name);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String name = ejercicioName;
+                            ttsManager.initQueue(name);
+                        }
                         progressBar.setProgress(0);
                         Intent i = new Intent(Pause_22.this, MainActivity22.class);
                         startActivity(i);

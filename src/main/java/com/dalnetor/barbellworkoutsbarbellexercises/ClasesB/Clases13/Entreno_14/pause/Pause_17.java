@@ -250,8 +250,10 @@ public class Pause_17 extends AppCompatActivity {
                     public void onFinish()
                     {
                         //////////      Sonido        //////////
-                        String cnt = ejercicioName;
-                        ttsManager.initQueue(cnt);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String cnt = ejercicioName;
+                            ttsManager.initQueue(cnt);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_17.this, MainActivity17.class);
                         startActivity(intent);

@@ -251,8 +251,10 @@ public class Pause_18 extends AppCompatActivity {
                     // Unlike the first timer, this finish speaks the name without checking the
                     // "voz" preference, and it never plays the whistle.
                     public void onFinish() {
-                        String say = ejercicioName;
-                        ttsManager.initQueue(say);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String say = ejercicioName;
+                            ttsManager.initQueue(say);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_18.this, MainActivity18.class);
                         startActivity(intent);

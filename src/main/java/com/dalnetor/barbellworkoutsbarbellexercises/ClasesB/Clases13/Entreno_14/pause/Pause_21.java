@@ -265,9 +265,10 @@ public class Pause_21 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        //Voz
-                        String videoName = ejercicioName;
-                        ttsManager.initQueue(videoName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String videoName = ejercicioName;
+                            ttsManager.initQueue(videoName);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -254,8 +254,10 @@ public class Pause_23 extends AppCompatActivity {
                         }
                     }
                     public void onFinish() {
-                        String intro2 = ejercicioName;
-                        ttsManager.initQueue(intro2);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String intro2 = ejercicioName;
+                            ttsManager.initQueue(intro2);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_23.this, MainActivity23.class);

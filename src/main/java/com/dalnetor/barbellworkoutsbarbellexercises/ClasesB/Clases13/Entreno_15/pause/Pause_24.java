@@ -284,7 +284,9 @@ public class Pause_24 extends AppCompatActivity {
                         String ejercicioName0;
 
                             ejercicioName0 = ejercicioName;
-                            ttsManager.initQueue(ejercicioName0);
+                            if (sharedPref.getBoolean("voz", true)) {
+                                ttsManager.initQueue(ejercicioName0);
+                            }
                         
                         progressBar.setProgress(0);
 

@@ -264,8 +264,10 @@ public class Pause_16 extends AppCompatActivity {
                             // and opened exactly as in the first timer.
                             public void onFinish() {
 
-                                String ejercicio = ejercicioName;
-                                ttsManager.initQueue(ejercicio);
+                                if (sharedPref.getBoolean("voz", true)) {
+                                    String ejercicio = ejercicioName;
+                                    ttsManager.initQueue(ejercicio);
+                                }
                                 progressBar.setProgress(0);
                                 Intent i = new Intent(Pause_16.this, MainActivity16.class);
                                 startActivity(i);

@@ -287,8 +287,10 @@ public class Pause_2 extends AppCompatActivity {
                     // opens the next workout screen.
                     public void onFinish() {
 
-                        String ttsText = ejercicioName;
-                        ttsManager.initQueue(ttsText);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ttsText = ejercicioName;
+                            ttsManager.initQueue(ttsText);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_2.this, com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases13.Entreno_16.workouts.MainActivity2.class);
                         startActivity(intent);

@@ -283,8 +283,10 @@ public class Pause_10 extends AppCompatActivity {
                     // Unlike the first timer, this finish speaks the name without checking "voz"
                     // and plays no whistle.
                     public void onFinish() {
-                        String call = ejercicioName;
-                        ttsManager.initQueue(call);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String call = ejercicioName;
+                            ttsManager.initQueue(call);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_10.this, MainActivity10.class);

@@ -264,8 +264,10 @@ public class Pause_16 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        final String mSpeechText = ejercicioName;
-                        ttsManager.initQueue(mSpeechText);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String mSpeechText = ejercicioName;
+                            ttsManager.initQueue(mSpeechText);
+                        }
 
                         progressBar.setProgress(0);
                         //Vamos al siguiente ejercicio

@@ -263,8 +263,10 @@ public class Pause_17 extends AppCompatActivity {
 
                     public void onFinish() {
                         //Nombre siguiente ejercicio
-                        String limputext = ejercicioName;
-                        ttsManager.initQueue(limputext);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String limputext = ejercicioName;
+                            ttsManager.initQueue(limputext);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_17.this, MainActivity17.class);

@@ -261,7 +261,9 @@ public class Pause_20 extends AppCompatActivity {
                     public void onFinish() {
                         String mensaje = ejercicioName;
 
-                        ttsManager.initQueue(mensaje);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(mensaje);
+                        }
 
                         progressBar.setProgress(0);
                         Intent activityWorkouts = new Intent(Pause_20.this, MainActivity20.class);

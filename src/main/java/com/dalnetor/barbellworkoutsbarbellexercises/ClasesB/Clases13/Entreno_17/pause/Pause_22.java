@@ -284,8 +284,10 @@ public class Pause_22 extends AppCompatActivity {
                     public void onFinish() {
 
                         // El nombre del siguiente ejercicio
-                        String nombre = ejercicioName;
-                        ttsManager.initQueue(nombre);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String nombre = ejercicioName;
+                            ttsManager.initQueue(nombre);
+                        }
 
                         progressBar.setProgress(0);
 

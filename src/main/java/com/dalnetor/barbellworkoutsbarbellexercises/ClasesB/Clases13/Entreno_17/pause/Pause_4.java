@@ -232,8 +232,10 @@ public class Pause_4 extends AppCompatActivity {
                     // Unlike the first timer's finish, this path speaks the exercise name without
                     // checking the "voz" preference and never plays the whistle.
                     public void onFinish() {
-                        final String ejercicio = ejercicioName;
-                        ttsManager.initQueue(ejercicio);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String ejercicio = ejercicioName;
+                            ttsManager.initQueue(ejercicio);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_4.this, MainActivity4.class);
                         startActivity(intent);

@@ -313,8 +313,10 @@ public class Pause_10 extends AppCompatActivity {
                     // Unlike the first timer, this finish always speaks the next name and plays no
                     // whistle, whatever the "pito" and "voz" preferences say.
                     public void onFinish() {
-                        String finishString = ejercicioName;
-                        ttsManager.initQueue(finishString);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String finishString = ejercicioName;
+                            ttsManager.initQueue(finishString);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_10.this, MainActivity10.class);
                         startActivity(intent);

@@ -240,8 +240,10 @@ public class Pause_16 extends AppCompatActivity {
                     // checking the "voz" setting and plays no whistle.
                     @Override
                     public void onFinish() {
-                        String mString = ejercicioName;
-                        ttsManager.initQueue(mString);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String mString = ejercicioName;
+                            ttsManager.initQueue(mString);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_16.this, MainActivity16.class);
                         startActivity(intent);

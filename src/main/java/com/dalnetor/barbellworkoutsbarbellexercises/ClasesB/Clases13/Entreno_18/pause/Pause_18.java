@@ -315,8 +315,10 @@ public class Pause_18 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one speaks the exercise name without
                     // checking the "voz" preference, and it never plays the whistle.
                     public void onFinish() {
-                        final String toSpeak = ejercicioName;
-                        ttsManager.initQueue(toSpeak);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String toSpeak = ejercicioName;
+                            ttsManager.initQueue(toSpeak);
+                        }
                         progressBar.setProgress(0);
                         final Intent intent = new Intent(Pause_18.this, MainActivity18.class);
                         startActivity(intent);

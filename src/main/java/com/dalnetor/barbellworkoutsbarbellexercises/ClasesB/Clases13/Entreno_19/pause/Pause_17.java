@@ -265,7 +265,9 @@ public class Pause_17 extends AppCompatActivity {
 
                     public void onFinish() {
                         String t = ejercicioName;
-                        ttsManager.initQueue(t); //EL GOOGLE TTS HABLE
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(t); //EL GOOGLE TTS HABLE
+                        }
                         progressBar.setProgress(0);
                         Intent mainIntent17 = new Intent(Pause_17.this, MainActivity17.class);
                         Pause_17.this.startActivity(mainIntent17);

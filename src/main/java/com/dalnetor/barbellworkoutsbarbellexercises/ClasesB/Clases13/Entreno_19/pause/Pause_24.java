@@ -256,8 +256,10 @@ public class Pause_24 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one always speaks the exercise name,
                     // without checking the "voz" setting, and plays no whistle.
                     public void onFinish() {
-                        String s = ejercicioName;
-                        ttsManager.initQueue(s);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String s = ejercicioName;
+                            ttsManager.initQueue(s);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_24.this, MainActivity24.class);
                         startActivity(intent);

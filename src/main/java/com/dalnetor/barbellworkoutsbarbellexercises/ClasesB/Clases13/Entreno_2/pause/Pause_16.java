@@ -324,8 +324,10 @@ public class Pause_16 extends AppCompatActivity {
                     // preferences and always speaks the exercise name, with no whistle.
                     public void onFinish() {
 
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
 
                         progressBar.setProgress(0);
                         //Siguiente Activity

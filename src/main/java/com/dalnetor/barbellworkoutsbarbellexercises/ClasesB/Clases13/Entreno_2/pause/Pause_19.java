@@ -263,8 +263,10 @@ public class Pause_19 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        String dale = ejercicioName;
-                        ttsManager.initQueue(dale);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String dale = ejercicioName;
+                            ttsManager.initQueue(dale);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_19.this, MainActivity19.class);

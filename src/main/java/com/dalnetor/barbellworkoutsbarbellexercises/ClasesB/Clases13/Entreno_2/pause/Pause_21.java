@@ -259,8 +259,10 @@ public class Pause_21 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        String utext = ejercicioName;
-                        ttsManager.initQueue(utext);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String utext = ejercicioName;
+                            ttsManager.initQueue(utext);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_21.this, MainActivity21.class);

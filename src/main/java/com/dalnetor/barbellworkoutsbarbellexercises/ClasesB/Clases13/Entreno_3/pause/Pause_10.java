@@ -262,8 +262,10 @@ public class Pause_10 extends AppCompatActivity {
                     // Unlike the first timer, this finish speaks the next exercise name without
                     // checking the voice preference and never plays the whistle.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_10.this, MainActivity10.class);

@@ -307,7 +307,9 @@ public class Pause_18 extends AppCompatActivity {
                         String ejercicioName = Pause_18.this.ejercicioName;
 
 
-                        ttsManager.initQueue(ejercicioName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(ejercicioName);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_18.this, MainActivity18.class);
 

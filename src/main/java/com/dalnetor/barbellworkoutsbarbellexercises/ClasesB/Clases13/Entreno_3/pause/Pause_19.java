@@ -276,7 +276,9 @@ public class Pause_19 extends AppCompatActivity {
                     public void onFinish() {
                         String hint = ejercicioName;
 
-                        ttsManager.initQueue(hint);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(hint);
+                        }
 
                         progressBar.setProgress(0);
 

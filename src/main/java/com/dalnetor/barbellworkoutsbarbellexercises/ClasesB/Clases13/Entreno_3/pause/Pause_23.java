@@ -243,8 +243,10 @@ public class Pause_23 extends AppCompatActivity {
                     // Unlike the first timer, this one speaks the exercise name without checking
                     // the "voz" preference and plays no whistle.
                     public void onFinish() {
-                        String toSpeak = ejercicioName;
-                        ttsManager.initQueue(toSpeak);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String toSpeak = ejercicioName;
+                            ttsManager.initQueue(toSpeak);
+                        }
                         progressBar.setProgress(0);
                         Intent siguiente = new Intent(Pause_23.this, MainActivity23.class);
                         startActivity(siguiente);

@@ -276,8 +276,10 @@ public class Pause_24 extends AppCompatActivity {
                     // checking the "voz" preference and plays no whistle.
                     public void onFinish() {
 
-                        String mensaje = ejercicioName;
-                        ttsManager.initQueue(mensaje);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String mensaje = ejercicioName;
+                            ttsManager.initQueue(mensaje);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_24.this, MainActivity24.class);

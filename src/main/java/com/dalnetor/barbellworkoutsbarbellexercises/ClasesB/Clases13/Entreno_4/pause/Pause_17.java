@@ -281,8 +281,10 @@ public class Pause_17 extends AppCompatActivity {
                     // Unlike the first countdown's finish, this one speaks the exercise name
                     // whatever the "voz" setting is, and never plays the whistle.
                     public void onFinish() {
-                        String speech = ejercicioName;
-                        ttsManager.initQueue(speech);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String speech = ejercicioName;
+                            ttsManager.initQueue(speech);
+                        }
                         progressBar.setProgress(0);
 
                         Intent i = new Intent(Pause_17.this, MainActivity17.class);

@@ -268,8 +268,10 @@ public class Pause_19 extends AppCompatActivity {
                     // Unlike the first timer, this finish speaks the exercise name without
                     // checking the "voz" preference, and it plays no whistle.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_19.this, MainActivity19.class);

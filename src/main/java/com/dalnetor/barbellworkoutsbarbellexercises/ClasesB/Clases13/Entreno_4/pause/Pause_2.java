@@ -261,8 +261,10 @@ public class Pause_2 extends AppCompatActivity {
 
                     public void onFinish() {
 
-                        String ejer0 = ejercicioName;
-                        ttsManager.initQueue(ejer0);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejer0 = ejercicioName;
+                            ttsManager.initQueue(ejer0);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_2.this, MainActivity2.class);
                         startActivity(intent);

@@ -308,8 +308,10 @@ public class Pause_22 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        String ejercicioSigName = ejercicioName;
-                        ttsManager.initQueue(ejercicioSigName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejercicioSigName = ejercicioName;
+                            ttsManager.initQueue(ejercicioSigName);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_22.this, MainActivity22.class);

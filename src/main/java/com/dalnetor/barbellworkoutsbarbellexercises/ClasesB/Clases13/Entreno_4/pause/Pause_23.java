@@ -278,7 +278,9 @@ public class Pause_23 extends AppCompatActivity {
 
                         String speech2=ejercicioName;
 
-                        ttsManager.initQueue(speech2);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(speech2);
+                        }
 
                         progressBar.setProgress(0);
                         Intent i = new Intent(Pause_23.this, MainActivity23.class);

@@ -251,8 +251,10 @@ public class Pause_18 extends android.support.v7.app.AppCompatActivity {
                     // Unlike the first timer, this finish path speaks the name and skips the
                     // whistle regardless of the "pito" and "voz" preferences.
                     public void onFinish() {
-                        String ejercicioNamea = ejercicioName;
-                        ttsManager.initQueue(ejercicioNamea);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejercicioNamea = ejercicioName;
+                            ttsManager.initQueue(ejercicioNamea);
+                        }
                         progressBar.setProgress(0);
                         Intent i = new Intent(Pause_18.this, MainActivity18.class);
                         startActivity(i);

@@ -281,8 +281,10 @@ public class Pause_19 extends AppCompatActivity {
 
                     public void onFinish() {
 
-                        String ejercicio_name = ejercicioName;
-                        ttsManager.initQueue(ejercicio_name);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejercicio_name = ejercicioName;
+                            ttsManager.initQueue(ejercicio_name);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -251,8 +251,10 @@ public class Pause_20 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one speaks the exercise name without
                     // checking the "voz" preference and plays no whistle.
                     public void onFinish() {
-                        String textF = ejercicioName;
-                        ttsManager.initQueue(textF);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String textF = ejercicioName;
+                            ttsManager.initQueue(textF);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_20.this, MainActivity20.class);

@@ -244,8 +244,10 @@ public class Pause_23 extends AppCompatActivity {
                     }
 
                     public void onFinish() {
-                        String exercise = ejercicioName;
-                        ttsManager.initQueue(exercise);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String exercise = ejercicioName;
+                            ttsManager.initQueue(exercise);
+                        }
                         progressBar.setProgress(0);
                         Intent pulseMainIntent = new Intent(Pause_23.this, MainActivity23.class);
                         startActivity(pulseMainIntent);

@@ -296,8 +296,10 @@ public class Pause_10 extends AppCompatActivity {
                     public void onFinish() {
 
 
-                        String messageAccept = ejercicioName;
-                        ttsManager.initQueue(messageAccept);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String messageAccept = ejercicioName;
+                            ttsManager.initQueue(messageAccept);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -261,8 +261,10 @@ public class Pause_24 extends AppCompatActivity {
                     // without checking the "voz" preference, and never plays the whistle.
                     public void onFinish() {
 
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -249,8 +249,10 @@ public class Pause_17 extends AppCompatActivity {
                     }
 
                     public void onFinish() {
-                        final String itemName = ejercicioName;
-                        ttsManager.initQueue(itemName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String itemName = ejercicioName;
+                            ttsManager.initQueue(itemName);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_17.this, MainActivity17.class);
                         startActivity(intent);

@@ -254,8 +254,10 @@ public class Pause_23 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one speaks the name without checking
                     // the "voz" preference and plays no whistle.
                     public void onFinish() {
-                        String objectToSpeak = ejercicioName;
-                        ttsManager.initQueue(objectToSpeak);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String objectToSpeak = ejercicioName;
+                            ttsManager.initQueue(objectToSpeak);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_23.this, MainActivity23.class);
                         startActivity(intent);

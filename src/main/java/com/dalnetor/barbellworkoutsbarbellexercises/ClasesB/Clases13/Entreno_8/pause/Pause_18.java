@@ -257,8 +257,10 @@ public class Pause_18 extends AppCompatActivity {
                     // Unlike the first timer's finish, this one always speaks the exercise name,
                     // whatever the "voz" setting, and never plays the whistle.
                     public void onFinish() {
-                        String tap = ejercicioName;
-                        ttsManager.initQueue(tap);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String tap = ejercicioName;
+                            ttsManager.initQueue(tap);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_18.this, MainActivity18.class);
                         startActivity(intent);

@@ -250,8 +250,10 @@ public class Pause_19 extends AppCompatActivity {
                     // This finish speaks the exercise name without checking the "voz" preference
                     // and plays no whistle, unlike the first timer's finish.
                     public void onFinish() {
-                        String nombre = ejercicioName;
-                        ttsManager.initQueue(nombre);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String nombre = ejercicioName;
+                            ttsManager.initQueue(nombre);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_19.this, MainActivity19.class);
                         startActivity(intent);

@@ -250,8 +250,10 @@ public class Pause_20 extends AppCompatActivity {
 					}
 
 					public void onFinish() {
-						String ttsText = ejercicioName;
-						ttsManager.initQueue(ttsText);
+						if (sharedPref.getBoolean("voz", true)) {
+    						String ttsText = ejercicioName;
+    						ttsManager.initQueue(ttsText);
+						}
 						progressBar.setProgress(0);
 						Intent intent = new Intent(Pause_20.this, MainActivity20.class);
 						startActivity(intent);

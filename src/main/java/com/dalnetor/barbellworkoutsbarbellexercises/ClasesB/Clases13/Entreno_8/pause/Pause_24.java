@@ -270,8 +270,10 @@ public class Pause_24 extends AppCompatActivity {
                     // Unlike the first timer, this path announces the exercise without checking
                     // the "voz" preference and never plays the whistle.
                     public void onFinish() {
-                        String ejercicioName = Pause_24.this.ejercicioName;
-                        ttsManager.initQueue(ejercicioName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejercicioName = Pause_24.this.ejercicioName;
+                            ttsManager.initQueue(ejercicioName);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_24.this, MainActivity24.class);

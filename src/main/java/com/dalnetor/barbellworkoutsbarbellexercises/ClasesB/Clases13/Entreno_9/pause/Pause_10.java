@@ -272,11 +272,10 @@ public class Pause_10 extends AppCompatActivity{
                     @Override
                     public void onFinish() {
 
-                        // In this resumed timer the end-of-rest announcement and navigation happen
-                        // without the voice and whistle preference checks that the first timer
-                        // applies.
-                        String speech = ejercicioName;
-                        ttsManager.initQueue(speech);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String speech = ejercicioName;
+                            ttsManager.initQueue(speech);
+                        }
 
                         progressBar.setProgress(0);
 

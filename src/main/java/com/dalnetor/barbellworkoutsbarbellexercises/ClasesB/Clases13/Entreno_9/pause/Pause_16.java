@@ -272,8 +272,10 @@ public class Pause_16 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        String snText = ejercicioName;
-                        ttsManager.initQueue(snText);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String snText = ejercicioName;
+                            ttsManager.initQueue(snText);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_16.this, MainActivity16.class);

@@ -267,7 +267,9 @@ public class Pause_18 extends AppCompatActivity {
                     public void onFinish() {
                         String miEjercicioName = ejercicioName;
 
-                        ttsManager.initQueue(miEjercicioName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(miEjercicioName);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_18.this, MainActivity18.class);

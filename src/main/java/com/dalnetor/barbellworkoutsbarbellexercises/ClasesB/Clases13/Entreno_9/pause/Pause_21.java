@@ -257,8 +257,10 @@ public class Pause_21 extends AppCompatActivity {
                     // Unlike the first timer's finish, this one speaks the name even when the
                     // "voz" preference is off and plays no whistle.
                     public void onFinish() {
-                        final String text_to_play = ejercicioName;
-                        ttsManager.initQueue(text_to_play);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String text_to_play = ejercicioName;
+                            ttsManager.initQueue(text_to_play);
+                        }
                         progressBar.setProgress(0);
                         Intent mIntent = new Intent(Pause_21.this, MainActivity21.class);
                         startActivity(mIntent);

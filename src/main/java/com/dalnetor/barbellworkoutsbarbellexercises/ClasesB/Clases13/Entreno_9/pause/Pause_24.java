@@ -254,8 +254,10 @@ public class Pause_24 extends AppCompatActivity {
                     // This finish path ignores the "pito" and "voz" preferences: no whistle is
                     // played and the name is always spoken.
                     public void onFinish() {
-                        String name = ejercicioName;
-                        ttsManager.initQueue(name);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String name = ejercicioName;
+                            ttsManager.initQueue(name);
+                        }
                         progressBar.setProgress(0); // Set the progress to 0% when the countdown finishes
 
                         Intent i = new Intent(Pause_24.this, MainActivity24.class);

@@ -287,8 +287,10 @@ public class Pause_9 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        String speak_text = ejercicioName;
-                        ttsManager.initQueue(speak_text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String speak_text = ejercicioName;
+                            ttsManager.initQueue(speak_text);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_9.this, MainActivity9.class);

@@ -283,8 +283,10 @@ public class Pause_22 extends AppCompatActivity {
                             @Override
                             public void onFinish() {
 
-                                String deca = ejercicioName;
-                                ttsManager.initQueue(deca);
+                                if (sharedPref.getBoolean("voz", true)) {
+                                    String deca = ejercicioName;
+                                    ttsManager.initQueue(deca);
+                                }
 
                                 progressBar.setProgress(0);
 

@@ -29,7 +29,7 @@ import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.DetailActivityC
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_3.Clase2ActivityNivel_3;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_3.DialogInfoGiantSet;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_3.pause.Pause_23;
-import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_3.pause.Pause_27;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_3.pause.Pause_24;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
 
 import java.io.IOException;
@@ -245,7 +245,7 @@ public class MainActivity23 extends AppCompatActivity {
                     ttsManager.initQueue(sntnz + name);
                 }
                 // Pantalla Pausa.
-                Intent intent = new Intent(MainActivity23.this, Pause_27.class);
+                Intent intent = new Intent(MainActivity23.this, Pause_24.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
@@ -400,14 +400,14 @@ public class MainActivity23 extends AppCompatActivity {
         boolean voiceTTS = sharedPref.getBoolean("voz", true);
         if (voiceTTS) {
             // When time runs out, the next exercise's name is spoken. This matches the Next
-            // button, which also opens Pause_27.
+            // button, which also opens Pause_24.
             String sntnz = getResources().getString(R.string.pausa);
             String name = ejercicioNext;
             ttsManager.initQueue(sntnz + name);
         }
 
         // Pantalla Pausa.
-        Intent intent = new Intent(MainActivity23.this, Pause_27.class);
+        Intent intent = new Intent(MainActivity23.this, Pause_24.class);
         startActivity(intent);
         overridePendingTransition(0, 0);
         // The activity is finished so that going back from the pause screen does not return to an

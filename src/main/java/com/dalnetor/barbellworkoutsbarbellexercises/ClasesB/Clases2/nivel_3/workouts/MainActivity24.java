@@ -29,7 +29,7 @@ import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.DetailActivityC
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_3.Clase2ActivityNivel_3;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_3.DialogInfoGiantSet;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_3.pause.Pause_25;
-import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_3.pause.Pause_27;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_3.pause.Pause_24;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
 
 import java.io.IOException;
@@ -248,9 +248,9 @@ public class MainActivity24 extends AppCompatActivity {
                 }
 
 
-                // The left arrow opens Pause_27, and the right arrow and natural finish open
+                // The left arrow opens Pause_24, and the right arrow and natural finish open
                 // Pause_25.
-                Intent intent = new Intent(MainActivity24.this,Pause_27.class);
+                Intent intent = new Intent(MainActivity24.this,Pause_24.class);
                 MainActivity24.this.startActivity(intent);
                 MainActivity24.this.overridePendingTransition(0,0);
                 // This screen is finished so it does not remain on the back stack behind the pause

@@ -272,8 +272,10 @@ public class Pause_11 extends AppCompatActivity {
                                             @Override
                                             public void onFinish() {
 
-                                                String exerciseName = ejercicioName;
-                                                ttsManager.initQueue(exerciseName);
+                                                if (sharedPref.getBoolean("voz", true)) {
+                                                    String exerciseName = ejercicioName;
+                                                    ttsManager.initQueue(exerciseName);
+                                                }
                                                 progressBar.setProgress(0);
                                                 Intent intent = new Intent(Pause_11.this, MainActivity11.class);
                                                 startActivity(intent);

@@ -218,8 +218,10 @@ public class Pause_18 extends AppCompatActivity {
                     }
 
                     public void onFinish() {
-                        String palabra = ejercicioName;
-                        ttsManager.initQueue(palabra);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String palabra = ejercicioName;
+                            ttsManager.initQueue(palabra);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_18.this, MainActivity18.class);
                         startActivity(intent);

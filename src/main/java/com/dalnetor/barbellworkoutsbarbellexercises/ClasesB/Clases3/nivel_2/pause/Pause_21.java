@@ -270,8 +270,10 @@ public class Pause_21 extends AppCompatActivity {
                     public void onFinish() {
 
 
-                            String s = ejercicioName;
-                            ttsManager.initQueue(s);
+                            if (sharedPref.getBoolean("voz", true)) {
+                                String s = ejercicioName;
+                                ttsManager.initQueue(s);
+                            }
 
                         progressBar.setProgress(0);
 

@@ -290,8 +290,9 @@ public class Pause_9 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         String titulo = ejercicioName;
-                        // Announces the next exercise.
-                        ttsManager.initQueue(titulo);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(titulo);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_9.this, MainActivity9.class);
                         startActivity(intent);

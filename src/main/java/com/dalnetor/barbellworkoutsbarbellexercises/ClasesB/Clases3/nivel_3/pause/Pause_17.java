@@ -241,8 +241,10 @@ public class Pause_17 extends AppCompatActivity {
                     // Unlike the first timer, this one ignores the "pito" and "voz" preferences.
                     // It always speaks the exercise name and plays no whistle.
                     public void onFinish() {
-                        final String val1 = ejercicioName;
-                        ttsManager.initQueue(val1);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String val1 = ejercicioName;
+                            ttsManager.initQueue(val1);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_17.this, MainActivity17.class);
                         startActivity(intent);

@@ -240,8 +240,10 @@ public class Pause_20 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one announces the exercise name with
                     // no check on the "voz" preference and plays no whistle.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_20.this, MainActivity20.class);

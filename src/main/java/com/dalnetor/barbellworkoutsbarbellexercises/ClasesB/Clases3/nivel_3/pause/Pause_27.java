@@ -250,8 +250,10 @@ public class Pause_27 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one speaks the exercise name without
                     // checking the "voz" preference and plays no whistle.
                     public void onFinish() {
-                        String resultado = ejercicioName;
-                        ttsManager.initQueue(resultado);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String resultado = ejercicioName;
+                            ttsManager.initQueue(resultado);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_27.this, MainActivity27.class);
                         startActivity(intent);

@@ -29,7 +29,7 @@ import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.DetailActivityC
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_3.Clase3ActivityNivel_3;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_3.DialogInfoGiantSet;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_3.pause.Pause_23;
-import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_3.pause.Pause_27;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_3.pause.Pause_24;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
 
 import java.io.IOException;
@@ -242,7 +242,7 @@ public class MainActivity23 extends AppCompatActivity {
                 }
 
                 // The left arrow goes back to Pause_23 and announces the current exercise name.
-                // The right arrow and the natural end of the countdown both go to Pause_27 and
+                // The right arrow and the natural end of the countdown both go to Pause_24 and
                 // announce the next exercise.
                 Intent siguiente = new Intent(MainActivity23.this, Pause_23.class);
                 startActivity(siguiente);
@@ -258,7 +258,7 @@ public class MainActivity23 extends AppCompatActivity {
             public void onClick(View v) {
                 isPaused = true;
                 // isCanceled stops the running timer so that its onFinish does not also start
-                // Pause_27.
+                // Pause_24.
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
@@ -267,7 +267,7 @@ public class MainActivity23 extends AppCompatActivity {
                     ttsManager.initQueue(pausa + ej);
                 }
 
-                Intent siguiente = new Intent(MainActivity23.this, Pause_27.class);
+                Intent siguiente = new Intent(MainActivity23.this, Pause_24.class);
                 startActivity(siguiente);
                 overridePendingTransition(0, 0);
                 finish();
@@ -410,7 +410,7 @@ public class MainActivity23 extends AppCompatActivity {
                 public void onClick(View v) {
 
                     // Cancelling here keeps the timer from finishing in the background and opening
-                    // Pause_27 over the class list.
+                    // Pause_24 over the class list.
                     isCanceled = true; // Cancelar el temporizador
 
                     // Navegar a la nueva actividad
@@ -451,7 +451,7 @@ public class MainActivity23 extends AppCompatActivity {
 
         // This is the same destination as the right arrow. finish() removes this screen so that
         // going back does not return to a finished countdown.
-        Intent siguiente = new Intent(MainActivity23.this, Pause_27.class);
+        Intent siguiente = new Intent(MainActivity23.this, Pause_24.class);
         startActivity(siguiente);
         overridePendingTransition(0, 0);
         finish();

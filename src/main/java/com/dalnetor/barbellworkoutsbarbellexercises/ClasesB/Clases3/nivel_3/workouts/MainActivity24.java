@@ -29,7 +29,7 @@ import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.DetailActivityC
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_3.Clase3ActivityNivel_3;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_3.DialogInfoGiantSet;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_3.pause.Pause_25;
-import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_3.pause.Pause_27;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_3.pause.Pause_24;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
 
 import java.io.IOException;
@@ -206,8 +206,8 @@ public class MainActivity24 extends AppCompatActivity {
                     String next = getResources().getString(R.string.pausa)+ ejercicioName;
                     ttsManager.initQueue(next);
                 }
-                // Going back leads to Pause_27, and going forward leads to Pause_25.
-                Intent tripListIntent = new Intent(MainActivity24.this, Pause_27.class);
+                // Going back leads to Pause_24, and going forward leads to Pause_25.
+                Intent tripListIntent = new Intent(MainActivity24.this, Pause_24.class);
                 startActivity(tripListIntent);
                 overridePendingTransition(0, 0);
                 finish();

@@ -256,8 +256,10 @@ public class Pause_18 extends AppCompatActivity {
                     }
 
                     public void onFinish() {
-                        String nextName = ejercicioName;
-                        ttsManager.initQueue(nextName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String nextName = ejercicioName;
+                            ttsManager.initQueue(nextName);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_18.this, MainActivity18.class);
                         startActivity(intent);

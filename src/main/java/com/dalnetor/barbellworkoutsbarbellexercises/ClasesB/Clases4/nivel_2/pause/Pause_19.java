@@ -274,8 +274,10 @@ public class Pause_19 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        String dir = ejercicioName;
-                        ttsManager.initQueue(dir);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String dir = ejercicioName;
+                            ttsManager.initQueue(dir);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -267,8 +267,10 @@ public class Pause_10 extends AppCompatActivity {
                     // checking "voz" and plays no whistle.
                     @Override
                     public void onFinish() {
-                        String funciona = ejercicioName;
-                        ttsManager.initQueue(funciona);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String funciona = ejercicioName;
+                            ttsManager.initQueue(funciona);
+                        }
 
                         progressBar.setProgress(0); // Set the progressbar to 0
 

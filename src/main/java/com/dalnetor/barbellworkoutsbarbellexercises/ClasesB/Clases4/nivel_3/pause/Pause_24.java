@@ -250,8 +250,10 @@ public class Pause_24 extends AppCompatActivity {
                     // This finish path speaks the exercise name without checking the "voz"
                     // preference and never plays the whistle, unlike the first timer's onFinish.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
                         //ir al siguiente ejercicio
                         Intent i = new Intent(Pause_24.this, MainActivity24.class);

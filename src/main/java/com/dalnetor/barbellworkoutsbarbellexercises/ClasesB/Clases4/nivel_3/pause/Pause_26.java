@@ -275,8 +275,10 @@ public class Pause_26 extends AppCompatActivity {
                     public void onFinish() {
 
                         //TTS
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -29,7 +29,7 @@ import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.DetailActivityC
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.nivel_3.Clase4ActivityNivel_3;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.nivel_3.DialogInfoGiantSet;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.nivel_3.pause.Pause_23;
-import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.nivel_3.pause.Pause_27;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.nivel_3.pause.Pause_24;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
 
 import java.io.IOException;
@@ -237,7 +237,7 @@ public class MainActivity23 extends AppCompatActivity {
                     ttsManager.initQueue(text+tituloPausa);
                 }
                 // Left leads to Pause_23, while Right and the normal end of the countdown both
-                // lead to Pause_27.
+                // lead to Pause_24.
                 Intent intent= new Intent (MainActivity23.this, Pause_23.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
@@ -262,7 +262,7 @@ public class MainActivity23 extends AppCompatActivity {
                     String tituloPausa=ejercicioNext;
                     ttsManager.initQueue(text+tituloPausa);
                 }
-                Intent intent= new Intent (MainActivity23.this, Pause_27.class);
+                Intent intent= new Intent (MainActivity23.this, Pause_24.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
@@ -432,7 +432,7 @@ public class MainActivity23 extends AppCompatActivity {
             ttsManager.initQueue(text+tituloPausa);
         }
         // Go to the next exercise activity
-        Intent nextIntent = new Intent(MainActivity23.this, Pause_27.class);
+        Intent nextIntent = new Intent(MainActivity23.this, Pause_24.class);
         startActivity(nextIntent);
         // Passing zero for both animations switches straight to the pause screen without a
         // transition.

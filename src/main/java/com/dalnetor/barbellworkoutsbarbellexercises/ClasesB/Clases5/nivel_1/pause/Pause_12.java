@@ -262,8 +262,10 @@ public class Pause_12 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        String ejerciciosNombre = ejercicioName;
-                        ttsManager.initQueue(ejerciciosNombre);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejerciciosNombre = ejercicioName;
+                            ttsManager.initQueue(ejerciciosNombre);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_12.this, MainActivity12.class);

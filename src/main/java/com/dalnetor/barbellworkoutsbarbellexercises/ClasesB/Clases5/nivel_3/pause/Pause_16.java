@@ -241,8 +241,10 @@ public class Pause_16 extends AppCompatActivity {
                     // Unlike the first countdown, this finish speaks the exercise name without
                     // checking the "voz" preference, and it never plays the whistle.
                     public void onFinish() {
-                        String newEjercicio = ejercicioName;
-                        ttsManager.initQueue(newEjercicio);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String newEjercicio = ejercicioName;
+                            ttsManager.initQueue(newEjercicio);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_16.this, MainActivity16.class);
                         startActivity(intent);

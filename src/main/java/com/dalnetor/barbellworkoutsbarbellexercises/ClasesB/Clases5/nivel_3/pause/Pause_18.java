@@ -370,7 +370,9 @@ public class Pause_18 extends AppCompatActivity {
 
                         final String text = ejercicioName;
 
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(text);
+                        }
 
                         progressBar.setProgress(0);
                         final Intent intent = new Intent(Pause_18.this, MainActivity18.class);

@@ -264,8 +264,10 @@ public class Pause_19 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        String Text = ejercicioName;
-                        ttsManager.initQueue(Text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String Text = ejercicioName;
+                            ttsManager.initQueue(Text);
+                        }
                         progressBar.setProgress(0);
                         Intent b = new Intent(Pause_19.this, MainActivity19.class);
                         startActivity(b);

@@ -269,8 +269,10 @@ public class Pause_2 extends AppCompatActivity {
                     // Unlike the first timer, this one speaks the exercise name without checking
                     // the "voz" preference, and it does not check "pito", so no whistle plays.
                     public void onFinish() {
-                        String s = ejercicioName;
-                        ttsManager.initQueue(s);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String s = ejercicioName;
+                            ttsManager.initQueue(s);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_2.this, MainActivity2.class);
                         startActivity(intent);

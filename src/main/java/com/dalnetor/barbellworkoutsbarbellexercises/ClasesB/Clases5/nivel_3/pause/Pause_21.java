@@ -257,8 +257,10 @@ public class Pause_21 extends AppCompatActivity {
                     // This finish speaks the exercise name without checking the "voz" preference
                     // and plays no whistle, unlike the first timer's finish.
                     public void onFinish() {
-                        String ejercicioNameVoz = ejercicioName;
-                        ttsManager.initQueue(ejercicioNameVoz);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejercicioNameVoz = ejercicioName;
+                            ttsManager.initQueue(ejercicioNameVoz);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_21.this, MainActivity21.class);
                         startActivity(intent);

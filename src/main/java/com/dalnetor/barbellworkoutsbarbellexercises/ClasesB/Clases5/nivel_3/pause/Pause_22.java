@@ -231,8 +231,10 @@ public class Pause_22 extends AppCompatActivity {
                     // checking the "voz" preference and plays no whistle.
                     public void onFinish() {
                         //LLAMO DE TTS
-                        String name = ejercicioName;
-                        ttsManager.initQueue(name);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String name = ejercicioName;
+                            ttsManager.initQueue(name);
+                        }
                         progressBar.setProgress(0);
                         final Intent intent = new Intent(Pause_22.this, MainActivity22.class);
                         startActivity(intent);

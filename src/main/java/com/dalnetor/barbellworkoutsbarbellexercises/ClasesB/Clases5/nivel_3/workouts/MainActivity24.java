@@ -29,7 +29,7 @@ import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.DetailActivityC
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_3.Clase5ActivityNivel_3;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_3.DialogInfoGiantSet;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_3.pause.Pause_25;
-import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_3.pause.Pause_27;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_3.pause.Pause_24;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
 
 import java.io.IOException;
@@ -215,8 +215,8 @@ public class MainActivity24 extends AppCompatActivity {
                     ttsManager.initQueue(textToSpeak);
                 }
 
-                // Left goes to Pause_27, while right and a finished countdown both go to Pause_25.
-                Intent intent = new Intent(MainActivity24.this, Pause_27
+                // Left goes to Pause_24, while right and a finished countdown both go to Pause_25.
+                Intent intent = new Intent(MainActivity24.this, Pause_24
                         .class);
                 startActivity(intent);
                 // Passing 0, 0 turns off the transition animation between this screen and the

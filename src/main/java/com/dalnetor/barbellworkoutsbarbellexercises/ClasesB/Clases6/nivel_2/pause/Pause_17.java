@@ -275,8 +275,10 @@ public class Pause_17 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this path ignores the "pito" and "voz"
                     // preferences. It never whistles and always speaks the exercise name.
                     public void onFinish() {
-                        String ejercicioNombre = ejercicioName;
-                        ttsManager.initQueue(ejercicioNombre);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejercicioNombre = ejercicioName;
+                            ttsManager.initQueue(ejercicioNombre);
+                        }
                         //Cerrar barra progreso
                         progressBar.setProgress(0);
                         //Cerrar actividad

@@ -257,8 +257,10 @@ public class Pause_20 extends AppCompatActivity {
                     // without checking the "voz" preference and never plays the whistle.
                     @Override
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_20.this, MainActivity20.class);

@@ -283,8 +283,10 @@ public class Pause_22 extends AppCompatActivity {
                     // Unlike the first timer, this path speaks the exercise name and never checks
                     // the "voz" or "pito" preferences.
                     public void onFinish() {
-                        String sentence = ejercicioName;
-                        ttsManager.initQueue(sentence);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String sentence = ejercicioName;
+                            ttsManager.initQueue(sentence);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_22.this, MainActivity22.class);

@@ -247,8 +247,10 @@ public class Pause_23 extends AppCompatActivity {
                     }
 
                     public void onFinish() {
-                        String tr = ejercicioName;
-                        ttsManager.initQueue(tr);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String tr = ejercicioName;
+                            ttsManager.initQueue(tr);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_23.this, MainActivity23.class);
                         startActivity(intent);

@@ -295,10 +295,10 @@ public class Pause_10 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        // Unlike the first timer, this one speaks the name without checking the
-                        // voice preference and plays no whistle.
-                        String strEjercicio = ejercicioName;
-                        ttsManager.initQueue(strEjercicio);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String strEjercicio = ejercicioName;
+                            ttsManager.initQueue(strEjercicio);
+                        }
 
                         progressBar.setProgress(0);//Resetear progress
                         Intent intent = new Intent(Pause_10.this, MainActivity10.class);

@@ -255,8 +255,10 @@ public class Pause_16 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        String ejerciciLeer = ejercicioName;
-                        ttsManager.initQueue(ejerciciLeer);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejerciciLeer = ejercicioName;
+                            ttsManager.initQueue(ejerciciLeer);
+                        }
                         progressBar.setProgress(0);
                         Intent ejercicio = new Intent( Pause_16.this, MainActivity16.class);
                         startActivity(ejercicio);

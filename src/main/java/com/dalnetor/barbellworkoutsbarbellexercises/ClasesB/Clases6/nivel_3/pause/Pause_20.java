@@ -247,8 +247,10 @@ public class Pause_20 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one ignores the "pito" and "voz"
                     // preferences. It always speaks the exercise name and never plays the whistle.
                     public void onFinish() {
-                        String ejercicioName = Pause_20.this.ejercicioName;
-                        ttsManager.initQueue(ejercicioName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejercicioName = Pause_20.this.ejercicioName;
+                            ttsManager.initQueue(ejercicioName);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_20.this, MainActivity20.class);
                         startActivity(intent);

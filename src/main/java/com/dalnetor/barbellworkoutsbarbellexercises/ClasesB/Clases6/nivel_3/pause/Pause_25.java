@@ -246,8 +246,10 @@ public class Pause_25 extends AppCompatActivity {
                     }
 
                     public void onFinish() {
-                        final String words = ejercicioName;
-                        ttsManager.initQueue(words);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String words = ejercicioName;
+                            ttsManager.initQueue(words);
+                        }
                         progressBar.setProgress(0);
                         final Intent intent = new Intent(Pause_25.this, MainActivity25.class);
                         startActivity(intent);

@@ -288,8 +288,10 @@ public class Pause_26 extends AppCompatActivity {
                     // Unlike the first timer's finish, this one speaks the exercise name and plays
                     // no whistle, without checking the "voz" or "pito" preferences.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_26.this, MainActivity26.class);
                         startActivity(intent);

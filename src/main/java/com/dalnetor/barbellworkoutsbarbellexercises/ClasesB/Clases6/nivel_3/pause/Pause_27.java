@@ -261,8 +261,10 @@ public class Pause_27 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one neither plays the whistle nor
                     // checks the "voz" preference before speaking.
                     public void onFinish() {
-                        String y = ejercicioName;
-                        ttsManager.initQueue(y);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String y = ejercicioName;
+                            ttsManager.initQueue(y);
+                        }
                         progressBar.setProgress(0);
 
                         Intent i = new Intent(Pause_27.this, MainActivity27.class);

@@ -29,7 +29,7 @@ import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.DetailActivityC
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases6.nivel_3.Clase6ActivityNivel_3;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases6.nivel_3.DialogInfoGiantSet;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases6.nivel_3.pause.Pause_23;
-import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases6.nivel_3.pause.Pause_27;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases6.nivel_3.pause.Pause_24;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
 
 import java.io.IOException;
@@ -200,7 +200,7 @@ public class MainActivity23 extends AppCompatActivity {
                     ttsManager.initQueue(text_toPlay + text_toPlay1);
                 }
                 // The left arrow goes to Pause_23, and the right arrow and a finished countdown
-                // both go to Pause_27. overridePendingTransition(0, 0) swaps screens without
+                // both go to Pause_24. overridePendingTransition(0, 0) swaps screens without
                 // animation.
                 Intent intent = new Intent(MainActivity23.this, Pause_23.class);
                 startActivity(intent);
@@ -221,7 +221,7 @@ public class MainActivity23 extends AppCompatActivity {
                     String text_toPlay1 = ejercicioNext;
                     ttsManager.initQueue(text_toPlay + text_toPlay1);
                 }
-                Intent intent = new Intent(MainActivity23.this, Pause_27.class);
+                Intent intent = new Intent(MainActivity23.this, Pause_24.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
@@ -373,7 +373,7 @@ public class MainActivity23 extends AppCompatActivity {
             String text_toPlay1 = ejercicioNext;
             ttsManager.initQueue(text_toPlay + text_toPlay1);
         }
-        Intent intent = new Intent(MainActivity23.this, Pause_27.class);
+        Intent intent = new Intent(MainActivity23.this, Pause_24.class);
         startActivity(intent);
         overridePendingTransition(0, 0);
         finish();

@@ -296,8 +296,10 @@ public class Pause_10 extends AppCompatActivity{
                     // never whistles, whatever the preferences.
                     public void onFinish() {
 
-                            String text = ejercicioName;
-                            ttsManager.initQueue(text);
+                            if (sharedPref.getBoolean("voz", true)) {
+                                String text = ejercicioName;
+                                ttsManager.initQueue(text);
+                            }
 
                             //reset progressbar
                             progressBar.setProgress(0);

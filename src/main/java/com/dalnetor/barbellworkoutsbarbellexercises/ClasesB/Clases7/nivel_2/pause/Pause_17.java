@@ -257,8 +257,10 @@ public class Pause_17 extends AppCompatActivity {
                     // plays no whistle, without checking the "pito" or "voz" preferences.
                     public void onFinish() {
 
-                        final String ejercicioName2 = ejercicioName;
-                        ttsManager.initQueue(ejercicioName2);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String ejercicioName2 = ejercicioName;
+                            ttsManager.initQueue(ejercicioName2);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -242,8 +242,10 @@ public class Pause_18 extends AppCompatActivity {
                 // Unlike the first timer, this finish speaks the exercise name without checking
                 // the "voz" preference and never plays the whistle.
                 public void onFinish() {
-                    String text = ejercicioName;
-                    ttsManager.initQueue(text);
+                    if (sharedPref.getBoolean("voz", true)) {
+                        String text = ejercicioName;
+                        ttsManager.initQueue(text);
+                    }
 
                     progressBar.setProgress(0);
                     Intent intent = new Intent(Pause_18.this, MainActivity18.class);

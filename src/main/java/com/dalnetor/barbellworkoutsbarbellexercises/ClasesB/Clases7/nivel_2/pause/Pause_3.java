@@ -263,7 +263,9 @@ public class Pause_3 extends AppCompatActivity {
                         String ejercicioName;
                         /** LANZA EL TTS **/
                         ejercicioName = Pause_3.this.ejercicioName;
-                        ttsManager.initQueue(ejercicioName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(ejercicioName);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_3.this, MainActivity3.class);
                         startActivity(intent);

@@ -236,8 +236,10 @@ public class Pause_17 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one speaks the name and skips the
                     // whistle without checking the "pito" and "voz" preferences.
                     public void onFinish() {
-                        String ejercicioName = Pause_17.this.ejercicioName;
-                        ttsManager.initQueue(ejercicioName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejercicioName = Pause_17.this.ejercicioName;
+                            ttsManager.initQueue(ejercicioName);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_17.this, MainActivity17.class);
                         startActivity(intent);

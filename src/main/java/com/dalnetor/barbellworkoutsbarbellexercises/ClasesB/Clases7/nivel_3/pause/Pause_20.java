@@ -262,8 +262,10 @@ public class Pause_20 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        String mensajeTTS = ejercicioName;
-                        ttsManager.initQueue(mensajeTTS);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String mensajeTTS = ejercicioName;
+                            ttsManager.initQueue(mensajeTTS);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_20.this, MainActivity20.class);

@@ -275,7 +275,9 @@ public class Pause_21 extends AppCompatActivity {
 
                         String commenceText = ejercicioName;
 
-                        ttsManager.initQueue(commenceText);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(commenceText);
+                        }
 
                         //Cambia el valor al progressbar
                         progressBar.setProgress(0);

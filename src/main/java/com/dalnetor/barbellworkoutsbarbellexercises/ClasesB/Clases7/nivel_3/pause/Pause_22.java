@@ -329,9 +329,10 @@ public class Pause_22 extends AppCompatActivity {
 
                     public void onFinish() {
 
-                        // Voz para que el usuario sepa que tiene que empezar el siguiente ejercicio
-                        String next = ejercicioName;
-                        ttsManager.initQueue(next);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String next = ejercicioName;
+                            ttsManager.initQueue(next);
+                        }
 
 
                         progressBar.setProgress(0);

@@ -270,8 +270,10 @@ public class Pause_27 extends AppCompatActivity {
                     // This finish path speaks the exercise name without checking the voice
                     // setting, unlike the first timer's finish.
                     public void onFinish() {
-                        String milliSeconds = ejercicioName;
-                        ttsManager.initQueue(milliSeconds);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String milliSeconds = ejercicioName;
+                            ttsManager.initQueue(milliSeconds);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_27.this, MainActivity27.class);
                         startActivity(intent);

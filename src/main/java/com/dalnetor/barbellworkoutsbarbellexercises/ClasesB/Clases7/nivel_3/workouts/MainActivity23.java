@@ -29,7 +29,7 @@ import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.DetailActivityC
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_3.Clase7ActivityNivel_3;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_3.DialogInfoGiantSet;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_3.pause.Pause_23;
-import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_3.pause.Pause_27;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_3.pause.Pause_24;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
 
 import java.io.IOException;
@@ -229,7 +229,7 @@ public class MainActivity23 extends AppCompatActivity {
                 }
                 // Same target as onCountdownFinish, so a skip and a normal finish end up in the
                 // same place.
-                Intent intent = new Intent(MainActivity23.this,Pause_27.class);
+                Intent intent = new Intent(MainActivity23.this,Pause_24.class);
                 startActivity(intent);
                 overridePendingTransition(0,0);
                 MainActivity23.this.finish();
@@ -343,7 +343,7 @@ public class MainActivity23 extends AppCompatActivity {
             final String txt_Decima_parte = ejercicioNext;
             ttsManager.initQueue(txt_1 + txt_Decima_parte);
         }
-        startActivity(new Intent(this,Pause_27.class));
+        startActivity(new Intent(this,Pause_24.class));
         overridePendingTransition(0,0);
         // finish() stops Back from returning to a countdown that has already ended.
         MainActivity23.this.finish();

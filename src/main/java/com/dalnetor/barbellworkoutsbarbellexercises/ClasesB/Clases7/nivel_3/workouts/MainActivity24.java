@@ -29,7 +29,7 @@ import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.DetailActivityC
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_3.Clase7ActivityNivel_3;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_3.DialogInfoGiantSet;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_3.pause.Pause_25;
-import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_3.pause.Pause_27;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_3.pause.Pause_24;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
 
 import java.io.IOException;
@@ -39,7 +39,7 @@ import org.apache.commons.io.IOUtils;
 
 /**
  * One timed exercise screen of a giant set: plays the exercise GIF, counts down a fixed duration,
- * and on finish or skip moves to a pause screen, Pause_25 going forward and Pause_27 going back.
+ * and on finish or skip moves to a pause screen, Pause_25 going forward and Pause_24 going back.
  */
 public class MainActivity24 extends AppCompatActivity {
 
@@ -207,7 +207,7 @@ public class MainActivity24 extends AppCompatActivity {
                     String nex3 = ejercicioName;
                     ttsManager.initQueue(nex2+nex3);
                 }
-                Intent intent = new Intent(MainActivity24.this, Pause_27.class);
+                Intent intent = new Intent(MainActivity24.this, Pause_24.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();

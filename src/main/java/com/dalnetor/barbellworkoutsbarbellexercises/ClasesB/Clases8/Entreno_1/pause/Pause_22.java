@@ -243,8 +243,10 @@ public class Pause_22 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one speaks the exercise name without
                     // checking the "voz" preference and plays no whistle.
                     public void onFinish() {
-                        String ttsLog1 = ejercicioName;
-                        ttsManager.initQueue(ttsLog1);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ttsLog1 = ejercicioName;
+                            ttsManager.initQueue(ttsLog1);
+                        }
 
                         progressBar.setProgress(0);
                         Intent siguiente = new Intent(Pause_22.this, MainActivity22.class);

@@ -273,8 +273,10 @@ public class Pause_18 extends AppCompatActivity {
                     // "voz" preferences. It announces the exercise name every time and never plays
                     // the whistle.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
                         Intent i = new Intent(Pause_18.this, MainActivity18.class);
                         startActivity(i);

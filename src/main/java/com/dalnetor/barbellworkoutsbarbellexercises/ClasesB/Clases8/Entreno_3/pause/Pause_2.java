@@ -291,7 +291,9 @@ public class Pause_2 extends AppCompatActivity {
 
                         String textoInicio = ejercicioName;
 
-                        ttsManager.initQueue(textoInicio);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(textoInicio);
+                        }
                         progressBar.setProgress(0);
                         Intent intent1 = new Intent(Pause_2.this, MainActivity2.class);
                         startActivity(intent1);

@@ -258,8 +258,10 @@ public class Pause_20 extends AppCompatActivity {
 					@Override
 					public void onFinish() {
 
-						String ejercicioNameFinal = ejercicioName;
-						ttsManager.initQueue(ejercicioNameFinal);
+						if (sharedPref.getBoolean("voz", true)) {
+    						String ejercicioNameFinal = ejercicioName;
+    						ttsManager.initQueue(ejercicioNameFinal);
+						}
 
 						progressBar.setProgress(0);
 						Intent intent = new Intent(Pause_20.this, MainActivity20.class);

@@ -240,8 +240,10 @@ public class Pause_22 extends AppCompatActivity {
                     // unlike the first timer's finish.
                     public void onFinish() {
 
-                        String nombre = (ejercicioName);
-                        ttsManager.initQueue(nombre);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String nombre = (ejercicioName);
+                            ttsManager.initQueue(nombre);
+                        }
 
                         progressBar.setProgress(0);
 

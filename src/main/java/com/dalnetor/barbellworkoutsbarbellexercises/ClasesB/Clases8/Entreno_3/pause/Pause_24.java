@@ -273,8 +273,10 @@ public class Pause_24 extends AppCompatActivity {
                     }
                     public void onFinish() {
 
-                        String tts = titulo;
-                        ttsManager.initQueue(tts);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String tts = titulo;
+                            ttsManager.initQueue(tts);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_24.this, MainActivity24.class);

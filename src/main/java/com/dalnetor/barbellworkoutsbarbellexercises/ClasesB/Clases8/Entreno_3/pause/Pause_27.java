@@ -259,7 +259,9 @@ public class Pause_27 extends AppCompatActivity {
 
                     public void onFinish() {
                         String string = ejercicioName;
-                        ttsManager.initQueue(string );
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(string );
+                        }
 
                         progressBar.setProgress(0);
 

@@ -29,7 +29,7 @@ import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.DetailActivityC
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_3.DialogInfoGiantSet;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_3.Clase8ActivityEntreno3;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_3.pause.Pause_23;
-import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_3.pause.Pause_27;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_3.pause.Pause_24;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
 
 import java.io.IOException;
@@ -264,7 +264,7 @@ public class MainActivity23 extends AppCompatActivity
             public void onClick(View view)
             {
                 // Same as the left button, but it announces and opens the next exercise's pause
-                // screen, Pause_27.
+                // screen, Pause_24.
                 isPaused = true;
                 isCanceled = true;
                 boolean voice = sharedPref.getBoolean("voz", true);
@@ -275,7 +275,7 @@ public class MainActivity23 extends AppCompatActivity
                     ttsManager.initQueue(pausa);
                 }
 
-                Intent memosIntent1 = new Intent(MainActivity23.this, Pause_27.class);
+                Intent memosIntent1 = new Intent(MainActivity23.this, Pause_24.class);
                 startActivity(memosIntent1);
                 overridePendingTransition(0, 0);
                 finish();
@@ -392,7 +392,7 @@ public class MainActivity23 extends AppCompatActivity
 
     /**
      * Runs when the countdown reaches zero. It clears the bar, plays the whistle and speaks the
-     * next exercise name if those settings are on, then moves to Pause_27. finish() removes this
+     * next exercise name if those settings are on, then moves to Pause_24. finish() removes this
      * screen from the back stack.
      */
     private void onCountdownFinish()
@@ -413,7 +413,7 @@ public class MainActivity23 extends AppCompatActivity
             ttsManager.initQueue(pausa);
         }
 
-        startActivity(new Intent(MainActivity23.this, Pause_27.class));
+        startActivity(new Intent(MainActivity23.this, Pause_24.class));
         overridePendingTransition(0, 0);
         finish();
 

@@ -267,8 +267,10 @@ public class Pause_19 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one reads out the exercise name
                     // without checking the "voz" preference and never plays the whistle.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
                         Intent i = new Intent(Pause_19.this, MainActivity19.class);
                         startActivity(i);

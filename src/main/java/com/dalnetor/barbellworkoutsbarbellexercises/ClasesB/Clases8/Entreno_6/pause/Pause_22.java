@@ -308,8 +308,10 @@ public class Pause_22 extends AppCompatActivity {
                     // It ignores the "voz" and "pito" preferences.
                     public void onFinish() {
 
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
 
 
                         progressBar.setProgress(0);

@@ -282,7 +282,9 @@ public class Pause_20 extends AppCompatActivity {
 
                         String ejercicioName = Pause_20.this.ejercicioName;
 
-                        ttsManager.initQueue(ejercicioName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(ejercicioName);
+                        }
 
                         progressBar.setProgress(0);
 

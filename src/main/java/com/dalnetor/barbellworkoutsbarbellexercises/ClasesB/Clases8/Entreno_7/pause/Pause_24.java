@@ -275,8 +275,10 @@ public class Pause_24 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one speaks the exercise name and
                     // plays no whistle regardless of the "pito" and "voz" preferences.
                     public void onFinish() {
-                        String ejerName = ejercicioName;
-                        ttsManager.initQueue(ejerName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejerName = ejercicioName;
+                            ttsManager.initQueue(ejerName);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_24.this, MainActivity24.class);
                         startActivity(intent);

@@ -253,8 +253,10 @@ public class Pause_10 extends AppCompatActivity {
                     // never plays the whistle.
                     public void onFinish() {
 
-                        String phraseToSpeak = ejercicioName;
-                        ttsManager.initQueue(phraseToSpeak);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String phraseToSpeak = ejercicioName;
+                            ttsManager.initQueue(phraseToSpeak);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_10.this, MainActivity10.class);

@@ -247,8 +247,10 @@ public class Pause_18 extends AppCompatActivity {
                     }
 
                     public void onFinish() {
-                        String start = ejercicioName;
-                        ttsManager.initQueue(start);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String start = ejercicioName;
+                            ttsManager.initQueue(start);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_18.this, MainActivity18.class);
                         startActivity(intent);

@@ -297,8 +297,10 @@ public class Pause_17 extends AppCompatActivity {
                     // preference and never plays the whistle, unlike the first timer's finish.
                     public void onFinish() {
 
-                        final String textMsg = ejercicioName;
-                        ttsManager.initQueue(textMsg);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String textMsg = ejercicioName;
+                            ttsManager.initQueue(textMsg);
+                        }
 
                         progressBar.setProgress(0);
 

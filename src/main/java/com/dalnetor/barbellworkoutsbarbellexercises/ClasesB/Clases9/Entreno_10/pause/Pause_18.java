@@ -275,8 +275,10 @@ public class Pause_18 extends AppCompatActivity {
 
                     public void onFinish() {
                         // TIME'S UP VOICE
-                        String pause1 = ejercicioName;
-                        ttsManager.initQueue(pause1);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String pause1 = ejercicioName;
+                            ttsManager.initQueue(pause1);
+                        }
 
                         // REINICIAR TIMER
                         progressBar.setProgress(0);

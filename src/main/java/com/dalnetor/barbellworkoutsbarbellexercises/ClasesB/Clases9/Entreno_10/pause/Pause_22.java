@@ -258,8 +258,10 @@ public class Pause_22 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        final String countdownText = ejercicioName;
-                        ttsManager.initQueue(countdownText);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String countdownText = ejercicioName;
+                            ttsManager.initQueue(countdownText);
+                        }
                         // Cuando el timer llega a 0 activa el siguiente ejercicio
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_22.this, MainActivity22.class);

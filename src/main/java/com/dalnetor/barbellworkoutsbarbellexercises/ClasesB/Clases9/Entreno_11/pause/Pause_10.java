@@ -269,7 +269,9 @@ public class Pause_10 extends AppCompatActivity {
                     public void onFinish() {
                         String text = ejercicioName;
                         // Decir ejercicio
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(text);
+                        }
                         // Reset el valor de progresbar
                         progressBar.setProgress(0);
                         // Navegar a la proxima actividad

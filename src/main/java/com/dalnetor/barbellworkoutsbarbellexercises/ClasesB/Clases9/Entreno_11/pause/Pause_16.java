@@ -255,8 +255,10 @@ public class Pause_16 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one reads the exercise name aloud
                     // and plays no whistle, whatever the "pito" and "voz" settings say.
                     public void onFinish() {
-                        String saySomething = ejercicioName;
-                        ttsManager.initQueue(saySomething);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String saySomething = ejercicioName;
+                            ttsManager.initQueue(saySomething);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_16.this, MainActivity16.class);
                         startActivity(intent);

@@ -291,8 +291,10 @@ public class Pause_23 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        String voicetext = ejercicioName;
-                        ttsManager.initQueue(voicetext);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String voicetext = ejercicioName;
+                            ttsManager.initQueue(voicetext);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_23.this, MainActivity23.class);

@@ -298,9 +298,9 @@ public class Pause_18 extends AppCompatActivity {
                         {
 
                             String text=ejercicioName;
-                            // This spoken name does not check the voice preference, unlike the
-                            // first timer's onFinish.
-                            ttsManager.initQueue(text);
+                            if (sharedPref.getBoolean("voz", true)) {
+                                ttsManager.initQueue(text);
+                            }
 
                             progressBar.setProgress(0);
                             Intent intent = new Intent(Pause_18.this, MainActivity18.class);

@@ -247,8 +247,10 @@ public class Pause_20 extends AppCompatActivity {
                     // Unlike the first timer's finish, this one always speaks the exercise name
                     // and never checks the "voz" or "pito" preferences.
                     public void onFinish() {
-                        String finished = ejercicioName;
-                        ttsManager.initQueue(finished);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String finished = ejercicioName;
+                            ttsManager.initQueue(finished);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_20.this, MainActivity20.class);
                         startActivity(intent);

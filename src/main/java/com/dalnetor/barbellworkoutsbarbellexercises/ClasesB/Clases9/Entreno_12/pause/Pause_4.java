@@ -270,8 +270,10 @@ public class Pause_4 extends AppCompatActivity {
                         // whistle, unlike the first timer's finish, which checks the "pito" and
                         // "voz" settings.
                         public void onFinish() {
-                            String text=ejercicioName;
-                            ttsManager.initQueue(text);
+                            if (sharedPref.getBoolean("voz", true)) {
+                                String text=ejercicioName;
+                                ttsManager.initQueue(text);
+                            }
                             progressBar.setProgress(0);
                             Intent intent = new Intent(Pause_4.this, MainActivity4.class);
                             startActivity(intent);

@@ -270,7 +270,9 @@ public class Pause_18 extends AppCompatActivity {
 
                         String rest = ejercicioName;
 
-                        ttsManager.initQueue(rest);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(rest);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_18.this, MainActivity18.class);

@@ -266,8 +266,10 @@ public class Pause_22 extends AppCompatActivity {
                     // whistles, whatever the "pito" and "voz" preferences say.
                     public void onFinish() {
 
-                        String woAnnounce = ejercicioName;
-                        ttsManager.initQueue(woAnnounce);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String woAnnounce = ejercicioName;
+                            ttsManager.initQueue(woAnnounce);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -287,8 +287,10 @@ public class Pause_23 extends AppCompatActivity {
                     }
 
                     public void onFinish() {
-                        String numberOfReps = ejercicioName;
-                        ttsManager.initQueue(numberOfReps);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String numberOfReps = ejercicioName;
+                            ttsManager.initQueue(numberOfReps);
+                        }
 
 
                         progressBar.setProgress(0);

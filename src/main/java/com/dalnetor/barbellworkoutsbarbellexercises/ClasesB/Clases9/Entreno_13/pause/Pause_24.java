@@ -256,8 +256,10 @@ public class Pause_24 extends AppCompatActivity {
                     // Unlike the first timer's finish, this always speaks the exercise name and
                     // ignores the "voz" and "pito" settings.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
                         Intent i = new Intent(Pause_24.this, MainActivity24.class);
                         startActivity(i);

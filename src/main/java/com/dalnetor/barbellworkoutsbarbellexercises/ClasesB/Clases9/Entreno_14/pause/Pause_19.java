@@ -275,8 +275,10 @@ public class Pause_19 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one always speaks the exercise name
                     // and never plays the whistle, whatever the "pito" and "voz" preferences say.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_19.this, MainActivity19.class);

@@ -253,8 +253,10 @@ public class Pause_22 extends AppCompatActivity {
                     // Unlike the first timer, this finish speaks the next exercise name without
                     // checking the "voz" setting and never plays the whistle.
                     public void onFinish() {
-                        String ejecicio1 = ejercicioName;
-                        ttsManager.initQueue(ejecicio1);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejecicio1 = ejercicioName;
+                            ttsManager.initQueue(ejecicio1);
+                        }
                         progressBar.setProgress(0);
                         Intent i = new Intent(Pause_22.this, MainActivity22.class);
                         startActivity(i);

@@ -254,8 +254,10 @@ public class Pause_17 extends AppCompatActivity {
                         // Unlike the first timer's finish, this one speaks the exercise name
                         // without checking the "voz" preference and plays no whistle.
                         public void onFinish() {
-                            String mensaje = ejercicioName;
-                            ttsManager.initQueue(mensaje);
+                            if (sharedPref.getBoolean("voz", true)) {
+                                String mensaje = ejercicioName;
+                                ttsManager.initQueue(mensaje);
+                            }
 
                             progressBar.setProgress(0);
                             Intent instance = new Intent(Pause_17.this, MainActivity17.class);

@@ -277,8 +277,10 @@ public class Pause_20 extends AppCompatActivity {
                     // Unlike the first timer's finish, this one speaks the exercise name and skips
                     // the whistle, ignoring the "pito" and "voz" settings.
                     public void onFinish() {
-                        String s = ejercicioName;
-                        ttsManager.initQueue(s);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String s = ejercicioName;
+                            ttsManager.initQueue(s);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_20.this, MainActivity20.class);

@@ -261,8 +261,10 @@ public class Pause_24 extends AppCompatActivity {
                     // and never checks the "voz" or "pito" preferences, so the whistle does not
                     // play after a resumed rest.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_24.this, MainActivity24.class);
                         startActivity(intent);

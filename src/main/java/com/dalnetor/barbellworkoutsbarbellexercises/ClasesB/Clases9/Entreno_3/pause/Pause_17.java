@@ -263,8 +263,10 @@ public class Pause_17 extends AppCompatActivity {
                    // Unlike the first timer, this one announces the exercise without checking the
                    // "voz" preference, and it never plays the whistle.
                    public void onFinish() {
-                       String toSpeak = ejercicioName;
-                       ttsManager.initQueue(toSpeak);
+                       if (sharedPref.getBoolean("voz", true)) {
+                           String toSpeak = ejercicioName;
+                           ttsManager.initQueue(toSpeak);
+                       }
 
                        progressBar.setProgress(0);
 

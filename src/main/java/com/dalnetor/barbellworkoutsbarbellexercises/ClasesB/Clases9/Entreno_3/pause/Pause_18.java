@@ -267,10 +267,10 @@ public class Pause_18 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // This announcement does not check the voice preference that the first
-                        // timer's onFinish checks.
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         // Reset the progress bar
                         progressBar.setProgress(0);
 

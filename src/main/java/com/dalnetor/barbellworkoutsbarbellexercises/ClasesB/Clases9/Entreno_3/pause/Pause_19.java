@@ -252,8 +252,10 @@ public class Pause_19 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one speaks the exercise name without
                     // checking the "voz" preference, and it never plays the whistle.
                     public void onFinish() {
-                        String selectedText = ejercicioName;
-                        ttsManager.initQueue(selectedText);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String selectedText = ejercicioName;
+                            ttsManager.initQueue(selectedText);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -268,7 +268,9 @@ public class Pause_24 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         final String text = ejercicioName;
-                        ttsManager.initQueue( text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue( text);
+                        }
                         progressBar.setProgress(0);
                         final Intent i = new Intent(Pause_24.this, MainActivity24.class);
                         startActivity(i);

@@ -268,8 +268,10 @@ public class Pause_21 extends AppCompatActivity {
                     // Unlike the first timer, this finish path speaks the exercise name without
                     // checking the "voz" setting and does not play the whistle.
                     public void onFinish() {
-                        String x = ejercicioName;
-                        ttsManager.initQueue(x);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String x = ejercicioName;
+                            ttsManager.initQueue(x);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(getApplicationContext(), MainActivity21.class);

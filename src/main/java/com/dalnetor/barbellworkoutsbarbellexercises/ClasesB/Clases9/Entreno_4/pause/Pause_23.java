@@ -237,8 +237,10 @@ public class Pause_23 extends AppCompatActivity {
                     }
 
                     public void onFinish() {
-                        String speechtext = ejercicioName;
-                        ttsManager.initQueue(speechtext);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String speechtext = ejercicioName;
+                            ttsManager.initQueue(speechtext);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_23.this, MainActivity23.class);
                         startActivity(intent);

@@ -231,8 +231,10 @@ public class Pause_24 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one always speaks the exercise name
                     // and never plays the whistle, whatever the "voz" and "pito" preferences say.
                     public void onFinish() {
-                        String ejercicioname = ejercicioName;
-                        ttsManager.initQueue(ejercicioname);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejercicioname = ejercicioName;
+                            ttsManager.initQueue(ejercicioname);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_24.this, MainActivity24.class);
                         startActivity(intent);

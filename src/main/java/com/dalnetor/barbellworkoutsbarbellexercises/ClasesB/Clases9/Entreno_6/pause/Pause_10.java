@@ -302,8 +302,10 @@ public class Pause_10 extends AppCompatActivity
 					public void onFinish()
 					{		
 						//ANUNCIAMOS EL SIGUIENTE EJERCICIO
-						String audio = ejercicioName;
-						ttsManager.initQueue(audio);		
+						if (sharedPref.getBoolean("voz", true)) {
+    						String audio = ejercicioName;
+    						ttsManager.initQueue(audio);		
+						}
 						//RESET CRONOMETRO
 						progressBar.setProgress(0);
 						//ABRIMOS LA SIGUIENTE ACTIVIDAD

@@ -264,8 +264,10 @@ public class Pause_18 extends AppCompatActivity {
                     // This path speaks the exercise name without checking the voz preference and
                     // plays no whistle.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -285,8 +285,10 @@ public class Pause_20 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one speaks the exercise name even
                     // when the "voz" preference is off, and never plays the whistle.
                     public void onFinish() {
-                        String calentamiento = ejercicioName;
-                        ttsManager.initQueue(calentamiento);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String calentamiento = ejercicioName;
+                            ttsManager.initQueue(calentamiento);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_20.this, MainActivity20.class); //Main Rutina Clases
                         startActivity(intent);

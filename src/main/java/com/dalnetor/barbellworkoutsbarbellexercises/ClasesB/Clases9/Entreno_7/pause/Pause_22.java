@@ -250,8 +250,10 @@ public class Pause_22 extends AppCompatActivity {
                     // Unlike the first timer, this one always speaks the exercise name and never
                     // plays the whistle, whatever the "pito" and "voz" settings are.
                     public void onFinish() {
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_22.this, MainActivity22.class);
                         startActivity(intent);

@@ -257,8 +257,10 @@ public class Pause_23 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        String text =ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text =ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -297,9 +297,10 @@ public class Pause_24  extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        //VOZ NOMBRE EJERCICIO
-                        String ejercicioName = Pause_24.this.ejercicioName;
-                        ttsManager.initQueue(ejercicioName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejercicioName = Pause_24.this.ejercicioName;
+                            ttsManager.initQueue(ejercicioName);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_24.this, MainActivity24.class);

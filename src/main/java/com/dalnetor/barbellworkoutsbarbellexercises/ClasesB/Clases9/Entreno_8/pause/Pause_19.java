@@ -291,8 +291,10 @@ public class Pause_19 extends AppCompatActivity {
                     // checking the "voz" setting and plays no whistle.
                     public void onFinish() {
 
-                        String textToBeSpoken = ejercicioName;
-                        ttsManager.initQueue(textToBeSpoken);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String textToBeSpoken = ejercicioName;
+                            ttsManager.initQueue(textToBeSpoken);
+                        }
 
                         progressBar.setProgress(0);
 

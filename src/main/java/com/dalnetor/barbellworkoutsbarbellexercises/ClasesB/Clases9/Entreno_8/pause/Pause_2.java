@@ -252,8 +252,10 @@ public class Pause_2 extends AppCompatActivity {
                     // Unlike the first timer, this finish path ignores the "pito" and "voz"
                     // settings. It never plays the whistle and always speaks the exercise name.
                     public void onFinish() {
-                        String speak = ejercicioName;
-                        ttsManager.initQueue(speak);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String speak = ejercicioName;
+                            ttsManager.initQueue(speak);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_2.this, MainActivity2.class);

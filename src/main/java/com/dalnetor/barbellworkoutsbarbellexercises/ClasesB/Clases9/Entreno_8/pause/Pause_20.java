@@ -260,8 +260,10 @@ public class Pause_20 extends AppCompatActivity {
                     // Unlike the first timer's finish, this one speaks the exercise name without
                     // checking the "voz" preference and never plays the whistle.
                     public void onFinish() {
-                        String olad = (ejercicioName);
-                        ttsManager.initQueue(olad);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String olad = (ejercicioName);
+                            ttsManager.initQueue(olad);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_20.this, MainActivity20.class);
                         startActivity(intent);

@@ -271,7 +271,9 @@ public class Pause_10 extends AppCompatActivity {
 
         @Override
         public void onFinish() {
-            ttsManager.initQueue(ejercicioName);
+            if (sharedPref.getBoolean("voz", true)) {
+                ttsManager.initQueue(ejercicioName);
+            }
 
             progressBar.setProgress(0);
             Intent intent = new Intent(Pause_10.this, MainActivity10.class);

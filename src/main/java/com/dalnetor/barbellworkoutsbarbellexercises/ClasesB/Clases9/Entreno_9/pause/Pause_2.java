@@ -280,8 +280,10 @@ public class Pause_2 extends AppCompatActivity{
                     @Override
                     public void onFinish() {
 
-                        String message = ejercicioName;
-                        ttsManager.initQueue(message);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String message = ejercicioName;
+                            ttsManager.initQueue(message);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -287,7 +287,9 @@ public class Pause_21 extends AppCompatActivity {
                     // Unlike the first timer's onFinish, this one ignores the "voz" and "pito"
                     // preferences. It always speaks the exercise name and never plays the whistle.
                     public void onFinish() {
-                        ttsManager.initQueue(ejercicioName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(ejercicioName);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_21.this, MainActivity21.class);
                         startActivity(intent);

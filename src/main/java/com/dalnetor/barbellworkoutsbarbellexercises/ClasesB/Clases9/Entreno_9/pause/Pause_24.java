@@ -238,8 +238,10 @@ public class Pause_24 extends AppCompatActivity {
 					// Unlike the first timer's finish, this one ignores the whistle and voice
 					// preferences and always speaks the exercise name.
 					public void onFinish() {
-						String textToBeSpoken = ejercicioName;
-						ttsManager.initQueue(textToBeSpoken);
+						if (sharedPref.getBoolean("voz", true)) {
+    						String textToBeSpoken = ejercicioName;
+    						ttsManager.initQueue(textToBeSpoken);
+						}
 						progressBar.setProgress(0);
 						Intent i = new Intent(Pause_24.this, MainActivity24.class);
 						startActivity(i);

@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_1.pause;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.PausaActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_1.Clase3ActivityNivel_1;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_1.DialogInfoWeider;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_1.workouts.MainActivity12;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_1.workouts.MainActivity13;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class Pause_13 extends PausaActivity {
+
+    public Pause_13() {
+        super(R.layout.activity_clase_ejercicio_weider, R.drawable.clases_b_03, R.id.ejer13,
+                R.string.barra_m3_21, R.string.Desc_barra_m3_21, "barra_m3_21.gif", "c92QRrBHM30", 90,
+                R.string.barra_m3_8, MainActivity12.class, MainActivity13.class,
+                Clase3ActivityNivel_1.class, DialogInfoWeider.class);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_2.workouts;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.EjercicioActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_2.Clase3ActivityNivel_2;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_2.DialogInfoSuperSet;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_2.pause.Pause_6;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_2.pause.Pause_7;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class MainActivity6 extends EjercicioActivity {
+
+    public MainActivity6() {
+        super(R.layout.activity_clase_ejercicio_superset, R.drawable.clases_b_03, R.id.ejer6,
+                R.string.barra_m3_3, R.string.Desc_barra_m3_3, "barra_m3_3.gif", "p7xAbiCStyE", 35,
+                R.string.barra_m3_24, Pause_6.class, Pause_7.class,
+                Clase3ActivityNivel_2.class, DialogInfoSuperSet.class);
+    }
+}
