@@ -9,6 +9,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.UserSettingsActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio1Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio5Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio8Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
 
 /**
@@ -40,6 +43,15 @@ public class RutinasActivity extends AppCompatActivity {
         switch (parte) {
             case 0:
                 startActivity(new Intent(this, UserSettingsActivity.class));
+                break;
+            case 1:
+                startActivity(new Intent(this, Ejercicio1Activity.class));
+                break;
+            case 2:
+                startActivity(new Intent(this, Ejercicio5Activity.class));
+                break;
+            case 3:
+                startActivity(new Intent(this, Ejercicio8Activity.class));
                 break;
         }
     }
