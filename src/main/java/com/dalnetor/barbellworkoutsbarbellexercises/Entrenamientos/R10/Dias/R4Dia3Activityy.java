@@ -145,7 +145,7 @@ public class R4Dia3Activityy extends AppCompatActivity implements AdapterRutina.
     private void prepareWordsList() {
 
 
-        Word word = new Word("6ziWZDfg4no", R.string.barra_m6_7, R.string.barra_m6_7, "barra_m6_1.gif", R.string.hint_reps, "15", R.string.hint_series, "4");
+        Word word = new Word("6ziWZDfg4no", R.string.barra_m6_7, R.string.barra_m6_7, "barra_m6_7.gif", R.string.hint_reps, "15", R.string.hint_series, "4");
         wordsList.add(word);
 
         word = new Word("GPAhm5A-am4", R.string.barra_m6_9, R.string.barra_m6_9, "barra_m6_9.gif", R.string.hint_reps, "15", R.string.hint_series, "3");

@@ -164,7 +164,7 @@ public class Rutina3R1Activity extends AppCompatActivity implements AdapterRutin
 
         Word word10 = new Word("yrEfR4WEiRk", R.string.barra_m2_1, R.string.barra_m2_1, "barra_m2_1.gif", R.string.hint_reps, "12", R.string.hint_series, "1");
         wordsList.add(word10);
-        Word word11 = new Word("ECw9noQZVXE", R.string.barra_m1_7, R.string.barra_m1_7, "barra_m1_1.gif", R.string.hint_reps, "12", R.string.hint_series, "1");
+        Word word11 = new Word("ECw9noQZVXE", R.string.barra_m1_7, R.string.barra_m1_7, "barra_m1_7.gif", R.string.hint_reps, "12", R.string.hint_series, "1");
         wordsList.add(word11);
 
         Word word12 = new Word("sZkBV9rtU_k", R.string.barra_m6_1, R.string.barra_m6_1, "barra_m6_1.gif", R.string.hint_reps, "12", R.string.hint_series, "1");

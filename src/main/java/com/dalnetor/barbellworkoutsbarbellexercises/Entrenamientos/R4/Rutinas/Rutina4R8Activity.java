@@ -63,9 +63,7 @@ public class Rutina4R8Activity  extends AppCompatActivity implements AdapterRuti
         t_level .setText(R.string.rutina4);
 
         t_nEjercicios = (TextView)  findViewById(R.id.t_nEjercicios);
-        // Shows "14", yet prepareWordsList adds 7 entries; the label is not computed from the
-        // list.
-        t_nEjercicios .setText("14");
+        t_nEjercicios .setText("7");
 
         ImageView i = (ImageView) findViewById(R.id.image);
         i.setImageResource(R.drawable.rutina_4);

@@ -64,7 +64,7 @@ public class R1Dia21Activityy extends AppCompatActivity implements AdapterRutina
         t_level.setText(R.string.rutina7);
 
         t_nEjercicios = (TextView) findViewById(R.id.t_nEjercicios);
-        t_nEjercicios.setText("8");
+        t_nEjercicios.setText("9");
 
         ImageView imageView = findViewById(R.id.image);
         imageView.setImageResource(R.drawable.rutina_7);

@@ -136,8 +136,7 @@ public class R1Dia29Activityy extends AppCompatActivity implements AdapterRutina
         Word word3 = new Word("aQBhCmanBe8", R.string.barra_m1_9, R.string.barra_m1_9, "barra_m1_9.gif", R.string.hint_reps, "12", R.string.hint_series, "4");
         wordsList.add(word3);
 
-        // This entry's video id is "-", and it is stored under "video" like any other when tapped.
-        Word word4 = new Word("-", R.string.barra_m1_10, R.string.barra_m1_10, "barra_m1_10.gif", R.string.hint_reps, "12", R.string.hint_series, "4");
+        Word word4 = new Word("yeTtpNDL0k8", R.string.barra_m1_10, R.string.barra_m1_10, "barra_m1_10.gif", R.string.hint_reps, "12", R.string.hint_series, "4");
         wordsList.add(word4);
 
 

@@ -59,8 +59,7 @@ public class R2Dia17Activityy extends AppCompatActivity implements AdapterRutina
         t_level.setText(R.string.rutina8);
 
         t_nEjercicios = (TextView) findViewById(R.id.t_nEjercicios);
-        // This is a literal, not derived from wordsList, so editing the list does not update it.
-        t_nEjercicios.setText("7");
+        t_nEjercicios.setText("5");
 
         ImageView i_event = (ImageView) findViewById(R.id.image);
 
@@ -155,7 +154,7 @@ public class R2Dia17Activityy extends AppCompatActivity implements AdapterRutina
         word = new Word("MN_4wRthxnE",R.string.barra_m8_4, R.string.barra_m8_4, "barra_m8_4.gif", R.string.hint_reps, "15", R.string.hint_series, "4");
         wordsList.add(word);
 
-        word = new Word("J-",R.string.barra_m8_6, R.string.barra_m8_6, "barra_m8_6.gif", R.string.hint_reps, "15", R.string.hint_series, "3");
+        word = new Word("3x9CD2-sm40",R.string.barra_m8_6, R.string.barra_m8_6, "barra_m8_6.gif", R.string.hint_reps, "15", R.string.hint_series, "3");
         wordsList.add(word);
 
     }
