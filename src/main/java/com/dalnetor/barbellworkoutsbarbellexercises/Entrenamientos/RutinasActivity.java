@@ -1,7 +1,7 @@
 package com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -9,11 +9,134 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.DialogInfo;
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.UserSettingsActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.DialogClases3;
 import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio1Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio5Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio8Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo1.Rutinas.R5M1Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo1.Rutinas.R6M1Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo2.Rutinas.R6M2Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo2.Rutinas.R7M2Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo3.Rutinas.R5M3Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo3.Rutinas.R6M3Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo3.Rutinas.R7M3Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo3.Rutinas.R8M3Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo3.Rutinas.R9M3Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo4.Rutinas.R10M4Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo4.Rutinas.R1M4Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo4.Rutinas.R2M4Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo5.Rutinas.R3M5Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo5.Rutinas.R4M5Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo5.Rutinas.R5M5Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo5.Rutinas.R6M5Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo5.Rutinas.R7M5Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo5.Rutinas.R8M5Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo5.Rutinas.R9M5Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo6.Rutinas.R5M6Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo6.Rutinas.R6M6Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo6.Rutinas.R7M6Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo6.Rutinas.R8M6Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo6.Rutinas.R9M6Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo7.Rutinas.R6M7Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo7.Rutinas.R7M7Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo7.Rutinas.R8M7Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo7.Rutinas.R9M7Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo8.Rutina1ActivityMusculo8;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R10.Dias.R4Dia10Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R10.Dias.R4Dia11Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R10.Dias.R4Dia13Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R10.Dias.R4Dia14Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R10.Dias.R4Dia15Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R10.Dias.R4Dia17Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R10.Dias.R4Dia18Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R10.Dias.R4Dia19Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R10.Dias.R4Dia1Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R10.Dias.R4Dia21Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R10.Dias.R4Dia22Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R10.Dias.R4Dia23Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R10.Dias.R4Dia25Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R10.Dias.R4Dia26Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R10.Dias.R4Dia27Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R10.Dias.R4Dia29Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R10.Dias.R4Dia2Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R10.Dias.R4Dia30Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R10.Dias.R4Dia3Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R10.Dias.R4Dia5Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R10.Dias.R4Dia6Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R10.Dias.R4Dia7Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R10.Dias.R4Dia9Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R2.Rutinas.Rutina2R10Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R2.Rutinas.Rutina2R1Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R2.Rutinas.Rutina2R2Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R2.Rutinas.Rutina2R3Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R2.Rutinas.Rutina2R4Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R2.Rutinas.Rutina2R5Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R2.Rutinas.Rutina2R6Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R2.Rutinas.Rutina2R7Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R2.Rutinas.Rutina2R8Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R3.Rutinas.Rutina3R10Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R3.Rutinas.Rutina3R1Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R3.Rutinas.Rutina3R4Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R3.Rutinas.Rutina3R5Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R3.Rutinas.Rutina3R8Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R3.Rutinas.Rutina3R9Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R4.Rutinas.Rutina4R10Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R4.Rutinas.Rutina4R1Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R4.Rutinas.Rutina4R2Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R4.Rutinas.Rutina4R7Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R4.Rutinas.Rutina4R8Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R4.Rutinas.Rutina4R9Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R5.Rutinas.Rutina5R4Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R5.Rutinas.Rutina5R5Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R5.Rutinas.Rutina5R6Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R5.Rutinas.Rutina5R7Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R5.Rutinas.Rutina5R8Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R5.Rutinas.Rutina5R9Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R6.Rutinas.Rutina6R10Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R6.Rutinas.Rutina6R1Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R7.Dias.R1Dia17Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R7.Dias.R1Dia18Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R7.Dias.R1Dia19Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R7.Dias.R1Dia1Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R7.Dias.R1Dia21Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R7.Dias.R1Dia26Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R7.Dias.R1Dia27Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R7.Dias.R1Dia29Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R7.Dias.R1Dia7Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R7.Dias.R1Dia9Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R8.Dias.R2Dia10Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R8.Dias.R2Dia11Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R8.Dias.R2Dia13Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R8.Dias.R2Dia14Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R8.Dias.R2Dia15Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R8.Dias.R2Dia17Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R8.Dias.R2Dia18Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R8.Dias.R2Dia19Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R8.Dias.R2Dia1Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R8.Dias.R2Dia25Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R8.Dias.R2Dia26Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R8.Dias.R2Dia27Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R8.Dias.R2Dia29Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R8.Dias.R2Dia2Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R8.Dias.R2Dia30Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R8.Dias.R2Dia3Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R8.Dias.R2Dia9Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R9.Dias.R3Dia10Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R9.Dias.R3Dia11Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R9.Dias.R3Dia17Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R9.Dias.R3Dia18Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R9.Dias.R3Dia19Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R9.Dias.R3Dia1Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R9.Dias.R3Dia21Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R9.Dias.R3Dia22Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R9.Dias.R3Dia23Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R9.Dias.R3Dia25Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R9.Dias.R3Dia26Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R9.Dias.R3Dia27Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R9.Dias.R3Dia29Activityy;
+import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R9.Dias.R3Dia2Activityy;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
 
 /**
@@ -22,46 +145,161 @@ import com.dalnetor.barbellworkoutsbarbellexercises.R;
  */
 public class RutinasActivity extends AppCompatActivity {
 
+    /**
+     * What each row of R.array.partes opens, in the same order: a screen, or a class's level
+     * chooser, which shows itself when built with a Context.
+     */
+    private static final Class<?>[] PARTES = {
+            UserSettingsActivity.class,
+            DialogClases3.class,
+            Ejercicio1Activity.class,
+            Ejercicio5Activity.class,
+            Ejercicio8Activity.class,
+            Rutina1ActivityMusculo8.class,
+            R5M1Activity.class,
+            R6M1Activity.class,
+            R6M2Activity.class,
+            R7M2Activity.class,
+            R5M3Activity.class,
+            R6M3Activity.class,
+            R7M3Activity.class,
+            R8M3Activity.class,
+            R9M3Activity.class,
+            R1M4Activity.class,
+            R2M4Activity.class,
+            R10M4Activity.class,
+            R3M5Activity.class,
+            R4M5Activity.class,
+            R5M5Activity.class,
+            R6M5Activity.class,
+            R7M5Activity.class,
+            R8M5Activity.class,
+            R9M5Activity.class,
+            R5M6Activity.class,
+            R6M6Activity.class,
+            R7M6Activity.class,
+            R8M6Activity.class,
+            R9M6Activity.class,
+            R6M7Activity.class,
+            R7M7Activity.class,
+            R8M7Activity.class,
+            R9M7Activity.class,
+            Rutina2R1Activity.class,
+            Rutina2R2Activity.class,
+            Rutina2R3Activity.class,
+            Rutina2R4Activity.class,
+            Rutina2R5Activity.class,
+            Rutina2R6Activity.class,
+            Rutina2R7Activity.class,
+            Rutina2R8Activity.class,
+            Rutina2R10Activity.class,
+            Rutina3R1Activity.class,
+            Rutina3R4Activity.class,
+            Rutina3R5Activity.class,
+            Rutina3R8Activity.class,
+            Rutina3R9Activity.class,
+            Rutina3R10Activity.class,
+            Rutina4R1Activity.class,
+            Rutina4R2Activity.class,
+            Rutina4R7Activity.class,
+            Rutina4R8Activity.class,
+            Rutina4R9Activity.class,
+            Rutina4R10Activity.class,
+            Rutina5R4Activity.class,
+            Rutina5R5Activity.class,
+            Rutina5R6Activity.class,
+            Rutina5R7Activity.class,
+            Rutina5R8Activity.class,
+            Rutina5R9Activity.class,
+            Rutina6R1Activity.class,
+            Rutina6R10Activity.class,
+            R1Dia1Activityy.class,
+            R1Dia7Activityy.class,
+            R1Dia9Activityy.class,
+            R1Dia17Activityy.class,
+            R1Dia18Activityy.class,
+            R1Dia19Activityy.class,
+            R1Dia21Activityy.class,
+            R1Dia26Activityy.class,
+            R1Dia27Activityy.class,
+            R1Dia29Activityy.class,
+            R2Dia1Activityy.class,
+            R2Dia2Activityy.class,
+            R2Dia3Activityy.class,
+            R2Dia9Activityy.class,
+            R2Dia10Activityy.class,
+            R2Dia11Activityy.class,
+            R2Dia13Activityy.class,
+            R2Dia14Activityy.class,
+            R2Dia15Activityy.class,
+            R2Dia17Activityy.class,
+            R2Dia18Activityy.class,
+            R2Dia19Activityy.class,
+            R2Dia25Activityy.class,
+            R2Dia26Activityy.class,
+            R2Dia27Activityy.class,
+            R2Dia29Activityy.class,
+            R2Dia30Activityy.class,
+            R3Dia1Activityy.class,
+            R3Dia2Activityy.class,
+            R3Dia10Activityy.class,
+            R3Dia11Activityy.class,
+            R3Dia17Activityy.class,
+            R3Dia18Activityy.class,
+            R3Dia19Activityy.class,
+            R3Dia21Activityy.class,
+            R3Dia22Activityy.class,
+            R3Dia23Activityy.class,
+            R3Dia25Activityy.class,
+            R3Dia26Activityy.class,
+            R3Dia27Activityy.class,
+            R3Dia29Activityy.class,
+            R4Dia1Activityy.class,
+            R4Dia2Activityy.class,
+            R4Dia3Activityy.class,
+            R4Dia5Activityy.class,
+            R4Dia6Activityy.class,
+            R4Dia7Activityy.class,
+            R4Dia9Activityy.class,
+            R4Dia10Activityy.class,
+            R4Dia11Activityy.class,
+            R4Dia13Activityy.class,
+            R4Dia14Activityy.class,
+            R4Dia15Activityy.class,
+            R4Dia17Activityy.class,
+            R4Dia18Activityy.class,
+            R4Dia19Activityy.class,
+            R4Dia21Activityy.class,
+            R4Dia22Activityy.class,
+            R4Dia23Activityy.class,
+            R4Dia25Activityy.class,
+            R4Dia26Activityy.class,
+            R4Dia27Activityy.class,
+            R4Dia29Activityy.class,
+            R4Dia30Activityy.class,
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rutinas);
 
-        final TypedArray partes = getResources().obtainTypedArray(R.array.partes);
-        String[] nombres = new String[partes.length()];
-        for (int i = 0; i < nombres.length; i++) {
-            nombres[i] = partes.getString(i);
-        }
-        ListView lista = findViewById(R.id.partes);
-        lista.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, nombres));
-        lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ListView partes = findViewById(R.id.partes);
+        partes.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
+                getResources().getStringArray(R.array.partes)));
+        partes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                abrir(partes.getResourceId(position, 0));
+                abrir(PARTES[position]);
             }
         });
     }
 
-    /**
-     * Opens the part whose row shows the given string.
-     */
-    private void abrir(int parte) {
-        switch (parte) {
-            case R.string.settings:
-                startActivity(new Intent(this, UserSettingsActivity.class));
-                break;
-            case R.string.clase_3:
-                new DialogClases3(this);
-                break;
-            case R.string.ejercicio_musculo_1:
-                startActivity(new Intent(this, Ejercicio1Activity.class));
-                break;
-            case R.string.ejercicio_musculo_5:
-                startActivity(new Intent(this, Ejercicio5Activity.class));
-                break;
-            case R.string.ejercicio_musculo_8:
-                startActivity(new Intent(this, Ejercicio8Activity.class));
-                break;
+    private void abrir(Class<?> parte) {
+        if (Activity.class.isAssignableFrom(parte)) {
+            startActivity(new Intent(this, parte));
+        } else {
+            DialogInfo.mostrar(parte, this);
         }
     }
 }

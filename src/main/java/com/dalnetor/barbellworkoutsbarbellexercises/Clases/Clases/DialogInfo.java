@@ -33,7 +33,7 @@ public class DialogInfo {
      * Shows the given info dialog class, which like every set's dialog shows itself when built with
      * a Context.
      */
-    static void mostrar(Class<?> dialogInfo, Context context) {
+    public static void mostrar(Class<?> dialogInfo, Context context) {
         try {
             dialogInfo.getConstructor(Context.class).newInstance(context);
         } catch (ReflectiveOperationException e) {
