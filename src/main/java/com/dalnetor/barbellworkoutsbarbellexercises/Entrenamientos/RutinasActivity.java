@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.UserSettingsActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.MiRutinaActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
 
 /**
@@ -40,6 +41,27 @@ public class RutinasActivity extends AppCompatActivity {
         switch (parte) {
             case 0:
                 startActivity(new Intent(this, UserSettingsActivity.class));
+                break;
+            case 1:
+                startActivity(new Intent(this, MiRutinaActivity.class).putExtra("dia", 1));
+                break;
+            case 2:
+                startActivity(new Intent(this, MiRutinaActivity.class).putExtra("dia", 2));
+                break;
+            case 3:
+                startActivity(new Intent(this, MiRutinaActivity.class).putExtra("dia", 3));
+                break;
+            case 4:
+                startActivity(new Intent(this, MiRutinaActivity.class).putExtra("dia", 4));
+                break;
+            case 5:
+                startActivity(new Intent(this, MiRutinaActivity.class).putExtra("dia", 5));
+                break;
+            case 6:
+                startActivity(new Intent(this, MiRutinaActivity.class).putExtra("dia", 6));
+                break;
+            case 7:
+                startActivity(new Intent(this, MiRutinaActivity.class).putExtra("dia", 7));
                 break;
         }
     }

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia1.Adapter.RecyclerAdapter1;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia1.Adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -23,11 +23,11 @@ import com.dalnetor.barbellworkoutsbarbellexercises.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MiRutina1Frag1 extends Fragment implements RecyclerAdapter1.ClickListener
+public class MiRutina1Frag1 extends Fragment implements RecyclerAdapter7.ClickListener
 {
     public static final String DEVICE_ID = "TEST_DEVICE_ID_PLACEHOLDER";
     RecyclerView mRecyclerView;
-    RecyclerAdapter1 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
     private SharedPreferences mSharedPreferences;
     private SharedPreferences.Editor mEditor;
     private AdView mBottomBanner;
@@ -46,7 +46,7 @@ public class MiRutina1Frag1 extends Fragment implements RecyclerAdapter1.ClickLi
         mSharedPreferences = getActivity().getSharedPreferences("spWords", Context.MODE_PRIVATE);
         wordsList = new ArrayList<>();
         mRecyclerView = (RecyclerView) v.findViewById(R.id.reciclador);
-        mRecyclerAdapter = new RecyclerAdapter1(getContext(),wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(getContext(),wordsList);
         // This tells the RecyclerView that its own size does not change when items change, so
         // adapter updates do not trigger a relayout of its parent.
         mRecyclerView.setHasFixedSize(true);

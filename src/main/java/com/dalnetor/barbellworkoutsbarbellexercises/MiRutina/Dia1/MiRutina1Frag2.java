@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia1.Adapter.RecyclerAdapter2;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia1.Adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -27,7 +27,7 @@ import java.util.List;
  * Shows one fixed exercise list in a single-column list and, on tap, hands the chosen exercise to
  * WordActivity through the "spWords" preferences rather than through Intent extras.
  */
-public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter2.ClickListener {
+public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter7.ClickListener {
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "TEST_DEVICE_ID_PLACEHOLDER";
@@ -35,7 +35,7 @@ public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter2.ClickLi
     private SharedPreferences.Editor mEditor;
     private Context mContext;
     private List<Word> wordsList;
-    RecyclerAdapter2 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
     private RecyclerView mRecyclerView;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter2.ClickLi
         mRecyclerView = (RecyclerView) view.findViewById(R.id.reciclador);
         // The adapter keeps a reference to wordsList itself, so entries added later by
         // prepareWordsList appear without a separate copy being passed.
-        mRecyclerAdapter = new RecyclerAdapter2(getContext(), wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(getContext(), wordsList);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerAdapter.setListener(this);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -152,19 +152,19 @@ public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter2.ClickLi
 
         // From here the name and text come from the z resources, with the text taken from a
         // separate Desc_ string instead of repeating the name.
-        word = new Word("2lynchmmi9k", R.string.z18, R.string.musculo_2, "z18.gif", R.string.Desc_z18, "D1_M2_Notas_13","D1_M2_Reps_13", "D1_M2_Series_13", "D1_M2_Peso_18");
+        word = new Word("2lynchmmi9k", R.string.z18, R.string.musculo_2, "z18.gif", R.string.Desc_z18, "D1_M2_Notas_18","D1_M2_Reps_18", "D1_M2_Series_18", "D1_M2_Peso_18");
         wordsList.add(word);
-        word = new Word("3HQdnyGzHEU", R.string.z34, R.string.musculo_2, "z34.gif", R.string.Desc_z34, "D1_M2_Notas_14","D1_M2_Reps_14", "D1_M2_Series_14", "D1_M2_Peso_19");
+        word = new Word("3HQdnyGzHEU", R.string.z34, R.string.musculo_2, "z34.gif", R.string.Desc_z34, "D1_M2_Notas_19","D1_M2_Reps_19", "D1_M2_Series_19", "D1_M2_Peso_19");
         wordsList.add(word);
-        word = new Word("PefclAK8zFk", R.string.z56, R.string.musculo_2, "z56.gif", R.string.Desc_z56, "D1_M2_Notas_15","D1_M2_Reps_15", "D1_M2_Series_15", "D1_M2_Peso_20");
+        word = new Word("PefclAK8zFk", R.string.z56, R.string.musculo_2, "z56.gif", R.string.Desc_z56, "D1_M2_Notas_20","D1_M2_Reps_20", "D1_M2_Series_20", "D1_M2_Peso_20");
         wordsList.add(word);
-        word = new Word("diViHOkOZyg", R.string.z59, R.string.musculo_2, "z59.gif", R.string.Desc_z59, "D1_M2_Notas_16","D1_M2_Reps_16", "D1_M2_Series_16", "D1_M2_Peso_21");
+        word = new Word("diViHOkOZyg", R.string.z59, R.string.musculo_2, "z59.gif", R.string.Desc_z59, "D1_M2_Notas_21","D1_M2_Reps_21", "D1_M2_Series_21", "D1_M2_Peso_21");
         wordsList.add(word);
-        word = new Word("ZcEpO65_OdU", R.string.z86, R.string.musculo_2, "z86.gif", R.string.Desc_z86, "D1_M2_Notas_17","D1_M2_Reps_17", "D1_M2_Series_17", "D1_M2_Peso_22");
+        word = new Word("ZcEpO65_OdU", R.string.z86, R.string.musculo_2, "z86.gif", R.string.Desc_z86, "D1_M2_Notas_22","D1_M2_Reps_22", "D1_M2_Series_22", "D1_M2_Peso_22");
         wordsList.add(word);
-        word = new Word("v_vhmbfQRcE", R.string.z100, R.string.musculo_2, "z100.gif", R.string.Desc_z100, "D1_M2_Notas_18","D1_M2_Reps_18", "D1_M2_Series_18", "D1_M2_Peso_23");
+        word = new Word("v_vhmbfQRcE", R.string.z100, R.string.musculo_2, "z100.gif", R.string.Desc_z100, "D1_M2_Notas_23","D1_M2_Reps_23", "D1_M2_Series_23", "D1_M2_Peso_23");
         wordsList.add(word);
-        word = new Word("zZxMxLtjVgI", R.string.z101, R.string.musculo_2, "z101.gif", R.string.Desc_z101, "D1_M2_Notas_19","D1_M2_Reps_19", "D1_M2_Series_19", "D1_M2_Peso_24");
+        word = new Word("zZxMxLtjVgI", R.string.z101, R.string.musculo_2, "z101.gif", R.string.Desc_z101, "D1_M2_Notas_24","D1_M2_Reps_24", "D1_M2_Series_24", "D1_M2_Peso_24");
         wordsList.add(word);
     }
 

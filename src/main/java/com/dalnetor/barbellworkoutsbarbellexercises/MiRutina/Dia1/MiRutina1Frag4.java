@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia1.Adapter.RecyclerAdapter4;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia1.Adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -27,7 +27,7 @@ import java.util.List;
  * Lists the barbell exercises for one muscle group in a single column and opens the tapped one in
  * WordActivity by way of the "spWords" preferences.
  */
-public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter4.ClickListener{
+public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter7.ClickListener{
 
     /**
      * Passed to addTestDevice, so ad requests from the device with this id are served as test ads.
@@ -35,7 +35,7 @@ public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter4.ClickLi
     public static final String DEVICE_ID = "946BFE33D8DB70B5DC913567BC2473F3";
     private AdView mBottomBanner;
     private List<Word> wordsList;
-    RecyclerAdapter4 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
     private Context mContext;
     private SharedPreferences mSharedPreferences;
     private SharedPreferences.Editor mEditor;
@@ -59,7 +59,7 @@ public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter4.ClickLi
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.reciclador);
         // The adapter receives the same list instance that prepareWordsList fills below; replacing
         // wordsList with a new list later would leave the adapter showing the old one.
-        mRecyclerAdapter = new RecyclerAdapter4(this.getContext(), wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(this.getContext(), wordsList);
         // The row count is fixed once the view is built, so a fixed size lets the RecyclerView
         // skip re-measuring itself when items change.
         mRecyclerView.setHasFixedSize(true);

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia1.Adapter.RecyclerAdapter5;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia1.Adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -23,9 +23,9 @@ import com.dalnetor.barbellworkoutsbarbellexercises.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MiRutina1Frag5 extends Fragment implements RecyclerAdapter5.ClickListener {
+public class MiRutina1Frag5 extends Fragment implements RecyclerAdapter7.ClickListener {
     private Context mContext;
-    RecyclerAdapter5 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
     private RecyclerView mRecyclerView;
     private List<Word> wordsList;
     //espacio para los sharedpreferences
@@ -49,7 +49,7 @@ public class MiRutina1Frag5 extends Fragment implements RecyclerAdapter5.ClickLi
         wordsList = new ArrayList<>();
         mRecyclerView = rootView.findViewById(R.id.reciclador);
         // getContext() is non-null here because onCreateView runs while the fragment is attached.
-        mRecyclerAdapter = new RecyclerAdapter5(getContext(), wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(getContext(), wordsList);
         // setHasFixedSize(true) lets the RecyclerView skip re-measuring itself when items change;
         // it holds only while the view's size does not depend on its contents.
         mRecyclerView.setHasFixedSize(true);

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia1.Adapter.RecyclerAdapter6;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia1.Adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -27,7 +27,7 @@ import java.util.List;
  * Shows one day's exercise list as a single-column grid, and on tap hands the chosen entry to
  * WordActivity through the "spWords" preferences file.
  */
-public class MiRutina1Frag6 extends Fragment implements RecyclerAdapter6.ClickListener {
+public class MiRutina1Frag6 extends Fragment implements RecyclerAdapter7.ClickListener {
     /**
      * Passed to addTestDevice so the device with this ID gets test ads instead of live ones; other
      * devices are unaffected.
@@ -40,7 +40,7 @@ public class MiRutina1Frag6 extends Fragment implements RecyclerAdapter6.ClickLi
      * into it in itemClicked.
      */
     private List<Word> wordsList;
-    RecyclerAdapter6 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
     private RecyclerView mRecyclerView;
 
     private SharedPreferences.Editor mEditor;
@@ -67,7 +67,7 @@ public class MiRutina1Frag6 extends Fragment implements RecyclerAdapter6.ClickLi
         mRecyclerView = (RecyclerView) view.findViewById(R.id.reciclador);
         // The adapter holds a reference to wordsList rather than a filled copy, so later adds to
         // the list show up without passing a new list.
-        mRecyclerAdapter = new RecyclerAdapter6(getContext(), wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(getContext(), wordsList);
         // Fixed size tells RecyclerView that item changes do not resize the view itself, so it can
         // skip a full relayout.
         mRecyclerView.setHasFixedSize(true);

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia2.adapter.RecyclerAdapter1;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia2.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -27,9 +27,9 @@ import java.util.List;
  * Shows the day-2 exercise list with a bottom banner ad. Tapping an exercise passes its details to
  * WordActivity through shared preferences.
  */
-public class MiRutina1Frag1 extends Fragment implements RecyclerAdapter1.ClickListener {
+public class MiRutina1Frag1 extends Fragment implements RecyclerAdapter7.ClickListener {
 
-    RecyclerAdapter1 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
     private List<Word> wordsList;
     private RecyclerView mRecyclerView;
     private SharedPreferences mSharedPreferences;
@@ -59,7 +59,7 @@ public class MiRutina1Frag1 extends Fragment implements RecyclerAdapter1.ClickLi
         mRecyclerView = (RecyclerView) view.findViewById(R.id.reciclador);
         // The adapter keeps a reference to this same list, so items added later by
         // prepareWordsList appear without passing a new list.
-        mRecyclerAdapter = new RecyclerAdapter1(getContext(), wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(getContext(), wordsList);
 
         // Fixed size tells RecyclerView that item changes never resize the RecyclerView itself,
         // which lets it skip some layout passes.

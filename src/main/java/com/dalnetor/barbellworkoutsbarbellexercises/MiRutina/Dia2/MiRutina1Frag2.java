@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia2.adapter.RecyclerAdapter2;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia2.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -27,7 +27,7 @@ import java.util.List;
  * Shows one day's exercise list. A tapped item is written to shared preferences and WordActivity
  * is opened to display it.
  */
-public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter2.ClickListener{
+public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter7.ClickListener{
 
     /**
      * This ID is passed to AdRequest.Builder.addTestDevice, so requests from the matching device
@@ -37,7 +37,7 @@ public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter2.ClickLi
 
     private List<Word> wordsList;
 
-    RecyclerAdapter2 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
     private RecyclerView mRecyclerView;
 
     private AdView mBottomBanner;
@@ -66,7 +66,7 @@ public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter2.ClickLi
         wordsList = new ArrayList<>();
 
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.reciclador);
-        mRecyclerAdapter = new RecyclerAdapter2(getContext(), wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(getContext(), wordsList);
         // This tells the RecyclerView that adapter content changes do not change its own size.
         // That lets it skip a relayout when items change.
         mRecyclerView.setHasFixedSize(true);
@@ -171,19 +171,19 @@ public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter2.ClickLi
         wordsList.add(word);
         // From this entry on, the resource IDs follow the zNN naming, and each entry has its own
         // description resource.
-        word = new Word("2lynchmmi9k", R.string.z18, R.string.musculo_2, "z18.gif", R.string.Desc_z18, "D2_M2_Notas_13", "D2_M2_Reps_13", "D2_M2_Series_13", "D2_M2_Peso_18");
+        word = new Word("2lynchmmi9k", R.string.z18, R.string.musculo_2, "z18.gif", R.string.Desc_z18, "D2_M2_Notas_18", "D2_M2_Reps_18", "D2_M2_Series_18", "D2_M2_Peso_18");
         wordsList.add(word);
-        word = new Word("3HQdnyGzHEU", R.string.z34, R.string.musculo_2, "z34.gif", R.string.Desc_z34, "D2_M2_Notas_14", "D2_M2_Reps_14", "D2_M2_Series_14", "D2_M2_Peso_19");
+        word = new Word("3HQdnyGzHEU", R.string.z34, R.string.musculo_2, "z34.gif", R.string.Desc_z34, "D2_M2_Notas_19", "D2_M2_Reps_19", "D2_M2_Series_19", "D2_M2_Peso_19");
         wordsList.add(word);
-        word = new Word("PefclAK8zFk", R.string.z56, R.string.musculo_2, "z56.gif", R.string.Desc_z56, "D2_M2_Notas_15", "D2_M2_Reps_15", "D2_M2_Series_15", "D2_M2_Peso_20");
+        word = new Word("PefclAK8zFk", R.string.z56, R.string.musculo_2, "z56.gif", R.string.Desc_z56, "D2_M2_Notas_20", "D2_M2_Reps_20", "D2_M2_Series_20", "D2_M2_Peso_20");
         wordsList.add(word);
-        word = new Word("diViHOkOZyg", R.string.z59, R.string.musculo_2, "z59.gif", R.string.Desc_z59, "D2_M2_Notas_16", "D2_M2_Reps_16", "D2_M2_Series_16", "D2_M2_Peso_21");
+        word = new Word("diViHOkOZyg", R.string.z59, R.string.musculo_2, "z59.gif", R.string.Desc_z59, "D2_M2_Notas_21", "D2_M2_Reps_21", "D2_M2_Series_21", "D2_M2_Peso_21");
         wordsList.add(word);
-        word = new Word("ZcEpO65_OdU", R.string.z86, R.string.musculo_2, "z86.gif", R.string.Desc_z86, "D2_M2_Notas_17", "D2_M2_Reps_17", "D2_M2_Series_17", "D2_M2_Peso_22");
+        word = new Word("ZcEpO65_OdU", R.string.z86, R.string.musculo_2, "z86.gif", R.string.Desc_z86, "D2_M2_Notas_22", "D2_M2_Reps_22", "D2_M2_Series_22", "D2_M2_Peso_22");
         wordsList.add(word);
-        word = new Word("v_vhmbfQRcE", R.string.z100, R.string.musculo_2, "z100.gif", R.string.Desc_z100, "D2_M2_Notas_18", "D2_M2_Reps_18", "D2_M2_Series_18", "D2_M2_Peso_23");
+        word = new Word("v_vhmbfQRcE", R.string.z100, R.string.musculo_2, "z100.gif", R.string.Desc_z100, "D2_M2_Notas_23", "D2_M2_Reps_23", "D2_M2_Series_23", "D2_M2_Peso_23");
         wordsList.add(word);
-        word = new Word("zZxMxLtjVgI", R.string.z101, R.string.musculo_2, "z101.gif", R.string.Desc_z101, "D2_M2_Notas_19", "D2_M2_Reps_19", "D2_M2_Series_19", "D2_M2_Peso_24");
+        word = new Word("zZxMxLtjVgI", R.string.z101, R.string.musculo_2, "z101.gif", R.string.Desc_z101, "D2_M2_Notas_24", "D2_M2_Reps_24", "D2_M2_Series_24", "D2_M2_Peso_24");
         wordsList.add(word);
     }
 

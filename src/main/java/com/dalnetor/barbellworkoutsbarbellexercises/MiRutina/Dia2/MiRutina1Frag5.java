@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia2.adapter.RecyclerAdapter5;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia2.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -23,14 +23,14 @@ import com.dalnetor.barbellworkoutsbarbellexercises.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MiRutina1Frag5 extends Fragment implements RecyclerAdapter5.ClickListener {
+public class MiRutina1Frag5 extends Fragment implements RecyclerAdapter7.ClickListener {
 
     public static final String DEVICE_ID = "946BFE33D8DB70B5DC913567BC2473F3";
 
     private AdView mBottomBanner;
 
     private RecyclerView mRecyclerView;
-    RecyclerAdapter5 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
 
     private Context mContext;
     private List<Word> wordsList;
@@ -54,7 +54,7 @@ public class MiRutina1Frag5 extends Fragment implements RecyclerAdapter5.ClickLi
         //La lista nueva, y esta lista contiene objetos
         wordsList = new ArrayList<>();
         mRecyclerView = (RecyclerView) v.findViewById(R.id.reciclador);
-        mRecyclerAdapter = new RecyclerAdapter5(getContext(),wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(getContext(),wordsList);
         // setHasFixedSize tells the RecyclerView its size does not depend on the adapter contents,
         // which holds here because the list is built once.
         mRecyclerView.setHasFixedSize(true);

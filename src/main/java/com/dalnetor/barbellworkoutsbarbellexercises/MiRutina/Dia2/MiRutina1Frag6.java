@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia2.adapter.RecyclerAdapter6;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia2.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -25,10 +25,10 @@ import java.util.List;
 
 /**
  * This fragment lists day-2 routine exercises and handles taps on them through
- * RecyclerAdapter6.ClickListener.
+ * RecyclerAdapter7.ClickListener.
  */
-public class MiRutina1Frag6 extends Fragment implements RecyclerAdapter6.ClickListener{
-    RecyclerAdapter6 mRecyclerAdapter;
+public class MiRutina1Frag6 extends Fragment implements RecyclerAdapter7.ClickListener{
+    RecyclerAdapter7 mRecyclerAdapter;
 
     private RecyclerView mRecyclerView;
     private AdView mBottomBanner;
@@ -62,7 +62,7 @@ public class MiRutina1Frag6 extends Fragment implements RecyclerAdapter6.ClickLi
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.reciclador);
         // The adapter gets a reference to wordsList, not a copy made here. Entries added to
         // wordsList later are visible to it.
-        mRecyclerAdapter = new RecyclerAdapter6(getContext(),wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(getContext(),wordsList);
 
         // Row size does not change with content, so RecyclerView can skip re-measuring itself when
         // items change.

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia3.adapter.RecyclerAdapter2;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia3.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -27,7 +27,7 @@ import java.util.List;
  * This fragment shows a fixed list of exercises and hands the tapped exercise to WordActivity
  * through shared preferences.
  */
-public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter2.ClickListener {
+public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter7.ClickListener {
     private Context mContext;
     private AdView mBottomBanner;
     /**
@@ -36,7 +36,7 @@ public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter2.ClickLi
     public static final String DEVICE_ID = "946BFE33D8DB70B5DC913567BC2473F3";
     private List<Word> wordsList;
     private RecyclerView mRecyclerView;
-    RecyclerAdapter2 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
     private SharedPreferences mSharedPreferences;
     private SharedPreferences.Editor mEditor;
 
@@ -58,7 +58,7 @@ public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter2.ClickLi
         // The adapter receives wordsList while it is still empty. prepareWordsList fills that same
         // list afterwards, before the view is returned, so the first layout pass already shows
         // every item without a notify call.
-        mRecyclerAdapter = new RecyclerAdapter2(getContext(),wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(getContext(),wordsList);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerAdapter.setListener(this);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -150,19 +150,19 @@ public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter2.ClickLi
         wordsList.add(w);
         // From here on, the title and description use different resources (z18 vs Desc_z18),
         // unlike the barra_m2 entries above, which pass the same resource for both.
-        w = new Word("2lynchmmi9k", R.string.z18, R.string.musculo_2, "z18.gif", R.string.Desc_z18, "D3_M2_Notas_13","D3_M2_Reps_13","D3_M2_Series_13","D3_M2_Peso_18");
+        w = new Word("2lynchmmi9k", R.string.z18, R.string.musculo_2, "z18.gif", R.string.Desc_z18, "D3_M2_Notas_18","D3_M2_Reps_18","D3_M2_Series_18","D3_M2_Peso_18");
         wordsList.add(w);
-        w = new Word("3HQdnyGzHEU", R.string.z34, R.string.musculo_2, "z34.gif", R.string.Desc_z34, "D3_M2_Notas_14","D3_M2_Reps_14","D3_M2_Series_14","D3_M2_Peso_19");
+        w = new Word("3HQdnyGzHEU", R.string.z34, R.string.musculo_2, "z34.gif", R.string.Desc_z34, "D3_M2_Notas_19","D3_M2_Reps_19","D3_M2_Series_19","D3_M2_Peso_19");
         wordsList.add(w);
-        w = new Word("PefclAK8zFk", R.string.z56, R.string.musculo_2, "z56.gif", R.string.Desc_z56, "D3_M2_Notas_15","D3_M2_Reps_15","D3_M2_Series_15","D3_M2_Peso_20");
+        w = new Word("PefclAK8zFk", R.string.z56, R.string.musculo_2, "z56.gif", R.string.Desc_z56, "D3_M2_Notas_20","D3_M2_Reps_20","D3_M2_Series_20","D3_M2_Peso_20");
         wordsList.add(w);
-        w = new Word("diViHOkOZyg", R.string.z59, R.string.musculo_2, "z59.gif", R.string.Desc_z59, "D3_M2_Notas_16","D3_M2_Reps_16","D3_M2_Series_16","D3_M2_Peso_21");
+        w = new Word("diViHOkOZyg", R.string.z59, R.string.musculo_2, "z59.gif", R.string.Desc_z59, "D3_M2_Notas_21","D3_M2_Reps_21","D3_M2_Series_21","D3_M2_Peso_21");
         wordsList.add(w);
-        w = new Word("ZcEpO65_OdU", R.string.z86, R.string.musculo_2, "z86.gif", R.string.Desc_z86, "D3_M2_Notas_17","D3_M2_Reps_17","D3_M2_Series_17","D3_M2_Peso_22");
+        w = new Word("ZcEpO65_OdU", R.string.z86, R.string.musculo_2, "z86.gif", R.string.Desc_z86, "D3_M2_Notas_22","D3_M2_Reps_22","D3_M2_Series_22","D3_M2_Peso_22");
         wordsList.add(w);
-        w = new Word("v_vhmbfQRcE", R.string.z100, R.string.musculo_2, "z100.gif", R.string.Desc_z100, "D3_M2_Notas_18","D3_M2_Reps_18","D3_M2_Series_18","D3_M2_Peso_23");
+        w = new Word("v_vhmbfQRcE", R.string.z100, R.string.musculo_2, "z100.gif", R.string.Desc_z100, "D3_M2_Notas_23","D3_M2_Reps_23","D3_M2_Series_23","D3_M2_Peso_23");
         wordsList.add(w);
-        w = new Word("zZxMxLtjVgI", R.string.z101, R.string.musculo_2, "z101.gif", R.string.Desc_z101, "D3_M2_Notas_19","D3_M2_Reps_19","D3_M2_Series_19","D3_M2_Peso_24");
+        w = new Word("zZxMxLtjVgI", R.string.z101, R.string.musculo_2, "z101.gif", R.string.Desc_z101, "D3_M2_Notas_24","D3_M2_Reps_24","D3_M2_Series_24","D3_M2_Peso_24");
         wordsList.add(w);
     }
 

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia3.adapter.RecyclerAdapter4;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia3.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -27,7 +27,7 @@ import java.util.List;
  * Fragment showing one fixed exercise list in a single column. A tapped row is stored in the
  * "spWords" preferences and then WordActivity is opened.
  */
-public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter4.ClickListener {
+public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter7.ClickListener {
 
     /**
      * Hashed device ID registered with AdRequest.Builder.addTestDevice, so that device gets test
@@ -37,7 +37,7 @@ public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter4.ClickLi
     private AdView mBottomBanner;
     private List<Word> wordsList;
     private RecyclerView mRecyclerView;
-    RecyclerAdapter4 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
     private Context mContext;
     private SharedPreferences mSharedPreferences;
     private SharedPreferences.Editor mEditor;
@@ -69,7 +69,7 @@ public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter4.ClickLi
             mRecyclerView = (RecyclerView) rootView.findViewById(R.id.reciclador);
             // The adapter gets the same list instance that itemClicked reads. An adapter position
             // is therefore a wordsList index, as long as both keep this one list.
-            mRecyclerAdapter = new RecyclerAdapter4(getContext(), wordsList);
+            mRecyclerAdapter = new RecyclerAdapter7(getContext(), wordsList);
             // Rows never change the RecyclerView's own size, so RecyclerView can skip relayout of
             // itself when items change.
             mRecyclerView.setHasFixedSize(true);
@@ -87,7 +87,7 @@ public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter4.ClickLi
     }
 
     /**
-     * Callback from RecyclerAdapter4 for a tapped row. position must be within
+     * Callback from RecyclerAdapter7 for a tapped row. position must be within
      * 0..wordsList.size()-1, or get() throws IndexOutOfBoundsException.
      */
     @Override

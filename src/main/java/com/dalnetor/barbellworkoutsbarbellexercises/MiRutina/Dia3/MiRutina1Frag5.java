@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia3.adapter.RecyclerAdapter5;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia3.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -27,7 +27,7 @@ import java.util.List;
  * Day-3 routine screen: lists one group of exercises in a single-column grid with a bottom banner
  * ad, and opens WordActivity when an item is tapped.
  */
-public class MiRutina1Frag5 extends Fragment implements RecyclerAdapter5.ClickListener{
+public class MiRutina1Frag5 extends Fragment implements RecyclerAdapter7.ClickListener{
 
     /**
      * Passed to addTestDevice, so the device matching this hashed ID is served test ads instead of
@@ -38,7 +38,7 @@ public class MiRutina1Frag5 extends Fragment implements RecyclerAdapter5.ClickLi
 
     private List<Word> wordsList;
     private RecyclerView mRecyclerView;
-    RecyclerAdapter5 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
     private Context mContext;
 
     // Preference  Shared
@@ -65,7 +65,7 @@ public class MiRutina1Frag5 extends Fragment implements RecyclerAdapter5.ClickLi
         wordsList = new ArrayList<>();
         mRecyclerView = (RecyclerView) view.findViewById(R.id.reciclador);
         // getContext() is non-null here because the fragment is attached while onCreateView runs.
-        mRecyclerAdapter= new RecyclerAdapter5(getContext(),wordsList);
+        mRecyclerAdapter= new RecyclerAdapter7(getContext(),wordsList);
         // Item changes never resize the RecyclerView itself, so it can skip re-measuring its own
         // bounds.
         mRecyclerView.setHasFixedSize(true);

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia4.adapter.RecyclerAdapter2;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia4.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -23,7 +23,7 @@ import com.dalnetor.barbellworkoutsbarbellexercises.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter2.ClickListener {
+public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter7.ClickListener {
 
     private SharedPreferences mSharedPreferences;
     private SharedPreferences.Editor mEditor;
@@ -38,7 +38,7 @@ public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter2.ClickLi
     private RecyclerView mRecyclerView;
 
     private List<Word> wordsList;
-    RecyclerAdapter2 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
 
     public MiRutina1Frag2() {
     }
@@ -61,7 +61,7 @@ public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter2.ClickLi
         wordsList = new ArrayList<>();
 
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.reciclador);
-        mRecyclerAdapter = new RecyclerAdapter2(getContext(), wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(getContext(), wordsList);
         // Safe only because the item count never changes after the list is filled.
         mRecyclerView.setHasFixedSize(true);
         mRecyclerAdapter.setListener(this);
@@ -181,28 +181,25 @@ public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter2.ClickLi
         word = new Word("bH4BnTbBrf0", R.string.barra_m2_17, GO_POSITION, "barra_m2_17.gif", R.string.barra_m2_17, "D4_M2_Notas_17", "D4_M2_Reps_17", "D4_M2_Series_17", "D4_M2_Peso_17");
         wordsList.add(word);
 
-        // The last seven entries reuse the Notas, Reps and Series keys of entries 13 to 19 while
-        // their Peso keys continue from 18 to 24, so those entries share stored values with
-        // earlier ones except for weight.
-        word = new Word("2lynchmmi9k", R.string.z18, GO_POSITION, "z18.gif", R.string.Desc_z18, "D4_M2_Notas_13", "D4_M2_Reps_13", "D4_M2_Series_13", "D4_M2_Peso_18");
+        word = new Word("2lynchmmi9k", R.string.z18, GO_POSITION, "z18.gif", R.string.Desc_z18, "D4_M2_Notas_18", "D4_M2_Reps_18", "D4_M2_Series_18", "D4_M2_Peso_18");
         wordsList.add(word);
 
-        word = new Word("3HQdnyGzHEU", R.string.z34, GO_POSITION, "z34.gif", R.string.Desc_z34, "D4_M2_Notas_14", "D4_M2_Reps_14", "D4_M2_Series_14", "D4_M2_Peso_19");
+        word = new Word("3HQdnyGzHEU", R.string.z34, GO_POSITION, "z34.gif", R.string.Desc_z34, "D4_M2_Notas_19", "D4_M2_Reps_19", "D4_M2_Series_19", "D4_M2_Peso_19");
         wordsList.add(word);
 
-        word = new Word("PefclAK8zFk", R.string.z56, GO_POSITION, "z56.gif", R.string.Desc_z56, "D4_M2_Notas_15", "D4_M2_Reps_15", "D4_M2_Series_15", "D4_M2_Peso_20");
+        word = new Word("PefclAK8zFk", R.string.z56, GO_POSITION, "z56.gif", R.string.Desc_z56, "D4_M2_Notas_20", "D4_M2_Reps_20", "D4_M2_Series_20", "D4_M2_Peso_20");
         wordsList.add(word);
 
-        word = new Word("diViHOkOZyg", R.string.z59, GO_POSITION, "z59.gif", R.string.Desc_z59, "D4_M2_Notas_16", "D4_M2_Reps_16", "D4_M2_Series_16", "D4_M2_Peso_21");
+        word = new Word("diViHOkOZyg", R.string.z59, GO_POSITION, "z59.gif", R.string.Desc_z59, "D4_M2_Notas_21", "D4_M2_Reps_21", "D4_M2_Series_21", "D4_M2_Peso_21");
         wordsList.add(word);
 
-        word = new Word("ZcEpO65_OdU", R.string.z86, GO_POSITION, "z86.gif", R.string.Desc_z86, "D4_M2_Notas_17", "D4_M2_Reps_17", "D4_M2_Series_17", "D4_M2_Peso_22");
+        word = new Word("ZcEpO65_OdU", R.string.z86, GO_POSITION, "z86.gif", R.string.Desc_z86, "D4_M2_Notas_22", "D4_M2_Reps_22", "D4_M2_Series_22", "D4_M2_Peso_22");
         wordsList.add(word);
 
-        word = new Word("v_vhmbfQRcE", R.string.z100, GO_POSITION, "z100.gif", R.string.Desc_z100, "D4_M2_Notas_18", "D4_M2_Reps_18", "D4_M2_Series_18", "D4_M2_Peso_23");
+        word = new Word("v_vhmbfQRcE", R.string.z100, GO_POSITION, "z100.gif", R.string.Desc_z100, "D4_M2_Notas_23", "D4_M2_Reps_23", "D4_M2_Series_23", "D4_M2_Peso_23");
         wordsList.add(word);
 
-        word = new Word("zZxMxLtjVgI", R.string.z101, GO_POSITION, "z101.gif", R.string.Desc_z101, "D4_M2_Notas_19", "D4_M2_Reps_19", "D4_M2_Series_19", "D4_M2_Peso_24");
+        word = new Word("zZxMxLtjVgI", R.string.z101, GO_POSITION, "z101.gif", R.string.Desc_z101, "D4_M2_Notas_24", "D4_M2_Reps_24", "D4_M2_Series_24", "D4_M2_Peso_24");
         wordsList.add(word);
     }
 

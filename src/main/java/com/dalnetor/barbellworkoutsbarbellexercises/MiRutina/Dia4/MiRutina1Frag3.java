@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia4.adapter.RecyclerAdapter3;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia4.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -30,7 +30,7 @@ import java.util.List;
  * Initializes the Bottom Banner ad.
  */
 
-public class MiRutina1Frag3 extends Fragment implements RecyclerAdapter3.ClickListener {
+public class MiRutina1Frag3 extends Fragment implements RecyclerAdapter7.ClickListener {
 
     /**
      * Passed to addTestDevice when each banner request is built; a device whose ID matches is
@@ -45,7 +45,7 @@ public class MiRutina1Frag3 extends Fragment implements RecyclerAdapter3.ClickLi
      * Built over the same wordsList instance the fragment fills and reads, so a clicked adapter
      * position indexes straight into wordsList.
      */
-    RecyclerAdapter3 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
 
     private SharedPreferences mSharedPreferences;
     /**
@@ -79,7 +79,7 @@ public class MiRutina1Frag3 extends Fragment implements RecyclerAdapter3.ClickLi
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.reciclador);
 
         // Initialize mRecyclerAdapter to contain the ArrayList wordsList
-        mRecyclerAdapter = new RecyclerAdapter3(getContext(), wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(getContext(), wordsList);
 
         // Optimize mRecyclerView for performance
         mRecyclerView.setHasFixedSize(true);
@@ -241,130 +241,128 @@ public class MiRutina1Frag3 extends Fragment implements RecyclerAdapter3.ClickLi
         Word mWord28 = new Word("pyGYPWh1EO8", R.string.barra_m3_29, R.string.musculo_12, "barra_m3_29.gif", R.string.barra_m3_29, "D4_M3_Notas_29", "D4_M3_Reps_29", "D4_M3_Series_29", "D4_M3_Peso_29");
         wordsList.add(mWord28);
 
-        // From here on the entries use the z-prefixed string and gif names instead of barra_m3_N,
-        // and their Peso key numbers run five ahead of their Notas, Reps and Series key numbers
-        // (30 against 25 here).
-        Word mWord29 = new Word("Y7G1Vp_f314", R.string.z04, R.string.musculo_12, "z04.gif", R.string.Desc_z04, "D4_M3_Notas_25", "D4_M3_Reps_25", "D4_M3_Series_25", "D4_M3_Peso_30");
+        // From here on the entries use the z-prefixed string and gif names instead of barra_m3_N.
+        Word mWord29 = new Word("Y7G1Vp_f314", R.string.z04, R.string.musculo_12, "z04.gif", R.string.Desc_z04, "D4_M3_Notas_30", "D4_M3_Reps_30", "D4_M3_Series_30", "D4_M3_Peso_30");
         wordsList.add(mWord29);
 
-        Word mWord30 = new Word("nRtDrd__ibI", R.string.z05, R.string.musculo_12, "z05.gif", R.string.Desc_z05, "D4_M3_Notas_26", "D4_M3_Reps_26", "D4_M3_Series_26", "D4_M3_Peso_31");
+        Word mWord30 = new Word("nRtDrd__ibI", R.string.z05, R.string.musculo_12, "z05.gif", R.string.Desc_z05, "D4_M3_Notas_31", "D4_M3_Reps_31", "D4_M3_Series_31", "D4_M3_Peso_31");
         wordsList.add(mWord30);
 
-        Word mWord31 = new Word("setxD5B4_Sk", R.string.z06, R.string.musculo_12, "z06.gif", R.string.Desc_z06, "D4_M3_Notas_27", "D4_M3_Reps_27", "D4_M3_Series_27", "D4_M3_Peso_32");
+        Word mWord31 = new Word("setxD5B4_Sk", R.string.z06, R.string.musculo_12, "z06.gif", R.string.Desc_z06, "D4_M3_Notas_32", "D4_M3_Reps_32", "D4_M3_Series_32", "D4_M3_Peso_32");
         wordsList.add(mWord31);
 
-        Word mWord32 = new Word("OzBfHyk3uvc", R.string.z08, R.string.musculo_12, "z08.gif", R.string.Desc_z08, "D4_M3_Notas_28", "D4_M3_Reps_28", "D4_M3_Series_28", "D4_M3_Peso_33");
+        Word mWord32 = new Word("OzBfHyk3uvc", R.string.z08, R.string.musculo_12, "z08.gif", R.string.Desc_z08, "D4_M3_Notas_33", "D4_M3_Reps_33", "D4_M3_Series_33", "D4_M3_Peso_33");
         wordsList.add(mWord32);
 
-        Word mWord33 = new Word("L-LGD9r77wg", R.string.z09, R.string.musculo_12, "z09.gif", R.string.Desc_z09, "D4_M3_Notas_29", "D4_M3_Reps_29", "D4_M3_Series_29", "D4_M3_Peso_34");
+        Word mWord33 = new Word("L-LGD9r77wg", R.string.z09, R.string.musculo_12, "z09.gif", R.string.Desc_z09, "D4_M3_Notas_34", "D4_M3_Reps_34", "D4_M3_Series_34", "D4_M3_Peso_34");
         wordsList.add(mWord33);
 
-        Word mWord34 = new Word("dCf5YExPDwE", R.string.z10, R.string.musculo_12, "z10.gif", R.string.Desc_z10, "D4_M3_Notas_30", "D4_M3_Reps_30", "D4_M3_Series_30", "D4_M3_Peso_35");
+        Word mWord34 = new Word("dCf5YExPDwE", R.string.z10, R.string.musculo_12, "z10.gif", R.string.Desc_z10, "D4_M3_Notas_35", "D4_M3_Reps_35", "D4_M3_Series_35", "D4_M3_Peso_35");
         wordsList.add(mWord34);
 
-        Word mWord35 = new Word("voRLqCVuFsA", R.string.z12, R.string.musculo_12, "z12.gif", R.string.Desc_z12, "D4_M3_Notas_31", "D4_M3_Reps_31", "D4_M3_Series_31", "D4_M3_Peso_36");
+        Word mWord35 = new Word("voRLqCVuFsA", R.string.z12, R.string.musculo_12, "z12.gif", R.string.Desc_z12, "D4_M3_Notas_36", "D4_M3_Reps_36", "D4_M3_Series_36", "D4_M3_Peso_36");
         wordsList.add(mWord35);
 
-        Word mWord36 = new Word("GdptS7IsEnQ", R.string.z13, R.string.musculo_12, "z13.gif", R.string.Desc_z13, "D4_M3_Notas_32", "D4_M3_Reps_32", "D4_M3_Series_32", "D4_M3_Peso_37");
+        Word mWord36 = new Word("GdptS7IsEnQ", R.string.z13, R.string.musculo_12, "z13.gif", R.string.Desc_z13, "D4_M3_Notas_37", "D4_M3_Reps_37", "D4_M3_Series_37", "D4_M3_Peso_37");
         wordsList.add(mWord36);
 
-        Word mWord37 = new Word("mb20Un3wPSY", R.string.z14, R.string.musculo_12, "z14.gif", R.string.Desc_z14, "D4_M3_Notas_33", "D4_M3_Reps_33", "D4_M3_Series_33", "D4_M3_Peso_38");
+        Word mWord37 = new Word("mb20Un3wPSY", R.string.z14, R.string.musculo_12, "z14.gif", R.string.Desc_z14, "D4_M3_Notas_38", "D4_M3_Reps_38", "D4_M3_Series_38", "D4_M3_Peso_38");
         wordsList.add(mWord37);
 
-        Word mWord38 = new Word("SzlE8B9SV6U", R.string.z15, R.string.musculo_12, "z15.gif", R.string.Desc_z15, "D4_M3_Notas_34", "D4_M3_Reps_34", "D4_M3_Series_34", "D4_M3_Peso_39");
+        Word mWord38 = new Word("SzlE8B9SV6U", R.string.z15, R.string.musculo_12, "z15.gif", R.string.Desc_z15, "D4_M3_Notas_39", "D4_M3_Reps_39", "D4_M3_Series_39", "D4_M3_Peso_39");
         wordsList.add(mWord38);
 
-        Word mWord39 = new Word("Nevs3w-r_bs", R.string.z16, R.string.musculo_12, "z16.gif", R.string.Desc_z16, "D4_M3_Notas_35", "D4_M3_Reps_35", "D4_M3_Series_35", "D4_M3_Peso_40");
+        Word mWord39 = new Word("Nevs3w-r_bs", R.string.z16, R.string.musculo_12, "z16.gif", R.string.Desc_z16, "D4_M3_Notas_40", "D4_M3_Reps_40", "D4_M3_Series_40", "D4_M3_Peso_40");
         wordsList.add(mWord39);
 
-        Word mWord40 = new Word("cGd6TOb4q1I", R.string.z20, R.string.musculo_12, "z20.gif", R.string.Desc_z20, "D4_M3_Notas_36", "D4_M3_Reps_36", "D4_M3_Series_36", "D4_M3_Peso_41");
+        Word mWord40 = new Word("cGd6TOb4q1I", R.string.z20, R.string.musculo_12, "z20.gif", R.string.Desc_z20, "D4_M3_Notas_41", "D4_M3_Reps_41", "D4_M3_Series_41", "D4_M3_Peso_41");
         wordsList.add(mWord40);
 
-        Word mWord41 = new Word("R4repvKqAmw", R.string.z33, R.string.musculo_12, "z33.gif", R.string.Desc_z33, "D4_M3_Notas_37", "D4_M3_Reps_37", "D4_M3_Series_37", "D4_M3_Peso_42");
+        Word mWord41 = new Word("R4repvKqAmw", R.string.z33, R.string.musculo_12, "z33.gif", R.string.Desc_z33, "D4_M3_Notas_42", "D4_M3_Reps_42", "D4_M3_Series_42", "D4_M3_Peso_42");
         wordsList.add(mWord41);
 
-        Word mWord42 = new Word("GzjEFH4ioqY", R.string.z39, R.string.musculo_12, "z39.gif", R.string.Desc_z39, "D4_M3_Notas_38", "D4_M3_Reps_38", "D4_M3_Series_38", "D4_M3_Peso_43");
+        Word mWord42 = new Word("GzjEFH4ioqY", R.string.z39, R.string.musculo_12, "z39.gif", R.string.Desc_z39, "D4_M3_Notas_43", "D4_M3_Reps_43", "D4_M3_Series_43", "D4_M3_Peso_43");
         wordsList.add(mWord42);
 
-        Word mWord43 = new Word("Gd_n6VHpwJQ", R.string.z45, R.string.musculo_12, "z45.gif", R.string.Desc_z45, "D4_M3_Notas_39", "D4_M3_Reps_39", "D4_M3_Series_39", "D4_M3_Peso_44");
+        Word mWord43 = new Word("Gd_n6VHpwJQ", R.string.z45, R.string.musculo_12, "z45.gif", R.string.Desc_z45, "D4_M3_Notas_44", "D4_M3_Reps_44", "D4_M3_Series_44", "D4_M3_Peso_44");
         wordsList.add(mWord43);
 
-        Word mWord44 = new Word("udBYUk9Hyro", R.string.z46, R.string.musculo_12, "z46.gif", R.string.Desc_z46, "D4_M3_Notas_40", "D4_M3_Reps_40", "D4_M3_Series_40", "D4_M3_Peso_45");
+        Word mWord44 = new Word("udBYUk9Hyro", R.string.z46, R.string.musculo_12, "z46.gif", R.string.Desc_z46, "D4_M3_Notas_45", "D4_M3_Reps_45", "D4_M3_Series_45", "D4_M3_Peso_45");
         wordsList.add(mWord44);
 
-        Word mWord45 = new Word("D7rwphgy1kY", R.string.z47, R.string.musculo_12, "z47.gif", R.string.Desc_z47, "D4_M3_Notas_41", "D4_M3_Reps_41", "D4_M3_Series_41", "D4_M3_Peso_46");
+        Word mWord45 = new Word("D7rwphgy1kY", R.string.z47, R.string.musculo_12, "z47.gif", R.string.Desc_z47, "D4_M3_Notas_46", "D4_M3_Reps_46", "D4_M3_Series_46", "D4_M3_Peso_46");
         wordsList.add(mWord45);
 
-        Word mWord46 = new Word("8BLeDR1QCwc", R.string.z48, R.string.musculo_12, "z48.gif", R.string.Desc_z48, "D4_M3_Notas_42", "D4_M3_Reps_42", "D4_M3_Series_42", "D4_M3_Peso_47");
+        Word mWord46 = new Word("8BLeDR1QCwc", R.string.z48, R.string.musculo_12, "z48.gif", R.string.Desc_z48, "D4_M3_Notas_47", "D4_M3_Reps_47", "D4_M3_Series_47", "D4_M3_Peso_47");
         wordsList.add(mWord46);
 
-        Word mWord47 = new Word("P7nsub4t6AE", R.string.z49, R.string.musculo_12, "z49.gif", R.string.Desc_z49, "D4_M3_Notas_43", "D4_M3_Reps_43", "D4_M3_Series_43", "D4_M3_Peso_48");
+        Word mWord47 = new Word("P7nsub4t6AE", R.string.z49, R.string.musculo_12, "z49.gif", R.string.Desc_z49, "D4_M3_Notas_48", "D4_M3_Reps_48", "D4_M3_Series_48", "D4_M3_Peso_48");
         wordsList.add(mWord47);
 
-        Word mWord48 = new Word("ZCYXlIwMCVw", R.string.z50, R.string.musculo_12, "z50.gif", R.string.Desc_z50, "D4_M3_Notas_44", "D4_M3_Reps_44", "D4_M3_Series_44", "D4_M3_Peso_49");
+        Word mWord48 = new Word("ZCYXlIwMCVw", R.string.z50, R.string.musculo_12, "z50.gif", R.string.Desc_z50, "D4_M3_Notas_49", "D4_M3_Reps_49", "D4_M3_Series_49", "D4_M3_Peso_49");
         wordsList.add(mWord48);
 
-        Word mWord49 = new Word("_GCwqq-gKc4", R.string.z51, R.string.musculo_12, "z51.gif", R.string.Desc_z51, "D4_M3_Notas_45", "D4_M3_Reps_45", "D4_M3_Series_45", "D4_M3_Peso_50");
+        Word mWord49 = new Word("_GCwqq-gKc4", R.string.z51, R.string.musculo_12, "z51.gif", R.string.Desc_z51, "D4_M3_Notas_50", "D4_M3_Reps_50", "D4_M3_Series_50", "D4_M3_Peso_50");
         wordsList.add(mWord49);
 
-        Word mWord50 = new Word("aKRixbyS1wE", R.string.z53, R.string.musculo_12, "z53.gif", R.string.Desc_z53, "D4_M3_Notas_46", "D4_M3_Reps_46", "D4_M3_Series_46", "D4_M3_Peso_51");
+        Word mWord50 = new Word("aKRixbyS1wE", R.string.z53, R.string.musculo_12, "z53.gif", R.string.Desc_z53, "D4_M3_Notas_51", "D4_M3_Reps_51", "D4_M3_Series_51", "D4_M3_Peso_51");
         wordsList.add(mWord50);
 
-        Word mWord51 = new Word("8bOE-awwvdc", R.string.z62, R.string.musculo_12, "z62.gif", R.string.Desc_z62, "D4_M3_Notas_47", "D4_M3_Reps_47", "D4_M3_Series_47", "D4_M3_Peso_52");
+        Word mWord51 = new Word("8bOE-awwvdc", R.string.z62, R.string.musculo_12, "z62.gif", R.string.Desc_z62, "D4_M3_Notas_52", "D4_M3_Reps_52", "D4_M3_Series_52", "D4_M3_Peso_52");
         wordsList.add(mWord51);
 
-        Word mWord52 = new Word("BCW8kgr8D9c", R.string.z65, R.string.musculo_12, "z65.gif", R.string.Desc_z65, "D4_M3_Notas_48", "D4_M3_Reps_48", "D4_M3_Series_48", "D4_M3_Peso_53");
+        Word mWord52 = new Word("BCW8kgr8D9c", R.string.z65, R.string.musculo_12, "z65.gif", R.string.Desc_z65, "D4_M3_Notas_53", "D4_M3_Reps_53", "D4_M3_Series_53", "D4_M3_Peso_53");
         wordsList.add(mWord52);
 
-        Word mWord53 = new Word("DAgKBDxyKpc", R.string.z66, R.string.musculo_12, "z66.gif", R.string.Desc_z66, "D4_M3_Notas_49", "D4_M3_Reps_49", "D4_M3_Series_49", "D4_M3_Peso_54");
+        Word mWord53 = new Word("DAgKBDxyKpc", R.string.z66, R.string.musculo_12, "z66.gif", R.string.Desc_z66, "D4_M3_Notas_54", "D4_M3_Reps_54", "D4_M3_Series_54", "D4_M3_Peso_54");
         wordsList.add(mWord53);
 
-        Word mWord54 = new Word("mW9Pqq1JOgg", R.string.z67, R.string.musculo_12, "z67.gif", R.string.Desc_z67, "D4_M3_Notas_50", "D4_M3_Reps_50", "D4_M3_Series_50", "D4_M3_Peso_55");
+        Word mWord54 = new Word("mW9Pqq1JOgg", R.string.z67, R.string.musculo_12, "z67.gif", R.string.Desc_z67, "D4_M3_Notas_55", "D4_M3_Reps_55", "D4_M3_Series_55", "D4_M3_Peso_55");
         wordsList.add(mWord54);
 
-        Word mWord55 = new Word("ZOJA0dN1yUw", R.string.z68, R.string.musculo_12, "z68.gif", R.string.Desc_z68, "D4_M3_Notas_51", "D4_M3_Reps_51", "D4_M3_Series_51", "D4_M3_Peso_56");
+        Word mWord55 = new Word("ZOJA0dN1yUw", R.string.z68, R.string.musculo_12, "z68.gif", R.string.Desc_z68, "D4_M3_Notas_56", "D4_M3_Reps_56", "D4_M3_Series_56", "D4_M3_Peso_56");
         wordsList.add(mWord55);
 
-        Word mWord56 = new Word("KgbXYG50FC0", R.string.z69, R.string.musculo_12, "z69.gif", R.string.Desc_z69, "D4_M3_Notas_52", "D4_M3_Reps_52", "D4_M3_Series_52", "D4_M3_Peso_57");
+        Word mWord56 = new Word("KgbXYG50FC0", R.string.z69, R.string.musculo_12, "z69.gif", R.string.Desc_z69, "D4_M3_Notas_57", "D4_M3_Reps_57", "D4_M3_Series_57", "D4_M3_Peso_57");
         wordsList.add(mWord56);
 
-        Word mWord57 = new Word("loYlX3awwt0", R.string.z70, R.string.musculo_12, "z70.gif", R.string.Desc_z70, "D4_M3_Notas_53", "D4_M3_Reps_53", "D4_M3_Series_53", "D4_M3_Peso_58");
+        Word mWord57 = new Word("loYlX3awwt0", R.string.z70, R.string.musculo_12, "z70.gif", R.string.Desc_z70, "D4_M3_Notas_58", "D4_M3_Reps_58", "D4_M3_Series_58", "D4_M3_Peso_58");
         wordsList.add(mWord57);
 
-        Word mWord58 = new Word("oJr-W97tVWc", R.string.z71, R.string.musculo_12, "z71.gif", R.string.Desc_z71, "D4_M3_Notas_54", "D4_M3_Reps_54", "D4_M3_Series_54", "D4_M3_Peso_59");
+        Word mWord58 = new Word("oJr-W97tVWc", R.string.z71, R.string.musculo_12, "z71.gif", R.string.Desc_z71, "D4_M3_Notas_59", "D4_M3_Reps_59", "D4_M3_Series_59", "D4_M3_Peso_59");
         wordsList.add(mWord58);
 
-        Word mWord59 = new Word("WG-n88Uwyls", R.string.z72, R.string.musculo_12, "z72.gif", R.string.Desc_z72, "D4_M3_Notas_55", "D4_M3_Reps_55", "D4_M3_Series_55", "D4_M3_Peso_60");
+        Word mWord59 = new Word("WG-n88Uwyls", R.string.z72, R.string.musculo_12, "z72.gif", R.string.Desc_z72, "D4_M3_Notas_60", "D4_M3_Reps_60", "D4_M3_Series_60", "D4_M3_Peso_60");
         wordsList.add(mWord59);
 
-        Word mWord60 = new Word("RbeZLKiAk50", R.string.z74, R.string.musculo_12, "z74.gif", R.string.Desc_z74, "D4_M3_Notas_56", "D4_M3_Reps_56", "D4_M3_Series_56", "D4_M3_Peso_61");
+        Word mWord60 = new Word("RbeZLKiAk50", R.string.z74, R.string.musculo_12, "z74.gif", R.string.Desc_z74, "D4_M3_Notas_61", "D4_M3_Reps_61", "D4_M3_Series_61", "D4_M3_Peso_61");
         wordsList.add(mWord60);
 
-        Word mWord61 = new Word("5P_54Ds7-D4", R.string.z76, R.string.musculo_12, "z76.gif", R.string.Desc_z76, "D4_M3_Notas_57", "D4_M3_Reps_57", "D4_M3_Series_57", "D4_M3_Peso_62");
+        Word mWord61 = new Word("5P_54Ds7-D4", R.string.z76, R.string.musculo_12, "z76.gif", R.string.Desc_z76, "D4_M3_Notas_62", "D4_M3_Reps_62", "D4_M3_Series_62", "D4_M3_Peso_62");
         wordsList.add(mWord61);
 
-        Word mWord62 = new Word("1uZfCPPS5Hk", R.string.z77, R.string.musculo_12, "z77.gif", R.string.Desc_z77, "D4_M3_Notas_58", "D4_M3_Reps_58", "D4_M3_Series_58", "D4_M3_Peso_63");
+        Word mWord62 = new Word("1uZfCPPS5Hk", R.string.z77, R.string.musculo_12, "z77.gif", R.string.Desc_z77, "D4_M3_Notas_63", "D4_M3_Reps_63", "D4_M3_Series_63", "D4_M3_Peso_63");
         wordsList.add(mWord62);
 
-        Word mWord63 = new Word("P4JLDGwpY1w", R.string.z78, R.string.musculo_12, "z78.gif", R.string.Desc_z78, "D4_M3_Notas_59", "D4_M3_Reps_59", "D4_M3_Series_59", "D4_M3_Peso_64");
+        Word mWord63 = new Word("P4JLDGwpY1w", R.string.z78, R.string.musculo_12, "z78.gif", R.string.Desc_z78, "D4_M3_Notas_64", "D4_M3_Reps_64", "D4_M3_Series_64", "D4_M3_Peso_64");
         wordsList.add(mWord63);
 
-        Word mWord64 = new Word("p4_2zLcvmLY", R.string.z79, R.string.musculo_12, "z79.gif", R.string.Desc_z79, "D4_M3_Notas_60", "D4_M3_Reps_60", "D4_M3_Series_60", "D4_M3_Peso_65");
+        Word mWord64 = new Word("p4_2zLcvmLY", R.string.z79, R.string.musculo_12, "z79.gif", R.string.Desc_z79, "D4_M3_Notas_65", "D4_M3_Reps_65", "D4_M3_Series_65", "D4_M3_Peso_65");
         wordsList.add(mWord64);
 
-        Word mWord65 = new Word("4uAg63GuC1I", R.string.z82, R.string.musculo_12, "z82.gif", R.string.Desc_z82, "D4_M3_Notas_61", "D4_M3_Reps_61", "D4_M3_Series_61", "D4_M3_Peso_66");
+        Word mWord65 = new Word("4uAg63GuC1I", R.string.z82, R.string.musculo_12, "z82.gif", R.string.Desc_z82, "D4_M3_Notas_66", "D4_M3_Reps_66", "D4_M3_Series_66", "D4_M3_Peso_66");
         wordsList.add(mWord65);
 
-        Word mWord66 = new Word("e84sxfF4Uv0", R.string.z84, R.string.musculo_12, "z84.gif", R.string.Desc_z84, "D4_M3_Notas_62", "D4_M3_Reps_62", "D4_M3_Series_62", "D4_M3_Peso_67");
+        Word mWord66 = new Word("e84sxfF4Uv0", R.string.z84, R.string.musculo_12, "z84.gif", R.string.Desc_z84, "D4_M3_Notas_67", "D4_M3_Reps_67", "D4_M3_Series_67", "D4_M3_Peso_67");
         wordsList.add(mWord66);
 
-        Word mWord67 = new Word("zVGzY3E61rs", R.string.z85, R.string.musculo_12, "z85.gif", R.string.Desc_z85, "D4_M3_Notas_63", "D4_M3_Reps_63", "D4_M3_Series_63", "D4_M3_Peso_68");
+        Word mWord67 = new Word("zVGzY3E61rs", R.string.z85, R.string.musculo_12, "z85.gif", R.string.Desc_z85, "D4_M3_Notas_68", "D4_M3_Reps_68", "D4_M3_Series_68", "D4_M3_Peso_68");
         wordsList.add(mWord67);
 
-        Word mWord68 = new Word("C3TrNDt-qIY", R.string.z87, R.string.musculo_12, "z87.gif", R.string.Desc_z87, "D4_M3_Notas_64", "D4_M3_Reps_64", "D4_M3_Series_64", "D4_M3_Peso_69");
+        Word mWord68 = new Word("C3TrNDt-qIY", R.string.z87, R.string.musculo_12, "z87.gif", R.string.Desc_z87, "D4_M3_Notas_69", "D4_M3_Reps_69", "D4_M3_Series_69", "D4_M3_Peso_69");
         wordsList.add(mWord68);
 
-        Word mWord69 = new Word("1N6IO0p89mQ", R.string.z90, R.string.musculo_12, "z90.gif", R.string.Desc_z90, "D4_M3_Notas_65", "D4_M3_Reps_65", "D4_M3_Series_65", "D4_M3_Peso_70");
+        Word mWord69 = new Word("1N6IO0p89mQ", R.string.z90, R.string.musculo_12, "z90.gif", R.string.Desc_z90, "D4_M3_Notas_70", "D4_M3_Reps_70", "D4_M3_Series_70", "D4_M3_Peso_70");
         // Seventy entries in all, at positions 0 through 69.
         wordsList.add(mWord69);
 

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia4.adapter.RecyclerAdapter4;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia4.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -27,14 +27,14 @@ import java.util.List;
  * Lists the exercises for day 4 and, on tap, hands the chosen exercise to WordActivity through
  * SharedPreferences instead of Intent extras.
  */
-public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter4.ClickListener  {
+public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter7.ClickListener  {
 
     public static final String DEVICE_ID = "946BFE33D8DB70B5DC913567BC2473F3";
     private Context mContext;
     private SharedPreferences mSharedPreferences;
     private SharedPreferences.Editor mEditor;
     private RecyclerView mRecyclerView;
-    RecyclerAdapter4 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
 
     private List<Word> wordsList;
 
@@ -67,7 +67,7 @@ public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter4.ClickLi
         wordsList = new ArrayList<>();
 
         mRecyclerView = (RecyclerView) v.findViewById(R.id.reciclador);
-        mRecyclerAdapter = new RecyclerAdapter4(getContext(), wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(getContext(), wordsList);
 
         // Fixed size is declared because the list contents never change after prepareWordsList, so
         // item changes need not trigger a relayout of the RecyclerView itself.

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia4.adapter.RecyclerAdapter5;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia4.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -27,9 +27,9 @@ import java.util.List;
  * Shows the day 4 exercise list with a bottom ad banner; tapping an item stores that exercise's
  * data and opens WordActivity.
  */
-public class MiRutina1Frag5 extends Fragment implements RecyclerAdapter5.ClickListener  {
+public class MiRutina1Frag5 extends Fragment implements RecyclerAdapter7.ClickListener  {
     private Context mContext;
-    RecyclerAdapter5 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
 
     private RecyclerView mRecyclerView;
     private SharedPreferences mSharedPreferences;
@@ -90,7 +90,7 @@ public class MiRutina1Frag5 extends Fragment implements RecyclerAdapter5.ClickLi
         // without handing the adapter a new list.
         wordsList = new ArrayList<>();
         mRecyclerView = (RecyclerView) view.findViewById(R.id.reciclador);
-        mRecyclerAdapter = new RecyclerAdapter5(getContext(), wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(getContext(), wordsList);
 
         // Fixed size lets RecyclerView skip remeasuring itself when items change, which holds only
         // while the layout does not wrap its content.

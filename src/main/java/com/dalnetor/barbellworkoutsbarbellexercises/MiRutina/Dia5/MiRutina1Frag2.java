@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia5.adapter.RecyclerAdapter2;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia5.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -27,13 +27,13 @@ import java.util.List;
  * Shows one exercise list for this routine page with a bottom banner ad, and opens WordActivity
  * for the tapped exercise.
  */
-public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter2.ClickListener{
+public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter7.ClickListener{
 
     private android.content.SharedPreferences mSharedPreferences;
     private android.content.SharedPreferences.Editor mEditor;
     private List<Word> wordsList;
     private RecyclerView mRecyclerView;
-    RecyclerAdapter2 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "946BFE33D8DB70B5DC913567BC2473F3";
     private Context mContext;
@@ -52,7 +52,7 @@ public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter2.ClickLi
                 Context.MODE_PRIVATE);
         wordsList = new ArrayList<Word>();
         mRecyclerView = (RecyclerView) RootView.findViewById(R.id.reciclador);
-        mRecyclerAdapter = new RecyclerAdapter2(getContext(),wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(getContext(),wordsList);
         // Fixed size is fine here because the list is filled once and never changes while shown.
         mRecyclerView.setHasFixedSize(true);
         mRecyclerAdapter.setListener(this);
@@ -167,28 +167,25 @@ public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter2.ClickLi
         Word word16 = new Word("bH4BnTbBrf0", R.string.barra_m2_17, R.string.musculo_2, "barra_m2_17.gif", R.string.barra_m2_17, "D5_M2_Notas_17", "D5_M2_Reps_17", "D5_M2_Series_17", "D5_M2_Peso_17");
         wordsList.add(word16);
 
-        // From here on the notes, reps and series keys reuse the suffixes 13 to 19 already taken
-        // by earlier entries, while the weight keys continue from 18, so entries sharing a key
-        // share that stored value.
-        Word word17 = new Word("2lynchmmi9k", R.string.z18, R.string.musculo_2, "z18.gif", R.string.Desc_z18, "D5_M2_Notas_13", "D5_M2_Reps_13", "D5_M2_Series_13", "D5_M2_Peso_18");
+        Word word17 = new Word("2lynchmmi9k", R.string.z18, R.string.musculo_2, "z18.gif", R.string.Desc_z18, "D5_M2_Notas_18", "D5_M2_Reps_18", "D5_M2_Series_18", "D5_M2_Peso_18");
         wordsList.add(word17);
 
-        Word word18 = new Word("3HQdnyGzHEU", R.string.z34, R.string.musculo_2, "z34.gif", R.string.Desc_z34, "D5_M2_Notas_14", "D5_M2_Reps_14", "D5_M2_Series_14", "D5_M2_Peso_19");
+        Word word18 = new Word("3HQdnyGzHEU", R.string.z34, R.string.musculo_2, "z34.gif", R.string.Desc_z34, "D5_M2_Notas_19", "D5_M2_Reps_19", "D5_M2_Series_19", "D5_M2_Peso_19");
         wordsList.add(word18);
 
-        Word word19 = new Word("PefclAK8zFk", R.string.z56, R.string.musculo_2, "z56.gif", R.string.Desc_z56, "D5_M2_Notas_15", "D5_M2_Reps_15", "D5_M2_Series_15", "D5_M2_Peso_20");
+        Word word19 = new Word("PefclAK8zFk", R.string.z56, R.string.musculo_2, "z56.gif", R.string.Desc_z56, "D5_M2_Notas_20", "D5_M2_Reps_20", "D5_M2_Series_20", "D5_M2_Peso_20");
         wordsList.add(word19);
 
-        Word word20 = new Word("diViHOkOZyg", R.string.z59, R.string.musculo_2, "z59.gif", R.string.Desc_z59, "D5_M2_Notas_16", "D5_M2_Reps_16", "D5_M2_Series_16", "D5_M2_Peso_21");
+        Word word20 = new Word("diViHOkOZyg", R.string.z59, R.string.musculo_2, "z59.gif", R.string.Desc_z59, "D5_M2_Notas_21", "D5_M2_Reps_21", "D5_M2_Series_21", "D5_M2_Peso_21");
         wordsList.add(word20);
 
-        Word word21 = new Word("ZcEpO65_OdU", R.string.z86, R.string.musculo_2, "z86.gif", R.string.Desc_z86, "D5_M2_Notas_17", "D5_M2_Reps_17", "D5_M2_Series_17", "D5_M2_Peso_22");
+        Word word21 = new Word("ZcEpO65_OdU", R.string.z86, R.string.musculo_2, "z86.gif", R.string.Desc_z86, "D5_M2_Notas_22", "D5_M2_Reps_22", "D5_M2_Series_22", "D5_M2_Peso_22");
         wordsList.add(word21);
 
-        Word word22 = new Word("v_vhmbfQRcE", R.string.z100, R.string.musculo_2, "z100.gif", R.string.Desc_z100, "D5_M2_Notas_18", "D5_M2_Reps_18", "D5_M2_Series_18", "D5_M2_Peso_23");
+        Word word22 = new Word("v_vhmbfQRcE", R.string.z100, R.string.musculo_2, "z100.gif", R.string.Desc_z100, "D5_M2_Notas_23", "D5_M2_Reps_23", "D5_M2_Series_23", "D5_M2_Peso_23");
         wordsList.add(word22);
 
-        Word word23 = new Word("zZxMxLtjVgI", R.string.z101, R.string.musculo_2, "z101.gif", R.string.Desc_z101, "D5_M2_Notas_19", "D5_M2_Reps_19", "D5_M2_Series_19", "D5_M2_Peso_24");
+        Word word23 = new Word("zZxMxLtjVgI", R.string.z101, R.string.musculo_2, "z101.gif", R.string.Desc_z101, "D5_M2_Notas_24", "D5_M2_Reps_24", "D5_M2_Series_24", "D5_M2_Peso_24");
         wordsList.add(word23);
     }
     private void setUpBottomBanner() {

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia5.adapter.RecyclerAdapter3;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia5.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -28,7 +28,7 @@ import java.util.List;
  * chosen entry in the "spWords" preferences file before opening WordActivity. It also runs the
  * bottom banner ad and ties it to the fragment lifecycle.
  */
-public class MiRutina1Frag3 extends Fragment implements RecyclerAdapter3.ClickListener {
+public class MiRutina1Frag3 extends Fragment implements RecyclerAdapter7.ClickListener {
 
     /**
      * Passed to AdRequest.Builder.addTestDevice, so ad requests from the device with this ID are
@@ -44,7 +44,7 @@ public class MiRutina1Frag3 extends Fragment implements RecyclerAdapter3.ClickLi
     private Context mContext;
 
     // RecyclerAdapter and RecyclerView
-    RecyclerAdapter3 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
     private RecyclerView mRecyclerView;
 
     // List of Words
@@ -78,7 +78,7 @@ public class MiRutina1Frag3 extends Fragment implements RecyclerAdapter3.ClickLi
         // The adapter keeps the same wordsList instance. prepareWordsList fills that list after
         // setAdapter without calling notifyDataSetChanged. The rows still appear because the list
         // is filled before the first layout pass.
-        mRecyclerAdapter = new RecyclerAdapter3(getContext(), wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(getContext(), wordsList);
         // setHasFixedSize tells RecyclerView that adapter changes do not change the view's own
         // size, which lets it skip a full relayout when items change.
         mRecyclerView.setHasFixedSize(true);
@@ -237,127 +237,127 @@ public class MiRutina1Frag3 extends Fragment implements RecyclerAdapter3.ClickLi
 
         // From this entry on, the title and description use different resource IDs (z.. and
         // Desc_z..). Entries 1 to 29 instead pass the same barra_m3_n resource for both.
-        Word word30 = new Word("Y7G1Vp_f314", R.string.z04, (R.string.musculo_12), "z04.gif", (R.string.Desc_z04), "D5_M3_Notas_25", "D5_M3_Reps_25", "D5_M3_Series_25", "D5_M3_Peso_30");
+        Word word30 = new Word("Y7G1Vp_f314", R.string.z04, (R.string.musculo_12), "z04.gif", (R.string.Desc_z04), "D5_M3_Notas_30", "D5_M3_Reps_30", "D5_M3_Series_30", "D5_M3_Peso_30");
         wordsList.add(word30);
 
-        Word word31 = new Word("nRtDrd__ibI", R.string.z05, (R.string.musculo_12), "z05.gif", (R.string.Desc_z05), "D5_M3_Notas_26", "D5_M3_Reps_26", "D5_M3_Series_26", "D5_M3_Peso_31");
+        Word word31 = new Word("nRtDrd__ibI", R.string.z05, (R.string.musculo_12), "z05.gif", (R.string.Desc_z05), "D5_M3_Notas_31", "D5_M3_Reps_31", "D5_M3_Series_31", "D5_M3_Peso_31");
         wordsList.add(word31);
 
-        Word word32 = new Word("setxD5B4_Sk", R.string.z06, (R.string.musculo_12), "z06.gif", (R.string.Desc_z06), "D5_M3_Notas_27", "D5_M3_Reps_27", "D5_M3_Series_27", "D5_M3_Peso_32");
+        Word word32 = new Word("setxD5B4_Sk", R.string.z06, (R.string.musculo_12), "z06.gif", (R.string.Desc_z06), "D5_M3_Notas_32", "D5_M3_Reps_32", "D5_M3_Series_32", "D5_M3_Peso_32");
         wordsList.add(word32);
 
-        Word word33 = new Word("OzBfHyk3uvc", R.string.z08, (R.string.musculo_12), "z08.gif", (R.string.Desc_z08), "D5_M3_Notas_28", "D5_M3_Reps_28", "D5_M3_Series_28", "D5_M3_Peso_33");
+        Word word33 = new Word("OzBfHyk3uvc", R.string.z08, (R.string.musculo_12), "z08.gif", (R.string.Desc_z08), "D5_M3_Notas_33", "D5_M3_Reps_33", "D5_M3_Series_33", "D5_M3_Peso_33");
         wordsList.add(word33);
 
-        Word word34 = new Word("L-LGD9r77wg", R.string.z09, (R.string.musculo_12), "z09.gif", (R.string.Desc_z09), "D5_M3_Notas_29", "D5_M3_Reps_29", "D5_M3_Series_29", "D5_M3_Peso_34");
+        Word word34 = new Word("L-LGD9r77wg", R.string.z09, (R.string.musculo_12), "z09.gif", (R.string.Desc_z09), "D5_M3_Notas_34", "D5_M3_Reps_34", "D5_M3_Series_34", "D5_M3_Peso_34");
         wordsList.add(word34);
 
-        Word word35 = new Word("dCf5YExPDwE", R.string.z10, (R.string.musculo_12), "z10.gif", (R.string.Desc_z10), "D5_M3_Notas_30", "D5_M3_Reps_30", "D5_M3_Series_30", "D5_M3_Peso_35");
+        Word word35 = new Word("dCf5YExPDwE", R.string.z10, (R.string.musculo_12), "z10.gif", (R.string.Desc_z10), "D5_M3_Notas_35", "D5_M3_Reps_35", "D5_M3_Series_35", "D5_M3_Peso_35");
         wordsList.add(word35);
 
-        Word word36 = new Word("voRLqCVuFsA", R.string.z12, (R.string.musculo_12), "z12.gif", (R.string.Desc_z12), "D5_M3_Notas_31", "D5_M3_Reps_31", "D5_M3_Series_31", "D5_M3_Peso_36");
+        Word word36 = new Word("voRLqCVuFsA", R.string.z12, (R.string.musculo_12), "z12.gif", (R.string.Desc_z12), "D5_M3_Notas_36", "D5_M3_Reps_36", "D5_M3_Series_36", "D5_M3_Peso_36");
         wordsList.add(word36);
 
-        Word word37 = new Word("GdptS7IsEnQ", R.string.z13, (R.string.musculo_12), "z13.gif", (R.string.Desc_z13), "D5_M3_Notas_32", "D5_M3_Reps_32", "D5_M3_Series_32", "D5_M3_Peso_37");
+        Word word37 = new Word("GdptS7IsEnQ", R.string.z13, (R.string.musculo_12), "z13.gif", (R.string.Desc_z13), "D5_M3_Notas_37", "D5_M3_Reps_37", "D5_M3_Series_37", "D5_M3_Peso_37");
         wordsList.add(word37);
 
-        Word word38 = new Word("mb20Un3wPSY", R.string.z14, (R.string.musculo_12), "z14.gif", (R.string.Desc_z14), "D5_M3_Notas_33", "D5_M3_Reps_33", "D5_M3_Series_33", "D5_M3_Peso_38");
+        Word word38 = new Word("mb20Un3wPSY", R.string.z14, (R.string.musculo_12), "z14.gif", (R.string.Desc_z14), "D5_M3_Notas_38", "D5_M3_Reps_38", "D5_M3_Series_38", "D5_M3_Peso_38");
         wordsList.add(word38);
 
-        Word word39 = new Word("SzlE8B9SV6U", R.string.z15, (R.string.musculo_12), "z15.gif", (R.string.Desc_z15), "D5_M3_Notas_34", "D5_M3_Reps_34", "D5_M3_Series_34", "D5_M3_Peso_39");
+        Word word39 = new Word("SzlE8B9SV6U", R.string.z15, (R.string.musculo_12), "z15.gif", (R.string.Desc_z15), "D5_M3_Notas_39", "D5_M3_Reps_39", "D5_M3_Series_39", "D5_M3_Peso_39");
         wordsList.add(word39);
 
-        Word word40 = new Word("Nevs3w-r_bs", R.string.z16, (R.string.musculo_12), "z16.gif", (R.string.Desc_z16), "D5_M3_Notas_35", "D5_M3_Reps_35", "D5_M3_Series_35", "D5_M3_Peso_40");
+        Word word40 = new Word("Nevs3w-r_bs", R.string.z16, (R.string.musculo_12), "z16.gif", (R.string.Desc_z16), "D5_M3_Notas_40", "D5_M3_Reps_40", "D5_M3_Series_40", "D5_M3_Peso_40");
         wordsList.add(word40);
 
-        Word word41 = new Word("cGd6TOb4q1I", R.string.z20, (R.string.musculo_12), "z20.gif", (R.string.Desc_z20), "D5_M3_Notas_36", "D5_M3_Reps_36", "D5_M3_Series_36", "D5_M3_Peso_41");
+        Word word41 = new Word("cGd6TOb4q1I", R.string.z20, (R.string.musculo_12), "z20.gif", (R.string.Desc_z20), "D5_M3_Notas_41", "D5_M3_Reps_41", "D5_M3_Series_41", "D5_M3_Peso_41");
         wordsList.add(word41);
 
-        Word word42 = new Word("R4repvKqAmw", R.string.z33, (R.string.musculo_12), "z33.gif", (R.string.Desc_z33), "D5_M3_Notas_37", "D5_M3_Reps_37", "D5_M3_Series_37", "D5_M3_Peso_42");
+        Word word42 = new Word("R4repvKqAmw", R.string.z33, (R.string.musculo_12), "z33.gif", (R.string.Desc_z33), "D5_M3_Notas_42", "D5_M3_Reps_42", "D5_M3_Series_42", "D5_M3_Peso_42");
         wordsList.add(word42);
 
-        Word word43 = new Word("GzjEFH4ioqY", R.string.z39, (R.string.musculo_12), "z39.gif", (R.string.Desc_z39), "D5_M3_Notas_38", "D5_M3_Reps_38", "D5_M3_Series_38", "D5_M3_Peso_43");
+        Word word43 = new Word("GzjEFH4ioqY", R.string.z39, (R.string.musculo_12), "z39.gif", (R.string.Desc_z39), "D5_M3_Notas_43", "D5_M3_Reps_43", "D5_M3_Series_43", "D5_M3_Peso_43");
         wordsList.add(word43);
 
-        Word word44 = new Word("Gd_n6VHpwJQ", R.string.z45, (R.string.musculo_12), "z45.gif", (R.string.Desc_z45), "D5_M3_Notas_39", "D5_M3_Reps_39", "D5_M3_Series_39", "D5_M3_Peso_44");
+        Word word44 = new Word("Gd_n6VHpwJQ", R.string.z45, (R.string.musculo_12), "z45.gif", (R.string.Desc_z45), "D5_M3_Notas_44", "D5_M3_Reps_44", "D5_M3_Series_44", "D5_M3_Peso_44");
         wordsList.add(word44);
 
-        Word word45 = new Word("udBYUk9Hyro", R.string.z46, (R.string.musculo_12), "z46.gif", (R.string.Desc_z46), "D5_M3_Notas_40", "D5_M3_Reps_40", "D5_M3_Series_40", "D5_M3_Peso_45");
+        Word word45 = new Word("udBYUk9Hyro", R.string.z46, (R.string.musculo_12), "z46.gif", (R.string.Desc_z46), "D5_M3_Notas_45", "D5_M3_Reps_45", "D5_M3_Series_45", "D5_M3_Peso_45");
         wordsList.add(word45);
 
-        Word word46 = new Word("D7rwphgy1kY", R.string.z47, (R.string.musculo_12), "z47.gif", (R.string.Desc_z47), "D5_M3_Notas_41", "D5_M3_Reps_41", "D5_M3_Series_41", "D5_M3_Peso_46");
+        Word word46 = new Word("D7rwphgy1kY", R.string.z47, (R.string.musculo_12), "z47.gif", (R.string.Desc_z47), "D5_M3_Notas_46", "D5_M3_Reps_46", "D5_M3_Series_46", "D5_M3_Peso_46");
         wordsList.add(word46);
 
-        Word word47 = new Word("8BLeDR1QCwc", R.string.z48, (R.string.musculo_12), "z48.gif", (R.string.Desc_z48), "D5_M3_Notas_42", "D5_M3_Reps_42", "D5_M3_Series_42", "D5_M3_Peso_47");
+        Word word47 = new Word("8BLeDR1QCwc", R.string.z48, (R.string.musculo_12), "z48.gif", (R.string.Desc_z48), "D5_M3_Notas_47", "D5_M3_Reps_47", "D5_M3_Series_47", "D5_M3_Peso_47");
         wordsList.add(word47);
 
-        Word word48 = new Word("P7nsub4t6AE", R.string.z49, (R.string.musculo_12), "z49.gif", (R.string.Desc_z49), "D5_M3_Notas_43", "D5_M3_Reps_43", "D5_M3_Series_43", "D5_M3_Peso_48");
+        Word word48 = new Word("P7nsub4t6AE", R.string.z49, (R.string.musculo_12), "z49.gif", (R.string.Desc_z49), "D5_M3_Notas_48", "D5_M3_Reps_48", "D5_M3_Series_48", "D5_M3_Peso_48");
         wordsList.add(word48);
 
-        Word word49 = new Word("ZCYXlIwMCVw", R.string.z50, (R.string.musculo_12), "z50.gif", (R.string.Desc_z50), "D5_M3_Notas_44", "D5_M3_Reps_44", "D5_M3_Series_44", "D5_M3_Peso_49");
+        Word word49 = new Word("ZCYXlIwMCVw", R.string.z50, (R.string.musculo_12), "z50.gif", (R.string.Desc_z50), "D5_M3_Notas_49", "D5_M3_Reps_49", "D5_M3_Series_49", "D5_M3_Peso_49");
         wordsList.add(word49);
 
-        Word word50 = new Word("_GCwqq-gKc4", R.string.z51, (R.string.musculo_12), "z51.gif", (R.string.Desc_z51), "D5_M3_Notas_45", "D5_M3_Reps_45", "D5_M3_Series_45", "D5_M3_Peso_50");
+        Word word50 = new Word("_GCwqq-gKc4", R.string.z51, (R.string.musculo_12), "z51.gif", (R.string.Desc_z51), "D5_M3_Notas_50", "D5_M3_Reps_50", "D5_M3_Series_50", "D5_M3_Peso_50");
         wordsList.add(word50);
 
-        Word word51 = new Word("aKRixbyS1wE", R.string.z53, (R.string.musculo_12), "z53.gif", (R.string.Desc_z53), "D5_M3_Notas_46", "D5_M3_Reps_46", "D5_M3_Series_46", "D5_M3_Peso_51");
+        Word word51 = new Word("aKRixbyS1wE", R.string.z53, (R.string.musculo_12), "z53.gif", (R.string.Desc_z53), "D5_M3_Notas_51", "D5_M3_Reps_51", "D5_M3_Series_51", "D5_M3_Peso_51");
         wordsList.add(word51);
 
-        Word word52 = new Word("8bOE-awwvdc", R.string.z62, (R.string.musculo_12), "z62.gif", (R.string.Desc_z62), "D5_M3_Notas_47", "D5_M3_Reps_47", "D5_M3_Series_47", "D5_M3_Peso_52");
+        Word word52 = new Word("8bOE-awwvdc", R.string.z62, (R.string.musculo_12), "z62.gif", (R.string.Desc_z62), "D5_M3_Notas_52", "D5_M3_Reps_52", "D5_M3_Series_52", "D5_M3_Peso_52");
         wordsList.add(word52);
 
-        Word word53 = new Word("BCW8kgr8D9c", R.string.z65, (R.string.musculo_12), "z65.gif", (R.string.Desc_z65), "D5_M3_Notas_48", "D5_M3_Reps_48", "D5_M3_Series_48", "D5_M3_Peso_53");
+        Word word53 = new Word("BCW8kgr8D9c", R.string.z65, (R.string.musculo_12), "z65.gif", (R.string.Desc_z65), "D5_M3_Notas_53", "D5_M3_Reps_53", "D5_M3_Series_53", "D5_M3_Peso_53");
         wordsList.add(word53);
 
-        Word word54 = new Word("DAgKBDxyKpc", R.string.z66, (R.string.musculo_12), "z66.gif", (R.string.Desc_z66), "D5_M3_Notas_49", "D5_M3_Reps_49", "D5_M3_Series_49", "D5_M3_Peso_54");
+        Word word54 = new Word("DAgKBDxyKpc", R.string.z66, (R.string.musculo_12), "z66.gif", (R.string.Desc_z66), "D5_M3_Notas_54", "D5_M3_Reps_54", "D5_M3_Series_54", "D5_M3_Peso_54");
         wordsList.add(word54);
 
-        Word word55 = new Word("mW9Pqq1JOgg", R.string.z67, (R.string.musculo_12), "z67.gif", (R.string.Desc_z67), "D5_M3_Notas_50", "D5_M3_Reps_50", "D5_M3_Series_50", "D5_M3_Peso_55");
+        Word word55 = new Word("mW9Pqq1JOgg", R.string.z67, (R.string.musculo_12), "z67.gif", (R.string.Desc_z67), "D5_M3_Notas_55", "D5_M3_Reps_55", "D5_M3_Series_55", "D5_M3_Peso_55");
         wordsList.add(word55);
 
-        Word word56 = new Word("ZOJA0dN1yUw", R.string.z68, (R.string.musculo_12), "z68.gif", (R.string.Desc_z68), "D5_M3_Notas_51", "D5_M3_Reps_51", "D5_M3_Series_51", "D5_M3_Peso_56");
+        Word word56 = new Word("ZOJA0dN1yUw", R.string.z68, (R.string.musculo_12), "z68.gif", (R.string.Desc_z68), "D5_M3_Notas_56", "D5_M3_Reps_56", "D5_M3_Series_56", "D5_M3_Peso_56");
         wordsList.add(word56);
 
-        Word word57 = new Word("KgbXYG50FC0", R.string.z69, (R.string.musculo_12), "z69.gif", (R.string.Desc_z69), "D5_M3_Notas_52", "D5_M3_Reps_52", "D5_M3_Series_52", "D5_M3_Peso_57");
+        Word word57 = new Word("KgbXYG50FC0", R.string.z69, (R.string.musculo_12), "z69.gif", (R.string.Desc_z69), "D5_M3_Notas_57", "D5_M3_Reps_57", "D5_M3_Series_57", "D5_M3_Peso_57");
         wordsList.add(word57);
 
-        Word word58 = new Word("loYlX3awwt0", R.string.z70, (R.string.musculo_12), "z70.gif", (R.string.Desc_z70), "D5_M3_Notas_53", "D5_M3_Reps_53", "D5_M3_Series_53", "D5_M3_Peso_58");
+        Word word58 = new Word("loYlX3awwt0", R.string.z70, (R.string.musculo_12), "z70.gif", (R.string.Desc_z70), "D5_M3_Notas_58", "D5_M3_Reps_58", "D5_M3_Series_58", "D5_M3_Peso_58");
         wordsList.add(word58);
 
-        Word word59 = new Word("oJr-W97tVWc", R.string.z71, (R.string.musculo_12), "z71.gif", (R.string.Desc_z71), "D5_M3_Notas_54", "D5_M3_Reps_54", "D5_M3_Series_54", "D5_M3_Peso_59");
+        Word word59 = new Word("oJr-W97tVWc", R.string.z71, (R.string.musculo_12), "z71.gif", (R.string.Desc_z71), "D5_M3_Notas_59", "D5_M3_Reps_59", "D5_M3_Series_59", "D5_M3_Peso_59");
         wordsList.add(word59);
 
-        Word word60 = new Word("WG-n88Uwyls", R.string.z72, (R.string.musculo_12), "z72.gif", (R.string.Desc_z72), "D5_M3_Notas_55", "D5_M3_Reps_55", "D5_M3_Series_55", "D5_M3_Peso_60");
+        Word word60 = new Word("WG-n88Uwyls", R.string.z72, (R.string.musculo_12), "z72.gif", (R.string.Desc_z72), "D5_M3_Notas_60", "D5_M3_Reps_60", "D5_M3_Series_60", "D5_M3_Peso_60");
         wordsList.add(word60);
 
-        Word word61 = new Word("RbeZLKiAk50", R.string.z74, (R.string.musculo_12), "z74.gif", (R.string.Desc_z74), "D5_M3_Notas_56", "D5_M3_Reps_56", "D5_M3_Series_56", "D5_M3_Peso_61");
+        Word word61 = new Word("RbeZLKiAk50", R.string.z74, (R.string.musculo_12), "z74.gif", (R.string.Desc_z74), "D5_M3_Notas_61", "D5_M3_Reps_61", "D5_M3_Series_61", "D5_M3_Peso_61");
         wordsList.add(word61);
 
-        Word word62 = new Word("5P_54Ds7-D4", R.string.z76, (R.string.musculo_12), "z76.gif", (R.string.Desc_z76), "D5_M3_Notas_57", "D5_M3_Reps_57", "D5_M3_Series_57", "D5_M3_Peso_62");
+        Word word62 = new Word("5P_54Ds7-D4", R.string.z76, (R.string.musculo_12), "z76.gif", (R.string.Desc_z76), "D5_M3_Notas_62", "D5_M3_Reps_62", "D5_M3_Series_62", "D5_M3_Peso_62");
         wordsList.add(word62);
 
-        Word word63 = new Word("1uZfCPPS5Hk", R.string.z77, (R.string.musculo_12), "z77.gif", (R.string.Desc_z77), "D5_M3_Notas_58", "D5_M3_Reps_58", "D5_M3_Series_58", "D5_M3_Peso_63");
+        Word word63 = new Word("1uZfCPPS5Hk", R.string.z77, (R.string.musculo_12), "z77.gif", (R.string.Desc_z77), "D5_M3_Notas_63", "D5_M3_Reps_63", "D5_M3_Series_63", "D5_M3_Peso_63");
         wordsList.add(word63);
 
-        Word word64 = new Word("P4JLDGwpY1w", R.string.z78, (R.string.musculo_12), "z78.gif", (R.string.Desc_z78), "D5_M3_Notas_59", "D5_M3_Reps_59", "D5_M3_Series_59", "D5_M3_Peso_64");
+        Word word64 = new Word("P4JLDGwpY1w", R.string.z78, (R.string.musculo_12), "z78.gif", (R.string.Desc_z78), "D5_M3_Notas_64", "D5_M3_Reps_64", "D5_M3_Series_64", "D5_M3_Peso_64");
         wordsList.add(word64);
 
-        Word word65 = new Word("p4_2zLcvmLY", R.string.z79, (R.string.musculo_12), "z79.gif", (R.string.Desc_z79), "D5_M3_Notas_60", "D5_M3_Reps_60", "D5_M3_Series_60", "D5_M3_Peso_65");
+        Word word65 = new Word("p4_2zLcvmLY", R.string.z79, (R.string.musculo_12), "z79.gif", (R.string.Desc_z79), "D5_M3_Notas_65", "D5_M3_Reps_65", "D5_M3_Series_65", "D5_M3_Peso_65");
         wordsList.add(word65);
 
-        Word word66 = new Word("4uAg63GuC1I", R.string.z82, (R.string.musculo_12), "z82.gif", (R.string.Desc_z82), "D5_M3_Notas_61", "D5_M3_Reps_61", "D5_M3_Series_61", "D5_M3_Peso_66");
+        Word word66 = new Word("4uAg63GuC1I", R.string.z82, (R.string.musculo_12), "z82.gif", (R.string.Desc_z82), "D5_M3_Notas_66", "D5_M3_Reps_66", "D5_M3_Series_66", "D5_M3_Peso_66");
         wordsList.add(word66);
 
-        Word word67 = new Word("e84sxfF4Uv0", R.string.z84, (R.string.musculo_12), "z84.gif", (R.string.Desc_z84), "D5_M3_Notas_62", "D5_M3_Reps_62", "D5_M3_Series_62", "D5_M3_Peso_67");
+        Word word67 = new Word("e84sxfF4Uv0", R.string.z84, (R.string.musculo_12), "z84.gif", (R.string.Desc_z84), "D5_M3_Notas_67", "D5_M3_Reps_67", "D5_M3_Series_67", "D5_M3_Peso_67");
         wordsList.add(word67);
 
-        Word word68 = new Word("zVGzY3E61rs", R.string.z85, (R.string.musculo_12), "z85.gif", (R.string.Desc_z85), "D5_M3_Notas_63", "D5_M3_Reps_63", "D5_M3_Series_63", "D5_M3_Peso_68");
+        Word word68 = new Word("zVGzY3E61rs", R.string.z85, (R.string.musculo_12), "z85.gif", (R.string.Desc_z85), "D5_M3_Notas_68", "D5_M3_Reps_68", "D5_M3_Series_68", "D5_M3_Peso_68");
         wordsList.add(word68);
 
-        Word word69 = new Word("C3TrNDt-qIY", R.string.z87, (R.string.musculo_12), "z87.gif", (R.string.Desc_z87), "D5_M3_Notas_64", "D5_M3_Reps_64", "D5_M3_Series_64", "D5_M3_Peso_69");
+        Word word69 = new Word("C3TrNDt-qIY", R.string.z87, (R.string.musculo_12), "z87.gif", (R.string.Desc_z87), "D5_M3_Notas_69", "D5_M3_Reps_69", "D5_M3_Series_69", "D5_M3_Peso_69");
         wordsList.add(word69);
 
-        Word word70 = new Word("1N6IO0p89mQ", R.string.z90, (R.string.musculo_12), "z90.gif", (R.string.Desc_z90), "D5_M3_Notas_65", "D5_M3_Reps_65", "D5_M3_Series_65", "D5_M3_Peso_70");
+        Word word70 = new Word("1N6IO0p89mQ", R.string.z90, (R.string.musculo_12), "z90.gif", (R.string.Desc_z90), "D5_M3_Notas_70", "D5_M3_Reps_70", "D5_M3_Series_70", "D5_M3_Peso_70");
         wordsList.add(word70);
     }
 

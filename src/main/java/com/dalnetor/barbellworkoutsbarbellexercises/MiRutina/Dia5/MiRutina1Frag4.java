@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia5.adapter.RecyclerAdapter4;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia5.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -28,7 +28,7 @@ import java.util.List;
  * Shows one day's list of exercise items in a single-column list with a bottom banner ad. A tap
  * stores the chosen item in preferences and opens the detail screen.
  */
-public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter4.ClickListener{
+public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter7.ClickListener{
     private SharedPreferences mSharedPreferences;
     private SharedPreferences.Editor mEditor;
     private Context mContext;
@@ -41,7 +41,7 @@ public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter4.ClickLi
 
     private RecyclerView mRecyclerView;
     private List<Word> wordsList;
-    RecyclerAdapter4 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
 
     @Nullable
     @Override
@@ -61,7 +61,7 @@ public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter4.ClickLi
 
         // The adapter is built with the same list object that itemClicked reads, so tap positions
         // and list indices refer to the same items.
-        mRecyclerAdapter = new RecyclerAdapter4(getContext(), wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(getContext(), wordsList);
         // setHasFixedSize tells the RecyclerView that item changes do not alter its own size, so
         // it can skip relayout of the parent.
         mRecyclerView.setHasFixedSize(true);

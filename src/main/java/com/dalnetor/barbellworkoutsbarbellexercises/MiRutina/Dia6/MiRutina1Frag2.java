@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia6.adapter.RecyclerAdapter2;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia6.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -24,14 +24,14 @@ import com.dalnetor.barbellworkoutsbarbellexercises.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter2.ClickListener{
+public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter7.ClickListener{
 
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "946BFE33D8DB70B5DC913567BC2473F3";
     private Context mContext;
     private RecyclerView mRecyclerView;
-    RecyclerAdapter2 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
     private List<Word> wordsList;
 
     private SharedPreferences mSharedPreferences;
@@ -53,7 +53,7 @@ public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter2.ClickLi
         mRecyclerView = (RecyclerView)view.findViewById(R.id.reciclador);
         // The adapter keeps a reference to wordsList, which is still empty here; rows appear only
         // because prepareWordsList fills this same list before the first layout pass.
-        mRecyclerAdapter = new RecyclerAdapter2(getContext(),wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(getContext(),wordsList);
 
         mRecyclerView.setHasFixedSize(true);
         mRecyclerAdapter.setListener(this);
@@ -182,35 +182,32 @@ public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter2.ClickLi
                 "D6_M2_Notas_17","D6_M2_Reps_17","D6_M2_Series_17","D6_M2_Peso_17");
         wordsList.add(word16);
 
-        // From here on, entries reuse the notes, reps and series keys of earlier entries (13 here
-        // repeats entry 13's), while the weight key continues at 18; entries sharing a key share
-        // whatever is stored under it.
-        Word word17 =new Word("2lynchmmi9k",R.string.z18, R.string.musculo_2,"z18.gif",R.string.Desc_z18,"D6_M2_Notas_13","D6_M2_Reps_13"
-                ,"D6_M2_Series_13","D6_M2_Peso_18");
+        Word word17 =new Word("2lynchmmi9k",R.string.z18, R.string.musculo_2,"z18.gif",R.string.Desc_z18,"D6_M2_Notas_18","D6_M2_Reps_18"
+                ,"D6_M2_Series_18","D6_M2_Peso_18");
         wordsList.add(word17);
 
-        Word word18 =new Word("3HQdnyGzHEU",R.string.z34, R.string.musculo_2,"z34.gif",R.string.Desc_z34,"D6_M2_Notas_14","D6_M2_Reps_14",
-                "D6_M2_Series_14","D6_M2_Peso_19");
+        Word word18 =new Word("3HQdnyGzHEU",R.string.z34, R.string.musculo_2,"z34.gif",R.string.Desc_z34,"D6_M2_Notas_19","D6_M2_Reps_19",
+                "D6_M2_Series_19","D6_M2_Peso_19");
         wordsList.add(word18);
 
-        Word word19 =new Word("PefclAK8zFk",R.string.z56, R.string.musculo_2,"z56.gif",R.string.Desc_z56,"D6_M2_Notas_15","D6_M2_Reps_15"
-                ,"D6_M2_Series_15","D6_M2_Peso_20");
+        Word word19 =new Word("PefclAK8zFk",R.string.z56, R.string.musculo_2,"z56.gif",R.string.Desc_z56,"D6_M2_Notas_20","D6_M2_Reps_20"
+                ,"D6_M2_Series_20","D6_M2_Peso_20");
         wordsList.add(word19);
 
-        Word word20 =new Word("diViHOkOZyg",R.string.z59, R.string.musculo_2,"z59.gif",R.string.Desc_z59,"D6_M2_Notas_16","D6_M2_Reps_16",
-                "D6_M2_Series_16","D6_M2_Peso_21");
+        Word word20 =new Word("diViHOkOZyg",R.string.z59, R.string.musculo_2,"z59.gif",R.string.Desc_z59,"D6_M2_Notas_21","D6_M2_Reps_21",
+                "D6_M2_Series_21","D6_M2_Peso_21");
         wordsList.add(word20);
 
-        Word word21 =new Word("ZcEpO65_OdU",R.string.z86, R.string.musculo_2,"z86.gif",R.string.Desc_z86,"D6_M2_Notas_17","D6_M2_Reps_17",
-                "D6_M2_Series_17","D6_M2_Peso_22");
+        Word word21 =new Word("ZcEpO65_OdU",R.string.z86, R.string.musculo_2,"z86.gif",R.string.Desc_z86,"D6_M2_Notas_22","D6_M2_Reps_22",
+                "D6_M2_Series_22","D6_M2_Peso_22");
         wordsList.add(word21);
 
-        Word word22 =new Word("v_vhmbfQRcE",R.string.z100, R.string.musculo_2,"z100.gif",R.string.Desc_z100,"D6_M2_Notas_18","D6_M2_Reps_18",
-                "D6_M2_Series_18","D6_M2_Peso_23");
+        Word word22 =new Word("v_vhmbfQRcE",R.string.z100, R.string.musculo_2,"z100.gif",R.string.Desc_z100,"D6_M2_Notas_23","D6_M2_Reps_23",
+                "D6_M2_Series_23","D6_M2_Peso_23");
         wordsList.add(word22);
 
-        Word word23 =new Word("zZxMxLtjVgI",R.string.z101, R.string.musculo_2,"z101.gif",R.string.Desc_z101,"D6_M2_Notas_19","D6_M2_Reps_19",
-                "D6_M2_Series_19","D6_M2_Peso_24");
+        Word word23 =new Word("zZxMxLtjVgI",R.string.z101, R.string.musculo_2,"z101.gif",R.string.Desc_z101,"D6_M2_Notas_24","D6_M2_Reps_24",
+                "D6_M2_Series_24","D6_M2_Peso_24");
         wordsList.add(word23);
 
 

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia6.adapter.RecyclerAdapter3;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia6.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -26,7 +26,7 @@ import java.util.List;
 // When an exercise is clicked, its values are stored in the "spWords" preferences
 // and read back by WordActivity.
 
-public class MiRutina1Frag3 extends Fragment implements RecyclerAdapter3.ClickListener {
+public class MiRutina1Frag3 extends Fragment implements RecyclerAdapter7.ClickListener {
     /**
      * This value is passed to AdRequest.Builder.addTestDevice in setUpBottomBanner.
      */
@@ -34,7 +34,7 @@ public class MiRutina1Frag3 extends Fragment implements RecyclerAdapter3.ClickLi
 
     private List<Word> wordsList;
     private Context mContext;
-    RecyclerAdapter3 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
 
     private RecyclerView mRecyclerView;
     private SharedPreferences mSharedPreferences;
@@ -64,7 +64,7 @@ public class MiRutina1Frag3 extends Fragment implements RecyclerAdapter3.ClickLi
        // refills it without duplicating entries.
        wordsList=new ArrayList<>();
        mRecyclerView=(RecyclerView)v.findViewById(R.id.reciclador);
-       mRecyclerAdapter=new RecyclerAdapter3(getContext(),wordsList);
+       mRecyclerAdapter=new RecyclerAdapter7(getContext(),wordsList);
        // setHasFixedSize tells the RecyclerView that content changes do not alter its own size, so
        // it can skip re-measuring itself when items change.
        mRecyclerView.setHasFixedSize(true);
@@ -220,127 +220,127 @@ public class MiRutina1Frag3 extends Fragment implements RecyclerAdapter3.ClickLi
         verb = new Word("pyGYPWh1EO8", R.string.barra_m3_29, R.string.musculo_12, "barra_m3_29.gif", R.string.barra_m3_29, "D6_M3_Notas_29", "D6_M3_Reps_29", "D6_M3_Series_29", "D6_M3_Peso_29");
         wordsList.add(verb);
 
-        verb = new Word("Y7G1Vp_f314", R.string.z04, R.string.musculo_12, "z04.gif", R.string.Desc_z04, "D6_M3_Notas_25", "D6_M3_Reps_25", "D6_M3_Series_25", "D6_M3_Peso_30");
+        verb = new Word("Y7G1Vp_f314", R.string.z04, R.string.musculo_12, "z04.gif", R.string.Desc_z04, "D6_M3_Notas_30", "D6_M3_Reps_30", "D6_M3_Series_30", "D6_M3_Peso_30");
         wordsList.add(verb);
 
-        verb = new Word("nRtDrd__ibI", R.string.z05, R.string.musculo_12, "z05.gif", R.string.Desc_z05, "D6_M3_Notas_26", "D6_M3_Reps_26", "D6_M3_Series_26", "D6_M3_Peso_31");
+        verb = new Word("nRtDrd__ibI", R.string.z05, R.string.musculo_12, "z05.gif", R.string.Desc_z05, "D6_M3_Notas_31", "D6_M3_Reps_31", "D6_M3_Series_31", "D6_M3_Peso_31");
         wordsList.add(verb);
 
-        verb = new Word("setxD5B4_Sk", R.string.z06, R.string.musculo_12, "z06.gif", R.string.Desc_z06, "D6_M3_Notas_27", "D6_M3_Reps_27", "D6_M3_Series_27", "D6_M3_Peso_32");
+        verb = new Word("setxD5B4_Sk", R.string.z06, R.string.musculo_12, "z06.gif", R.string.Desc_z06, "D6_M3_Notas_32", "D6_M3_Reps_32", "D6_M3_Series_32", "D6_M3_Peso_32");
         wordsList.add(verb);
 
-        verb = new Word("OzBfHyk3uvc", R.string.z08, R.string.musculo_12, "z08.gif", R.string.Desc_z08, "D6_M3_Notas_28", "D6_M3_Reps_28", "D6_M3_Series_28", "D6_M3_Peso_33");
+        verb = new Word("OzBfHyk3uvc", R.string.z08, R.string.musculo_12, "z08.gif", R.string.Desc_z08, "D6_M3_Notas_33", "D6_M3_Reps_33", "D6_M3_Series_33", "D6_M3_Peso_33");
         wordsList.add(verb);
 
-        verb = new Word("L-LGD9r77wg", R.string.z09, R.string.musculo_12, "z09.gif", R.string.Desc_z09, "D6_M3_Notas_29", "D6_M3_Reps_29", "D6_M3_Series_29", "D6_M3_Peso_34");
+        verb = new Word("L-LGD9r77wg", R.string.z09, R.string.musculo_12, "z09.gif", R.string.Desc_z09, "D6_M3_Notas_34", "D6_M3_Reps_34", "D6_M3_Series_34", "D6_M3_Peso_34");
         wordsList.add(verb);
 
-        verb = new Word("dCf5YExPDwE", R.string.z10, R.string.musculo_12, "z10.gif", R.string.Desc_z10, "D6_M3_Notas_30", "D6_M3_Reps_30", "D6_M3_Series_30", "D6_M3_Peso_35");
+        verb = new Word("dCf5YExPDwE", R.string.z10, R.string.musculo_12, "z10.gif", R.string.Desc_z10, "D6_M3_Notas_35", "D6_M3_Reps_35", "D6_M3_Series_35", "D6_M3_Peso_35");
         wordsList.add(verb);
 
-        verb = new Word("voRLqCVuFsA", R.string.z12, R.string.musculo_12, "z12.gif", R.string.Desc_z12, "D6_M3_Notas_31", "D6_M3_Reps_31", "D6_M3_Series_31", "D6_M3_Peso_36");
+        verb = new Word("voRLqCVuFsA", R.string.z12, R.string.musculo_12, "z12.gif", R.string.Desc_z12, "D6_M3_Notas_36", "D6_M3_Reps_36", "D6_M3_Series_36", "D6_M3_Peso_36");
         wordsList.add(verb);
 
-        verb = new Word("GdptS7IsEnQ", R.string.z13, R.string.musculo_12, "z13.gif", R.string.Desc_z13, "D6_M3_Notas_32", "D6_M3_Reps_32", "D6_M3_Series_32", "D6_M3_Peso_37");
+        verb = new Word("GdptS7IsEnQ", R.string.z13, R.string.musculo_12, "z13.gif", R.string.Desc_z13, "D6_M3_Notas_37", "D6_M3_Reps_37", "D6_M3_Series_37", "D6_M3_Peso_37");
         wordsList.add(verb);
 
-        verb = new Word("mb20Un3wPSY", R.string.z14, R.string.musculo_12, "z14.gif", R.string.Desc_z14, "D6_M3_Notas_33", "D6_M3_Reps_33", "D6_M3_Series_33", "D6_M3_Peso_38");
+        verb = new Word("mb20Un3wPSY", R.string.z14, R.string.musculo_12, "z14.gif", R.string.Desc_z14, "D6_M3_Notas_38", "D6_M3_Reps_38", "D6_M3_Series_38", "D6_M3_Peso_38");
         wordsList.add(verb);
 
-        verb = new Word("SzlE8B9SV6U", R.string.z15, R.string.musculo_12, "z15.gif", R.string.Desc_z15, "D6_M3_Notas_34", "D6_M3_Reps_34", "D6_M3_Series_34", "D6_M3_Peso_39");
+        verb = new Word("SzlE8B9SV6U", R.string.z15, R.string.musculo_12, "z15.gif", R.string.Desc_z15, "D6_M3_Notas_39", "D6_M3_Reps_39", "D6_M3_Series_39", "D6_M3_Peso_39");
         wordsList.add(verb);
 
-        verb = new Word("Nevs3w-r_bs", R.string.z16, R.string.musculo_12, "z16.gif", R.string.Desc_z16, "D6_M3_Notas_35", "D6_M3_Reps_35", "D6_M3_Series_35", "D6_M3_Peso_40");
+        verb = new Word("Nevs3w-r_bs", R.string.z16, R.string.musculo_12, "z16.gif", R.string.Desc_z16, "D6_M3_Notas_40", "D6_M3_Reps_40", "D6_M3_Series_40", "D6_M3_Peso_40");
         wordsList.add(verb);
 
-        verb = new Word("cGd6TOb4q1I", R.string.z20, R.string.musculo_12, "z20.gif", R.string.Desc_z20, "D6_M3_Notas_36", "D6_M3_Reps_36", "D6_M3_Series_36", "D6_M3_Peso_41");
+        verb = new Word("cGd6TOb4q1I", R.string.z20, R.string.musculo_12, "z20.gif", R.string.Desc_z20, "D6_M3_Notas_41", "D6_M3_Reps_41", "D6_M3_Series_41", "D6_M3_Peso_41");
         wordsList.add(verb);
 
-        verb = new Word("R4repvKqAmw", R.string.z33, R.string.musculo_12, "z33.gif", R.string.Desc_z33, "D6_M3_Notas_37", "D6_M3_Reps_37", "D6_M3_Series_37", "D6_M3_Peso_42");
+        verb = new Word("R4repvKqAmw", R.string.z33, R.string.musculo_12, "z33.gif", R.string.Desc_z33, "D6_M3_Notas_42", "D6_M3_Reps_42", "D6_M3_Series_42", "D6_M3_Peso_42");
         wordsList.add(verb);
 
-        verb = new Word("GzjEFH4ioqY", R.string.z39, R.string.musculo_12, "z39.gif", R.string.Desc_z39, "D6_M3_Notas_38", "D6_M3_Reps_38", "D6_M3_Series_38", "D6_M3_Peso_43");
+        verb = new Word("GzjEFH4ioqY", R.string.z39, R.string.musculo_12, "z39.gif", R.string.Desc_z39, "D6_M3_Notas_43", "D6_M3_Reps_43", "D6_M3_Series_43", "D6_M3_Peso_43");
         wordsList.add(verb);
 
-        verb = new Word("Gd_n6VHpwJQ", R.string.z45, R.string.musculo_12, "z45.gif", R.string.Desc_z45, "D6_M3_Notas_39", "D6_M3_Reps_39", "D6_M3_Series_39", "D6_M3_Peso_44");
+        verb = new Word("Gd_n6VHpwJQ", R.string.z45, R.string.musculo_12, "z45.gif", R.string.Desc_z45, "D6_M3_Notas_44", "D6_M3_Reps_44", "D6_M3_Series_44", "D6_M3_Peso_44");
         wordsList.add(verb);
 
-        verb = new Word("udBYUk9Hyro", R.string.z46, R.string.musculo_12, "z46.gif", R.string.Desc_z46, "D6_M3_Notas_40", "D6_M3_Reps_40", "D6_M3_Series_40", "D6_M3_Peso_45");
+        verb = new Word("udBYUk9Hyro", R.string.z46, R.string.musculo_12, "z46.gif", R.string.Desc_z46, "D6_M3_Notas_45", "D6_M3_Reps_45", "D6_M3_Series_45", "D6_M3_Peso_45");
         wordsList.add(verb);
 
-        verb = new Word("D7rwphgy1kY", R.string.z47, R.string.musculo_12, "z47.gif", R.string.Desc_z47, "D6_M3_Notas_41", "D6_M3_Reps_41", "D6_M3_Series_41", "D6_M3_Peso_46");
+        verb = new Word("D7rwphgy1kY", R.string.z47, R.string.musculo_12, "z47.gif", R.string.Desc_z47, "D6_M3_Notas_46", "D6_M3_Reps_46", "D6_M3_Series_46", "D6_M3_Peso_46");
         wordsList.add(verb);
 
-        verb = new Word("8BLeDR1QCwc", R.string.z48, R.string.musculo_12, "z48.gif", R.string.Desc_z48, "D6_M3_Notas_42", "D6_M3_Reps_42", "D6_M3_Series_42", "D6_M3_Peso_47");
+        verb = new Word("8BLeDR1QCwc", R.string.z48, R.string.musculo_12, "z48.gif", R.string.Desc_z48, "D6_M3_Notas_47", "D6_M3_Reps_47", "D6_M3_Series_47", "D6_M3_Peso_47");
         wordsList.add(verb);
 
-        verb = new Word("P7nsub4t6AE", R.string.z49, R.string.musculo_12, "z49.gif", R.string.Desc_z49, "D6_M3_Notas_43", "D6_M3_Reps_43", "D6_M3_Series_43", "D6_M3_Peso_48");
+        verb = new Word("P7nsub4t6AE", R.string.z49, R.string.musculo_12, "z49.gif", R.string.Desc_z49, "D6_M3_Notas_48", "D6_M3_Reps_48", "D6_M3_Series_48", "D6_M3_Peso_48");
         wordsList.add(verb);
 
-        verb = new Word("ZCYXlIwMCVw", R.string.z50, R.string.musculo_12, "z50.gif", R.string.Desc_z50, "D6_M3_Notas_44", "D6_M3_Reps_44", "D6_M3_Series_44", "D6_M3_Peso_49");
+        verb = new Word("ZCYXlIwMCVw", R.string.z50, R.string.musculo_12, "z50.gif", R.string.Desc_z50, "D6_M3_Notas_49", "D6_M3_Reps_49", "D6_M3_Series_49", "D6_M3_Peso_49");
         wordsList.add(verb);
 
-        verb = new Word("_GCwqq-gKc4", R.string.z51, R.string.musculo_12, "z51.gif", R.string.Desc_z51, "D6_M3_Notas_45", "D6_M3_Reps_45", "D6_M3_Series_45", "D6_M3_Peso_50");
+        verb = new Word("_GCwqq-gKc4", R.string.z51, R.string.musculo_12, "z51.gif", R.string.Desc_z51, "D6_M3_Notas_50", "D6_M3_Reps_50", "D6_M3_Series_50", "D6_M3_Peso_50");
         wordsList.add(verb);
 
-        verb = new Word("aKRixbyS1wE", R.string.z53, R.string.musculo_12, "z53.gif", R.string.Desc_z53, "D6_M3_Notas_46", "D6_M3_Reps_46", "D6_M3_Series_46", "D6_M3_Peso_51");
+        verb = new Word("aKRixbyS1wE", R.string.z53, R.string.musculo_12, "z53.gif", R.string.Desc_z53, "D6_M3_Notas_51", "D6_M3_Reps_51", "D6_M3_Series_51", "D6_M3_Peso_51");
         wordsList.add(verb);
 
-        verb = new Word("8bOE-awwvdc", R.string.z62, R.string.musculo_12, "z62.gif", R.string.Desc_z62, "D6_M3_Notas_47", "D6_M3_Reps_47", "D6_M3_Series_47", "D6_M3_Peso_52");
+        verb = new Word("8bOE-awwvdc", R.string.z62, R.string.musculo_12, "z62.gif", R.string.Desc_z62, "D6_M3_Notas_52", "D6_M3_Reps_52", "D6_M3_Series_52", "D6_M3_Peso_52");
         wordsList.add(verb);
 
-        verb = new Word("BCW8kgr8D9c", R.string.z65, R.string.musculo_12, "z65.gif", R.string.Desc_z65, "D6_M3_Notas_48", "D6_M3_Reps_48", "D6_M3_Series_48", "D6_M3_Peso_53");
+        verb = new Word("BCW8kgr8D9c", R.string.z65, R.string.musculo_12, "z65.gif", R.string.Desc_z65, "D6_M3_Notas_53", "D6_M3_Reps_53", "D6_M3_Series_53", "D6_M3_Peso_53");
         wordsList.add(verb);
 
-        verb = new Word("DAgKBDxyKpc", R.string.z66, R.string.musculo_12, "z66.gif", R.string.Desc_z66, "D6_M3_Notas_49", "D6_M3_Reps_49", "D6_M3_Series_49", "D6_M3_Peso_54");
+        verb = new Word("DAgKBDxyKpc", R.string.z66, R.string.musculo_12, "z66.gif", R.string.Desc_z66, "D6_M3_Notas_54", "D6_M3_Reps_54", "D6_M3_Series_54", "D6_M3_Peso_54");
         wordsList.add(verb);
 
-        verb = new Word("mW9Pqq1JOgg", R.string.z67, R.string.musculo_12, "z67.gif", R.string.Desc_z67, "D6_M3_Notas_50", "D6_M3_Reps_50", "D6_M3_Series_50", "D6_M3_Peso_55");
+        verb = new Word("mW9Pqq1JOgg", R.string.z67, R.string.musculo_12, "z67.gif", R.string.Desc_z67, "D6_M3_Notas_55", "D6_M3_Reps_55", "D6_M3_Series_55", "D6_M3_Peso_55");
         wordsList.add(verb);
 
-        verb = new Word("ZOJA0dN1yUw", R.string.z68, R.string.musculo_12, "z68.gif", R.string.Desc_z68, "D6_M3_Notas_51", "D6_M3_Reps_51", "D6_M3_Series_51", "D6_M3_Peso_56");
+        verb = new Word("ZOJA0dN1yUw", R.string.z68, R.string.musculo_12, "z68.gif", R.string.Desc_z68, "D6_M3_Notas_56", "D6_M3_Reps_56", "D6_M3_Series_56", "D6_M3_Peso_56");
         wordsList.add(verb);
 
-        verb = new Word("KgbXYG50FC0", R.string.z69, R.string.musculo_12, "z69.gif", R.string.Desc_z69, "D6_M3_Notas_52", "D6_M3_Reps_52", "D6_M3_Series_52", "D6_M3_Peso_57");
+        verb = new Word("KgbXYG50FC0", R.string.z69, R.string.musculo_12, "z69.gif", R.string.Desc_z69, "D6_M3_Notas_57", "D6_M3_Reps_57", "D6_M3_Series_57", "D6_M3_Peso_57");
         wordsList.add(verb);
 
-        verb = new Word("loYlX3awwt0", R.string.z70, R.string.musculo_12, "z70.gif", R.string.Desc_z70, "D6_M3_Notas_53", "D6_M3_Reps_53", "D6_M3_Series_53", "D6_M3_Peso_58");
+        verb = new Word("loYlX3awwt0", R.string.z70, R.string.musculo_12, "z70.gif", R.string.Desc_z70, "D6_M3_Notas_58", "D6_M3_Reps_58", "D6_M3_Series_58", "D6_M3_Peso_58");
         wordsList.add(verb);
 
-        verb = new Word("oJr-W97tVWc", R.string.z71, R.string.musculo_12, "z71.gif", R.string.Desc_z71, "D6_M3_Notas_54", "D6_M3_Reps_54", "D6_M3_Series_54", "D6_M3_Peso_59");
+        verb = new Word("oJr-W97tVWc", R.string.z71, R.string.musculo_12, "z71.gif", R.string.Desc_z71, "D6_M3_Notas_59", "D6_M3_Reps_59", "D6_M3_Series_59", "D6_M3_Peso_59");
         wordsList.add(verb);
 
-        verb = new Word("WG-n88Uwyls", R.string.z72, R.string.musculo_12, "z72.gif", R.string.Desc_z72, "D6_M3_Notas_55", "D6_M3_Reps_55", "D6_M3_Series_55", "D6_M3_Peso_60");
+        verb = new Word("WG-n88Uwyls", R.string.z72, R.string.musculo_12, "z72.gif", R.string.Desc_z72, "D6_M3_Notas_60", "D6_M3_Reps_60", "D6_M3_Series_60", "D6_M3_Peso_60");
         wordsList.add(verb);
 
-        verb = new Word("RbeZLKiAk50", R.string.z74, R.string.musculo_12, "z74.gif", R.string.Desc_z74, "D6_M3_Notas_56", "D6_M3_Reps_56", "D6_M3_Series_56", "D6_M3_Peso_61");
+        verb = new Word("RbeZLKiAk50", R.string.z74, R.string.musculo_12, "z74.gif", R.string.Desc_z74, "D6_M3_Notas_61", "D6_M3_Reps_61", "D6_M3_Series_61", "D6_M3_Peso_61");
         wordsList.add(verb);
 
-        verb = new Word("5P_54Ds7-D4", R.string.z76, R.string.musculo_12, "z76.gif", R.string.Desc_z76, "D6_M3_Notas_57", "D6_M3_Reps_57", "D6_M3_Series_57", "D6_M3_Peso_62");
+        verb = new Word("5P_54Ds7-D4", R.string.z76, R.string.musculo_12, "z76.gif", R.string.Desc_z76, "D6_M3_Notas_62", "D6_M3_Reps_62", "D6_M3_Series_62", "D6_M3_Peso_62");
         wordsList.add(verb);
 
-        verb = new Word("1uZfCPPS5Hk", R.string.z77, R.string.musculo_12, "z77.gif", R.string.Desc_z77, "D6_M3_Notas_58", "D6_M3_Reps_58", "D6_M3_Series_58", "D6_M3_Peso_63");
+        verb = new Word("1uZfCPPS5Hk", R.string.z77, R.string.musculo_12, "z77.gif", R.string.Desc_z77, "D6_M3_Notas_63", "D6_M3_Reps_63", "D6_M3_Series_63", "D6_M3_Peso_63");
         wordsList.add(verb);
 
-        verb = new Word("P4JLDGwpY1w", R.string.z78, R.string.musculo_12, "z78.gif", R.string.Desc_z78, "D6_M3_Notas_59", "D6_M3_Reps_59", "D6_M3_Series_59", "D6_M3_Peso_64");
+        verb = new Word("P4JLDGwpY1w", R.string.z78, R.string.musculo_12, "z78.gif", R.string.Desc_z78, "D6_M3_Notas_64", "D6_M3_Reps_64", "D6_M3_Series_64", "D6_M3_Peso_64");
         wordsList.add(verb);
 
-        verb = new Word("p4_2zLcvmLY", R.string.z79, R.string.musculo_12, "z79.gif", R.string.Desc_z79, "D6_M3_Notas_60", "D6_M3_Reps_60", "D6_M3_Series_60", "D6_M3_Peso_65");
+        verb = new Word("p4_2zLcvmLY", R.string.z79, R.string.musculo_12, "z79.gif", R.string.Desc_z79, "D6_M3_Notas_65", "D6_M3_Reps_65", "D6_M3_Series_65", "D6_M3_Peso_65");
         wordsList.add(verb);
 
-        verb = new Word("4uAg63GuC1I", R.string.z82, R.string.musculo_12, "z82.gif", R.string.Desc_z82, "D6_M3_Notas_61", "D6_M3_Reps_61", "D6_M3_Series_61", "D6_M3_Peso_66");
+        verb = new Word("4uAg63GuC1I", R.string.z82, R.string.musculo_12, "z82.gif", R.string.Desc_z82, "D6_M3_Notas_66", "D6_M3_Reps_66", "D6_M3_Series_66", "D6_M3_Peso_66");
         wordsList.add(verb);
 
-        verb = new Word("e84sxfF4Uv0", R.string.z84, R.string.musculo_12, "z84.gif", R.string.Desc_z84, "D6_M3_Notas_62", "D6_M3_Reps_62", "D6_M3_Series_62", "D6_M3_Peso_67");
+        verb = new Word("e84sxfF4Uv0", R.string.z84, R.string.musculo_12, "z84.gif", R.string.Desc_z84, "D6_M3_Notas_67", "D6_M3_Reps_67", "D6_M3_Series_67", "D6_M3_Peso_67");
         wordsList.add(verb);
 
-        verb = new Word("zVGzY3E61rs", R.string.z85, R.string.musculo_12, "z85.gif", R.string.Desc_z85, "D6_M3_Notas_63", "D6_M3_Reps_63", "D6_M3_Series_63", "D6_M3_Peso_68");
+        verb = new Word("zVGzY3E61rs", R.string.z85, R.string.musculo_12, "z85.gif", R.string.Desc_z85, "D6_M3_Notas_68", "D6_M3_Reps_68", "D6_M3_Series_68", "D6_M3_Peso_68");
         wordsList.add(verb);
 
-        verb = new Word("C3TrNDt-qIY", R.string.z87, R.string.musculo_12, "z87.gif", R.string.Desc_z87, "D6_M3_Notas_64", "D6_M3_Reps_64", "D6_M3_Series_64", "D6_M3_Peso_69");
+        verb = new Word("C3TrNDt-qIY", R.string.z87, R.string.musculo_12, "z87.gif", R.string.Desc_z87, "D6_M3_Notas_69", "D6_M3_Reps_69", "D6_M3_Series_69", "D6_M3_Peso_69");
         wordsList.add(verb);
 
-        verb = new Word("1N6IO0p89mQ", R.string.z90, R.string.musculo_12, "z90.gif", R.string.Desc_z90, "D6_M3_Notas_65", "D6_M3_Reps_65", "D6_M3_Series_65", "D6_M3_Peso_70");
+        verb = new Word("1N6IO0p89mQ", R.string.z90, R.string.musculo_12, "z90.gif", R.string.Desc_z90, "D6_M3_Notas_70", "D6_M3_Reps_70", "D6_M3_Series_70", "D6_M3_Peso_70");
         wordsList.add(verb);
     }
     /**

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia6.adapter.RecyclerAdapter4;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia6.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -27,7 +27,7 @@ import java.util.List;
  * Lists one day's items in a single-column RecyclerView under a bottom ad banner. Tapping a row
  * saves that item's fields to shared preferences and opens WordActivity.
  */
-public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter4.ClickListener {
+public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter7.ClickListener {
 
     /**
      * Public and static, so other classes can read this value without an instance.
@@ -38,7 +38,7 @@ public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter4.ClickLi
     private SharedPreferences.Editor mEditor;
     private List<Word> wordsList;
     private RecyclerView mRecyclerView;
-    RecyclerAdapter4 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
     private AdView mBottomBanner;
     private Context mContext;
 
@@ -64,7 +64,7 @@ public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter4.ClickLi
 
         // The adapter keeps a reference to wordsList, not a copy made here, so later changes to
         // the list must be followed by a notify call on the adapter.
-        mRecyclerAdapter = new RecyclerAdapter4(getContext(), wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(getContext(), wordsList);
         // Tells RecyclerView that item changes never alter its own size, so it can skip a full
         // relayout of itself.
         mRecyclerView.setHasFixedSize(true);
@@ -82,7 +82,7 @@ public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter4.ClickLi
     }
 
     /**
-     * Called by RecyclerAdapter4 through the listener registered in onCreateView.
+     * Called by RecyclerAdapter7 through the listener registered in onCreateView.
      */
     @Override
     public void itemClicked(View view, int position) {

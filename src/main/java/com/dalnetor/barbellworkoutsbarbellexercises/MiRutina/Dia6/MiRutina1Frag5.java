@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia6.adapter.RecyclerAdapter5;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia6.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -27,7 +27,7 @@ import java.util.List;
  * This screen lists one fixed set of entries, all built with the musculo_7 resource. Tapping a row
  * saves that entry to preferences and opens WordActivity.
  */
-public class MiRutina1Frag5 extends Fragment implements RecyclerAdapter5.ClickListener {
+public class MiRutina1Frag5 extends Fragment implements RecyclerAdapter7.ClickListener {
 
     /**
      * Test device id
@@ -45,7 +45,7 @@ public class MiRutina1Frag5 extends Fragment implements RecyclerAdapter5.ClickLi
     /**
      * Left package-private, unlike the other fields, so code in the same package can reach it.
      */
-    RecyclerAdapter5 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
     private RecyclerView mRecyclerView;
     private SharedPreferences mSharedPreferences;
     private SharedPreferences.Editor mEditor;
@@ -72,13 +72,13 @@ public class MiRutina1Frag5 extends Fragment implements RecyclerAdapter5.ClickLi
         mRecyclerView = root_view.findViewById(R.id.reciclador);
         // The adapter is handed the list reference itself, not a copy, which is why filling
         // wordsList later still reaches it.
-        mRecyclerAdapter = new RecyclerAdapter5(getContext(), wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(getContext(), wordsList);
 
         // setHasFixedSize only promises that item changes leave the RecyclerView's own size
         // unchanged. It has no effect on the number of rows.
         mRecyclerView.setHasFixedSize(true);
 
-        // This fragment receives row clicks through RecyclerAdapter5.ClickListener, so the
+        // This fragment receives row clicks through RecyclerAdapter7.ClickListener, so the
         // listener must be set before the user can tap a row.
         mRecyclerAdapter.setListener(this);
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
@@ -100,7 +100,7 @@ public class MiRutina1Frag5 extends Fragment implements RecyclerAdapter5.ClickLi
 
     @Override
     public void itemClicked(View view, int position) {
-        // The position comes from RecyclerAdapter5, which holds this same list object, so both
+        // The position comes from RecyclerAdapter7, which holds this same list object, so both
         // index into the same data as long as wordsList is not replaced.
         Word word = wordsList.get(position);
         int pass1 = word.getWord();

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia6.adapter.RecyclerAdapter6;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia6.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -27,9 +27,9 @@ import java.util.List;
  * A single-column list of one day's exercises with a bottom banner ad. Tapping an exercise stores
  * its data in shared preferences and opens WordActivity.
  */
-public class MiRutina1Frag6 extends Fragment implements RecyclerAdapter6.ClickListener {
+public class MiRutina1Frag6 extends Fragment implements RecyclerAdapter7.ClickListener {
 
-    RecyclerAdapter6 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
     private RecyclerView mRecyclerView;
     private List<Word> wordsList;
     private Context mContext;
@@ -62,13 +62,13 @@ public class MiRutina1Frag6 extends Fragment implements RecyclerAdapter6.ClickLi
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.reciclador);
         // The adapter holds the same list object that prepareWordsList fills later, so filling it
         // after setAdapter still shows all items on the first layout pass.
-        mRecyclerAdapter = new RecyclerAdapter6(getContext(), wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(getContext(), wordsList);
         // A span count of 1 makes the grid a single column, one exercise per row.
         final RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getContext(), 1);
         // Valid because the content never changes size after creation: the list is filled once and
         // never edited later.
         mRecyclerView.setHasFixedSize(true);
-        // This fragment receives item clicks through RecyclerAdapter6.ClickListener; itemClicked
+        // This fragment receives item clicks through RecyclerAdapter7.ClickListener; itemClicked
         // below is the only handler.
         mRecyclerAdapter.setListener(this);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia7.adapter.RecyclerAdapter1;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia7.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -27,12 +27,12 @@ import java.util.List;
  * Fragment showing one routine list of exercises in a single-column grid, with a bottom banner ad.
  * Tapping a row hands the item over to WordActivity through shared preferences.
  */
-public class MiRutina1Frag1 extends Fragment implements RecyclerAdapter1.ClickListener {
+public class MiRutina1Frag1 extends Fragment implements RecyclerAdapter7.ClickListener {
 
     private SharedPreferences mSharedPreferences;
     private SharedPreferences.Editor mEditor;
     private RecyclerView mRecyclerView;
-    RecyclerAdapter1 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
     private List<Word> wordsList;
     private AdView mBottomBanner;
     // Testing ads
@@ -55,11 +55,10 @@ public class MiRutina1Frag1 extends Fragment implements RecyclerAdapter1.ClickLi
         mRecyclerView = (RecyclerView) view.findViewById(R.id.reciclador);
         // Passing an ArrayList is required, since the adapter casts its list argument to
         // ArrayList.
-        mRecyclerAdapter = new RecyclerAdapter1(getContext(), wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(getContext(), wordsList);
         // Fixed size is fine here because the item count is only set once, in prepareWordsList.
         mRecyclerView.setHasFixedSize(true);
-        // The adapter stores this listener in a static field, so the most recent fragment to call
-        // this receives clicks from every adapter of this type.
+        // This list's row clicks come to this fragment.
         mRecyclerAdapter.setListener(this);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // A span count of 1 gives one row per item, like a vertical list.

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia7.adapter.RecyclerAdapter2;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia7.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -23,10 +23,10 @@ import com.dalnetor.barbellworkoutsbarbellexercises.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MiRutina1Frag2  extends Fragment implements RecyclerAdapter2.ClickListener {
+public class MiRutina1Frag2  extends Fragment implements RecyclerAdapter7.ClickListener {
     private List<Word> wordsList;
     private RecyclerView mRecyclerView;
-    RecyclerAdapter2 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
     private Context mContext;
     private SharedPreferences mSharedPreferences;
     private SharedPreferences.Editor mEditor;
@@ -57,7 +57,7 @@ public class MiRutina1Frag2  extends Fragment implements RecyclerAdapter2.ClickL
         mRecyclerView = (RecyclerView) root.findViewById( R.id.reciclador );
         // getContext() is non-null here, since onCreateView only runs while the fragment is
         // attached.
-        mRecyclerAdapter = new RecyclerAdapter2(getContext(),wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(getContext(),wordsList);
         // The grid has a single column, so it lays the cards out as a vertical list.
         mRecyclerView.setHasFixedSize( true );
         //escuchador
@@ -187,28 +187,25 @@ public class MiRutina1Frag2  extends Fragment implements RecyclerAdapter2.ClickL
         word = new Word("bH4BnTbBrf0",R.string.barra_m2_17,R.string.musculo_2,"barra_m2_17.gif",R.string.barra_m2_17 ,"D7_M2_Notas_17","D7_M2_Reps_17","D7_M2_Series_17","D7_M2_Peso_17");
         wordsList.add(word);
 
-        // From here on the Notas, Reps and Series keys restart at 13 while the Peso keys keep
-        // counting from 18, so these entries reuse the storage keys of items 13 to 19 above for
-        // every field except Peso.
-        word = new Word("2lynchmmi9k",R.string.z18,R.string.musculo_2,"z18.gif",R.string.Desc_z18 ,"D7_M2_Notas_13","D7_M2_Reps_13","D7_M2_Series_13","D7_M2_Peso_18");
+        word = new Word("2lynchmmi9k",R.string.z18,R.string.musculo_2,"z18.gif",R.string.Desc_z18 ,"D7_M2_Notas_18","D7_M2_Reps_18","D7_M2_Series_18","D7_M2_Peso_18");
         wordsList.add(word);
 
-        word = new Word("3HQdnyGzHEU",R.string.z34,R.string.musculo_2,"z34.gif",R.string.Desc_z34 ,"D7_M2_Notas_14","D7_M2_Reps_14","D7_M2_Series_14","D7_M2_Peso_19");
+        word = new Word("3HQdnyGzHEU",R.string.z34,R.string.musculo_2,"z34.gif",R.string.Desc_z34 ,"D7_M2_Notas_19","D7_M2_Reps_19","D7_M2_Series_19","D7_M2_Peso_19");
         wordsList.add(word);
 
-        word = new Word("PefclAK8zFk",R.string.z56,R.string.musculo_2,"z56.gif",R.string.Desc_z56 ,"D7_M2_Notas_15","D7_M2_Reps_15","D7_M2_Series_15","D7_M2_Peso_20");
+        word = new Word("PefclAK8zFk",R.string.z56,R.string.musculo_2,"z56.gif",R.string.Desc_z56 ,"D7_M2_Notas_20","D7_M2_Reps_20","D7_M2_Series_20","D7_M2_Peso_20");
         wordsList.add(word);
 
-        word = new Word("diViHOkOZyg",R.string.z59,R.string.musculo_2,"z59.gif",R.string.Desc_z59 ,"D7_M2_Notas_16","D7_M2_Reps_16","D7_M2_Series_16","D7_M2_Peso_21");
+        word = new Word("diViHOkOZyg",R.string.z59,R.string.musculo_2,"z59.gif",R.string.Desc_z59 ,"D7_M2_Notas_21","D7_M2_Reps_21","D7_M2_Series_21","D7_M2_Peso_21");
         wordsList.add(word);
 
-        word = new Word("ZcEpO65_OdU",R.string.z86,R.string.musculo_2,"z86.gif",R.string.Desc_z86 ,"D7_M2_Notas_17","D7_M2_Reps_17","D7_M2_Series_17","D7_M2_Peso_22");
+        word = new Word("ZcEpO65_OdU",R.string.z86,R.string.musculo_2,"z86.gif",R.string.Desc_z86 ,"D7_M2_Notas_22","D7_M2_Reps_22","D7_M2_Series_22","D7_M2_Peso_22");
         wordsList.add(word);
 
-        word = new Word("v_vhmbfQRcE",R.string.z100,R.string.musculo_2,"z100.gif",R.string.Desc_z100 ,"D7_M2_Notas_18","D7_M2_Reps_18","D7_M2_Series_18","D7_M2_Peso_23");
+        word = new Word("v_vhmbfQRcE",R.string.z100,R.string.musculo_2,"z100.gif",R.string.Desc_z100 ,"D7_M2_Notas_23","D7_M2_Reps_23","D7_M2_Series_23","D7_M2_Peso_23");
         wordsList.add(word);
 
-        word = new Word("zZxMxLtjVgI",R.string.z101,R.string.musculo_2,"z101.gif",R.string.Desc_z101 ,"D7_M2_Notas_19","D7_M2_Reps_19","D7_M2_Series_19","D7_M2_Peso_24");
+        word = new Word("zZxMxLtjVgI",R.string.z101,R.string.musculo_2,"z101.gif",R.string.Desc_z101 ,"D7_M2_Notas_24","D7_M2_Reps_24","D7_M2_Series_24","D7_M2_Peso_24");
         wordsList.add(word);
 
 

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia7.adapter.RecyclerAdapter4;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia7.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -23,7 +23,7 @@ import com.dalnetor.barbellworkoutsbarbellexercises.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter4.ClickListener {
+public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter7.ClickListener {
 
     private AdView mBottomBanner;
     private SharedPreferences mSharedPreferences;
@@ -33,7 +33,7 @@ public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter4.ClickLi
 
 	private RecyclerView mRecyclerView;
 	private List<Word> wordsList;
-	RecyclerAdapter4 mRecyclerAdapter;
+	RecyclerAdapter7 mRecyclerAdapter;
 
 
     @Override
@@ -54,7 +54,7 @@ public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter4.ClickLi
 		mRecyclerView = (RecyclerView)rootView.findViewById(R.id.reciclador);
 		// The adapter keeps this list reference. Later changes to wordsList are what it shows, not
 		// a copy.
-		mRecyclerAdapter = new RecyclerAdapter4(getContext(), wordsList);
+		mRecyclerAdapter = new RecyclerAdapter7(getContext(), wordsList);
 		// Items never change the RecyclerView's own size, so layout of the view itself can be
 		// skipped on item changes.
 		mRecyclerView.setHasFixedSize(true);

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia7.adapter.RecyclerAdapter5;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia7.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -27,13 +27,13 @@ import java.util.List;
  * Shows one fixed list of exercises and stores the tapped one's data in shared preferences before
  * opening WordActivity.
  */
-public class MiRutina1Frag5 extends Fragment implements RecyclerAdapter5.ClickListener{
+public class MiRutina1Frag5 extends Fragment implements RecyclerAdapter7.ClickListener{
 
 
     public static final String DEVICE_ID = "946BFE33D8DB70B5DC913567BC2473F3";
     private AdView mBottomBanner;
     private RecyclerView mRecyclerView;
-    RecyclerAdapter5 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
     private List<Word> wordsList;
     private Context mContext;
     private SharedPreferences mSharedPreferences;
@@ -55,7 +55,7 @@ public class MiRutina1Frag5 extends Fragment implements RecyclerAdapter5.ClickLi
         wordsList = new ArrayList<>();
 
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.reciclador);
-        mRecyclerAdapter = new RecyclerAdapter5(getContext(), wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(getContext(), wordsList);
 
         // A span count of 1 makes the grid a single column.
         RecyclerView.LayoutManager layoutManager=new GridLayoutManager(getContext(), 1);

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia7.adapter.RecyclerAdapter6;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.Dia7.adapter.RecyclerAdapter7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
@@ -23,7 +23,7 @@ import com.dalnetor.barbellworkoutsbarbellexercises.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MiRutina1Frag6 extends Fragment implements RecyclerAdapter6.ClickListener{
+public class MiRutina1Frag6 extends Fragment implements RecyclerAdapter7.ClickListener{
     /**
      * This value is passed to addTestDevice in setUpBottomBanner.
      */
@@ -38,7 +38,7 @@ public class MiRutina1Frag6 extends Fragment implements RecyclerAdapter6.ClickLi
     /**
      * This field has package-private access, unlike the other fields.
      */
-    RecyclerAdapter6 mRecyclerAdapter;
+    RecyclerAdapter7 mRecyclerAdapter;
     private AdView mBottomBanner;
 
 
@@ -67,7 +67,7 @@ public class MiRutina1Frag6 extends Fragment implements RecyclerAdapter6.ClickLi
         // The adapter receives the same list that prepareWordsList fills later in this method. The
         // rows show up without a notify call only because filling finishes before the first layout
         // pass.
-        mRecyclerAdapter = new RecyclerAdapter6(this.getContext(), wordsList);
+        mRecyclerAdapter = new RecyclerAdapter7(this.getContext(), wordsList);
 
         // The list size is fixed once filled, so the RecyclerView can skip re-measuring itself
         // when items change.

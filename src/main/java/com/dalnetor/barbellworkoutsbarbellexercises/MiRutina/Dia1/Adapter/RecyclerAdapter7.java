@@ -33,13 +33,13 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
     public List<Word> favouriteWords = new ArrayList<>();
     private List<Word> wordsList;
     Context mContext;
-    DBSQLiteHandler dbHandler;
+    protected DBSQLiteHandler dbHandler;
     int mPreviousPosition = -1;
     /**
-     * Static, so one listener is shared by every RecyclerAdapter7 instance; whichever instance
-     * last called setListener decides where all row clicks go.
+     * Each list's own listener: the day's six lists share this class, so a static one would send
+     * every list's row clicks to whichever list set it last.
      */
-    static ClickListener clickListener;
+    ClickListener clickListener;
     public ArrayList<Word> wordsListDB = new ArrayList<>();
 
     SharedPreference mSharedPreference;
@@ -110,12 +110,6 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
 
     public class ItemsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        /**
-         * Flips on every press of the favourite button. The add branch runs only while this is
-         * false, so two adds in a row never happen through this holder.
-         */
-        boolean started = false;
-
         TextView txtViewWord, txtViewPOS;
         ImageButton imgButtonFavourite;
         CardView cardView;
@@ -132,17 +126,16 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
             imgButtonFavourite = (ImageButton) itemView.findViewById(R.id.imgButton_Favourite);
             gif = (GifImageView) itemView.findViewById(R.id.gifImageView);
 
-            // Clicks on the row itself go to the shared static listener. The favourite button has
-            // its own handler below.
+            // Clicks on the row itself go to the list's listener. The favourite button has its own
+            // handler below.
             itemView.setOnClickListener(this);
 
             imgButtonFavourite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
 
-                    // Adds only when the row shows "empty" and the last press did not add. Every
-                    // other case removes the word.
-                    if (imgButtonFavourite.getTag().toString().equalsIgnoreCase("empty") && started == false) {
+                    // Adds when the row shows "empty"; otherwise removes the word.
+                    if (imgButtonFavourite.getTag().toString().equalsIgnoreCase("empty")) {
 
                         // getAdapterPosition is read at click time rather than captured at bind
                         // time, so it still points at this row after the list shifts.
@@ -160,6 +153,7 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                                     public void onClick(View view) {
 
                                         dbHandler.removeWord(wordsList.get(getAdapterPosition()));
+                                        imgButtonFavourite.setTag("empty");
 
                                         Drawable buttonImage = ResourcesCompat.getDrawable(view.getResources(), R.drawable.ic_add, null);
                                         buttonImage.setBounds(0, 0, 24, 24);
@@ -178,8 +172,6 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                         buttonImage.setBounds(0, 0, 24, 24);
                         imgButtonFavourite.setBackground(buttonImage);
                     }
-
-                    started = !started;
                 }
             });
         }
@@ -217,7 +209,7 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
     }
 
     public void setListener(RecyclerAdapter7.ClickListener clickListener) {
-        RecyclerAdapter7.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public interface ClickListener {

@@ -102,7 +102,8 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
     }
 
 
-    static ClickListener clickListener;
+    /** This list's own listener; the day's six lists share this class. */
+    ClickListener clickListener;
 
     /**
      * The click listeners are attached once per holder, and getAdapterPosition is read at click
@@ -114,11 +115,6 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
         GifImageView gif;
         CardView cardView;
         TextView txtViewIcon;
-        /**
-         * This flag is per holder, not per item, so it carries over when the holder is rebound to
-         * another item.
-         */
-        boolean starred = false;
 
         public ItemsViewHolder(View itemView) {
             super(itemView);
@@ -134,9 +130,8 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
             imgButtonFavourite.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
 
-                    // Adding needs both the "empty" tag and the flag unset; any other combination
-                    // takes the remove branch.
-                    if (imgButtonFavourite.getTag().toString().equalsIgnoreCase("empty") && !starred) {
+                    // Adds when the row shows "empty"; otherwise removes the word.
+                    if (imgButtonFavourite.getTag().toString().equalsIgnoreCase("empty")) {
                         dbHandler.addWord(wordsList.get(getAdapterPosition()));
                         imgButtonFavourite.setTag("filled");
                         Drawable myIcon = ResourcesCompat.getDrawable(view.getResources(), R.drawable.ic_delete, null);
@@ -151,6 +146,7 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                                         // so it acts on whatever item the holder shows at that
                                         // moment.
                                         dbHandler.removeWord(wordsList.get(getAdapterPosition()));
+                                        imgButtonFavourite.setTag("empty");
                                         Drawable myIcon = ResourcesCompat.getDrawable(v.getResources(), R.drawable.ic_add, null);
                                         myIcon.setBounds(0, 0, 24, 24);
                                         imgButtonFavourite.setBackground(myIcon);
@@ -166,8 +162,6 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                         imgButtonFavourite.setBackground(myIcon);
                     }
 
-                    // The flag flips on every tap, whichever branch ran.
-                    starred = !starred;
                 }
             });
         }
@@ -175,8 +169,7 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
 
         @Override
         public void onClick(View v) {
-            // The listener is static, so it is shared by every instance of this adapter. Each call
-            // to setListener replaces it for all of them.
+            // Row clicks go to the listener this list was given through setListener.
             if (clickListener != null) {
                 clickListener.itemClicked(v, getAdapterPosition());
             }

@@ -33,11 +33,8 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
 
     Context mContext;
     private List<Word> wordsList;
-    /**
-     * Static, so the listener set through any instance is shared by every RecyclerAdapter7 and
-     * every holder. The last setListener call wins.
-     */
-    static ClickListener clickListener;
+    /** This list's own listener; the day's six lists share this class. */
+    ClickListener clickListener;
     public List<Word> favouriteWords = new ArrayList<Word>();
 
     SharedPreference3 mSharedPreference;
@@ -132,11 +129,6 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
         TextView txtViewIcon;
         ImageButton imgButtonFavourite;
         CardView cardView;
-        /**
-         * starred is kept per holder, not per word. Once a holder is recycled onto another row,
-         * this flag no longer follows that row's tag.
-         */
-        boolean starred = false;
 
         public ItemsViewHolder(View itemView) {
             super(itemView);
@@ -155,41 +147,31 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                     // The tag set in onBindViewHolder decides the branch. Anything other than
                     // "empty" is treated as already stored and gets removed.
                     if (imgButtonFavourite.getTag().toString().equalsIgnoreCase("empty")) {
-                        if (!starred) {
-                            // getAdapterPosition() is read at click time, so the word is looked up
-                            // in whichever list wordsList holds now, including a filtered one.
-                            dbHandler.addWord(wordsList.get(getAdapterPosition()));
+                        // getAdapterPosition() is read at click time, so the word is looked up
+                        // in whichever list wordsList holds now, including a filtered one.
+                        dbHandler.addWord(wordsList.get(getAdapterPosition()));
 
-                            imgButtonFavourite.setTag("filled");
-                            Drawable drawable = ResourcesCompat.getDrawable(v.getResources(),R.drawable.ic_delete, null);
-                            drawable.setBounds(0, 0, (int) 24, (int) 24);
-                            imgButtonFavourite.setBackground(drawable);
+                        imgButtonFavourite.setTag("filled");
+                        Drawable drawable = ResourcesCompat.getDrawable(v.getResources(),R.drawable.ic_delete, null);
+                        drawable.setBounds(0, 0, (int) 24, (int) 24);
+                        imgButtonFavourite.setBackground(drawable);
 
-                            Snackbar.make(v, R.string.addToRoutine,
-                                    Snackbar.LENGTH_LONG).setAction(R.string.eliminar, new View.OnClickListener() {
+                        Snackbar.make(v, R.string.addToRoutine,
+                                Snackbar.LENGTH_LONG).setAction(R.string.eliminar, new View.OnClickListener() {
 
-                                @Override
-                                public void onClick(View v) {
-                                    // The undo action looks the position up again when it runs. If
-                                    // the list changed while the Snackbar was showing, this may
-                                    // resolve to a different word.
-                                    dbHandler.removeWord(wordsList.get(getAdapterPosition()));
+                            @Override
+                            public void onClick(View v) {
+                                // The undo action looks the position up again when it runs. If
+                                // the list changed while the Snackbar was showing, this may
+                                // resolve to a different word.
+                                dbHandler.removeWord(wordsList.get(getAdapterPosition()));
+                                imgButtonFavourite.setTag("empty");
 
-                                    // Only the drawable is reset here and the tag stays "filled",
-                                    // so the next click on this button follows the removal branch.
-                                    Drawable drawable = ResourcesCompat.getDrawable(v.getResources(),R.drawable.ic_add, null);
-                                    drawable.setBounds(0, 0, (int) 24, (int) 24);
-                                    imgButtonFavourite.setBackground(drawable);
-                                }
-                            }).show();
-                        } else {
-                            dbHandler.removeWord(wordsList.get(getAdapterPosition()));
-
-                            imgButtonFavourite.setTag("empty");
-                            Drawable drawable = ResourcesCompat.getDrawable(v.getResources(),R.drawable.ic_add, null);
-                            drawable.setBounds(0, 0, (int) 24, (int) 24);
-                            imgButtonFavourite.setBackground(drawable);
-                        }
+                                Drawable drawable = ResourcesCompat.getDrawable(v.getResources(),R.drawable.ic_add, null);
+                                drawable.setBounds(0, 0, (int) 24, (int) 24);
+                                imgButtonFavourite.setBackground(drawable);
+                            }
+                        }).show();
 
                     } else {
                         dbHandler.removeWord(wordsList.get(getAdapterPosition()));
@@ -199,8 +181,6 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                         drawable.setBounds(0, 0, (int) 24, (int) 24);
                         imgButtonFavourite.setBackground(drawable);
                     }
-                    // This flips on every click, whichever branch ran above.
-                    starred = !starred;
 
                 }
             });

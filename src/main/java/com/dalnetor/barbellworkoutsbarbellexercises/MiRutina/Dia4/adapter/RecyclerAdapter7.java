@@ -39,19 +39,11 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
     SharedPreference4 mSharedPreference;
     int mPreviousPosition = -1;
 
-    /**
-     * This field is static, so calling setListener on any instance replaces the listener for every
-     * instance of this adapter.
-     */
-    static ClickListener clickListener;
+    /** This list's own listener; the day's six lists share this class. */
+    ClickListener clickListener;
 
     public class ItemsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
-        /**
-         * Starts false for each holder. Holders are recycled across rows, so this flag carries
-         * over from row to row, while the tag is reset on every bind.
-         */
-        boolean starred = false;
         TextView txtViewWord, txtViewIcon, txtViewPOS;
         ImageButton imgButtonFavourite;
         CardView cardView;
@@ -69,9 +61,8 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
             imgButtonFavourite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    // A press adds only when the tag reads "empty" and the flag is false. Every
-                    // other combination takes the removal branch.
-                    if (imgButtonFavourite.getTag().toString().equalsIgnoreCase("empty") && !starred) {
+                    // Adds when the row shows "empty"; otherwise removes the word.
+                    if (imgButtonFavourite.getTag().toString().equalsIgnoreCase("empty")) {
                         // getAdapterPosition indexes the current wordsList, which may be the list
                         // passed to setFilter, so the stored item is the one the row shows.
                         dbHandler.addWord(wordsList.get(getAdapterPosition()));
@@ -84,10 +75,10 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                                 .setAction(R.string.eliminar, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        // Undo removes the item and restores the add icon but
-                                        // leaves the tag "filled", so the next press goes down the
-                                        // removal branch.
+                                        // Undo removes the item and restores the add icon and
+                                        // the "empty" tag, so the next press adds it again.
                                         dbHandler.removeWord(wordsList.get(getAdapterPosition()));
+                                        imgButtonFavourite.setTag("empty");
                                         Drawable image = ResourcesCompat.getDrawable(view.getResources(), R.drawable.ic_add, null);
                                         image.setBounds(0, 0, 24, 24);
                                         imgButtonFavourite.setBackground(image);
@@ -102,9 +93,6 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                         image.setBounds(0, 0, 24, 24);
                         imgButtonFavourite.setBackground(image);
                     }
-                    // Flipped after either branch, so it alternates on every press regardless of
-                    // the tag.
-                    starred = !starred;
                 }
             });
 
@@ -191,7 +179,7 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
     }
 
     public void setListener(ClickListener clickListener) {
-        RecyclerAdapter7.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     /**

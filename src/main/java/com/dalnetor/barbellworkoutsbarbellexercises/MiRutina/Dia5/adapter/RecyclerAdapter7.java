@@ -35,11 +35,8 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
     public List<Word> favouriteWords = new ArrayList<>();
     Context mContext;
     int mPreviousPosition = -1;
-    /**
-     * Static, so setting a listener on any instance replaces it for every instance of this
-     * adapter.
-     */
-    static ClickListener clickListener;
+    /** This list's own listener; the day's six lists share this class. */
+    ClickListener clickListener;
     private List<Word> wordsList;
     public ArrayList<Word> wordsListDB = new ArrayList<>();
 
@@ -141,11 +138,6 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
     }
 
     public class ItemsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        /**
-         * Per holder and never reset on rebind, so after recycling it can disagree with the tag,
-         * which comes from the database.
-         */
-        boolean starred = false;
         TextView txtViewWord;
         TextView txtViewPOS;
         ImageButton imgButtonFavourite;
@@ -165,9 +157,8 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
             imgButtonFavourite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    // Adds only when both the tag says empty and starred is false; any other
-                    // combination falls through to removal.
-                    if(imgButtonFavourite.getTag().toString().equalsIgnoreCase("empty") && !starred) {
+                    // Adds when the row shows "empty"; otherwise removes the word.
+                    if (imgButtonFavourite.getTag().toString().equalsIgnoreCase("empty")) {
                         dbHandler.addWord(wordsList.get(getAdapterPosition()));
                         imgButtonFavourite.setTag("filled");
                         Drawable myDrawable = ResourcesCompat.getDrawable(v.getResources(), R.drawable.ic_delete, null);
@@ -180,9 +171,9 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                                     public void onClick(View view) {
                                         // The undo action reads getAdapterPosition() when it is
                                         // tapped, so if the holder has been recycled or the list
-                                        // has changed by then, a different Word may be removed. It
-                                        // also leaves the tag as "filled".
+                                        // has changed by then, a different Word may be removed.
                                         dbHandler.removeWord(wordsList.get(getAdapterPosition()));
+                                        imgButtonFavourite.setTag("empty");
                                         Drawable myDrawable = ResourcesCompat.getDrawable(view.getResources(), R.drawable.ic_add, null);
                                             myDrawable.setBounds(0, 0, 24, 24);
                                             imgButtonFavourite.setBackground(myDrawable);
@@ -198,8 +189,6 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                             imgButtonFavourite.setBackground(myDrawable);
 
                     }
-                    // Flips on every click, whichever branch ran.
-                    starred = !starred;
                 }
             });
         }

@@ -38,11 +38,8 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
     public ArrayList<Word> wordsListDB = new ArrayList<>();
     private List<Word> wordsList;
     DBSQLiteHandler6 dbHandler;
-    /**
-     * Static, so one listener is shared by every instance of this adapter. Setting it on one
-     * instance replaces it for all of them.
-     */
-    static ClickListener clickListener;
+    /** This list's own listener; the day's six lists share this class. */
+    ClickListener clickListener;
 
 
     public RecyclerAdapter7(Context context, List<Word> wordsList){
@@ -110,11 +107,6 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
         TextView txtViewIcon;
         CardView cardView;
         GifImageView gif;
-        /**
-         * Kept per holder, not per item. It is flipped on every button tap, so a recycled holder
-         * carries over the value left by an earlier row.
-         */
-        boolean starred = false;
 
         public ItemsViewHolder(View itemView) {
             super(itemView);
@@ -128,9 +120,8 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
             imgButtonFavourite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    // A tap adds the word only when the tag reads "empty" and starred is false.
-                    // Every other combination falls through to removal.
-                    if (imgButtonFavourite.getTag().toString().equalsIgnoreCase("empty") && !starred) {
+                    // Adds when the row shows "empty"; otherwise removes the word.
+                    if (imgButtonFavourite.getTag().toString().equalsIgnoreCase("empty")) {
                         // getAdapterPosition() is read at tap time, so the current item is used
                         // even after the list changes. It returns NO_POSITION (-1) while a layout
                         // change is pending, and get(-1) would throw.
@@ -147,6 +138,7 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                                         // position when it is tapped. If the holder has since been
                                         // rebound, that can be a different word.
                                         dbHandler.removeWord(wordsList.get(getAdapterPosition()));
+                                        imgButtonFavourite.setTag("empty");
                                         Drawable imgInner = ResourcesCompat.getDrawable(view.getResources(), R.drawable.ic_add, null);
                                         imgInner.setBounds(0, 0, 24, 24);
                                         imgButtonFavourite.setBackground(imgInner);
@@ -161,9 +153,6 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                         imgButtonFavourite.setBackground(img);
 
                     }
-                    // Toggled after either branch, so it alternates on every tap whatever the tag
-                    // said.
-                    starred = !starred;
                 }
             });
         }
@@ -198,7 +187,7 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
     }
 
     public void setListener(ClickListener clickListener) {
-        RecyclerAdapter7.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public interface ClickListener {
