@@ -16,6 +16,7 @@ import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio1Activity
 import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio5Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio8Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo1.Rutinas.R5M1Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.MiRutinaActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo1.Rutinas.R6M1Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo2.Rutinas.R6M2Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo2.Rutinas.R7M2Activity;
@@ -139,6 +140,8 @@ import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R9.Dias.R3Dia
 import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R9.Dias.R3Dia2Activityy;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
 
+import java.util.Arrays;
+
 /**
  * The app's start: a list of its parts (R.array.partes), each row opening its screen. The level
  * screens' close and back buttons return here.
@@ -147,7 +150,7 @@ public class RutinasActivity extends AppCompatActivity {
 
     /**
      * What each row of R.array.partes opens, in the same order: a screen, or a class's level
-     * chooser, which shows itself when built with a Context.
+     * chooser, which shows itself when built with a Context. My routine has a row a day, in a row.
      */
     private static final Class<?>[] PARTES = {
             UserSettingsActivity.class,
@@ -155,6 +158,13 @@ public class RutinasActivity extends AppCompatActivity {
             Ejercicio1Activity.class,
             Ejercicio5Activity.class,
             Ejercicio8Activity.class,
+            MiRutinaActivity.class,
+            MiRutinaActivity.class,
+            MiRutinaActivity.class,
+            MiRutinaActivity.class,
+            MiRutinaActivity.class,
+            MiRutinaActivity.class,
+            MiRutinaActivity.class,
             Rutina1ActivityMusculo8.class,
             R5M1Activity.class,
             R6M1Activity.class,
@@ -290,16 +300,20 @@ public class RutinasActivity extends AppCompatActivity {
         partes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                abrir(PARTES[position]);
+                abrir(position);
             }
         });
     }
 
-    private void abrir(Class<?> parte) {
-        if (Activity.class.isAssignableFrom(parte)) {
-            startActivity(new Intent(this, parte));
-        } else {
+    private void abrir(int fila) {
+        Class<?> parte = PARTES[fila];
+        if (!Activity.class.isAssignableFrom(parte)) {
             DialogInfo.mostrar(parte, this);
+        } else if (parte == MiRutinaActivity.class) {
+            int dia = fila - Arrays.asList(PARTES).indexOf(MiRutinaActivity.class) + 1;
+            startActivity(new Intent(this, parte).putExtra("dia", dia));
+        } else {
+            startActivity(new Intent(this, parte));
         }
     }
 }
