@@ -1,35 +1,11 @@
 package com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases;
 
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.Window;
-import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
-import com.felipecsl.gifimageview.library.GifImageView;
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
-import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer;
-import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.TTSManager;
-import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.DetailActivityClases;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
-
-import java.io.IOException;
-
-import org.apache.commons.io.IOUtils;
 
 /**
  * One timed exercise step of a workout set (workouts/MainActivityK), as the sets' step files do it:
@@ -37,36 +13,12 @@ import org.apache.commons.io.IOUtils;
  * next step opens; left goes to the rest before this step (on the first step it asks to close).
  * The last step has no next rest: it hides right and ends the workout with R.string.end.
  */
-public abstract class EjercicioActivity extends AppCompatActivity {
+public abstract class EjercicioActivity extends PasoActivity {
 
-    public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
-
-    private final int layout;
-    private final int imagen;
-    private final int marca;
-    private final int nombre;
-    private final int descripcion;
     private final int siguiente;
     private final Class<?> anterior;
     private final Class<?> proxima;
-    private final Class<?> clase;
-    private final Class<?> dialogInfo;
 
-    private TTSManager ttsManager = null;
-    private boolean isPaused = false;
-    private boolean isCanceled = false;
-    private TextView textView;
-    private ProgressBar progressBar;
-    private int duration;
-    private long timeRemaining = 0;
-    private SharedPreferences sharedPref;
-    private AdView mBottomBanner;
-    private GifImageView gifImageView;
-
-    String ejercicioName;
-    String ejercicioDesc;
-    String ejercicioGif;
-    String ejercicioVideo;
     String ejercicioNext;
 
     /**
@@ -80,102 +32,27 @@ public abstract class EjercicioActivity extends AppCompatActivity {
     protected EjercicioActivity(int layout, int imagen, int marca, int nombre, int descripcion, String gif,
                                 String video, int segundos, int siguiente, Class<?> anterior,
                                 Class<?> proxima, Class<?> clase, Class<?> dialogInfo) {
-        this.layout = layout;
-        this.imagen = imagen;
-        this.marca = marca;
-        this.nombre = nombre;
-        this.descripcion = descripcion;
-        this.ejercicioGif = gif;
-        this.ejercicioVideo = video;
-        this.duration = segundos;
+        super(layout, imagen, marca, nombre, descripcion, gif, video, segundos, clase, dialogInfo);
         this.siguiente = siguiente;
         this.anterior = anterior;
         this.proxima = proxima;
-        this.clase = clase;
-        this.dialogInfo = dialogInfo;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        setContentView(layout);
-
-        ejercicioName = getResources().getString(nombre);
-        ejercicioDesc = getResources().getString(descripcion);
         if (proxima != null) {
             ejercicioNext = getResources().getString(siguiente);
         }
+        super.onCreate(savedInstanceState);
+    }
 
-        ImageView image = (ImageView) findViewById(R.id.image);
-        image.setImageResource(imagen);
-        TextView titulo = (TextView) findViewById(R.id.titulo);
-        titulo.setText(ejercicioName);
+    @Override
+    void marcar(ImageView marca) {
+        marca.setImageResource(R.drawable.ic_tool_8);
+    }
 
-        gifImageView = (GifImageView) findViewById(R.id.gifImageView);
-        try {
-            gifImageView.setBytes(IOUtils.toByteArray(getAssets().open(ejercicioGif)));
-            gifImageView.startAnimation();
-        } catch (IOException ignored) {
-        }
-
-        ImageView imgMarca = (ImageView) findViewById(marca);
-        imgMarca.setImageResource(R.drawable.ic_tool_8);
-
-        LinearLayout info = (LinearLayout) findViewById(R.id.info);
-        info.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View view) {
-                gifImageView.stopAnimation();
-                isPaused = true;
-                Intent intent = new Intent(EjercicioActivity.this, DetailActivityClases.class);
-                intent.putExtra("titulo", ejercicioName);
-                intent.putExtra("desc", ejercicioDesc);
-                intent.putExtra("gif", ejercicioGif);
-                intent.putExtra("video", ejercicioVideo);
-                startActivity(intent);
-            }
-        });
-
-        sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
-
-        ImageView imgInfoDialog = (ImageView) findViewById(R.id.buttonInfoClases);
-        imgInfoDialog.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                gifImageView.stopAnimation();
-                isPaused = true;
-                DialogInfo.mostrar(dialogInfo, EjercicioActivity.this);
-            }
-        });
-
-        mBottomBanner = (AdView) findViewById(R.id.av_bottom_banner);
-        setUpBottomBanner();
-
-        ImageView imgContinuar = (ImageView) findViewById(R.id.continuar);
-        imgContinuar.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                gifImageView.startAnimation();
-                isPaused = false;
-                isCanceled = false;
-                iniciar(timeRemaining);
-
-                if (sharedPref.getBoolean("voz", true)) {
-                    ttsManager.initQueue(getResources().getString(R.string.sn_weiter));
-                }
-            }
-        });
-
-        ImageView imgPausa = (ImageView) findViewById(R.id.pausa);
-        imgPausa.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                gifImageView.stopAnimation();
-                if (sharedPref.getBoolean("voz", true)) {
-                    ttsManager.initQueue(getResources().getString(R.string.sn_pause));
-                }
-                isPaused = true;
-            }
-        });
-
-        ImageView left = (ImageView) findViewById(R.id.left);
+    @Override
+    void flechas(ImageView left, ImageView right) {
         left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,7 +72,6 @@ public abstract class EjercicioActivity extends AppCompatActivity {
             }
         });
 
-        ImageView right = (ImageView) findViewById(R.id.right);
         if (proxima == null) {
             right.setVisibility(View.GONE);
         }
@@ -210,70 +86,10 @@ public abstract class EjercicioActivity extends AppCompatActivity {
                 abrir(proxima);
             }
         });
-
-        ImageView imgClose = (ImageView) findViewById(R.id.buttonClose);
-        imgClose.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                new DialogCerrarRutina(EjercicioActivity.this);
-                gifImageView.stopAnimation();
-                isPaused = true;
-            }
-        });
-
-        ImageView imgShare = (ImageView) findViewById(R.id.buttonShare);
-        imgShare.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                gifImageView.stopAnimation();
-                isPaused = true;
-                Intent sendIntent = new Intent();
-                sendIntent.setAction(Intent.ACTION_SEND);
-                String caption = "https://play.google.com/store/apps/details?id=com.dalnetor.barbellworkoutsbarbellexercises";
-                sendIntent.putExtra(Intent.EXTRA_TEXT, caption);
-                sendIntent.setType("text/plain");
-                startActivity(Intent.createChooser(sendIntent, "Share with"));
-            }
-        });
-
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        progressBar.setRotation(180);
-        textView = (TextView) findViewById(R.id.timer);
-
-        ttsManager = new TTSManager();
-        ttsManager.init(this);
-
-        iniciar(duration * 1000);
     }
 
-    /**
-     * Counts down from the given milliseconds; a pause or cancel stops it on its next tick, leaving
-     * timeRemaining at the last value shown, from which continue starts a new count.
-     */
-    private void iniciar(long millis) {
-        new CountDownTimer(millis, 100) {
-            public void onTick(long millisUntilFinished) {
-                if (!isPaused && !isCanceled) {
-                    textView.setText(String.valueOf(millisUntilFinished / 1000));
-                    int progress = (int) (millisUntilFinished / (duration * 10));
-                    progressBar.setProgress(progress);
-                    timeRemaining = millisUntilFinished;
-                } else {
-                    cancel();
-                }
-            }
-
-            public void onFinish() {
-                onCountdownFinish();
-            }
-        }.start();
-    }
-
-    private void abrir(Class<?> paso) {
-        startActivity(new Intent(this, paso));
-        overridePendingTransition(0, 0);
-        finish();
-    }
-
-    private void onCountdownFinish() {
+    @Override
+    void onCountdownFinish() {
         progressBar.setProgress(0);
         if (proxima == null) {
             textView.setText(R.string.end);
@@ -297,100 +113,7 @@ public abstract class EjercicioActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        gifImageView.startAnimation();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        gifImageView.stopAnimation();
-    }
-
-    @Override
-    public void onBackPressed() {
-        new DialogCerrarRutina(this);
-        gifImageView.stopAnimation();
-        isPaused = true;
-    }
-
-    private class DialogCerrarRutina {
-
-        private DialogCerrarRutina(Context context) {
-            final Dialog dialog = new Dialog(context);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setCancelable(true);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
-
-            ImageView buttonCerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
-            Button buttonContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
-
-            buttonCerrar.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                }
-            });
-
-            buttonSalir.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    isCanceled = true;
-                    startActivity(new Intent(getApplicationContext(), clase));
-                }
-            });
-
-            buttonContinuar.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                }
-            });
-
-            dialog.show();
-        }
-    }
-
-    private void setUpBottomBanner() {
-        AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice(DEVICE_ID)
-                .build();
-        mBottomBanner.loadAd(adRequest);
-        mBottomBanner.setAdListener(new AdListener() {
-            @Override
-            public void onAdLoaded() {
-            }
-
-            @Override
-            public void onAdClosed() {
-            }
-        });
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (mBottomBanner != null) {
-            mBottomBanner.resume();
-        }
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        if (mBottomBanner != null) {
-            mBottomBanner.pause();
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (mBottomBanner != null) {
-            mBottomBanner.destroy();
-        }
+    void salir() {
+        startActivity(new Intent(getApplicationContext(), clase));
     }
 }
