@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases14.workouts;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.EjercicioActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases14.ClaseB_14Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases14.DialogInfoClase14;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases14.pause.Pause_12;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases14.pause.Pause_13;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class MainActivity12 extends EjercicioActivity {
+
+    public MainActivity12() {
+        super(R.layout.activity_clase_ejercicio_weider_varios_ejercicios, R.drawable.clases_b_14, R.id.ejer12,
+                R.string.barra_m7_1, R.string.Desc_barra_m7_1, "barra_m7_1.gif", "mpffm4_mJKE", 35,
+                R.string.barra_m8_1, Pause_12.class, Pause_13.class,
+                ClaseB_14Activity.class, DialogInfoClase14.class);
+    }
+}

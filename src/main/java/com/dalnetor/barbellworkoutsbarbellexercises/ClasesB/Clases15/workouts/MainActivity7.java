@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases15.workouts;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.EjercicioActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases15.ClaseB_15Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases15.DialogInfoClase15;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases15.pause.Pause_7;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases15.pause.Pause_8;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class MainActivity7 extends EjercicioActivity {
+
+    public MainActivity7() {
+        super(R.layout.activity_clase_ejercicio_weider_varios_ejercicios, R.drawable.clases_b_15, R.id.ejer7,
+                R.string.barra_m3_1, R.string.Desc_barra_m3_1, "barra_m3_1.gif", "UXKtMxFOe6M", 35,
+                R.string.barra_m3_1, Pause_7.class, Pause_8.class,
+                ClaseB_15Activity.class, DialogInfoClase15.class);
+    }
+}

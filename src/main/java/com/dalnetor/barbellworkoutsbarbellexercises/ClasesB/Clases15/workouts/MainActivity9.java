@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases15.workouts;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.EjercicioActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases15.ClaseB_15Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases15.DialogInfoClase15;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases15.pause.Pause_10;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases15.pause.Pause_9;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class MainActivity9 extends EjercicioActivity {
+
+    public MainActivity9() {
+        super(R.layout.activity_clase_ejercicio_weider_varios_ejercicios, R.drawable.clases_b_15, R.id.ejer9,
+                R.string.barra_m3_1, R.string.Desc_barra_m3_1, "barra_m3_1.gif", "UXKtMxFOe6M", 35,
+                R.string.barra_m3_6, Pause_9.class, Pause_10.class,
+                ClaseB_15Activity.class, DialogInfoClase15.class);
+    }
+}
