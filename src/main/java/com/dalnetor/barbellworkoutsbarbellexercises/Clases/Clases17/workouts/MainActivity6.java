@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases17.workouts;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.EjercicioSinEquipoActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases17.Clase17Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases17.DialogInfoClases17NoEquip;
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases17.pause.Pause_15;
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases17.pause.Pause_6;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class MainActivity6 extends EjercicioSinEquipoActivity {
+
+    public MainActivity6() {
+        super(7, R.drawable.clases_17, R.id.ejer6,
+                R.string.z55, R.string.Desc_z55, "z55.gif", "yadSyxuu0DA", 35,
+                R.string.z63, Pause_6.class, Pause_15.class,
+                Clase17Activity.class, DialogInfoClases17NoEquip.class);
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.Est.Clases.Clases3.workouts;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.EjercicioSinEquipoActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Est.Clases.Clases3.Clase3Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Est.Clases.Clases3.pause.Pause_2;
+import com.dalnetor.barbellworkoutsbarbellexercises.Est.Clases.Clases3.pause.Pause_3;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class MainActivity2 extends EjercicioSinEquipoActivity {
+
+    public MainActivity2() {
+        super(7, R.drawable.est_clases_03, R.id.ejer2,
+                R.string.est_27, R.string.Desc_est_27, "est_27.gif", "", 25,
+                R.string.est_26, Pause_2.class, Pause_3.class,
+                Clase3Activity.class, null);
+    }
+}
