@@ -47,19 +47,24 @@ public class WorkoutSetsTest {
         }
         assertTrue(sets.size() > 0);
         for (String set : sets) {
-            int k = 1;
-            while (exists(set + ".workouts.MainActivity" + (k + 1))) {
-                k++;
+            List<Integer> steps = new ArrayList<>();
+            for (int k = 1; exists(set + ".workouts.MainActivity" + k); k++) {
+                steps.add(k);
+            }
+            // The classes without equipment and the stretching class end on MainActivity15 whatever their length.
+            if (!steps.contains(15) && exists(set + ".workouts.MainActivity15")) {
+                steps.add(15);
             }
             String nextTitle = null;
-            for (int step = k; step >= 1; step--) {
+            for (int i = steps.size() - 1; i >= 0; i--) {
+                int step = steps.get(i);
                 String exercise = set + ".workouts.MainActivity" + step;
                 String rest = set + ".pause.Pause_" + step;
-                String next = step < k ? set + ".pause.Pause_" + (step + 1) : null;
-                String before = step > 1 ? rest : null;
+                String next = i < steps.size() - 1 ? set + ".pause.Pause_" + steps.get(i + 1) : null;
+                String before = i > 0 ? rest : null;
                 String title = check(exercise, next, before, nextTitle);
-                if (step > 1) {
-                    String restTitle = check(rest, exercise, set + ".workouts.MainActivity" + (step - 1), null);
+                if (i > 0) {
+                    String restTitle = check(rest, exercise, set + ".workouts.MainActivity" + steps.get(i - 1), null);
                     if (!title.equals(restTitle)) {
                         faults.add(rest + " shows " + restTitle + ", its exercise is " + title);
                     }

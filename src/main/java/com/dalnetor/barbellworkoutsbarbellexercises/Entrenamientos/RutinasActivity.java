@@ -11,10 +11,17 @@ import android.widget.ListView;
 
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.DialogInfo;
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.UserSettingsActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases5.Clase5Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases7.Clase7Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases17.Clase17Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.DialogClases3;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases14.ClaseB_14Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases15.ClaseB_15Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases16.ClaseB_16Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio1Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio5Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio8Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.Est.Clases.Clases3.Clase3Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo1.Rutinas.R5M1Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.MiRutinaActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Entrenamientos.R1.Musculo1.Rutinas.R6M1Activity;
@@ -155,6 +162,13 @@ public class RutinasActivity extends AppCompatActivity {
     private static final Class<?>[] PARTES = {
             UserSettingsActivity.class,
             DialogClases3.class,
+            ClaseB_14Activity.class,
+            ClaseB_15Activity.class,
+            ClaseB_16Activity.class,
+            Clase5Activity.class,
+            Clase7Activity.class,
+            Clase17Activity.class,
+            Clase3Activity.class,
             Ejercicio1Activity.class,
             Ejercicio5Activity.class,
             Ejercicio8Activity.class,
