@@ -93,7 +93,7 @@ public class MainActivity22 extends AppCompatActivity {
         infoEj.setImageResource(R.drawable.ic_tool_8);
         LinearLayout infoDescripcion = (LinearLayout) findViewById(R.id.info);
         infoDescripcion.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
+            public void onClick(View view) {
                 // The detail screen is opened in paused state, so the countdown stays stopped
                 // until continue is pressed.
                 gifImageView.stopAnimation();

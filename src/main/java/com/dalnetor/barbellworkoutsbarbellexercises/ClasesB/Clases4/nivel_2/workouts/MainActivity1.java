@@ -1,0 +1,17 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.nivel_2.workouts;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.EjercicioActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.nivel_2.Clase4ActivityNivel_2;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.nivel_2.DialogInfoSuperSet;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.nivel_2.pause.Pause_2;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class MainActivity1 extends EjercicioActivity {
+
+    public MainActivity1() {
+        super(R.layout.activity_clase_ejercicio_superset, R.drawable.clases_b_04, R.id.ejer1,
+                R.string.barra_m7_2, R.string.Desc_barra_m7_2, "barra_m7_2.gif", "K7hIN0ZyAao", 35,
+                R.string.barra_m7_3, null, Pause_2.class,
+                Clase4ActivityNivel_2.class, DialogInfoSuperSet.class);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.nivel_3.pause;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.PausaActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.nivel_3.Clase4ActivityNivel_3;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.nivel_3.DialogInfoGiantSet;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.nivel_3.workouts.MainActivity5;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.nivel_3.workouts.MainActivity6;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class Pause_6 extends PausaActivity {
+
+    public Pause_6() {
+        super(R.layout.activity_clase_ejercicio_giantset, R.drawable.clases_b_04, R.id.ejer6,
+                R.string.barra_m7_22, R.string.Desc_barra_m7_22, "barra_m7_22.gif", "G82bd1oOk1E", 10,
+                R.string.barra_m7_7, MainActivity5.class, MainActivity6.class,
+                Clase4ActivityNivel_3.class, DialogInfoGiantSet.class);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.nivel_3.workouts;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.EjercicioActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.nivel_3.Clase4ActivityNivel_3;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.nivel_3.DialogInfoGiantSet;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.nivel_3.pause.Pause_13;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.nivel_3.pause.Pause_14;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class MainActivity13 extends EjercicioActivity {
+
+    public MainActivity13() {
+        super(R.layout.activity_clase_ejercicio_giantset, R.drawable.clases_b_04, R.id.ejer13,
+                R.string.barra_m7_20, R.string.Desc_barra_m7_20, "barra_m7_20.gif", "xLpn1wjk_OI", 35,
+                R.string.barra_m7_4, Pause_13.class, Pause_14.class,
+                Clase4ActivityNivel_3.class, DialogInfoGiantSet.class);
+    }
+}

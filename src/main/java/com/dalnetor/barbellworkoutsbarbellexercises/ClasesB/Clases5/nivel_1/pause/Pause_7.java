@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_1.pause;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.PausaActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_1.Clase5ActivityNivel_1;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_1.DialogInfoWeider;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_1.workouts.MainActivity6;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_1.workouts.MainActivity7;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class Pause_7 extends PausaActivity {
+
+    public Pause_7() {
+        super(R.layout.activity_clase_ejercicio_weider, R.drawable.clases_b_05, R.id.ejer7,
+                R.string.barra_m8_6, R.string.Desc_barra_m8_6, "barra_m8_6.gif", "3x9CD2-sm40", 60,
+                R.string.barra_m8_6, MainActivity6.class, MainActivity7.class,
+                Clase5ActivityNivel_1.class, DialogInfoWeider.class);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_2.pause;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.PausaActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_2.Clase5ActivityNivel_2;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_2.DialogInfoSuperSet;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_2.workouts.MainActivity10;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_2.workouts.MainActivity11;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class Pause_11 extends PausaActivity {
+
+    public Pause_11() {
+        super(R.layout.activity_clase_ejercicio_superset, R.drawable.clases_b_05, R.id.ejer11,
+                R.string.barra_m8_9, R.string.Desc_barra_m8_9, "barra_m8_9.gif", "psuFzZ1UwhE", 70,
+                R.string.barra_m8_15, MainActivity10.class, MainActivity11.class,
+                Clase5ActivityNivel_2.class, DialogInfoSuperSet.class);
+    }
+}

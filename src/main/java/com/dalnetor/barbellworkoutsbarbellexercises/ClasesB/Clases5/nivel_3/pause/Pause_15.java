@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_3.pause;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.PausaActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_3.Clase5ActivityNivel_3;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_3.DialogInfoGiantSet;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_3.workouts.MainActivity14;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_3.workouts.MainActivity15;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class Pause_15 extends PausaActivity {
+
+    public Pause_15() {
+        super(R.layout.activity_clase_ejercicio_giantset, R.drawable.clases_b_05, R.id.ejer15,
+                R.string.barra_m8_10, R.string.Desc_barra_m8_10, "barra_m8_10.gif", "rfYorR_LMs4", 10,
+                R.string.barra_m8_4, MainActivity14.class, MainActivity15.class,
+                Clase5ActivityNivel_3.class, DialogInfoGiantSet.class);
+    }
+}

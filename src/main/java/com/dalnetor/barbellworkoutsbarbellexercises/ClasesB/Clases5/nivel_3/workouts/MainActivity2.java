@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_3.workouts;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.EjercicioActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_3.Clase5ActivityNivel_3;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_3.DialogInfoGiantSet;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_3.pause.Pause_2;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.nivel_3.pause.Pause_3;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class MainActivity2 extends EjercicioActivity {
+
+    public MainActivity2() {
+        super(R.layout.activity_clase_ejercicio_giantset, R.drawable.clases_b_05, R.id.ejer2,
+                R.string.barra_m8_7, R.string.Desc_barra_m8_7, "barra_m8_7.gif", "ArEkpNtyN3k", 35,
+                R.string.barra_m8_13, Pause_2.class, Pause_3.class,
+                Clase5ActivityNivel_3.class, DialogInfoGiantSet.class);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases6.nivel_2.pause;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.PausaActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases6.nivel_2.Clase6ActivityNivel_2;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases6.nivel_2.DialogInfoSuperSet;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases6.nivel_2.workouts.MainActivity2;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases6.nivel_2.workouts.MainActivity3;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class Pause_3 extends PausaActivity {
+
+    public Pause_3() {
+        super(R.layout.activity_clase_ejercicio_superset, R.drawable.clases_b_06, R.id.ejer3,
+                R.string.barra_m9_2, R.string.Desc_barra_m9_2, "barra_m9_2.gif", "47O2YtExQQg", 70,
+                R.string.barra_m9_3, MainActivity2.class, MainActivity3.class,
+                Clase6ActivityNivel_2.class, DialogInfoSuperSet.class);
+    }
+}

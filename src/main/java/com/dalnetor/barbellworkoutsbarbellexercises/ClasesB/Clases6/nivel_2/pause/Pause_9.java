@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases6.nivel_2.pause;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.PausaActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases6.nivel_2.Clase6ActivityNivel_2;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases6.nivel_2.DialogInfoSuperSet;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases6.nivel_2.workouts.MainActivity8;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases6.nivel_2.workouts.MainActivity9;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class Pause_9 extends PausaActivity {
+
+    public Pause_9() {
+        super(R.layout.activity_clase_ejercicio_superset, R.drawable.clases_b_06, R.id.ejer9,
+                R.string.barra_m9_8, R.string.Desc_barra_m9_8, "barra_m9_8.gif", "ZKWJK4TNk4k", 70,
+                R.string.barra_m9_5, MainActivity8.class, MainActivity9.class,
+                Clase6ActivityNivel_2.class, DialogInfoSuperSet.class);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases6.nivel_3.workouts;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.EjercicioActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases6.nivel_3.Clase6ActivityNivel_3;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases6.nivel_3.DialogInfoGiantSet;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases6.nivel_3.pause.Pause_16;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases6.nivel_3.pause.Pause_17;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class MainActivity16 extends EjercicioActivity {
+
+    public MainActivity16() {
+        super(R.layout.activity_clase_ejercicio_giantset, R.drawable.clases_b_06, R.id.ejer16,
+                R.string.barra_m9_8, R.string.Desc_barra_m9_8, "barra_m9_8.gif", "ZKWJK4TNk4k", 35,
+                R.string.barra_m9_4, Pause_16.class, Pause_17.class,
+                Clase6ActivityNivel_3.class, DialogInfoGiantSet.class);
+    }
+}

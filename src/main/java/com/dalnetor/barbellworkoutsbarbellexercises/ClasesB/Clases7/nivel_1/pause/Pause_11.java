@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_1.pause;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.PausaActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_1.Clase7ActivityNivel_1;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_1.DialogInfoWeider;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_1.workouts.MainActivity10;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_1.workouts.MainActivity11;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class Pause_11 extends PausaActivity {
+
+    public Pause_11() {
+        super(R.layout.activity_clase_ejercicio_weider, R.drawable.clases_b_07, R.id.ejer11,
+                R.string.barra_m6_10, R.string.Desc_barra_m6_10, "barra_m6_10.gif", "2UcTzFrPGJ0", 60,
+                R.string.barra_m6_10, MainActivity10.class, MainActivity11.class,
+                Clase7ActivityNivel_1.class, DialogInfoWeider.class);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_1.pause;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.PausaActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_1.Clase7ActivityNivel_1;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_1.DialogInfoWeider;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_1.workouts.MainActivity5;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_1.workouts.MainActivity6;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class Pause_6 extends PausaActivity {
+
+    public Pause_6() {
+        super(R.layout.activity_clase_ejercicio_weider, R.drawable.clases_b_07, R.id.ejer6,
+                R.string.barra_m6_8, R.string.Desc_barra_m6_8, "barra_m6_8.gif", "w8tq3-9aLWc", 60,
+                R.string.barra_m6_8, MainActivity5.class, MainActivity6.class,
+                Clase7ActivityNivel_1.class, DialogInfoWeider.class);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_3.pause;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.PausaActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_3.Clase7ActivityNivel_3;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_3.DialogInfoGiantSet;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_3.workouts.MainActivity6;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_3.workouts.MainActivity7;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class Pause_7 extends PausaActivity {
+
+    public Pause_7() {
+        super(R.layout.activity_clase_ejercicio_giantset, R.drawable.clases_b_07, R.id.ejer7,
+                R.string.barra_m6_1, R.string.Desc_barra_m6_1, "barra_m6_1.gif", "sZkBV9rtU_k", 70,
+                R.string.barra_m6_3, MainActivity6.class, MainActivity7.class,
+                Clase7ActivityNivel_3.class, DialogInfoGiantSet.class);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_3.workouts;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.EjercicioActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_3.Clase7ActivityNivel_3;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_3.DialogInfoGiantSet;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_3.pause.Pause_3;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.nivel_3.pause.Pause_4;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class MainActivity3 extends EjercicioActivity {
+
+    public MainActivity3() {
+        super(R.layout.activity_clase_ejercicio_giantset, R.drawable.clases_b_07, R.id.ejer3,
+                R.string.barra_m6_3, R.string.Desc_barra_m6_3, "barra_m6_3.gif", "oqsJHWUQLtI", 35,
+                R.string.barra_m6_1, Pause_3.class, Pause_4.class,
+                Clase7ActivityNivel_3.class, DialogInfoGiantSet.class);
+    }
+}
