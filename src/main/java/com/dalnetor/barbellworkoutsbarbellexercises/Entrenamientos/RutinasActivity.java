@@ -12,6 +12,10 @@ import android.widget.ListView;
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.DialogInfo;
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.UserSettingsActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.DialogClases3;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.DialogClases4;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.DialogClases5;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases6.DialogClases6;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.DialogClases7;
 import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio1Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio5Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio8Activity;
@@ -155,6 +159,10 @@ public class RutinasActivity extends AppCompatActivity {
     private static final Class<?>[] PARTES = {
             UserSettingsActivity.class,
             DialogClases3.class,
+            DialogClases4.class,
+            DialogClases5.class,
+            DialogClases6.class,
+            DialogClases7.class,
             Ejercicio1Activity.class,
             Ejercicio5Activity.class,
             Ejercicio8Activity.class,
