@@ -15,6 +15,10 @@ import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases5.Clase5Activit
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases7.Clase7Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases17.Clase17Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.DialogClases3;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.DialogClases4;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.DialogClases5;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases6.DialogClases6;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.DialogClases7;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases14.ClaseB_14Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases15.ClaseB_15Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases16.ClaseB_16Activity;
@@ -162,6 +166,10 @@ public class RutinasActivity extends AppCompatActivity {
     private static final Class<?>[] PARTES = {
             UserSettingsActivity.class,
             DialogClases3.class,
+            DialogClases4.class,
+            DialogClases5.class,
+            DialogClases6.class,
+            DialogClases7.class,
             ClaseB_14Activity.class,
             ClaseB_15Activity.class,
             ClaseB_16Activity.class,
