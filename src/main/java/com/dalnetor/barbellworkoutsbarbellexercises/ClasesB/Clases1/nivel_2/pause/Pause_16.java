@@ -237,8 +237,7 @@ public class Pause_16 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer's finish, this path speaks the exercise name without
-                    // checking the "voz" preference and plays no whistle.
+                    // Unlike the first timer's finish, this path plays no whistle.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String mText = ejercicioName;

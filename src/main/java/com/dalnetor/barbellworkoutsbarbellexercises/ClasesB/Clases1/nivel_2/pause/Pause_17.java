@@ -251,8 +251,7 @@ public class Pause_17 extends AppCompatActivity {
                         }
                     }
 
-                    // This finish always speaks the exercise name. The first countdown's finish
-                    // checks the "voz" and "pito" preferences before sound.
+                    // Unlike the first countdown's finish, this one plays no whistle.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String text = ejercicioName;

@@ -255,8 +255,7 @@ public class Pause_20 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer, this path speaks the exercise name without checking
-                    // the "voz" preference and plays no whistle.
+                    // Unlike the first timer, this path plays no whistle.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String textTTS = ejercicioName;

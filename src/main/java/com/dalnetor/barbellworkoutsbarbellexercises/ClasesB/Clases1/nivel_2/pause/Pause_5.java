@@ -264,8 +264,7 @@ public class Pause_5 extends AppCompatActivity   {
                             cancel();
                         }
                     }
-                    // Unlike the first timer's onFinish, this always speaks the exercise name and
-                    // never plays the whistle, whatever the "pito" and "voz" settings say.
+                    // Unlike the first timer's onFinish, this never plays the whistle.
                     public void onFinish() {
 
                         if (sharedPref.getBoolean("voz", true)) {

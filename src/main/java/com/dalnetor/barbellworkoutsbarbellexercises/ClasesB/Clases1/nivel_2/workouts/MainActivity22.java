@@ -117,7 +117,7 @@ public class MainActivity22 extends AppCompatActivity {
         LinearLayout info = (LinearLayout) findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View view) {
                 gifImageView.stopAnimation();
                 // Opening the detail screen pauses the countdown, and the user resumes it with the
                 // continue button.

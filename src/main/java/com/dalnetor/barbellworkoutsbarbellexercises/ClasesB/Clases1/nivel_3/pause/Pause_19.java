@@ -266,10 +266,10 @@ public class Pause_19 extends AppCompatActivity {
 
                     public void onFinish() {
 
-                        // Unlike the first timer, this finish speaks the name and skips the
-                        // whistle, whatever the "pito" and "voz" preferences say.
-                        String speech = ejercicioName;
-                        ttsManager.initQueue(speech);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String speech = ejercicioName;
+                            ttsManager.initQueue(speech);
+                        }
 
                         progressBar.setProgress(0);
 

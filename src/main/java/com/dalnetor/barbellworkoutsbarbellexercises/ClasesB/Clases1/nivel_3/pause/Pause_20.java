@@ -272,9 +272,10 @@ public class Pause_20 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // This onFinish speaks the name without checking the "voz" preference.
-                        final String ttsMessage = ejercicioName;
-                        ttsManager.initQueue(ttsMessage);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String ttsMessage = ejercicioName;
+                            ttsManager.initQueue(ttsMessage);
+                        }
                         progressBar.setProgress(0);
                         Intent myIntent = new Intent(Pause_20.this, MainActivity20.class);
                         Pause_20.this.startActivity(myIntent);

@@ -226,8 +226,7 @@ public class Pause_22 extends AppCompatActivity {
               this.cancel();
             }
           }
-          // Unlike the first timer's finish, this one always speaks the title and plays no
-          // whistle, whatever "pito" and "voz" are set to.
+          // Unlike the first timer's finish, this one plays no whistle.
           public void onFinish() {
             if (sharedPref.getBoolean("voz", true)) {
                 String titulo = ejercicioName;

@@ -292,10 +292,10 @@ public class Pause_24 extends AppCompatActivity {
                     public void onFinish() {
 
                         //Ejecutar voz
-                        final String txtReady = ejercicioName;
-                        // Unlike timer2, this finish announces the exercise without checking the
-                        // "voz" preference and never plays the whistle.
-                        ttsManager.initQueue(txtReady);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String txtReady = ejercicioName;
+                            ttsManager.initQueue(txtReady);
+                        }
 
                         // Establece la barra progreso en 0
                         progressBar.setProgress(0);

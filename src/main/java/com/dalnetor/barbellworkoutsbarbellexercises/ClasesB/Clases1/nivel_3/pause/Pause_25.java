@@ -244,8 +244,7 @@ public class Pause_25 extends AppCompatActivity {
                         }
                     }
 
-                    // This finish path speaks the exercise name without checking the "voz"
-                    // preference and never plays the whistle, unlike the first timer's onFinish.
+                    // This finish path never plays the whistle, unlike the first timer's onFinish.
                     @Override
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {

@@ -256,8 +256,7 @@ public class Pause_26 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer, this finish path skips the whistle and ignores the
-                    // "voz" preference, always speaking the exercise name.
+                    // Unlike the first timer, this finish path skips the whistle.
                     public void onFinish() {
 
                         if (sharedPref.getBoolean("voz", true)) {

@@ -270,8 +270,10 @@ public class Pause_27 extends AppCompatActivity {
                     public void onFinish() {
 
                         //voz vuelta a entrenar
-                        String str = ejercicioName;
-                        ttsManager.initQueue(str);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String str = ejercicioName;
+                            ttsManager.initQueue(str);
+                        }
 
                         progressBar.setProgress(0);
 
@@ -286,8 +288,8 @@ public class Pause_27 extends AppCompatActivity {
             }
         });
         //BUTTON PAUSA
-        ImageView pausa = (ImageView) findViewById(R.id.pausa);
-        pausa.setOnClickListener(new View.OnClickListener() {
+        ImageView btnPausa = (ImageView) findViewById(R.id.pausa);
+        btnPausa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

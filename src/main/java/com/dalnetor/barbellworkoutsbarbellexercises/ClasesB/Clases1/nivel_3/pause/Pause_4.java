@@ -246,8 +246,7 @@ public class Pause_4 extends AppCompatActivity {
                             timeRemaining = millisUntilFinished;
                         }
                     }
-                    // Unlike the first timer, this one reads the exercise name aloud without
-                    // checking the "voz" preference, and it never plays the whistle.
+                    // Unlike the first timer, this one never plays the whistle.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String texto_a_leer = ejercicioName;

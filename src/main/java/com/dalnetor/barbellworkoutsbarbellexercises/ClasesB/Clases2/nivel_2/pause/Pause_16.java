@@ -250,8 +250,7 @@ public class Pause_16 extends AppCompatActivity {
                 // down, because nothing here cancels the first.
                 long millisInFuture = timeRemaining;
 
-                // This resumed timer's onFinish skips the "pito" and "voz" checks, so the exercise
-                // name is spoken and no whistle plays whatever the settings are.
+                // This resumed timer's onFinish plays no whistle.
                 new CountDownTimer(millisInFuture, 100){
 
                     @Override

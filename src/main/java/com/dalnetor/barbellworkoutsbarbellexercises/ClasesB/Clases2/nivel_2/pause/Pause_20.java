@@ -282,11 +282,10 @@ public class Pause_20 extends AppCompatActivity{
                     @Override
                     public void onFinish() {
 
-                        // Unlike the first timer's finish, this path does not check the "pito" or
-                        // "voz" preferences, so no whistle plays and the exercise name is always
-                        // spoken.
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -246,8 +246,7 @@ public class Pause_21 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer, this one speaks the exercise name without checking
-                    // the "voz" preference and plays no whistle.
+                    // Unlike the first timer, this one plays no whistle.
                     public void onFinish() {
 
                         if (sharedPref.getBoolean("voz", true)) {

@@ -256,10 +256,10 @@ public class Pause_22 extends AppCompatActivity {
                     }
                     @Override
                     public void onFinish() {
-                        // On this path the exercise name is queued without reading the "voz"
-                        // preference, and the whistle is not played.
-                        String speech = ejercicioName;
-                        ttsManager.initQueue(speech);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String speech = ejercicioName;
+                            ttsManager.initQueue(speech);
+                        }
                         progressBar.setProgress(0);
                         Intent intent1 = new Intent(Pause_22.this, MainActivity22.class);
                         startActivity(intent1);

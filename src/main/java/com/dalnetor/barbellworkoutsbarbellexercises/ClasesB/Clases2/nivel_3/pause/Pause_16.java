@@ -248,10 +248,10 @@ public class Pause_16 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer's finish, this one speaks the next exercise name
-                        // and skips the whistle, whatever the "pito" and "voz" settings are.
-                        String getDia = ejercicioName;
-                        ttsManager.initQueue(getDia);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String getDia = ejercicioName;
+                            ttsManager.initQueue(getDia);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_16.this, MainActivity16.class);
                         startActivity(intent);

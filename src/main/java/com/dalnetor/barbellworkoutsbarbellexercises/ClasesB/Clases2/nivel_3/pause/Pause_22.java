@@ -277,9 +277,7 @@ public class Pause_22 extends AppCompatActivity {
                                 }
                             }
 
-                            // Unlike the first timer, this finish path ignores the "pito" and
-                            // "voz" preferences and always speaks the exercise name without
-                            // playing the whistle.
+                            // Unlike the first timer, this finish path plays no whistle.
                             @Override
                             public void onFinish() {
 

@@ -254,10 +254,10 @@ public class Pause_24 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        // Unlike the first timer, this finish speaks the exercise name without
-                        // checking the "voz" preference and plays no whistle.
-                        String stringName = ejercicioName;
-                        ttsManager.initQueue(stringName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String stringName = ejercicioName;
+                            ttsManager.initQueue(stringName);
+                        }
                         progressBar.setProgress(0);
 
                         // CAMBIO DE ACTIVIDAD UNA VEZ TERMINADO EL TIEMPO

@@ -257,8 +257,10 @@ public class Pause_25 extends AppCompatActivity {
 
                     public void onFinish() {
                         //reproducir sonido de voz
-                        String textToSpeak = ejercicioName;
-                        ttsManager.initQueue(textToSpeak);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String textToSpeak = ejercicioName;
+                            ttsManager.initQueue(textToSpeak);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_25.this, MainActivity25.class);
                         startActivity(intent);

@@ -245,10 +245,10 @@ public class Pause_26 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer's finish, this one always speaks the name and
-                        // never plays the whistle, whatever the "pito" and "voz" settings say.
-                        final String ejercicio2 = ejercicioName;
-                        ttsManager.initQueue(ejercicio2);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String ejercicio2 = ejercicioName;
+                            ttsManager.initQueue(ejercicio2);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_26.this,MainActivity26.class);
                         startActivity(intent);

@@ -301,8 +301,10 @@ public class Pause_27 extends AppCompatActivity {
                     {
 
                         //leer en voz alta ejercicio name
-                        String ejerciNameStr = ejercicioName;
-                        ttsManager.initQueue(ejerciNameStr);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejerciNameStr = ejercicioName;
+                            ttsManager.initQueue(ejerciNameStr);
+                        }
 
 
 
