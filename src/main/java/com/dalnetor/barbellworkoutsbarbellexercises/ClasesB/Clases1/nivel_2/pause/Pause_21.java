@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases1.nivel_2.pause;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.PausaActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases1.nivel_2.Clase1ActivityNivel_2;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases1.nivel_2.DialogInfoSuperSet;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases1.nivel_2.workouts.MainActivity20;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases1.nivel_2.workouts.MainActivity21;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class Pause_21 extends PausaActivity {
+
+    public Pause_21() {
+        super(R.layout.activity_clase_ejercicio_superset, R.drawable.clases_b_01, R.id.ejer21,
+                R.string.barra_m1_10, R.string.Desc_barra_m1_10, "barra_m1_10.gif", "yeTtpNDL0k8", 70,
+                R.string.barra_m1_11, MainActivity20.class, MainActivity21.class,
+                Clase1ActivityNivel_2.class, DialogInfoSuperSet.class);
+    }
+}

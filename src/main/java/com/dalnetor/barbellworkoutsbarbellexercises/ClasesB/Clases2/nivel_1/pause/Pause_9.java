@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_1.pause;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.PausaActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_1.Clase2ActivityNivel_1;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_1.DialogInfoWeider;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_1.workouts.MainActivity8;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_1.workouts.MainActivity9;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class Pause_9 extends PausaActivity {
+
+    public Pause_9() {
+        super(R.layout.activity_clase_ejercicio_weider, R.drawable.clases_b_02, R.id.ejer9,
+                R.string.barra_m2_7, R.string.Desc_barra_m2_7, "barra_m2_7.gif", "vrF4ay46-Mu", 90,
+                R.string.barra_m2_6, MainActivity8.class, MainActivity9.class,
+                Clase2ActivityNivel_1.class, DialogInfoWeider.class);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_2.pause;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.PausaActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_2.Clase2ActivityNivel_2;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_2.DialogInfoSuperSet;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_2.workouts.MainActivity7;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_2.workouts.MainActivity8;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class Pause_8 extends PausaActivity {
+
+    public Pause_8() {
+        super(R.layout.activity_clase_ejercicio_superset, R.drawable.clases_b_02, R.id.ejer8,
+                R.string.barra_m2_9, R.string.Desc_barra_m2_9, "barra_m2_9.gif", "hd8D9jtXcjM", 10,
+                R.string.barra_m2_9, MainActivity7.class, MainActivity8.class,
+                Clase2ActivityNivel_2.class, DialogInfoSuperSet.class);
+    }
+}

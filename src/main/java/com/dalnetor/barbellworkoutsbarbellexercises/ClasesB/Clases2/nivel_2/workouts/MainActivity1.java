@@ -1,0 +1,17 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_2.workouts;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.EjercicioActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_2.Clase2ActivityNivel_2;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_2.DialogInfoSuperSet;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_2.pause.Pause_2;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class MainActivity1 extends EjercicioActivity {
+
+    public MainActivity1() {
+        super(R.layout.activity_clase_ejercicio_superset, R.drawable.clases_b_02, R.id.ejer1,
+                R.string.barra_m2_2, R.string.Desc_barra_m2_2, "barra_m2_2.gif", "MEdbLbPm65E", 35,
+                R.string.barra_m2_3, null, Pause_2.class,
+                Clase2ActivityNivel_2.class, DialogInfoSuperSet.class);
+    }
+}

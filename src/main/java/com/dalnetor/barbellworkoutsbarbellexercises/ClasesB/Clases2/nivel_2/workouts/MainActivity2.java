@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_2.workouts;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.EjercicioActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_2.Clase2ActivityNivel_2;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_2.DialogInfoSuperSet;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_2.pause.Pause_2;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_2.pause.Pause_3;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class MainActivity2 extends EjercicioActivity {
+
+    public MainActivity2() {
+        super(R.layout.activity_clase_ejercicio_superset, R.drawable.clases_b_02, R.id.ejer2,
+                R.string.barra_m2_3, R.string.Desc_barra_m2_3, "barra_m2_3.gif", "HTWaWHZBueY", 35,
+                R.string.barra_m2_2, Pause_2.class, Pause_3.class,
+                Clase2ActivityNivel_2.class, DialogInfoSuperSet.class);
+    }
+}
