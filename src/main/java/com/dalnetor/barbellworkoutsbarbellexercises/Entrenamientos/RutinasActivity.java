@@ -11,6 +11,8 @@ import android.widget.ListView;
 
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.DialogInfo;
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.UserSettingsActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases1.DialogClases1;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.DialogClases2;
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases5.Clase5Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases7.Clase7Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases17.Clase17Activity;
@@ -165,6 +167,8 @@ public class RutinasActivity extends AppCompatActivity {
      */
     private static final Class<?>[] PARTES = {
             UserSettingsActivity.class,
+            DialogClases1.class,
+            DialogClases2.class,
             DialogClases3.class,
             DialogClases4.class,
             DialogClases5.class,
