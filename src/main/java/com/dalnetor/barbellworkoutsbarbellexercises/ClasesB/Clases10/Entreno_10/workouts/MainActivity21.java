@@ -65,7 +65,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc =this.getResources().getString(R.string.Desc_barra_m8_5);
         ejercicioGif ="barra_m8_5.gif";
         ejercicioVideo ="1mcKbZd7SlA";
-        ejercicioNext =this.getResources().getString(R.string.barra_m8_5);
+        ejercicioNext =this.getResources().getString(R.string.barra_m8_2);
 
         ImageView image = findViewById(R.id.image);
         image.setImageResource(R.drawable.clases_b_10);

@@ -67,7 +67,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc = this.getResources().getString(R.string.Desc_barra_m9_1);
         ejercicioGif = "barra_m9_1.gif";
         ejercicioVideo = "BcYNMC6P5To";
-        ejercicioNext = this.getResources().getString(R.string.barra_m9_1);
+        ejercicioNext = this.getResources().getString(R.string.barra_m9_5);
 
         ImageView imageView00 = (ImageView) findViewById(R.id.image);
         imageView00.setImageResource(R.drawable.clases_b_10);
@@ -234,8 +234,7 @@ public class MainActivity21 extends AppCompatActivity {
 
                 if (sharedPref.getBoolean("voz", true)) {
                     String pausa = getResources().getString(R.string.pausa);
-                    // The announcement names ejercicioNext, which is set from the same string as
-                    // ejercicioName.
+                    // The announcement names the next exercise.
                     String end = ejercicioNext;
                     ttsManager.initQueue(pausa + end);
                 }

@@ -64,7 +64,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc = getResources().getString(R.string.Desc_barra_m3_10);
         ejercicioGif = "barra_m3_10.gif";
         ejercicioVideo = "E3_Kr-3FZwE";
-        ejercicioNext = getResources().getString(R.string.barra_m3_10);
+        ejercicioNext = getResources().getString(R.string.barra_m3_14);
 
         ImageView ivHeaderImage = findViewById(R.id.image);
         ivHeaderImage.setImageResource(R.drawable.clases_b_10);

@@ -81,7 +81,7 @@ public class MainActivity21 extends AppCompatActivity{
         ejercicioVideo = "GPAhm5A-am4";
         // This name is spoken when announcing the next exercise, from the right button and at the
         // end of the countdown.
-        ejercicioNext = getResources().getString(R.string.barra_m6_9);
+        ejercicioNext = getResources().getString(R.string.barra_m6_10);
 
         //Imagen Rutina
         ImageView imageView = findViewById(R.id.image);

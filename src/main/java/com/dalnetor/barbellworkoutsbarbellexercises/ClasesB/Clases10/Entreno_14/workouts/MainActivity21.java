@@ -66,7 +66,7 @@ public class MainActivity21 extends AppCompatActivity {
 
             ejercicioGif = "barra_m2_10.gif";
             ejercicioVideo = "E_YTRdNN9Z8";
-            ejercicioNext = getResources().getString(R.string.barra_m2_10);
+            ejercicioNext = getResources().getString(R.string.barra_m2_8);
             ((ImageView)findViewById(R.id.image)).setImageResource(R.drawable.clases_b_10);
             ((TextView)findViewById(R.id.titulo)).setText(ejercicioName);
 
@@ -94,7 +94,7 @@ public class MainActivity21 extends AppCompatActivity {
 
             ((LinearLayout) findViewById(R.id.info)).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick(View view) {
                     gifImageView.stopAnimation();
                     // The countdown is paused while the detail screen is open, and it only
                     // restarts through the continue button.

@@ -70,9 +70,8 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc = getResources().getString(R.string.Desc_barra_m9_10);
         ejercicioGif = "barra_m9_10.gif";
         ejercicioVideo = "ochDgxyniyw";
-        // The "next" label uses the same string as the current exercise. It is only used in the
-        // spoken text before moving forward.
-        ejercicioNext = getResources().getString(R.string.barra_m9_10);
+        // The next exercise's name. It is only used in the spoken text before moving forward.
+        ejercicioNext = getResources().getString(R.string.barra_m9_12);
 
         TextView textViewTitulos = findViewById(R.id.titulo);
         textViewTitulos.setText(ejercicioName);

@@ -136,12 +136,11 @@ public class MainActivity21 extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_clase_ejercicio_weider_varios_ejercicios);
 
-        // The next-exercise text is the same string resource as this exercise's name.
         ejercicioName = getResources().getString(R.string.barra_m1_10);
         ejercicioDesc = getResources().getString(R.string.Desc_barra_m1_10);
         ejercicioGif = "barra_m1_10.gif";
         ejercicioVideo = "yeTtpNDL0k8";
-        ejercicioNext = getResources().getString(R.string.barra_m1_10);
+        ejercicioNext = getResources().getString(R.string.barra_m1_8);
 
         ImageView image = (ImageView) findViewById(R.id.image);
         image.setImageResource(R.drawable.clases_b_10);

@@ -71,8 +71,8 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc = getResources().getString(R.string.Desc_barra_m9_1);
         ejercicioGif = "barra_m9_1.gif";
         ejercicioVideo = "BcYNMC6P5To";
-        // Announced when moving forward. Here it is the same string as this exercise's name.
-        ejercicioNext = getResources().getString(R.string.barra_m9_1);
+        // Announced when moving forward.
+        ejercicioNext = getResources().getString(R.string.barra_m9_5);
 
         ImageView imageView = (ImageView) findViewById(R.id.image);
         imageView.setImageResource(R.drawable.clases_b_10);

@@ -65,7 +65,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioGif = "barra_m8_10.gif"; //Da aqui mismo la ubicacion del gif de ejemplo ubicandolo en la carpeta assets
         ejercicioVideo = "rfYorR_LMs4"; //Coloca el ID del video en youtube
         // This names the exercise that the forward arrow and the finish announcement speak about.
-        ejercicioNext = getResources().getString(R.string.barra_m8_10); //Proximo ejercicio al cual continuara
+        ejercicioNext = getResources().getString(R.string.barra_m8_8); //Proximo ejercicio al cual continuara
 
         ImageView image = findViewById(R.id.image);
         int idMusculo = R.drawable.clases_b_10; //Da aqui mismo la ubicacion de la imagen que dice el musculo que se trabajar√°

@@ -72,7 +72,7 @@ public class MainActivity21 extends AppCompatActivity {
 
         ejercicioGif = "barra_m3_11.gif";
         ejercicioVideo = "zaeHcX6VDFU";
-        ejercicioNext = getResources().getString(R.string.barra_m3_11);
+        ejercicioNext = getResources().getString(R.string.barra_m3_6);
 
         ImageView img = (ImageView) findViewById(R.id.image);
         img.setImageResource(R.drawable.clases_b_10);

@@ -81,13 +81,11 @@ public class MainActivity21 extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_clase_ejercicio_weider_varios_ejercicios);
 
-        // The name and the "next" text come from the same string resource, so both spoken
-        // announcements name this same exercise.
         ejercicioName = getResources().getString(R.string.barra_m6_10);
         ejercicioDesc = getResources().getString(R.string.Desc_barra_m6_10);
         ejercicioGif = "barra_m6_10.gif";
         ejercicioVideo = "2UcTzFrPGJ0";
-        ejercicioNext = getResources().getString(R.string.barra_m6_10);
+        ejercicioNext = getResources().getString(R.string.barra_m6_8);
 
         ImageView _title = findViewById(R.id.image);
         _title.setImageResource(R.drawable.clases_b_10);
