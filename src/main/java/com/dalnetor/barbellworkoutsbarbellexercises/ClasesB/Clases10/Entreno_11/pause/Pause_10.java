@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_11.pause;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.PausaActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_11.Clase10ActivityEntreno11;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_11.DialogInfoClase10Entreno11;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_11.workouts.MainActivity10;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_11.workouts.MainActivity9;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class Pause_10 extends PausaActivity {
+
+    public Pause_10() {
+        super(R.layout.activity_clase_ejercicio_weider_varios_ejercicios, R.drawable.clases_b_10, R.id.ejer10,
+                R.string.barra_m2_2, R.string.Desc_barra_m2_2, "barra_m2_2.gif", "MEdbLbPm65E", 60,
+                R.string.barra_m2_3, MainActivity9.class, MainActivity10.class,
+                Clase10ActivityEntreno11.class, DialogInfoClase10Entreno11.class);
+    }
+}

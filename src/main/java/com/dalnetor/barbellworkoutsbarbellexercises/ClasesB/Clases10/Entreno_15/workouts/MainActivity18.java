@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_15.workouts;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.EjercicioActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_15.Clase10ActivityEntreno15;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_15.DialogInfoClase10Entreno15;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_15.pause.Pause_18;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_15.pause.Pause_19;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class MainActivity18 extends EjercicioActivity {
+
+    public MainActivity18() {
+        super(R.layout.activity_clase_ejercicio_weider_varios_ejercicios, R.drawable.clases_b_10, R.id.ejer18,
+                R.string.barra_m3_7, R.string.Desc_barra_m3_7, "barra_m3_7.gif", "0DKT1f5h0wM", 35,
+                R.string.barra_m3_10, Pause_18.class, Pause_19.class,
+                Clase10ActivityEntreno15.class, DialogInfoClase10Entreno15.class);
+    }
+}

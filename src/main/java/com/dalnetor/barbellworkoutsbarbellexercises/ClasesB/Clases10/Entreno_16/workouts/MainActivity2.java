@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_16.workouts;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.EjercicioActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_16.Clase10ActivityEntreno16;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_16.DialogInfoClase10Entreno16;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_16.pause.Pause_2;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_16.pause.Pause_3;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class MainActivity2 extends EjercicioActivity {
+
+    public MainActivity2() {
+        super(R.layout.activity_clase_ejercicio_weider_varios_ejercicios, R.drawable.clases_b_10, R.id.ejer2,
+                R.string.barra_m8_1, R.string.Desc_barra_m8_1, "barra_m8_1.gif", "EM6dZSEsgFk", 35,
+                R.string.barra_m8_1, Pause_2.class, Pause_3.class,
+                Clase10ActivityEntreno16.class, DialogInfoClase10Entreno16.class);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_5.workouts;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.EjercicioActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_5.Clase10ActivityEntreno5;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_5.DialogInfoClase10Entreno5;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_5.pause.Pause_17;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_5.pause.Pause_18;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class MainActivity17 extends EjercicioActivity {
+
+    public MainActivity17() {
+        super(R.layout.activity_clase_ejercicio_weider_varios_ejercicios, R.drawable.clases_b_10, R.id.ejer17,
+                R.string.barra_m3_18, R.string.Desc_barra_m3_18, "barra_m3_18.gif", "OG1K_3Lls78", 35,
+                R.string.barra_m3_18, Pause_17.class, Pause_18.class,
+                Clase10ActivityEntreno5.class, DialogInfoClase10Entreno5.class);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_8.workouts;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.EjercicioActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_8.Clase10ActivityEntreno8;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_8.DialogInfoClase10Entreno8;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_8.pause.Pause_15;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_8.pause.Pause_16;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class MainActivity15 extends EjercicioActivity {
+
+    public MainActivity15() {
+        super(R.layout.activity_clase_ejercicio_weider_varios_ejercicios, R.drawable.clases_b_10, R.id.ejer15,
+                R.string.barra_m3_21, R.string.Desc_barra_m3_21, "barra_m3_21.gif", "c92QRrBHM30", 35,
+                R.string.barra_m3_19, Pause_15.class, Pause_16.class,
+                Clase10ActivityEntreno8.class, DialogInfoClase10Entreno8.class);
+    }
+}

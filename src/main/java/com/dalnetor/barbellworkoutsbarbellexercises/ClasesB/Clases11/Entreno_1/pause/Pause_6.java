@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_1.pause;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.PausaActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases1.nivel_1.DialogInfoWeider;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_1.Clase11ActivityEntreno1;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_1.workouts.MainActivity5;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_1.workouts.MainActivity6;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class Pause_6 extends PausaActivity {
+
+    public Pause_6() {
+        super(R.layout.activity_clase_ejercicio_weider, R.drawable.clases_b_11, R.id.ejer6,
+                R.string.barra_m1_4, R.string.Desc_barra_m1_4, "barra_m1_4.gif", "8MSIKTs9b24", 60,
+                R.string.barra_m1_4, MainActivity5.class, MainActivity6.class,
+                Clase11ActivityEntreno1.class, DialogInfoWeider.class);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_4.pause;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.PausaActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_4.Clase11ActivityEntreno4;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_4.DialogInfoClases11Entreno4;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_4.workouts.MainActivity1;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_4.workouts.MainActivity2;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class Pause_2 extends PausaActivity {
+
+    public Pause_2() {
+        super(R.layout.activity_clase_ejercicio_weider, R.drawable.clases_b_11, R.id.ejer2,
+                R.string.barra_m9_1, R.string.Desc_barra_m9_1, "barra_m9_1.gif", "BcYNMC6P5To", 60,
+                R.string.barra_m9_1, MainActivity1.class, MainActivity2.class,
+                Clase11ActivityEntreno4.class, DialogInfoClases11Entreno4.class);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_4.pause;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.PausaActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_4.Clase11ActivityEntreno4;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_4.DialogInfoClases11Entreno4;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_4.workouts.MainActivity6;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.Entreno_4.workouts.MainActivity7;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class Pause_7 extends PausaActivity {
+
+    public Pause_7() {
+        super(R.layout.activity_clase_ejercicio_weider, R.drawable.clases_b_11, R.id.ejer7,
+                R.string.barra_m9_4, R.string.Desc_barra_m9_4, "barra_m9_4.gif", "qIvyeeHmMRQ", 60,
+                R.string.barra_m9_4, MainActivity6.class, MainActivity7.class,
+                Clase11ActivityEntreno4.class, DialogInfoClases11Entreno4.class);
+    }
+}
