@@ -11,6 +11,8 @@ import android.widget.ListView;
 
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.DialogInfo;
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.UserSettingsActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.ClaseB_10Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.ClaseB_11Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.DialogClases3;
 import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio1Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio5Activity;
@@ -155,6 +157,8 @@ public class RutinasActivity extends AppCompatActivity {
     private static final Class<?>[] PARTES = {
             UserSettingsActivity.class,
             DialogClases3.class,
+            ClaseB_10Activity.class,
+            ClaseB_11Activity.class,
             Ejercicio1Activity.class,
             Ejercicio5Activity.class,
             Ejercicio8Activity.class,
