@@ -16,6 +16,8 @@ import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.DialogClases
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases5.Clase5Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases7.Clase7Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases17.Clase17Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.ClaseB_10Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.ClaseB_11Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.DialogClases3;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.DialogClases4;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.DialogClases5;
@@ -174,6 +176,8 @@ public class RutinasActivity extends AppCompatActivity {
             DialogClases5.class,
             DialogClases6.class,
             DialogClases7.class,
+            ClaseB_10Activity.class,
+            ClaseB_11Activity.class,
             ClaseB_14Activity.class,
             ClaseB_15Activity.class,
             ClaseB_16Activity.class,
