@@ -69,7 +69,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc = getResources().getString(R.string.Desc_barra_m9_10);
         ejercicioGif = "barra_m9_10.gif";
         ejercicioVideo = "ochDgxyniyw";
-        ejercicioNext = getResources().getString(R.string.barra_m9_10);
+        ejercicioNext = getResources().getString(R.string.barra_m9_12);
 
         ImageView image = (ImageView) findViewById(R.id.image);
         image.setImageResource(R.drawable.clases_b_09);

@@ -62,7 +62,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc = this.getResources().getString(R.string.Desc_barra_m3_19);
         ejercicioGif = "barra_m3_19.gif";
         ejercicioVideo = "y5LfrMt0UP0";
-        ejercicioNext = this.getResources().getString(R.string.barra_m3_19);
+        ejercicioNext = this.getResources().getString(R.string.barra_m3_12);
 
         ImageView image = (ImageView)findViewById(R.id.image);
         image.setImageResource(R.drawable.clases_b_09);

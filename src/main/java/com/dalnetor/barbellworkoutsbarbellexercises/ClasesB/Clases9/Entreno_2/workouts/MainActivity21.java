@@ -53,10 +53,6 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isCanceled = false;
     private long timeRemaining = 0;
     private GifImageView gifImageView;
-    /**
-     * ejercicioNext is read from the same string resource as ejercicioName, so the spoken "next"
-     * announcement repeats this exercise's name.
-     */
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -75,7 +71,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc= getResources().getString(R.string.Desc_barra_m9_10);
         ejercicioGif = "barra_m9_10.gif";
         ejercicioVideo = "ochDgxyniyw";
-        ejercicioNext = getResources().getString(R.string.barra_m9_10);
+        ejercicioNext = getResources().getString(R.string.barra_m9_8);
         ImageView image = (ImageView) this.findViewById(R.id.image);
         image.setImageResource(R.drawable.clases_b_09);
         TextView titulo = (TextView) this.findViewById(R.id.titulo);

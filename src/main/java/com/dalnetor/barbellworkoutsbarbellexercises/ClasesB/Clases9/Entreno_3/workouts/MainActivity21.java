@@ -69,7 +69,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc = this.getResources().getString(R.string.Desc_barra_m3_11);
         ejercicioGif="barra_m3_11.gif";
         ejercicioVideo="zaeHcX6VDFU";
-        ejercicioNext= this.getResources().getString(R.string.barra_m3_11);
+        ejercicioNext= this.getResources().getString(R.string.barra_m3_6);
 
         ImageView fondode = (ImageView) findViewById(R.id.image);
         fondode.setImageResource(R.drawable.clases_b_09);

@@ -64,7 +64,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc = getResources().getString(R.string.Desc_barra_m8_5);
         ejercicioGif = "barra_m8_5.gif";
         ejercicioVideo = "1mcKbZd7SlA";
-        ejercicioNext = getResources().getString(R.string.barra_m8_5);
+        ejercicioNext = getResources().getString(R.string.barra_m8_2);
 
         ImageView imageView = (ImageView) findViewById(R.id.image);
         imageView.setImageResource(R.drawable.clases_b_09);

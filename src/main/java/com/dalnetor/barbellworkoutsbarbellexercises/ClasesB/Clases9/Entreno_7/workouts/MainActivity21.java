@@ -68,9 +68,8 @@ public class MainActivity21 extends AppCompatActivity {
         String desc = ejercicioDesc;
         String gif = ejercicioGif;
         String video = ejercicioVideo;
-        // The next-exercise text uses the same string resource as the title. It is spoken when
-        // leaving for Pause_22.
-        ejercicioNext = getResources().getString(R.string.barra_m3_10);
+        // The next exercise's name, spoken when leaving for Pause_22.
+        ejercicioNext = getResources().getString(R.string.barra_m3_14);
 
         //******************************************Imagen******************************************
         ImageView image = (ImageView) findViewById(R.id.image);

@@ -60,9 +60,8 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc = getResources().getString(R.string.Desc_barra_m6_9);
         ejercicioGif = "barra_m6_9.gif";
         ejercicioVideo="GPAhm5A-am4";
-        // ejercicioNext is what the voice announces before the next pause screen. Here it is set
-        // from the same string resource as the current name.
-        ejercicioNext=getResources().getString(R.string.barra_m6_9);
+        // ejercicioNext is what the voice announces before the next pause screen.
+        ejercicioNext=getResources().getString(R.string.barra_m6_10);
 
         ImageView imagen = (ImageView) findViewById(R.id.image);
         imagen.setImageResource(R.drawable.clases_b_09);
