@@ -12,6 +12,8 @@ import android.widget.ListView;
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.DialogInfo;
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.UserSettingsActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.DialogClases3;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.ClaseB_8Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases9.ClaseB_9Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio1Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio5Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio8Activity;
@@ -155,6 +157,8 @@ public class RutinasActivity extends AppCompatActivity {
     private static final Class<?>[] PARTES = {
             UserSettingsActivity.class,
             DialogClases3.class,
+            ClaseB_8Activity.class,
+            ClaseB_9Activity.class,
             Ejercicio1Activity.class,
             Ejercicio5Activity.class,
             Ejercicio8Activity.class,

@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_1.pause;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.PausaActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases1.nivel_2.DialogInfoSuperSet;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_1.Clase8ActivityEntreno1;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_1.workouts.MainActivity11;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_1.workouts.MainActivity12;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class Pause_12 extends PausaActivity {
+
+    public Pause_12() {
+        super(R.layout.activity_clase_ejercicio_superset, R.drawable.clases_b_08, R.id.ejer12,
+                R.string.barra_m1_7, R.string.Desc_barra_m1_7, "barra_m1_7.gif", "ECw9noQZVXE", 10,
+                R.string.barra_m1_4, MainActivity11.class, MainActivity12.class,
+                Clase8ActivityEntreno1.class, DialogInfoSuperSet.class);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_1.pause;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.PausaActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases1.nivel_2.DialogInfoSuperSet;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_1.Clase8ActivityEntreno1;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_1.workouts.MainActivity3;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_1.workouts.MainActivity4;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class Pause_4 extends PausaActivity {
+
+    public Pause_4() {
+        super(R.layout.activity_clase_ejercicio_superset, R.drawable.clases_b_08, R.id.ejer4,
+                R.string.barra_m1_3, R.string.Desc_barra_m1_3, "barra_m1_3.gif", "KI05yvHOIBk", 10,
+                R.string.barra_m1_2, MainActivity3.class, MainActivity4.class,
+                Clase8ActivityEntreno1.class, DialogInfoSuperSet.class);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_1.workouts;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.EjercicioActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases1.nivel_2.DialogInfoSuperSet;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_1.Clase8ActivityEntreno1;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_1.pause.Pause_7;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_1.pause.Pause_8;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class MainActivity7 extends EjercicioActivity {
+
+    public MainActivity7() {
+        super(R.layout.activity_clase_ejercicio_superset, R.drawable.clases_b_08, R.id.ejer7,
+                R.string.barra_m1_4, R.string.Desc_barra_m1_4, "barra_m1_4.gif", "8MSIKTs9b24", 35,
+                R.string.barra_m1_7, Pause_7.class, Pause_8.class,
+                Clase8ActivityEntreno1.class, DialogInfoSuperSet.class);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_1.workouts;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.EjercicioActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases1.nivel_2.DialogInfoSuperSet;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_1.Clase8ActivityEntreno1;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_1.pause.Pause_10;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_1.pause.Pause_9;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class MainActivity9 extends EjercicioActivity {
+
+    public MainActivity9() {
+        super(R.layout.activity_clase_ejercicio_superset, R.drawable.clases_b_08, R.id.ejer9,
+                R.string.barra_m1_4, R.string.Desc_barra_m1_4, "barra_m1_4.gif", "8MSIKTs9b24", 35,
+                R.string.barra_m1_7, Pause_9.class, Pause_10.class,
+                Clase8ActivityEntreno1.class, DialogInfoSuperSet.class);
+    }
+}

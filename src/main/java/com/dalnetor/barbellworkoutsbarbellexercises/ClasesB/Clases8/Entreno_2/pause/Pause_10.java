@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_2.pause;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.PausaActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases2.nivel_1.DialogInfoWeider;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_2.Clase8ActivityEntreno2;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_2.workouts.MainActivity10;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_2.workouts.MainActivity9;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class Pause_10 extends PausaActivity {
+
+    public Pause_10() {
+        super(R.layout.activity_clase_ejercicio_weider, R.drawable.clases_b_08, R.id.ejer10,
+                R.string.barra_m2_7, R.string.Desc_barra_m2_7, "barra_m2_7.gif", "vrF4ay46-Mu", 60,
+                R.string.barra_m2_7, MainActivity9.class, MainActivity10.class,
+                Clase8ActivityEntreno2.class, DialogInfoWeider.class);
+    }
+}

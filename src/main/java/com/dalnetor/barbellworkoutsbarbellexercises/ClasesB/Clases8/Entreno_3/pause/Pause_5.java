@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_3.pause;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.PausaActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_3.DialogInfoGiantSet;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_3.Clase8ActivityEntreno3;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_3.workouts.MainActivity4;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_3.workouts.MainActivity5;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class Pause_5 extends PausaActivity {
+
+    public Pause_5() {
+        super(R.layout.activity_clase_ejercicio_giantset, R.drawable.clases_b_08, R.id.ejer5,
+                R.string.barra_m3_7, R.string.Desc_barra_m3_7, "barra_m3_7.gif", "0DKT1f5h0wM", 10,
+                R.string.barra_m3_1, MainActivity4.class, MainActivity5.class,
+                Clase8ActivityEntreno3.class, DialogInfoGiantSet.class);
+    }
+}

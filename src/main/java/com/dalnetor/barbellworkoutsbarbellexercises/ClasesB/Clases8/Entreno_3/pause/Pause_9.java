@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_3.pause;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.PausaActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_3.DialogInfoGiantSet;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_3.Clase8ActivityEntreno3;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_3.workouts.MainActivity8;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_3.workouts.MainActivity9;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class Pause_9 extends PausaActivity {
+
+    public Pause_9() {
+        super(R.layout.activity_clase_ejercicio_giantset, R.drawable.clases_b_08, R.id.ejer9,
+                R.string.barra_m3_22, R.string.Desc_barra_m3_22, "barra_m3_22.gif", "KAyAw02knWM", 10,
+                R.string.barra_m3_7, MainActivity8.class, MainActivity9.class,
+                Clase8ActivityEntreno3.class, DialogInfoGiantSet.class);
+    }
+}

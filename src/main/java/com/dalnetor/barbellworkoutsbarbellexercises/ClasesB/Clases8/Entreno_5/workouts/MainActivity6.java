@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_5.workouts;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.EjercicioActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_5.Clase8ActivityEntreno5;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_5.DialogInfoClases8;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_5.pause.Pause_6;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_5.pause.Pause_7;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class MainActivity6 extends EjercicioActivity {
+
+    public MainActivity6() {
+        super(R.layout.activity_clase_ejercicio_weider, R.drawable.clases_b_06, R.id.ejer6,
+                R.string.barra_m9_4, R.string.Desc_barra_m9_4, "barra_m9_4.gif", "qIvyeeHmMRQ", 35,
+                R.string.barra_m9_4, Pause_6.class, Pause_7.class,
+                Clase8ActivityEntreno5.class, DialogInfoClases8.class);
+    }
+}
