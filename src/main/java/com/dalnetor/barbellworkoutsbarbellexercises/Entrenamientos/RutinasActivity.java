@@ -26,6 +26,8 @@ import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases7.DialogClases
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases14.ClaseB_14Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases15.ClaseB_15Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases16.ClaseB_16Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.ClaseB_8Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases9.ClaseB_9Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio1Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio5Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio8Activity;
@@ -176,6 +178,8 @@ public class RutinasActivity extends AppCompatActivity {
             DialogClases5.class,
             DialogClases6.class,
             DialogClases7.class,
+            ClaseB_8Activity.class,
+            ClaseB_9Activity.class,
             ClaseB_10Activity.class,
             ClaseB_11Activity.class,
             ClaseB_14Activity.class,
