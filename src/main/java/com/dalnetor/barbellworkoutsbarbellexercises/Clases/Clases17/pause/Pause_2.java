@@ -288,9 +288,9 @@ public class Pause_2 extends AppCompatActivity {
 
                     public void onFinish() {
                         String ejer2Nombre = ejercicioName;
-                        // This finish handler speaks the exercise name and does not check the
-                        // "voz" or "pito" preferences the way the first timer does.
-                        ttsManager.initQueue(ejer2Nombre);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(ejer2Nombre);
+                        }
                         progressBar.setProgress(0);
                         Intent intentTwo = new Intent(Pause_2.this, MainActivity2.class);
                         startActivity(intentTwo);

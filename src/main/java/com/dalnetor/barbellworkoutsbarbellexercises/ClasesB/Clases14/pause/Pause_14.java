@@ -237,8 +237,6 @@ public class Pause_14 extends AppCompatActivity {
                         }
 
                     }
-                    // Unlike the first timer, this ignores the "pito" and "voz" settings and
-                    // always speaks the exercise name.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             ttsManager.initQueue(ejercicioName);

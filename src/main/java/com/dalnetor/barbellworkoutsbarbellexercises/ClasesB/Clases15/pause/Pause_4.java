@@ -252,10 +252,10 @@ public class Pause_4 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer's finish, this one speaks the name without
-                        // checking the "voz" preference and plays no whistle.
-                        String speaksentence = ejercicioName;
-                        ttsManager.initQueue(speaksentence);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String speaksentence = ejercicioName;
+                            ttsManager.initQueue(speaksentence);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_4.this, MainActivity4.class);
                         startActivity(intent);

@@ -245,8 +245,6 @@ public class Pause_17 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer's onFinish, this path speaks the exercise name and
-                    // skips the whistle whether or not the "pito" or "voz" preferences are set.
                     @Override
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {

@@ -242,8 +242,6 @@ public class Pause_23 extends AppCompatActivity {
                         }
                     }
 
-                    // This finish speaks the exercise name without checking the "voz" preference
-                    // and plays no whistle.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             final String ejercicioName = Pause_23.this.ejercicioName;

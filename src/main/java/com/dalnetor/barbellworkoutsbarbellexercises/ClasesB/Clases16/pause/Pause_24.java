@@ -250,10 +250,10 @@ public class Pause_24 extends AppCompatActivity {
 
           @Override
           public void onFinish() {
-            // Unlike the first timer's onFinish, this announces the exercise name without checking
-            // the "voz" preference and plays no whistle.
-            String text = ejercicioName;
-            ttsManager.initQueue(text);
+            if (sharedPref.getBoolean("voz", true)) {
+                String text = ejercicioName;
+                ttsManager.initQueue(text);
+            }
             progressBar.setProgress(0);
             Intent intent = new Intent(Pause_24.this, MainActivity24.class);
             startActivity(intent);

@@ -287,9 +287,10 @@ public class Pause_18 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        //text a voz
-                        String nombreEjer = ejercicioName;
-                        ttsManager.initQueue(nombreEjer);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String nombreEjer = ejercicioName;
+                            ttsManager.initQueue(nombreEjer);
+                        }
                         //Progress a 0%
                         progressBar.setProgress(0);
                         //Paso al siguiente ejercicio

@@ -256,9 +256,6 @@ public class Pause_18 extends AppCompatActivity {
                 // run, this is 0 and the timer finishes straight away.
                 final long millisInFuture = timeRemaining;
 
-                // This timer repeats the onTick logic of the first one so pause and resume behave
-                // the same. Its onFinish, unlike the first, does not check the "voz" setting and
-                // never plays the whistle.
                 new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
 

@@ -283,10 +283,10 @@ public class Pause_19 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer's onFinish, this speaks the name without checking
-                        // the "voz" preference and plays no whistle.
-                        final String ejercicioName = Pause_19.this.ejercicioName;
-                        ttsManager.initQueue(ejercicioName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String ejercicioName = Pause_19.this.ejercicioName;
+                            ttsManager.initQueue(ejercicioName);
+                        }
                         progressBar.setProgress(0);
 
                         //Llamar a la siguiente actividad

@@ -255,8 +255,6 @@ public class Pause_20 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer's onFinish, this path speaks the exercise name
-                    // without checking the "voz" preference, and it plays no whistle.
                     public void onFinish() {
 
                             if (sharedPref.getBoolean("voz", true)) {

@@ -263,8 +263,6 @@ public class Pause_21 extends AppCompatActivity {
                         }
                     }
 
-                    // This finish path always speaks the exercise name and does not check the
-                    // "pito" or "voz" settings.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String getNameExercise = ejercicioName;

@@ -241,8 +241,6 @@ public class Pause_22 extends AppCompatActivity {
                             cancel();
                         }
                     }
-                    // Unlike the first timer, this finish always speaks the next exercise name and
-                    // plays no whistle, regardless of the "pito" and "voz" settings.
                     public void onFinish() {
 
                         if (sharedPref.getBoolean("voz", true)) {

@@ -250,8 +250,6 @@ public class Pause_20 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer's onFinish, this one speaks the name without checking
-                    // the "voz" preference and plays no whistle.
                     @Override
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {

@@ -280,8 +280,6 @@ public class Pause_20 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer, this one announces the exercise without checking the
-                    // voice preference and plays no whistle.
                     public void onFinish() {
 
                         if (sharedPref.getBoolean("voz", true)) {

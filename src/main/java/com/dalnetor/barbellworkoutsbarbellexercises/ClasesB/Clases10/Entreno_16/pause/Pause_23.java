@@ -297,8 +297,6 @@ public class Pause_23 extends AppCompatActivity {
                             cancel();
                         }
                     }
-                    // Unlike the first timer, this onFinish ignores the "pito" and "voz"
-                    // preferences. It never plays the whistle and always speaks the exercise name.
                     public void onFinish() {
                         String myString  =  ejercicioName;
                         if (sharedPref.getBoolean("voz", true)) {

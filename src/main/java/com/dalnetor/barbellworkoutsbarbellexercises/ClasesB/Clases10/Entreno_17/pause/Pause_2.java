@@ -249,9 +249,6 @@ public class Pause_2 extends AppCompatActivity {
                 // until one finishes.
                 long millisInfuture = timeRemaining;
 
-                // Each continue builds a new timer from the remaining time; the cancelled one is
-                // never reused. Its onFinish speaks the name without checking the "voz" setting
-                // and never plays the whistle.
                 new CountDownTimer(millisInfuture, 100) {
                     public void onTick(long millisUntilFinished) {
 

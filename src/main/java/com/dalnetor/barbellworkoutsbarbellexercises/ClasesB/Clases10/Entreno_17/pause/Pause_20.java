@@ -231,7 +231,6 @@ public class Pause_20 extends AppCompatActivity {
                         }
                     }
 
-                    // Announces the exercise name here without checking the "voz" preference.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String change = ejercicioName;

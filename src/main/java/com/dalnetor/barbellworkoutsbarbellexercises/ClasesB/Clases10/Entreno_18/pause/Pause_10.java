@@ -293,8 +293,6 @@ public class Pause_10 extends AppCompatActivity{
 
                 }
 
-                // Unlike the first timer, this finish path does not check the whistle or voice
-                // preferences before speaking.
                 @Override
                 public void onFinish() {
 

@@ -240,10 +240,10 @@ public class Pause_16 extends AppCompatActivity {
 
 					@Override
 					public void onFinish() {
-						// Unlike the first timer's finish, this path speaks the name and skips the
-						// whistle without checking the "pito" or "voz" preferences.
-						String text=ejercicioName;
-						ttsManager.initQueue(text);
+						if (sharedPref.getBoolean("voz", true)) {
+    						String text=ejercicioName;
+    						ttsManager.initQueue(text);
+						}
 						progressBar.setProgress(0);
 
 						Intent intent = new Intent(Pause_16.this, MainActivity16.class);

@@ -301,8 +301,6 @@ public class Pause_17 extends AppCompatActivity {
                     }
 
 
-                    // Unlike the first timer's finish, this path ignores the "pito" and "voz"
-                    // preferences. It always speaks the exercise name and never plays the whistle.
                     public void onFinish() {
 
                         if (sharedPref.getBoolean("voz", true)) {

@@ -240,8 +240,6 @@ public class Pause_16 extends AppCompatActivity {
                         } else cancel();
                     }
 
-                    // This onFinish skips the "pito" and "voz" checks and always speaks the
-                    // exercise name.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String s = ejercicioName;

@@ -265,10 +265,10 @@ public class Pause_16 extends AppCompatActivity {
                     }
 
                     public void onFinish() {
-                        // This finish path queues the exercise name without checking the "voz"
-                        // preference and does not play the whistle.
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_16.this, MainActivity16.class);
                         startActivity(intent);

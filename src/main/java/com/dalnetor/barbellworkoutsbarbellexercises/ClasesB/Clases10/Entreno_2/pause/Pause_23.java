@@ -253,8 +253,6 @@ public class Pause_23 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer's finish, this one speaks the name and skips the
-                    // whistle without checking the "pito" or "voz" preferences.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String text = ejercicioName;

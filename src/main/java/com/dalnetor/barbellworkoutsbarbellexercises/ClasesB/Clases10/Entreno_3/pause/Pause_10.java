@@ -262,10 +262,10 @@ public class Pause_10 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer, this finish path speaks and skips the whistle
-                        // regardless of the "voz" and "pito" preferences.
-                        String nombre_ejercicio = ejercicioName;
-                        ttsManager.initQueue(nombre_ejercicio);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String nombre_ejercicio = ejercicioName;
+                            ttsManager.initQueue(nombre_ejercicio);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_10.this, MainActivity10.class);
                         startActivity(intent);

@@ -268,10 +268,10 @@ public class Pause_2 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // The end of a resumed rest speaks the exercise name without reading the
-                        // "voz" preference.
-                        String siguiente = ejercicioName;
-                        ttsManager.initQueue(siguiente);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String siguiente = ejercicioName;
+                            ttsManager.initQueue(siguiente);
+                        }
                         progressBar.setProgress(0);
                         Intent ejercicio = new Intent(Pause_2.this, MainActivity2.class);
                         startActivity(ejercicio);

@@ -227,9 +227,6 @@ public class Pause_21 extends AppCompatActivity {
                 // paused timer has already cancelled itself and cannot be restarted.
                 long millisForTimer = timeRemaining;
 
-                // This resumed timer runs the same tick logic as the first one. Its finish, unlike
-                // the first timer's, announces the exercise name without checking the "voz"
-                // preference and never plays the whistle.
                 new CountDownTimer(millisForTimer, 100) {
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && !isCanceled) {

@@ -255,10 +255,10 @@ public class Pause_22 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer, this finish path speaks the exercise name
-                        // without checking the "voz" preference and plays no whistle.
-                        String ejercicio = ejercicioName;
-                        ttsManager.initQueue(ejercicio);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejercicio = ejercicioName;
+                            ttsManager.initQueue(ejercicio);
+                        }
                         progressBar.setProgress(0);
                         Intent masterRutina = new Intent(Pause_22.this, MainActivity22.class);
                         startActivity(masterRutina);

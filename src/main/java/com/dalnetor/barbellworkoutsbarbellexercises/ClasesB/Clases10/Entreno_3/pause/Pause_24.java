@@ -255,8 +255,6 @@ public class Pause_24 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer, this one speaks the exercise name and skips the
-                    // whistle without checking the "pito" and "voz" settings.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String saytxt = ejercicioName;

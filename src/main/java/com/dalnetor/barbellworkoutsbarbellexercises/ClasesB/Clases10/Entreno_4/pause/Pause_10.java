@@ -291,8 +291,6 @@ public class Pause_10 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer, this one speaks the exercise name without checking
-                    // the voz preference and never plays the whistle.
                     public void onFinish() {
 
                         if (sharedPref.getBoolean("voz", true)) {

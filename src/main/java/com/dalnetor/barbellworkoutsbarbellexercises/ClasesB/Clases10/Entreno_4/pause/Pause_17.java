@@ -245,10 +245,10 @@ public class Pause_17 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer, this finish speaks the exercise name without
-                        // checking the "voz" preference and plays no whistle.
-                        String strTextToSpeech = ejercicioName;
-                        ttsManager.initQueue(strTextToSpeech);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String strTextToSpeech = ejercicioName;
+                            ttsManager.initQueue(strTextToSpeech);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_17.this, MainActivity17.class);

@@ -286,10 +286,10 @@ public class Pause_20 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        // This finish path speaks the exercise name without checking the "voz"
-                        // setting or playing the whistle.
-                        String ejecicio = ejercicioName;
-                        ttsManager.initQueue(ejecicio);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejecicio = ejercicioName;
+                            ttsManager.initQueue(ejecicio);
+                        }
 
                         progressBar.setProgress(0);
 

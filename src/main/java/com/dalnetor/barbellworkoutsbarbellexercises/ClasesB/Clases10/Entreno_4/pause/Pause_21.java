@@ -272,10 +272,10 @@ public class Pause_21 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer's onFinish, this one skips the pito and voz
-                        // checks. It always announces the exercise and never plays the whistle.
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
                         final Intent intent = new Intent(Pause_21.this, MainActivity21.class);
                         startActivity(intent);

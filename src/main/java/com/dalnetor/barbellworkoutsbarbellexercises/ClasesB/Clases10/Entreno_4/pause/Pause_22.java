@@ -243,8 +243,6 @@ public class Pause_22 extends AppCompatActivity {
                         } else {this.cancel();}
                     }
 
-                    // Unlike the first timer, this one speaks the exercise name and plays no
-                    // whistle regardless of the "voz" and "pito" settings.
                     @Override
                     public void onFinish() {
 

@@ -265,10 +265,10 @@ public class Pause_10 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer's onFinish, this one speaks without checking
-                        // "voz" and plays no whistle.
-                        String playReps = Pause_10.this.ejercicioName;
-                        ttsManager.initQueue(playReps);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String playReps = Pause_10.this.ejercicioName;
+                            ttsManager.initQueue(playReps);
+                        }
                         progressBar.setProgress(0);
 
                         final Intent intent = new Intent(Pause_10.this, MainActivity10.class);

@@ -273,9 +273,9 @@ public class Pause_19 extends AppCompatActivity {
                     public void onFinish() {
 
                         String not = ejercicioName;
-                        // This timer speaks the exercise name without checking the "voz"
-                        // preference, unlike the first timer.
-                        ttsManager.initQueue(not);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(not);
+                        }
 
                         // progreso a cer en la barra de tiempo cuando demore la cuenta //
                         progressBar.setProgress(0);

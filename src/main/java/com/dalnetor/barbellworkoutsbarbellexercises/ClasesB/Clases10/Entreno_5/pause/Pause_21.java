@@ -255,8 +255,6 @@ public class Pause_21 extends AppCompatActivity {
                         }
                     }
 
-                    // The whistle is never played here and the spoken name ignores the "voz"
-                    // setting. This differs from the first timer's onFinish.
                     @Override
                     public void onFinish() {
 

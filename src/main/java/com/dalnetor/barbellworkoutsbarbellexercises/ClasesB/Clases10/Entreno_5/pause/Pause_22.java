@@ -243,9 +243,6 @@ public class Pause_22 extends AppCompatActivity {
                 // it running too.
                 long diagramDuration = timeRemaining;
 
-                // This copies the first timer's tick logic, so a change to one must be made in
-                // both. This onFinish speaks without checking the "voz" preference and never plays
-                // the whistle.
                 new CountDownTimer(diagramDuration, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

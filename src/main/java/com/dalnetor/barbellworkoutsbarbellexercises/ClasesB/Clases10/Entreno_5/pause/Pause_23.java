@@ -274,8 +274,6 @@ public class Pause_23 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer's finish, this one announces the exercise name
-                    // without checking the "voz" preference, and it plays no whistle.
                     public void onFinish() {
 
                         if (sharedPref.getBoolean("voz", true)) {

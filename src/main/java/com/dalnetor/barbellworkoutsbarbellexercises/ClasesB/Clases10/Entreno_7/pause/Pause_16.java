@@ -254,10 +254,10 @@ public class Pause_16 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer's onFinish, this one speaks the exercise name
-                        // without checking the "voz" preference, and it never plays the whistle.
-                        String sTexto = ejercicioName;
-                        ttsManager.initQueue(sTexto);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String sTexto = ejercicioName;
+                            ttsManager.initQueue(sTexto);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_16.this, MainActivity16.class);

@@ -280,10 +280,10 @@ public class Pause_24 extends AppCompatActivity {
 
                     public void onFinish() {
 
-                        // Unlike the first timer's onFinish, this speaks the name without checking
-                        // the "voz" preference and plays no whistle.
-                        String ejercicioDoNow = ejercicioName;
-                        ttsManager.initQueue(ejercicioDoNow);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejercicioDoNow = ejercicioName;
+                            ttsManager.initQueue(ejercicioDoNow);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent1 = new Intent(Pause_24.this, MainActivity24.class);

@@ -285,10 +285,10 @@ public class Pause_22 extends AppCompatActivity {
                     public void onFinish()
                     {
 
-                        // Unlike the first timer, this finish path always speaks the exercise name
-                        // and always skips the whistle, ignoring the "pito" and "voz" preferences.
-                        String string = ejercicioName;
-                        ttsManager.initQueue(string);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String string = ejercicioName;
+                            ttsManager.initQueue(string);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_22.this, MainActivity22.class);
                         startActivity(intent);

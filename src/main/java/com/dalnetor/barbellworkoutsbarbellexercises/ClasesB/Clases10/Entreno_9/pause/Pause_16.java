@@ -259,10 +259,10 @@ public class Pause_16 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // This finish path speaks the exercise name and does not check the "voz"
-                        // setting, and it plays no whistle, unlike the first countdown's finish.
-                        String hello = ejercicioName;
-                        ttsManager.initQueue(hello);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String hello = ejercicioName;
+                            ttsManager.initQueue(hello);
+                        }
 
                         //reestablecer
                         progressBar.setProgress(0);

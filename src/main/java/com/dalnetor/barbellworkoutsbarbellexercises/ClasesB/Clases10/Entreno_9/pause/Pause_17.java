@@ -251,10 +251,10 @@ public class Pause_17 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer's onFinish, this one ignores the "pito" and "voz"
-                        // preferences. It always speaks and never whistles.
-                        String toSay =  ejercicioName;
-                        ttsManager.initQueue(toSay);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String toSay =  ejercicioName;
+                            ttsManager.initQueue(toSay);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_17.this, MainActivity17.class);
                         startActivity(intent);

@@ -263,8 +263,6 @@ public class Pause_18 extends AppCompatActivity {
 		    			}
 		    		}
 		    		
-		    		// Unlike the first timer, this onFinish does not check the "pito" and "voz"
-		    		// preferences. It always speaks the exercise name and never plays the whistle.
 		    		public void onFinish() {
 	            		if (sharedPref.getBoolean("voz", true)) {
     		    			String textToSpeech = ejercicioName;

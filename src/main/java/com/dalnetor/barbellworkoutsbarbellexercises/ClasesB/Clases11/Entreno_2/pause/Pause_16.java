@@ -268,10 +268,10 @@ public class Pause_16 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // This finish path speaks the exercise name without reading "voz", and it
-                        // plays no whistle.
-                        String texto = ejercicioName;
-                        ttsManager.initQueue(texto);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String texto = ejercicioName;
+                            ttsManager.initQueue(texto);
+                        }
                         progressBar.setProgress( 0 );
                         Intent i = new Intent(Pause_16.this, MainActivity16.class);
                         startActivity(i);

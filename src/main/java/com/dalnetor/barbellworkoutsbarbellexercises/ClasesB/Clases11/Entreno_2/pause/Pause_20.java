@@ -250,10 +250,10 @@ public class Pause_20 extends AppCompatActivity {
                     @Override
                         public void onFinish() {
 
-                            // Unlike the first timer's onFinish, this one speaks the exercise name
-                            // without checking the "voz" preference and never plays the whistle.
-                            String textToSpeech = ejercicioName;
-                                 ttsManager.initQueue(textToSpeech);
+                                 if (sharedPref.getBoolean("voz", true)) {
+                                String textToSpeech = ejercicioName;
+                                     ttsManager.initQueue(textToSpeech);
+                                 }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_20.this, MainActivity20.class);

@@ -268,12 +268,11 @@ public class Pause_21 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        // When the resumed timer finishes, it speaks the next exercise name
-                        // without checking the "voz" preference, unlike the first timer's
-                        // onFinish.
                         String ejercicioName;
                         ejercicioName= Pause_21.this.ejercicioName;
-                        ttsManager.initQueue(ejercicioName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(ejercicioName);
+                        }
 
                         progressBar.setProgress(0);
                         Intent ejercicio = new Intent(Pause_21.this, MainActivity21.class);

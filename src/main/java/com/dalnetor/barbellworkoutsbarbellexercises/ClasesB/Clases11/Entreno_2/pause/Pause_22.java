@@ -240,10 +240,10 @@ public class Pause_22 extends AppCompatActivity {
                     }
 
                     public void onFinish() {
-                        // Unlike the first timer, this one speaks the next exercise name without
-                        // checking the "voz" preference and plays no whistle.
-                        String lastText = ejercicioName;
-                        ttsManager.initQueue(lastText);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String lastText = ejercicioName;
+                            ttsManager.initQueue(lastText);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent2 = new Intent(Pause_22.this, MainActivity22.class);

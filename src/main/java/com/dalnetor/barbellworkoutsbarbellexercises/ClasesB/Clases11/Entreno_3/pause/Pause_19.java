@@ -250,8 +250,6 @@ public class Pause_19 extends AppCompatActivity{
                         }
                     }
 
-                    // Unlike the first timer, this finish path speaks the next exercise name
-                    // without checking the "voz" setting and never plays the whistle.
                     public void onFinish(){
                         if (sharedPref.getBoolean("voz", true)) {
                             String ejercicioString = Pause_19.this.ejercicioName;

@@ -270,8 +270,6 @@ public class Pause_21 extends AppCompatActivity {
                         }
                     }
 
-                    // This finish speaks the exercise name without checking the "voz" setting, and
-                    // plays no whistle.
                     public void onFinish() {
                         String toSpeak = "" + ejercicioName;
                         if (sharedPref.getBoolean("voz", true)) {

@@ -269,9 +269,6 @@ public class Pause_12 extends AppCompatActivity {
                 // timer has already cancelled itself, so only the new timer advances.
                 long milisecondosRestantes = timeRemaining;
 
-                // This is a copy of the first timer's tick logic, so both timers must use the same
-                // progress formula. Its onFinish speaks the exercise name without checking the
-                // "voz" preference.
                 new CountDownTimer(milisecondosRestantes, 100) {
 
                     @Override

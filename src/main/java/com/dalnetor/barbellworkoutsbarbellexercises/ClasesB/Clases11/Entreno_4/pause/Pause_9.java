@@ -274,9 +274,6 @@ public class Pause_9 extends AppCompatActivity {
                                                           }
                                                       }
 
-                                                      // Unlike the first timer, this finish speaks the
-                                                      // name and skips the whistle without checking the
-                                                      // "pito" or "voz" preferences.
                                                       public void onFinish() {
                                                           if (sharedPref.getBoolean("voz", true)) {
                                                               String message = ejercicioName;

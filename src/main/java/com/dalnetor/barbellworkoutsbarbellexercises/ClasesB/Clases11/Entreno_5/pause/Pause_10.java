@@ -277,8 +277,6 @@ public class Pause_10 extends AppCompatActivity{
                         }
                     }
 
-                    // Unlike the first timer's finish, this path ignores the "pito" and "voz"
-                    // settings and always speaks.
                     public void onFinish() {
 
                         if (sharedPref.getBoolean("voz", true)) {

@@ -263,10 +263,10 @@ public class Pause_23 extends AppCompatActivity {
                     @Override
                     public void onFinish(){
 
-                        // Unlike the first timer's finish, this one announces the exercise without
-                        // checking the "voz" preference, and it plays no whistle.
-                        String ejercicio = ejercicioName;
-                        ttsManager.initQueue(ejercicio);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejercicio = ejercicioName;
+                            ttsManager.initQueue(ejercicio);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_23.this, MainActivity23.class);
                         startActivity(intent);

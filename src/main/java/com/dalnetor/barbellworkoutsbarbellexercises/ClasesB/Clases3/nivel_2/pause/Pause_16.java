@@ -302,10 +302,10 @@ public class Pause_16 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer's finish, this one speaks the name without
-                        // checking the "voz" preference and plays no whistle.
-                        String nameEjer2 = ejercicioName;
-                        ttsManager.initQueue(nameEjer2);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String nameEjer2 = ejercicioName;
+                            ttsManager.initQueue(nameEjer2);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -203,8 +203,6 @@ public class Pause_18 extends AppCompatActivity {
                 // Starts a new timer from the last value the old one recorded. If no tick ran
                 // before the pause, this is still 0.
                 final long millisInFuture = timeRemaining;
-                // This timer has its own onFinish. Unlike the first one, it speaks the next
-                // exercise name without checking the "voz" setting and never plays the whistle.
                 new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long intervalo) {
                         if (!isPaused && !isCanceled){

@@ -262,9 +262,9 @@ public class Pause_20 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                            // Unlike the first timer's finish, this announcement does not check
-                            // the "voz" preference.
-                            ttsManager.initQueue(ejercicioName);
+                            if (sharedPref.getBoolean("voz", true)) {
+                                ttsManager.initQueue(ejercicioName);
+                            }
                         progressBar.setProgress(0);
                         Intent i = new Intent(Pause_20.this, MainActivity20.class);
                         startActivity(i);

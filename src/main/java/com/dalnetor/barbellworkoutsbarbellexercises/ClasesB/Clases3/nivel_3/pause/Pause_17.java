@@ -238,8 +238,6 @@ public class Pause_17 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer, this one ignores the "pito" and "voz" preferences.
-                    // It always speaks the exercise name and plays no whistle.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             final String val1 = ejercicioName;

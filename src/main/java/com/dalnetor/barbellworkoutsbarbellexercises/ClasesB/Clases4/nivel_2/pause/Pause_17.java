@@ -252,10 +252,10 @@ public class Pause_17 extends AppCompatActivity {
                     
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer's onFinish, this one skips the "pito" whistle and
-                        // speaks the name without checking "voz".
-                        String greeting = ejercicioName;
-                        ttsManager.initQueue(greeting);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String greeting = ejercicioName;
+                            ttsManager.initQueue(greeting);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_17.this, MainActivity17.class);

@@ -258,10 +258,10 @@ public class Pause_24 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        // Unlike the first timer, this finish speaks the name without checking the
-                        // "voz" preference and plays no whistle.
-                        String strName = ejercicioName;
-                        ttsManager.initQueue(strName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String strName = ejercicioName;
+                            ttsManager.initQueue(strName);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_24.this, MainActivity24.class);

@@ -280,10 +280,10 @@ public class Pause_18 extends AppCompatActivity {
 
                             public void onFinish() {
 
-                                // Unlike the first timer's onFinish, this path announces the
-                                // exercise name and ignores the "voz" and "pito" settings.
-                                String txt = ejercicioName;
-                                ttsManager.initQueue(txt);
+                                if (sharedPref.getBoolean("voz", true)) {
+                                    String txt = ejercicioName;
+                                    ttsManager.initQueue(txt);
+                                }
 
                                 progressBar.setProgress(0);
                                 // Start the new activity

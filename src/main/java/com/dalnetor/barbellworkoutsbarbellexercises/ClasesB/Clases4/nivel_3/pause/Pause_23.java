@@ -243,9 +243,10 @@ public class Pause_23 extends AppCompatActivity {
                             // Unlike the first timer's finish, this one speaks the name without
                             // checking "voz" and plays no whistle.
                             public void onFinish() {
-                                //voz
-                                String ejercicioName = Pause_23.this.ejercicioName;
-                                ttsManager.initQueue(ejercicioName);
+                                if (sharedPref.getBoolean("voz", true)) {
+                                    String ejercicioName = Pause_23.this.ejercicioName;
+                                    ttsManager.initQueue(ejercicioName);
+                                }
                                 progressBar.setProgress(0);
                                 Intent intent = new Intent(Pause_23.this, com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.nivel_3.workouts.MainActivity23.class);
                                 startActivity(intent);

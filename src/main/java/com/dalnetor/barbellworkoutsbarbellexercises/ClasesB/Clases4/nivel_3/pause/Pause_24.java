@@ -247,8 +247,6 @@ public class Pause_24 extends AppCompatActivity {
                         }
                     }
 
-                    // This finish path speaks the exercise name without checking the "voz"
-                    // preference and never plays the whistle, unlike the first timer's onFinish.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String text = ejercicioName;

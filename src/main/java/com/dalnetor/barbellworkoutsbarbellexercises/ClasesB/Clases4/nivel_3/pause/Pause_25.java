@@ -252,10 +252,10 @@ public class Pause_25 extends AppCompatActivity {
                     }
                     public void onFinish() {
 
-                        // Unlike the first timer, this one ignores the "voz" preference and never
-                        // plays the whistle.
-                        String start = ejercicioName;
-                        ttsManager.initQueue(start);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String start = ejercicioName;
+                            ttsManager.initQueue(start);
+                        }
 
                         progressBar.setProgress(0);
                         Intent pause = new Intent(Pause_25.this, MainActivity25.class);

@@ -328,9 +328,10 @@ public class Pause_10 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        // Unlike the first timer, this announcement ignores the "voz" preference.
-                        String mEjercicio = ejercicioName;
-                        ttsManager.initQueue(mEjercicio);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String mEjercicio = ejercicioName;
+                            ttsManager.initQueue(mEjercicio);
+                        }
                         progressBar.setProgress(0);
                         Intent i = new Intent(Pause_10.this, MainActivity10.class);
                         startActivity(i);

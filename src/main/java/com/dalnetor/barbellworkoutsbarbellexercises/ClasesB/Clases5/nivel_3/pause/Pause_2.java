@@ -266,8 +266,6 @@ public class Pause_2 extends AppCompatActivity {
                             cancel();
                         }
                     }
-                    // Unlike the first timer, this one speaks the exercise name without checking
-                    // the "voz" preference, and it does not check "pito", so no whistle plays.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String s = ejercicioName;

@@ -254,8 +254,6 @@ public class Pause_21 extends AppCompatActivity {
                         }
                     }
 
-                    // This finish speaks the exercise name without checking the "voz" preference
-                    // and plays no whistle, unlike the first timer's finish.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String ejercicioNameVoz = ejercicioName;

@@ -357,9 +357,10 @@ public class Pause_26 extends AppCompatActivity {
             @Override
             public void onFinish() {
 
-                // Unlike the first timer, this announcement does not check the "voz" preference.
-                String textView = ejercicioName;
-                ttsManager.initQueue(textView);
+                if (sharedPref.getBoolean("voz", true)) {
+                    String textView = ejercicioName;
+                    ttsManager.initQueue(textView);
+                }
                 progressBar.setProgress(0);
                 Intent intent0 = new Intent(Pause_26.this, MainActivity26.class);
                 startActivity(intent0);

@@ -257,10 +257,10 @@ public class Pause_27 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        // Unlike the first timer's onFinish, this announces the name without
-                        // checking the "voz" preference, and it plays no whistle.
-                        final String inhalt = ejercicioName;
-                        ttsManager.initQueue(inhalt);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String inhalt = ejercicioName;
+                            ttsManager.initQueue(inhalt);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -257,9 +257,9 @@ public class Pause_10 extends AppCompatActivity{
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer's finish, this speaks the name without checking
-                        // the "voz" setting and plays no whistle.
-                        ttsManager.initQueue(ejercicioName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(ejercicioName);
+                        }
                         progressBar.setProgress(0);
                         Intent mainIntent = new Intent(Pause_10.this, MainActivity10.class);
                         Pause_10.this.startActivity(mainIntent);

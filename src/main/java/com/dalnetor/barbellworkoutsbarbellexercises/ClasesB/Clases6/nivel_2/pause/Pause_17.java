@@ -272,8 +272,6 @@ public class Pause_17 extends AppCompatActivity {
                             timeRemaining = millisUntilFinished;
                         }
                     }
-                    // Unlike the first timer's onFinish, this path ignores the "pito" and "voz"
-                    // preferences. It never whistles and always speaks the exercise name.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String ejercicioNombre = ejercicioName;

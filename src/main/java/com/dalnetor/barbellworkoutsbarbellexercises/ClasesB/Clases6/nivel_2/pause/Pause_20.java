@@ -253,8 +253,6 @@ public class Pause_20 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer's onFinish, this path announces the exercise name
-                    // without checking the "voz" preference and never plays the whistle.
                     @Override
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {

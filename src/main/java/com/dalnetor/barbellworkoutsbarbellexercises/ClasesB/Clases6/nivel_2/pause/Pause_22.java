@@ -280,8 +280,6 @@ public class Pause_22 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer, this path speaks the exercise name and never checks
-                    // the "voz" or "pito" preferences.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String sentence = ejercicioName;

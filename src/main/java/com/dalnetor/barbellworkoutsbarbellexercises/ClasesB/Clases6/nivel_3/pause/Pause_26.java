@@ -285,8 +285,6 @@ public class Pause_26 extends AppCompatActivity {
 
                     }
 
-                    // Unlike the first timer's finish, this one speaks the exercise name and plays
-                    // no whistle, without checking the "voz" or "pito" preferences.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String text = ejercicioName;

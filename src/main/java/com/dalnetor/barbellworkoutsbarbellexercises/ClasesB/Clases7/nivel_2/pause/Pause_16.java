@@ -258,8 +258,6 @@ public class Pause_16 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer's finish, this one speaks the exercise name
-                        // without checking the "voz" setting and plays no whistle.
                         String textoVoz = ejercicioName;
                         ttsManager.initQueue(textoVoz);
 

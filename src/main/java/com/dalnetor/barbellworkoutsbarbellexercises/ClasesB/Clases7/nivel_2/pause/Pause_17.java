@@ -253,8 +253,6 @@ public class Pause_17 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer's onFinish, this one speaks the exercise name and
-                    // plays no whistle, without checking the "pito" or "voz" preferences.
                     public void onFinish() {
 
                         if (sharedPref.getBoolean("voz", true)) {

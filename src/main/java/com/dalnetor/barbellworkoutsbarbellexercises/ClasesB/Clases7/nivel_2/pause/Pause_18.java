@@ -239,8 +239,6 @@ public class Pause_18 extends AppCompatActivity {
                     }
                 }
 
-                // Unlike the first timer, this finish speaks the exercise name without checking
-                // the "voz" preference and never plays the whistle.
                 public void onFinish() {
                     if (sharedPref.getBoolean("voz", true)) {
                         String text = ejercicioName;

@@ -253,8 +253,6 @@ public class Pause_21 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer, this finish speaks the next exercise name
-                        // without checking the "voz" preference and plays no whistle.
                         final String textVoz = ejercicioName;
                         ttsManager.initQueue(textVoz);
 

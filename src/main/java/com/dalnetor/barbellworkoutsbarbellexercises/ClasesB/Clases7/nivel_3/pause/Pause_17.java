@@ -233,8 +233,6 @@ public class Pause_17 extends AppCompatActivity {
                             cancel();
                         }
                     }
-                    // Unlike the first timer's onFinish, this one speaks the name and skips the
-                    // whistle without checking the "pito" and "voz" preferences.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String ejercicioName = Pause_17.this.ejercicioName;

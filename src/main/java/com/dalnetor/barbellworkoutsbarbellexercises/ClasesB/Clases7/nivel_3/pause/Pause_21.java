@@ -251,8 +251,6 @@ public class Pause_21 extends AppCompatActivity {
                 // within 100 ms of pausing, the old timer may see isPaused false again and keep
                 // running, and then two timers finish and both open MainActivity21.
                 long span = timeRemaining;
-                // Unlike the first timer, this onFinish ignores the "pito" and "voz" preferences:
-                // it plays no whistle and always speaks the next exercise name.
                 new CountDownTimer(span , 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled)

@@ -252,10 +252,10 @@ public class Pause_25 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // This finish path speaks and moves on without checking the "pito" and
-                        // "voz" preferences, unlike the first timer's onFinish.
-                        String textToSpeak1 = ejercicioName;
-                        ttsManager.initQueue(textToSpeak1);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String textToSpeak1 = ejercicioName;
+                            ttsManager.initQueue(textToSpeak1);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_25.this, MainActivity25.class);
                         startActivity(intent);

@@ -267,8 +267,6 @@ public class Pause_27 extends AppCompatActivity {
                         }
                     }
 
-                    // This finish path speaks the exercise name without checking the voice
-                    // setting, unlike the first timer's finish.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String milliSeconds = ejercicioName;

@@ -258,8 +258,6 @@ public class Pause_16 extends AppCompatActivity {
                         }
                     }
 
-                    // This finish always speaks the next exercise name, without checking the "voz"
-                    // setting used by the first timer. The whistle is not played.
                     @Override
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {

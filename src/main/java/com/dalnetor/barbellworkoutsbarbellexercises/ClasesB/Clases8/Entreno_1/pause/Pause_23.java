@@ -276,11 +276,10 @@ public class Pause_23 extends AppCompatActivity {
                     }
 
                     public void onFinish() {
-                        // DECIR UNA FRASE CON LA VOZ
                         String str = ejercicioName;
-                        // This finish path announces the exercise name without checking the "voz"
-                        // preference.
-                        ttsManager.initQueue(str);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(str);
+                        }
 
                         progressBar.setProgress(0);
                         Intent dialog = new Intent(Pause_23.this, MainActivity23.class);

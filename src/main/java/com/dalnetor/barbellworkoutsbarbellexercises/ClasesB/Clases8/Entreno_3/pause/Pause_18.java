@@ -269,9 +269,6 @@ public class Pause_18 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer's onFinish, this one does not check the "pito" and
-                    // "voz" preferences. It announces the exercise name every time and never plays
-                    // the whistle.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String text = ejercicioName;

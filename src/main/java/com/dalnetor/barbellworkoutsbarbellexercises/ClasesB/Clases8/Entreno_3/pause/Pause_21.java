@@ -296,10 +296,10 @@ public class Pause_21 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        // Unlike the first timer's onFinish, this one speaks the exercise name
-                        // without checking the "voz" preference. It also never plays the whistle.
-                        String name = ejercicioName;
-                        ttsManager.initQueue(name);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String name = ejercicioName;
+                            ttsManager.initQueue(name);
+                        }
 
                         progressBar.setProgress(0); // ProgressbarDescanso
                         Intent intent = new Intent(Pause_21.this, MainActivity21.class); // siguiente actividad

@@ -255,8 +255,6 @@ public class Pause_24 extends AppCompatActivity {
                 isCanceled = false;
 
                 long milisInFuture = timeRemaining;
-                // Same tick logic as the first timer. This one's onFinish always speaks the title
-                // and does not check the "pito" or "voz" settings.
                 new CountDownTimer(milisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && !isCanceled){

@@ -264,8 +264,6 @@ public class Pause_19 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer's onFinish, this one reads out the exercise name
-                    // without checking the "voz" preference and never plays the whistle.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String text = ejercicioName;

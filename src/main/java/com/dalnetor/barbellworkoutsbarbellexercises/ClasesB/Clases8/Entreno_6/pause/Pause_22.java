@@ -304,8 +304,6 @@ public class Pause_22 extends AppCompatActivity {
 
 
 
-                    // Unlike the first timer, this one always speaks the name and never whistles.
-                    // It ignores the "voz" and "pito" preferences.
                     public void onFinish() {
 
                         if (sharedPref.getBoolean("voz", true)) {

@@ -298,9 +298,10 @@ public class Pause_23 extends AppCompatActivity {
                     }
 
                     public void onFinish() {
-                        // On this path the name is queued without checking the "voz" preference.
-                        String sound = ejercicioName;
-                        ttsManager.initQueue(sound);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String sound = ejercicioName;
+                            ttsManager.initQueue(sound);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_23.this, MainActivity23.class);
                         startActivity(intent);

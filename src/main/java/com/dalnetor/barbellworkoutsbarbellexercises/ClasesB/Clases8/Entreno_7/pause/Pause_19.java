@@ -267,8 +267,6 @@ public class Pause_19 extends AppCompatActivity {
                         }
                     }
 
-                    // This version speaks the exercise name without checking the "voz" preference.
-                    // The first timer's onFinish does check it.
                     @Override
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {

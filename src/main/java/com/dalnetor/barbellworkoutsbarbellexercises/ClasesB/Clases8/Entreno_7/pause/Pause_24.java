@@ -272,8 +272,6 @@ public class Pause_24 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer's onFinish, this one speaks the exercise name and
-                    // plays no whistle regardless of the "pito" and "voz" preferences.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String ejerName = ejercicioName;

@@ -249,8 +249,6 @@ public class Pause_10 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer, this always speaks, ignoring the "voz" setting, and
-                    // never plays the whistle.
                     public void onFinish() {
 
                         if (sharedPref.getBoolean("voz", true)) {

@@ -234,9 +234,9 @@ public class Pause_23 extends AppCompatActivity {
 					}
 
                     public void onFinish() {
-						// Unlike the first timer's finish, this speaks the exercise name and plays
-						// no whistle, whatever the "pito" and "voz" preferences say.
-						ttsManager.initQueue(ejercicioName);
+						if (sharedPref.getBoolean("voz", true)) {
+    						ttsManager.initQueue(ejercicioName);
+						}
                         progressBar.setProgress(0);
                         Intent workoutIntent = new Intent(Pause_23.this, MainActivity23.class);
 						startActivity(workoutIntent);

@@ -293,8 +293,6 @@ public class Pause_17 extends AppCompatActivity {
                         }
                     }
 
-                    // This finish path speaks the exercise name without checking the "voz"
-                    // preference and never plays the whistle, unlike the first timer's finish.
                     public void onFinish() {
 
                         if (sharedPref.getBoolean("voz", true)) {

@@ -249,10 +249,10 @@ public class Pause_22 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer's onFinish, this one speaks the next exercise
-                        // name without checking the "voz" preference and plays no whistle.
-                        String textoAEnviar = ejercicioName;
-                        ttsManager.initQueue(textoAEnviar);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String textoAEnviar = ejercicioName;
+                            ttsManager.initQueue(textoAEnviar);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_22.this, MainActivity22.class);

@@ -244,8 +244,6 @@ public class Pause_20 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer's finish, this one always speaks the exercise name
-                    // and never checks the "voz" or "pito" preferences.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String finished = ejercicioName;

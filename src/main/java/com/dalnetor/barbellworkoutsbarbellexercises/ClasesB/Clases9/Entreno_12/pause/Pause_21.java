@@ -254,9 +254,6 @@ public class Pause_21 extends AppCompatActivity {
                                                               }
                                                           }
 
-                                                          // This path speaks the exercise name and skips the
-                                                          // whistle without checking the "pito" and "voz"
-                                                          // settings, unlike the first timer's onFinish.
                                                           public void onFinish() {
                                                               if (sharedPref.getBoolean("voz", true)) {
                                                                   String text = ejercicioName;

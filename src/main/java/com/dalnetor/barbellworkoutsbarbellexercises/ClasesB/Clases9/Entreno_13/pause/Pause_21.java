@@ -298,11 +298,10 @@ public class Pause_21 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // This resumed timer always speaks the exercise name, even when "voz" is
-                        // off, and it never plays the whistle. In both respects it differs from
-                        // the first timer.
-                        String ejercicioWeiter = ejercicioName;
-                        ttsManager.initQueue(ejercicioWeiter);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ejercicioWeiter = ejercicioName;
+                            ttsManager.initQueue(ejercicioWeiter);
+                        }
 
                         // Resetear Progress Circular
                         progressBar.setProgress(0);

@@ -268,8 +268,6 @@ public class Pause_23 extends AppCompatActivity {
                 // If Continue is pressed before the first tick has run, timeRemaining is still 0
                 // and this timer ends straight away.
                 long pausa = timeRemaining;
-                // This replaces the timer that cancelled itself on pause. Its onFinish speaks the
-                // exercise name without checking the "voz" preference, unlike the first timer.
                 CountDownTimer Count = new CountDownTimer(pausa, 100) {
 
                     public void onTick(long millisUntilFinished) {

@@ -253,8 +253,6 @@ public class Pause_24 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer's finish, this always speaks the exercise name and
-                    // ignores the "voz" and "pito" settings.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String text = ejercicioName;

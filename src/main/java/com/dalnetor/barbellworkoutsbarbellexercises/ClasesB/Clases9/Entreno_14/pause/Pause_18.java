@@ -267,8 +267,9 @@ public class Pause_18 extends AppCompatActivity {
                     public void onFinish() {
                         //toma el nombre del ejercicio de la activity donde esta
                         String text = ejercicioName;
-                        //Convierte el texto en voz
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(text);
+                        }
                         //Se actualiza el progressBar , reseat
                         progressBar.setProgress(0);
                         Intent myIntent = new Intent(Pause_18.this, MainActivity18.class);

@@ -251,8 +251,6 @@ public class Pause_17 extends AppCompatActivity {
                             }
                         }
 
-                        // Unlike the first timer's finish, this one speaks the exercise name
-                        // without checking the "voz" preference and plays no whistle.
                         public void onFinish() {
                             if (sharedPref.getBoolean("voz", true)) {
                                 String mensaje = ejercicioName;

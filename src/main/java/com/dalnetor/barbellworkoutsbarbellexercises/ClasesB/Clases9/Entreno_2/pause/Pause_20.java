@@ -274,8 +274,6 @@ public class Pause_20 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer's finish, this one speaks the exercise name and skips
-                    // the whistle, ignoring the "pito" and "voz" settings.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String s = ejercicioName;

@@ -257,9 +257,6 @@ public class Pause_24 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer's onFinish, this one always speaks the exercise name
-                    // and never checks the "voz" or "pito" preferences, so the whistle does not
-                    // play after a resumed rest.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String text = ejercicioName;

@@ -260,8 +260,6 @@ public class Pause_17 extends AppCompatActivity {
                        }
                    }
 
-                   // Unlike the first timer, this one announces the exercise without checking the
-                   // "voz" preference, and it never plays the whistle.
                    public void onFinish() {
                        if (sharedPref.getBoolean("voz", true)) {
                            String toSpeak = ejercicioName;

@@ -298,10 +298,10 @@ public class Pause_22 extends AppCompatActivity {
                     public void onFinish() {
 
 
-                        // Unlike the first timer, this one announces the name and moves on without
-                        // checking the "pito" or "voz" preferences.
-                        String speakWords = ejercicioName;
-                        ttsManager.initQueue(speakWords);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String speakWords = ejercicioName;
+                            ttsManager.initQueue(speakWords);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -237,10 +237,10 @@ public class Pause_2 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer's finish, this path speaks the name without
-                        // checking the "voz" preference and plays no whistle.
-                        String textoAReproducir = ejercicioName;
-                        ttsManager.initQueue(textoAReproducir);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String textoAReproducir = ejercicioName;
+                            ttsManager.initQueue(textoAReproducir);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_2.this, MainActivity2.class);
                         startActivity(intent);

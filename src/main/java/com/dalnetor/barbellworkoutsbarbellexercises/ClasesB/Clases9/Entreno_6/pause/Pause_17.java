@@ -303,10 +303,10 @@ public class Pause_17 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer's onFinish, this one speaks the name without
-                        // checking the "voz" preference and plays no whistle.
-                        String numero = ejercicioName;
-                        ttsManager.initQueue(numero);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String numero = ejercicioName;
+                            ttsManager.initQueue(numero);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_17.this, MainActivity17.class);

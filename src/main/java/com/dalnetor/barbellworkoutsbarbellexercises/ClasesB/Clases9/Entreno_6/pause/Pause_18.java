@@ -261,8 +261,6 @@ public class Pause_18 extends AppCompatActivity {
                         }
                     }
 
-                    // This path speaks the exercise name without checking the voz preference and
-                    // plays no whistle.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String text = ejercicioName;

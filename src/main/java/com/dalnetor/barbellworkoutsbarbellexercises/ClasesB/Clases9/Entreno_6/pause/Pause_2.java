@@ -275,10 +275,10 @@ public class Pause_2 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer, this finish always speaks the name and plays no
-                        // whistle, whatever the "pito" and "voz" settings are.
-                        String textToSpeechString = ejercicioName;
-                        ttsManager.initQueue(textToSpeechString);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String textToSpeechString = ejercicioName;
+                            ttsManager.initQueue(textToSpeechString);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_2.this, MainActivity2.class);

@@ -249,8 +249,6 @@ public class Pause_2 extends AppCompatActivity {
                             cancel();
                     }
 
-                    // Unlike the first timer, this finish path ignores the "pito" and "voz"
-                    // settings. It never plays the whistle and always speaks the exercise name.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String speak = ejercicioName;

@@ -284,8 +284,6 @@ public class Pause_21 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer's onFinish, this one ignores the "voz" and "pito"
-                    // preferences. It always speaks the exercise name and never plays the whistle.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             ttsManager.initQueue(ejercicioName);

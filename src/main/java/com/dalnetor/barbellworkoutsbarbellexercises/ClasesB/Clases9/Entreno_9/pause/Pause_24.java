@@ -235,8 +235,6 @@ public class Pause_24 extends AppCompatActivity {
 							this.cancel();
 						}
 					}
-					// Unlike the first timer's finish, this one ignores the whistle and voice
-					// preferences and always speaks the exercise name.
 					public void onFinish() {
 						if (sharedPref.getBoolean("voz", true)) {
     						String textToBeSpoken = ejercicioName;
