@@ -65,7 +65,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc = getResources().getString(R.string.Desc_barra_m8_10);
         ejercicioGif = "barra_m8_10.gif";
         ejercicioVideo = "rfYorR_LMs4";
-        ejercicioNext = getResources().getString(R.string.barra_m8_10);
+        ejercicioNext = getResources().getString(R.string.barra_m8_8);
 
         ((ImageView) findViewById(R.id.image)).setImageResource(R.drawable.clases_b_12);
         ((TextView) findViewById(R.id.titulo)).setText(ejercicioName);
@@ -210,8 +210,6 @@ public class MainActivity21 extends AppCompatActivity {
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
                     String next = getResources().getString(R.string.pausa);
-                    // ejercicioNext holds the same string resource as ejercicioName, so the
-                    // announcement repeats this exercise's name.
                     String ejercicio = ejercicioNext;
                     ttsManager.initQueue(next + ejercicio);
                 }

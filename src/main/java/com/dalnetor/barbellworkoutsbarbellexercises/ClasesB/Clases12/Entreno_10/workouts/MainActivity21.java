@@ -68,7 +68,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioVideo = "E3_Kr-3FZwE";
         // ejercicioNext is what gets spoken before moving on to Pause_22, both after the countdown
         // and on the next button.
-        ejercicioNext = getResources().getString(R.string.barra_m3_10);
+        ejercicioNext = getResources().getString(R.string.barra_m3_25);
 
         ImageView imageView = (ImageView) findViewById(R.id.image);
         imageView.setImageResource(R.drawable.clases_b_12);

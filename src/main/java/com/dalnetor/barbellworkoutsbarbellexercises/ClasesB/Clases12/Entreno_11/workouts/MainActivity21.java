@@ -66,9 +66,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc = getResources().getString(R.string.Desc_barra_m9_10);
         ejercicioGif = "barra_m9_10.gif";
         ejercicioVideo = "ochDgxyniyw";
-        // The next exercise name is read from the same resource as the current one, so the spoken
-        // "next" text repeats this exercise.
-        ejercicioNext = getResources().getString(R.string.barra_m9_10);
+        ejercicioNext = getResources().getString(R.string.barra_m9_12);
 
         ImageView bgimage = (ImageView)findViewById(R.id.image);
         bgimage.setImageResource(R.drawable.clases_b_12);
@@ -208,8 +206,7 @@ public class MainActivity21 extends AppCompatActivity {
                 if (sharedPref.getBoolean("voz",true)) {
                     String txtPausa = getResources().getString(R.string.pausa);
                     // The left arrow announces this exercise's own name, while the right arrow and
-                    // the finish handling announce ejercicioNext. Here both hold the same string
-                    // resource.
+                    // the finish handling announce ejercicioNext.
                     String exnext = ejercicioName;
                     ttsManager.initQueue(txtPausa + exnext);
                 }

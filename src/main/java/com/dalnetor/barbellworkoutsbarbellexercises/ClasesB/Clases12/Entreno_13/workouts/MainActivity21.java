@@ -61,7 +61,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc = getResources().getString(R.string.Desc_barra_m3_19);
         ejercicioGif = "barra_m3_19.gif";
         ejercicioVideo = "y5LfrMt0UP0";
-        ejercicioNext = getResources().getString(R.string.barra_m3_19);
+        ejercicioNext = getResources().getString(R.string.barra_m3_12);
 
         ImageView image = (ImageView) findViewById(R.id.image);
         image.setImageResource(R.drawable.clases_b_12);

@@ -60,7 +60,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc = getResources().getString(R.string.Desc_barra_m1_10);
         ejercicioGif = "barra_m1_10.gif";
         ejercicioVideo = "yeTtpNDL0k8";
-        ejercicioNext = getResources().getString(R.string.barra_m1_10);
+        ejercicioNext = getResources().getString(R.string.barra_m1_8);
         ((ImageView) findViewById(R.id.image)).setImageResource(R.drawable.clases_b_12);
         ((TextView) findViewById(R.id.titulo)).setText(ejercicioName);
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);

@@ -74,7 +74,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioGif = "barra_m9_10.gif";
         ejercicioVideo = "ochDgxyniyw";
 
-        ejercicioNext = getResources().getString(R.string.barra_m9_10);
+        ejercicioNext = getResources().getString(R.string.barra_m9_8);
 
         ImageView image = (ImageView) findViewById(R.id.image);
         image.setImageResource(R.drawable.clases_b_12);

@@ -69,8 +69,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc = getResources().getString(R.string.Desc_barra_m3_11);
         ejercicioGif = "barra_m3_11.gif";
         ejercicioVideo = "zaeHcX6VDFU";
-        // The next exercise text is the same string resource as the current name.
-        ejercicioNext =getResources().getString(R.string.barra_m3_11);
+        ejercicioNext =getResources().getString(R.string.barra_m3_6);
 
         ImageView ImageView = findViewById(R.id.image);
         ImageView.setImageResource(R.drawable.clases_b_12);

@@ -64,7 +64,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc = getResources().getString(R.string.Desc_barra_m9_1);
         ejercicioGif = "barra_m9_1.gif";
         ejercicioVideo = "BcYNMC6P5To";
-        ejercicioNext = getResources().getString(R.string.barra_m9_1);
+        ejercicioNext = getResources().getString(R.string.barra_m9_5);
 
         ImageView image = (ImageView) findViewById(R.id.image);
         image.setImageResource(R.drawable.clases_b_12);

@@ -70,7 +70,7 @@ public class MainActivity21 extends AppCompatActivity {
             ejercicioGif = "barra_m2_10.gif";
             ejercicioVideo = "E_YTRdNN9Z8";
             // ejercicioNext is the name spoken when moving on to the next screen.
-            ejercicioNext = getResources().getString(R.string.barra_m2_10);
+            ejercicioNext = getResources().getString(R.string.barra_m2_8);
         }
 
         {

@@ -83,9 +83,7 @@ public class MainActivity21 extends AppCompatActivity {
 		ejercicioDesc= getResources().getString(R.string.Desc_barra_m8_10);
 		ejercicioGif= "barra_m8_10.gif";
 		ejercicioVideo= "rfYorR_LMs4";
-		// The next-exercise name is set to the same string resource as this exercise, so the
-		// spoken "next" text repeats the current name.
-		ejercicioNext= getResources().getString(R.string.barra_m8_10);
+		ejercicioNext= getResources().getString(R.string.barra_m8_8);
 
 		ImageView image = (ImageView)findViewById(R.id.image);
 		image.setImageResource(R.drawable.clases_b_13);

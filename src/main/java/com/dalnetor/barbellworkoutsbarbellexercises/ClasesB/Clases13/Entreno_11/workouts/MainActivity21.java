@@ -90,7 +90,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc = getResources().getString(R.string.Desc_barra_m9_1);//Descripcion Ejercicio
         ejercicioGif = "barra_m9_1.gif";//GIF Ejercicio
         ejercicioVideo = "BcYNMC6P5To";//Video Ejercicio
-        ejercicioNext = getResources().getString(R.string.barra_m9_1);//Siguiente Ejercicio
+        ejercicioNext = getResources().getString(R.string.barra_m9_5);//Siguiente Ejercicio
 
         ImageView entrenamiento = findViewById(R.id.image);
         entrenamiento.setImageResource(R.drawable.clases_b_13);

@@ -65,13 +65,11 @@ public class MainActivity21 extends AppCompatActivity {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_clase_ejercicio_weider_varios_ejercicios);
 
-        // Next is set to the same string as the current name, so every spoken "pause + next"
-        // announcement says this exercise's name.
         ejercicioName = getResources().getString(R.string.barra_m3_10);
         ejercicioDesc = getResources().getString(R.string.Desc_barra_m3_10);
         ejercicioGif = "barra_m3_10.gif";
         ejercicioVideo = "E3_Kr-3FZwE";
-        ejercicioNext = getResources().getString(R.string.barra_m3_10);
+        ejercicioNext = getResources().getString(R.string.barra_m3_14);
 
         ImageView clases1 = (ImageView) findViewById(R.id.image);
         clases1.setImageResource(R.drawable.clases_b_13);

@@ -67,7 +67,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc = this.getResources().getString(R.string.Desc_barra_m6_9);
         ejercicioGif = "barra_m6_9.gif";
         ejercicioVideo ="GPAhm5A-am4";
-        ejercicioNext = this.getResources().getString(R.string.barra_m6_9);
+        ejercicioNext = this.getResources().getString(R.string.barra_m6_10);
 
         ImageView imageView = (ImageView) findViewById(R.id.image);
         imageView.setImageResource(R.drawable.clases_b_13);

@@ -71,7 +71,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc = getResources().getString(R.string.Desc_barra_m2_10);
         ejercicioGif = "barra_m2_10.gif";
         ejercicioVideo = "E_YTRdNN9Z8";
-        ejercicioNext = getResources().getString(R.string.barra_m2_10);
+        ejercicioNext = getResources().getString(R.string.barra_m2_8);
         ImageView imagenviewNext = findViewById(R.id.image);
         imagenviewNext.setImageResource(R.drawable.clases_b_13);
         TextView tituloNext = findViewById(R.id.titulo);

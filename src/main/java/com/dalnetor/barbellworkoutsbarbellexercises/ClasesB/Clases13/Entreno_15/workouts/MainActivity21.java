@@ -68,7 +68,7 @@ public class MainActivity21 extends AppCompatActivity {
          ejercicioDesc = getResources().getString(R.string.Desc_barra_m3_10);
         ejercicioGif = "barra_m3_10.gif";
          ejercicioVideo = "E3_Kr-3FZwE";
-        ejercicioNext = getResources().getString(R.string.barra_m3_10);
+        ejercicioNext = getResources().getString(R.string.barra_m3_25);
 
         ImageView imageView = (ImageView) findViewById(R.id.image);
         imageView.setImageResource(R.drawable.clases_b_13);

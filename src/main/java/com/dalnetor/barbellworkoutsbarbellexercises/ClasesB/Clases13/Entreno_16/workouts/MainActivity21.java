@@ -73,7 +73,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc = getResources().getString(R.string.Desc_barra_m9_10);
         ejercicioGif = "barra_m9_10.gif";
         ejercicioVideo = "ochDgxyniyw";
-        ejercicioNext = getResources().getString(R.string.barra_m9_10);
+        ejercicioNext = getResources().getString(R.string.barra_m9_12);
 
         ImageView imageView = (ImageView) findViewById(R.id.image);
         imageView.setImageResource(R.drawable.clases_b_13);

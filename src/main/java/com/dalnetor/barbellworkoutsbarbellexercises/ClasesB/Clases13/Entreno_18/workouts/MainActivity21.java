@@ -75,7 +75,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioVideo = String.valueOf("y5LfrMt0UP0");
 
         //String Next Ejercicio
-        ejercicioNext = String.valueOf(getResources().getString(R.string.barra_m3_19));
+        ejercicioNext = String.valueOf(getResources().getString(R.string.barra_m3_12));
 
         //header
         ImageView header = (ImageView) findViewById(R.id.image);

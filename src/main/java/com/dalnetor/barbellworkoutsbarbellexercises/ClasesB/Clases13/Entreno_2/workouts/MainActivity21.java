@@ -73,7 +73,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioGif= "barra_m3_10.gif";
         ejercicioVideo= "E3_Kr-3FZwE";
 
-        ejercicioNext= getResources().getString(R.string.barra_m3_10);
+        ejercicioNext= getResources().getString(R.string.barra_m3_25);
 
         ImageView Cabezera = (ImageView) findViewById(R.id.image);
         Cabezera.setImageResource(R.drawable.clases_b_13);

@@ -69,9 +69,8 @@ public class MainActivity21 extends AppCompatActivity
 		ejercicioDesc = getResources().getString(R.string.Desc_barra_m9_1);
 		ejercicioGif = "barra_m9_1.gif";
 		ejercicioVideo = "BcYNMC6P5To";
-		// The next exercise name is read from the same string resource as this one; it is spoken
-		// by the skip-forward button and when the countdown ends.
-		ejercicioNext = getResources().getString(R.string.barra_m9_1);
+		// The next exercise name is spoken by the skip-forward button and when the countdown ends.
+		ejercicioNext = getResources().getString(R.string.barra_m9_5);
 
 		ImageView imageView = (ImageView) findViewById(R.id.image);
 		imageView.setImageResource(R.drawable.clases_b_13);

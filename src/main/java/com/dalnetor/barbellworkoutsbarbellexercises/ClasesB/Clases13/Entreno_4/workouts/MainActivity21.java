@@ -72,7 +72,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc = getResources().getString(R.string.Desc_barra_m6_10);
         ejercicioGif = "barra_m6_10.gif";
         ejercicioVideo = "2UcTzFrPGJ0";
-        ejercicioNext = getResources().getString(R.string.barra_m6_10);
+        ejercicioNext = getResources().getString(R.string.barra_m6_8);
 
         // *****************************************************************************************
         ImageView image = (ImageView)findViewById(R.id.image);

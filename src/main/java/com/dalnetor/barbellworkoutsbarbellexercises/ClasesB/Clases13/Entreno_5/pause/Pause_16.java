@@ -102,7 +102,7 @@ public class Pause_16 extends AppCompatActivity {
         buttonInfo.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View v) {
+            public void onClick(View view) {
                 // Opening details pauses the countdown. It only restarts when Continue is pressed,
                 // not on return.
                 gifImageView.stopAnimation();

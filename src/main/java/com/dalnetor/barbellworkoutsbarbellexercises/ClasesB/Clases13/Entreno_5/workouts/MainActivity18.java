@@ -92,7 +92,7 @@ public class MainActivity18 extends AppCompatActivity {
         sinAparatos.setImageResource(R.drawable.ic_tool_8);
         final LinearLayout info = (LinearLayout) findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
+            public void onClick(View view) {
                 gifImageView.stopAnimation();
                 // Only pauses the countdown; coming back from the detail screen does not resume it
                 // until continuar is pressed.

@@ -73,7 +73,7 @@ public class MainActivity21 extends AppCompatActivity
         ejercicioDesc = getResources().getString(R.string.Desc_barra_m3_19);
         ejercicioGif = "barra_m3_19.gif";
         ejercicioVideo = "y5LfrMt0UP0";
-        ejercicioNext = getResources().getString(R.string.barra_m3_19);
+        ejercicioNext = getResources().getString(R.string.barra_m3_12);
 
 
         ImageView imageViewClase = (ImageView) findViewById(R.id.image);
@@ -416,8 +416,7 @@ public class MainActivity21 extends AppCompatActivity
         if (sharedPref.getBoolean("voz", true))
         {
             String pausa = getResources().getString(R.string.pausa);
-            // The announced name comes from ejercicioNext, which here is loaded from the same
-            // string resource as the current exercise name.
+            // The announced name comes from ejercicioNext.
             String ejercicioVoz = ejercicioNext;
             ttsManager.initQueue(pausa + ejercicioVoz);
         }

@@ -68,7 +68,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc = this.getResources().getString(R.string.Desc_barra_m8_10);
         ejercicioGif = "barra_m8_10.gif";
         ejercicioVideo = "rfYorR_LMs4";
-        ejercicioNext = this.getResources().getString(R.string.barra_m8_10);
+        ejercicioNext = this.getResources().getString(R.string.barra_m8_8);
         ImageView imageView = (ImageView) findViewById(R.id.image);
         imageView.setImageResource(R.drawable.clases_b_13);
 

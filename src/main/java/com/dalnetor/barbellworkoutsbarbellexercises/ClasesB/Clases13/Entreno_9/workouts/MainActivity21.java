@@ -66,9 +66,7 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc = getResources().getString(R.string.Desc_barra_m6_10);
         ejercicioGif = "barra_m6_10.gif";
         ejercicioVideo = "2UcTzFrPGJ0";
-        // The "next" name is the same string resource as the current name. The right button and
-        // finish therefore announce this title.
-        ejercicioNext = getResources().getString(R.string.barra_m6_10);
+        ejercicioNext = getResources().getString(R.string.barra_m6_8);
         //----------------------------------get imageview id------------------
         ImageView imageView = (ImageView) findViewById(R.id.image);
         imageView.setImageResource(R.drawable.clases_b_13);
