@@ -1,0 +1,17 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases13.Entreno_10.workouts;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.EjercicioActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases13.Entreno_10.Clase13ActivityEntreno10;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases13.Entreno_10.DialogInfoClase13Entreno10;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases13.Entreno_10.pause.Pause_2;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class MainActivity1 extends EjercicioActivity {
+
+    public MainActivity1() {
+        super(R.layout.activity_clase_ejercicio_weider_varios_ejercicios, R.drawable.clases_b_13, R.id.ejer1,
+                R.string.barra_m1_4, R.string.Desc_barra_m1_4, "barra_m1_4.gif", "8MSIKTs9b24", 35,
+                R.string.barra_m1_4, null, Pause_2.class,
+                Clase13ActivityEntreno10.class, DialogInfoClase13Entreno10.class);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases13.Entreno_17.pause;
+
+import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.PausaActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases13.Entreno_17.Clase13ActivityEntreno17;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases13.Entreno_17.DialogInfoClase13Entreno17;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases13.Entreno_17.workouts.MainActivity10;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases13.Entreno_17.workouts.MainActivity11;
+import com.dalnetor.barbellworkoutsbarbellexercises.R;
+
+public class Pause_11 extends PausaActivity {
+
+    public Pause_11() {
+        super(R.layout.activity_clase_ejercicio_weider_varios_ejercicios, R.drawable.clases_b_13, R.id.ejer11,
+                R.string.barra_m7_8, R.string.Desc_barra_m7_8, "barra_m7_8.gif", "I4uDAyk25nw", 60,
+                R.string.barra_m7_8, MainActivity10.class, MainActivity11.class,
+                Clase13ActivityEntreno17.class, DialogInfoClase13Entreno17.class);
+    }
+}
