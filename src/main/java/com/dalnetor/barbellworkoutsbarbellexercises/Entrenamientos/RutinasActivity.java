@@ -11,6 +11,8 @@ import android.widget.ListView;
 
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.DialogInfo;
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.UserSettingsActivity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases12.ClaseB_12Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases13.ClaseB_13Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.DialogClases3;
 import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio1Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.Ejercicio.Ejercicio5Activity;
@@ -155,6 +157,8 @@ public class RutinasActivity extends AppCompatActivity {
     private static final Class<?>[] PARTES = {
             UserSettingsActivity.class,
             DialogClases3.class,
+            ClaseB_12Activity.class,
+            ClaseB_13Activity.class,
             Ejercicio1Activity.class,
             Ejercicio5Activity.class,
             Ejercicio8Activity.class,
