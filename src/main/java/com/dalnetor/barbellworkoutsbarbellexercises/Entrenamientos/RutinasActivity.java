@@ -18,6 +18,8 @@ import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases7.Clase7Activit
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases17.Clase17Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.ClaseB_10Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases11.ClaseB_11Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases12.ClaseB_12Activity;
+import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases13.ClaseB_13Activity;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.DialogClases3;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases4.DialogClases4;
 import com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases5.DialogClases5;
@@ -182,6 +184,8 @@ public class RutinasActivity extends AppCompatActivity {
             ClaseB_9Activity.class,
             ClaseB_10Activity.class,
             ClaseB_11Activity.class,
+            ClaseB_12Activity.class,
+            ClaseB_13Activity.class,
             ClaseB_14Activity.class,
             ClaseB_15Activity.class,
             ClaseB_16Activity.class,

@@ -29,8 +29,8 @@ public class ClaseBTest {
     @Test
     public void overviewRowsOpenTheirSessions() throws Exception {
         Activity launcher = Robolectric.setupActivity(RutinasActivity.class);
-        String[] clases = {"8", "9", "10", "11"};
-        int[] sesiones = {7, 14, 19, 5};
+        String[] clases = {"8", "9", "10", "11", "12", "13"};
+        int[] sesiones = {7, 14, 19, 5, 14, 19};
         for (int c = 0; c < clases.length; c++) {
             String clase = clases[c];
             Intent intent = StartTest.open(launcher, "Class " + clase);
