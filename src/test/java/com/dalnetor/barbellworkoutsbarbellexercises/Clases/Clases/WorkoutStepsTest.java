@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,16 +63,22 @@ public class WorkoutStepsTest {
                 com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_3.workouts.MainActivity1.class);
     }
 
+    /** With the voice off nothing is said, also when a count is paused and continued. */
     @Test
     public void voiceOffSaysNothing() {
         PreferenceManager.getDefaultSharedPreferences(Robolectric.setupActivity(Pause_2.class))
                 .edit().putBoolean("voz", false).commit();
-        Activity step = Robolectric.setupActivity(MainActivity1.class);
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        step.findViewById(R.id.pausa).performClick();
-        step.findViewById(R.id.continuar).performClick();
-        idle(40);
-        assertTrue(shadowOf(tts).getSpokenTextList().isEmpty());
+        Class<?>[] steps = {MainActivity1.class,
+                com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_2.pause.Pause_11.class};
+        for (Class<?> step : steps) {
+            Activity screen = Robolectric.setupActivity(step.asSubclass(Activity.class));
+            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            screen.findViewById(R.id.pausa).performClick();
+            screen.findViewById(R.id.continuar).performClick();
+            idle(80);
+            assertNotNull(shadowOf(screen).getNextStartedActivity());
+            assertTrue(shadowOf(tts).getSpokenTextList().isEmpty());
+        }
     }
 }

@@ -242,8 +242,6 @@ public class Pause_21 extends AppCompatActivity {
                 // while a timer is still running starts a second one, and both then tick and both
                 // finish.
                 long newTimeRemaining = timeRemaining;
-                // This copy always speaks the exercise name on finish, ignoring the "voz" setting
-                // and never playing the whistle, unlike the first timer.
                 CountDownTimer countDownTimer = new CountDownTimer(newTimeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {

@@ -321,12 +321,11 @@ public class Pause_23 extends AppCompatActivity {
                     }
 
 
-                    // Unlike the first timer, this one speaks the exercise name regardless of the
-                    // "voz" setting and never plays the whistle.
                     public void onFinish() {
-                        //  voz
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
 
                         Intent newActivity = new Intent(Pause_23.this, MainActivity23.class);

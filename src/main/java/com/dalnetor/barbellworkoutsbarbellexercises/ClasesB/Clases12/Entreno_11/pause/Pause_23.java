@@ -291,11 +291,11 @@ public class Pause_23 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer's onFinish, this one speaks the exercise name
-                        // without checking the "voz" preference and never plays the whistle.
                         String message;
                         message = ejercicioName;
-                        ttsManager.initQueue(message);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(message);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent;

@@ -251,10 +251,10 @@ public class Pause_19 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer's finish, this one speaks the exercise name
-                        // whatever the "voz" setting is, and plays no whistle.
-                        String sn = ejercicioName;
-                        ttsManager.initQueue(sn);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String sn = ejercicioName;
+                            ttsManager.initQueue(sn);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_19.this, MainActivity19.class);

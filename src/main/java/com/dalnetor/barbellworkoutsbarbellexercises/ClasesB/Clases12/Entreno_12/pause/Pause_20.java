@@ -256,8 +256,6 @@ public class Pause_20 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer, this finish path does not check the "pito" and "voz"
-                    // settings. The whistle never plays, and the exercise name is always read out.
                     public void onFinish() {
                         //initQueue(text) lee el texto asignado.
                         if (sharedPref.getBoolean("voz", true)) {

@@ -287,10 +287,10 @@ public class Pause_21 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        // Unlike the first timer's finish, this one speaks the exercise name
-                        // without checking the "voz" preference, and it plays no whistle.
-                        String siguiente =  ejercicioName;
-                        tts.initQueue(siguiente);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String siguiente =  ejercicioName;
+                            tts.initQueue(siguiente);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_21.this, MainActivity21.class);

@@ -269,8 +269,6 @@ public class Pause_16 extends AppCompatActivity {
 
                     }
 
-                    // Unlike the first timer's finish, this one speaks the next exercise name
-                    // without checking the "voz" preference. It also never plays the whistle.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             final String exState = ejercicioName;

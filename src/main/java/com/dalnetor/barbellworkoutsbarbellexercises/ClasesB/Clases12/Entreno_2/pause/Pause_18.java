@@ -254,10 +254,10 @@ public class Pause_18 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer's finish, this speaks the name and does not check
-                        // the "voz" or "pito" preferences.
-                        String wueber = ejercicioName;
-                        ttsManager.initQueue(wueber);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String wueber = ejercicioName;
+                            ttsManager.initQueue(wueber);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_18.this, MainActivity18.class);

@@ -292,8 +292,9 @@ public class Pause_2 extends AppCompatActivity {
                     public void onFinish() {
 
                         String ejercicio = ejercicioName;
-                        // This finish speaks the name without checking the "voz" preference.
-                        ttsManager.initQueue(ejercicio);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(ejercicio);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_2.this, MainActivity2.class);

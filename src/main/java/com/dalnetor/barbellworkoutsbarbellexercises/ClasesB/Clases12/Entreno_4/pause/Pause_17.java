@@ -213,8 +213,6 @@ public class Pause_17 extends AppCompatActivity {
                 // second timer beside it, and both drive the same views.
                 long time = timeRemaining;
 
-                // This timer's onFinish always speaks the name and ignores the "pito" and "voz"
-                // preferences that the first timer's onFinish checks.
                 CountDownTimer countDownTimer1 = new CountDownTimer(time, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

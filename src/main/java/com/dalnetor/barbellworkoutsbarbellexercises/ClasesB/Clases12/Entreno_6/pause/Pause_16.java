@@ -270,8 +270,6 @@ public class Pause_16 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer, this one plays no whistle and speaks the name
-                    // without checking the "voz" preference.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String text = ejercicioName;

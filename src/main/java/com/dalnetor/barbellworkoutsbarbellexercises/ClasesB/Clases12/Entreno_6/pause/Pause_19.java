@@ -297,8 +297,6 @@ public class Pause_19 extends AppCompatActivity {
 
                     }
 
-                    // Unlike the first timer, this finish always speaks the exercise name and does
-                    // not check the "voz" or "pito" preferences.
                     public void onFinish() {
 
                         if (sharedPref.getBoolean("voz", true)) {

@@ -250,9 +250,6 @@ public class Pause_24 extends AppCompatActivity {
                 // restarting the old one. If this is pressed before the timer was ever paused, the
                 // first timer is still running and both will tick and both will reach onFinish.
                 long time = timeRemaining;
-                // This copy of the first timer's tick logic must stay in step with it. Its
-                // onFinish speaks the next exercise name without checking the "voz" preference and
-                // plays no whistle.
                 new CountDownTimer(time, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -295,10 +295,10 @@ public class Pause_10 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        // Unlike the first timer's finish, this one speaks the name without
-                        // checking the "voz" setting and plays no whistle.
-                        String textoACodificar = ejercicioName;
-                        ttsManager.initQueue(textoACodificar);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String textoACodificar = ejercicioName;
+                            ttsManager.initQueue(textoACodificar);
+                        }
 
                         progressBar.setProgress(0);
 

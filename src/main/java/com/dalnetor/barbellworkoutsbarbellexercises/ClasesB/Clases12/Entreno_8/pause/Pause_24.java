@@ -264,10 +264,10 @@ public class Pause_24 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        // Unlike the first timer's finish, this one speaks the name without
-                        // checking the "voz" preference, and no whistle plays.
-                        String nextExercise = ejercicioName;
-                        ttsManager.initQueue(nextExercise);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String nextExercise = ejercicioName;
+                            ttsManager.initQueue(nextExercise);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -244,8 +244,6 @@ public class Pause_17 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer, this finish speaks the name and skips the
-                        // whistle without checking the "voz" and "pito" settings.
                         String ttsVozEjercicioName = ejercicioName;
                         ttsManager.initQueue(ttsVozEjercicioName);
 

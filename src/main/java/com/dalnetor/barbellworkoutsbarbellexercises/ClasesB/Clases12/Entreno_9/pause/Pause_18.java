@@ -276,8 +276,6 @@ public class Pause_18 extends AppCompatActivity {
                         }
                     }
 
-                    // This finish path announces the exercise and opens MainActivity18. It does
-                    // not check the voice preference or play the whistle.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String text = ejercicioName;

@@ -281,12 +281,11 @@ public class Pause_2 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer, this one ignores the "pito" and "voz" preferences.
-                    // It always speaks the exercise name and never whistles.
                     public void onFinish() {
-                        // Ejecutar voz si ha terminado el tiempo
-                        String tiempoFin = ejercicioName;
-                        ttsManager.initQueue(tiempoFin);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String tiempoFin = ejercicioName;
+                            ttsManager.initQueue(tiempoFin);
+                        }
 
                         // Establecer el progreso
                         progressBar.setProgress(0);

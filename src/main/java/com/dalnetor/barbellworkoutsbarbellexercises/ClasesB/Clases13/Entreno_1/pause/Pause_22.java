@@ -286,11 +286,10 @@ public class Pause_22 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer, this finish path speaks and moves on without
-                        // checking the "pito" and "voz" preferences, so no whistle plays and the
-                        // voice is always on.
-                        String speakingText = ejercicioName;
-                        ttsManager.initQueue(speakingText);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String speakingText = ejercicioName;
+                            ttsManager.initQueue(speakingText);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_22.this, MainActivity22.class);

@@ -275,10 +275,10 @@ public class Pause_14 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        // Unlike the first timer, this finish speaks the name without checking the
-                        // "voz" setting and plays no whistle.
-                        String Name = ejercicioName;
-                        ttsManager.initQueue(Name);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String Name = ejercicioName;
+                            ttsManager.initQueue(Name);
+                        }
 
                         progressBar.setProgress(0);
 

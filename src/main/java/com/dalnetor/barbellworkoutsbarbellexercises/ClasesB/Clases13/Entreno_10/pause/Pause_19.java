@@ -238,8 +238,6 @@ public class Pause_19 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer's onFinish, this one announces the exercise name
-                    // without checking the "voz" preference and plays no whistle.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String title = ejercicioName;

@@ -277,10 +277,10 @@ public class Pause_20 extends AppCompatActivity {
 
                     public void onFinish() {
 
-                        // Unlike the first timer, this finish path speaks the exercise name
-                        // without checking the "voz" preference, and plays no whistle.
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
 
                         progressBar.setProgress(0);
                         Intent selectedIntent = new Intent(Pause_20.this, MainActivity20.class);

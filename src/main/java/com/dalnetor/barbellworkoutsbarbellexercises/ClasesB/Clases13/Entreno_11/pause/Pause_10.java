@@ -253,8 +253,6 @@ public class Pause_10 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer, this one speaks the name without checking the "voz"
-                    // preference and plays no whistle.
                     @Override
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {

@@ -261,8 +261,6 @@ public class Pause_24 extends AppCompatActivity {
                             cancel();
                     }
 
-                    // This finish path speaks the exercise name without checking the "voz"
-                    // preference and plays no whistle, unlike the first timer's finish.
                     @Override
                     public void onFinish() {
 

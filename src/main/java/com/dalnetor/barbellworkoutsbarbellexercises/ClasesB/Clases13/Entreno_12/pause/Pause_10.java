@@ -227,8 +227,6 @@ public class Pause_10 extends AppCompatActivity {
                 // Resumes from the last recorded tick, so up to 100 ms may be lost on each pause.
                 final long finalTime = timeRemaining;
 
-                // Same tick logic as the first timer; its finish path always speaks the name,
-                // without checking the voice preference, and does not play the whistle.
                 new CountDownTimer(finalTime, 100) {
 
                     public void onTick(long millisUntilFinished) {

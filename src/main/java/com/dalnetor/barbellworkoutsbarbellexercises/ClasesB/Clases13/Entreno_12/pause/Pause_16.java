@@ -205,9 +205,6 @@ public class Pause_16 extends AppCompatActivity {
                 // Tapping "continuar" while the timer is still running starts a second timer, and
                 // both then write to the same views. The flags cannot tell the two apart.
                 long timeRemaining2 = timeRemaining;
-                        // A timer resumed from a paused state behaves like the first one, but its
-                        // finish speaks the next exercise name without checking the "voz" or
-                        // "pito" settings.
                         new CountDownTimer(timeRemaining2, 100) {
                             public void onTick(long millisUntilFinished) {
                                 if (!isPaused && !isCanceled) {

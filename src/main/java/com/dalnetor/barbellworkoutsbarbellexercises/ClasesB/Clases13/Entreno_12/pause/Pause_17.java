@@ -267,10 +267,10 @@ public class Pause_17 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer, this finish speaks the name and skips the
-                        // whistle without checking the "voz" and "pito" settings.
-                        String value = ejercicioName;
-                        ttsManager.initQueue(value);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String value = ejercicioName;
+                            ttsManager.initQueue(value);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_17.this, MainActivity17.class);

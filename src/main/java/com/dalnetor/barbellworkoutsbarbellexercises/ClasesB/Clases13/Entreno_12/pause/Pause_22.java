@@ -280,11 +280,11 @@ public class Pause_22 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        // Unlike the first timer's finish, this path speaks the exercise name
-                        // without checking the "voz" preference and plays no whistle.
                         String ejercicioName = Pause_22.this.ejercicioName;
 
-                        ttsManager.initQueue(ejercicioName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(ejercicioName);
+                        }
 
                         progressBar.setProgress(0);
 

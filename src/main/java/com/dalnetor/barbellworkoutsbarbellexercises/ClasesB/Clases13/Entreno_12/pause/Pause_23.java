@@ -278,8 +278,6 @@ public class Pause_23 extends AppCompatActivity {
                         }
                     }
 
-                    // This path speaks the exercise name without checking the "voz" preference and
-                    // plays no whistle, unlike the first timer's finish.
                     public void onFinish() {
 
                         if (sharedPref.getBoolean("voz", true)) {

@@ -276,10 +276,10 @@ public class Pause_19 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        // Unlike the first timer's onFinish, this one announces the exercise even
-                        // when the "voz" preference is off, and it plays no whistle.
-                        final String ejercicioNo = ejercicioName;
-                        ttsManager.initQueue(ejercicioNo);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String ejercicioNo = ejercicioName;
+                            ttsManager.initQueue(ejercicioNo);
+                        }
 
                         progressBar.setProgress(0);
                         Intent startWorkoutLogin = new Intent(Pause_19.this, MainActivity19.class);

@@ -351,12 +351,11 @@ public class Pause_23 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer's onFinish, this one ignores the "pito" and "voz"
-                    // preferences and always announces the exercise.
                     public void onFinish() {
-                        // Anuncio por voz del ejercicio
-                        String weiterMsg = ejercicioName;
-                        ttsManager.initQueue(weiterMsg);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String weiterMsg = ejercicioName;
+                            ttsManager.initQueue(weiterMsg);
+                        }
 
                         // Valor del progres
                         progressBar.setProgress(0);

@@ -234,8 +234,6 @@ public class Pause_10 extends AppCompatActivity {
                     }
 
 
-                    // Unlike the first timer's onFinish, this one reads the exercise name aloud
-                    // without checking the voice preference and never plays the whistle.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String text = ejercicioName;

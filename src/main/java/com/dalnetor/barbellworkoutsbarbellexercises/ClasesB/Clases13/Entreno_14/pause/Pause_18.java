@@ -248,8 +248,6 @@ public class Pause_18 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer, this finish speaks the name without checking the
-                    // "voz" preference, and it never plays the whistle.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String say = ejercicioName;

@@ -244,8 +244,6 @@ public class Pause_19 extends AppCompatActivity {
                         }
                     }
 
-                    // This finish speaks the next exercise name without checking the "voz"
-                    // preference, unlike the first timer's finish.
                     @Override
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {

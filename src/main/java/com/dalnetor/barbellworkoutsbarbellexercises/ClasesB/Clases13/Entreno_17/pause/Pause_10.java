@@ -280,8 +280,6 @@ public class Pause_10 extends AppCompatActivity {
                          }
                     }
 
-                    // Unlike the first timer, this finish speaks the name without checking "voz"
-                    // and plays no whistle.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String call = ejercicioName;

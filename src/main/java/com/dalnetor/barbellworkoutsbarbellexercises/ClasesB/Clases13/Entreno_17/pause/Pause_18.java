@@ -250,10 +250,10 @@ public class Pause_18 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        // Unlike the first timer's onFinish, this path speaks the exercise name
-                        // without checking "voz" and plays no whistle.
-                        final String ejer = ejercicioName;
-                        ttsManager.initQueue(ejer);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String ejer = ejercicioName;
+                            ttsManager.initQueue(ejer);
+                        }
                         progressBar.setProgress(0);
                         Intent w = new Intent(Pause_18.this, MainActivity18.class);
                         startActivity(w);

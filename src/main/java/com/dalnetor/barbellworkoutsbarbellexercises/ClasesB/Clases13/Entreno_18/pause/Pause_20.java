@@ -301,10 +301,10 @@ public class Pause_20 extends AppCompatActivity {
                     public void onFinish() {
 
 
-                        // Unlike the first timer, this finish announces the exercise without
-                        // checking the "voz" preference and plays no whistle.
-                        final String name = ejercicioName;
-                        ttsManager.initQueue(name);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String name = ejercicioName;
+                            ttsManager.initQueue(name);
+                        }
 
                         progressBar.setProgress(0);
 

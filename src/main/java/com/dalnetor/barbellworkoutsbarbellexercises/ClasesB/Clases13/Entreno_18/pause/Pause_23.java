@@ -273,10 +273,10 @@ public class Pause_23 extends AppCompatActivity {
                     @Override
                     public void onFinish() {// Callback fired when the time is up
 
-                        // Unlike the first timer's onFinish, this one speaks the name without
-                        // checking the "voz" preference and plays no whistle.
-                        final String name = ejercicioName;
-                        ttsManager.initQueue(name);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String name = ejercicioName;
+                            ttsManager.initQueue(name);
+                        }
 
                         progressBar.setProgress(0);
 

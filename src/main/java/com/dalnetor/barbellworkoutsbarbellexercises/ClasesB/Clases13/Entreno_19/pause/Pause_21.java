@@ -279,9 +279,9 @@ public class Pause_21 extends AppCompatActivity {
 
                     public void onFinish() {
                         final String text = ejercicioName;
-                        // Unlike the first countdown, this one speaks the name without checking
-                        // the "voz" preference.
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(text);
+                        }
 
                         progressBar.setProgress(0);
 

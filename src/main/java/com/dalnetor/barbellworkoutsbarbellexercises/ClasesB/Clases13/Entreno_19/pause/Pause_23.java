@@ -248,11 +248,10 @@ public class Pause_23 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer's onFinish, this path does not read the "pito" or
-                        // "voz" preferences. The exercise name is always queued and no whistle
-                        // plays.
-                        final String ejercicioTTS = ejercicioName;
-                        ttsManager.initQueue(ejercicioTTS);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String ejercicioTTS = ejercicioName;
+                            ttsManager.initQueue(ejercicioTTS);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_23.this, MainActivity23.class);
                         startActivity(intent);

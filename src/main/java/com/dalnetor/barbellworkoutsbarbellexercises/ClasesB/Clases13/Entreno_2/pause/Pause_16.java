@@ -320,8 +320,6 @@ public class Pause_16 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer's onFinish, this one ignores the "pito" and "voz"
-                    // preferences and always speaks the exercise name, with no whistle.
                     public void onFinish() {
 
                         if (sharedPref.getBoolean("voz", true)) {

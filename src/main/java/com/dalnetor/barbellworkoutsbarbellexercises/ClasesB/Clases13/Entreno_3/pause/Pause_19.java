@@ -271,8 +271,6 @@ public class Pause_19 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer, this finish path speaks the exercise name and skips
-                    // the whistle without checking the "pito" and "voz" preferences.
                     public void onFinish() {
                         String hint = ejercicioName;
 

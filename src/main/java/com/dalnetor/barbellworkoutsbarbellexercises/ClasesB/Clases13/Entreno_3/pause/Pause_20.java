@@ -240,8 +240,6 @@ private int duration;
                             timeRemaining = millisUntilFinished;
                         }
                     }
-                    // Unlike the first timer, this finish ignores the "pito" and "voz"
-                    // preferences. It always speaks the exercise name and never plays the whistle.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String text = ejercicioName;

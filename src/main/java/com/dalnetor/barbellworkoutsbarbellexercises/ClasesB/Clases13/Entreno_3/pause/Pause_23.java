@@ -240,8 +240,6 @@ public class Pause_23 extends AppCompatActivity {
                             timeRemaining = millisUntilFinished;
                         }
                     }
-                    // Unlike the first timer, this one speaks the exercise name without checking
-                    // the "voz" preference and plays no whistle.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String toSpeak = ejercicioName;

@@ -280,10 +280,10 @@ public class Pause_10 extends AppCompatActivity {
 
                     public void onFinish() {
 
-                        // Unlike the first timer, this path speaks the name without checking the
-                        // "voz" preference and never plays the whistle.
-                        final String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
                         Intent mainIntent = new Intent(Pause_10.this, MainActivity10.class);
                         Pause_10.this.startActivity(mainIntent);

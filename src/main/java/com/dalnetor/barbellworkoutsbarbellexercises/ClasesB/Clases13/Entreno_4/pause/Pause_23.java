@@ -271,8 +271,6 @@ public class Pause_23 extends AppCompatActivity {
                             cancel();
                         }
                     }
-                    // Unlike the first timer, this finish path plays no whistle and speaks the
-                    // name without checking the "voz" preference.
                     public void onFinish() {
 
 

@@ -282,11 +282,10 @@ public class Pause_24 extends AppCompatActivity{
 
                     @Override
                     public void onFinish() {
-                        //voz
                         String nombre = ejercicioName;
-                        // Unlike the first timer, this one announces the name whatever the "voz"
-                        // preference says.
-                        ttsManager.initQueue(nombre);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(nombre);
+                        }
 
                         progressBar.setProgress(0);
                         Intent nuevoform = new Intent(Pause_24.this, MainActivity24.class);

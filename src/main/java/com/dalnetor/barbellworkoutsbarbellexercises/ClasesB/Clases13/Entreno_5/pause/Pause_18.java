@@ -248,8 +248,6 @@ public class Pause_18 extends android.support.v7.app.AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer, this finish path speaks the name and skips the
-                    // whistle regardless of the "pito" and "voz" preferences.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String ejercicioNamea = ejercicioName;

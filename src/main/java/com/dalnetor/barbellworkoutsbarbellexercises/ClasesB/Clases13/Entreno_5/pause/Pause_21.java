@@ -232,8 +232,6 @@ public class Pause_21 extends AppCompatActivity{
                 // itself; a paused timer is never restarted, so each resume leaves at most one
                 // timer running.
                 long millis = timeRemaining;
-                // This copy of the tick logic must stay in step with the first timer; its onFinish
-                // announces the exercise name without checking the "voz" setting.
                 new CountDownTimer(millis, 100) {
                     @Override
                     public void onTick(long l) {

@@ -264,12 +264,12 @@ public class Pause_24 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer, this finish speaks the exercise name and plays
-                        // no whistle, whatever the "pito" and "voz" preferences say.
                         String utteranceId = ejercicioName;
 
 
-                        ttsManager.initQueue(utteranceId);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            ttsManager.initQueue(utteranceId);
+                        }
                         progressBar.setProgress(0);
                         Intent next = new Intent(Pause_24.this, MainActivity24.class );
                         startActivity(next);

@@ -291,8 +291,6 @@ public class Pause_10 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer, this finish skips the whistle and the voice
-                    // preference check and always speaks the exercise name.
                     public void onFinish() {
 
 

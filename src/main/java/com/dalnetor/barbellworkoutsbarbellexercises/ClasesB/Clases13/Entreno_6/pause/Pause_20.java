@@ -264,10 +264,10 @@ public class Pause_20 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // This timer plays no whistle and does not read the "voz" preference
-                        // before speaking.
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(getApplicationContext(),MainActivity20.class);
                         startActivity(intent);

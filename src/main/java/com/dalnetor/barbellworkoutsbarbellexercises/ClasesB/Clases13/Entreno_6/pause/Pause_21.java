@@ -262,10 +262,10 @@ public class Pause_21 extends AppCompatActivity{
 
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer's onFinish, this path speaks the exercise name
-                        // without checking the "voz" preference and plays no whistle.
-                        String text = ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
 
                         Intent i = new Intent(Pause_21.this, MainActivity21.class);

@@ -257,8 +257,6 @@ public class Pause_24 extends AppCompatActivity {
                             timeRemaining = millisUntilFinished;
                         }
                     }
-                    // Unlike the first timer's onFinish, this one announces the exercise name
-                    // without checking the "voz" preference, and never plays the whistle.
                     public void onFinish() {
 
                         if (sharedPref.getBoolean("voz", true)) {

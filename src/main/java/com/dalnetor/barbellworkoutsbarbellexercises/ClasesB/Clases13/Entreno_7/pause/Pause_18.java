@@ -252,10 +252,10 @@ public class Pause_18 extends AppCompatActivity {
                     }
                     @Override
                     public void onFinish() {
-                        // Unlike the first timer's onFinish, this one speaks the exercise name
-                        // without checking the "voz" preference and plays no whistle.
-                        String textToBeSpoken = ejercicioName;
-                        ttsManager.initQueue(textToBeSpoken);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String textToBeSpoken = ejercicioName;
+                            ttsManager.initQueue(textToBeSpoken);
+                        }
                         progressBar.setProgress(0);
 
 

@@ -271,10 +271,10 @@ public class Pause_19 extends AppCompatActivity {
                     }
 
                     public void onFinish() {
-                        // Unlike the first timer, this finish speaks the name without checking
-                        // "voz" and plays no whistle.
-                        String textName = ejercicioName;
-                        ttsManager.initQueue(textName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String textName = ejercicioName;
+                            ttsManager.initQueue(textName);
+                        }
 
                         progressBar.setProgress(0);
                         Intent mainActivity = new Intent(Pause_19.this, MainActivity19.class);

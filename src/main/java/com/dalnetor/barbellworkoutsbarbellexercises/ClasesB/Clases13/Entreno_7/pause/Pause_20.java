@@ -264,10 +264,10 @@ public class Pause_20 extends AppCompatActivity {
 
                     public void onFinish() {
 
-                        // Unlike the first timer's finish, this one speaks the name without
-                        // checking the "voz" preference and plays no whistle.
-                        String text =ejercicioName;
-                        ttsManager.initQueue(text);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String text =ejercicioName;
+                            ttsManager.initQueue(text);
+                        }
                         progressBar.setProgress(0);
                         Intent i=new Intent(Pause_20.this, MainActivity20.class);
                         startActivity(i);

@@ -251,8 +251,6 @@ public class Pause_23 extends AppCompatActivity {
                             cancel();
                         }
                     }
-                    // Unlike the first timer's onFinish, this one speaks the name without checking
-                    // the "voz" preference and plays no whistle.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String objectToSpeak = ejercicioName;

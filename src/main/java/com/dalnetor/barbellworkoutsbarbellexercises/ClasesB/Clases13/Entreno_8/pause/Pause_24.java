@@ -267,8 +267,6 @@ public class Pause_24 extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike the first timer, this path announces the exercise without checking
-                    // the "voz" preference and never plays the whistle.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String ejercicioName = Pause_24.this.ejercicioName;

@@ -231,10 +231,10 @@ public class Pause_19 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        // Unlike the first timer, this finish always speaks the next exercise name
-                        // and plays no whistle, whatever the "voz" and "pito" settings are.
-                        String proximoName = ejercicioName;
-                        ttsManager.initQueue(proximoName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String proximoName = ejercicioName;
+                            ttsManager.initQueue(proximoName);
+                        }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_19.this, MainActivity19.class);
                         startActivity(intent);

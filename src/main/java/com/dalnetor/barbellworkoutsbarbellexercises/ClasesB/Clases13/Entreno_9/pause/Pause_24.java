@@ -251,8 +251,6 @@ public class Pause_24 extends AppCompatActivity {
                             cancel(); // Stop the timer
                         }
                     }
-                    // This finish path ignores the "pito" and "voz" preferences: no whistle is
-                    // played and the name is always spoken.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
                             String name = ejercicioName;
