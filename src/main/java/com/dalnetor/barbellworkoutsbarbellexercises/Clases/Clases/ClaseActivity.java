@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.felipecsl.gifimageview.library.GifImageView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -28,9 +27,6 @@ import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.DetailActivityC
 import com.dalnetor.barbellworkoutsbarbellexercises.Clases.Datos.UserSettingsActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.R;
 
-import java.io.IOException;
-
-import org.apache.commons.io.IOUtils;
 
 /**
  * A set's level or intro screen, as the sets' level screens do it: the class hands over only its
@@ -42,12 +38,6 @@ public abstract class ClaseActivity extends AppCompatActivity {
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
-    private static final int[] TEXTOS = {R.id.text01, R.id.text02, R.id.text03, R.id.text04, R.id.text05,
-            R.id.text06, R.id.text07, R.id.text08, R.id.text09};
-    private static final int[] GIFS = {R.id.gif01, R.id.gif02, R.id.gif03, R.id.gif04, R.id.gif05,
-            R.id.gif06, R.id.gif07, R.id.gif08, R.id.gif09};
-    private static final int[] SEGUNDOS = {R.id.secs01, R.id.secs02, R.id.secs03, R.id.secs04, R.id.secs05,
-            R.id.secs06, R.id.secs07, R.id.secs08, R.id.secs09};
     private static final int[] FILAS = {R.id.layoutEjer01, R.id.layoutEjer02, R.id.layoutEjer03,
             R.id.layoutEjer04, R.id.layoutEjer05, R.id.layoutEjer06, R.id.layoutEjer07, R.id.layoutEjer08,
             R.id.layoutEjer09};
@@ -106,21 +96,9 @@ public abstract class ClaseActivity extends AppCompatActivity {
         ((ImageView) findViewById(R.id.image)).setImageResource(imagen);
         ((TextView) findViewById(R.id.titulo)).setText(titulo);
         ((TextView) findViewById(R.id.desc)).setText(descripcion);
-        if (musculos.length > 0) {
-            ((TextView) findViewById(R.id.musculo_1)).setText(musculos[0]);
-            ((TextView) findViewById(R.id.musculo_2)).setText(musculos[1]);
-        }
+        DialogInfo.mostrarLista(this, getWindow().getDecorView(), musculos, nombres, gifs, segundos);
 
         for (int i = 0; i < nombres.length; i++) {
-            ((TextView) findViewById(TEXTOS[i])).setText(nombres[i]);
-            GifImageView gif = findViewById(GIFS[i]);
-            try {
-                gif.setBytes(IOUtils.toByteArray(getAssets().open(gifs[i])));
-                gif.startAnimation();
-            } catch (IOException e) {
-            }
-            ((TextView) findViewById(SEGUNDOS[i])).setText(segundos);
-
             final int ejercicio = i;
             findViewById(FILAS[i]).setOnClickListener(new View.OnClickListener() {
                 @Override

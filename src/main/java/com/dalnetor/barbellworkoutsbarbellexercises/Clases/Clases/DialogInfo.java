@@ -60,21 +60,30 @@ public class DialogInfo {
             }
         });
 
+        mostrarLista(context, dialog.getWindow().getDecorView(), musculos, nombres, gifs, segundos);
+
+        dialog.show();
+    }
+
+    /**
+     * Fills a set's exercise list, as the level screens and info dialogs show it: the muscle groups
+     * (none where the layout has none), and each exercise's name, gif and seconds.
+     */
+    static void mostrarLista(Context context, View lista, int[] musculos, int[] nombres, String[] gifs,
+                             String segundos) {
         if (musculos.length > 0) {
-            ((TextView) dialog.findViewById(R.id.musculo_1)).setText(musculos[0]);
-            ((TextView) dialog.findViewById(R.id.musculo_2)).setText(musculos[1]);
+            ((TextView) lista.findViewById(R.id.musculo_1)).setText(musculos[0]);
+            ((TextView) lista.findViewById(R.id.musculo_2)).setText(musculos[1]);
         }
         for (int i = 0; i < nombres.length; i++) {
-            ((TextView) dialog.findViewById(TEXTOS[i])).setText(nombres[i]);
-            GifImageView gif = dialog.findViewById(GIFS[i]);
+            ((TextView) lista.findViewById(TEXTOS[i])).setText(nombres[i]);
+            GifImageView gif = lista.findViewById(GIFS[i]);
             try {
                 gif.setBytes(IOUtils.toByteArray(context.getAssets().open(gifs[i])));
                 gif.startAnimation();
             } catch (IOException e) {
             }
-            ((TextView) dialog.findViewById(SEGUNDOS[i])).setText(segundos);
+            ((TextView) lista.findViewById(SEGUNDOS[i])).setText(segundos);
         }
-
-        dialog.show();
     }
 }
