@@ -54,6 +54,7 @@ abstract class PasoActivity extends AppCompatActivity {
     ProgressBar progressBar;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     SharedPreferences sharedPref;
     private AdView mBottomBanner;
     GifImageView gifImageView;
@@ -200,11 +201,15 @@ abstract class PasoActivity extends AppCompatActivity {
     }
 
     /**
-     * Counts down from the given milliseconds; a pause or cancel stops it on its next tick, leaving
-     * timeRemaining at the last value shown, from which continue starts a new count.
+     * Counts down from the given milliseconds, cancelling any count still running; a pause or cancel
+     * stops it on its next tick, leaving timeRemaining at the last value shown, from which continue
+     * starts a new count.
      */
     private void iniciar(long millis) {
-        new CountDownTimer(millis, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(millis, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
