@@ -14,7 +14,11 @@ public class TTSManager {
     private boolean isLoaded = false;
 
     public void init(Context context) {
-        mTts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
+        if (mTts != null) {
+            mTts.shutdown();
+            isLoaded = false;
+        }
+        mTts = new TextToSpeech(context.getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if (status == TextToSpeech.SUCCESS) {
