@@ -65,6 +65,7 @@ public class Pause_2 extends AppCompatActivity {
     private int duration;
     private ProgressBar progressBar;
     private GifImageView gifImageView;
+    private CountDownTimer cTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -155,7 +156,7 @@ public class Pause_2 extends AppCompatActivity {
             }
         });
         //TIEMPO
-        CountDownTimer cTimer = new CountDownTimer(millisInFuture,100) {
+        cTimer = new CountDownTimer(millisInFuture,100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -261,10 +262,13 @@ public class Pause_2 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled=false;
 
-                // The new timer starts from the value saved at the pause. The earlier timer has
-                // already cancelled itself because isPaused was true. The progress bar still uses
-                // the full duration as its scale, so it resumes at the same fill level.
-                CountDownTimer cTimer = new CountDownTimer(timeRemaining,100) {
+                // The new timer starts from the value saved at the pause. The earlier timer is
+                // cancelled first, so only one timer runs. The progress bar still uses the full
+                // duration as its scale, so it resumes at the same fill level.
+                if (cTimer != null) {
+                    cTimer.cancel();
+                }
+                cTimer = new CountDownTimer(timeRemaining,100) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -430,6 +434,8 @@ public class Pause_2 extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), Clase17Activity.class));
                     mInterstitialAd.show();
                     isCanceled=true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar .setOnClickListener(new View.OnClickListener() {
