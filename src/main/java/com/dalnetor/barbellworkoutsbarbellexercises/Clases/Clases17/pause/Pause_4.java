@@ -38,6 +38,7 @@ public class Pause_4 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
     /**
@@ -152,7 +153,7 @@ public class Pause_4 extends AppCompatActivity {
             }
         });
         // *************************** CUENTA ATRÁS ****************************\\
-        new CountDownTimer(total, interval) {
+        countDownTimer = new CountDownTimer(total, interval) {
             public void onTick(long millisUntilFinished) {
                 // CountDownTimer has no pause, so pausing cancels the timer on its next tick.
                 // timeRemaining keeps the value from the last tick, which can be up to one
@@ -188,7 +189,8 @@ public class Pause_4 extends AppCompatActivity {
                 // only this screen. The arrow buttons use finish instead.
                 finishAffinity(); //cerrar esta activity sin transición
             }
-        }.start();
+        };
+        countDownTimer.start();
         //******************************** BOTONES ********************************\\
         ImageView close = findViewById(R.id.buttonClose);
         close.setOnClickListener(new View.OnClickListener() {
@@ -224,13 +226,14 @@ public class Pause_4 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // Resuming starts a fresh timer from the last saved timeRemaining. The original
-                // timer has already cancelled itself because isPaused was true. If continuar is
+                // Resuming starts a fresh timer from the last saved timeRemaining. The previous
+                // timer is cancelled first so only one runs. If continuar is
                 // pressed before any tick has run, timeRemaining is still 0, so the new timer
                 // finishes at once.
                 long pausa = timeRemaining;
+                countDownTimer.cancel();
                 //******************************** CUENTA ATRÁS ****************************\\
-                new CountDownTimer(pausa, interval) {
+                countDownTimer = new CountDownTimer(pausa, interval) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused||isCanceled){
                             cancel();
@@ -255,7 +258,8 @@ public class Pause_4 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity(); //cerrar esta activity sin transición
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
         ImageView pausa1 = findViewById(R.id.pausa);
