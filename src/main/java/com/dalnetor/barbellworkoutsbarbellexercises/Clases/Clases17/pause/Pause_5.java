@@ -60,6 +60,7 @@ public class Pause_5 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,7 +180,7 @@ public class Pause_5 extends AppCompatActivity {
                 new DialogInfoClases17NoEquip(Pause_5.this);
             }
         });
-        new CountDownTimer(durAux, 100) {
+        countDownTimer = new CountDownTimer(durAux, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -217,7 +218,8 @@ public class Pause_5 extends AppCompatActivity {
                 // next exercise screen becomes the root and back cannot return into the routine.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         //Botones
         ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
@@ -256,11 +258,12 @@ public class Pause_5 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // Every press of continuar starts a fresh timer from timeRemaining, and nothing
-                // checks whether one is already running. The flags are cleared just above, so an
-                // earlier timer that was paused but has not yet ticked can see both flags false
-                // and keep running as well.
-                new CountDownTimer(timeRemaining, 100) {
+                // Every press of continuar cancels the previous timer and starts a fresh one from
+                // timeRemaining, so only one timer runs at a time.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled){
@@ -284,7 +287,8 @@ public class Pause_5 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
         ImageView pausa = (ImageView) findViewById(R.id.pausa);
