@@ -75,6 +75,8 @@ public class MainActivity7 extends AppCompatActivity {
 
     private long timeRemaining = 0;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -200,12 +202,15 @@ public class MainActivity7 extends AppCompatActivity {
                 isCanceled = false;
 
                 //CONTADOR
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // A timer cannot be stopped from outside because no reference is kept, so
-                        // each tick checks the flags and cancels itself; a pause therefore takes
-                        // effect on the next tick, up to 100 ms later.
+                        // A pause does not stop the timer directly, so each tick checks the flags
+                        // and cancels itself; a pause therefore takes effect on the next tick, up
+                        // to 100 ms later.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -225,7 +230,8 @@ public class MainActivity7 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
                 //SONIDO
                 if (sharedPref.getBoolean("voz", true)) {
@@ -356,12 +362,12 @@ public class MainActivity7 extends AppCompatActivity {
 
         //CONTADOR
         long countDownTime = duration * 1000;
-        new CountDownTimer(countDownTime, 100) {
+        countDownTimer = new CountDownTimer(countDownTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same self-cancel check as the resume timer; both timers share the isPaused and
-                // isCanceled flags, so resetting them on resume would also revive a timer that has
-                // not cancelled yet.
+                // isCanceled flags, so resume cancels the previous timer before starting a new
+                // one.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {
@@ -379,7 +385,8 @@ public class MainActivity7 extends AppCompatActivity {
                 onCountdownFinish();
                 }
 
-        }.start();
+        };
+        countDownTimer.start();
 
 
         // Create the InterstitialAd and set the adUnitId.
