@@ -51,6 +51,7 @@ public class Pause_4 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -174,7 +175,7 @@ public class Pause_4 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // A pause cannot stop this timer from outside. The flag is polled here, so the
@@ -213,7 +214,8 @@ public class Pause_4 extends AppCompatActivity {
                 // return to a paused or finished countdown.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         ImageButton = (ImageView) findViewById(R.id.buttonClose);
         ImageButton.setOnClickListener(new View.OnClickListener() {
@@ -258,7 +260,10 @@ public class Pause_4 extends AppCompatActivity {
                 // cancelled one cannot be restarted.
                 long millisInFuture = timeRemaining;
 
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
@@ -283,7 +288,8 @@ public class Pause_4 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
