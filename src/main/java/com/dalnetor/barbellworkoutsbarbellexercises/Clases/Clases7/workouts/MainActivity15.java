@@ -49,6 +49,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     private InterstitialAd mInterstitialAd;
@@ -173,7 +174,10 @@ public class MainActivity15 extends AppCompatActivity {
                 // The resumed timer starts from timeRemaining, the last value saved by a tick, so
                 // it continues where the paused one stopped; until the first tick has run,
                 // timeRemaining is still 0.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A pause does not stop the timer at once: it is only cancelled on its
                         // next tick, so up to 100 ms can pass after the pause, and that tick
@@ -298,7 +302,7 @@ public class MainActivity15 extends AppCompatActivity {
         // This first countdown has the same tick logic as the one started by the continue button;
         // both share isPaused, isCanceled and timeRemaining, so a change to one should be made in
         // the other too.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();
