@@ -50,6 +50,12 @@ public class DetailActivityClases extends AppCompatActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        gifImageView.startAnimation();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         gifImageView.stopAnimation();
