@@ -57,6 +57,7 @@ public class MainActivity3 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "906FB8606332A5E071BAD74C4253C7BC";
 
@@ -154,9 +155,12 @@ public class MainActivity3 extends AppCompatActivity {
                 // Resumes from the last remaining time stored by a tick, so a pause followed by
                 // continue keeps the elapsed time instead of restarting the full duration.
                 long timeRemaining2 = timeRemaining;
-                // Each continue starts a fresh timer. The earlier one must already have cancelled
-                // itself through the flags, or two timers would update the same views.
-                new CountDownTimer(timeRemaining2, 100) {
+                // Each continue starts a fresh timer. The earlier one is cancelled first, so two
+                // timers never update the same views.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining2, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing only sets a flag. The running timer stops itself on its next
                         // tick, at most 100 ms later, and the last stored timeRemaining is what
@@ -178,7 +182,8 @@ public class MainActivity3 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
                 // voz
                 if (sharedPref.getBoolean("voz", true)) {
@@ -297,7 +302,7 @@ public class MainActivity3 extends AppCompatActivity {
         long timeRemaining2 = duration * 1000;
         // The first countdown starts as soon as the screen is created. Its length is duration
         // seconds in milliseconds, ticking every 100 ms.
-        new CountDownTimer(timeRemaining2, 100) {
+        countDownTimer = new CountDownTimer(timeRemaining2, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();
@@ -312,7 +317,8 @@ public class MainActivity3 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         // Interstitial
         mInterstitialAd = new InterstitialAd(getApplicationContext());
@@ -470,6 +476,8 @@ public class MainActivity3 extends AppCompatActivity {
                     startActivity(intent);
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    MainActivity3.this.finish();
                 }
             });
 
