@@ -60,6 +60,7 @@ public class MainActivity7 extends AppCompatActivity {
     private int duration;
     private GifImageView gifImageView;
     private InterstitialAd mInterstitialAd;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
 
     @Override
@@ -162,7 +163,10 @@ public class MainActivity7 extends AppCompatActivity {
                 // Restarts from the last saved timeRemaining, not the full duration. The 100 ms
                 // tick matches the first timer, so progress and seconds stay consistent after a
                 // resume.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly. The next tick sees the flag and
                         // cancels it, and a later "continuar" builds a fresh timer from
@@ -305,7 +309,7 @@ public class MainActivity7 extends AppCompatActivity {
         ttsManager.init(this);
 
         // The first run starts at duration * 1000 ms, which is 35000 ms with 35 s.
-        CountDownTimer countDownTimer = new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused == false && isCanceled == false) {
                     textView.setText("" + millisUntilFinished / 1000);
