@@ -50,6 +50,7 @@ public class Pause_10 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private ProgressBar progressBar;
     private TextView textView;
@@ -162,7 +163,7 @@ public class Pause_10 extends AppCompatActivity {
             }
         });
         //Descanso
-        new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
             public void onTick(long millisUntilFinished) {
 
                 if (!isPaused && !(isCanceled)) {
@@ -197,7 +198,8 @@ public class Pause_10 extends AppCompatActivity {
                 // return to this rest screen.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
         //Cerrar Rutina
         ImageView cerrar = findViewById(R.id.buttonClose);
         cerrar.setOnClickListener(new View.OnClickListener() {
@@ -243,9 +245,9 @@ public class Pause_10 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 long milliseconds = timeRemaining;
-                // If Continue is tapped while a timer is still running, two timers tick at once
-                // and both may launch MainActivity10.
-                new CountDownTimer(milliseconds, 100) {
+                // Any timer still running is cancelled first, so only one timer ticks at a time.
+                countDownTimer.cancel();
+                countDownTimer = new CountDownTimer(milliseconds, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (!isPaused && !(isCanceled)) {
@@ -273,7 +275,8 @@ public class Pause_10 extends AppCompatActivity {
                         finishAffinity();
                     }
 
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
         //Pausa
