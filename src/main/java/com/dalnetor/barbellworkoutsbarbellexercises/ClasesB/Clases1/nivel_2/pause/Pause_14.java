@@ -66,6 +66,9 @@ public class Pause_14 extends AppCompatActivity {
     // Keeps track of the remaining time
     private long timeRemaining = 0;
 
+    // The countdown that is currently running, if any
+    private CountDownTimer countDownTimer;
+
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
 
@@ -196,9 +199,9 @@ public class Pause_14 extends AppCompatActivity {
         });
 
 
-        // The timer is started immediately and no reference to it is kept. From here on it can
-        // only be stopped through isPaused or isCanceled.
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
+        // The timer is started immediately. Pause and the other buttons stop it through isPaused
+        // or isCanceled, and continue cancels it before starting a new one.
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {
                 // Check if the activity is paused or canceled
                 if (isPaused || isCanceled) {
@@ -290,7 +293,10 @@ public class Pause_14 extends AppCompatActivity {
                 // The new timer starts from the last saved remaining time, not from the full
                 // duration. Both flags are cleared just before this so that its first tick does
                 // not cancel it immediately.
-                new CountDownTimer(timeRemaining, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, countDownInterval) {
                     public void onTick(long millisUntilFinished) {
                         // Check if the activity is paused or canceled
                         if (isPaused || isCanceled) {
