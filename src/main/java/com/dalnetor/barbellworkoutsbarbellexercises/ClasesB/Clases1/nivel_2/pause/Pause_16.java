@@ -50,6 +50,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name, ejercicioName, ejercicioGif, ejercicioVideo, ejercicioDesc;
 
     @Override
@@ -138,10 +139,11 @@ public class Pause_16 extends AppCompatActivity {
             }
         });
 
-        // The timer cannot be stopped from outside, so every listener that pauses or leaves sets
-        // isPaused or isCanceled, and the next tick, at most 100 ms later, cancels the timer. A
-        // tick that sees a flag never updates timeRemaining, so it keeps the last value shown.
-        new CountDownTimer(millisInput, 100) {
+        // Only continue cancels the timer from outside, before it starts a new one. Every listener
+        // that pauses or leaves sets isPaused or isCanceled, and the next tick, at most 100 ms
+        // later, cancels the timer. A tick that sees a flag never updates timeRemaining, so it
+        // keeps the last value shown.
+        countDownTimer = new CountDownTimer(millisInput, 100) {
             public void onTick(long millisUntilFinished) {
                 // Both flags are checked because the navigation buttons set both, while pause,
                 // info, share, close and back set only isPaused.
@@ -180,7 +182,8 @@ public class Pause_16 extends AppCompatActivity {
                 // make the switch look seamless.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
         buttonClose.setOnClickListener(new View.OnClickListener() {
@@ -221,10 +224,13 @@ public class Pause_16 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // This resumes from the last value stored by a tick rather than the full pause. A
-                // fresh timer is started because the previous one cancelled itself when it saw
-                // isPaused.
+                // fresh timer is started, and the previous one is cancelled first, so only one
+                // timer runs.
                 long millisInput = timeRemaining;
-                new CountDownTimer(millisInput, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInput, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();
@@ -250,7 +256,8 @@ public class Pause_16 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
