@@ -52,6 +52,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -153,7 +154,7 @@ public class Pause_17 extends AppCompatActivity {
 		// The rest period runs as a countdown that ticks every 100 ms. Pausing does not stop it
 		// directly: the next tick sees isPaused or isCanceled and cancels the timer. The last
 		// value written to timeRemaining is then where a resume picks up.
-		new CountDownTimer(duration1, 100) {
+		timer = new CountDownTimer(duration1, 100) {
 			public void onTick(long millisUntilFinished) {
                 // timeRemaining is updated only while running, so it keeps the time left at the
                 // last tick before the pause.
@@ -191,7 +192,8 @@ public class Pause_17 extends AppCompatActivity {
 				// on top of it.
 				Pause_17.this.finishAffinity();
 			}
-		}.start();
+		};
+		timer.start();
 
         final ImageView closeButton = (ImageView) findViewById(R.id.buttonClose);
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -234,7 +236,10 @@ public class Pause_17 extends AppCompatActivity {
                 // Resuming starts a new countdown from timeRemaining rather than restarting the
                 // old one. If Continue is pressed before any tick has run, timeRemaining is still
                 // 0.
-                new CountDownTimer(timeRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -263,7 +268,8 @@ public class Pause_17 extends AppCompatActivity {
                         overridePendingTransition(0,0);
                         Pause_17.this.finishAffinity();
                     }
-                }.start();
+                };
+                timer.start();
 			}
 		});
 
