@@ -49,6 +49,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
     private SharedPreferences sharedPref;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -150,11 +151,11 @@ public class Pause_18 extends AppCompatActivity {
             }
         });
 
-        // The timer is not kept in a field, so it can only be stopped from inside. Every tick
+        // The running timer is kept in a field. Every tick
         // checks the two flags and cancels itself, and all pause, close and navigation paths set
         // isPaused. Resuming starts a fresh timer from timeRemaining instead of restarting this
         // one.
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
             @Override
             public void onTick(long msUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -197,7 +198,8 @@ public class Pause_18 extends AppCompatActivity {
                 // not return to earlier screens of the workout.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         ImageView mostrar = findViewById(R.id.buttonClose);
         mostrar.setOnClickListener(new View.OnClickListener() {
@@ -245,7 +247,10 @@ public class Pause_18 extends AppCompatActivity {
                 // This starts a new timer from where the paused one left off. Both flags were just
                 // cleared so its first tick is not cancelled at once. If timeRemaining is still 0
                 // because no tick ran, it finishes straight away.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long msUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -274,7 +279,8 @@ public class Pause_18 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
             }
         });
