@@ -56,6 +56,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -157,7 +158,7 @@ public class Pause_19 extends AppCompatActivity {
         // This timer cannot be paused and resumed in place. Pausing works by setting isPaused or
         // isCanceled, so the next tick (every 100 ms) cancels the timer. timeRemaining keeps the
         // last value seen, and "continuar" starts a new timer from it.
-        new CountDownTimer(durationMilliSec, 100) {
+        countDownTimer = new CountDownTimer(durationMilliSec, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -203,7 +204,8 @@ public class Pause_19 extends AppCompatActivity {
                 // only screen rather than on top of this pause screen.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
         buttonClose.setOnClickListener(new View.OnClickListener() {
@@ -259,10 +261,13 @@ public class Pause_19 extends AppCompatActivity {
                 // would cancel it again.
                 isCanceled = false;
                 long remainingTime = timeRemaining;
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 // Restarts the countdown from the time saved at the last running tick. The
                 // progress math still divides by the full duration, so the bar resumes at the same
                 // percentage it showed when paused.
-                new CountDownTimer(remainingTime, 100) {
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -293,7 +298,8 @@ public class Pause_19 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
