@@ -62,6 +62,7 @@ public class Pause_20 extends AppCompatActivity {
      * Pause length in seconds. The timer total and the progress scale are both derived from it.
      */
     private int duration;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     private GifImageView gifImageView;
@@ -154,7 +155,7 @@ public class Pause_20 extends AppCompatActivity {
 
         // Ticks every 100 ms. A CountDownTimer can't be paused, so pausing cancels it and resuming
         // builds a new one from timeRemaining.
-        new CountDownTimer(total, 100) {
+        countDownTimer = new CountDownTimer(total, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -196,7 +197,8 @@ public class Pause_20 extends AppCompatActivity {
                 overridePendingTransition(0, 0);
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         ((ImageView) findViewById(R.id.buttonClose)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -239,7 +241,8 @@ public class Pause_20 extends AppCompatActivity {
 
                 // If timeRemaining is 0 (no tick ran before the pause), this timer finishes at
                 // once and goes on to MainActivity20.
-                new CountDownTimer(total, 100) {
+                countDownTimer.cancel();
+                countDownTimer = new CountDownTimer(total, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
@@ -267,7 +270,8 @@ public class Pause_20 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
