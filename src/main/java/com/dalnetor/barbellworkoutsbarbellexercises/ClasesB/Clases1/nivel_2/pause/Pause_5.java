@@ -61,6 +61,7 @@ public class Pause_5 extends AppCompatActivity   {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate (Bundle savedInstanceState) {
@@ -166,7 +167,7 @@ public class Pause_5 extends AppCompatActivity   {
         // The timer can't be paused, so pausing is done by flags. Any tick that sees isPaused or
         // isCanceled cancels this timer and leaves timeRemaining at the last value shown. Resuming
         // starts a new timer from that value.
-        new CountDownTimer(millisInFuture,100) {
+        countDownTimer = new CountDownTimer(millisInFuture,100) {
             public void onTick(long millisUntilFinished) {
                 // Both flags are checked on every tick, at most 100 ms apart, so a stop set by any
                 // button takes effect on the next tick.
@@ -204,7 +205,8 @@ public class Pause_5 extends AppCompatActivity   {
                 overridePendingTransition(0,0);
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         //Cerrar Entrenamiento
         ImageView imageViewClose = (ImageView) findViewById(R.id.buttonClose);
@@ -244,15 +246,18 @@ public class Pause_5 extends AppCompatActivity   {
                 }
 
                 // Clearing both flags before starting the new timer keeps it from cancelling
-                // itself on its first tick. If the old timer was never stopped, two timers now run
-                // and both write to the same views.
+                // itself on its first tick. The old timer is cancelled first, so only one timer
+                // writes to the views.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
                 // Restarts from the last remaining time. If no tick has run yet, timeRemaining is
                 // still 0 and the new timer ends almost at once, moving on to the next exercise.
                 long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture,100) {
+                countDownTimer = new CountDownTimer(millisInFuture,100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -278,7 +283,8 @@ public class Pause_5 extends AppCompatActivity   {
                         overridePendingTransition(0,0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
             }
         });
