@@ -45,6 +45,7 @@ public class MainActivity14 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -162,14 +163,17 @@ public class MainActivity14 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 // Resumes from the last value saved by onTick. If the user taps continue before
                 // any tick has run, timeRemaining is still 0 and the timer finishes at once,
                 // moving on to the rest screen.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing only sets a flag; the running timer stops itself on its next
-                        // tick, up to 100 ms later. A second tap on continue while a timer is
-                        // still running starts another one alongside it.
+                        // tick, up to 100 ms later. A tap on continue cancels any timer still
+                        // running before starting a new one.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -307,7 +311,7 @@ public class MainActivity14 extends AppCompatActivity {
 
         // <editor-fold defaultstate="collapsed" desc=" CONFIGURACION DE LA BARRA CONTADORA   "><!--
         long duration = this.duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Cancelling from inside onTick is the only way the pause, close, info and
