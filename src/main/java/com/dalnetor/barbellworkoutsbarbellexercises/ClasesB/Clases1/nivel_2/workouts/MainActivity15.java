@@ -54,6 +54,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,8 +151,11 @@ public class MainActivity15 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resuming starts a fresh timer from the saved timeRemaining instead of restarting
-                // the old one, which has already cancelled itself.
-                new CountDownTimer(timeRemaining, 100) {
+                // the old one, which is cancelled first.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // A paused or left timer is not stopped from outside; it cancels itself on
@@ -176,7 +180,8 @@ public class MainActivity15 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                timer.start();
 
                 if (sharedPref.getBoolean("voz", true)) {
                     String prefix = getResources().getString(R.string.sn_weiter);
@@ -282,7 +287,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         // The first countdown starts here; it needs textView, progressBar and ttsManager, which
         // are all assigned just above.
-        new CountDownTimer(duration_milis, 100) {
+        timer = new CountDownTimer(duration_milis, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
@@ -301,7 +306,8 @@ public class MainActivity15 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        timer.start();
     }
 
     @Override
@@ -429,6 +435,8 @@ public class MainActivity15 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase1ActivityNivel_2.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    MainActivity15.this.finish();
                 }
             });
 
