@@ -60,6 +60,7 @@ public class MainActivity17 extends AppCompatActivity
      */
     private long timeRemaining = 0;
     private int duration;
+    private CountDownTimer mCountDownTimer;
 
     public final static String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -165,7 +166,8 @@ public class MainActivity17 extends AppCompatActivity
                 // Resumes from the last value a tick stored, so the new timer picks up where the
                 // cancelled one stopped. If no tick has run yet, this is 0.
                 long newDuration = timeRemaining;
-                CountDownTimer mCountDownTimer = new CountDownTimer(newDuration, 100)
+                if (mCountDownTimer != null) mCountDownTimer.cancel();
+                mCountDownTimer = new CountDownTimer(newDuration, 100)
                 {
 
                     public void onTick(long millisUntilFinished)
@@ -321,7 +323,7 @@ public class MainActivity17 extends AppCompatActivity
         long newDuration = duration * 1000;
         // Initial countdown for the full duration, ticking every 100 ms. It starts as soon as the
         // screen is created, without waiting for play.
-        CountDownTimer mCountDownTimer = new CountDownTimer(newDuration, 100)
+        mCountDownTimer = new CountDownTimer(newDuration, 100)
         {
 
             public void onTick(long millisUntilFinished)
