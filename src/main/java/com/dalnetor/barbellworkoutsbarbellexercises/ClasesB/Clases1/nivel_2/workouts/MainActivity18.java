@@ -56,6 +56,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused;
     private boolean isCanceled;
     private long timeRemaining;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
     @Override
@@ -155,7 +156,10 @@ public class MainActivity18 extends AppCompatActivity {
 
                 // This builds a fresh timer, because a cancelled one is not reused. It has the
                 // same tick and finish logic as the first countdown in onCreate.
-                new CountDownTimer(durationInMilliseconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationInMilliseconds, 100) {
                     @Override
                     public void onTick(long millisRemaining) {
                         if (isPaused || isCanceled) {
@@ -174,7 +178,8 @@ public class MainActivity18 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
                 // Voice cues are on unless the "voz" preference was stored as false. The same
                 // check guards every spoken message in this screen.
                 if (sharedPref.getBoolean("voz", true)) {
@@ -286,7 +291,7 @@ public class MainActivity18 extends AppCompatActivity {
         // because onTick and onCountdownFinish use them. With duration 35 this gives 35000 ms.
         long durationInMilliseconds = duration * 1000;
 
-        new CountDownTimer(durationInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(durationInMilliseconds, 100) {
             @Override
             public void onTick(long millisRemaining) {
                 // Pause, cancel and every navigation button only set these flags. A running timer
@@ -309,7 +314,8 @@ public class MainActivity18 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
     }
 
     @Override
