@@ -54,6 +54,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     // AdMob
     private AdView mBottomBanner;
 
@@ -157,10 +158,13 @@ public class MainActivity20 extends AppCompatActivity {
                 long msLeft = timeRemaining;
 
                 // Resuming starts a new timer from the last saved remaining time. The earlier
-                // timer stopped itself on its first tick after isPaused was set, so only one timer
-                // should be updating the views. If continuar is tapped before any tick has saved a
+                // timer is canceled here first, so only one timer updates the views. If continuar
+                // is tapped before any tick has saved a
                 // value, timeRemaining is still 0 and the timer finishes at once.
-                new CountDownTimer(msLeft, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(msLeft, 100) {
 
                     @Override
                     public void onTick(long msUntilFinished) {
@@ -190,7 +194,8 @@ public class MainActivity20 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
                 // Play sound
                 if (sharedPref.getBoolean("voz", true)) {
@@ -318,7 +323,7 @@ public class MainActivity20 extends AppCompatActivity {
 
         //make and start a new countdown (durantion * 1000 = milliseconds)
         long mUntilFinished = duration * 1000;
-        new CountDownTimer(mUntilFinished, 100) {
+        countDownTimer = new CountDownTimer(mUntilFinished, 100) {
 
             @Override
             public void onTick(long msUntilFinished) {
@@ -342,7 +347,8 @@ public class MainActivity20 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
     }
 
 
