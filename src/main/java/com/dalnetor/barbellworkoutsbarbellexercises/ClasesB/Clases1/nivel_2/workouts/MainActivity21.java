@@ -49,6 +49,7 @@ public class MainActivity21 extends AppCompatActivity {
     private GifImageView gifImageView;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -145,7 +146,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // time that was left.
                 long millisInFuture = timeRemaining;
                 long countDownInterval = 100;
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                     // The parameter shadows the field, so the field has to be written through
                     // MainActivity21.this; otherwise the resume point would never advance.
                     @Override public void onTick(long timeRemaining) {
@@ -171,7 +175,8 @@ public class MainActivity21 extends AppCompatActivity {
                     @Override public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
                 if (sharedPref.getBoolean("voz", true)) {
                     String text = getResources().getString(R.string.sn_weiter);
@@ -274,7 +279,7 @@ public class MainActivity21 extends AppCompatActivity {
         long countDownInterval = 100;
         // The initial countdown starts as soon as the activity is created. It runs for duration
         // seconds and ticks every 100 ms.
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override public void onTick(long timeRemaining) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(timeRemaining / 1000));
@@ -293,7 +298,8 @@ public class MainActivity21 extends AppCompatActivity {
             @Override public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
     }
 
     /**
