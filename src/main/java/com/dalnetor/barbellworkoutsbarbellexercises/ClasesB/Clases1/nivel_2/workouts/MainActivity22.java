@@ -48,6 +48,7 @@ public class MainActivity22 extends AppCompatActivity {
     private SharedPreferences sharedPref;
     private int duration;
     private GifImageView gifImageView;
+    private CountDownTimer countDownTimer;
 
     // AdMob
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -162,9 +163,11 @@ public class MainActivity22 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Resuming starts a new timer from the saved timeRemaining rather than restarting
-                // the old one. The old timer has already cancelled itself through the isPaused
-                // check.
-                new CountDownTimer(timeRemaining, 100) {
+                // the old one. Any old timer is cancelled first so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or abandoned countdown stops itself on its next tick.
@@ -187,7 +190,8 @@ public class MainActivity22 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
                 if (sharedPref.getBoolean("voz",true)){
                     String sn_weiter = getResources().getString(R.string.sn_weiter);
                     ttsManager.initQueue(sn_weiter);
@@ -297,7 +301,7 @@ public class MainActivity22 extends AppCompatActivity {
         // The countdown is 35 s, which is 35000 ms, ticking every 100 ms so the seconds text and
         // the progress bar update smoothly.
         final long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing works by setting flags, not by holding a reference to this timer. The
@@ -318,7 +322,8 @@ public class MainActivity22 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
     }
 
     /**
@@ -439,6 +444,8 @@ public class MainActivity22 extends AppCompatActivity {
                     isCanceled = true;
                     Intent goHome = new Intent(MainActivity22.this.getApplicationContext(), Clase1ActivityNivel_2.class);
                     startActivity(goHome);
+                    dialog.dismiss();
+                    MainActivity22.this.finish();
                 }
             });
 
