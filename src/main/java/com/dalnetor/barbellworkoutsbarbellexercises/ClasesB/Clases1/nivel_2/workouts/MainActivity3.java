@@ -50,6 +50,7 @@ public class MainActivity3 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;    private AdView mBottomBanner;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     private InterstitialAd mInterstitialAd;
 
@@ -125,7 +126,10 @@ public class MainActivity3 extends AppCompatActivity {
                 long duration2 = timeRemaining;
                 // Resumes from the last tick's saved remaining time rather than the full duration,
                 // so a paused exercise continues where it stopped.
-                new CountDownTimer(duration2, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration2, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled timer cancels itself on its next tick, within 100
                         // ms; pressing continue starts a fresh timer instead of restarting this
@@ -149,7 +153,8 @@ public class MainActivity3 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
                 // Voice prompts are on unless the "voz" preference has been set to false.
                 if(sharedPref.getBoolean("voz", true)){
                 String continuar = getResources().getString(R.string.sn_weiter);
@@ -245,9 +250,9 @@ public class MainActivity3 extends AppCompatActivity {
         ttsManager.init(this);
         // Seconds converted to milliseconds for the countdown, 35 becomes 35000.
         long duration2 = duration * 1000;
-        // Initial countdown for the whole exercise; the continue and pause buttons work only
-        // through the shared isPaused, isCanceled and timeRemaining fields.
-        new CountDownTimer(duration2, 100) {
+        // Initial countdown for the whole exercise; the continue and pause buttons work through
+        // the shared isPaused, isCanceled and timeRemaining fields and the countDownTimer field.
+        countDownTimer = new CountDownTimer(duration2, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     this.cancel();
@@ -264,7 +269,8 @@ public class MainActivity3 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
         // The interstitial is loaded up front so it can be shown when the routine is closed; after
         // each close a new one is requested.
         mInterstitialAd = new InterstitialAd(getApplicationContext());
