@@ -55,6 +55,7 @@ public class MainActivity7 extends AppCompatActivity {
 	private TextView textView;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer = null;
 	private TTSManager ttsManager = null;
 	private int duration; //segundos
 	private SharedPreferences sharedPref;
@@ -149,10 +150,11 @@ public class MainActivity7 extends AppCompatActivity {
 				// Resuming starts a fresh timer from timeRemaining, not from the full duration.
 				// timeRemaining is written only by ticks, so it holds the value from the last tick
 				// that ran before the pause.
+				if (countDownTimer != null) countDownTimer.cancel();
 				CountDownTimer cT = new CountDownTimer(timeRemaining, 100) {
 					public void onTick(long millisUntilFinished) {
-						// A paused or cancelled timer is never stopped directly. It cancels itself
-						// on its next tick, within 100 ms. Until then timeRemaining keeps the last
+						// A paused or cancelled timer cancels itself on its next tick, within
+						// 100 ms, unless resuming stops it first. Until then timeRemaining keeps the last
 						// value shown, which is where resuming starts.
 						if (!isPaused && !isCanceled) {
 							textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -171,6 +173,7 @@ public class MainActivity7 extends AppCompatActivity {
 
 				};
 				cT.start();
+				countDownTimer = cT;
 				// Voice prompts are spoken only when "voz" is on. It defaults to true.
 				if (sharedPref.getBoolean("voz", true)) {
 					String texto = getResources().getString(R.string.sn_weiter);
@@ -294,6 +297,7 @@ public class MainActivity7 extends AppCompatActivity {
 
 		};
 		cT.start();
+		countDownTimer = cT;
 
 		mInterstitialAd = new InterstitialAd(getApplicationContext());
 		mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
