@@ -40,6 +40,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     String ejercicio0Name;
     String ejercicioName;
@@ -133,7 +134,7 @@ public class Pause_16 extends AppCompatActivity {
             }
         });
 
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(remainingTime, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(remainingTime, 100) {
 
             @Override
             public void onTick(long l) {
@@ -176,7 +177,8 @@ public class Pause_16 extends AppCompatActivity {
             }
 
 
-        }.start();
+        };
+        countDownTimer.start();
 
 
         ImageView buttonClose = findViewById(R.id.buttonClose);
@@ -218,14 +220,17 @@ ImageView continuar = findViewById(R.id.continuar);
                 isPaused = false;
                 isCanceled = false;
                 // Starts from the value stored by the last tick before the pause. The earlier
-                // timer has already cancelled itself on its own tick.
+                // timer is cancelled before the new one starts.
                 long remainingTime = timeRemaining;
 
 
 
                 // A new timer, because a cancelled one is not reused. Its callbacks mirror the
                 // first timer's.
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(remainingTime, 100) {
 
                     @Override
                     public void onTick(long l) {
@@ -253,7 +258,8 @@ ImageView continuar = findViewById(R.id.continuar);
                         // the task.
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
 
             }
