@@ -48,6 +48,7 @@ public class Pause_17 extends AppCompatActivity {
     private int duration;
     private ProgressBar progressBar;
     private GifImageView gifImageView;
+    private CountDownTimer timer;
 
     // Nombre del ejercicio
     String ejercicioName;
@@ -162,7 +163,7 @@ public class Pause_17 extends AppCompatActivity {
 
         // Ticks come every 100 ms, but the text shows whole seconds (millisUntilFinished / 1000),
         // so the label changes only about once a second.
-        CountDownTimer timer = new CountDownTimer(firstPauseDuration, 100) {
+        timer = new CountDownTimer(firstPauseDuration, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // A pause or cancel does not stop this timer directly; the flags are checked on
@@ -246,10 +247,13 @@ public class Pause_17 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 long secondsAdded = timeRemaining;
-                // A fresh timer is built from timeRemaining because the old one cancelled itself.
+                // A fresh timer is built from timeRemaining, and the old one is cancelled first.
                 // If the first tick never ran, timeRemaining is still 0 and this timer starts with
                 // no time left.
-                CountDownTimer timer = new CountDownTimer(secondsAdded, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(secondsAdded, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
