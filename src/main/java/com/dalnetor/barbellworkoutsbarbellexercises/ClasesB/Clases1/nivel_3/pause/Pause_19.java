@@ -54,6 +54,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
 
     @Override
@@ -159,7 +160,7 @@ public class Pause_19 extends AppCompatActivity {
         //info
 
         //cronometro
-        new CountDownTimer(sec, 100) {
+        countDownTimer = new CountDownTimer(sec, 100) {
             @SuppressLint("SetTextI18n")
             public void onTick(long millisUntilFinished) {
                 // A paused or cancelled timer stops itself on its next tick, within about 100 ms.
@@ -200,7 +201,8 @@ public class Pause_19 extends AppCompatActivity {
                 finishAffinity();
 
             }
-        }.start();
+        };
+        countDownTimer.start();
         //cronometro
 
         ImageView buttonClose = findViewById(R.id.buttonClose);
@@ -245,10 +247,12 @@ public class Pause_19 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // A new countdown starts from the last saved remaining time, and the old timer has
-                // already cancelled itself on seeing isPaused. Pressing continue while already
-                // running starts a second timer, and both update the same views.
-                new CountDownTimer(timeRemaining, 100) {
+                // A new countdown starts from the last saved remaining time. Any earlier timer is
+                // cancelled first, so only one timer updates the views.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @SuppressLint("SetTextI18n")
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -280,7 +284,8 @@ public class Pause_19 extends AppCompatActivity {
                         finishAffinity();
 
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
