@@ -67,6 +67,8 @@ public class Pause_20 extends AppCompatActivity {
      * must be written on every active tick.
      */
     private long timeRemaining = 0;
+    /** The countdown that was started last; Continue cancels it before starting a new one. */
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -167,7 +169,7 @@ public class Pause_20 extends AppCompatActivity {
 
         // Ticks every 100 ms. Pausing never stops this timer directly. It cancels itself on the
         // first tick after a flag is set, so timeRemaining keeps the last active value.
-        final CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -255,9 +257,13 @@ public class Pause_20 extends AppCompatActivity {
                 // on each tick.
                 long timeRemaining = Pause_20.this.timeRemaining;
 
-                // This is a fresh timer, since the old one canceled itself. It uses the same 100
-                // ms step and progress math, so the bar continues from where it stopped.
-                new CountDownTimer(timeRemaining, 100) {
+                // This is a fresh timer, and the previous one is cancelled first, so only one
+                // runs. It uses the same 100 ms step and progress math, so the bar continues from
+                // where it stopped.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -282,7 +288,8 @@ public class Pause_20 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
