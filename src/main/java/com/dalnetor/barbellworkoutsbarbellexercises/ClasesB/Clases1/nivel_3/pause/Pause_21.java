@@ -50,6 +50,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -156,7 +157,7 @@ public class Pause_21 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(duration_milli, 100) {
+        countDownTimer = new CountDownTimer(duration_milli, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -197,7 +198,8 @@ public class Pause_21 extends AppCompatActivity {
                 // task, so back from MainActivity21 does not return to this pause screen.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         ImageView close = findViewById(R.id.buttonClose);
         close.setOnClickListener(new View.OnClickListener() {
@@ -243,11 +245,12 @@ public class Pause_21 extends AppCompatActivity {
                 long millisInFuture = timeRemaining;
                 final long countDownInterval = 100;
 
-                // Each press starts a new timer. An earlier timer stops itself only at its next
-                // tick after isPaused or isCanceled has been set. If continue is pressed within
-                // one tick of a pause, the flags are cleared before the old timer sees them, and
-                // two timers can then run at once.
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                // Each press starts a new timer. Any earlier timer is cancelled first, so only one
+                // timer runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -274,7 +277,8 @@ public class Pause_21 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
