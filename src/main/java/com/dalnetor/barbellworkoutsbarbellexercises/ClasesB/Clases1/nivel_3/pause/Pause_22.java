@@ -50,6 +50,7 @@ public class Pause_22 extends AppCompatActivity {
   private TTSManager ttsManager = null;
   private boolean isPaused = false, isCanceled = false;
   private long timeRemaining = 0;
+  private CountDownTimer timer;
   public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +134,7 @@ public class Pause_22 extends AppCompatActivity {
         DialogInfoGiantSet infogiantset = new DialogInfoGiantSet(Pause_22.this);
       }
     });
-    new CountDownTimer(milliseconds, 100) {
+    timer = new CountDownTimer(milliseconds, 100) {
       public void onTick(long millisUntilFinished) {
         // Pausing never stops the timer directly; the next tick sees the flag and cancels itself,
         // so up to 100 ms can pass after a pause before it stops.
@@ -170,7 +171,8 @@ public class Pause_22 extends AppCompatActivity {
         // MainActivity22 leaves the task instead of returning to this pause screen.
         finishAffinity();
       }
-    }.start();
+    };
+    timer.start();
     // elementos menu
     ImageView close = (ImageView) findViewById(R.id.buttonClose);
     close.setOnClickListener(new View.OnClickListener() {
@@ -205,15 +207,17 @@ public class Pause_22 extends AppCompatActivity {
           String material = getResources().getString(R.string.sn_weiter);
           ttsManager.initQueue(material);
         }
-        // Resume is not guarded; pressing it while a timer is still running starts a second timer
-        // alongside the first.
+        // Any timer still running is cancelled first, so only one counts down at a time.
+        if (timer != null) {
+          timer.cancel();
+        }
         gifImageView.startAnimation();
         isPaused = false;
         isCanceled = false;
         // Resuming starts a fresh timer from timeRemaining rather than restarting the cancelled
         // one. Progress is still divided by the full duration, so the bar picks up where it
         // stopped rather than refilling.
-        new CountDownTimer(timeRemaining, 100) {
+        timer = new CountDownTimer(timeRemaining, 100) {
           public void onTick(long millisUntilFinished) {
             boolean tes = isPaused;
             if (!tes && !isCanceled) {
@@ -239,7 +243,8 @@ public class Pause_22 extends AppCompatActivity {
             overridePendingTransition(0, 0);
             finishAffinity();
           }
-        }.start();
+        };
+        timer.start();
       }
     });
     ImageView pausa = (ImageView) findViewById(R.id.pausa);
