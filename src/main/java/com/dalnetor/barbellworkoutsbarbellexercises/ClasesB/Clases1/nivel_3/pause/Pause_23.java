@@ -48,6 +48,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private  int duration;
 
     private AdView mBottomBanner;
@@ -133,7 +134,7 @@ public class Pause_23 extends AppCompatActivity {
         // Ticks every 100 ms. Pausing is done by cancelling this timer from inside onTick once
         // isPaused or isCanceled is set, so a paused countdown cannot resume itself; only the
         // continue button starts a new one.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if(!isPaused && !isCanceled) {
@@ -169,7 +170,8 @@ public class Pause_23 extends AppCompatActivity {
                 // cannot return to this pause screen.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
         ImageView cerrar = (ImageView)findViewById(R.id.buttonClose);
         cerrar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -213,7 +215,10 @@ public class Pause_23 extends AppCompatActivity {
                 // pause was pressed before the first tick, timeRemaining is still 0, so the new
                 // timer finishes almost at once and moves to the next exercise.
                 final long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && !isCanceled) {
@@ -239,7 +244,8 @@ public class Pause_23 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
