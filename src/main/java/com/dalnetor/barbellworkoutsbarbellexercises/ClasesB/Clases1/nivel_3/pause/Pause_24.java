@@ -50,6 +50,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName, ejercicioGif, ejercicioVideo, ejercicio0Name, ejercicioDesc;
 
     //DEVICE ID FOR ADS banner
@@ -164,7 +165,7 @@ public class Pause_24 extends AppCompatActivity {
         });
 
         // Establezca la cuenta regresiva a la duracion especificada
-        CountDownTimer timer2 = new CountDownTimer(millisecondsInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisecondsInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -216,7 +217,7 @@ public class Pause_24 extends AppCompatActivity {
                 finishAffinity();
             }
         };
-        timer2.start();
+        countDownTimer.start();
 
         //boton para cerrar la aplicacion
         ImageView CerrarApp = (ImageView) findViewById(R.id.buttonClose);
@@ -266,8 +267,11 @@ public class Pause_24 extends AppCompatActivity {
                 // Reanudar la cuenta regresiva con el tiempo restante
                 final long millisecondsInFuture = timeRemaining;
 
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 // Establezca la cuenta regresiva a la duracion especificada
-                CountDownTimer timer3 = new CountDownTimer(millisecondsInFuture, 100) {
+                countDownTimer = new CountDownTimer(millisecondsInFuture, 100) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -304,11 +308,11 @@ public class Pause_24 extends AppCompatActivity {
                         Intent mainIntent = new Intent(Pause_24.this, MainActivity24.class);
                         Pause_24.this.startActivity(mainIntent);
                         overridePendingTransition(0, 0);
-                        // This matches timer2's finish: the task is cleared, not just this screen.
+                        // This matches the first timer's finish: the task is cleared, not just this screen.
                         finishAffinity();
                     }
                 };
-                timer3.start();
+                countDownTimer.start();
             }
         });
 
