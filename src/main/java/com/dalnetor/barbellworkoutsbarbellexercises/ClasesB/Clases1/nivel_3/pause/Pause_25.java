@@ -51,6 +51,7 @@ public class Pause_25 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private com.google.android.gms.ads.AdView mBottomBanner;
@@ -145,7 +146,7 @@ public class Pause_25 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(duration2, 100) {
+        countDownTimer = new CountDownTimer(duration2, 100) {
             @Override
             public void onTick(long milisegundos) {
                 // A timer cannot be restarted once stopped, so pausing cancels it on its next
@@ -188,7 +189,8 @@ public class Pause_25 extends AppCompatActivity {
                 // workout instead of returning here.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         ((ImageView) findViewById(R.id.buttonClose)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -226,12 +228,14 @@ public class Pause_25 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // The resume button starts a fresh timer from timeRemaining each time it is
-                // pressed, even when a timer is already running. Two presses leave two timers
-                // ticking and both reach onFinish. If no tick has run yet, timeRemaining is 0 and
-                // the new timer finishes at once.
+                // The resume button cancels any timer still running and starts a fresh one from
+                // timeRemaining, so only one timer ticks at a time. If no tick has run yet,
+                // timeRemaining is 0 and the new timer finishes at once.
                 long duration2 = timeRemaining;
-                new CountDownTimer(duration2, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration2, 100) {
                     @Override
                     public void onTick(long milisegundos) {
                         if (isPaused || isCanceled) {
@@ -257,7 +261,8 @@ public class Pause_25 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
