@@ -53,6 +53,7 @@ public class Pause_26 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,7 +150,7 @@ public class Pause_26 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(valorduration, 100) {
+        countDownTimer = new CountDownTimer(valorduration, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // The timer cannot be resumed once paused. Any pause, info, share or close action
@@ -196,7 +197,8 @@ public class Pause_26 extends AppCompatActivity {
                 finishAffinity();
 
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         ImageView cerrar = (ImageView) findViewById(R.id.buttonClose);
         cerrar.setOnClickListener(new View.OnClickListener() {
@@ -237,11 +239,13 @@ public class Pause_26 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // If continue is pressed before the first tick, or pressed twice, a second timer
-                // may start while one is still live. Only the isPaused/isCanceled flags stop the
-                // older one. Each timer that reaches onFinish starts MainActivity26.
+                // Any earlier timer still running is cancelled first, so only one timer runs and
+                // only one can start MainActivity26.
                 final long valorDuration = timeRemaining;
-                new CountDownTimer(valorDuration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(valorDuration, 100) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -270,7 +274,8 @@ public class Pause_26 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
 
         });
