@@ -96,6 +96,7 @@ public class Pause_27 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -247,9 +248,11 @@ public class Pause_27 extends AppCompatActivity {
                 long timeLeft = timeRemaining;
 
                 // Instead of resuming the earlier timer, this starts a new one from the saved
-                // timeRemaining. The earlier timer has already cancelled itself on its first tick
-                // after isPaused was set.
-                new CountDownTimer(timeLeft, 100) {
+                // timeRemaining. The earlier timer is cancelled first, so only one timer runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeLeft, 100) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -284,7 +287,8 @@ public class Pause_27 extends AppCompatActivity {
                         // the exercise name is spoken.
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
         //BUTTON PAUSA
@@ -350,7 +354,7 @@ public class Pause_27 extends AppCompatActivity {
         // Starts the preparation countdown as soon as the screen opens, ticking every 100 ms.
         // Pausing or cancelling does not stop it at once: the next tick sees a flag and cancels,
         // so onFinish never runs for a timer that was stopped this way.
-        new CountDownTimer(timeLeft, 100) {  //Guardar el valor en milliseconds return en metodo onTick()
+        countDownTimer = new CountDownTimer(timeLeft, 100) {  //Guardar el valor en milliseconds return en metodo onTick()
 
             public void onTick(long millisUntilFinished) {
 
@@ -396,7 +400,8 @@ public class Pause_27 extends AppCompatActivity {
                 // earlier screens.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
     }
 
 
