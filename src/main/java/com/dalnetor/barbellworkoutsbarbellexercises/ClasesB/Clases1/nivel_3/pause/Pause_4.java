@@ -50,6 +50,7 @@ public class Pause_4 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private InterstitialAd mInterstitialAd;
     // Dispositivo de prueba publicitaria
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -149,7 +150,7 @@ public class Pause_4 extends AppCompatActivity {
         });
 
         // El contador de tiempo
-        CountDownTimer timer = new CountDownTimer(millisecond, 100) {
+        countDownTimer = new CountDownTimer(millisecond, 100) {
             public void onTick(long millisUntilFinished) {
                 // Verificar si la actividad está pausada o la cuenta regresiva se canceló
                 if (isPaused || isCanceled) {
@@ -232,9 +233,10 @@ public class Pause_4 extends AppCompatActivity {
                 // would see them set and cancel it straight away.
                 isPaused = false;
                 isCanceled = false;
-                // Each resume creates a separate timer. The old one has already stopped itself in
-                // onTick, so only one counts down at a time.
-                new CountDownTimer(timeRemaining, 100) {
+                // Each resume creates a separate timer and cancels the previous one, so only one
+                // counts down at a time.
+                countDownTimer.cancel();
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Verificar si la actividad está pausada o la cuenta regresiva se canceló
                         if (isPaused || isCanceled) {
