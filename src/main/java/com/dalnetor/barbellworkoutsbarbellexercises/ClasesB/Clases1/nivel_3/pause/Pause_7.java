@@ -69,6 +69,7 @@ public class Pause_7 extends AppCompatActivity {
      * full duration.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name;
     String ejercicioName;
     String ejercicioDesc;
@@ -168,9 +169,9 @@ public class Pause_7 extends AppCompatActivity {
             }
         });
 
-        // The timer object is not kept anywhere. It can only be stopped from inside, through the
-        // flags, so it may run up to one more 100 ms tick after a flag is set.
-        new CountDownTimer(countTime, 100) {
+        // A pause or cancel stops the timer only from inside, through the flags, so it may run up
+        // to one more 100 ms tick after a flag is set.
+        countDownTimer = new CountDownTimer(countTime, 100) {
             @Override
             public void onTick(long milisUntilFinished) {
                 if (isPaused || isCanceled) {
@@ -208,7 +209,8 @@ public class Pause_7 extends AppCompatActivity {
                 // return to this rest screen. The left and right arrows only call finish.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         ImageView buttonClose = (findViewById(R.id.buttonClose));
         buttonClose.setOnClickListener(new View.OnClickListener() {
@@ -251,7 +253,10 @@ public class Pause_7 extends AppCompatActivity {
 
                 // resume the countdown from where it was paused
                 long countTime = timeRemaining;
-                new CountDownTimer(countTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(countTime, 100) {
                     @Override
                     public void onTick(long milisUntilFinished) {
                         if (isPaused || isCanceled) {
@@ -280,7 +285,8 @@ public class Pause_7 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
