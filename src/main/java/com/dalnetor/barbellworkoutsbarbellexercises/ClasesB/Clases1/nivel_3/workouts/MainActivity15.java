@@ -47,6 +47,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -144,7 +145,10 @@ public class MainActivity15 extends AppCompatActivity {
                 // Resuming builds a new timer from the last saved timeRemaining, because a paused
                 // timer cancels itself and cannot be restarted. The 100 ms tick keeps the pause
                 // check and the display responsive.
-                CountDownTimer counter = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly. The next tick sees the flag and
@@ -168,7 +172,7 @@ public class MainActivity15 extends AppCompatActivity {
                         onCountdownFinish();
                     }
                 };
-                counter.start();
+                countDownTimer.start();
 
                 if (sharedPref.getBoolean("voz", true)) {
 
@@ -284,7 +288,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         // This first countdown starts as soon as the screen opens and runs for the full duration
         // in seconds (35 s gives 35000 ms), ticking every 100 ms.
-        CountDownTimer counter1 = new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // This check has the same pause and cancel rule as the resume timer, so either
@@ -303,7 +307,7 @@ public class MainActivity15 extends AppCompatActivity {
                 onCountdownFinish();
             }
         };
-        counter1.start();
+        countDownTimer.start();
     }
     /**
      * The GIF animates only while the activity is visible. onStop halts it to save work in the
@@ -357,6 +361,8 @@ public class MainActivity15 extends AppCompatActivity {
                     // next tick and cannot open a pause screen after the user quits.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase1ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });
