@@ -59,6 +59,7 @@ public class MainActivity17 extends AppCompatActivity {
     private TextView textView;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -148,7 +149,10 @@ public class MainActivity17 extends AppCompatActivity {
                 // Resumes from the last saved tick rather than the full duration. timeRemaining is
                 // written only on ticks, so if no tick ever ran it stays 0 and this timer finishes
                 // at once.
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A cancelled timer cannot be resumed, so each press of continuar starts a
                         // fresh timer. The flags must be cleared before it starts, or its first
@@ -168,7 +172,8 @@ public class MainActivity17 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
                 if (sharedPref.getBoolean("voz", true)) {
                     String textToSpeach = getResources().getString(R.string.sn_weiter);
                     // Spoken only when the "voz" preference is on, which is the default when the
@@ -280,7 +285,7 @@ public class MainActivity17 extends AppCompatActivity {
         // smoothly.
         long totalTimerTimeInMilli = duration*1000;
         long intervalInMilli = 100;
-        new CountDownTimer(totalTimerTimeInMilli, intervalInMilli) {
+        countDownTimer = new CountDownTimer(totalTimerTimeInMilli, intervalInMilli) {
             public void onTick(long millisUntilFinished) {
                 // Pause and navigation stop this timer only by setting flags. The check runs on
                 // each tick, so the timer keeps running until its next tick, up to 100 ms later.
@@ -301,7 +306,8 @@ public class MainActivity17 extends AppCompatActivity {
                 onCountdownFinish();
             }
 
-        }.start();
+        };
+        countDownTimer.start();
     }
 
     @Override
@@ -357,6 +363,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // onCountdownFinish and open Pause_18 on top of the class screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase1ActivityNivel_3.class));
+                    dialog.dismiss();
+                    MainActivity17.this.finish();
                 }
             });
 
