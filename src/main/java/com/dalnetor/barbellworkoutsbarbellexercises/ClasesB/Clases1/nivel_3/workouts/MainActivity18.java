@@ -55,6 +55,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -144,10 +145,12 @@ public class MainActivity18 extends AppCompatActivity {
 
                 long remaining = timeRemaining;
                 // A new timer starts from the last value saved by a tick, so resuming continues
-                // where the pause stopped. The old timer is not stopped here; it ends on its own
-                // next tick, because it checks the pause and cancel flags only after they were
-                // cleared.
-                new CountDownTimer(remaining, 100) {
+                // where the pause stopped. Any earlier timer is cancelled first, so only one timer
+                // runs at a time.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing only sets a flag. The timer cancels itself on its next tick, so
                         // it may run up to 100 ms more before stopping.
@@ -171,7 +174,8 @@ public class MainActivity18 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
                 if (sharedPref.getBoolean("voz", true)){
                     String play = getResources().getString(R.string.sn_weiter);
@@ -283,7 +287,7 @@ public class MainActivity18 extends AppCompatActivity {
         long millis = duration * 1000;
         // This first run starts right away in onCreate. It counts from the full duration, ticking
         // every 100 ms so the bar moves smoothly while the label shows whole seconds.
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     this.cancel();
@@ -299,7 +303,8 @@ public class MainActivity18 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
     }
 
     @Override
