@@ -51,6 +51,7 @@ public class MainActivity19 extends AppCompatActivity {
     private TextView textView;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private SharedPreferences sharedPref;
 
@@ -156,7 +157,10 @@ public class MainActivity19 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Crear un nuevo CountDownTimer con el tiempo restante
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -181,7 +185,7 @@ public class MainActivity19 extends AppCompatActivity {
                 };
 
                 // Iniciar el temporizador
-                timer.start();
+                countDownTimer.start();
 
                 //text to speech
                 Boolean Voz = sharedPref.getBoolean("voz", true);
@@ -307,7 +311,7 @@ public class MainActivity19 extends AppCompatActivity {
         // qualifies the field with MainActivity19.this.
         int duration = 1000 * 35;
 
-        CountDownTimer timer = new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing does not stop the timer directly. The flags are read here, so a pause, a
                 // skip or an exit stops the countdown at the next tick, within about 100 ms.
@@ -334,7 +338,7 @@ public class MainActivity19 extends AppCompatActivity {
         };
 
         // Iniciar el temporizador
-        timer.start();
+        countDownTimer.start();
 
     }
 
