@@ -48,6 +48,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -127,11 +128,14 @@ public class MainActivity21 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 long duration = timeRemaining;
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
 
-                // A resume builds a new timer from the last saved tick, since the earlier timer
-                // cancelled itself on the tick after pausing. It counts down from timeRemaining,
-                // which starts at 0 until the first timer has ticked.
-                new CountDownTimer(duration, 100) {
+                // A resume builds a new timer from the last saved tick, and the earlier timer is
+                // cancelled first. It counts down from timeRemaining, which starts at 0 until the
+                // first timer has ticked.
+                countDownTimer = new CountDownTimer(duration, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing or leaving only sets flags, and the timer stops itself on its
                         // next tick, at most 100 ms later. timeRemaining is not updated on that
@@ -152,7 +156,8 @@ public class MainActivity21 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
                 // The voice defaults to on when the "voz" setting has never been stored.
                 if (sharedPref.getBoolean("voz", true)) {
@@ -252,7 +257,7 @@ public class MainActivity21 extends AppCompatActivity {
         // The first timer starts as soon as the screen is built, with ticks every 100 ms. Both
         // timer bodies must stay the same, or pausing and resuming would change how progress is
         // shown.
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -271,7 +276,8 @@ public class MainActivity21 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
     }
 
     /**
