@@ -51,6 +51,7 @@ public class MainActivity22 extends AppCompatActivity {
     private SharedPreferences sharedPref;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     private TTSManager ttsManager = null;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,9 +137,12 @@ public class MainActivity22 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Resumes from the remainder saved by the last tick of the previous timer, not
-                // from the full duration. A new timer is started because the old one has cancelled
-                // itself.
-                new CountDownTimer(timeRemaining, 100) {
+                // from the full duration. Any earlier timer is cancelled before the new one is
+                // started.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing only sets flags. The running timer stops itself here on its next
                         // tick, at most 100 ms later. timeRemaining keeps the value from the last
@@ -160,7 +164,8 @@ public class MainActivity22 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
                 // The spoken cue plays only when the "voz" preference is on, and that preference
                 // defaults to true.
                 if (sharedPref.getBoolean("voz", true)) {
@@ -272,7 +277,7 @@ public class MainActivity22 extends AppCompatActivity {
         // The first run covers the full duration in milliseconds, with a tick every 100 ms. It is
         // started last so that progressBar, textView and ttsManager are already set when the first
         // tick arrives.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();
@@ -290,7 +295,8 @@ public class MainActivity22 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
     }
 
