@@ -48,6 +48,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer;
 
     private int duration;
 
@@ -146,16 +147,18 @@ public class MainActivity23 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // The timer that is already running is never kept in a field, so resuming always
-                // starts a new timer from timeRemaining. The old timer stops itself on its next
-                // tick once isPaused is set, so the two never tick together for long.
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timeRemaining, 100) {
+                // Resuming always starts a new timer from timeRemaining. The timer that is already
+                // running is kept in countDownTimer and cancelled first, so only one timer ticks.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
 
                         // A 100 ms tick means a pause or cancel takes effect within about one
-                        // tick. The timer checks the flags and calls cancel() itself, because no
-                        // other code holds a reference to it.
+                        // tick. The timer checks the flags and calls cancel() itself, because
+                        // pausing and leaving only set the flags.
                         if(!isPaused) {
                             if(!isCanceled) {
                                 textView.setText("" + millisUntilFinished / 1000);
@@ -182,7 +185,8 @@ public class MainActivity23 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
                 // The "voz" preference defaults to true, so speech is on until the user turns it
                 // off.
@@ -321,7 +325,7 @@ public class MainActivity23 extends AppCompatActivity {
 
         // Started only after progressBar, textView and ttsManager are assigned, because onTick and
         // onCountdownFinish use all three.
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(milliseconds, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(milliseconds, 100) {
             public void onTick(long millisUntilFinished) {
 
                 if(!isPaused) {
@@ -344,7 +348,8 @@ public class MainActivity23 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
     }
 
     @Override
