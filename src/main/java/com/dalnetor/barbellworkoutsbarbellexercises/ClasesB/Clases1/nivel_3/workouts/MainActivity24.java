@@ -46,6 +46,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -145,7 +146,10 @@ public class MainActivity24 extends AppCompatActivity {
                 // Resumes from the last remaining time recorded by onTick; if no tick has run yet
                 // this is 0 and the timer finishes at once, moving to the next exercise.
                 long duration = timeRemaining;
-                new CountDownTimer(duration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing or leaving does not stop the timer directly; the flags are
                         // checked on each tick and the timer cancels itself, so a resumed session
@@ -171,7 +175,8 @@ public class MainActivity24 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
                 if (sharedPref.getBoolean("voz", true)) {
                     String description = getResources().getString(R.string.sn_weiter);
                     // The voice prompt is spoken only when the "voz" preference is on, which
@@ -275,7 +280,7 @@ public class MainActivity24 extends AppCompatActivity {
         long duration = this.duration * 1000;
         // The first countdown starts as soon as the screen is created, using the full exercise
         // length in milliseconds (35 s gives 35000).
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
 
@@ -295,7 +300,8 @@ public class MainActivity24 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
     }
 
     @Override
