@@ -47,6 +47,7 @@ public class MainActivity26 extends AppCompatActivity {
     private boolean isCanceled = false;
     private long timeRemaining = 0;
     private int duration;
+    private CountDownTimer countDownTimer;
     String ejercicioName,ejercicioNext,ejercicioDesc,ejercicioVideo,ejercicioGif;
 
     //-------------BANNER----------
@@ -137,7 +138,10 @@ public class MainActivity26 extends AppCompatActivity {
                 // Resumes from the last remaining time recorded by whichever timer ran before,
                 // rather than from the full duration. A new timer is created on each press,
                 // because a paused timer cancels itself and cannot be restarted.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing or leaving does not stop the timer directly; the next tick sees
                         // the flag and cancels it, so at most one more 100 ms tick passes after
@@ -160,7 +164,8 @@ public class MainActivity26 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
                 // The "voz" preference defaults to true, so spoken prompts play unless they have
                 // been turned off.
                 if(sharedPref.getBoolean("voz", true)){
@@ -270,7 +275,7 @@ public class MainActivity26 extends AppCompatActivity {
         // First run of the exercise timer, at the full duration in milliseconds with a tick every
         // 100 ms. It must start after progressBar, textView and ttsManager are assigned, because
         // ticks and onFinish use them.
-        new CountDownTimer(milisegundos, 100) {
+        countDownTimer = new CountDownTimer(milisegundos, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -284,7 +289,8 @@ public class MainActivity26 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
     }
 
