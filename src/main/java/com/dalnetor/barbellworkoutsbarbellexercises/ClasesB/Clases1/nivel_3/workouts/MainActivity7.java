@@ -50,6 +50,7 @@ public class MainActivity7 extends AppCompatActivity
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     private InterstitialAd mInterstitialAd;
@@ -134,7 +135,11 @@ public class MainActivity7 extends AppCompatActivity
                 isPaused = false;
                 isCanceled = false;
                 // Resume the countdown from the remaining time
-                new CountDownTimer(timeRemaining, 100)
+                if (countDownTimer != null)
+                {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100)
                 {
                     public void onTick(long millisUntilFinished)
                     {
@@ -159,7 +164,8 @@ public class MainActivity7 extends AppCompatActivity
                     {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
                 // The voice cue defaults to on when the "voz" preference has never been set.
                 if (sharedPref.getBoolean("voz", true))
                 {
@@ -262,7 +268,7 @@ public class MainActivity7 extends AppCompatActivity
         // The initial countdown ticks every 100 ms. A pause or cancel does not stop it directly:
         // each tick checks the flags and cancels itself, so it can run up to one tick past a
         // pause.
-        new CountDownTimer(durationMillis, 100)
+        countDownTimer = new CountDownTimer(durationMillis, 100)
         {
             public void onTick(long millisUntilFinished)
             {
@@ -284,7 +290,8 @@ public class MainActivity7 extends AppCompatActivity
             {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
         mInterstitialAd = new InterstitialAd(getApplicationContext());
         mInterstitialAd.setAdUnitId("AD_UNIT_ID_PLACEHOLDER");
         mInterstitialAd.isLoaded();
