@@ -48,6 +48,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -148,7 +149,7 @@ public class Pause_16 extends AppCompatActivity {
         // Ticks every 100 ms. Each tick either repaints or, once isPaused or isCanceled is set,
         // cancels this timer for good; resuming always starts a fresh timer from timeRemaining
         // instead of restarting this one.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled){
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -184,7 +185,8 @@ public class Pause_16 extends AppCompatActivity {
                 // the next exercise cannot return to this pause screen.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
         buttonClose.setOnClickListener(new View.OnClickListener() {
@@ -220,10 +222,12 @@ public class Pause_16 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // Each press starts a new timer. Tapping twice without pausing in between gives
-                // two live timers, since both see the same false flags, and each will open
-                // MainActivity16 when it finishes.
-                new CountDownTimer(timeRemaining, 100) {
+                // Each press cancels the previous timer and starts a new one, so only one timer
+                // is ever live and only one will open MainActivity16 when it finishes.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled){
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -249,7 +253,8 @@ public class Pause_16 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
