@@ -74,6 +74,7 @@ public class Pause_18 extends AppCompatActivity {
      * first tick.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,7 +181,7 @@ public class Pause_18 extends AppCompatActivity {
         });
 
         // Cuenta atrás
-        CountDownTimer cuentaAtras = new CountDownTimer(durationMiliSeconds, 100) {
+        countDownTimer = new CountDownTimer(durationMiliSeconds, 100) {
             public void onTick(long millisUntilFinished) {
                 // A paused timer is cancelled, not suspended. Resuming always builds a new timer
                 // from timeRemaining.
@@ -218,7 +219,7 @@ public class Pause_18 extends AppCompatActivity {
                 finishAffinity();
             }
         };
-        cuentaAtras.start();
+        countDownTimer.start();
 
         //boton cerrar
         ImageView cerrarRutina = (ImageView) findViewById(R.id.buttonClose);
@@ -253,8 +254,9 @@ public class Pause_18 extends AppCompatActivity {
 
         //boton continuar: reanuda la cuenta atras con el tiempo restante
         ImageView playRutina = (ImageView) findViewById(R.id.continuar);
-        // Resuming creates a second timer with the same tick logic. The percentage is still
-        // computed against the full duration, so the bar continues from where it stopped.
+        // Resuming cancels the earlier timer and creates a new one with the same tick logic. The
+        // percentage is still computed against the full duration, so the bar continues from where
+        // it stopped.
         playRutina.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -269,7 +271,10 @@ public class Pause_18 extends AppCompatActivity {
                 isCanceled = false;
                 // If no tick ever ran, this is 0 and the new timer finishes almost immediately.
                 long millisecondsRemaining = timeRemaining;
-                CountDownTimer cuenta = new CountDownTimer(millisecondsRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisecondsRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if(isPaused || isCanceled){
@@ -301,7 +306,7 @@ public class Pause_18 extends AppCompatActivity {
                         finishAffinity();
                     }
                 };
-                cuenta.start();
+                countDownTimer.start();
             }
         });
 
