@@ -56,6 +56,7 @@ public class Pause_19 extends AppCompatActivity {
     //Cronometro
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     //Gif
     private GifImageView gifImageView;
@@ -159,10 +160,10 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(mTimeLeftInMillis, 100) {
+        countDownTimer = new CountDownTimer(mTimeLeftInMillis, 100) {
             public void onTick(long millisUntilFinished) {
 
-                // The timer cannot be stopped from outside, so each tick checks the flags and
+                // Pausing does not stop the timer from outside, so each tick checks the flags and
                 // cancels itself. Any listener that pauses only has to set isPaused, and the timer
                 // stops on its next 100 ms tick.
                 if (isPaused || isCanceled) {
@@ -201,7 +202,8 @@ public class Pause_19 extends AppCompatActivity {
                 // stack.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
 
         //Cerrar Entrenamiento y mostrar AlertDialog
@@ -250,9 +252,12 @@ public class Pause_19 extends AppCompatActivity {
                 // one. If no tick has run yet, timeRemaining is still 0, and the new timer runs
                 // for zero milliseconds.
                 long mTimeLeftInMillis = timeRemaining;
-                // Each press of continuar starts another timer. If the old one has not yet
-                // cancelled on a tick, both can be running for a short time.
-                new CountDownTimer(mTimeLeftInMillis, 100) {
+                // Each press of continuar cancels the previous timer before starting another, so
+                // only one timer runs at a time.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(mTimeLeftInMillis, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (isPaused || isCanceled) {
@@ -283,7 +288,8 @@ public class Pause_19 extends AppCompatActivity {
                         // going back cannot return to earlier pause screens.
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
