@@ -62,6 +62,7 @@ public class Pause_20 extends AppCompatActivity {
     private long timeRemaining;
     private boolean isCanceled;
     private TTSManager ttsManager=null;
+    private CountDownTimer countDownTimer;
 
 
 
@@ -160,7 +161,7 @@ public class Pause_20 extends AppCompatActivity {
 
         // Ticks every 100 ms, which keeps the seconds label and the progress bar updating
         // smoothly.
-        new CountDownTimer(clock, 100) {
+        countDownTimer = new CountDownTimer(clock, 100) {
             public void onTick(long millisUntilFinished) {
                 // The timer cannot be paused in place. Any tick that sees a pause or cancel flag
                 // stops this timer for good, and "continuar" starts a new one from timeRemaining.
@@ -199,7 +200,8 @@ public class Pause_20 extends AppCompatActivity {
                 // here or to earlier workout screens.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
         buttonClose.setOnClickListener(new View.OnClickListener() {
@@ -235,8 +237,8 @@ public class Pause_20 extends AppCompatActivity {
                     ttsManager.initQueue(weiter);
                 }
 
-                // Resuming clears both flags. A second tap on "continuar" while a timer is running
-                // starts another timer, and each one will call onFinish.
+                // Resuming clears both flags. A tap on "continuar" cancels any timer still running
+                // before starting a new one.
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
@@ -247,7 +249,10 @@ public class Pause_20 extends AppCompatActivity {
 
                 // The resumed timer ends like the first one but plays no whistle, only the
                 // optional voice prompt.
-                new CountDownTimer(clock, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(clock, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             this.cancel();
@@ -273,7 +278,8 @@ public class Pause_20 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
