@@ -52,6 +52,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
     String ejercicioName, ejercicio0Name;
@@ -165,7 +166,7 @@ public class Pause_23 extends AppCompatActivity {
 
 
         // CountDownTimer
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -213,7 +214,8 @@ public class Pause_23 extends AppCompatActivity {
                 finishAffinity();
 
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         //Cuadro de Dialogo
         ImageView openMainActivity = (ImageView) findViewById(R.id.buttonClose);
@@ -263,7 +265,8 @@ public class Pause_23 extends AppCompatActivity {
                 isCanceled = false;
 
                 // CountDownTimer
-                new CountDownTimer(timeRemaining, 100) {
+                countDownTimer.cancel();
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -300,7 +303,8 @@ public class Pause_23 extends AppCompatActivity {
                         finishAffinity();
 
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
