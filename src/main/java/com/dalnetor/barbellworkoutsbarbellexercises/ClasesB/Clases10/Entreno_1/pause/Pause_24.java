@@ -54,6 +54,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
 
     private AdView mBottomBanner;
@@ -160,7 +161,7 @@ public class Pause_24 extends AppCompatActivity {
 
         // endregion
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // update the countdown text and progress bar
                 if (!isPaused && !isCanceled) {
@@ -206,7 +207,8 @@ public class Pause_24 extends AppCompatActivity {
                 // from MainActivity24 does not come back to the pause screen.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         // region BUTTONS AND SO ON
 
@@ -259,7 +261,10 @@ public class Pause_24 extends AppCompatActivity {
                 // The new timer starts from the last recorded remaining time, which is 0 if resume
                 // is pressed before any tick has run; the timer then ends at once and moves on to
                 // MainActivity24.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -292,7 +297,8 @@ public class Pause_24 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
