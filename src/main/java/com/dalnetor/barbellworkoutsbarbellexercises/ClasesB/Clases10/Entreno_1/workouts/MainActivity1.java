@@ -53,6 +53,7 @@ public class MainActivity1 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     private GifImageView gifImageView;
 
@@ -159,7 +160,10 @@ public class MainActivity1 extends AppCompatActivity {
                 // This resumes from the last saved timeRemaining, not from the full duration. If
                 // no tick has run yet, it starts from 0.
                 long startTime = timeRemaining;
-                CountDownTimer timer = new CountDownTimer(startTime, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(startTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pause and cancel are only flags. The timer stops itself on its next
@@ -287,7 +291,7 @@ public class MainActivity1 extends AppCompatActivity {
         // ticking every 100 ms.
         long startTime = duration * 1000;
 
-        new CountDownTimer(startTime, 100) {
+        timer = new CountDownTimer(startTime, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -309,7 +313,8 @@ public class MainActivity1 extends AppCompatActivity {
                 onCountdownFinish();
             }
 
-        }.start();
+        };
+        timer.start();
 
         mInterstitialAd = new InterstitialAd(getApplicationContext());
         mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
