@@ -48,6 +48,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false; // Inicialmente no se ha cancelado el temporizador
     private long timeRemaining = 0; // Tiempo restante del temporizador
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -146,7 +147,8 @@ public class MainActivity15 extends AppCompatActivity {
                 // finishes at once and moves on to the next exercise.
                 long duration = timeRemaining;
                 // Iniciar el contador con el tiempo restante
-                new CountDownTimer(duration, 100) {
+                countDownTimer.cancel();
+                countDownTimer = new CountDownTimer(duration, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing does not stop the timer directly. The flag is checked on the
@@ -169,7 +171,8 @@ public class MainActivity15 extends AppCompatActivity {
                         // Cuando la cuenta atras finaliza, continuar con el siguiente paso
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
                 // Dar un mensaje cuando se presiona el boton "continuar"
                 if (sharedPref.getBoolean("voz", true)) {
                     String message = getResources().getString(R.string.sn_weiter);
@@ -277,7 +280,7 @@ public class MainActivity15 extends AppCompatActivity {
         // Inicio del contador
         long duration2 = duration * 1000; // milisegundos
         // Iniciar el contador con la duracion completa
-        new CountDownTimer(duration2, 100) {
+        countDownTimer = new CountDownTimer(duration2, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Every pause path (info, pause, close, share, back) only sets a flag. This check
@@ -300,7 +303,8 @@ public class MainActivity15 extends AppCompatActivity {
                 // Cuando la cuenta atras finaliza, continuar con el siguiente paso
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
     }
 
     // Parar el gifImageView mientras el activity no sea visible
@@ -409,11 +413,12 @@ public class MainActivity15 extends AppCompatActivity {
             // Salir
             salirBtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // Only the timer flag is set. This activity and the dialog are not finished or
-                    // dismissed here.
+                    // The timer flag is set, then the dialog is dismissed and this activity finished.
                     isCanceled = true; // Establecer isCanceled en true cuando se presiona el botón "salir"
                     Intent intent = new Intent(getApplicationContext(), (Clase10ActivityEntreno1.class));
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             // Continuar
