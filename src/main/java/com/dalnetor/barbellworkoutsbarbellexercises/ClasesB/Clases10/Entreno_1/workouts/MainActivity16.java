@@ -55,6 +55,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private GifImageView gifImageView;
     private SharedPreferences sharedPref;
@@ -156,12 +157,16 @@ public class MainActivity16 extends AppCompatActivity {
                 // Read before the new timer starts. Pausing left the field at the last tick's
                 // value.
                 long startTime = timeRemaining;
-                new CountDownTimer(startTime, 100) {
+                // Any earlier timer is cancelled first, so only one timer runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100) {
                     @Override
                     public void onTick(long timeRemaining) {
-                        // A timer is never held. Once a flag is set, the next tick (within 100 ms)
-                        // cancels it, and onFinish is not called. Resuming builds a new timer from
-                        // the saved timeRemaining.
+                        // Once a flag is set, the next tick (within 100 ms) cancels the timer, and
+                        // onFinish is not called. Resuming builds a new timer from the saved
+                        // timeRemaining.
                         if(!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(timeRemaining / 1000));
                             // With duration 35 the timer starts at 35000 ms and 35000 / 350 = 100,
@@ -181,7 +186,8 @@ public class MainActivity16 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
                 // The greeting is queued after the timer starts, so speech does not delay the
                 // countdown.
                 if(sharedPref.getBoolean("voz", true)) {
@@ -298,7 +304,7 @@ public class MainActivity16 extends AppCompatActivity {
 
         // First countdown for the full duration, in 100 ms ticks. It runs until a pause or cancel
         // flag stops it at its next tick.
-        new CountDownTimer(startTime, 100) {
+        countDownTimer = new CountDownTimer(startTime, 100) {
 
             @Override
             public void onTick(long timeRemaining) {
@@ -323,7 +329,8 @@ public class MainActivity16 extends AppCompatActivity {
 
             }
 
-        }.start();
+        };
+        countDownTimer.start();
 
     }
 
