@@ -48,6 +48,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;//tiempo restante
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     //ADS
@@ -136,10 +137,13 @@ public class MainActivity18 extends AppCompatActivity {
                 // tick.
                 isCanceled = false;
                 long timeleft = timeRemaining;
-                new CountDownTimer(timeleft, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeleft, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // The timer is never kept in a field. Every stop goes through these flags,
-                        // which each tick checks.
+                        // The current timer is kept in a field so Continue can cancel it. Other
+                        // stops go through these flags, which each tick checks.
                         if (isPaused||isCanceled) {
                             cancel();
                         } else {
@@ -156,7 +160,8 @@ public class MainActivity18 extends AppCompatActivity {
                     public void onFinish() {
                         MainActivity18.this.onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
                 // Voice prompts default to on when the "voz" preference has never been set.
                 if (sharedPref.getBoolean("voz",true)){
@@ -255,7 +260,7 @@ public class MainActivity18 extends AppCompatActivity {
 
         // The first countdown always starts from the full duration, ticking every 100 ms.
         long timeleft = duration * 1000;
-        new CountDownTimer(timeleft, 100) {
+        countDownTimer = new CountDownTimer(timeleft, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused||isCanceled) {
                     cancel();
@@ -269,7 +274,8 @@ public class MainActivity18 extends AppCompatActivity {
             public void onFinish() {
                 MainActivity18.this.onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
     }
 
