@@ -49,6 +49,7 @@ public class MainActivity19 extends AppCompatActivity {
 	private boolean isPaused   = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 	private SharedPreferences sharedPref;
 
 	String ejercicioName;
@@ -152,7 +153,10 @@ public class MainActivity19 extends AppCompatActivity {
 				isCanceled = false;
 				// Resumes from the last value saved by a tick. timeRemaining stays 0 until the
 				// first timer has ticked at least once.
-				new CountDownTimer(timeRemaining, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(timeRemaining, 100) {
 					@Override
 					public void onTick(long millisUntilFinished) {
 						// Pausing never stops a timer directly. The next tick, at most 100 ms
@@ -178,7 +182,8 @@ public class MainActivity19 extends AppCompatActivity {
 					public void onFinish() {
 						onCountdownFinish();
 					}
-				}.start();
+				};
+				countDownTimer.start();
 
 				// Anuncio de voz
 				if (sharedPref.getBoolean("voz", true)) {
@@ -297,7 +302,7 @@ public class MainActivity19 extends AppCompatActivity {
 		ttsManager.init(this);
 
 		//Countdown timer begins here
-		new CountDownTimer(duration * 1000, 100) {
+		countDownTimer = new CountDownTimer(duration * 1000, 100) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -317,7 +322,8 @@ public class MainActivity19 extends AppCompatActivity {
 				onCountdownFinish();
 			}
 
-		}.start();
+		};
+		countDownTimer.start();
 
 	}
 
