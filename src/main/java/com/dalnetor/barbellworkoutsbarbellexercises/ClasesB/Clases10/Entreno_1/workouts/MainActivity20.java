@@ -45,6 +45,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isCanceled = false;
     private long timeRemaining = 0;
     private int duration;
+    private CountDownTimer countDownTimer;
 
     private TTSManager ttsManager = null;
 
@@ -153,8 +154,11 @@ public class MainActivity20 extends AppCompatActivity {
 
                 isPaused = false;
                 isCanceled = false;
-                // A paused timer cancels itself, so resuming starts a new one from the remaining time
-                new CountDownTimer(timeRemaining, 100) {
+                // Any earlier timer is cancelled first, so resuming starts a single new one from the remaining time
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Tapping pause or skip does not stop the timer directly. The next tick,
                         // within 100 ms, sees the flag and cancels it, so onFinish cannot then
@@ -174,7 +178,8 @@ public class MainActivity20 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
                 // Speech is on unless the "voz" preference is explicitly false.
                 if (sharedPref.getBoolean("voz", true)){
@@ -290,7 +295,7 @@ public class MainActivity20 extends AppCompatActivity {
         long timeInMilliseconds = duration * 1000;
         // Counts down from duration seconds in 100 ms steps. Ticks refresh the seconds label and
         // the bar, and onFinish moves to the next rest screen.
-        new CountDownTimer(timeInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -306,7 +311,8 @@ public class MainActivity20 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
 
     }
