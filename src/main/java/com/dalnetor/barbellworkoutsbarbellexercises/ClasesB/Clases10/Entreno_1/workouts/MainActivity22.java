@@ -46,6 +46,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName, ejercicioNext, ejercicioGif, ejercicioVideo, ejercicioDesc;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private AdView mBottomBanner;
@@ -134,8 +135,11 @@ public class MainActivity22 extends AppCompatActivity {
                 // Continue builds a fresh timer from timeRemaining instead of reusing the first
                 // one. If Continue is pressed before any tick has stored a value, timeRemaining is
                 // still 0.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 long milliseconds = timeRemaining;
-                new CountDownTimer(milliseconds, 100) {
+                countDownTimer = new CountDownTimer(milliseconds, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly. It only sets a flag, and the next
                         // tick (at most 100 ms later) sees it and cancels. Clearing both flags
@@ -157,7 +161,8 @@ public class MainActivity22 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
                 // This speaks only when the "voz" preference is on, which it is unless set false.
                 if (sharedPref.getBoolean("voz", true)){
                     String aktuellesEtwas = getResources().getString(R.string.sn_weiter);
@@ -256,7 +261,7 @@ public class MainActivity22 extends AppCompatActivity {
         // This first countdown starts from the full duration. It is created only after
         // progressBar, textView and ttsManager are assigned, because its ticks and
         // onCountdownFinish use all three.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
                 // Any tick after a pause, Left, Right, close or exit sets one of the flags cancels
                 // this timer. Only a timer that runs without a flag reaches onFinish.
@@ -274,7 +279,8 @@ public class MainActivity22 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
     }
 
     @Override
