@@ -51,6 +51,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
 
@@ -133,7 +134,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // Resumes from the last value saved by a tick, not from the full duration. The
                 // timer ticks every 100 ms, so up to one tick of time can be lost on each pause
                 // and resume.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly; the next tick sees the flag and
                         // cancels it. Clearing both flags before creating this timer is required,
@@ -156,7 +160,8 @@ public class MainActivity23 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
                 if (sharedPref.getBoolean("voz", true)) {
                     String text = getResources().getString(R.string.sn_weiter);
                     // ttsManager is created near the end of onCreate. This handler can run only
@@ -257,7 +262,7 @@ public class MainActivity23 extends AppCompatActivity {
         // This first run starts as soon as the screen is created. It shares the same isPaused and
         // isCanceled flags as the timers started from the start button, so any pause cancels
         // whichever timer is running.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -272,7 +277,8 @@ public class MainActivity23 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
     }
 
     @Override
