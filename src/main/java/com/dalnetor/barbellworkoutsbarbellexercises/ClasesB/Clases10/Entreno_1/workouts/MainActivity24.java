@@ -46,6 +46,8 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
     private  AdView mBottomBanner;
     private InterstitialAd mInterstitialAd;
 
@@ -141,15 +143,20 @@ public class MainActivity24 extends AppCompatActivity {
         Resume.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isFinished) {
+                    return;
+                }
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
 
                 // Iniciar el contador desde donde se detuvo
                 long startTime = timeRemaining;
-                // A new timer is created on every resume, because the earlier one has already
-                // cancelled itself once isPaused became true.
-                new CountDownTimer(startTime, 100) {
+                // A new timer is created on every resume, and any earlier one is cancelled first.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A paused or cancelled timer stops itself on its next tick, so
                         // timeRemaining keeps the last value shown, and the continue button can
@@ -174,7 +181,8 @@ public class MainActivity24 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish(); // Llamar a la función de cuenta regresiva finalizada
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
                 // The "voz" preference defaults to true, so spoken prompts play unless the user
                 // has turned them off.
@@ -275,7 +283,7 @@ public class MainActivity24 extends AppCompatActivity {
 
         // Iniciar el temporizador con la duración del ejercicio
         long startTime = duration * 1000;
-        new CountDownTimer(startTime, 100) {
+        countDownTimer = new CountDownTimer(startTime, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops this timer directly. The flag is checked here every 100 ms,
                 // the timer cancels itself, and the last value stays in timeRemaining.
@@ -297,7 +305,8 @@ public class MainActivity24 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish(); // Llamar a la función de cuenta regresiva finalizada
             }
-        }.start();
+        };
+        countDownTimer.start();
 
 
         mInterstitialAd = new InterstitialAd(getApplicationContext());
@@ -344,6 +353,7 @@ public class MainActivity24 extends AppCompatActivity {
      */
     private void onCountdownFinish() {
         // La cuenta regresiva ha llegado a 0
+        isFinished = true;
         progressBar.setProgress(0);
         textView.setText(R.string.end);
         gifImageView.stopAnimation();
