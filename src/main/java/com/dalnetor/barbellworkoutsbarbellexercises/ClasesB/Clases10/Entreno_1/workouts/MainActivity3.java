@@ -46,6 +46,7 @@ public class MainActivity3 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private  GifImageView gifImageView;
 
     private SharedPreferences sharedPref;
@@ -159,10 +160,10 @@ public class MainActivity3 extends AppCompatActivity {
                 // screen.
                 long millisInFuture = timeRemaining;
 
-                // A new timer is started on every press, so pressing continue twice without a
-                // pause runs two timers that both update the views and both call
-                // onCountdownFinish.
-                new CountDownTimer(millisInFuture, 100) {
+                // A new timer is started on every press; the previous one is cancelled first so
+                // only one timer updates the views and calls onCountdownFinish.
+                if (countDownTimer != null) { countDownTimer.cancel(); }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -183,7 +184,8 @@ public class MainActivity3 extends AppCompatActivity {
                     @Override
                     public void onFinish() { onCountdownFinish(); }
 
-                }.start();
+                };
+                countDownTimer.start();
 
                 //voz on/off
                 if(sharedPref.getBoolean("voz", true)) {
@@ -304,7 +306,7 @@ public class MainActivity3 extends AppCompatActivity {
         // Total run time in milliseconds for the first timer, 35 * 1000 = 35000.
         long millisInFuture = duration * 1000;
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             @Override
             public void onTick(long millisUntilFinished){
@@ -327,7 +329,8 @@ public class MainActivity3 extends AppCompatActivity {
                 onCountdownFinish();
             }
 
-        }.start();
+        };
+        countDownTimer.start();
 
 
         mInterstitialAd = new InterstitialAd(getApplicationContext());
