@@ -57,6 +57,7 @@ public class Clase10ActivityEntreno10 extends AppCompatActivity {
 	 */
 	private long timeRemaining = 10000;
 	private AdView mBottomBanner;
+	private CountDownTimer countDownTimer;
 
 	public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -413,7 +414,10 @@ public class Clase10ActivityEntreno10 extends AppCompatActivity {
 		final long startTime = timeRemaining;
 		// Each start() builds a new timer from the saved remaining time. The 100 ms tick interval
 		// matches the progress scale used in onTick.
-		new CountDownTimer(startTime, 100) {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		countDownTimer = new CountDownTimer(startTime, 100) {
 			//implementing tick method
 			@Override
 			public void onTick(final long millisUntilFinished) {
@@ -456,7 +460,8 @@ public class Clase10ActivityEntreno10 extends AppCompatActivity {
 				// MainActivity1 does not return to this countdown.
 				finishAffinity();
             }
-		}.start();
+		};
+		countDownTimer.start();
 
 		// Spoken after the timer is started, so the announcement overlaps the first seconds of the
 		// countdown.
