@@ -54,6 +54,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -149,7 +150,7 @@ public class Pause_17 extends AppCompatActivity {
             }
         });
 //---------------------------Empieza countDown del circProg----------------------------------------------------------
-        new CountDownTimer(delay, 100) {
+        countDownTimer = new CountDownTimer(delay, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing does not stop this timer from outside. The next tick sees the flag,
                 // cancels the timer and leaves timeRemaining at the last value shown, which is at
@@ -192,7 +193,8 @@ public class Pause_17 extends AppCompatActivity {
                 // stacking on top.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
         ImageView cerrar = findViewById(R.id.buttonClose);
 
         cerrar.setOnClickListener(new View.OnClickListener() {
@@ -229,10 +231,10 @@ public class Pause_17 extends AppCompatActivity {
                 // itself. If timeRemaining is still 0 because no tick has run, the new timer
                 // finishes at once and moves on to the next exercise.
                 long remainingTime = timeRemaining;
-                // Pressing continue while the timer is already running starts a second timer
-                // alongside the first. Both then write the text, the progress and timeRemaining,
-                // and each one's onFinish starts MainActivity17.
-                new CountDownTimer(remainingTime, 100) {
+                // Any timer still running is cancelled first, so only one timer writes the text,
+                // the progress and timeRemaining, and only one onFinish starts MainActivity17.
+                countDownTimer.cancel();
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -257,7 +259,8 @@ public class Pause_17 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
         ImageView pausa = findViewById(R.id.pausa);
