@@ -58,6 +58,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +159,7 @@ public class Pause_18 extends AppCompatActivity {
         // Only one timer runs at a time: pausing makes the next onTick call cancel() and leaves
         // timeRemaining holding the last value reached, so the continue button can start a fresh
         // timer from that point instead of resuming this one.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -202,7 +203,8 @@ public class Pause_18 extends AppCompatActivity {
                 // back from the next exercise does not return to this rest screen.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
 
         ImageView close = findViewById(R.id.buttonClose);
@@ -256,7 +258,10 @@ public class Pause_18 extends AppCompatActivity {
                 // run, this is 0 and the timer finishes straight away.
                 final long millisInFuture = timeRemaining;
 
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (!isPaused && !isCanceled) {
@@ -282,7 +287,8 @@ public class Pause_18 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
