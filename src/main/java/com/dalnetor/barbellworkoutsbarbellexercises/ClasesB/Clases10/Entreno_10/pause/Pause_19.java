@@ -44,6 +44,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timerPausa;
     String ejercicio0Name, ejercicioName, ejercicioGif, ejercicioVideo, ejercicioDesc;
     private SharedPreferences sharedPref;
     private TTSManager ttsManager = null;
@@ -146,11 +147,10 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(duration2, 100) {
+        timerPausa = new CountDownTimer(duration2, 100) {
             public void onTick(long millisUntilFinished) {
-                // The timer has no external handle. A pause, a cancel or leaving the screen only
-                // sets the flags, and the timer cancels itself on its next tick, at most 100 ms
-                // later.
+                // A pause, a cancel or leaving the screen only sets the flags, and the timer
+                // cancels itself on its next tick, at most 100 ms later.
                 if (!isPaused && !isCanceled) {
                     // Integer division truncates, so 59999 ms shows as 59 and the last second
                     // shows 0.
@@ -188,7 +188,8 @@ public class Pause_19 extends AppCompatActivity {
                 // from the next exercise does not return to this rest screen.
                 finishAffinity();
             }
-        }.start();
+        };
+        timerPausa.start();
 
         ImageView cerrar = findViewById(R.id.buttonClose);
         cerrar.setOnClickListener(new View.OnClickListener() {
@@ -227,10 +228,11 @@ public class Pause_19 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // A fresh timer is built from timeRemaining because the earlier one cancelled
-                // itself. timeRemaining starts at 0 and is first set by a running tick, so the
+                // A fresh timer is built from timeRemaining after the earlier one is cancelled.
+                // timeRemaining starts at 0 and is first set by a running tick, so the
                 // first tick must have run before this.
-                new CountDownTimer(timeRemaining, 100) {
+                timerPausa.cancel();
+                timerPausa = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText("" + (millisUntilFinished / 1000));
@@ -255,7 +257,8 @@ public class Pause_19 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                timerPausa.start();
             }
         });
 
