@@ -57,6 +57,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,7 +142,7 @@ public class Pause_20 extends AppCompatActivity {
 
         // This ticks every 100 ms so the progress bar moves smoothly, while the text shows whole
         // seconds only.
-        new CountDownTimer(l, 100) {
+        countDownTimer = new CountDownTimer(l, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // A timer cannot be paused, so the first tick after isPaused or isCanceled is set
@@ -185,7 +186,8 @@ public class Pause_20 extends AppCompatActivity {
                 // does not come back to this rest screen.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         ((ImageView) findViewById(R.id.buttonClose)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,7 +230,8 @@ public class Pause_20 extends AppCompatActivity {
                 // duration. Progress and the displayed seconds carry on from where the pause left
                 // them.
                 long millisLeft = timeRemaining;
-                new CountDownTimer(millisLeft, 100) {
+                countDownTimer.cancel();
+                countDownTimer = new CountDownTimer(millisLeft, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -258,7 +261,8 @@ public class Pause_20 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
