@@ -56,6 +56,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +149,7 @@ public class Pause_21 extends AppCompatActivity {
         });
 
         /** Start Timer **/
-        new CountDownTimer(timeInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
             public void onTick(long timeLeftInMilliseconds) {
                 // Pausing never stops the timer directly; every button that pauses sets isPaused
                 // or isCanceled, and the next tick cancels this timer. The tick that sees the flag
@@ -190,7 +191,8 @@ public class Pause_21 extends AppCompatActivity {
                 // back from MainActivity21 does not return here or to earlier screens.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         // Close
         ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
@@ -234,8 +236,11 @@ public class Pause_21 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 /** Start Timer **/
-                new CountDownTimer(timeRemaining, 100) {
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long timeLeftInMilliseconds) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(timeLeftInMilliseconds / 1000));
@@ -262,7 +267,8 @@ public class Pause_21 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
