@@ -52,6 +52,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer currentTimer;
     private ProgressBar progressBar;
     private TextView textView;
     private int duration;
@@ -216,6 +217,7 @@ public class Pause_22 extends AppCompatActivity {
             }
         };
         countDownTimer.start();
+        currentTimer = countDownTimer;
 
         //////////////////////////////////////* Boton cerrar rutina *//////////////////////////////////////
         ImageView buttonClose = findViewById(R.id.buttonClose);
@@ -255,8 +257,7 @@ public class Pause_22 extends AppCompatActivity {
                 }
 
                 gifImageView.startAnimation();
-                // Clearing both flags lets the new timer run. Any older timer was already
-                // cancelled by its own tick check.
+                // Clearing both flags lets the new timer run.
                 isPaused = false;
                 isCanceled = false;
 
@@ -264,6 +265,10 @@ public class Pause_22 extends AppCompatActivity {
                 // never reused. Both timers write the same timeRemaining, textView and progressBar
                 // fields.
                 long millisInFuture = timeRemaining;
+                // Any older timer is cancelled first, so only one runs.
+                if (currentTimer != null) {
+                    currentTimer.cancel();
+                }
                 CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -294,6 +299,7 @@ public class Pause_22 extends AppCompatActivity {
                     }
                 };
                 countDownTimer.start();
+                currentTimer = countDownTimer;
             }
         });
 
