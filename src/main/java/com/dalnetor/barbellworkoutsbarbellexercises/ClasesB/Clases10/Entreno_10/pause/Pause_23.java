@@ -51,6 +51,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private AdView mBottomBanner;
@@ -154,7 +155,7 @@ public class Pause_23 extends AppCompatActivity {
 
             }
         });
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly; it cancels itself on the next tick,
@@ -197,7 +198,8 @@ public class Pause_23 extends AppCompatActivity {
                 finishAffinity();
 
             }
-        }.start();
+        };
+        countDownTimer.start();
 
 
         ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
@@ -240,9 +242,12 @@ public class Pause_23 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 long a = Pause_23.this.timeRemaining;
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 // A pause can't be resumed in place, so a new timer is built from the saved
                 // remaining time. It repeats the same tick logic as the first timer.
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(a, 100) {
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(a, 100) {
 
 
                     public void onTick(long millisUntilFinished) {
@@ -272,7 +277,8 @@ public class Pause_23 extends AppCompatActivity {
 
 
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
