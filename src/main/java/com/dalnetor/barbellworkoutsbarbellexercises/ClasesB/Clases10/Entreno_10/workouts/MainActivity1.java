@@ -53,6 +53,8 @@ public class MainActivity1 extends AppCompatActivity {
 
     private long timeRemaining = 0;
 
+    private CountDownTimer countDownTimer;
+
     String ejercicioNext, ejercicioName, ejercicioDesc, ejercicioVideo, ejercicioGif;
 
     @Override
@@ -135,7 +137,10 @@ public class MainActivity1 extends AppCompatActivity {
                 // Resumes from the value saved by the last uninterrupted tick, so the countdown
                 // continues where the pause stopped it rather than restarting from the full
                 // duration.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override public void onTick(long l) {
                         // Pausing only sets flags; the running timer notices them on its next
                         // tick, within about 100 ms, and cancels itself, leaving timeRemaining at
@@ -157,7 +162,8 @@ public class MainActivity1 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
                 if (sharedPref.getBoolean("voz", true)) {
                     String continuar = getResources().getString(R.string.sn_weiter);
@@ -250,7 +256,7 @@ public class MainActivity1 extends AppCompatActivity {
 
         // Starts as soon as the screen is created; this timer and the resume timer share isPaused,
         // isCanceled and timeRemaining, so a pause stops whichever one is running.
-        new CountDownTimer(countdownTimerMillis, 100) {
+        countDownTimer = new CountDownTimer(countdownTimerMillis, 100) {
             @Override
             public void onTick(long l) {
                 if (isPaused || isCanceled) {
@@ -269,7 +275,8 @@ public class MainActivity1 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         mInterstitialAd = new InterstitialAd(getApplicationContext());
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
