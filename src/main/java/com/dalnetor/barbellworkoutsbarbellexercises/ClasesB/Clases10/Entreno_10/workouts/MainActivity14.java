@@ -50,6 +50,7 @@ public class MainActivity14 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName, ejercicioDesc, ejercicioNext, ejercicioGif, ejercicioVideo;
 
     @Override
@@ -139,9 +140,12 @@ public class MainActivity14 extends AppCompatActivity {
                 // it at once.
                 isCanceled = false;
                 long remaining = timeRemaining;
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 // A paused timer cannot be resumed, so a new one is started from the last
                 // remaining time saved by the previous ticks.
-                new CountDownTimer(remaining, 100) {
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing or leaving never stops this timer directly; the next tick sees
@@ -165,7 +169,8 @@ public class MainActivity14 extends AppCompatActivity {
                         onCountdownFinish();
                     }
 
-                }.start();
+                };
+                countDownTimer.start();
                 // Speech is on unless the "voz" preference has been turned off.
                 if (sharedPref.getBoolean("voz", true)) {
                     String str = getResources().getString(R.string.sn_weiter);
@@ -275,7 +280,7 @@ public class MainActivity14 extends AppCompatActivity {
         long totalDuration = duration * 1000;
 
         // Ticks every 100 ms over the full duration, so with 35 seconds it starts from 35000 ms.
-        new CountDownTimer(totalDuration, 100) {
+        countDownTimer = new CountDownTimer(totalDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -286,8 +291,8 @@ public class MainActivity14 extends AppCompatActivity {
                     progressBar.setProgress(progress);
                     timeRemaining = millisUntilFinished;
                 } else {
-                    // This is the only place the first timer stops; timeRemaining keeps the value
-                    // from its last running tick.
+                    // Apart from continue replacing it, this is where the first timer stops;
+                    // timeRemaining keeps the value from its last running tick.
                     cancel();
                 }
             }
@@ -296,7 +301,8 @@ public class MainActivity14 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
     }
 
     //GIF Animation when starts and stops
@@ -350,7 +356,8 @@ public class MainActivity14 extends AppCompatActivity {
                     // opening the pause screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno10.class));
-
+                    dialog.dismiss();
+                    finish();
                 }
             });
 
