@@ -49,6 +49,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
 
@@ -131,6 +132,9 @@ public class MainActivity15 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Start the timer from the remaining time
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing only sets a flag. The next tick sees it and cancels this timer,
@@ -157,6 +161,7 @@ public class MainActivity15 extends AppCompatActivity {
                     }
                 };
                 timer.start();
+                countDownTimer = timer;
                 // Voice prompts default to on when the "voz" preference has never been written.
                 if(sharedPref.getBoolean("voz", true)) {
                     String string = getResources().getString(R.string.sn_weiter);
@@ -274,6 +279,7 @@ public class MainActivity15 extends AppCompatActivity {
             }
         };
         timer.start();
+        countDownTimer = timer;
     }
 
     @Override
