@@ -48,6 +48,7 @@ public class MainActivity16 extends AppCompatActivity {
     private int duration;
     private long timeRemaining = 0;
     private SharedPreferences sharedPref;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -138,9 +139,12 @@ public class MainActivity16 extends AppCompatActivity {
                 // Resumes from the remaining milliseconds that the last tick saved, not from the
                 // full duration. If no tick ran before the pause, timeRemaining is still 0 and
                 // this timer finishes at once.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinishedResume) {
-                        // The timer is not stopped from outside. Each tick checks the flags and
+                        // Pausing does not stop the timer from outside. Each tick checks the flags and
                         // cancels itself, so setting isPaused or isCanceled is enough to halt any
                         // running countdown.
                         if (!isPaused && !isCanceled) {
@@ -159,7 +163,8 @@ public class MainActivity16 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
                 // Voice prompts are on by default. They are only skipped when the "voz" preference
                 // is explicitly false.
@@ -271,7 +276,7 @@ public class MainActivity16 extends AppCompatActivity {
 
         // The first countdown runs for duration seconds, here 35 * 1000 = 35000 ms, with a tick
         // every 100 ms.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinishedResume) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinishedResume / 1000));
@@ -287,7 +292,8 @@ public class MainActivity16 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
     }
 
 
