@@ -66,6 +66,7 @@ public class MainActivity17 extends AppCompatActivity {
      * stays 0 until the first tick has run.
      */
     private long timeRemaining = 0;
+    private com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer;
 
 
 
@@ -177,7 +178,10 @@ public class MainActivity17 extends AppCompatActivity {
 
                 long m = timeRemaining;
 
-                com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(m, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(m, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
@@ -321,7 +325,7 @@ public class MainActivity17 extends AppCompatActivity {
         long m = duration * 1000;
 
         // The first countdown starts as soon as the screen is created.
-        com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(m, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(m, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
@@ -440,6 +444,8 @@ public class MainActivity17 extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno10.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 
