@@ -48,6 +48,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isCanceled = false;
     private long timeRemaining = 0;
     private AdView mBottomBanner;
+    private CountDownTimer countDownTimer;
 
 
 
@@ -157,7 +158,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // The timer restarts from the last remaining time saved by whichever timer was
                 // running. It continues from where the pause stopped it instead of starting over
                 // at the full duration.
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly. The next tick sees the flag and
                         // cancels it, so each resume must create a new timer.
@@ -179,7 +183,8 @@ public class MainActivity18 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
                 // The "voz" preference controls all spoken prompts and is on when the key is
                 // missing. The same check appears before every call to initQueue.
@@ -304,7 +309,7 @@ public class MainActivity18 extends AppCompatActivity {
         // This first timer starts as soon as the screen is built. It uses the same pause and
         // cancel flags as the timers made by the continue button, so only one of them updates the
         // view at a time.
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 // While paused or canceled the tick updates nothing, so the text and bar keep the
                 // last value shown.
@@ -321,7 +326,8 @@ public class MainActivity18 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
     }
 
