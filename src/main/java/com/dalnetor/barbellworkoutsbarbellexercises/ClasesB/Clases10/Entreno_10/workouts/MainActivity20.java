@@ -46,6 +46,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
 
     private SharedPreferences sharedPref;
@@ -147,10 +148,12 @@ public class MainActivity20 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // Starts a fresh timer on every press. If pressed while a timer is still running,
-                // both timers tick and both can call onCountdownFinish, which would open the next
-                // pause screen twice.
-                new CountDownTimer(timeRemaining, 100) {
+                // Starts a fresh timer on every press, cancelling any timer still running so that
+                // only one can call onCountdownFinish.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A paused or cancelled flag stops this timer for good; resuming always
                         // builds a new timer from timeRemaining rather than restarting this one.
@@ -174,7 +177,8 @@ public class MainActivity20 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                timer.start();
                 if (sharedPref.getBoolean("voz", true)) {
                     String description = getResources().getString(R.string.sn_weiter);
                     // ttsManager is assigned later in onCreate, but this runs only on a click,
@@ -302,6 +306,7 @@ public class MainActivity20 extends AppCompatActivity {
             }
         };
         countDownTimer.start();
+        timer = countDownTimer;
     }
 
     @Override
