@@ -47,6 +47,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     String ejercicioName;
     String ejercicioDesc;
@@ -142,13 +143,15 @@ public class MainActivity21 extends AppCompatActivity {
                 isPaused =false;
                 isCanceled = false;
                 // Starts a new timer from the last value saved by a tick, so the exercise resumes
-                // where it paused. The old timer cancels itself on its next tick because isPaused
-                // was true.
+                // where it paused. The old timer is cancelled first so only one timer runs.
                 long duration = timeRemaining;
 
                 // A new timer is needed on each resume because a cancelled timer is not restarted
                 // here.
-                new CountDownTimer(duration, 100){
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100){
                     public void onTick(long millisUntilFinished){
                         // A paused or cancelled timer stops only at its next tick, so up to 100 ms
                         // after the flag is set. Every button that stops the exercise sets the
@@ -169,7 +172,8 @@ public class MainActivity21 extends AppCompatActivity {
                     public void onFinish(){
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
                 // Voice prompts default to on when the preference has never been set.
                 boolean isVoice = sharedPref.getBoolean("voz", true);
@@ -291,7 +295,7 @@ public class MainActivity21 extends AppCompatActivity {
         // Converts the exercise length from seconds to milliseconds, so 35 becomes 35000.
         long duration = this.duration * 1000;
 
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();
@@ -307,7 +311,8 @@ public class MainActivity21 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
     }
 
     @Override
@@ -368,6 +373,8 @@ public class MainActivity21 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno10.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             ja.setOnClickListener(new View.OnClickListener() {
