@@ -63,6 +63,9 @@ public class MainActivity22 extends AppCompatActivity {
     // Variable para almacenar el tiempo restante
     private long timeRemaining = 0;
 
+    // The countdown currently running, so a new one can end it before starting
+    private CountDownTimer activeTimer;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,6 +146,9 @@ public class MainActivity22 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
+                if (activeTimer != null) {
+                    activeTimer.cancel();
+                }
                 // Restarts from the last remaining time saved by a tick, not from the full
                 // duration. The flags are cleared first so the new timer's ticks are not cancelled
                 // at once.
@@ -169,6 +175,7 @@ public class MainActivity22 extends AppCompatActivity {
                         onCountdownFinish();
                     }
                 };
+                activeTimer = timer;
                 timer.start();
 
                 if (sharedPref.getBoolean("voz", true) == true) {
@@ -309,6 +316,7 @@ public class MainActivity22 extends AppCompatActivity {
         };
 
         // Iniciar el temporizador
+        activeTimer = timer;
         timer.start();
 
     }
