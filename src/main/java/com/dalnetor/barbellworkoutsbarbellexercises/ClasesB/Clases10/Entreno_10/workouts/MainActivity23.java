@@ -47,6 +47,7 @@ public class MainActivity23 extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 	String ejercicioName;
 	String ejercicioDesc;
 	String ejercicioGif;
@@ -128,12 +129,14 @@ public class MainActivity23 extends AppCompatActivity {
 				gifImageView.startAnimation();
 				isPaused = false;
 				isCanceled = false;
-				// Resuming starts a new timer from the last recorded timeRemaining. A second press
-				// before Pause starts another timer alongside the first, because both see isPaused
-				// false.
+				// Resuming starts a new timer from the last recorded timeRemaining. Any timer still
+				// running is cancelled first, so only one counts down at a time.
 				final long millisInFuture = timeRemaining;
 				final long countDownInterval = 100;
-				new CountDownTimer(millisInFuture, countDownInterval) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 					@Override
 					public void onTick(long millisUntilFinished) {
 						if (!isPaused && !isCanceled) {
@@ -158,7 +161,8 @@ public class MainActivity23 extends AppCompatActivity {
 					public void onFinish() {
 						onCountdownFinish();
 					}
-				}.start();
+				};
+				countDownTimer.start();
 
 				// The "voz" preference defaults to true, so speech is on unless the user turned it
 				// off. ttsManager is assigned near the end of onCreate, before any click can reach
@@ -258,7 +262,7 @@ public class MainActivity23 extends AppCompatActivity {
 		// Total countdown in milliseconds: 35 s gives 35000 ms, ticking every 100 ms.
 		final long millisInFuture = duration * 1000;
 		final long countDownInterval = 100;
-		new CountDownTimer(millisInFuture, countDownInterval) {
+		countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				if (!isPaused && !isCanceled) {
@@ -277,7 +281,8 @@ public class MainActivity23 extends AppCompatActivity {
 			}@Override
 			public void onFinish() {onCountdownFinish();
 			}
-		}.start();
+		};
+		countDownTimer.start();
 
 	}
 
