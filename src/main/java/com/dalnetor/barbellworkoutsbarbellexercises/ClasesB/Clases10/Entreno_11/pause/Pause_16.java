@@ -58,6 +58,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,7 +148,7 @@ public class Pause_16 extends AppCompatActivity {
             new DialogInfoClase10Entreno11(Pause_16.this);
         });
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // CountDownTimer keeps ticking until cancelled, so every tick checks the flags; a
@@ -218,11 +219,13 @@ public class Pause_16 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // Starts a new timer from the saved remaining time, because the old one cancelled
-                // itself. If the button is pressed while a timer is still running, both run and
-                // both reach onFinish.
+                // Starts a new timer from the saved remaining time, because a cancelled timer is
+                // not restarted. Any timer still running is cancelled first, so only one runs.
                 long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
