@@ -53,6 +53,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining =0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     @Override
@@ -142,7 +143,7 @@ public class Pause_18 extends AppCompatActivity {
                 });
             // The first countdown starts as soon as the screen is created. It ticks every 100 ms,
             // and both onTick paths write timeRemaining, which the Continue button reads.
-            new CountDownTimer(totalMillis, 100) {
+            countDownTimer = new CountDownTimer(totalMillis, 100) {
                 public void onTick(long millisUntilFinished) {
                     // Pausing does not stop the timer directly. The next tick sees the flag,
                     // cancels it and leaves timeRemaining at the last value shown, so a resume can
@@ -178,7 +179,8 @@ public class Pause_18 extends AppCompatActivity {
                     overridePendingTransition(0, 0);
                     finishAffinity();
                 }
-            }.start();
+            };
+            countDownTimer.start();
 
         // Boton Cerrar//
 
@@ -226,7 +228,8 @@ public class Pause_18 extends AppCompatActivity {
                 // Cargamos el tiempo restante desde donde se pulso el botón pausa
                 long time =timeRemaining;
                 // Configuración según tiempo restante //
-                new CountDownTimer(time, 100) {
+                countDownTimer.cancel();
+                countDownTimer = new CountDownTimer(time, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -252,7 +255,8 @@ public class Pause_18 extends AppCompatActivity {
                         overridePendingTransition(0,0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
