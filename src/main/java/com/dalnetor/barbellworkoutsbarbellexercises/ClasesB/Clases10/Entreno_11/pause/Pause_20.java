@@ -55,6 +55,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     private GifImageView gifImageView;
@@ -160,13 +161,13 @@ public class Pause_20 extends AppCompatActivity {
 
         // A 100 ms tick keeps the pause reaction short. The seconds text only changes every ten
         // ticks.
-        new CountDownTimer(timer, 100) {
+        countDownTimer = new CountDownTimer(timer, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // Timers are never stopped from outside. Pause, cancel and navigation only set
-                // these flags, and the running timer cancels itself on its next tick, at most
-                // about 100 ms later.
+                // Only the continue button stops a timer from outside. Pause, cancel and
+                // navigation only set these flags, and the running timer cancels itself on its
+                // next tick, at most about 100 ms later.
                 if (!isPaused && !isCanceled) {
 
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -202,7 +203,8 @@ public class Pause_20 extends AppCompatActivity {
                 // from the next exercise then does not return to an expired rest screen.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
 
         ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
@@ -250,8 +252,11 @@ public class Pause_20 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 //Mandar el contador, recuerda que el valor está en milisegundos
-                new CountDownTimer(timeRemaining, 100) {
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -282,7 +287,8 @@ public class Pause_20 extends AppCompatActivity {
                         // Same task clearing as the first timer's finish path.
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
