@@ -51,6 +51,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private TTSManager ttsManager = null;
 
@@ -157,7 +158,7 @@ public class Pause_21 extends AppCompatActivity {
         // Seconds to milliseconds, 60 gives 60000; the tick interval of 100 ms keeps the seconds
         // label and the bar smooth.
         long duration2 = this.duration * 1000;
-        new CountDownTimer(duration2, 100) {
+        countDownTimer = new CountDownTimer(duration2, 100) {
             public void onTick(long millisUntilFinished) {
                 // A pause cannot suspend this timer, so the timer cancels itself on the next tick
                 // once either flag is set; resuming starts a new timer from timeRemaining.
@@ -194,7 +195,8 @@ public class Pause_21 extends AppCompatActivity {
                 // and back does not return to this pause screen.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         ImageView B3 =(ImageView) findViewById(R.id.buttonClose);
         B3.setOnClickListener(new View.OnClickListener() {
@@ -245,7 +247,10 @@ public class Pause_21 extends AppCompatActivity {
                 long duration2 = timeRemaining;
 
                 // Same tick and finish logic as the first timer, but without the whistle.
-                new CountDownTimer(duration2, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration2, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (isPaused||isCanceled) {
@@ -276,7 +281,8 @@ public class Pause_21 extends AppCompatActivity {
                         finishAffinity();
 
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
