@@ -54,6 +54,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,7 +148,7 @@ public class Pause_22 extends AppCompatActivity {
         // Counts down 60 000 ms with a tick every 100 ms. Pausing or cancelling does not stop this
         // timer from outside: the next tick sees the flag and cancels it from within, so the last
         // value stored in timeRemaining is at most one tick old.
-        new CountDownTimer(milis,100) { // adjust the milli seconds here
+        countDownTimer = new CountDownTimer(milis,100) { // adjust the milli seconds here
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -192,7 +193,8 @@ public class Pause_22 extends AppCompatActivity {
                 finishAffinity();
             }
 
-        }.start();
+        };
+        countDownTimer.start();
 
         ImageView close =(ImageView)findViewById(R.id.buttonClose);
         close.setOnClickListener( new View.OnClickListener() {
@@ -231,12 +233,14 @@ public class Pause_22 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // A new timer always starts from the stored remaining time, because the old one
-                // has cancelled itself. Pressing resume while the timer is already running starts
-                // a second timer, and both write the same text, bar and timeRemaining.
+                // A new timer always starts from the stored remaining time. Any earlier timer is
+                // cancelled first, so only one timer runs at a time.
                 long milis = timeRemaining;
 
-                new CountDownTimer(milis,100) { // adjust the milli seconds here
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milis,100) { // adjust the milli seconds here
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -265,7 +269,8 @@ public class Pause_22 extends AppCompatActivity {
                         finishAffinity();
                     }
 
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
