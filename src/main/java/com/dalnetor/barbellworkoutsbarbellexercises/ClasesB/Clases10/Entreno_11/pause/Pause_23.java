@@ -50,6 +50,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +152,7 @@ public class Pause_23 extends AppCompatActivity {
             // Counts down duration2 ms, ticking every 100 ms. Pausing does not stop this timer
             // directly; the flags are checked on the next tick and the timer cancels itself there,
             // so it stops within about 100 ms.
-            new CountDownTimer(duration2, 100) {
+            countDownTimer = new CountDownTimer(duration2, 100) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     if (!isPaused && !isCanceled) {
@@ -200,7 +201,8 @@ public class Pause_23 extends AppCompatActivity {
                     // buttons call only finish().
                     finishAffinity();
                 }
-            }.start();
+            };
+            countDownTimer.start();
 
             ImageView cerrarImg = (ImageView) findViewById(R.id.buttonClose);
             cerrarImg.setOnClickListener(new View.OnClickListener() {
@@ -244,10 +246,11 @@ public class Pause_23 extends AppCompatActivity {
                     // This local shadows the outer duration2 and holds only the time that was left
                     // when the timer was paused.
                     long duration2 = timeRemaining;
+                    countDownTimer.cancel();
                     // Resuming starts a fresh timer for the time left, because a cancelled
                     // CountDownTimer cannot be restarted. It uses the same flags, so pausing again
                     // stops it in the same way.
-                    new CountDownTimer(duration2, 100) {
+                    countDownTimer = new CountDownTimer(duration2, 100) {
                         @Override
                         public void onTick(long millisUntilFinished2) {
                             if (!isPaused && !isCanceled) {
@@ -280,7 +283,8 @@ public class Pause_23 extends AppCompatActivity {
                             overridePendingTransition(0, 0);
                             finishAffinity();
                         }
-                    }.start();
+                    };
+                    countDownTimer.start();
 
                 }
             });
