@@ -51,6 +51,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer mCountDownTimer;
 
 
     @Override
@@ -140,13 +141,15 @@ public class MainActivity15 extends AppCompatActivity {
 
 
                 // The added 1000 is taken off again below, so the resumed timer runs for exactly
-                // timeRemaining, the last value the previous timer stored before it cancelled
-                // itself.
+                // timeRemaining, the last value the previous timer stored before it stopped.
                 long millisInFuture = (1000 + timeRemaining);
-                // A new timer is made on every press. The old one stops only by cancelling itself
-                // on a tick where isPaused or isCanceled was set, so clearing both flags before
-                // this point keeps the new timer's ticks live.
-                CountDownTimer mCountDownTimer = new CountDownTimer(millisInFuture - 1000, 100) {
+                // A new timer is made on every press. Any previous timer is cancelled first, so
+                // only one runs, and clearing both flags before this point keeps the new timer's
+                // ticks live.
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
+                mCountDownTimer = new CountDownTimer(millisInFuture - 1000, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly. The next tick, within 100 ms,
                         // sees the flag and cancels, leaving timeRemaining at the last shown
@@ -279,7 +282,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         // 35 seconds becomes 35000 ms, ticking every 100 ms.
         long millisInFuture = (1000 * preparationTime);
-        CountDownTimer mCountDownTimer = new CountDownTimer(millisInFuture, 100) {
+        mCountDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
