@@ -50,6 +50,7 @@ public class  MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,13 +152,16 @@ public class  MainActivity18 extends AppCompatActivity {
 
                 isPaused = false;
                 // Both flags are cleared before the new timer starts, so its first tick does not
-                // cancel it. Any older timer has already cancelled itself on an earlier tick.
+                // cancel it. Any older timer is cancelled before the new one starts.
                 isCanceled = false;
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 // A new timer starts from the saved remainder on every press. If this is pressed
                 // before any tick has stored a value, timeRemaining is still 0 and the timer
                 // finishes at once, moving on to the next screen.
                 long sTime = timeRemaining;
-                new CountDownTimer(sTime, 100) {
+                countDownTimer = new CountDownTimer(sTime, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -178,7 +182,8 @@ public class  MainActivity18 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
                 // The "voz" preference defaults to true, so speech plays unless the user turned it
                 // off.
@@ -295,7 +300,7 @@ public class  MainActivity18 extends AppCompatActivity {
         ttsManager.init(this);
 
         // The exercise timer starts as soon as the screen is created and ticks every 100 ms.
-        new CountDownTimer(eTime, 100) {
+        countDownTimer = new CountDownTimer(eTime, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -321,7 +326,8 @@ public class  MainActivity18 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
 
     }
