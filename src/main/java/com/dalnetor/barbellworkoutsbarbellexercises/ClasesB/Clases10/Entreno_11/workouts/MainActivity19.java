@@ -51,6 +51,7 @@ public class MainActivity19 extends AppCompatActivity{
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -148,14 +149,15 @@ public class MainActivity19 extends AppCompatActivity{
                 isPaused = false;
                 isCanceled = false;
 
-                // Resumes from the last recorded remaining time. Each press of continuar starts a
-                // new timer, and an old one only stops on a tick that sees isPaused or isCanceled,
-                // so a press while already running leaves two timers counting and both can reach
-                // onFinish.
+                // Resumes from the last recorded remaining time. Each press of continuar cancels
+                // the previous timer before starting a new one, so only one timer counts at a time.
                 long millisInFuture = timeRemaining;
                 int countDownInterval = 100;
 
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops this timer directly; the next tick sees the flag and
@@ -180,7 +182,8 @@ public class MainActivity19 extends AppCompatActivity{
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
                 if (sharedPref.getBoolean("voz", true)) {
                     String sn_weiter = getResources().getString(R.string.sn_weiter);
@@ -292,7 +295,7 @@ public class MainActivity19 extends AppCompatActivity{
         int countDownInterval = 100;
 
         // The first run starts as soon as the screen is created, with no user action.
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -313,7 +316,8 @@ public class MainActivity19 extends AppCompatActivity{
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
     }
 
