@@ -68,6 +68,7 @@ public class MainActivity20 extends AppCompatActivity {
      * from this value, which is how a pause is resumed. It stays 0 until the first tick runs.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioDesc;
     String ejercicioVideo;
     String ejercicioGif;
@@ -179,7 +180,10 @@ public class MainActivity20 extends AppCompatActivity {
 
                 // A new timer is created on each resume, since a cancelled one is not restarted.
                 // The 100 ms interval keeps a pause taking effect within a tenth of a second.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
 
                                 if (!isPaused  && !isCanceled) {
@@ -191,7 +195,7 @@ public class MainActivity20 extends AppCompatActivity {
                                     timeRemaining = millisUntilFinished;
                                 } else {
                                     // Pause and cancel both stop the timer here instead of in the
-                                    // button handlers. This class keeps no reference to the timer.
+                                    // button handlers.
                                     cancel();
 
                                 }
@@ -203,7 +207,8 @@ public class MainActivity20 extends AppCompatActivity {
                          onCountdownFinish();
 
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
             //SPEACH ***********************************************************************************************
                 boolean sound_voz = sharedPref.getBoolean("voz", true);
@@ -330,7 +335,7 @@ public class MainActivity20 extends AppCompatActivity {
         int seconds = duration * 1000;
 
         // Creates a new CountDownTimer that counts down for a specified total time and interval.
-        new CountDownTimer(seconds, 100) {
+        countDownTimer = new CountDownTimer(seconds, 100) {
             public void onTick(long millisUntilFinished) {
 
                 if (!isPaused  && !isCanceled) {
@@ -349,7 +354,8 @@ public class MainActivity20 extends AppCompatActivity {
                 onCountdownFinish();
 
             }
-        }.start();
+        };
+        countDownTimer.start();
     }
 
     @Override
