@@ -55,6 +55,7 @@ public class MainActivity21 extends AppCompatActivity {
     String ejercicioName;
     String ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
     private long timeRemaining = 0;
+    private CountDownTimer activeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,8 +143,10 @@ public class MainActivity21 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Each resume builds a new timer from timeRemaining, because a cancelled timer is
-                // not restarted. If resume is pressed while a timer is still running, both run
-                // together until the next pause sets the flag that stops them.
+                // not restarted. Any timer still running is cancelled first, so only one runs.
+                if (activeTimer != null) {
+                    activeTimer.cancel();
+                }
                 CountDownTimer timer1 = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
@@ -169,6 +172,7 @@ public class MainActivity21 extends AppCompatActivity {
                         onCountdownFinish();
                     }
                 };
+                activeTimer = timer1;
                 timer1.start();
 
                 // ttsManager is assigned later in onCreate, but this handler only runs on a click,
@@ -306,6 +310,7 @@ public class MainActivity21 extends AppCompatActivity {
                 onCountdownFinish();
             }
         };
+        activeTimer = timer;
         timer.start();
     }
 
