@@ -55,6 +55,7 @@ public class MainActivity23 extends AppCompatActivity {
  private boolean isPaused = false;
  private boolean isCanceled = false;
  private long timeRemaining = 0;
+ private CountDownTimer countDownTimer;
  private SharedPreferences sharedPref;
 
  @Override
@@ -151,7 +152,11 @@ public class MainActivity23 extends AppCompatActivity {
     // Resumes from the last remaining time saved by whichever countdown was running. The old
     // countdown cancels itself on its next tick once it sees isPaused, so unpausing creates a
     // fresh countdown instead of restarting the old one.
-    new CountDownTimer(timeRemaining, 100) {
+    // Any countdown still running is cancelled first, so only one runs.
+    if (countDownTimer != null) {
+     countDownTimer.cancel();
+    }
+    countDownTimer = new CountDownTimer(timeRemaining, 100) {
      @Override
      public void onTick(long millisUntilFinished) {
       // Pause and cancel are only flags. This countdown stops itself on the next tick after either
@@ -291,7 +296,7 @@ public class MainActivity23 extends AppCompatActivity {
 
   // First countdown for this exercise, started as soon as the screen is built. Its length is
   // duration seconds, so 35 gives 35000 ms.
-  new CountDownTimer(duration * 1000, 100) {
+  countDownTimer = new CountDownTimer(duration * 1000, 100) {
    @Override
    public void onTick(long millisUntilFinished) {
     if (!isPaused && !isCanceled) {
