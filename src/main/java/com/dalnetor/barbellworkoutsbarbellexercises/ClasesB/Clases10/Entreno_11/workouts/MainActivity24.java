@@ -50,6 +50,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
     String ejercicioName;
@@ -154,7 +155,10 @@ public class MainActivity24 extends AppCompatActivity {
                 // Resumes from the last remaining time recorded by whichever timer was running, so
                 // the count continues rather than restarting. A press before any tick has run
                 // starts a timer of 0 ms.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly; the next tick sees the flag and
@@ -177,7 +181,8 @@ public class MainActivity24 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
                 if (sharedPref.getBoolean("voz", true)) {
                     String texto = getResources().getString(R.string.sn_weiter);
@@ -275,7 +280,7 @@ public class MainActivity24 extends AppCompatActivity {
         // 35 seconds becomes 35000 ms. The product is computed in int before widening to long,
         // which is fine for this range.
         long DURATION_IN_SECOND = duration * 1000;
-        new CountDownTimer(DURATION_IN_SECOND, 100) {
+        countDownTimer = new CountDownTimer(DURATION_IN_SECOND, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same rule as the resumed timer: a set pause or cancel flag ends this timer on
@@ -294,7 +299,8 @@ public class MainActivity24 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         // InterstitialAd
 
