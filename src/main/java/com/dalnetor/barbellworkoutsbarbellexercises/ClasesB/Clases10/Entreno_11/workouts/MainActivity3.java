@@ -58,6 +58,7 @@ public class MainActivity3 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -168,9 +169,12 @@ public class MainActivity3 extends AppCompatActivity {
                 isCanceled = false;
                 
                 // Resumes from the last remaining time recorded by whichever timer was running,
-                // not from the full duration. A pause stops the old timer at its next tick (within
-                // 100 ms), so only one timer updates the views at a time.
-                new CountDownTimer(timeRemaining, 100) {
+                // not from the full duration. Any timer still running is cancelled first, so only
+                // one timer updates the views at a time.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pause, previous, next, close and share only raise flags. The running
                         // timer notices them here and cancels itself, so onFinish does not
@@ -321,7 +325,7 @@ public class MainActivity3 extends AppCompatActivity {
 		// Starts the first countdown of duration seconds, ticking every 100 ms. It has to run
 		// after progressBar, textView and ttsManager are assigned above, because onTick and
 		// onCountdownFinish use all three.
-		new CountDownTimer(duration * 1000, 100) {
+		countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();
