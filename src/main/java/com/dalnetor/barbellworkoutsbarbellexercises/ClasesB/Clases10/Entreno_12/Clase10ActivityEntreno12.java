@@ -55,6 +55,7 @@ public class Clase10ActivityEntreno12 extends AppCompatActivity {
      * ticks, so finishing and coming back does not refill it within the same instance.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -441,9 +442,12 @@ public class Clase10ActivityEntreno12 extends AppCompatActivity {
         isPaused = false;
         isCanceled = false;
         long seconds = timeRemaining;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Counts down from whatever is left, ticking every 100 ms, so after a pause the next start
         // resumes where it stopped instead of restarting the full 10 seconds.
-        new CountDownTimer(seconds, 100) {
+        countDownTimer = new CountDownTimer(seconds, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pause and cancel do not stop the timer directly; they are flags read here, so
                 // the timer ends itself on its next tick, up to 100 ms after the button is
@@ -485,7 +489,8 @@ public class Clase10ActivityEntreno12 extends AppCompatActivity {
                 // workout does not return to this countdown.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
         // The start announcement is queued right after the timer starts, not before it. Speech
         // therefore plays alongside the countdown and does not delay it.
         if (sharedPref.getBoolean("voz", true)) {
