@@ -65,6 +65,8 @@ public class Pause_10 extends AppCompatActivity {
      */
     private long timeRemaining = 0;
 
+    private CountDownTimer countDownTimer;
+
     String ejercicio0Name;
     String ejercicioName;
     String ejercicioDesc;
@@ -174,7 +176,7 @@ public class Pause_10 extends AppCompatActivity {
         });
 
         // countdown in milliseconds, ticking every 100 ms
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 if(isPaused || isCanceled){
                     this.cancel();
@@ -209,7 +211,8 @@ public class Pause_10 extends AppCompatActivity {
                 // Clears this whole task so back does not return to finished rest screens.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         ImageView close = (ImageView)findViewById(R.id.buttonClose);
         close.setOnClickListener(new View.OnClickListener() {
@@ -250,13 +253,15 @@ public class Pause_10 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // Resumes from the last tick's value; resuming twice without a pause starts a
-                // second timer running alongside the first, since the pause flags are cleared
-                // here.
+                // Resumes from the last tick's value; any timer still running is cancelled first
+                // so only one counts down.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 long millisInFuture = timeRemaining;
 
                 // resume the countdown from the remaining time, ticking every 100 ms
-                new CountDownTimer(millisInFuture, 100) {
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
                         if(isPaused || isCanceled){
                             this.cancel();
@@ -284,7 +289,8 @@ public class Pause_10 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
