@@ -53,6 +53,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -159,7 +160,7 @@ public class Pause_16 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, 100){
+        countDownTimer = new CountDownTimer(millisInFuture, 100){
             @Override
             public void onTick(long millisUntilFinished){
                 // A timer is never paused in place. The first tick that sees isPaused or
@@ -248,7 +249,10 @@ public class Pause_16 extends AppCompatActivity {
                 isCanceled = false;
                 // This timer starts from timeRemaining, not from millisInFuture, so the countdown
                 // carries on rather than restarting at 60 seconds.
-                new CountDownTimer(timeRemaining, 100){
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100){
                     @Override
                     public void onTick(long millisUntilFinished){
                         if (!isPaused && !isCanceled){
