@@ -50,6 +50,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isCanceled = false;
     private long timeRemaining = 0;
     private GifImageView gifImageView;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -155,7 +156,7 @@ public class Pause_17 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing does not stop the timer right away. The next tick, within 100 ms, sees
@@ -195,7 +196,8 @@ public class Pause_17 extends AppCompatActivity {
             finishAffinity();
 
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         //BUTTON CLOSE
         final ImageView boton_close = findViewById(R.id.buttonClose);
@@ -246,10 +248,10 @@ public class Pause_17 extends AppCompatActivity {
                 // tick has run yet, this is 0 and the new timer finishes almost at once.
                 long duracion = timeRemaining;
 
-                // Each Continue press starts a new timer. A timer from an earlier press only stops
-                // itself if a tick sees isPaused or isCanceled, so two live timers can both update
-                // the screen until one of them reaches that check.
-                new CountDownTimer(duracion, 100) {
+                // Each Continue press starts a new timer. The timer started before is cancelled
+                // first, so only one timer runs at a time.
+                countDownTimer.cancel();
+                countDownTimer = new CountDownTimer(duracion, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -276,7 +278,8 @@ public class Pause_17 extends AppCompatActivity {
                         finishAffinity();
 
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
             }
         });
