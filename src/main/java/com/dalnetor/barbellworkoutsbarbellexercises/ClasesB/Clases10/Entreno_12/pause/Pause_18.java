@@ -51,6 +51,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private int duration;
 
@@ -164,7 +165,7 @@ public class Pause_18 extends AppCompatActivity {
 
 
         // Cuenta atrás que pasa al siguiente ejercicio al terminar
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The timer is stopped from inside its own tick once either flag is set. Pausing
@@ -209,7 +210,8 @@ public class Pause_18 extends AppCompatActivity {
                 // MainActivity18 then cannot return to this screen or the earlier ones.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         ImageView buttonClose = (ImageView)findViewById(R.id.buttonClose);
         buttonClose.setOnClickListener(new View.OnClickListener() {
@@ -253,10 +255,12 @@ public class Pause_18 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // Each press starts a new countdown from timeRemaining, and nothing here checks
-                // whether one is already running. Pressing resume while a timer is still live
-                // leaves two timers updating the same views.
-                new CountDownTimer(timeRemaining, 100) {
+                // Each press cancels any countdown still running and starts a new one from
+                // timeRemaining, so only one timer updates the views.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if  (!isPaused && !isCanceled) {
@@ -288,7 +292,8 @@ public class Pause_18 extends AppCompatActivity {
                         Pause_18.this.overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
