@@ -55,6 +55,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,12 +176,11 @@ public class Pause_19 extends AppCompatActivity {
         });
 
 
-        CountDownTimer countDownTimer = new CountDownTimer(totalTime, 100L) {
+        countDownTimer = new CountDownTimer(totalTime, 100L) {
             @Override
             public void onTick(long milliUntilFinished) {
-                // The timer cannot be stopped from outside because no reference is kept, so every
-                // pause path only sets a flag and the timer cancels itself on its next tick, up to
-                // 100 ms later. timeRemaining then holds the last value shown, which is where
+                // Every pause path only sets a flag and the timer cancels itself on its next tick,
+                // up to 100 ms later. timeRemaining then holds the last value shown, which is where
                 // continuar resumes.
                 if (isPaused || isCanceled) {
                     cancel();
@@ -263,11 +263,12 @@ public class Pause_19 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // Each press starts a new timer from timeRemaining. Clearing isPaused first
-                // matters: an older timer that has not yet reached a tick would also see false and
-                // keep running, so pressing continuar while the rest is still counting can leave
-                // two timers that both finish and both open the next screen.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100L) {
+                // Each press starts a new timer from timeRemaining. Any timer still running is
+                // cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100L) {
                     @Override
                     public void onTick(long milliUntilFinished) {
                         if (isPaused || isCanceled) {
