@@ -58,6 +58,8 @@ public class Pause_20 extends AppCompatActivity {
 
     private long timeRemaining = 0;
 
+    private CountDownTimer countDownTimer;
+
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -158,7 +160,7 @@ public class Pause_20 extends AppCompatActivity {
 
         // Ticks every 100 ms. The display shows whole seconds left, rounded down by integer
         // division.
-        new CountDownTimer(num, 100) {
+        countDownTimer = new CountDownTimer(num, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -197,7 +199,8 @@ public class Pause_20 extends AppCompatActivity {
                 // back from MainActivity20 does not return into the pause.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         ImageView close = findViewById(R.id.buttonClose);
         close.setOnClickListener(new View.OnClickListener() {
@@ -242,7 +245,10 @@ public class Pause_20 extends AppCompatActivity {
                 // CountDownTimer is not resumed. If the pause was never running, this is still 0.
                 long num = timeRemaining;
 
-                new CountDownTimer(num, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(num, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -267,7 +273,8 @@ public class Pause_20 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
