@@ -51,6 +51,7 @@ public class Pause_21 extends AppCompatActivity {
     private SharedPreferences sharedPref;
     private boolean isPaused = false, isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     //DEVICE_ID uso para la publicidad [ocultar un anuncio para tus campañas en modo de prueba]
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -161,7 +162,7 @@ public class Pause_21 extends AppCompatActivity {
 
 
         // Cuenta atras de la pausa; se detiene si se pausa o cancela
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // The timer cannot be suspended, so pause and cancel both stop it on its next
@@ -205,7 +206,8 @@ public class Pause_21 extends AppCompatActivity {
                 finishAffinity();
 
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         // Boton cerrar actividad
         ImageView btnback = (ImageView) findViewById(R.id.buttonClose);
@@ -250,20 +252,22 @@ public class Pause_21 extends AppCompatActivity {
 
                 gifImageView.startAnimation();
 
-                // Both flags are cleared so the new timer's ticks are not cancelled at once; the
-                // earlier timer has already cancelled itself on a flagged tick.
+                // Both flags are cleared so the new timer's ticks are not cancelled at once; any
+                // earlier timer is cancelled below.
                 isPaused = false;
                 isCanceled = false;
 
-                // Resuming starts a fresh timer from the saved remainder; if continue is pressed
-                // while a timer is still running, a second one starts and both count down to
-                // onFinish.
+                // Resuming starts a fresh timer from the saved remainder; a timer that is still
+                // running is cancelled first, so only one counts down to onFinish.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 long duration = timeRemaining;
 
 
                 // Same tick logic as the first timer, so the bar keeps its scale against the full
                 // pause rather than the remaining part.
-                new CountDownTimer(duration, 100) {
+                countDownTimer = new CountDownTimer(duration, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -293,7 +297,8 @@ public class Pause_21 extends AppCompatActivity {
                         // Funcion si preciona atras sale de la app
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
             }   // Cierre onclik
         });
