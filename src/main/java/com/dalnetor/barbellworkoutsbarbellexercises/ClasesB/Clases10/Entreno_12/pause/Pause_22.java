@@ -50,6 +50,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name;
     String ejercicioName;
     String ejercicioDesc;
@@ -140,10 +141,10 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
 
-        // Both timers rely on one rule: a running countdown only stops itself. Setting isPaused or
+        // Both timers rely on one rule: a pause only sets a flag. Setting isPaused or
         // isCanceled makes its next tick cancel it, so a pause can lag by up to one 100 ms tick,
         // and timeRemaining keeps the last value shown.
-        new CountDownTimer(millisCount, 100) {
+        countDownTimer = new CountDownTimer(millisCount, 100) {
             @Override
             public void onTick(long l) {
                 // isCanceled is also checked so that a timer still pending after leaving through
@@ -218,11 +219,13 @@ public class Pause_22 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Resuming starts a new timer from the last remaining time rather than restarting
-                // the old one. The old timer has already cancelled itself because isPaused was set
-                // before this tap. If this is tapped while a timer is still running, a second
-                // timer starts and both drive the same views.
+                // the old one. Any timer still running is cancelled first, so only one timer drives
+                // the views.
                 long millisCount = timeRemaining;
-                new CountDownTimer(millisCount, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisCount, 100) {
                     @Override
                     public void onTick(long l) {
                         if (isPaused || isCanceled) {
