@@ -51,6 +51,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isCanceled = false;
     private long timeRemaining = 0;
     private int duration;
+    private CountDownTimer countDownTimer;
 
     //Datos del ejercicio
     String ejercicioDesc;
@@ -169,7 +170,7 @@ public class Pause_23 extends AppCompatActivity {
          // Ticks every 100 ms. The timer has no pause of its own: pausing sets isPaused, and the
          // next tick cancels this timer, leaving timeRemaining at the last value shown so a new
          // timer can resume from it.
-         new CountDownTimer(timerDuration, 100) {
+         countDownTimer = new CountDownTimer(timerDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Both flags are checked on every tick, so a pause or cancel takes effect within
@@ -212,7 +213,8 @@ public class Pause_23 extends AppCompatActivity {
                 //Cerrar la aplicación al apretar el botón ATRAS
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
         // Llamada al método dialogCerrarRutina desde el botón salir
         ImageView cerrarRutina = (ImageView) findViewById(R.id.buttonClose);
         cerrarRutina.setOnClickListener(new View.OnClickListener() {
@@ -259,9 +261,11 @@ public class Pause_23 extends AppCompatActivity {
                 isCanceled = false;
                 long timerDuration = (timeRemaining);
                 // A fresh timer is built from timeRemaining instead of resuming the old one.
-                // Pressing Continuar while a timer is still running starts a second one, and both
-                // then update the same views.
-                new CountDownTimer(timerDuration, 100) {
+                // Any timer still running is cancelled first, so only one updates the views.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timerDuration, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -292,7 +296,8 @@ public class Pause_23 extends AppCompatActivity {
                         //Cerrar la aplicación al apretar el botón ATRAS
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
