@@ -52,11 +52,16 @@ public class Pause_24 extends AppCompatActivity {
     private AdView mBottomBanner;
     private  GifImageView gifImageView;
     /**
-     * Timers are never kept in a field. To stop one, set isPaused or isCanceled, and the running
-     * timer cancels itself on its next tick, within about 100 ms.
+     * To stop the running timer, set isPaused or isCanceled, and it cancels itself on its next
+     * tick, within about 100 ms.
      */
     private boolean isPaused = false;
     private boolean isCanceled  = false;
+    /**
+     * The timer last started. The resume button cancels it before starting a new one, so only one
+     * runs.
+     */
+    private CountDownTimer countDownTimer;
     /**
      * Last milliseconds-left value shown by a timer. The resume button starts a new timer from
      * this value, so pausing keeps the place reached instead of restarting the full rest.
@@ -170,7 +175,7 @@ public class Pause_24 extends AppCompatActivity {
         });
 
         //Instancia de la clase CountDownTimer
-        new CountDownTimer(millisInput, 100) {
+        countDownTimer = new CountDownTimer(millisInput, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -278,7 +283,10 @@ public class Pause_24 extends AppCompatActivity {
 
                 long millisInput = timeRemaining;
 
-                new CountDownTimer(millisInput, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInput, 100) {
 
                     public void onTick(long millisUntilFinished) {
 
