@@ -53,6 +53,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private int duration;
 
@@ -165,10 +166,12 @@ public class MainActivity16 extends AppCompatActivity {
                 // a value yet, timeRemaining is still 0 and the new timer starts with nothing left
                 // to count.
                 long time = timeRemaining;
-                // A new timer is made on every tap, and nothing stops an earlier one that is still
-                // running, so tapping continue while running leaves two timers writing the same
-                // views.
-                CountDownTimer countDownTimer = new CountDownTimer(time, 100) {
+                // A new timer is made on every tap, and any earlier one is canceled first, so only
+                // one timer writes the views.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly; the flag is read on the next
@@ -294,7 +297,7 @@ public class MainActivity16 extends AppCompatActivity {
         // The first countdown starts as soon as the screen is built, counting duration seconds (35
         // s = 35000 ms) with a tick every 100 ms. textView, progressBar and ttsManager are all set
         // above this line, so the first tick cannot reach a null field.
-        CountDownTimer countDownTimer = new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
