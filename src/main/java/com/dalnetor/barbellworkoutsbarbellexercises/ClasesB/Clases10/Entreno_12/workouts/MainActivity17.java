@@ -53,6 +53,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer runningTimer;
 
     // GifImageView
     private GifImageView gifImageView;
@@ -152,13 +153,17 @@ public class MainActivity17 extends AppCompatActivity {
                 isCanceled = false;
 
                 // progress
+                if (runningTimer != null) {
+                    runningTimer.cancel();
+                }
                 CountDownTimer countdownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
 
-                        // A timer is never stopped from outside; the pause, left, right, close and
-                        // info actions only set the flags, and the next tick cancels it. So up to
-                        // 100 ms can pass after a pause before the timer stops.
+                        // A timer is stopped from outside only when continue starts a new one; the
+                        // pause, left, right, close and info actions only set the flags, and the
+                        // next tick cancels it. So up to 100 ms can pass after a pause before the
+                        // timer stops.
                         if (!isPaused) {
                             if (!isCanceled) {
                                 // progressBar.
@@ -188,6 +193,7 @@ public class MainActivity17 extends AppCompatActivity {
                 };
 
                 countdownTimer.start();
+                runningTimer = countdownTimer;
 
                 if (sharedPref.getBoolean("voz", true)) {
                     String texto = getResources().getString(R.string.sn_weiter);
@@ -312,6 +318,7 @@ public class MainActivity17 extends AppCompatActivity {
             }
         };
         countDownTimer.start();
+        runningTimer = countDownTimer;
     }
 
     @Override
