@@ -46,6 +46,7 @@ public class MainActivity18 extends AppCompatActivity {
 
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -163,7 +164,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // until the first tick of the initial timer has run.
                 long millisInFuture = timeRemaining;
                 long countDownInterval = 100;
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                     public void onTick(long millisUntilFinished) {
                         // A paused or cancelled timer stops itself on its next tick, up to 100 ms
                         // later, without touching the views. A fresh timer is created on every
@@ -187,8 +191,8 @@ public class MainActivity18 extends AppCompatActivity {
                         onCountdownFinish();
                     }
 
-                }
-                        .start();
+                };
+                countDownTimer.start();
 
                 if (sharedPref.getBoolean("voz", true)) {
                     String nextExercise = MainActivity18.this.getResources().getString(R.string.sn_weiter);
@@ -316,7 +320,7 @@ public class MainActivity18 extends AppCompatActivity {
         // all assigned before the first tick or onFinish uses them.
         long millisInFuture = duration * 1000;
         long countDownInterval = 100;
-        new CountDownTimer(millisInFuture, countDownInterval)  {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval)  {
             public void onTick(long millisUntilFinished) {
                 // Pause, Volver, Siguiente, Salir and the dialogs only set flags. The running
                 // timer sees them here and cancels itself, so timeRemaining keeps the last value
@@ -336,8 +340,8 @@ public class MainActivity18 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }
-                .start();
+        };
+        countDownTimer.start();
     }
 
 
