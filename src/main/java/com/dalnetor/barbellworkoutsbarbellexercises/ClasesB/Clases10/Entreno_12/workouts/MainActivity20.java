@@ -47,6 +47,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -143,9 +144,12 @@ public class MainActivity20 extends AppCompatActivity {
                 // Copies the field because the anonymous timer below writes the field back on
                 // every tick. This local keeps the starting value separate.
                 long timeRemaining = MainActivity20.this.timeRemaining; // Obtén el tiempo restante actual
-                // Each press starts a new timer. The previous one has already cancelled itself on
-                // its first paused tick, so only one updates the views while running.
-                new CountDownTimer(timeRemaining, 100) {
+                // Each press cancels the previous timer and starts a new one, so only one updates
+                // the views while running.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf((millisUntilFinished / 1000)));
@@ -164,7 +168,8 @@ public class MainActivity20 extends AppCompatActivity {
                         onCountdownFinish();
                     }
 
-                }.start();
+                };
+                countDownTimer.start();
 
                 if (sharedPref.getBoolean("voz", true)) {
                     String text = getResources().getString(R.string.sn_weiter);
@@ -272,7 +277,7 @@ public class MainActivity20 extends AppCompatActivity {
         // Converts the exercise length from seconds to milliseconds for CountDownTimer.
         long duration1 = this.duration * 1000; // Obtén la duración en milisegundos
 
-        new CountDownTimer(duration1, 100) {
+        countDownTimer = new CountDownTimer(duration1, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops this timer directly. It cancels itself on the first tick
                 // after isPaused or isCanceled is set, so it can run up to 100 ms longer. Resuming
@@ -296,7 +301,8 @@ public class MainActivity20 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
     }
 
