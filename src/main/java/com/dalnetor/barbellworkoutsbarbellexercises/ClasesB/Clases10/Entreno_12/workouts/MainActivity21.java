@@ -48,6 +48,7 @@ public class MainActivity21 extends AppCompatActivity {
     String ejercicioName, ejercicioNext, ejercicioDesc, ejercicioGif, ejercicioVideo;
     private long timeRemaining = 0;
     private AdView mBottomBanner;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
 
@@ -138,6 +139,9 @@ public class MainActivity21 extends AppCompatActivity {
                 // A resumed run starts a fresh timer from the last stored timeRemaining, so a
                 // pause can lose up to one 100 ms tick. The flags are cleared first so the new
                 // timer's first tick is not cancelled at once.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly. The next tick sees isPaused or
@@ -162,6 +166,7 @@ public class MainActivity21 extends AppCompatActivity {
                     }
                 };
                 timer.start();
+                countDownTimer = timer;
                 // Voice cues default to on when the "voz" preference has never been saved.
                 if (sharedPref.getBoolean("voz", true)) {
                     String name = getResources().getString(R.string.sn_weiter);
@@ -282,6 +287,7 @@ public class MainActivity21 extends AppCompatActivity {
         };
 
         timer.start();
+        countDownTimer = timer;
 
     }
 
