@@ -65,6 +65,8 @@ public class MainActivity22 extends AppCompatActivity {
 
     private long timeRemaining = 0;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -147,9 +149,11 @@ public class MainActivity22 extends AppCompatActivity {
         ((ImageView) findViewById(R.id.continuar)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every press starts another timer. The old one is cancelled only on its next tick
-                // while paused. If continuar is pressed while already running, two timers tick and
-                // both can reach onFinish.
+                // Every press starts another timer. The previous one is cancelled first, so only
+                // one timer ticks and reaches onFinish.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
@@ -184,6 +188,7 @@ public class MainActivity22 extends AppCompatActivity {
                         onCountdownFinish();
                     }
                 };
+                countDownTimer = timerR;
                 timerR.start();
                 // The "voz" setting is on by default. When it is missing, the spoken prompts still
                 // play.
@@ -311,6 +316,7 @@ public class MainActivity22 extends AppCompatActivity {
 
             }
         };
+        countDownTimer = timer;
         timer.start();
 
     }
