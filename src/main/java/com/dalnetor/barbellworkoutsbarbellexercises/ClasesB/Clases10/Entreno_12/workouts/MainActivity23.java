@@ -59,6 +59,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +154,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // paused timer cancels itself and cannot be restarted. If this is pressed before
                 // the first timer has ticked, timeRemaining is still 0 and the new timer ends at
                 // once.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing only sets flags. The timer stops itself on its next tick, at
@@ -178,7 +182,8 @@ public class MainActivity23 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
                 if (sharedPref.getBoolean("voz", true)) {
                     Resources res = getResources();
@@ -300,7 +305,7 @@ public class MainActivity23 extends AppCompatActivity {
 
         // The first run starts as soon as the screen opens. The start button only resumes it after
         // a pause.
-        new CountDownTimer(totalTime, 100) {
+        countDownTimer = new CountDownTimer(totalTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // This uses the same flag check as the resume timer, so pause, info, share, close
@@ -323,7 +328,8 @@ public class MainActivity23 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
     }
 
     @Override
