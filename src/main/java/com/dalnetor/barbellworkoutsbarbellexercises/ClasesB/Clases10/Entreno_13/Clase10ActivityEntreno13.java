@@ -53,6 +53,7 @@ public class Clase10ActivityEntreno13 extends AppCompatActivity {
      * each tick so that a paused countdown resumes from the same point.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -413,10 +414,12 @@ public class Clase10ActivityEntreno13 extends AppCompatActivity {
         isPaused = false;
         isCanceled = false;
         // Each start() builds a fresh timer from timeRemaining, so resuming after a pause
-        // continues from where the last tick left off rather than from 10 seconds. The old timer
-        // is not stopped here; it stops itself on its next tick only if isPaused or isCanceled is
-        // still set, which this method has just cleared.
-        new CountDownTimer(timeRemaining, 100) {
+        // continues from where the last tick left off rather than from 10 seconds. Any earlier
+        // timer is cancelled here first, so only one timer runs at a time.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing and cancelling both work by flag: the timer checks them on each 100 ms
                 // tick and cancels itself, so it can run up to one more tick after the button is
@@ -462,7 +465,8 @@ public class Clase10ActivityEntreno13 extends AppCompatActivity {
                 overridePendingTransition(0, 0);
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         // The "start" cue is queued after the timer has been started, so speech and the countdown
         // begin together.
