@@ -54,6 +54,7 @@ public class Pause_16 extends AppCompatActivity  {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -146,10 +147,10 @@ public class Pause_16 extends AppCompatActivity  {
         });
 
         //////////////COUNT DOWN TIMER////////////////////////
-        new CountDownTimer( durationMillis, 100) {
+        countDownTimer = new CountDownTimer( durationMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer object is never kept, so pausing works by having the next tick call
+                // Pausing works by having the next tick call
                 // cancel() on itself once isPaused or isCanceled is set. The displayed time and
                 // timeRemaining stop at the last tick that ran, up to 100 ms before the pause.
                 if (!isPaused && !isCanceled){
@@ -187,7 +188,8 @@ public class Pause_16 extends AppCompatActivity  {
                 // back from MainActivity16 does not return to this screen or the earlier steps.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
         //////////////CERRAR RUTINA ACTUAL//////////////////////////////
         ((ImageView) findViewById(R.id.buttonClose)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -222,11 +224,13 @@ public class Pause_16 extends AppCompatActivity  {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // Each press starts a new timer from the stored timeRemaining and clears both
-                // flags. If the button is pressed while a timer is still running, both timers keep
-                // ticking and both reach onFinish.
+                // Each press cancels any running timer, then starts a new timer from the stored
+                // timeRemaining and clears both flags, so only one timer reaches onFinish.
                 long durationMillis = timeRemaining;
-                new CountDownTimer( durationMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer( durationMillis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled){
@@ -253,7 +257,8 @@ public class Pause_16 extends AppCompatActivity  {
 
 
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
             }
         });
