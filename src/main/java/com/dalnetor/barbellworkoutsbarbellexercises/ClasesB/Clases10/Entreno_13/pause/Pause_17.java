@@ -56,6 +56,7 @@ public class Pause_17 extends AppCompatActivity {
     //restante del tiempo del temporizador
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     String ejercicio0Name;
@@ -159,7 +160,7 @@ public class Pause_17 extends AppCompatActivity {
 
         //Temporizador
 
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Detiene el temporizador si el entrenamiento está pausado o cancelado
@@ -269,10 +270,12 @@ public class Pause_17 extends AppCompatActivity {
                 // Continuar temporizador
 
                 long remainingTime = timeRemaining;
-                // Each press starts another timer; the earlier one stopped itself only if a tick
-                // saw isPaused, so pressing continue while already running leaves two timers
-                // counting down together.
-                new CountDownTimer(remainingTime, 100) {
+                // Each press starts a new timer; any timer still running is cancelled first, so
+                // only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Detiene el temporizador si el entrenamiento está pausado o cancelado
