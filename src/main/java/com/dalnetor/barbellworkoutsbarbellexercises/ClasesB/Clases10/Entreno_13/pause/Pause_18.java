@@ -51,6 +51,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused;
     private boolean isCanceled;
     private long timeRemaining;
+    private CountDownTimer activeTimer;
     private TTSManager ttsManager = null;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     String ejercicioName;
@@ -219,6 +220,7 @@ public class Pause_18 extends AppCompatActivity {
                 finishAffinity();
             }
         };
+        activeTimer = countDownTimer;
         countDownTimer.start();
 
 
@@ -270,6 +272,9 @@ public class Pause_18 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
+                if (activeTimer != null) {
+                    activeTimer.cancel();
+                }
                 long countDownInterval = 100;
                 long totalMillis = timeRemaining;
                 // A CountDownTimer cannot be restarted once cancelled, so resuming builds a fresh
@@ -304,6 +309,7 @@ public class Pause_18 extends AppCompatActivity {
                         finishAffinity();
                     }
                 };
+                activeTimer = countDownTimerContinuar;
                 countDownTimerContinuar.start();
             }
         });
