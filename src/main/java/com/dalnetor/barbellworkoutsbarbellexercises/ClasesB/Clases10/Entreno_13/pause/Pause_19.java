@@ -51,6 +51,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer activeTimer;
 
     public static final String DEVICE_ID = "TEST_DEVICE_ID_PLACEHOLDER";
 
@@ -191,6 +192,7 @@ public class Pause_19 extends AppCompatActivity {
                 finishAffinity();
             }
         };
+        activeTimer = timer;
         timer.start();
 
         //Close App Dialog
@@ -233,9 +235,11 @@ public class Pause_19 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // Each resume builds a new timer from timeRemaining. The old one has already
-                // cancelled itself on a paused tick. Pressing Continuar twice before that tick can
-                // leave two timers live, and each would fire onFinish.
+                // Each resume builds a new timer from timeRemaining. The previous one is cancelled
+                // first, so only one timer is ever live and onFinish fires once.
+                if (activeTimer != null) {
+                    activeTimer.cancel();
+                }
                 CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
@@ -269,6 +273,7 @@ public class Pause_19 extends AppCompatActivity {
 
                     }
                 };
+                activeTimer = timer;
                 timer.start();
             }
         });
