@@ -57,6 +57,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,13 +153,12 @@ public class Pause_20 extends AppCompatActivity {
 
         // The timer ticks every 100 ms. The label shows whole seconds, rounded down by the integer
         // division on line 151.
-        new CountDownTimer(progressBarbar2, 100){
+        countDownTimer = new CountDownTimer(progressBarbar2, 100){
 
             public void onTick(long millisUntilFinished) {
 
-                // The timer has no outside handle, so pausing works by having the next tick cancel
-                // it. A pause can therefore let up to one more 100 ms tick pass before the timer
-                // stops.
+                // Pausing works by having the next tick cancel the timer. A pause can therefore
+                // let up to one more 100 ms tick pass before the timer stops.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {
@@ -194,7 +194,8 @@ public class Pause_20 extends AppCompatActivity {
                 finishAffinity();
             }
 
-        }.start();
+        };
+        countDownTimer.start();
 
         ImageView close = (ImageView)findViewById(R.id.buttonClose);
         close.setOnClickListener(new View.OnClickListener() {
@@ -241,7 +242,10 @@ public class Pause_20 extends AppCompatActivity {
                 // Continue starts a fresh timer from timeRemaining, because the original timer was
                 // cancelled and cannot restart. If timeRemaining is still 0 because no tick ever
                 // ran, this timer finishes at once and moves on to MainActivity20.
-                new CountDownTimer(resumeTime, 100){
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(resumeTime, 100){
 
                     public void onTick(long millisUntilFinished) {
 
@@ -269,7 +273,8 @@ public class Pause_20 extends AppCompatActivity {
                         finishAffinity();
                     }
 
-                }.start();
+                };
+                countDownTimer.start();
             }
 
         });
