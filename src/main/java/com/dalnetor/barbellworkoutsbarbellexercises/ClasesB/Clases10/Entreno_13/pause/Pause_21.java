@@ -57,6 +57,7 @@ public class Pause_21 extends AppCompatActivity {
 
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -165,7 +166,7 @@ public class Pause_21 extends AppCompatActivity {
         // This timer never stops on its own. Pause, info, share, close and back only set flags,
         // and the next tick, within 100 ms, calls cancel(). timeRemaining keeps the last value
         // shown so that "continuar" can start again from there.
-        CountDownTimer countDownTimer = new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -250,7 +251,10 @@ public class Pause_21 extends AppCompatActivity {
 
                 // Each resume builds a new timer from timeRemaining. It cancels itself in the same
                 // flag-driven way when paused again.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
