@@ -52,6 +52,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0 ;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,11 +138,12 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(Estiramiento, 100) {
+        countDownTimer = new CountDownTimer(Estiramiento, 100) {
             public void onTick(long millisUntilFinished) {
-                // A timer is stopped only from inside its own tick, by seeing a flag set
-                // elsewhere. Pause and cancel therefore take effect within one 100 ms tick, and
-                // timeRemaining keeps the last value written while running.
+                // A timer stops itself on a tick by seeing a flag set elsewhere, or is canceled
+                // by continue before a new one starts. Pause and cancel therefore take effect
+                // within one 100 ms tick, and timeRemaining keeps the last value written while
+                // running.
                 if (!isPaused && !isCanceled) {
                     // Whole seconds are truncated, so the label reads 0 during the last second
                     // before onFinish runs.
@@ -179,7 +181,8 @@ public class Pause_22 extends AppCompatActivity {
                 // next exercise screen becomes the root of the task.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         ImageView cerrar = (ImageView) this.findViewById(R.id.buttonClose);
         cerrar.setOnClickListener(new View.OnClickListener() {
@@ -224,13 +227,14 @@ public class Pause_22 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false ;
 
-                // Resuming starts a new timer from the last recorded remaining time; the old timer
-                // has already stopped itself on a tick after isPaused was set. If the continue
-                // button is pressed while a timer is still running, both timers tick and both can
-                // reach onFinish.
+                // Resuming starts a new timer from the last recorded remaining time; any timer
+                // still running is canceled first, so only one timer can reach onFinish.
                 final long Estiramiento = timeRemaining ;
 
-                new CountDownTimer(Estiramiento, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(Estiramiento, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText((String.valueOf((millisUntilFinished / 1000))));
@@ -255,7 +259,8 @@ public class Pause_22 extends AppCompatActivity {
                         finishAffinity();
 
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
             }
         });
