@@ -52,6 +52,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
     @Override
@@ -145,7 +146,7 @@ public class Pause_23 extends AppCompatActivity {
         });
 
         //timer
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(Millisegundos, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(Millisegundos, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly. The flags are checked on every tick, and
                 // the timer cancels itself on the next one (within 100 ms). Resuming always starts
@@ -189,7 +190,8 @@ public class Pause_23 extends AppCompatActivity {
                 Pause_23.this.finishAffinity();
 
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         //cerrar rutina
         ImageView cerrar = (ImageView) findViewById(R.id.buttonClose);
@@ -237,7 +239,8 @@ public class Pause_23 extends AppCompatActivity {
                 // If the user pauses before the first tick has run, this is still 0, and the new
                 // timer starts from zero.
                 long tiempoRestante = timeRemaining;
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(tiempoRestante, 100) {
+                countDownTimer.cancel();
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(tiempoRestante, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused||isCanceled) {
                             cancel();
@@ -270,7 +273,8 @@ public class Pause_23 extends AppCompatActivity {
                         // moving on to the next exercise.
                         Pause_23.this.finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
