@@ -46,6 +46,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
@@ -181,10 +182,10 @@ public class Pause_24 extends AppCompatActivity {
 
 
 
-        // Countdown starts at 60000 ms and ticks every 100 ms. A timer can't be stopped from
-        // outside, so pause, info, share, close and back only set isPaused/isCanceled, and the
-        // next tick calls cancel(). Until that tick arrives, onFinish can still fire.
-        new CountDownTimer(durationLong, 100) {
+        // Countdown starts at 60000 ms and ticks every 100 ms. Pause, info, share, close and back
+        // only set isPaused/isCanceled, and the next tick calls cancel(). Until that tick arrives,
+        // onFinish can still fire.
+        countDownTimer = new CountDownTimer(durationLong, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Once cancelled, the timer never restarts on its own; only the continue button
@@ -300,10 +301,12 @@ public class Pause_24 extends AppCompatActivity {
 
 
 
-                // A new timer is started on every press, while any timer still running keeps
-                // going. Pressing continue twice while running leaves two timers updating the same
-                // views, and both will start MainActivity24.
-                new CountDownTimer(durationLong, 100) {
+                // A new timer is started on every press. Any timer still running is cancelled
+                // first, so only one runs and starts MainActivity24.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationLong, 100) {
 
 
                     public void onTick(long millisUntilFinished) {
