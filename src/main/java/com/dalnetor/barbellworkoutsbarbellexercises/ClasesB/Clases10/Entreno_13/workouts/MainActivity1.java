@@ -50,6 +50,7 @@ public class MainActivity1 extends AppCompatActivity {
     private long timeRemaining = 0;
 
     private int duration;
+    private CountDownTimer countDownTimer;
 
 
     private InterstitialAd mInterstitialAd;
@@ -144,9 +145,12 @@ public class MainActivity1 extends AppCompatActivity {
 
 // CUENTA ATRAS EMPEZABA WHERE I LEFT OFF AFTER PAUSING
                 long s = (timeRemaining);
-                // Starts a new timer for whatever was left at the last live tick; the old one has
-                // already cancelled itself on its first tick after the pause.
-                new CountDownTimer(s, 100) {
+                // Starts a new timer for whatever was left at the last live tick; any old one is
+                // cancelled first so only one timer runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(s, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -162,7 +166,8 @@ public class MainActivity1 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
                 boolean imagenC = sharedPref.getBoolean("voz", true);
                 if (imagenC) {
@@ -257,7 +262,7 @@ public class MainActivity1 extends AppCompatActivity {
 
         // The full countdown in milliseconds, ticking every 100 ms; 35 seconds gives 35000.
         long s = (duration*1000);
-        new CountDownTimer(s, 100) {
+        countDownTimer = new CountDownTimer(s, 100) {
             public void onTick(long millisUntilFinished) {
                 // A timer cannot be paused, so once either flag is set the next tick cancels it,
                 // and resuming always starts a fresh timer.
@@ -277,7 +282,8 @@ public class MainActivity1 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
 // INTERSTITIAL
         mInterstitialAd = new InterstitialAd(getApplicationContext());
