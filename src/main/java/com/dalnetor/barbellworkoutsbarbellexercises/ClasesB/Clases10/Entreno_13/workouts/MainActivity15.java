@@ -46,6 +46,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private TTSManager ttsManager = null;
 
@@ -139,12 +140,16 @@ public class MainActivity15 extends AppCompatActivity {
                 // Resume the countdown from where it was paused
                 long timeInMilliseconds = timeRemaining;
                 // Each resume builds a fresh timer from timeRemaining, because a timer that
-                // cancelled itself is not restarted.
-                CountDownTimer countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
+                // cancelled itself is not restarted. Any timer still running is cancelled first, so
+                // only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // The timer has no outside handle, so pausing or leaving works through
-                        // these flags. The next tick sees them and stops the timer. timeRemaining
-                        // keeps the last value it was given, which is where a resume restarts.
+                        // Pausing or leaving works through these flags. The next tick sees them
+                        // and stops the timer. timeRemaining keeps the last value it was given,
+                        // which is where a resume restarts.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // Scales the remaining time to a 0–100 range of the full duration.
@@ -273,7 +278,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         // 35 seconds becomes 35000 ms, ticking every 100 ms.
         long timeInMilliseconds = duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
