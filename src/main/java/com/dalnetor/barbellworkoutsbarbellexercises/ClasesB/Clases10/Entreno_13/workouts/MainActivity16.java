@@ -58,6 +58,7 @@ public class MainActivity16 extends AppCompatActivity {
 
     //Tiempo
     private long timeRemaining = 0; //Para Recuperar Time
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private int duration;
     private TextView textView;
@@ -166,11 +167,14 @@ public class MainActivity16 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Continue starts a fresh timer from timeRemaining rather than the full duration.
-                // Nothing cancels a timer that is already running, so the flags are the only thing
-                // keeping a second timer from being driven, and both read and write timeRemaining.
+                // Any timer that is still running is cancelled first, so only one timer reads and
+                // writes timeRemaining.
                 final long total = timeRemaining;
                 final long countDownInterval = 100;
-                new CountDownTimer(total, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(total, countDownInterval) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pause and skip do not stop the timer directly. They set these flags, and
@@ -192,7 +196,8 @@ public class MainActivity16 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
 
                 //Descripcion Continue
@@ -323,7 +328,7 @@ public class MainActivity16 extends AppCompatActivity {
         // 10, so duration must not be 0.
         final long total = duration * 1000; //Tiempo Variable segun layout o activity
         final long countDownInterval = 100;
-        new CountDownTimer(total, countDownInterval) {
+        countDownTimer = new CountDownTimer(total, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -340,7 +345,8 @@ public class MainActivity16 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
 
   }
