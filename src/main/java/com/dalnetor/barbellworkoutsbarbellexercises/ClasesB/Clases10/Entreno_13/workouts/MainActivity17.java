@@ -53,6 +53,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer currentTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
     @Override
@@ -142,12 +143,14 @@ public class MainActivity17 extends AppCompatActivity {
                 // A new timer is built on every resume because a cancelled one is not restarted.
                 // It runs for whatever the last tick recorded.
                 long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture, 100) {
+                if (currentTimer != null) {
+                    currentTimer.cancel();
+                }
+                currentTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // The timer cannot be stopped from outside, so pause and cancel work
-                        // through these flags. It stops itself on the first tick after a flag is
-                        // set, up to 100 ms later.
+                        // Pause and cancel work through these flags. The timer stops itself on the
+                        // first tick after a flag is set, up to 100 ms later.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -167,7 +170,8 @@ public class MainActivity17 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                currentTimer.start();
 
                 // Voice prompts default to on when the "voz" preference has never been saved.
                 if (sharedPref.getBoolean("voz", true)) {
@@ -275,7 +279,7 @@ public class MainActivity17 extends AppCompatActivity {
         // Both the countdown and the progress scaling depend on duration, so it must be set before
         // this line. 35 s gives 35000 ms.
         long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        currentTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing only sets flags. The timer cancels itself here, and cancel() also keeps
@@ -297,7 +301,8 @@ public class MainActivity17 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        currentTimer.start();
     }
 
     @Override
@@ -379,6 +384,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // the routine list.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno13.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 
