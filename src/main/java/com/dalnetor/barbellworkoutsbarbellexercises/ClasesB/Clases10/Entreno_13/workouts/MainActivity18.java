@@ -50,6 +50,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -151,7 +152,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // A CountDownTimer cannot be resumed, so each resume builds a new timer for the
                 // time that remains. Ticks every 100 ms keep the saved value at most about 0.1 s
                 // behind.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing only sets a flag. The running timer stops itself on its next
@@ -174,7 +178,8 @@ public class MainActivity18 extends AppCompatActivity {
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
                 // Voice prompts are on unless the "voz" preference is set to false.
                 if (sharedPref.getBoolean("voz", true)) {
@@ -270,7 +275,7 @@ public class MainActivity18 extends AppCompatActivity {
         ttsManager.init(this);
 
         // Counts down the exercise time, updating the timer text and the progress bar
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Leaving the screen also sets isCanceled, so this timer is dropped on its next
@@ -289,7 +294,8 @@ public class MainActivity18 extends AppCompatActivity {
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
     }
 
