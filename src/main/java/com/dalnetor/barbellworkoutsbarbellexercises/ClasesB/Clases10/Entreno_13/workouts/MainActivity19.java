@@ -55,6 +55,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,12 +140,14 @@ public class MainActivity19 extends AppCompatActivity {
                 isCanceled = false;
                 // Get time remaining
                 long millisInFuture = timeRemaining;
-                // Create new countdown
-                new CountDownTimer(millisInFuture, 100) {
+                // Create new countdown; any countdown still running is cancelled first
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // The timer cannot be stopped from outside, so pause and skip only set
-                        // flags; the next tick sees them and cancels this timer, leaving
-                        // timeRemaining at the last value shown.
+                        // Pause and skip only set flags; the next tick sees them and cancels this
+                        // timer, leaving timeRemaining at the last value shown.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // millisUntilFinished / (duration*10) gives percent of the full
@@ -277,7 +280,7 @@ public class MainActivity19 extends AppCompatActivity {
         ttsManager.init(this);
         // Countdown
         long millisInFuture = duration*1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // timeRemaining only advances while neither flag is set, so it holds the point to
                 // resume from after a pause.
