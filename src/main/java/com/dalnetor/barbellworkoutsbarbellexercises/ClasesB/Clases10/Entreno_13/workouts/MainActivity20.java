@@ -51,6 +51,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,10 +139,12 @@ public class MainActivity20 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 long resumeTime = timeRemaining;
-                // A fresh timer starts from the last remaining time recorded by a tick; the old
-                // timer is cancelled on its next tick once isPaused is set, so only one timer
-                // drives the views at a time.
-                new CountDownTimer(resumeTime, 100) {
+                // A fresh timer starts from the last remaining time recorded by a tick; any
+                // earlier timer is cancelled first, so only one timer drives the views at a time.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(resumeTime, 100) {
                     // onTick is called every 100 milliseconds
                     @SuppressLint("SetTextI18n")
                     @Override
@@ -171,7 +174,8 @@ public class MainActivity20 extends AppCompatActivity {
                         // finished
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
                 if (sharedPref.getBoolean("voz", true)) {
                     String text = getResources().getString(R.string.sn_weiter);
                     // ttsManager is only created further down in onCreate; these listeners run
@@ -283,7 +287,7 @@ public class MainActivity20 extends AppCompatActivity {
         // tick interval in milliseconds
         long timeUp = 100;
 
-        new CountDownTimer(millis, timeUp) {
+        countDownTimer = new CountDownTimer(millis, timeUp) {
             // onTick is called every 100 milliseconds
             @SuppressLint("SetTextI18n")
             @Override
@@ -310,7 +314,8 @@ public class MainActivity20 extends AppCompatActivity {
                 // finished
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
     }
 
     @Override
