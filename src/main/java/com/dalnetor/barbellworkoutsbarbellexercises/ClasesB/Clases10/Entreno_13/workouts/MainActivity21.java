@@ -67,6 +67,7 @@ public class MainActivity21 extends AppCompatActivity{
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -164,7 +165,10 @@ public class MainActivity21 extends AppCompatActivity{
                 // is never restarted.
                 long millisInFuture = timeRemaining;
 
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing works by checking the flags on every tick. The timer cancels
@@ -190,7 +194,8 @@ public class MainActivity21 extends AppCompatActivity{
                     public void onFinish() {
                         onCountdownFinish();
                     }
-                }.start();
+                };
+                countDownTimer.start();
 
                 // The "voz" preference defaults to true, so voice prompts play unless turned off.
                 if (sharedPref.getBoolean("voz", true)) {
@@ -319,7 +324,7 @@ public class MainActivity21 extends AppCompatActivity{
         long millisInFuture = duration * 1000;
         long countDownInterval = 100;
 
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -339,7 +344,8 @@ public class MainActivity21 extends AppCompatActivity{
             public void onFinish() {
                 onCountdownFinish();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
     }
 
@@ -418,6 +424,8 @@ public class MainActivity21 extends AppCompatActivity{
                     // routine screen is started.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno13.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {
