@@ -50,6 +50,7 @@ public class MainActivity22 extends AppCompatActivity {
     private int duration;
     private long timeRemaining = 0;
     private GifImageView gifImageView;
+    private CountDownTimer countDownTimer;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
  
 
@@ -160,9 +161,12 @@ public class MainActivity22 extends AppCompatActivity {
                 // zero-length timer that goes straight to onFinish.
                 long millisInFuture = timeRemaining; // total time in milliseconds
                 long countDownInterval = 100; // time interval to countdown in milliseconds
-                // Each press creates another timer. An earlier timer that has not yet seen the
-                // pause flag on a tick keeps running next to it, and both may reach onFinish.
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                // Each press creates another timer. The earlier timer is cancelled first, so
+                // only one timer runs and reaches onFinish.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing does not stop the timer directly: the flags are only checked
@@ -187,7 +191,8 @@ public class MainActivity22 extends AppCompatActivity {
                         // handle countdown timer completion
                         onCountdownFinish();
                     }
-                }.start(); // start countdown timer
+                };
+                countDownTimer.start(); // start countdown timer
 
                 // Anunciar que se continua
                 if (sharedPref.getBoolean("voz", true)) {
@@ -335,7 +340,7 @@ public class MainActivity22 extends AppCompatActivity {
         long countDownInterval = 100;
 
         // initialize and start countdown timer
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pause, info, share, close and the arrows only set flags; this tick is where the
@@ -360,7 +365,8 @@ public class MainActivity22 extends AppCompatActivity {
                 // handle countdown timer completion
                 onCountdownFinish();
             }
-        }.start(); // start countdown timer
+        };
+        countDownTimer.start(); // start countdown timer
     }
 
     @Override
