@@ -64,6 +64,7 @@ public class ClaseB_14Activity extends AppCompatActivity {
      * start continues instead of restarting at 10 seconds.
      */
     private long timeRemaining = 10*1000;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -387,8 +388,8 @@ public class ClaseB_14Activity extends AppCompatActivity {
     }
 
     /**
-     * Clears both flags and starts a new timer from the saved timeRemaining. Pressing start while
-     * a timer is already running creates a second timer, and both then update the same views.
+     * Clears both flags and starts a new timer from the saved timeRemaining. A timer that is
+     * already running is cancelled first, so only one updates the views.
      */
     private void start() {
         isPaused = false;
@@ -396,7 +397,10 @@ public class ClaseB_14Activity extends AppCompatActivity {
 
         // Ticks every 100 ms. A tick only cancels the timer when it sees a flag, so the stop
         // happens at the next tick rather than instantly.
-        new CountDownTimer(timeRemaining, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
             public void onTick(long millisUntilFinished) {
                 if(!isPaused && !isCanceled) {
                     // Whole seconds left, truncated. For example, 9 850 ms is shown as "9".

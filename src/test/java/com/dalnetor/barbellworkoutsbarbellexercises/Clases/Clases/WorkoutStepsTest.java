@@ -63,6 +63,23 @@ public class WorkoutStepsTest {
                 com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_3.workouts.MainActivity1.class);
     }
 
+    /** Continue while the count runs, and pause then continue within a tick, open the next screen once. */
+    @Test
+    public void continueWhileCountingOpensTheNextScreenOnce() {
+        Class<?>[] steps = {MainActivity1.class,
+                com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_2.pause.Pause_11.class};
+        for (Class<?> step : steps) {
+            Activity screen = Robolectric.setupActivity(step.asSubclass(Activity.class));
+            idle(1);
+            screen.findViewById(R.id.continuar).performClick();
+            screen.findViewById(R.id.pausa).performClick();
+            screen.findViewById(R.id.continuar).performClick();
+            idle(80);
+            assertNotNull(shadowOf(screen).getNextStartedActivity());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
+    }
+
     /** With the voice off nothing is said, also when a count is paused and continued. */
     @Test
     public void voiceOffSaysNothing() {

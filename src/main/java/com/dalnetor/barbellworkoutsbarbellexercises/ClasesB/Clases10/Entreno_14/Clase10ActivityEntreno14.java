@@ -62,6 +62,7 @@ public class Clase10ActivityEntreno14 extends AppCompatActivity {
      * tick, so it holds the remaining time across pause and resume.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -428,9 +429,11 @@ public class Clase10ActivityEntreno14 extends AppCompatActivity {
         isPaused = false;
         isCanceled = false;
         // A new CountDownTimer is built on every start(), from the remaining time saved by the
-        // previous one. Pressing continue twice without pausing runs two timers that both write
-        // timeRemaining and both reach onFinish.
-        new CountDownTimer(timeRemaining, 100) {
+        // previous one. The previous timer is cancelled first, so only one runs.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

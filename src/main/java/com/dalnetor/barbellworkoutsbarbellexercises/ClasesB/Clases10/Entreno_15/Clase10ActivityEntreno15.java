@@ -56,6 +56,7 @@ public class Clase10ActivityEntreno15 extends AppCompatActivity {
      * remaining time between a pause and the next start.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private TextView textView2;
     private AdView mBottomBanner;
@@ -410,8 +411,8 @@ public class Clase10ActivityEntreno15 extends AppCompatActivity {
     /**
      * Starts a fresh countdown from timeRemaining, so a paused session resumes where it stopped.
      * Clearing both flags first matters because a running timer cancels itself on its next tick
-     * while either flag is set. Each call creates a new timer, so tapping start twice while one is
-     * running leaves two timers writing to the same views and to timeRemaining.
+     * while either flag is set. Each call cancels the previous timer before creating a new one, so
+     * only one runs.
      */
     private void start() {
         isPaused = false;
@@ -419,10 +420,13 @@ public class Clase10ActivityEntreno15 extends AppCompatActivity {
         long updateInterval = 100;
         long millisInFuture = timeRemaining;
 
-        new CountDownTimer(millisInFuture, updateInterval) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(millisInFuture, updateInterval) {
             public void onTick(long millisUntilFinished) {
-                // Pausing or cancelling works only through these flags. The timer is never
-                // cancelled directly, so it stops at the next tick, up to 100 ms after the flag is
+                // Pausing or cancelling works only through these flags. A pause never cancels
+                // the timer directly, so it stops at the next tick, up to 100 ms after the flag is
                 // set. timeRemaining is left at the last tick's value, so the next start() resumes
                 // from there.
                 if (isPaused || isCanceled) {

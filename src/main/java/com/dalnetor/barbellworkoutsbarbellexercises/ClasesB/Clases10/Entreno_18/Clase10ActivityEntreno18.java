@@ -46,6 +46,7 @@ public class Clase10ActivityEntreno18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     /**
@@ -439,7 +440,10 @@ public class Clase10ActivityEntreno18 extends AppCompatActivity {
         long milisInFut = timeRemaining;
         // Ticks every 100 ms. A pause or cancel does not stop the timer at once; the next tick
         // sees the flag and cancels it, so up to one tick can pass after the button is pressed.
-        new CountDownTimer(milisInFut, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(milisInFut, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -57,6 +57,7 @@ public class Clase10ActivityEntreno7 extends AppCompatActivity {
      * so a paused countdown resumes from where it stopped instead of restarting.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -422,7 +423,10 @@ public class Clase10ActivityEntreno7 extends AppCompatActivity {
         isCanceled = false;
         // Ticks every 100 ms. The timer does not stop from outside; it checks the flags on each
         // tick.
-        new CountDownTimer(timeRemaining, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -53,6 +53,7 @@ public class Clase10ActivityEntreno8 extends AppCompatActivity {
      * while paused.
      */
     private long timeRemaining = 10 * 1000;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -350,7 +351,10 @@ public class Clase10ActivityEntreno8 extends AppCompatActivity {
         isPaused = false;
         isCanceled = false;
         long x = timeRemaining;
-        new CountDownTimer(x, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(x, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling only sets flags; the timer notices them on its next 100 ms
                 // tick and cancels itself there, so the display can lag by up to one tick.

@@ -63,6 +63,7 @@ public class Clase11ActivityEntreno3 extends AppCompatActivity {
      * holds the resume point across pauses.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -420,7 +421,10 @@ public class Clase11ActivityEntreno3 extends AppCompatActivity {
         // Every call builds a new timer that runs from timeRemaining, not from the full 10000 ms,
         // so a countdown stopped by a pause or an exercise tap picks up where the last tick left
         // it. The 100 ms interval is what lets a pause take effect within a tenth of a second.
-        new CountDownTimer(timeRemaining, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never cancels the timer from outside; the flags are read here on the
                 // next tick and the timer cancels itself. Any handler that should stop the

@@ -58,6 +58,7 @@ public class Clase11ActivityEntreno4 extends AppCompatActivity{
      * date, so it holds 10000 only until the first tick.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
 
     /** Device ID registered for test ads */
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";// PRUEBA
@@ -340,7 +341,10 @@ public class Clase11ActivityEntreno4 extends AppCompatActivity{
         final long interval = 100;
         // Each start builds a fresh timer from timeRemaining, so after a pause the countdown
         // resumes from the last tick instead of restarting at 10 seconds.
-        new CountDownTimer(timeRemaining, interval) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, interval) {
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling never stops the timer directly; the flags are checked here
                 // on the next tick, so a pause takes effect within one 100 ms interval.

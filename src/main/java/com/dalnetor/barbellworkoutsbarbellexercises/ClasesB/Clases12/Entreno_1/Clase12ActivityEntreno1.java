@@ -52,6 +52,7 @@ public class Clase12ActivityEntreno1 extends AppCompatActivity {
      * back.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     private AdView mBottomBanner;
@@ -554,7 +555,10 @@ public class Clase12ActivityEntreno1 extends AppCompatActivity {
 
         // Each run starts from timeRemaining rather than a fixed length, so resuming after a pause
         // continues where the last run stopped. Ticks come every 100 ms.
-        new CountDownTimer(timeCountInMilliSeconds, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeCountInMilliSeconds, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -49,6 +49,7 @@ public class Clase12ActivityEntreno10 extends AppCompatActivity {
      * back to 10000 within this screen.
      */
     private long timeRemaining = 10000; // 10 segundos
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private TextView textView, textView2;
 
@@ -387,14 +388,15 @@ public class Clase12ActivityEntreno10 extends AppCompatActivity {
 
         // Each call builds a fresh timer that starts from timeRemaining, so after a pause the
         // countdown resumes where the last tick left it instead of going back to 10 seconds.
-        // Starting twice without pausing runs two timers side by side, both writing to the same
-        // views.
-        new CountDownTimer(timeRemaining, 100) {
+        // Any timer still running is cancelled first, so only one runs.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // A pause or cancel takes effect on the next tick, within about 100 ms. The timer
-                // stops itself here because the flags are the only link from the buttons to this
-                // anonymous timer.
+                // stops itself here because pause and cancel only set the flags.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

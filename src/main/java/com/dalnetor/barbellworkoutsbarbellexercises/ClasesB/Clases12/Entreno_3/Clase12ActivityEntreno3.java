@@ -46,6 +46,7 @@ public class Clase12ActivityEntreno3 extends AppCompatActivity {
      * where it stopped.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -488,7 +489,10 @@ public class Clase12ActivityEntreno3 extends AppCompatActivity {
     private void start() {
         isPaused = false;
         isCanceled = false;
-        new CountDownTimer(timeRemaining, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing and cancelling only set flags. The timer stops itself on its next tick,

@@ -51,6 +51,7 @@ public class Clase12ActivityEntreno4 extends AppCompatActivity {
      * it carries over between pause and resume.
      */
     private long timeRemaining = 10000L;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     @Override
@@ -423,7 +424,10 @@ public class Clase12ActivityEntreno4 extends AppCompatActivity {
 
         // Ticks every 100 ms. The timer cannot be stopped from outside, since no reference to it
         // is kept; it stops itself on its next tick once isPaused or isCanceled is set.
-        new CountDownTimer(timeRemaining, 100L) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100L) {
 
             @Override
             public void onTick(final long millisUntilFinished) {

@@ -56,6 +56,7 @@ public class Clase12ActivityEntreno5 extends AppCompatActivity {
      * start() resumes from here.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -444,7 +445,10 @@ public class Clase12ActivityEntreno5 extends AppCompatActivity {
         isCanceled = false;
         // A new timer is built on every start, beginning from timeRemaining, so a resume continues
         // where the last run stopped. Ticks come every 100 ms.
-        new CountDownTimer(timeRemaining, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing and cancelling never stop the timer directly. The flags are read here on

@@ -53,6 +53,7 @@ public class Clase12ActivityEntreno9 extends AppCompatActivity {
      * so a later start() resumes from where the timer stopped.
      */
     private long timeRemaining = 10000; // 10 Seg.
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
 
@@ -398,7 +399,10 @@ public class Clase12ActivityEntreno9 extends AppCompatActivity {
         // A fresh timer is built on every start() from the saved timeRemaining. For example,
         // pausing at 6400 ms makes the next start count down 6400 ms, not 10000. Ticks arrive
         // every 100 ms.
-        new CountDownTimer(timeRemaining, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling does not stop the timer directly. The next tick sees the

@@ -55,6 +55,7 @@ public class Clase13ActivityEntreno11 extends AppCompatActivity {
      * updated on every active tick.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer timer;
     private SharedPreferences sharedPref;
 
     @Override
@@ -416,7 +417,10 @@ public class Clase13ActivityEntreno11 extends AppCompatActivity {
         // A new timer starts from timeRemaining rather than a fixed 10000, so pressing continue
         // after a pause resumes from the last recorded tick. It ticks every 100 ms so the progress
         // bar and the seconds label update smoothly.
-        CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new CountDownTimer(timeRemaining, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing and cancelling never stop the timer directly. Each tick checks the two
                 // flags and cancels the timer itself, so it stops at most about 100 ms after a

@@ -51,6 +51,7 @@ public class Clase13ActivityEntreno12 extends AppCompatActivity {
      * tick, so a later start() resumes from the last value stored rather than from 10 s.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -405,7 +406,10 @@ public class Clase13ActivityEntreno12 extends AppCompatActivity {
         long timeRemaining1 = timeRemaining;
         // Each call builds a new timer from the saved remaining time. The flags were cleared just
         // above so that this new timer is not cancelled on its first tick.
-        new CountDownTimer(timeRemaining1, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining1, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pause, cancel and close only raise these flags. The timer stops itself on its
                 // next tick, up to 100 ms later, and keeps the timeRemaining value from its last

@@ -53,6 +53,7 @@ public class Clase13ActivityEntreno13 extends AppCompatActivity {
      * so a later start() resumes from there.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
     private SharedPreferences sharedPref;
 
@@ -491,15 +492,16 @@ public class Clase13ActivityEntreno13 extends AppCompatActivity {
         isPaused = false;
         isCanceled = false;
         long timePassed = timeRemaining;
-        // Each call makes a new timer. An earlier timer stops only when it sees isPaused or
-        // isCanceled on a tick, so calling start() twice without a pause can leave two timers
-        // running over the same views.
-        new CountDownTimer(timePassed, 100) {
+        // Each call makes a new timer and first cancels the earlier one, so only one runs.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timePassed, 100) {
 
             @Override
             public void onTick(final long millisUntilFinished) {
                 // Pausing and cancelling work only through these flags, which are checked on the
-                // next tick, up to 100 ms later. Nothing else holds or stops the timer object.
+                // next tick, up to 100 ms later.
                 if(isPaused||isCanceled){
                     cancel();
                 } else {

@@ -61,6 +61,7 @@ public class Clase13ActivityEntreno14 extends AppCompatActivity  {
      * beginning.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -510,7 +511,10 @@ public class Clase13ActivityEntreno14 extends AppCompatActivity  {
         isPaused = false;
         isCanceled = false;
         // Resumes the countdown from the time left when it was last paused
-        new CountDownTimer(timeRemaining, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
             public void onTick(long millisUntilFinished) {
 

@@ -56,6 +56,7 @@ public class Clase13ActivityEntreno15 extends AppCompatActivity {
      * after a pause resumes from where it stopped rather than from 10000.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     @Override
@@ -421,7 +422,10 @@ public class Clase13ActivityEntreno15 extends AppCompatActivity {
 
         // Each press of start creates a new timer. Timers from earlier presses stop only once they
         // see a flag set on a tick.
-        new CountDownTimer(timeRemaining, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -57,6 +57,7 @@ public class Clase13ActivityEntreno18 extends AppCompatActivity {
      * so a paused countdown keeps its place.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer timer;
 
 
     @Override
@@ -429,22 +430,23 @@ public class Clase13ActivityEntreno18 extends AppCompatActivity {
     private void start() {
 
         // Both flags are cleared before the new timer starts; otherwise its first tick would
-        // cancel it at once. Pressing continue twice starts two timers that both write
-        // timeRemaining and both call onFinish.
+        // cancel it at once. The previous timer is cancelled first, so only one runs.
         isPaused = false;
         isCanceled = false;
 
         // The timer counts down from timeRemaining, so after a pause it resumes where the last
         // tick left off rather than from the full 10 seconds. Every call builds a new timer, and
         // the tick interval of 100 ms matches the progress scale used in onTick.
-        CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new CountDownTimer(timeRemaining, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
 
                 // A paused or canceled timer stops itself on its next tick, up to 100 ms after the
-                // flag is set. Nothing else holds a reference to it, so this check is the only way
-                // a running countdown ends early.
+                // flag is set.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

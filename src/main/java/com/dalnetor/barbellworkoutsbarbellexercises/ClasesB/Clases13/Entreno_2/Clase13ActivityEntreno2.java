@@ -56,6 +56,7 @@ public class Clase13ActivityEntreno2 extends AppCompatActivity {
      * pauses and goes back to 10 000 only when the activity is created again.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -484,7 +485,10 @@ public class Clase13ActivityEntreno2 extends AppCompatActivity {
 
         // Each tick is 100 ms. Ticks store the remaining time in timeRemaining, so a paused timer
         // resumes from where it stopped instead of restarting at 10 s.
-        new CountDownTimer(timeRemaining, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pause and cancel only set flags. The timer notices them on its next tick, up to

@@ -57,6 +57,7 @@ public class Clase13ActivityEntreno3 extends AppCompatActivity {
      * last tick instead of restarting at 10 seconds.
      */
     private long timeRemaining = 10000; // 10000 = 10 segundos
+    private CountDownTimer countDownTimer;
     // voz
     private TTSManager ttsManager = null;
     //voz,pito,color para iniciar botones
@@ -362,7 +363,10 @@ public class Clase13ActivityEntreno3 extends AppCompatActivity {
         // Copied before the timer is created, because onTick keeps overwriting timeRemaining while
         // it runs.
         long remaining = timeRemaining;
-        new CountDownTimer(remaining, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(remaining, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The timer is stopped from inside its own tick. Nothing else holds a reference to

@@ -56,6 +56,7 @@ public class Clase13ActivityEntreno4 extends AppCompatActivity {
      * start() resumes from that point instead of from 10000.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -416,7 +417,10 @@ public class Clase13ActivityEntreno4 extends AppCompatActivity {
         long timeRemaining = this.timeRemaining;
         // Ticks every 100 ms. Pausing does not suspend this timer; it cancels it, and the next
         // start() builds a new one.
-        new CountDownTimer(timeRemaining, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // cancel() is called from inside the tick, so the stopped timer never reaches

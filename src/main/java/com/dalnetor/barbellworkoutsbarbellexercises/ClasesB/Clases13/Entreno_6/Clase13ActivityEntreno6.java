@@ -58,6 +58,7 @@ public class Clase13ActivityEntreno6 extends AppCompatActivity {
      * overwrites it so a paused countdown can resume from the same point.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -460,7 +461,10 @@ public class Clase13ActivityEntreno6 extends AppCompatActivity {
         // a pause resumes rather than restarting; the local copy keeps the constructor argument
         // fixed while ticks overwrite the field.
         final long timeRemaining = this.timeRemaining;
-        new CountDownTimer(timeRemaining, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
             @Override
             public void onTick(long l) {
                 // Pausing and cancelling only set flags; the running timer notices them on its

@@ -110,6 +110,7 @@ public class Clase13ActivityEntreno7 extends AppCompatActivity {
      * a paused countdown resumes from the same point.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     /**
@@ -517,7 +518,10 @@ public class Clase13ActivityEntreno7 extends AppCompatActivity {
 
         // The first run counts down 10000 ms. After a pause, it counts down whatever timeRemaining
         // held at the last tick before the pause.
-        new CountDownTimer(timeRemaining, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

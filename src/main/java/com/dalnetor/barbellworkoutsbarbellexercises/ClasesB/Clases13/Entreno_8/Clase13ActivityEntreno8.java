@@ -56,6 +56,7 @@ public class Clase13ActivityEntreno8 extends AppCompatActivity {
      * with the time left, so a paused countdown resumes where it stopped.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -409,7 +410,10 @@ public class Clase13ActivityEntreno8 extends AppCompatActivity {
         // A local copy is taken because the field is rewritten by every tick while the timer runs.
         long timeRemaining = this.timeRemaining;
         // Ticks every 100 ms, which matches the progress scale below: one progress unit per tick.
-        new CountDownTimer(timeRemaining, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

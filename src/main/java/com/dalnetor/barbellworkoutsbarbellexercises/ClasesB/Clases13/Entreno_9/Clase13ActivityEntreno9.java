@@ -44,6 +44,7 @@ public class Clase13ActivityEntreno9 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
     private TextView textView;
     private TextView textView2;
     private ProgressBar progressBar;
@@ -422,7 +423,10 @@ public class Clase13ActivityEntreno9 extends AppCompatActivity {
         isPaused = false;
         isCanceled = false;
         long mmss = timeRemaining;
-        new CountDownTimer(mmss, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(mmss, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -55,6 +55,7 @@ public class Pause_12 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0L;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +152,7 @@ public class Pause_12 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer (durationInMillis, 100) {
+        countDownTimer = new CountDownTimer (durationInMillis, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -238,13 +239,15 @@ public class Pause_12 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Resuming starts a fresh timer from timeRemaining instead of restarting the old
-                // one. If pause was never pressed, the first timer is still running, so both
-                // timers count down and both can reach onFinish.
+                // one, which is cancelled first so only one runs.
                 long millisToContinue = timeRemaining;
 
                 // If no tick ran before the pause, timeRemaining is still 0 and this timer
                 // finishes at once, moving straight on to MainActivity12.
-                new CountDownTimer(millisToContinue, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisToContinue, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

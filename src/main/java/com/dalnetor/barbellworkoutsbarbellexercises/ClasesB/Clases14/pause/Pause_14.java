@@ -50,6 +50,7 @@ public class Pause_14 extends AppCompatActivity {
     private GifImageView gifImageView;
     private boolean isPaused=false, isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private InterstitialAd mInterstitialAd;
     private AdView mBottomBanner;
     private SharedPreferences sharedPref;
@@ -145,7 +146,7 @@ public class Pause_14 extends AppCompatActivity {
         // Counts down the full pause in 100 ms ticks. Each tick first checks the pause and cancel
         // flags, because pausing never calls cancel() on this timer directly. The timer stops
         // itself on the first tick after a flag is set, so there is up to 100 ms of lag.
-        new CountDownTimer(seconds, 100) {
+        countDownTimer = new CountDownTimer(seconds, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused  && !isCanceled){
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -218,10 +219,12 @@ public class Pause_14 extends AppCompatActivity {
                 // Copied into a final local because the anonymous timer needs it, and
                 // timeRemaining keeps changing as ticks arrive.
                 final long remaining = timeRemaining;
-                // A new timer for whatever time was left. The old one has already cancelled itself
-                // on a paused tick, so only one runs at a time. If play is pressed while the
-                // original is still running, both count down and both can finish.
-                new CountDownTimer(remaining,100) {
+                // A new timer for whatever time was left. The old one is cancelled first, so only
+                // one runs at a time.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining,100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -65,6 +65,7 @@ public class Pause_17 extends AppCompatActivity {
 
     private boolean isCanceled =false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
 
@@ -176,7 +177,7 @@ public class Pause_17 extends AppCompatActivity {
                 // never stops the timer directly. Buttons only raise isPaused or isCanceled, and
                 // the next tick sees the flag and calls the helper's cancel(), so the timer stops
                 // within about one tick.
-                new CountDownTimer(totalTime, 100) {
+                countDownTimer = new CountDownTimer(totalTime, 100) {
             public void onTick(long millisUntilFinished) {
 
 
@@ -295,7 +296,10 @@ public class Pause_17 extends AppCompatActivity {
                 // nothing left.
                 long t = timeRemaining;
 
-                new CountDownTimer(t, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(t, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (!isPaused && !isCanceled){

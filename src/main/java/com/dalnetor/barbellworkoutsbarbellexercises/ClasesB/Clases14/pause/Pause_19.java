@@ -45,6 +45,7 @@ public class Pause_19 extends AppCompatActivity {
     private  boolean isPaused=false;
     private  boolean isCanceled=false;
     private long timeRemaining=0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
     private TTSManager ttsManager = null;
@@ -185,10 +186,10 @@ public class Pause_19 extends AppCompatActivity {
         long duration1= duration * 1000 ;
 
         // Ticks come every 100 ms, so a pause set by a button is noticed within about that time.
-        new CountDownTimer(duration1, 100) {
+        countDownTimer = new CountDownTimer(duration1, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer is never cancelled from outside; pause, info, share, close and skip
+                // Only continue cancels the timer from outside; pause, info, share, close and skip
                 // only set flags, and the next tick (within about 100 ms) sees them and cancels
                 // this timer from inside. A tick that sees a flag leaves timeRemaining at its last
                 // value, which the play button resumes from.
@@ -291,14 +292,15 @@ public class Pause_19 extends AppCompatActivity {
                 isCanceled = false;
 
 
-                // Play always builds a new timer from timeRemaining. The previous timer has
-                // stopped itself only if it has ticked since isPaused was set, so pressing play
-                // without a pause, or within one tick of pausing, leaves two timers running, each
-                // updating the views and each starting MainActivity19 when it finishes.
+                // Play always builds a new timer from timeRemaining. The previous timer is
+                // cancelled first, so only one updates the views and starts MainActivity19.
                 long remaining = timeRemaining;
                 // If timeRemaining is still 0 because no tick has run yet, this timer is started
                 // with no time left.
-                new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // This check works the same way as in the first timer, so pause can be

@@ -57,6 +57,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,7 +155,7 @@ public class Pause_20 extends AppCompatActivity {
         // Ticks every 100 ms so the progress bar moves smoothly. Pausing never stops this timer
         // directly: the next tick sees the flag and cancels it, so it can run up to 100 ms past
         // the pause.
-        CountDownTimer timer = new CountDownTimer(totalTimeMillis, 100) {
+        timer = new CountDownTimer(totalTimeMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Actualiza el contador y el progreso hasta que el contador alcance cero
@@ -234,9 +235,12 @@ public class Pause_20 extends AppCompatActivity {
 
                 // Reinicia el contador con el tiempo restante
                 long timeRemaining1 = timeRemaining;
-                // If "continuar" is pressed while a timer is still running, both timers write to
-                // the same views and timeRemaining.
-                new CountDownTimer(timeRemaining1, 100) {
+                // If "continuar" is pressed while a timer is still running, that timer is
+                // cancelled first.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining1, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Actualiza el contador y el progreso hasta que el contador alcance cero

@@ -54,6 +54,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
 
     //Adview.
@@ -163,7 +164,7 @@ public class Pause_21 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // The flags are checked on every 100 ms tick. Once either is set, the timer
@@ -249,10 +250,13 @@ public class Pause_21 extends AppCompatActivity {
                 // Both flags are cleared before the new timer starts. Otherwise its first tick
                 // would see them set and cancel it at once.
                 isCanceled = false;
-                // Resuming creates a fresh timer from the last saved remaining time. The original
-                // timer already cancelled itself, so only one timer should be running at a time.
+                // Resuming creates a fresh timer from the last saved remaining time. The earlier
+                // timer is cancelled first, so only one timer runs at a time.
                 long timerMilliseconds = timeRemaining;
-                new CountDownTimer(timerMilliseconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timerMilliseconds, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -49,6 +49,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
 
@@ -147,7 +148,7 @@ public class Pause_24 extends AppCompatActivity {
 
         // Ticks every 100 ms so the progress bar moves smoothly while the text shows whole
         // seconds, truncated: 59999 ms shows 59.
-        new CountDownTimer(tiempo, 100) {
+        countDownTimer = new CountDownTimer(tiempo, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // A running timer is never stopped from outside; every pause, skip or exit only
@@ -243,7 +244,10 @@ public class Pause_24 extends AppCompatActivity {
 
                 // This resumed timer must keep the same flag checks and progress formula as the
                 // first one, or pause and the progress bar behave differently after a resume.
-                new CountDownTimer(milliseconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milliseconds, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (isPaused || isCanceled) {

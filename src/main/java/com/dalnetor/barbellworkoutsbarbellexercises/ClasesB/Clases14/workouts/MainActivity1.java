@@ -50,6 +50,7 @@ public class MainActivity1 extends AppCompatActivity {
     private boolean isPaused =false;
     private boolean isCanceled = false;
     private long timeRemaining= 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName ;
     String ejercicioDesc;
     String ejercicioGif;
@@ -140,7 +141,10 @@ public class MainActivity1 extends AppCompatActivity {
                 // pressed before any tick has run, this starts a timer of zero length, which goes
                 // straight to finish.
                 long time = timeRemaining;
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
@@ -261,7 +265,7 @@ public class MainActivity1 extends AppCompatActivity {
         // seconds but would overflow for durations above about 24 days.
         long millisInFuture = duration*1000;
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -62,6 +62,7 @@ public class MainActivity14 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer cv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,7 +169,10 @@ public class MainActivity14 extends AppCompatActivity {
                 // Resumes from the last remaining time seen by a tick rather than restarting from
                 // the full duration. isPaused and isCanceled are cleared first so the new timer's
                 // ticks are not cancelled at once.
-                CountDownTimer cv = new CountDownTimer(timeRemaining, 100) {
+                if (cv != null) {
+                    cv.cancel();
+                }
+                cv = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A pause is applied on the next 100 ms tick by cancelling the timer.
@@ -319,7 +323,7 @@ public class MainActivity14 extends AppCompatActivity {
         ttsManager.init(this);
 
         // initial timer
-        CountDownTimer cv = new CountDownTimer(duration * 1000, 100) {
+        cv = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same pause rule as the resumed timer: any tick after a pause or cancel stops

@@ -49,6 +49,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -162,7 +163,10 @@ public class MainActivity15 extends AppCompatActivity {
                 // A fresh timer starts from the last recorded timeRemaining. Any earlier timer
                 // stops itself on its next tick only while isPaused or isCanceled was set, and
                 // this handler clears both before starting.
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Whether paused or leaving the exercise, the timer stops itself here.
                         // Resuming is handled by starting a new timer, not by restarting this one.
@@ -332,7 +336,7 @@ public class MainActivity15 extends AppCompatActivity {
         // Start the countdown timer
         long millisInFuture = durationActivity * 1000;
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Timers here are never cancelled from outside. Each one checks the flags on every

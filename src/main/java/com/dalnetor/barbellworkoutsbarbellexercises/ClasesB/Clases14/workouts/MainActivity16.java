@@ -59,6 +59,7 @@ public class MainActivity16 extends  AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     @Override
@@ -148,7 +149,10 @@ public class MainActivity16 extends  AppCompatActivity {
                 // Resuming starts a new timer rather than restarting the old one, because the old
                 // one has already cancelled itself.
                 long startTime = timeRemaining;
-                new CountDownTimer(startTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The timer has no outside handle, so pause, back, next and exit stop it
@@ -273,7 +277,7 @@ public class MainActivity16 extends  AppCompatActivity {
         int time1Sec = 1000;
         // 35 s * 1000 = 35000 ms. The tick interval is 100 ms.
         long startTime = duration * time1Sec;
-        new CountDownTimer(startTime, 100) {
+        countDownTimer = new CountDownTimer(startTime, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Same tick logic as the continue button. Keep both in step if the display or the

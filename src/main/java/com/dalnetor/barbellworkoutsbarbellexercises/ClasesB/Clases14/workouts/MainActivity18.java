@@ -49,6 +49,7 @@ public class MainActivity18 extends AppCompatActivity {
     private ProgressBar progressBar;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -145,13 +146,16 @@ public class MainActivity18 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // The timer started in onCreate is never restarted. Each press of play builds a
-                // new timer from the last saved remaining time. A second press while running
-                // starts another timer, and both then write to the same views.
+                // new timer from the last saved remaining time. A timer that is still running
+                // is cancelled first.
                 long remaining = timeRemaining;
 
                 // If play is pressed before the first tick has saved a value, remaining is still
                 // 0, and the timer goes straight to onFinish.
-                CountDownTimer countDownTimer = new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     @Override
                     public void onTick(long msRemaining) {
                         // Pausing doesn't stop a timer directly. The flag is checked on the next
@@ -287,7 +291,7 @@ public class MainActivity18 extends AppCompatActivity {
         // duration is in seconds and the timer works in milliseconds. 35 becomes 35000 ms.
         long timer_duration = duration * 1000;
 
-        CountDownTimer countDownTimer = new CountDownTimer(timer_duration, 100) {
+        countDownTimer = new CountDownTimer(timer_duration, 100) {
             @Override
             public void onTick(long msRemaining) {
                 // Pause, exit and skip only set these flags. This timer stops itself on its next

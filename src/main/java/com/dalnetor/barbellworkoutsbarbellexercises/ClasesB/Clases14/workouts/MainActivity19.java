@@ -64,6 +64,7 @@ public class MainActivity19 extends AppCompatActivity {
      * this value. Before the first tick it is 0.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +151,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // Restablecer la cuenta atrás
                 long remainingTime = timeRemaining;
                 // Ticks every 100 ms, which is how fast a pause or cancel takes effect.
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -270,7 +274,7 @@ public class MainActivity19 extends AppCompatActivity {
         ttsManager.init(this);
         // Establecer la duración de la cuenta atrás en milisegundos
         int duracionEnMilisegundos = duration * 1000;
-        new CountDownTimer(duracionEnMilisegundos, 100) {
+        countDownTimer = new CountDownTimer(duracionEnMilisegundos, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

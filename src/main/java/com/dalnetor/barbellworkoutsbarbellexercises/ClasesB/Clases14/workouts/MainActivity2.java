@@ -45,6 +45,7 @@ public class MainActivity2 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer downTimer;
     private int duration;
 
     String ejercicioName;
@@ -146,7 +147,10 @@ public class MainActivity2 extends AppCompatActivity {
                 // Resuming builds a fresh timer from the last stored timeRemaining, because a
                 // cancelled timer is not restarted. The tick body is kept identical to the first
                 // timer so display and progress stay continuous across a pause.
-                CountDownTimer downTimer = new CountDownTimer(newTime, 100) {
+                if (downTimer != null) {
+                    downTimer.cancel();
+                }
+                downTimer = new CountDownTimer(newTime, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -276,7 +280,7 @@ public class MainActivity2 extends AppCompatActivity {
         long time = duration * 1000L;
 
 
-        CountDownTimer downTimer = new CountDownTimer(time, 100) {
+        downTimer = new CountDownTimer(time, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

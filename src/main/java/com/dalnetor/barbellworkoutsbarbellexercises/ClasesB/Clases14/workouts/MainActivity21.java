@@ -51,6 +51,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +135,10 @@ public class MainActivity21 extends AppCompatActivity {
                 isCanceled = false;
                 // Restarts from timeRemaining, the last value a running tick stored; a new timer
                 // is created because the old one cancels itself on its first tick after a pause.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing only sets flags; the running timer sees them on its next tick
@@ -258,7 +262,7 @@ public class MainActivity21 extends AppCompatActivity {
 
         // duration is in seconds; 35 gives 35000 ms, ticking every 100 ms.
         long mills = duration * 1000;
-        new CountDownTimer(mills, 100) {
+        countDownTimer = new CountDownTimer(mills, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Once isPaused or isCanceled is set, this timer stops for good; resuming builds a

@@ -43,6 +43,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isCanceled;
     private GifImageView gifImageView;
     private long timeRemaining;
+    private CountDownTimer countDownTimer;
     private int duration;
     private TextView textView;
     private ProgressBar progressBar;
@@ -158,7 +159,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // pause keeps the time already used.
                 long totalTime = timeRemaining;
                 final int interval = 100;
-                new CountDownTimer(totalTime, interval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(totalTime, interval) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A running timer cannot be stopped from outside, so each tick checks the
@@ -298,7 +302,7 @@ public class MainActivity22 extends AppCompatActivity {
         long totalTime = duration * 1000;
         final int interval = 100;
 
-        CountDownTimer countDownTimer = new CountDownTimer(totalTime, interval) {
+        countDownTimer = new CountDownTimer(totalTime, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing works by this check: the next tick after isPaused or isCanceled is set

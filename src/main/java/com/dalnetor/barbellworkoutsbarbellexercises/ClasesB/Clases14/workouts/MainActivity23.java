@@ -45,6 +45,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -153,7 +154,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // full duration.
                 long timeInMilliseconds = timeRemaining;
 
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timeInMilliseconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timeInMilliseconds, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // A timer cannot be stopped from outside here. It checks the flags on each
@@ -291,7 +295,7 @@ public class MainActivity23 extends AppCompatActivity {
         // 35 seconds gives 35000 ms for the first countdown.
         long timeInMilliseconds = duration * 1000;
 
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timeInMilliseconds, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timeInMilliseconds, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -50,6 +50,7 @@ public class MainActivity6 extends AppCompatActivity{
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -142,7 +143,10 @@ public class MainActivity6 extends AppCompatActivity{
                 long timeRemainingCopy = timeRemaining;
                 // A new timer is started on each resume because a cancelled CountDownTimer is
                 // never restarted.
-                new CountDownTimer(timeRemainingCopy, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemainingCopy, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled timer stops itself on its next tick, at most 100 ms
                         // later. timeRemaining then keeps the last value shown, which the next
@@ -263,7 +267,7 @@ public class MainActivity6 extends AppCompatActivity{
 
         // duration is in seconds and the timer needs milliseconds, so 35 becomes 35000.
         long duration2 = duration * 1000;
-        new CountDownTimer(duration2, 100) {
+        countDownTimer = new CountDownTimer(duration2, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

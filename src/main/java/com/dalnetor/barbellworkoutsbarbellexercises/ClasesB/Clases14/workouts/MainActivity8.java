@@ -56,6 +56,7 @@ public class MainActivity8 extends AppCompatActivity {
     private TextView textView;
 
     private long timeRemaining = 0;
+    private CountDownTimer myCountDownTimer;
     private SharedPreferences sharedPref;
 
     private AdView mBottomBanner;
@@ -173,7 +174,10 @@ public class MainActivity8 extends AppCompatActivity {
                 // Resuming starts a fresh timer from the last saved timeRemaining, because a
                 // paused timer cancels itself and cannot be restarted. If no tick has run yet,
                 // timeRemaining is still 0 and the new timer has nothing to count.
-                CountDownTimer myCountDownTimer = new     CountDownTimer(timeRemaining, 100) {
+                if (myCountDownTimer != null) {
+                    myCountDownTimer.cancel();
+                }
+                myCountDownTimer = new     CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing only sets flags; the running timer sees them at its next tick,
@@ -346,7 +350,7 @@ public class MainActivity8 extends AppCompatActivity {
         // Countdown for the exercise, ticking every 100 ms
         long timeSec = duration*1000;
 
-        new CountDownTimer(timeSec, 100) {
+        myCountDownTimer = new CountDownTimer(timeSec, 100) {
 
 
             public void onTick(long millisUntilFinished) {

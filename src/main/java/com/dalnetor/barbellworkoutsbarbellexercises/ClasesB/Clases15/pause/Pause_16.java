@@ -58,6 +58,7 @@ public class Pause_16 extends AppCompatActivity {
      * the countdown from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -161,7 +162,7 @@ public class Pause_16 extends AppCompatActivity {
         // Ticks every 100 ms. Pausing does not stop this timer directly. The flags are checked on
         // the next tick, which cancels it, so one pause cancels the whole timer and resuming needs
         // a new one.
-        new CountDownTimer(startTime, 100) {
+        countDownTimer = new CountDownTimer(startTime, 100) {
             @Override
             public void onTick(long millis) {
 
@@ -243,10 +244,13 @@ public class Pause_16 extends AppCompatActivity {
 
                 // Restarts from the saved remaining time, not from the full duration. Both flags
                 // were cleared just above so the new timer's ticks are not cancelled at once. If a
-                // running timer was never paused, this creates a second one alongside it.
+                // running timer was never paused, it is cancelled first.
                 long startTime = timeRemaining;
 
-                new CountDownTimer(startTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100) {
                     @Override
                     public void onTick(long millis) {
 

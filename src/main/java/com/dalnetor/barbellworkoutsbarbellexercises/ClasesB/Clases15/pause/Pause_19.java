@@ -51,6 +51,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
 
@@ -152,7 +153,7 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(timeInterval,100) {
+        countDownTimer = new CountDownTimer(timeInterval,100) {
 
 
             @Override
@@ -249,7 +250,10 @@ public class Pause_19 extends AppCompatActivity {
                 // timeRemaining keeps being updated by the ticks.
                 final long timeIntervals = timeRemaining;
 
-                new CountDownTimer(timeIntervals, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeIntervals, 100) {
 
 
                     @Override

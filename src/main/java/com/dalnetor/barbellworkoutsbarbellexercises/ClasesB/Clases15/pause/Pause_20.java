@@ -53,6 +53,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
 
@@ -156,7 +157,7 @@ setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // Ticks every 100 ms so a pause takes effect within a tenth of a second and the bar moves
         // smoothly.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // Pausing never stops the timer directly; it only sets a flag, and the next tick
@@ -248,12 +249,14 @@ setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 isCanceled = false;
 
                 // Resuming starts a fresh timer from the saved remaining time, because the
-                // previous timer canceled itself on its first tick after the pause. Pressing this
-                // while already running starts a second timer; both then update the same views and
-                // both would open the next screen.
+                // previous timer canceled itself on its first tick after the pause. A timer that
+                // is still running is cancelled first, so only one opens the next screen.
                 long millisInFuture = timeRemaining;
 
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (!isPaused && !isCanceled) {

@@ -51,6 +51,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -151,7 +152,7 @@ public class Pause_22 extends AppCompatActivity {
 
         // Ticks every 100 ms so the progress bar moves smoothly; the text only changes once per
         // second because it shows whole seconds.
-        new CountDownTimer(DURATION, 100) {
+        countDownTimer = new CountDownTimer(DURATION, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The timer keeps ticking after a pause; the first tick that sees isPaused or
@@ -222,8 +223,7 @@ public class Pause_22 extends AppCompatActivity {
 
 
         ((ImageView)findViewById(R.id.continuar)).setOnClickListener(new View.OnClickListener() {
-            // Tapping continue while a timer is still running starts a second timer next to it;
-            // both then update the same views and timeRemaining, and both can reach onFinish.
+            // Tapping continue while a timer is still running cancels that timer first.
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz",true)) {
@@ -237,7 +237,10 @@ public class Pause_22 extends AppCompatActivity {
 
                 // Resuming starts a new timer from the last saved timeRemaining instead of
                 // restarting the old one, which was cancelled on its next tick after the pause.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

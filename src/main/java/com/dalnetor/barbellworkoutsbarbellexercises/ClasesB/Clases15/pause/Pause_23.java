@@ -54,6 +54,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer mCountDown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +143,7 @@ public class Pause_23 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer mCountDown = new CountDownTimer(amountOfTime,100) {
+        mCountDown = new CountDownTimer(amountOfTime,100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing does not stop this timer directly; the next tick sees the flag and
                 // cancels it. timeRemaining then holds the value from the last tick that ran,
@@ -218,10 +219,12 @@ public class Pause_23 extends AppCompatActivity {
                 // on to MainActivity23.
                 long tiempo = timeRemaining;
 
-                // Each press of continuar starts another timer. Pressing it twice without pausing
-                // leaves two timers that both write to the view and both reach onFinish, each
-                // starting MainActivity23.
-                new CountDownTimer(tiempo,100) {
+                // Each press of continuar cancels the previous timer and starts another, so only
+                // one reaches onFinish and starts MainActivity23.
+                if (mCountDown != null) {
+                    mCountDown.cancel();
+                }
+                mCountDown = new CountDownTimer(tiempo,100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused&&!isCanceled){
                             textView.setText(String.valueOf(millisUntilFinished/1000));

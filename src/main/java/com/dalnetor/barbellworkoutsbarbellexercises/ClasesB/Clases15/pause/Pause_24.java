@@ -62,6 +62,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -156,7 +157,7 @@ public class Pause_24 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer countDownTimer = new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -256,7 +257,10 @@ public class Pause_24 extends AppCompatActivity {
 
                 /** Create a new CountDownTimer starting from timeRemaining */
                 long timeRemainingLocal = timeRemaining;
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemainingLocal, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemainingLocal, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -56,6 +56,7 @@ public class Pause_4 extends AppCompatActivity {
     private boolean isPaused  = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private SharedPreferences sharedPref;
 
@@ -148,7 +149,7 @@ public class Pause_4 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(durationMs,100) {
+        countDownTimer = new CountDownTimer(durationMs,100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -231,10 +232,12 @@ public class Pause_4 extends AppCompatActivity {
                 // would see them and cancel it at once.
                 isPaused = false;
                 isCanceled = false;
-                // Each resume starts a fresh timer from the saved remaining time; the old one has
-                // already cancelled itself on a paused tick, so only one timer updates the views
-                // at a time.
-                new CountDownTimer(timeRemaining,100) {
+                // Each resume starts a fresh timer from the saved remaining time; the old one is
+                // cancelled first, so only one timer updates the views at a time.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining,100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && !isCanceled){

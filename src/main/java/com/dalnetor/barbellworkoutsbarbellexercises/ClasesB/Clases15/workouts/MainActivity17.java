@@ -47,6 +47,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private SharedPreferences sharedPref;
     @Override
@@ -149,7 +150,10 @@ public class MainActivity17 extends AppCompatActivity {
                 // This resumes with a new timer built from the saved remaining time. It uses the
                 // same 100 ms tick and the same progress formula as the first timer, so the bar
                 // continues from where it stopped.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Check if the activity has been paused or canceled
@@ -277,7 +281,7 @@ public class MainActivity17 extends AppCompatActivity {
 
         // This converts seconds to milliseconds, so 35 becomes 35000.
         long timerDuration = duration * 1000; // covert to miliseconds
-        new CountDownTimer(timerDuration, 100) {
+        countDownTimer = new CountDownTimer(timerDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Check if the activity has been paused or canceled

@@ -44,6 +44,7 @@ public class MainActivity18  extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 	private GifImageView gifImageView;
 	private ProgressBar progressBar;
 	private TextView textView;
@@ -150,16 +151,17 @@ sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 				isCanceled = false;
 				
 				// Resumes from the last tick's timeRemaining, which is 0 if no tick has run yet. A
-				// new timer is started on every press, so pressing twice without a pause leaves
-				// two timers updating the same views.
-				new CountDownTimer(timeRemaining, 100) {
+				// new timer is started on every press, and the previous one is cancelled first.
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
 					// This is what happens every 100ms
 					@Override
 					public void onTick(long millisUntilFinished) {
 						// The old timer stops itself on its next tick after a pause or cancel. A
-						// pause followed by continue within 100 ms clears isPaused before that
-						// tick, so the old timer keeps running next to the new one.
+						// continue within 100 ms of a pause cancels it directly.
 						if (!isPaused && !isCanceled) {
 							textView.setText(String.valueOf(millisUntilFinished / 1000));
 							// Progress runs 0..100 only if the bar's max is 100: with duration 35,
@@ -317,7 +319,7 @@ sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 		// This is the first run of the timer, for the full duration. Pause, cancel and continue
 		// all work through the isPaused, isCanceled and timeRemaining fields, not through this
 		// object.
-		new CountDownTimer(timerMillis, 100) {
+		countDownTimer = new CountDownTimer(timerMillis, 100) {
 
 			// This is what happens every 100ms
 			@Override

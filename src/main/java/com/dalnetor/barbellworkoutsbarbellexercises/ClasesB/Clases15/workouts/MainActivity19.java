@@ -55,6 +55,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -171,7 +172,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // Each resume builds a new timer because a cancelled CountDownTimer cannot be
                 // restarted. It starts from the last remaining time recorded by onTick, not from
                 // the full duration.
-                CountDownTimer countDownTimer = new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long l) {
                         // Pausing only sets flags, and the running timer stops itself on its next
@@ -320,7 +324,7 @@ public class MainActivity19 extends AppCompatActivity {
         // Seconds to milliseconds: 35 gives 35000 ms.
         long leftLimit = duration * 1000;
 
-        new CountDownTimer(leftLimit, 100) {
+        countDownTimer = new CountDownTimer(leftLimit, 100) {
 
             @Override
             public void onTick(long l) {

@@ -49,6 +49,7 @@ public class MainActivity20 extends AppCompatActivity {
 	private boolean isCanceled = false;
 	private TextView textView;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 	String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
 
 
@@ -136,7 +137,10 @@ public class MainActivity20 extends AppCompatActivity {
                 isCanceled = false;
 				// Resume the countdown
 				final long remainingTime = timeRemaining;
-				new CountDownTimer(remainingTime, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(remainingTime, 100) {
 
 					public void onTick(long millisUntilFinished) {
 						// A paused or canceled timer is stopped on its next tick, so timeRemaining
@@ -257,7 +261,7 @@ public class MainActivity20 extends AppCompatActivity {
 		ttsManager.init(this);
 		// 35 seconds becomes 35000 ms, ticking every 100 ms.
 		final long totalTime = duration * 1000;
-		new CountDownTimer(totalTime, 100) {
+		countDownTimer = new CountDownTimer(totalTime, 100) {
 			// This method is called every 100 ms
 			public void onTick(long millisUntilFinished) {
 				// Pausing never stops this timer directly; the flag makes it cancel itself within

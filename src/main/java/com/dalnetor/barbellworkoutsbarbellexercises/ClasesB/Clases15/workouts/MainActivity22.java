@@ -54,6 +54,7 @@ public class MainActivity22 extends AppCompatActivity{
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
 
@@ -149,12 +150,15 @@ public class MainActivity22 extends AppCompatActivity{
                 // counted again. If no tick has run yet, timeRemaining is still 0 and the new
                 // timer ends at once.
                 long duration = timeRemaining;
-                CountDownTimer countDownTimer = new CountDownTimer(duration, 100){
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100){
                     @Override
                     public void onTick(long remaining) {
                         // A timer that sees the pause or cancel flag cancels itself on its next
-                        // tick. This is the only way an old timer stops. Clearing isPaused before
-                        // the old timer ticks again would let two timers run at the same time.
+                        // tick. Continue also cancels the old timer before starting a new one, so
+                        // two timers never run at the same time.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -285,10 +289,10 @@ public class MainActivity22 extends AppCompatActivity{
         long duration = (long) (MainActivity22.this.duration*1000);
 
         // Start countdown timer
-        CountDownTimer countDownTimer = new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             @Override
             public void onTick(long remaining) {
-                // Pausing never keeps a reference to this timer. It only sets the flags, and the
+                // Pausing never cancels this timer directly. It only sets the flags, and the
                 // timer stops itself here, at most one tick later.
                 if (isPaused || isCanceled) {
                     cancel();

@@ -57,6 +57,7 @@ public class Pause_12 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     //Repraesentiert die ID des Testgeräts
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -184,7 +185,7 @@ public class Pause_12 extends AppCompatActivity {
 
         //definiendo el timer
         //The CountDownTimer-Klasse legt einen kontinuierlichen Countdown mit optionalen Zwischenintervall-Benachrichtigungen
-        new CountDownTimer(startTime, 100) {
+        countDownTimer = new CountDownTimer(startTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -285,7 +286,10 @@ public class Pause_12 extends AppCompatActivity {
                 // set the timer to last known time
                 long startTime = Pause_12.this.timeRemaining;
 
-                new CountDownTimer(startTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -61,6 +61,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private TTSManager ttsManager = null;
 
@@ -168,7 +169,7 @@ public class Pause_16 extends AppCompatActivity {
 
 
         // start timer function
-        new CountDownTimer(duracion, interval) {
+        countDownTimer = new CountDownTimer(duracion, interval) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -251,11 +252,14 @@ public class Pause_16 extends AppCompatActivity {
                 isCanceled = false;
 
                 // A new CountDownTimer is created on each resume, because a cancelled one is not
-                // restarted here. If continue is pressed while a timer is still running, two
-                // timers run together and both can reach onFinish.
+                // restarted here. A timer that is still running is cancelled first, so only one
+                // can reach onFinish.
                 long duracion = timeRemaining;
 
-                new CountDownTimer(duracion, interval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duracion, interval) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -59,6 +59,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @SuppressLint({"ResourceAsColor", "SetTextI18n"})
     @Override
@@ -146,7 +147,7 @@ public class Pause_17 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
             public void onTick(long millisUntilFinished) {
                 // Every pause, cancel or navigation handler only sets these flags; the timer
                 // notices them on its next tick, at most about 100 ms later, and cancels itself. A
@@ -230,10 +231,12 @@ public class Pause_17 extends AppCompatActivity {
                 // old one. The progress formula still divides by the full duration, so the bar
                 // resumes at the same percentage instead of refilling.
                 long remainingTime = timeRemaining;
-                // If this handler runs while a timer is already running, both timers tick and
-                // write the shared text, progress and remaining time. Each one opens the next
-                // screen when it finishes.
-                new CountDownTimer(remainingTime, 100) {
+                // If this handler runs while a timer is already running, that timer is cancelled
+                // first, so only one opens the next screen.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

@@ -51,6 +51,7 @@ public class Pause_18 extends AppCompatActivity  {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -157,7 +158,7 @@ public class Pause_18 extends AppCompatActivity  {
                     }
                 });
 
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -234,7 +235,10 @@ public class Pause_18 extends AppCompatActivity  {
                 isPaused = false;
                 isCanceled = false;
 
-                new CountDownTimer(timeRemaining,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining,100) {
 
                     public void onTick(long millisUntilFinished) {
 

@@ -48,6 +48,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
 
@@ -152,7 +153,7 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(time, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(time, 100) {
             public void onTick(long millisUntilFinished) {
                 // The timer is not stopped from outside; every pause or exit path only sets these
                 // flags, and the next tick, at most 100 ms later, cancels it, so a paused timer
@@ -242,7 +243,10 @@ public class Pause_19 extends AppCompatActivity {
                 // Reanudamos con el tiempo que quedaba
                 long time = timeRemaining;
 
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(time, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

@@ -57,6 +57,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isCanceled = false;
     private SharedPreferences sharedPref;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
     @Override
@@ -147,7 +148,7 @@ public class Pause_20 extends AppCompatActivity {
 
         // A tick every 100 ms keeps the bar smooth; the text shows whole seconds, truncated, so
         // 59900 ms reads as 59.
-        CountDownTimer countDownTimer = new CountDownTimer(startTime, 100) {
+        countDownTimer = new CountDownTimer(startTime, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -239,7 +240,10 @@ public class Pause_20 extends AppCompatActivity {
                 // Each press builds a new timer from timeRemaining. The timer stopped by pausing
                 // only checks the flags on its next tick, so pressing continue within one tick of
                 // pausing leaves it running beside the new one.
-                new CountDownTimer(timeRemainingLongValue, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemainingLongValue, 100) {
 
                     public void onTick(long millisUntilFinished) {
 

@@ -65,6 +65,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     /*GIF*/
     private GifImageView gifImageView;
@@ -168,7 +169,7 @@ public class Pause_21 extends AppCompatActivity {
         });
 
         // Ticks every 100 ms so a pause or cancel flag is noticed quickly.
-        new CountDownTimer(time21, 100) { // adjust the milli seconds here
+        countDownTimer = new CountDownTimer(time21, 100) { // adjust the milli seconds here
 
             public void onTick(long millisUntilFinished) {
                 // Pausing works by cancelling this timer on its next tick, within about 100 ms of
@@ -253,7 +254,10 @@ public class Pause_21 extends AppCompatActivity {
                 final long milisSegundos = timeRemaining;
                 // Resumes from the saved remaining time; the progress formula still uses the full
                 // duration, so the bar continues from where it stopped instead of refilling.
-                new CountDownTimer(milisSegundos, 100) { // adjust the milli seconds here
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milisSegundos, 100) { // adjust the milli seconds here
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -40,6 +40,7 @@ import java.io.InputStream;
 import org.apache.commons.io.IOUtils;
 
 public class Pause_24 extends AppCompatActivity {
+    private CountDownTimer countDownTimer;
 
   String ejercicio0Name;
   String ejercicioName;
@@ -147,7 +148,7 @@ public class Pause_24 extends AppCompatActivity {
 
     // The first countdown runs as soon as the screen is created, counting down from the full
     // duration in steps of 100 ms.
-    new CountDownTimer(millisInFuture, 100) {
+    countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
       @Override
       public void onTick(long l) {
@@ -230,9 +231,12 @@ public class Pause_24 extends AppCompatActivity {
         // If continue is pressed before any tick has run, timeRemaining is still 0 and the new
         // timer finishes almost at once, moving on to MainActivity24.
         long millisInFuture = timeRemaining;
-        // Each press of continue starts another timer. A timer started earlier and not yet
-        // cancelled by a tick keeps running alongside it, and both can reach onFinish.
-        new CountDownTimer(millisInFuture, 100) {
+        // Each press of continue starts another timer. A timer started earlier is cancelled
+        // first, so only one can reach onFinish.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
           @Override
           public void onTick(long l) {

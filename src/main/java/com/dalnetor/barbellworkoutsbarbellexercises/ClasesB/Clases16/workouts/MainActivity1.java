@@ -49,6 +49,7 @@ public class MainActivity1 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -139,7 +140,10 @@ public class MainActivity1 extends AppCompatActivity {
                 // press builds a fresh timer because a cancelled one is not restarted.
                 // timeRemaining starts at 0, so a press before any tick has run gives a
                 // zero-length timer.
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long p1) {
                         // Pausing only sets a flag. The timer stops itself on its next tick,
@@ -265,7 +269,7 @@ public class MainActivity1 extends AppCompatActivity {
         long msLength = duration * 1000;
         // The first countdown starts as soon as the screen is created. Its ticks follow the same
         // pause and cancel rules as the resume timer.
-        CountDownTimer timer = new CountDownTimer(msLength, 100) {
+        timer = new CountDownTimer(msLength, 100) {
             @Override
             public void onTick(long p1) {
                 if (isPaused || isCanceled) {

@@ -53,6 +53,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer cdt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,7 +148,10 @@ public class MainActivity15 extends AppCompatActivity {
 
                 // Resuming starts a fresh timer from the saved timeRemaining, because a paused
                 // timer cancels itself on its next tick and is not restarted.
-                CountDownTimer cdt = new CountDownTimer(timeRemaining, 100) {
+                if (cdt != null) {
+                    cdt.cancel();
+                }
+                cdt = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pause, the info screens, the dialogs and navigation only set flags; the
@@ -301,7 +305,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         // This first run uses the full duration; it is started last so progressBar, textView and
         // ttsManager are already assigned before any tick or finish uses them.
-        CountDownTimer cdt = new CountDownTimer((duration * 1000), 100) {
+        cdt = new CountDownTimer((duration * 1000), 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

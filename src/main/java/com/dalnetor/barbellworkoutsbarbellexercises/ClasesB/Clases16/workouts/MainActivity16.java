@@ -54,6 +54,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
 
     @Override
@@ -162,12 +163,14 @@ public class MainActivity16 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // Play always starts a new timer from the last saved remaining time. Pressing play
-                // while a timer is already running starts a second timer alongside it. Both write
-                // timeRemaining and the views.
+                // Play always starts a new timer from the last saved remaining time. A timer that
+                // is already running is cancelled first.
                 long millisInFuture = timeRemaining;
                 // crear un nuevo temporizador con la duración restante
-                CountDownTimer timer = new CountDownTimer(millisInFuture, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // This uses the same pause and cancel check as the first timer. Clearing
@@ -327,7 +330,7 @@ public class MainActivity16 extends AppCompatActivity {
 
 
         // crear y empezar el temporizador
-        CountDownTimer timer = new CountDownTimer(duration * 1000, 100) {
+        timer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing does not stop the timer directly. The next tick, within 100 ms, sees the

@@ -43,6 +43,7 @@ public class MainActivity17 extends AppCompatActivity
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private ProgressBar progressBar;
     private TextView textView;
@@ -174,19 +175,22 @@ public class MainActivity17 extends AppCompatActivity
                 isCanceled = false;
 
                 // Each press starts a new timer from timeRemaining. Until the first timer has
-                // ticked this is 0, and pressing before any pause starts a second timer alongside
-                // a running one.
+                // ticked this is 0, and pressing before any pause cancels the running timer
+                // first.
                 long remainingTimeMillis = timeRemaining;
                 // Resume the countdown from the remaining time
-                new CountDownTimer(remainingTimeMillis, 100)
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTimeMillis, 100)
                 {
                     @Override
                     public void onTick(long millisUntilFinished)
                     {
-                        // A timer cannot be stopped from outside, since no reference is kept; it
-                        // cancels itself on its next tick (within 100 ms) once the shared pause or
-                        // cancel flag is set. Because of this, every button that stops the
-                        // countdown sets isPaused first.
+                        // A pause does not stop the timer from outside; the timer cancels itself
+                        // on its next tick (within 100 ms) once the shared pause or cancel flag is
+                        // set. Because of this, every button that stops the countdown sets
+                        // isPaused first.
                         if (isPaused || isCanceled)
                         {
                             cancel();
@@ -371,7 +375,7 @@ public class MainActivity17 extends AppCompatActivity
 
         // Setup Timer
         long milisUntil = duration*1000;
-        new CountDownTimer(milisUntil, 100)
+        countDownTimer = new CountDownTimer(milisUntil, 100)
 
         {
             public void onTick(long millisUntilFinished)

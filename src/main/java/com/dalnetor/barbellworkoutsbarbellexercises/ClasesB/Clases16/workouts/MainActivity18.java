@@ -50,6 +50,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
@@ -155,9 +156,11 @@ public class MainActivity18 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // A resume starts a fresh timer from the last remaining time recorded by a tick.
-                // The old timer is not stopped here; it stopped itself on its first tick after
-                // isPaused or isCanceled was set.
-                new CountDownTimer(timeRemaining, 100) {
+                // The old timer is cancelled first.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing only sets flags, so the running timer ends itself on the next
                         // tick (within 100 ms). Clearing both flags before a new timer starts is
@@ -304,7 +307,7 @@ public class MainActivity18 extends AppCompatActivity {
 
         // This is the first countdown. It uses the same flag checks as the resume timer, so pause,
         // close, info and share all stop it by setting isPaused.
-        new CountDownTimer(total, 100) {
+        countDownTimer = new CountDownTimer(total, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText("" + (millisUntilFinished / 1000));

@@ -54,6 +54,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -146,7 +147,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // Resumes from the last value saved by a tick. timeRemaining starts at 0, so
                 // tapping this before the first tick runs a zero-length timer that goes straight
                 // to onFinish.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly. The flags are read on the next
@@ -272,7 +276,7 @@ public class MainActivity19 extends AppCompatActivity {
         // durations of this size.
         long timeCountInMilliSeconds = duration * 1000;
 
-        new CountDownTimer(timeCountInMilliSeconds, 100) {
+        countDownTimer = new CountDownTimer(timeCountInMilliSeconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // This is the same flag check as in the resume timer. Both timers must keep it, or

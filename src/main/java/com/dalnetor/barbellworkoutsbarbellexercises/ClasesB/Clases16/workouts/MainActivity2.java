@@ -49,6 +49,7 @@ public class MainActivity2 extends AppCompatActivity {
     private boolean isPaused;
     private boolean isCanceled;
     private long timeRemaining;
+    private CountDownTimer countDownTimer;
     String ejercicioNext;
     String ejercicioName;
     String ejercicioGif;
@@ -163,14 +164,15 @@ public class MainActivity2 extends AppCompatActivity {
         continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A second tap while already running starts a second timer; both update the same
-                // views and both call onCountdownFinish when they end.
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
 
                 // LETRA------------------
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops this timer directly; the next tick sees the flag and
                         // cancels it, so it can run up to about 100 ms after pause is pressed.
@@ -328,7 +330,7 @@ public class MainActivity2 extends AppCompatActivity {
         // The timer works in milliseconds and duration is in seconds, so 35 becomes 35000.
         int durationMillis = duration * 1000;
 
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Every button that pauses or leaves only sets isPaused or isCanceled; this check
                 // is the one place the running timer is actually cancelled.

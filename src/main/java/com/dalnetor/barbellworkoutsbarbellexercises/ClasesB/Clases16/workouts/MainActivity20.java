@@ -49,6 +49,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private AdView mBottomBanner;
 
@@ -169,7 +170,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // the full duration. It therefore continues where the pause stopped it, to within
                 // one 100 ms tick.
                 long duration3 = timeRemaining;
-                new CountDownTimer(duration3, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration3, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -307,7 +311,7 @@ public class MainActivity20 extends AppCompatActivity {
 
         // duration is in seconds, while the timer takes milliseconds: 35 becomes 35000.
         long duration1 = (duration * 1000);
-        new CountDownTimer(duration1, 100) {
+        countDownTimer = new CountDownTimer(duration1, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -54,6 +54,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioGif;
     String ejercicioName;
@@ -153,9 +154,12 @@ public class MainActivity22 extends AppCompatActivity {
                 // Resumes from the last remaining time a tick stored; before the first tick it is
                 // 0, so the timer starts at zero length and goes straight to finishing.
                 long cd = timeRemaining;
-                // A new timer is made on each resume, so pressing continue while one is still
-                // running leaves two timers ticking and both can call onCountdownFinish.
-                new CountDownTimer(cd, 100) {
+                // A new timer is made on each resume, and one that is still running is
+                // cancelled first.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(cd, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly; the next tick sees the flag and
@@ -292,7 +296,7 @@ public class MainActivity22 extends AppCompatActivity {
 
         // The first run starts as soon as the screen is created, with the pause and cancel flags
         // both false.
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if(isPaused || isCanceled){

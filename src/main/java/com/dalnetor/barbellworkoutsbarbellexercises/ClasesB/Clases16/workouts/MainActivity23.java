@@ -66,6 +66,7 @@ public class MainActivity23 extends  AppCompatActivity {
      * from here, so it must only be written while the timer is neither paused nor canceled.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioGif;
@@ -163,7 +164,10 @@ public class MainActivity23 extends  AppCompatActivity {
 
                 // A paused timer has already canceled itself, so resuming starts a new one from
                 // the saved remainder instead of restarting the old one.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -301,7 +305,7 @@ public class MainActivity23 extends  AppCompatActivity {
         // 35 s gives 35000 ms. The 100 ms tick interval keeps pauses responsive, because the flags
         // are only checked on ticks.
         long millisInput = duration * 1000;
-        new CountDownTimer(millisInput, 100) {
+        countDownTimer = new CountDownTimer(millisInput, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -53,6 +53,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isPaused =false;
     private boolean isCanceled =false;
     private long timeRemaining=0;
+    private CountDownTimer countDownTimer;
 
 
 
@@ -148,7 +149,10 @@ public class MainActivity24 extends AppCompatActivity {
                 // stale; if pressed before any tick has run it is 0 and the new timer counts from
                 // zero.
                 long duet = timeRemaining;
-                new CountDownTimer(duet, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duet, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         // A paused or cancelled timer stops itself on its next tick; resuming
@@ -260,7 +264,7 @@ public class MainActivity24 extends AppCompatActivity {
 
         // First countdown runs for the full duration in milliseconds, 35 * 1000 = 35000, ticking
         // every 100 ms.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
 
                 if (!isPaused && !isCanceled) {

@@ -69,6 +69,7 @@ public class MainActivity3 extends AppCompatActivity {
      * this value. It stays 0 until the first tick.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     private InterstitialAd mInterstitialAd;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -159,7 +160,10 @@ public class MainActivity3 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Uses a 100 ms interval so a pause takes effect within one tick.
-                final CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisRemaining) {
                         if (isPaused || isCanceled) {
@@ -324,7 +328,7 @@ public class MainActivity3 extends AppCompatActivity {
         // With duration 35 this gives 35 * 1000 = 35000 ms. The int multiplication is fine at this
         // size.
         long millisecondsInFuture = duration * 1000;
-        final CountDownTimer countDownTimer = new CountDownTimer(millisecondsInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisecondsInFuture, 100) {
             @Override
             public void onTick(long millisRemaining) {
                 if (isPaused || isCanceled) {

@@ -53,6 +53,7 @@ public class MainActivity7 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     final private static String VALUE_DEFAULT_VOICE = "voz";
@@ -143,7 +144,10 @@ public class MainActivity7 extends AppCompatActivity {
                 // Resumes from the last remaining time saved by whichever timer ran before. Any
                 // earlier timer is not stopped here; it cancels itself on its next tick only if it
                 // sees isPaused or isCanceled set.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long timeRemaining) {
                         // A pause or cancel takes effect at the next 100 ms tick, when the timer
@@ -278,7 +282,7 @@ public class MainActivity7 extends AppCompatActivity {
         long TIMER_DURATION = duration * 1000;
         // The first run starts at 35000 ms with a 100 ms tick. Its callbacks use progressBar and
         // textView, so those fields must be assigned above before start() is called.
-        new CountDownTimer(TIMER_DURATION, 100) {
+        countDownTimer = new CountDownTimer(TIMER_DURATION, 100) {
             @Override
             public void onTick(long timeRemaining) {
                 if (!isPaused && !isCanceled) {

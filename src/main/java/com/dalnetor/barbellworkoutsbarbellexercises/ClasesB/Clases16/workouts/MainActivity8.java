@@ -42,6 +42,7 @@ public class MainActivity8 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer;
     private int duration;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
@@ -131,7 +132,10 @@ public class MainActivity8 extends AppCompatActivity {
                 isCanceled = false;
                 // This new timer runs from the time left, but the progress formula still divides
                 // by the full duration, so the bar resumes where it stopped instead of refilling.
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // This timer can't be suspended, so a pause or cancel stops it for good on
@@ -256,7 +260,7 @@ public class MainActivity8 extends AppCompatActivity {
         ttsManager.init(this);
         // The progress bar, text view and TTS manager are assigned just above because the first
         // tick and every click handler use them.
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // This has the same pause and cancel rule as the timer in the continue button.

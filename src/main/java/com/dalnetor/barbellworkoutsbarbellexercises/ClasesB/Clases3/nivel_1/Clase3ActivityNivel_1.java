@@ -53,6 +53,7 @@ public class Clase3ActivityNivel_1 extends AppCompatActivity {
      * resumes from there rather than from 10 seconds.
      */
     private long timeRemaining = 10000L;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     private SharedPreferences sharedPref;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -292,8 +293,8 @@ public class Clase3ActivityNivel_1 extends AppCompatActivity {
     }
 
     /**
-     * Each call creates a fresh timer from timeRemaining. Tapping start twice without a pause
-     * leaves two timers running, each able to finish and launch the workout.
+     * Each call creates a fresh timer from timeRemaining. Any timer still running is cancelled
+     * first, so only one runs.
      */
     private void start() {
 
@@ -301,7 +302,10 @@ public class Clase3ActivityNivel_1 extends AppCompatActivity {
         isCanceled = false;
 
         // Ticks every 100 ms. Example: 7350 ms left shows "7" and sets progress to 73.
-        new CountDownTimer(timeRemaining, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 

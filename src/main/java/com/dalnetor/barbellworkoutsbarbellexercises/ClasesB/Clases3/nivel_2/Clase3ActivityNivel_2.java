@@ -47,6 +47,7 @@ public class Clase3ActivityNivel_2 extends AppCompatActivity {
     private SharedPreferences sharedPref;
     private TTSManager ttsManager = null;
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     @Override
@@ -412,7 +413,10 @@ public class Clase3ActivityNivel_2 extends AppCompatActivity {
         isCanceled = false;
         long clases = timeRemaining;
         // Ticks every 100 ms. With the initial 10000 ms this gives 100 ticks over the full run.
-        new CountDownTimer(clases, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(clases, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing and cancelling are not done through a timer handle. The next tick sees a

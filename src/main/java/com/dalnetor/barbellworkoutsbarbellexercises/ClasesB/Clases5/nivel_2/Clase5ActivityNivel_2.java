@@ -53,6 +53,7 @@ public class Clase5ActivityNivel_2 extends AppCompatActivity {
      * at first.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     // Banner de admob
@@ -405,11 +406,13 @@ public class Clase5ActivityNivel_2 extends AppCompatActivity {
         isCanceled = false;
         // The timer starts from timeRemaining, not a fixed 10000, so pressing continue after a
         // pause resumes from the last saved tick instead of restarting.
-        new CountDownTimer(timeRemaining, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
             public void onTick(long timeRemaining) {
-                // There is no stored timer reference, so pausing works by letting the next tick
-                // see the flag and cancel itself; the display may show one more stale tick after
-                // pause is pressed.
+                // Pausing works by letting the next tick see the flag and cancel the timer; the
+                // display may show one more stale tick after pause is pressed.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

@@ -59,6 +59,7 @@ public class Clase5ActivityNivel_3 extends AppCompatActivity {
      * tick, and is never reset, so start() resumes from the last value written.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     @Override
@@ -513,7 +514,10 @@ public class Clase5ActivityNivel_3 extends AppCompatActivity {
 
         // Ticks every 100 ms. The 100 ms step matches the progress scale below, where one progress
         // unit equals one tick.
-        new CountDownTimer(timeRemaining, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 

@@ -71,6 +71,7 @@ public class Clase6ActivityNivel_1 extends AppCompatActivity {
      * from where the pause left it.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer mainTimer;
 
 
     @Override
@@ -385,9 +386,12 @@ public class Clase6ActivityNivel_1 extends AppCompatActivity {
         // first tick.
         isPaused = false;
         isCanceled = false;
-        // A new timer is created on every call, so pressing continue twice runs two timers that
-        // both update the views and both call onFinish.
-        CountDownTimer mainTimer = new CountDownTimer(timeRemaining, 100) {
+        // A new timer is created on every call; the previous one is cancelled first, so only
+        // one runs.
+        if (mainTimer != null) {
+            mainTimer.cancel();
+        }
+        mainTimer = new CountDownTimer(timeRemaining, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

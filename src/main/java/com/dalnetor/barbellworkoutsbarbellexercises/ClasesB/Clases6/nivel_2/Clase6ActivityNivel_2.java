@@ -59,6 +59,7 @@ public class Clase6ActivityNivel_2 extends AppCompatActivity {
      * on from the saved value.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -371,7 +372,10 @@ public class Clase6ActivityNivel_2 extends AppCompatActivity {
         isCanceled = false;
         // Ticks every 100 ms. At the default 10000 ms the first tick shows "10" and sets the bar
         // to 100; at 3450 ms left it shows "3" and sets 34.
-        final CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new CountDownTimer(timeRemaining, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling works only through these flags. The timer stops itself on

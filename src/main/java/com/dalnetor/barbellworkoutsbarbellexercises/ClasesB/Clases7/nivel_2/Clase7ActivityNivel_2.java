@@ -65,6 +65,7 @@ public class Clase7ActivityNivel_2 extends AppCompatActivity {
      * also records how far a paused countdown got.
      */
     private long timeRemaining = 10000; //Tiempo 10 seg
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -439,7 +440,10 @@ public class Clase7ActivityNivel_2 extends AppCompatActivity {
         // inicia las variables en el inicio del método start
         long miliseconds = timeRemaining; //Variable de 10 seg.
         // Si el presionamos el buton pausar el timeRemaining tomara el valor de los mili segundos restantes al cetener presionado y no seguirá de 10 seg., sino del tiempo restante
-        new CountDownTimer(miliseconds, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(miliseconds, 100) {
             public void onTick(long millisUntilFinished) { //cuando miliseconds empiesa ha decrecemnt los valores del tiempo no terminado se redocen y esto pasa de android-helper-countDownTime
                 // Cancelling here, rather than from the buttons, keeps all timer control inside
                 // this callback. The flags are the only link between the buttons and the running

@@ -51,6 +51,7 @@ public class Clase8ActivityEntreno1 extends AppCompatActivity {
      * the full time.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer myTimer;
     private TextView textView;
     private TextView textView2;
     private ProgressBar progressBar;
@@ -389,17 +390,19 @@ public class Clase8ActivityEntreno1 extends AppCompatActivity {
 
     /**
      * Clearing both flags here is what lets a fresh timer run after a pause or after returning
-     * from an exercise detail screen. Each press creates a new timer. A second press while one is
-     * already running leaves two timers updating the same views.
+     * from an exercise detail screen. Each press creates a new timer. The previous timer is
+     * cancelled first, so only one runs.
      */
     private void start() {
         isPaused = false;
         isCanceled = false;
         // Resumes the countdown from the remaining time; cancels itself once paused or canceled
-        CountDownTimer myTimer = new CountDownTimer(timeRemaining, 100) {
+        if (myTimer != null) {
+            myTimer.cancel();
+        }
+        myTimer = new CountDownTimer(timeRemaining, 100) {
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside because no reference to it is kept.
-                // Every control that should halt it sets one of these flags instead, and the timer
+                // Every control that should halt it sets one of these flags, and the timer
                 // cancels itself on its next tick.
                 if (isPaused || isCanceled) {
                     cancel();

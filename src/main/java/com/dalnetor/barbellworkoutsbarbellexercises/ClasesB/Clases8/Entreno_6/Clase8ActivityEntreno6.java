@@ -52,6 +52,7 @@ public class Clase8ActivityEntreno6 extends AppCompatActivity {
      * paused or cancelled run resumes from where it stopped rather than from 10 s.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     @Override
@@ -465,7 +466,10 @@ public class Clase8ActivityEntreno6 extends AppCompatActivity {
 
         // Every call builds a new timer from the saved timeRemaining, ticking every 100 ms.
         // Pausing stops this timer, and the next start() makes a fresh one.
-        new CountDownTimer(timeRemaining, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
             @Override
             public void onTick(long l) {
                 // The flags are checked on each tick, so pause or cancel takes effect within about

@@ -52,6 +52,7 @@ public class Clase8ActivityEntreno7 extends AppCompatActivity {
      * timer writes it, so it persists across pause and resume while the activity lives.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -435,19 +436,21 @@ public class Clase8ActivityEntreno7 extends AppCompatActivity {
     }
 
     private void start() {
-        // Both flags are cleared before the new timer is created. If this is called while an
-        // earlier timer is still running, two timers tick at once and both write timeRemaining.
+        // Both flags are cleared before the new timer is created. An earlier timer is cancelled
+        // first, so only one runs.
         isPaused = false;
         isCanceled = false;
         // Counts down from timeRemaining in 100 ms ticks. A pause or cancel stops the timer at the
         // next tick, and timeRemaining keeps the last value it reached, so the next start()
         // carries on from there instead of restarting at 10000 ms.
-        new CountDownTimer(timeRemaining, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // Both flags are checked on every tick because this anonymous timer has no field
-                // holding it, so setting a flag is the only way other code can stop it. The last
+                // Both flags are checked on every tick, so setting a flag stops the timer. The last
                 // tick before a stop does not update timeRemaining, so up to 100 ms more elapses
                 // on resume.
                 if (isPaused || isCanceled) {

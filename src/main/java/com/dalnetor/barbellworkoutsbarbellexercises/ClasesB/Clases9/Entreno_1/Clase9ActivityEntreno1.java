@@ -53,6 +53,7 @@ public class Clase9ActivityEntreno1 extends AppCompatActivity {
      * tick overwrites it.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
 
     private TTSManager ttsManager = null;
     private SharedPreferences sharedPref;
@@ -398,7 +399,10 @@ public class Clase9ActivityEntreno1 extends AppCompatActivity {
         isCanceled = false;
         // Counts down from timeRemaining, not a fixed 10 s, so tapping continue after a pause
         // resumes where the last tick left off. Ticks come every 100 ms.
-        new CountDownTimer(timeRemaining, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
             public void onTick(long millisUntilFinished) {
 

@@ -44,6 +44,7 @@ public class Clase9ActivityEntreno10 extends AppCompatActivity {
     private boolean isPaused =false;
     private boolean isCanceled = false;
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
@@ -346,9 +347,12 @@ public class Clase9ActivityEntreno10 extends AppCompatActivity {
         isCanceled = false;
         // The timer has no resume of its own: each start() builds a fresh CountDownTimer from
         // timeRemaining, so pausing then pressing continue picks up from the last tick (for
-        // example 6400 ms left restarts a 6.4 s countdown). Pressing continue while a timer still
-        // runs starts a second timer alongside the first.
-        new CountDownTimer(timeRemaining, 100) {
+        // example 6400 ms left restarts a 6.4 s countdown). The previous timer is cancelled first,
+        // so only one runs.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pause and cancel are flags read on the next tick, so a stopped timer can run up
                 // to 100 ms longer before cancel() takes effect; onFinish is only skipped if that

@@ -54,6 +54,7 @@ public class Clase9ActivityEntreno12 extends AppCompatActivity {
      * the remaining time across a pause.
      */
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private AdView mBottomBanner;
@@ -416,7 +417,10 @@ public class Clase9ActivityEntreno12 extends AppCompatActivity {
         // A fresh timer starts from whatever timeRemaining holds, so a countdown that was paused
         // or cancelled picks up where it stopped instead of restarting at 10 s. The tick interval
         // is 100 ms, so a stop request takes effect within about one tick.
-        CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -61,6 +61,7 @@ public class Clase9ActivityEntreno13 extends AppCompatActivity {
      * class, so it is only restored by a new instance of the activity.
      */
     private long timeRemaining = 10000; //10 segundos
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -496,7 +497,10 @@ public class Clase9ActivityEntreno13 extends AppCompatActivity {
         long timeStart = timeRemaining;
         // Starts from timeRemaining, not a fixed 10000, so Continue after a pause resumes where
         // onTick last stored the time; the first run starts at 10000 ms.
-        new CountDownTimer(timeStart, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeStart, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // The timer cannot be stopped from outside because no reference to it is kept, so

@@ -49,6 +49,7 @@ public class Clase9ActivityEntreno2 extends AppCompatActivity {
 	private boolean isPaused = false;                          // Pausar
 	private boolean isCanceled = false;                        // Parar
 	private long timeRemaining = 10000;                        // Cantidad segundos
+	private CountDownTimer countDownTimer;
 
 	private AdView mBottomBanner;
 
@@ -470,8 +471,8 @@ public class Clase9ActivityEntreno2 extends AppCompatActivity {
 	 /**
 	  * Starts a new countdown from timeRemaining, so after a pause it resumes from the last
 	  * recorded tick instead of the full 10000 ms. Clearing both flags first is required: a timer
-	  * still running from an earlier start would otherwise stop itself on its next tick, and one
-	  * left running keeps ticking alongside the new one.
+	  * still running from an earlier start would otherwise stop itself on its next tick. The
+	  * earlier timer is cancelled first, so only one runs.
 	  */
 	 private void start() {
 
@@ -480,7 +481,10 @@ public class Clase9ActivityEntreno2 extends AppCompatActivity {
 		 long millisInFuture = timeRemaining;
 		 long countDownInterval = 100;
 
-		 new CountDownTimer(millisInFuture, countDownInterval) {
+		 if (countDownTimer != null) {
+		 	countDownTimer.cancel();
+		 }
+		 countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
 			 public void onTick(long millisUntilFinished) {
 				 // Pause and cancel only set flags; the timer stops itself on its next tick, up to

@@ -48,6 +48,7 @@ public class Clase9ActivityEntreno6 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 10000;
+    private CountDownTimer countDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -426,7 +427,10 @@ public class Clase9ActivityEntreno6 extends AppCompatActivity {
         // Counts down from timeRemaining, not a fixed 10000, so a restart after a pause resumes
         // where the last run stopped. Ticks come every 100 ms, so the bar and seconds text step
         // ten times per second.
-        new CountDownTimer(timeRemaining, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling does not stop the timer directly; the flags are only

@@ -412,6 +412,7 @@ public class Clase9ActivityEntreno7 extends AppCompatActivity {
 	 * in onTick.
 	 */
 	private long timeRemaining = 10000;
+	private CountDownTimer countDownTimer;
 
 
 	private void start() {
@@ -421,7 +422,10 @@ public class Clase9ActivityEntreno7 extends AppCompatActivity {
 		// Each run counts down from whatever timeRemaining holds, so a pause followed by start()
 		// resumes where the last tick stopped rather than restarting at 10 seconds. Ticks come
 		// every 100 ms.
-		new CountDownTimer(timeRemaining, 100) {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
 			@Override
 			public void onTick(final long millisUntilFinished) {

@@ -56,6 +56,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
 
@@ -142,7 +143,10 @@ public class MainActivity16 extends AppCompatActivity {
                 long remainingTime = timeRemaining;
 
                 // Restart the countdown from where it was paused
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A running timer stops itself on its next tick once paused or canceled.
@@ -261,7 +265,7 @@ public class MainActivity16 extends AppCompatActivity {
         // CountDownTimer works in milliseconds. For example, 35 s gives 35000.
         int durationInMillis = duration * 1000;
 
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Same rule as the resumed timer: pause or cancel is checked on every 100 ms tick,
                 // and the timer cancels itself instead of being cancelled from outside.

@@ -45,6 +45,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false; // Flag to track if timer is canceled
     private long timeRemaining = 0; // Variable to store remaining time
+    private CountDownTimer countDownTimer;
     private TextView textView; // Added for the timer text
     private SharedPreferences sharedPref;
     private TTSManager ttsManager = null;
@@ -153,10 +154,13 @@ public class MainActivity23 extends AppCompatActivity {
                 // the old one, so the full duration is not granted again.
                 long time = timeRemaining; // Start from remaining time
 
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // Timers are never cancelled from outside. Each tick checks the flags and
+                        // Only continue cancels timers from outside. Each tick checks the flags and
                         // cancels itself, so a pause or exit takes effect within one 100 ms tick.
                         // A cancelled timer never reaches onFinish, so no whistle plays and no
                         // navigation happens.
@@ -302,7 +306,7 @@ public class MainActivity23 extends AppCompatActivity {
 
         // The first countdown starts as soon as the screen is created. textView, progressBar and
         // ttsManager are all set above, so the first tick can use them.
-        new CountDownTimer(initialTime, 100) {
+        countDownTimer = new CountDownTimer(initialTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -50,6 +50,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countdown;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -146,7 +147,10 @@ public class MainActivity24 extends AppCompatActivity {
 
                 // Resumes from the last saved timeRemaining rather than the full duration. If no
                 // tick has run yet, timeRemaining is still 0 and the countdown ends at once.
-                CountDownTimer countdown = new CountDownTimer(timeRemaining, 100) {
+                if (countdown != null) {
+                    countdown.cancel();
+                }
+                countdown = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly: the next tick, at most 100 ms
                         // later, sees the flag and cancels itself, so the saved remaining time
@@ -269,7 +273,7 @@ public class MainActivity24 extends AppCompatActivity {
         long time = duration * 1000;
         // Started last in onCreate, after progressBar, textView and ttsManager are assigned,
         // because onTick and onFinish use all three.
-        CountDownTimer countdown = new CountDownTimer(time, 100) {
+        countdown = new CountDownTimer(time, 100) {
             public void onTick(long millisUntilFinished) {
                 // Both flags are checked because pause and leave set different ones, and either
                 // must stop this timer on its next tick.

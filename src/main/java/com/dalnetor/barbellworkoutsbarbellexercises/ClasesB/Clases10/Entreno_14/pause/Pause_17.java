@@ -49,6 +49,7 @@ public class Pause_17 extends AppCompatActivity {
     private GifImageView gifImageView;
     private TTSManager ttsManager;
     private long timeRemaining;
+    private CountDownTimer countDownTimer;
     private boolean isPaused;
     private boolean isCanceled;
     String ejercicio0Name;
@@ -159,7 +160,7 @@ public class Pause_17 extends AppCompatActivity {
         });
 
         //TIMER
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops this timer from outside. The next tick sees the flag and
                 // cancels it. After that, only the Continue button restarts counting from
@@ -264,7 +265,10 @@ public class Pause_17 extends AppCompatActivity {
                 isCanceled = false;
 
                 //TIMER
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // The same tick rule as the first timer applies here. Progress stays
                         // relative to the full duration, not to the shortened resume interval.

@@ -52,6 +52,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer mCountDownTimer;
     private int duration;
     private GifImageView gifImageView;
     private SharedPreferences sharedPref;
@@ -147,12 +148,11 @@ public class Pause_20 extends AppCompatActivity {
 
         // Ticks every 100 ms so a pause is noticed quickly; the label still changes only once per
         // second because it shows millis / 1000.
-        CountDownTimer mCountDownTimer = new CountDownTimer(millisInFuture, 100) {
+        mCountDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer has no external handle, so pausing works by setting isPaused and
-                // letting the next tick (within 100 ms) cancel it; timeRemaining keeps the last
-                // shown value for resume.
+                // Pausing works by setting isPaused and letting the next tick (within 100 ms)
+                // cancel it; timeRemaining keeps the last shown value for resume.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                     // Progress runs 0..100 when the bar max is 100: millis / (duration*10).
@@ -234,10 +234,12 @@ public class Pause_20 extends AppCompatActivity {
                 // pause is pressed before the first tick, this is 0 and the timer finishes at once
                 // and moves on to MainActivity20.
                 long millisInFuture = timeRemaining;
-                // Each resume creates a new timer; the earlier one is stopped only by its own tick
-                // seeing isPaused, so resuming twice without pausing leaves two timers running and
-                // both reach onFinish.
-                CountDownTimer mCountDownTimer = new CountDownTimer(millisInFuture, 100) {
+                // Each resume creates a new timer; the earlier one is cancelled first, so only one
+                // runs.
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
+                mCountDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

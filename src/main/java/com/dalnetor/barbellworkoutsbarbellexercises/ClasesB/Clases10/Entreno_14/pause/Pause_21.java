@@ -51,6 +51,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -161,7 +162,7 @@ public class Pause_21 extends AppCompatActivity {
 
 
         // Create a new CountDownTimer object
-         new CountDownTimer(durationInMillis, 100) {
+         countDownTimer = new CountDownTimer(durationInMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The timer is never stopped from outside; every pause path only sets a flag, and
@@ -261,7 +262,10 @@ public class Pause_21 extends AppCompatActivity {
                 // zero-length timer that goes straight to finishing.
                 long remainingTime = timeRemaining;
                 // Create a new CountDownTimer object
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

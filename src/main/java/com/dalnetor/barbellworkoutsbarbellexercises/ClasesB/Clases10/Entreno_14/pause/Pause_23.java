@@ -71,6 +71,7 @@ public class Pause_23 extends AppCompatActivity {
      * from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
     @Override
@@ -165,7 +166,7 @@ public class Pause_23 extends AppCompatActivity {
             }
         });
         //INICIO TIMER
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long l) {
                 if (!isPaused && !isCanceled) {
@@ -251,9 +252,12 @@ public class Pause_23 extends AppCompatActivity {
                 //timer totalDuration - actualTime
                 long millisInFuture = timeRemaining;
 
-                // This replaces the earlier timer, which has already canceled itself because
-                // isPaused was set. Only one timer runs at a time.
-                new CountDownTimer(millisInFuture, 100) {
+                // This replaces the earlier timer, which is cancelled first. Only one timer runs
+                // at a time.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long l) {
                         // Same pause and cancel checks as the first timer, so this timer can also

@@ -56,6 +56,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isCanceled = false;
     private GifImageView gifImageView;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private AdView mBottomBanner;
 
 
@@ -168,7 +169,7 @@ public class Pause_24 extends AppCompatActivity {
 
         // Ticks every 100 ms. A new timer is started on every resume, so each one must check the
         // flags itself and stop.
-        CountDownTimer timer = new CountDownTimer(durationMillis, 100) {
+        timer = new CountDownTimer(durationMillis, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -275,7 +276,10 @@ public class Pause_24 extends AppCompatActivity {
 
                 // If resume is pressed before any tick has run, timeRemaining is still 0 and the
                 // timer ends almost at once.
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
 

@@ -53,6 +53,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private  AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -156,7 +157,10 @@ public class MainActivity15 extends AppCompatActivity {
                 // duration. If the first tick never ran, timeRemaining is still 0 and the new
                 // timer goes straight to onFinish.
                 long timer_value = timeRemaining;
-                new CountDownTimer(timer_value, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timer_value, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer itself. The next tick sees the flag and
@@ -311,7 +315,7 @@ public class MainActivity15 extends AppCompatActivity {
         // This timer starts as soon as the activity is created, with no press of the start button.
         // It checks the same isPaused and isCanceled flags as the resumed timer, so either flag
         // stops both.
-        new CountDownTimer(timer_value, 100) {
+        countDownTimer = new CountDownTimer(timer_value, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

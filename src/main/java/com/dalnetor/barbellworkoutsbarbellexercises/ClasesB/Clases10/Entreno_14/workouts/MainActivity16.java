@@ -52,6 +52,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioNext;
@@ -145,7 +146,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // The new timer starts from the last saved millisecond count, not from the full
                 // duration.
                 long remainingTime = timeRemaining;
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing does not hold this timer. It cancels it on the next tick, at
@@ -289,7 +293,7 @@ public class MainActivity16 extends AppCompatActivity {
 
         // This timer starts only after progressBar, textView and ttsManager are assigned, because
         // its tick and finish callbacks use all three.
-        new CountDownTimer(milis, 100) {
+        countDownTimer = new CountDownTimer(milis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -46,6 +46,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -148,18 +149,19 @@ public class MainActivity17 extends AppCompatActivity {
         botonC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Nothing checks whether the timer is already running, so pressing continue while
-                // it runs starts a second timer alongside the first.
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // Each press starts a new timer from timeRemaining. If the old timer has not yet
-                // seen the pause flag, two timers can tick for a moment; the flags are cleared
-                // first so the new one is not cancelled at once.
-                new CountDownTimer(timeRemaining, 100) {
+                // Each press starts a new timer from timeRemaining. The old timer is cancelled
+                // before it starts; the flags are cleared first so the new one is not cancelled
+                // at once.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            // A CountDownTimer is never stopped from outside; every pause, skip or
+                            // Only continue stops a timer from outside; every pause, skip or
                             // close only sets a flag, and the running timer cancels itself on its
                             // next tick, up to 100 ms later. Keep this check first so no UI update
                             // happens after a pause.
@@ -295,10 +297,10 @@ public class MainActivity17 extends AppCompatActivity {
 
         // The first countdown runs for duration seconds, ticking every 100 ms; with duration 35
         // that is 35000 ms.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
-                // Same self-cancel rule as the resume timer: setting isPaused or isCanceled is the
-                // only way this timer is stopped.
+                // Same self-cancel rule as the resume timer: apart from continue, setting isPaused
+                // or isCanceled is the only way this timer is stopped.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

@@ -47,6 +47,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -145,7 +146,10 @@ public class MainActivity18 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 //starttimer
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -274,7 +278,7 @@ public class MainActivity18 extends AppCompatActivity {
         // are assigned, because onTick, onFinish and the buttons all use them.
         long millisInFuture = duration * 1000;
         long countDownInterval = 100;
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {
                 // The timer is never held in place. Once either flag is set, the next tick (within
                 // 100 ms) cancels it, and timeRemaining keeps the last value shown so a later

@@ -48,6 +48,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isCanceled = false;
     private AdView mBottomBanner;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private SharedPreferences sharedPref;
     String ejercicioName;
@@ -147,7 +148,10 @@ public class MainActivity19 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Iniciar el CountDownTimer
-                new CountDownTimer(timeRemaining, 100) { //Para que entrene desde el ultimo Timer
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) { //Para que entrene desde el ultimo Timer
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -294,7 +298,7 @@ public class MainActivity19 extends AppCompatActivity {
         long millisInFuture = duration * 1000; //duration 35 segundos
 
         // Iniciar el CountDownTimer
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -45,6 +45,7 @@ public class MainActivity2 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName,ejercicioDesc,ejercicioGif,ejercicioVideo,ejercicioNext;
 
     private SharedPreferences sharedPref;
@@ -135,7 +136,10 @@ public class MainActivity2 extends AppCompatActivity {
                 isCanceled = false;
                 // Resuming starts a fresh timer from the last remaining time recorded by a running
                 // tick, since a paused timer has already cancelled itself.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The timer is never stopped directly by the buttons; each tick checks the
@@ -270,7 +274,7 @@ public class MainActivity2 extends AppCompatActivity {
         long durationInMilliseconds = duration * 1000; // Convertir la duración a milisegundos
         // This first countdown starts as soon as the screen is created; the "continuar" button
         // starts later ones.
-        new CountDownTimer(durationInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(durationInMilliseconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

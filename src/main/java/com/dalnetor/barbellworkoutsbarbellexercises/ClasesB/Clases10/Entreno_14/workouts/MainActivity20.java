@@ -162,11 +162,14 @@ public class MainActivity20  extends AppCompatActivity {
                 long durationMillis = timeRemaining;
                 // Starts a fresh timer instead of resuming the cancelled one; its ticks and finish
                 // match the first timer's, so both end the same way in onCountdownFinish.
-                new CountDownTimer(durationMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationMillis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or leaving screen stops the running timer on its next tick;
-                        // every new timer clears both flags first, so only the timer started last
+                        // continue cancels the previous timer first, so only the timer started last
                         // keeps counting.
                         if (isPaused || isCanceled) {
                             cancel();
@@ -303,7 +306,7 @@ public class MainActivity20  extends AppCompatActivity {
         long durationMillis = duration * 1000;
         // Built last in onCreate because its ticks use textView, progressBar and ttsManager, which
         // must already be set by this point.
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
@@ -331,6 +334,7 @@ public class MainActivity20  extends AppCompatActivity {
 
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     //FUNCIONES PARA PAUSAR GIF
     @Override

@@ -38,6 +38,7 @@ import java.io.InputStream;
 import org.apache.commons.io.IOUtils;
 
 public class MainActivity21 extends AppCompatActivity {
+    private CountDownTimer countDownTimer;
 
         private GifImageView gifImageView;
         private TTSManager ttsManager = null;
@@ -144,7 +145,10 @@ public class MainActivity21 extends AppCompatActivity {
 
                     // Resuming starts a new timer from the stored remaining time rather than
                     // restarting the old one, because a cancelled timer is not reused.
-                    new CountDownTimer(duration, 100) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    countDownTimer = new CountDownTimer(duration, 100) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             // A set pause or cancel flag stops this timer at its next tick, which
@@ -272,7 +276,7 @@ public class MainActivity21 extends AppCompatActivity {
 
             // Ticks every 100 ms so the seconds label and bar move smoothly; the first run starts
             // as soon as the screen is built.
-            new CountDownTimer(duration, 100) {
+            countDownTimer = new CountDownTimer(duration, 100) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // The pause, skip and close paths only set flags, and this tick is where the

@@ -50,6 +50,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -157,7 +158,10 @@ public class MainActivity22 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Reanuda la cuenta atras desde el tiempo restante
-                new CountDownTimer(timeRemaining,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining,100) {
                     public void onTick(long millisUntilFinished) {
                         // The same pause and cancel check as the first timer. Either flag makes
                         // this timer cancel itself on its next tick.
@@ -291,7 +295,7 @@ public class MainActivity22 extends AppCompatActivity {
         // The first countdown runs for duration seconds in total, with ticks every 100 ms. For 35
         // seconds it starts at 35000 ms. Every view and ttsManager it touches is assigned above,
         // so it must stay the last step of onCreate.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
                 // A timer object cannot be paused in place. While isPaused or isCanceled is set,
                 // the next tick cancels this timer. timeRemaining keeps the last value a running

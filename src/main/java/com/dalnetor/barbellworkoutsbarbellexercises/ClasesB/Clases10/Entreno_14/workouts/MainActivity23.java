@@ -49,6 +49,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -135,7 +136,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // cancelled itself when paused. The flags are cleared first, or the new timer
                 // would cancel on its first tick.
                 long duration = timeRemaining;
-                new CountDownTimer(duration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();
@@ -259,7 +263,7 @@ public class MainActivity23 extends AppCompatActivity {
         // The countdown takes milliseconds, so 35 seconds becomes 35000 ms with a tick every 100
         // ms.
         long duration = this.duration*1000;
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing only sets a flag, so this timer cancels itself on its next tick, within
                 // 100 ms. Once cancelled, onFinish never runs, so a paused or skipped exercise

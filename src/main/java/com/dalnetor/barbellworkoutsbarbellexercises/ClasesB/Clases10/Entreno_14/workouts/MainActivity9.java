@@ -43,6 +43,7 @@ public class MainActivity9 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private TextView textView;
 
@@ -155,8 +156,6 @@ public class MainActivity9 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // Pressing continue while the timer is still running starts a second timer; both
-                // tick and both call onCountdownFinish.
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
@@ -166,7 +165,10 @@ public class MainActivity9 extends AppCompatActivity {
                 // and the new timer finishes at once.
                 final long futureTime = timeRemaining;
 
-                    new CountDownTimer(futureTime, 100) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    countDownTimer = new CountDownTimer(futureTime, 100) {
 
                         public void onTick(long millisUntilFinished) {
                             // Pausing never stops a timer directly; the next tick sees the flag
@@ -333,7 +335,7 @@ public class MainActivity9 extends AppCompatActivity {
         // The first run always lasts duration seconds: 35 × 1000 = 35000 ms, with ticks every 100
         // ms.
         long duracion = (duration*1000);
-        new CountDownTimer(duracion, 100) { //////////TIEMPO de timer
+        countDownTimer = new CountDownTimer(duracion, 100) { //////////TIEMPO de timer
 
 
             // 100 means, onTick function will be called at every 100

@@ -51,6 +51,7 @@ public class Pause_16 extends AppCompatActivity {
     private SharedPreferences sharedPref;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -152,7 +153,7 @@ public class Pause_16 extends AppCompatActivity {
                 new DialogInfoClase10Entreno15(Pause_16.this);
             }
         });
-        new CountDownTimer(durationMs, 100) {
+        countDownTimer = new CountDownTimer(durationMs, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -247,14 +248,16 @@ public class Pause_16 extends AppCompatActivity {
                 // cancel it at once.
                 isCanceled = false;
 
-                // Resuming always builds a fresh timer from the saved remainder, so each pause and
-                // resume cycle leaves at most one timer running as long as the old one has already
-                // seen isPaused on a tick.
+                // Resuming always builds a fresh timer from the saved remainder. The old one is
+                // cancelled first, so only one timer runs.
                 long local = timeRemaining;
 
                 // If continue is pressed before any tick of the first timer, timeRemaining is
                 // still 0 and this timer finishes at once, moving on to the next screen.
-                new CountDownTimer(local , 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(local , 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

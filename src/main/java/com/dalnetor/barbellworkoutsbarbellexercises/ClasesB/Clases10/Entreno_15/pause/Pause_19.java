@@ -51,6 +51,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -147,7 +148,7 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timer, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timer, 100) {
             public void onTick(long millisUntilFinished) {
                 // The pause flags are only checked on a tick, so a paused timer stops within about
                 // 100 ms. It cancels itself rather than being held in a field, so resuming always
@@ -228,7 +229,10 @@ public class Pause_19 extends AppCompatActivity {
 
                 // This resumes from timeRemaining, which is still 0 if no tick has run yet. The
                 // countdown then finishes almost at once and moves on to the next screen.
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

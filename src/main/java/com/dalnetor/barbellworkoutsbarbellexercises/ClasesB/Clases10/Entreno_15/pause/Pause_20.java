@@ -53,6 +53,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -159,7 +160,7 @@ public class Pause_20 extends AppCompatActivity {
         });
 
         // Timer Pause
-        new CountDownTimer(millisInFuture, 100l) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100l) {
             public void onTick(long millisUntilFinished) {
 
                 // Pausing only sets a flag; the next tick, at most 100 ms later, sees it and
@@ -258,9 +259,12 @@ public class Pause_20 extends AppCompatActivity {
                 // at once and moves on to the next exercise.
                 long millisInFuture = timeRemaining;
 
-                // Each press of continue starts another timer. They all share the same flags, so a
-                // pause stops every running timer on its next tick.
-                new CountDownTimer(millisInFuture, 100l) {
+                // Each press of continue cancels the previous timer and starts a new one, so only
+                // one runs. A pause stops it on its next tick.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100l) {
                     public void onTick(long millisUntilFinished) {
 
                         if(!isPaused && !isCanceled) {

@@ -59,6 +59,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false; // Variable de control
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -165,7 +166,7 @@ public class Pause_21 extends AppCompatActivity {
 
         // The 100 ms interval keeps the progress bar smooth while the text shows whole seconds
         // only.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // A timer cannot be restarted once cancelled, so pausing ends this one for good
@@ -237,8 +238,7 @@ public class Pause_21 extends AppCompatActivity {
         });
 
         ImageView reanudar = findViewById(R.id.continuar);
-        // Each tap starts another timer without stopping a running one, so tapping while not
-        // paused leaves two timers counting and both reach onFinish.
+        // Each tap cancels the running timer before starting another, so only one counts.
         reanudar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -253,7 +253,10 @@ public class Pause_21 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Reanudar el CountDownTimer desde el tiempo restante
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

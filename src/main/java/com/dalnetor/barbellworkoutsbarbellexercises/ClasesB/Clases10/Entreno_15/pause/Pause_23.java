@@ -50,6 +50,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private TextView textView;
     private TTSManager ttsManager = null;
@@ -154,7 +155,7 @@ public class Pause_23 extends AppCompatActivity {
         });
 
         /*-----------------------------------------------------------------CUENTA ATRÁS------------------------------------------------------------------------------*/
-        new CountDownTimer(timerDuration, 100) {
+        countDownTimer = new CountDownTimer(timerDuration, 100) {
             // Ticks come every 100 ms. While paused or canceled, the timer cancels itself on its
             // next tick. A canceled timer never reaches onFinish, so it cannot advance to the next
             // screen.
@@ -236,7 +237,10 @@ public class Pause_23 extends AppCompatActivity {
                 // The countdown resumes from timeRemaining, the last value the earlier timer
                 // recorded before it canceled itself. It still uses the original duration for the
                 // progress scale, so the bar continues from where it stopped.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -50,6 +50,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private TTSManager ttsManager = null;
     String ejercicio0Name;
@@ -153,12 +154,12 @@ public class Pause_24 extends AppCompatActivity {
 
         // The timer ticks every 100 ms. The text shows whole seconds using integer division, so
         // 59999 ms is displayed as 59.
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer is never stopped from outside. Setting isPaused or isCanceled makes it
-                // cancel itself on the next tick, so it can run for up to one more 100 ms interval
-                // after the flag is set.
+                // Only continue stops the timer from outside. Setting isPaused or isCanceled
+                // makes it cancel itself on the next tick, so it can run for up to one more 100 ms
+                // interval after the flag is set.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {
@@ -237,7 +238,10 @@ public class Pause_24 extends AppCompatActivity {
                 // Each resume creates a new timer from timeRemaining rather than restarting the
                 // old one. The isPaused and isCanceled flags are cleared just above, so this timer
                 // is not cancelled on its first tick.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

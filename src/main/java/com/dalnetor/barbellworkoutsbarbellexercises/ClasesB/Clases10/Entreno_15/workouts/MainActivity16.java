@@ -67,6 +67,7 @@ public class MainActivity16 extends AppCompatActivity {
      * this value, so a pause keeps the elapsed time.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo,ejercicioNext;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
@@ -158,7 +159,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // The paused timer has already cancelled itself, so a new one is built from the
                 // saved remainder. ttsManager, textView and progressBar are assigned further down
                 // in onCreate. That is before any click can run this code.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -296,7 +300,7 @@ public class MainActivity16 extends AppCompatActivity {
         long startTime = duration * 1000;
 
         // Start countdown timer
-        new CountDownTimer(startTime, 100) {
+        countDownTimer = new CountDownTimer(startTime, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

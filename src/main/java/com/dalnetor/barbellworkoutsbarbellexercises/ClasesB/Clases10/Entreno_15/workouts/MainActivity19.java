@@ -58,6 +58,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -149,7 +150,10 @@ public class MainActivity19 extends AppCompatActivity {
                 isCanceled = false;
                 // Each Continue starts a fresh timer for the remaining time, since a paused timer
                 // cancels itself rather than waiting.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -285,7 +289,7 @@ public class MainActivity19 extends AppCompatActivity {
 
         // Started only after progressBar, textView and ttsManager are assigned, because its ticks
         // and onCountdownFinish use all three.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

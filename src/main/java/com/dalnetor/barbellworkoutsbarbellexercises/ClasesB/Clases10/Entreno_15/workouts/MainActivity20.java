@@ -59,6 +59,7 @@ public class MainActivity20 extends AppCompatActivity {
      * Continuar starts a new timer from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -166,14 +167,16 @@ public class MainActivity20 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Resumes from the last remaining time saved by a tick, not from the full
-                // duration. The earlier timer is not cancelled here. It stops itself on its next
-                // tick once isPaused or isCanceled is set.
-                new CountDownTimer(timeRemaining, 100) {
+                // duration. The earlier timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // Cancelling from inside onTick is the only way a running timer stops, so
-                        // any pause or leave action must set one of these flags before the next
-                        // 100 ms tick.
+                        // Apart from continue, cancelling from inside onTick is the only way a
+                        // running timer stops, so any pause or leave action must set one of these
+                        // flags before the next 100 ms tick.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // Progress is a percentage of the full duration. The divisor is
@@ -316,7 +319,7 @@ public class MainActivity20 extends AppCompatActivity {
         // 35 s becomes 35000 ms, so there are about 350 ticks at 100 ms each.
         long millisInFuture = duration * 1000;
         long countDownInterval = 100;
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same tick logic as the resume timer. The flags are checked on each tick, so a

@@ -44,6 +44,7 @@ public class MainActivity21 extends AppCompatActivity {
     private int duration;
     private ProgressBar progressBar;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TextView textView;
 
     private GifImageView gifImageView;
@@ -210,7 +211,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // This resumes from the last tick's remaining time, not the full duration, so a
                 // paused set continues where it stopped. Pausing ends the old timer at its next
                 // tick, and this starts a fresh one.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
 
                     @Override
@@ -427,7 +431,7 @@ public class MainActivity21 extends AppCompatActivity {
         ttsManager.init(this);
         // This is the first run of the set, over the full duration in ms (35 × 1000 = 35000). The
         // 100 ms interval keeps the seconds label and the bar moving smoothly.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
 
 
             @Override

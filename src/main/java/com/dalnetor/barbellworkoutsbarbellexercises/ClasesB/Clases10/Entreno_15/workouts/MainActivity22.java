@@ -45,6 +45,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     private SharedPreferences sharedPref;
@@ -163,7 +164,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // duration. If continue is pressed before any tick has run, timeRemaining is still
                 // 0 and the timer finishes almost at once, which calls onCountdownFinish.
                 long longValueTimeRemaining = timeRemaining;
-                new CountDownTimer(longValueTimeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(longValueTimeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -309,7 +313,7 @@ public class MainActivity22 extends AppCompatActivity {
 
         // Ticks every 100 ms, so the displayed whole seconds and the progress bar update ten times
         // a second.
-        new CountDownTimer(longValueDuration, 100) {
+        countDownTimer = new CountDownTimer(longValueDuration, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // Each timer checks the shared flags on every tick and cancels itself once paused

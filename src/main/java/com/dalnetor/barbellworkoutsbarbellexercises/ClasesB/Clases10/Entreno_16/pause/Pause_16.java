@@ -66,6 +66,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,7 +166,7 @@ public class Pause_16 extends AppCompatActivity {
 
 
         //countdown timer that updates every 100ms
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // The timer is stopped from inside its own tick: setting isPaused or isCanceled
@@ -247,16 +248,16 @@ public class Pause_16 extends AppCompatActivity {
                     ttsManager.initQueue(textToSpeak);
                 }
                 gifImageView.startAnimation();
-                // Both flags are cleared here, so a timer created earlier that has not yet hit a
-                // paused tick keeps running alongside the new one.
                 isPaused = false;
                 isCanceled = false;
-                // Resuming starts a fresh timer from the last saved remaining time. If play is
-                // pressed while a timer is still running, both run at once and both will open the
-                // next screen when they finish.
+                // Resuming starts a fresh timer from the last saved remaining time. A timer that
+                // is still running is cancelled first, so only one runs.
                 final long durationMillis = timeRemaining;
                 // Start the countdown timer
-                new CountDownTimer(durationMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationMillis, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

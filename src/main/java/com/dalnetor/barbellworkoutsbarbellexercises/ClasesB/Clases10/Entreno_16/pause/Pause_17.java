@@ -63,6 +63,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,7 +170,7 @@ public class Pause_17 extends AppCompatActivity {
         });
 
         //Iniciar temporizador
-        new CountDownTimer(miliseconds, 100) {
+        countDownTimer = new CountDownTimer(miliseconds, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -259,7 +260,10 @@ public class Pause_17 extends AppCompatActivity {
                 // flags are cleared first so its own first tick does not cancel it at once.
                 long milisegundos = timeRemaining;
 
-                new CountDownTimer(milisegundos, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milisegundos, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

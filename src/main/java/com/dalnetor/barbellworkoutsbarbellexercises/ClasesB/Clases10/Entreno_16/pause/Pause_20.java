@@ -71,6 +71,7 @@ public class Pause_20 extends AppCompatActivity {
      * resumes from this value, so it must be updated before any pause takes effect.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,7 +176,7 @@ public class Pause_20 extends AppCompatActivity {
 
 
         // Cuenta regresiva
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // The timer has no outside handle, so it stops itself: any tick that sees isPaused
@@ -272,7 +273,10 @@ public class Pause_20 extends AppCompatActivity {
                 isCanceled = false;
 
                 // TIME
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (!isPaused && !isCanceled) {

@@ -55,6 +55,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private TextView textView;
     private int duration;
@@ -160,7 +161,7 @@ public class Pause_21 extends AppCompatActivity {
 
 
         // Cuenta atrás; al terminar pasa al siguiente ejercicio
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -245,7 +246,10 @@ public class Pause_21 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Continuar donde se quedó el progress bar
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -52,6 +52,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName, ejercicio0Name, ejercicioDesc, ejercicioGif, ejercicioVideo;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
@@ -154,7 +155,7 @@ public class Pause_23 extends AppCompatActivity {
         long interval = duration * 1000;
 
         // Countdown with total time and tick interval
-        new CountDownTimer( interval, 100 ) {
+        countDownTimer = new CountDownTimer( interval, 100 ) {
             // When timer counts down
             public void onTick( long millisUntilFinished ) {
                 // The timer cannot be stopped from outside, so pause and cancel only set flags.
@@ -278,7 +279,10 @@ public class Pause_23 extends AppCompatActivity {
                 long remainingTime = timeRemaining;
 
                 // Start a new countdown timer from the remaining time
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     public void onTick( long millisUntilFinished ) {
                         if (!isPaused && !isCanceled) {
                             // Set text to textView

@@ -61,6 +61,7 @@ public class MainActivity13 extends AppCompatActivity {
      * before then starts a zero-length timer.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
 
@@ -152,7 +153,10 @@ public class MainActivity13 extends AppCompatActivity {
                 // timer is started each time, because the earlier one cancelled itself when the
                 // pause was seen.
                 long duration = timeRemaining;
-                new CountDownTimer(duration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -278,7 +282,7 @@ public class MainActivity13 extends AppCompatActivity {
 
         // The duration is in seconds and the timer takes milliseconds, so 35 becomes 35000.
         long duration = this.duration * 1000;
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -60,6 +60,7 @@ public class MainActivity15 extends AppCompatActivity
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     //BannerAd
     private AdView mBottomBanner;
@@ -158,7 +159,10 @@ public class MainActivity15 extends AppCompatActivity
 
                 // Resuming builds a new timer from the saved time rather than restarting the
                 // cancelled one, because a cancelled timer does not carry its remaining time.
-                new CountDownTimer(tiempo, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(tiempo, 100) {
                     @Override
                     public void onTick(long _millisUntilFinished) {
 
@@ -311,7 +315,7 @@ public class MainActivity15 extends AppCompatActivity
         // 35 seconds gives 35000 ms.
         long adjustedDuration = (long) duration * 1000;
 
-        new CountDownTimer(adjustedDuration, 100)
+        countDownTimer = new CountDownTimer(adjustedDuration, 100)
         {
             @Override
             public void onTick(long _millisUntilFinished)

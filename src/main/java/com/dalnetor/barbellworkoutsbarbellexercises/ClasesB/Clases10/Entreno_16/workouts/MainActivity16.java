@@ -51,6 +51,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -150,7 +151,10 @@ public class MainActivity16 extends AppCompatActivity {
                 long countDownInterval = 100;
                 // Resuming starts a new timer from the stored remaining time instead of restarting
                 // the old one, because a cancelled timer is not reused here.
-                new CountDownTimer(timeRemaining, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, countDownInterval) {
                     public void onTick(long timeRemaining) {
                         // The timer is never stopped from outside; each tick checks the flags and
                         // cancels itself, so pausing takes effect on the next 100 ms tick.
@@ -298,7 +302,7 @@ public class MainActivity16 extends AppCompatActivity {
 
         // This first countdown starts right away in onCreate, so the exercise begins running as
         // soon as the screen opens.
-        new CountDownTimer(countDownFrom, countDownInterval) {
+        countDownTimer = new CountDownTimer(countDownFrom, countDownInterval) {
 
             public void onTick(long timeRemaining) {
                 if (isPaused || isCanceled) {

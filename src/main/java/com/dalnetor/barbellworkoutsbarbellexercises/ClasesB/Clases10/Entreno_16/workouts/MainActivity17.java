@@ -58,6 +58,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -154,7 +155,10 @@ public class MainActivity17 extends AppCompatActivity {
                 final long millisInFuture = timeRemaining;
                 final long countDownInterval = 100;
 
-                CountDownTimer timer = new CountDownTimer(millisInFuture, countDownInterval) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(millisInFuture, countDownInterval) {
                     @Override
                     public void onTick(final long millisUntilFinished) {
                         // No reference to the timer is kept, so it cannot be stopped from outside.
@@ -294,7 +298,7 @@ public class MainActivity17 extends AppCompatActivity {
         final long millisInFuture = duration * 1000;
         final long countDownInterval = 100;
 
-        CountDownTimer timer = new CountDownTimer(millisInFuture, countDownInterval) {
+        timer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pause, close, info, share and the arrow buttons only raise flags. This check is

@@ -49,6 +49,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer mCountDownTimer;
     private ProgressBar progressBar;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -171,9 +172,12 @@ public class MainActivity18 extends AppCompatActivity {
                 // stopped, to within one 100 ms tick.
                 final long milliseconds = timeRemaining;
 
-                // Each Play press starts a new timer. If Play is pressed twice without a pause,
-                // two timers tick at once and both update the same views and timeRemaining.
-                new CountDownTimer(milliseconds, 100) {
+                // Each Play press starts a new timer. The previous one is cancelled first, so only
+                // one ticks.
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
+                mCountDownTimer = new CountDownTimer(milliseconds, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly. The running timer sees the flag on
@@ -358,7 +362,7 @@ public class MainActivity18 extends AppCompatActivity {
 
         // This is the timer started on entry. Play creates a separate timer, so this one only
         // stops through the isPaused and isCanceled flags.
-        CountDownTimer mCountDownTimer = new CountDownTimer(milliseconds, 100) {
+        mCountDownTimer = new CountDownTimer(milliseconds, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

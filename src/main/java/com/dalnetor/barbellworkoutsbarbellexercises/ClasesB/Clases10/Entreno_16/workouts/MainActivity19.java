@@ -48,6 +48,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     // Valores a pasar al detail
@@ -156,7 +157,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // Resuming builds a new timer from the last saved timeRemaining, because the
                 // previous timer cancels itself on its next tick once isPaused is set. If this is
                 // pressed before any tick has run, timeRemaining is still 0.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -307,7 +311,7 @@ public class MainActivity19 extends AppCompatActivity {
         // 35000.
         long TIME = duration * 1000;
 
-        final CountDownTimer countDownTimer = new CountDownTimer(TIME, 100) {
+        countDownTimer = new CountDownTimer(TIME, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

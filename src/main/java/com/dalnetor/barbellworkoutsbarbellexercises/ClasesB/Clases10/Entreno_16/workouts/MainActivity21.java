@@ -49,6 +49,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     String ejercicioName;
@@ -144,7 +145,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // stopped by the flags cancels itself. timeRemaining is only written while the
                 // timer runs unpaused. If continuar is pressed before the first tick, it is still
                 // 0, and the new timer finishes almost at once.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -275,7 +279,7 @@ public class MainActivity21 extends AppCompatActivity {
         ttsManager.init(this);
         // With duration 35, the countdown starts at 35000 ms and ticks every 100 ms.
         long millisInFuture = 1000 * duration;
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

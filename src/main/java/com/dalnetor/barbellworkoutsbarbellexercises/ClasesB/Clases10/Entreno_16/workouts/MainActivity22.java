@@ -54,6 +54,7 @@ public class MainActivity22 extends AppCompatActivity {
     private TextView textView;
     private SharedPreferences sharedPref;
     private long timeRemaining = 0; // Variable para almacenar el tiempo restante
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     //this DeviceId is ID from testing device, you can get in logcat
@@ -154,7 +155,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // duration. If no tick has run yet, timeRemaining is still 0 and the new timer
                 // starts with nothing left.
                 long remainingTime = timeRemaining; // Usar el tiempo restante en lugar de duration * 1000
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pause and cancel are only seen on the next tick, up to 100 ms later. The
@@ -279,7 +283,7 @@ public class MainActivity22 extends AppCompatActivity {
         // duration is in seconds and the timer takes milliseconds: 35 becomes 35000, ticking every
         // 100 ms.
         long durationInMillis = duration * 1000;
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same pause check as the resume timer. Both timers read the shared flags, so a

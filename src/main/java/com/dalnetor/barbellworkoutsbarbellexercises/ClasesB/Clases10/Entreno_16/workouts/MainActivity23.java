@@ -48,6 +48,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -152,7 +153,10 @@ public class MainActivity23 extends AppCompatActivity {
                 isCanceled = false;
                 // Resumes from the last value saved by a tick, not from the full duration. If no
                 // tick has stored a value yet, timeRemaining is still 0.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A flag set elsewhere only stops the timer here, on its next tick, so the
@@ -284,7 +288,7 @@ public class MainActivity23 extends AppCompatActivity {
         ttsManager.init(this);
 
         // CountDownTimer
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if(isPaused || isCanceled) {

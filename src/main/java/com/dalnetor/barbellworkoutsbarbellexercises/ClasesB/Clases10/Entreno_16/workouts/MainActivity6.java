@@ -45,6 +45,7 @@ public class MainActivity6 extends AppCompatActivity {
     private GifImageView gifImageView;
     private ProgressBar progressBar;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TextView textView;
     private int duration;
     private SharedPreferences sharedPref;
@@ -136,7 +137,10 @@ public class MainActivity6 extends AppCompatActivity {
                 // Pausing throws the old timer away, so play builds a new one from the saved
                 // remaining time rather than resuming it.
                 long timeInMilliseconds = timeRemaining;
-                new CountDownTimer(timeInMilliseconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -260,7 +264,7 @@ public class MainActivity6 extends AppCompatActivity {
         // the pause and cancel flags.
         long timeInMilliseconds = duration * 1000;
 
-        new CountDownTimer(timeInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

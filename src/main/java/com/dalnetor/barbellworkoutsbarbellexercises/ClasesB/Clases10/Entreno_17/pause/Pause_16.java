@@ -66,6 +66,7 @@ public class Pause_16 extends AppCompatActivity {
      * tick begins a zero-length timer.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,13 +156,12 @@ public class Pause_16 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(duration2, 100) {
+        countDownTimer = new CountDownTimer(duration2, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside, so pausing works by setting a flag
-                // that the next tick (at most 100 ms later) checks, and the timer then cancels
-                // itself. Any handler that should halt the countdown must set isPaused or
-                // isCanceled.
+                // Pausing does not stop the timer from outside; it sets a flag that the next
+                // tick (at most 100 ms later) checks, and the timer then cancels itself. Any
+                // handler that should halt the countdown must set isPaused or isCanceled.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {
@@ -242,9 +242,11 @@ public class Pause_16 extends AppCompatActivity {
                 long timeRemaining2 = timeRemaining;
 
                 // Each press of continue starts a fresh timer from the saved remaining time.
-                // Pressing it twice without a pause in between leaves two timers running, each of
-                // which will open the next exercise when it finishes.
-                new CountDownTimer(timeRemaining2, 100) {
+                // The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining2, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

@@ -47,6 +47,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -149,12 +150,12 @@ public class Pause_17 extends AppCompatActivity {
         });
 
 
-            new CountDownTimer(restingTime, 100) {
+            countDownTimer = new CountDownTimer(restingTime, 100) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // The timer has no outside handle; any tap that sets isPaused or isCanceled
-                    // stops it from inside on the next tick, within about 100 ms. Once cancelled
-                    // it is gone, and resuming needs a new timer.
+                    // Any tap that sets isPaused or isCanceled stops the timer from inside on the
+                    // next tick, within about 100 ms. Once cancelled it is gone, and resuming needs
+                    // a new timer.
                     if (!isPaused && !isCanceled) {
                         // resting
 
@@ -247,11 +248,14 @@ public class Pause_17 extends AppCompatActivity {
 
                       // Resumes from the last recorded tick rather than from the full duration.
                       // The flags are cleared just before this, so the new timer's first tick is
-                      // not cancelled at once. A second tap while running starts another timer
-                      // over the same fields.
+                      // not cancelled at once. A second tap while running cancels the running
+                      // timer first.
                       long restingTime = timeRemaining;
 
-                      new CountDownTimer(restingTime, 100) {
+                      if (countDownTimer != null) {
+                          countDownTimer.cancel();
+                      }
+                      countDownTimer = new CountDownTimer(restingTime, 100) {
                           @Override
                           public void onTick(long millisUntilFinished) {
                               if (!isPaused && !isCanceled) {

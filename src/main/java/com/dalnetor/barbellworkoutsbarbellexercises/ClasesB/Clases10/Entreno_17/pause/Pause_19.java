@@ -44,6 +44,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0; // Keep a class-level variable for the time remaining
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private int duration;
     private TextView textView;
@@ -150,10 +151,10 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(mils, 100) {
+        countDownTimer = new CountDownTimer(mils, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // A pause is done by setting flags, not by holding a reference to the timer. The
+                // A pause is done by setting flags, not by cancelling the timer directly. The
                 // next tick sees a flag and cancels, so the countdown stops at most 100 ms late.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -226,18 +227,19 @@ public class Pause_19 extends AppCompatActivity {
                 }
 
                 gifImageView.startAnimation();
-                // Clearing both flags lets the new timer's ticks run; the earlier timer has
-                // already cancelled itself on its first tick after a pause, so only the new one
-                // counts down.
+                // Clearing both flags lets the new timer's ticks run.
                 isPaused = false;
                 isCanceled = false;
                 // Resumes from the last value the running timer saw before the pause, so the
                 // countdown carries on rather than restarting at the full duration. If no tick has
                 // run yet, this is 0 and the new timer finishes at once.
                 long timeRemainingCopy = timeRemaining; // Make a copy of the time remaining
-                // A fresh timer is started on every press of continue. Pressing it twice without a
-                // pause in between leaves two timers running, and both will reach onFinish.
-                new CountDownTimer(timeRemainingCopy, 100) {
+                // A fresh timer is started on every press of continue. The previous timer is
+                // cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemainingCopy, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -56,6 +56,7 @@ public class Pause_2 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled  = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     private InterstitialAd mInterstitialAd;
@@ -157,7 +158,7 @@ public class Pause_2 extends AppCompatActivity {
         });
 
         //Contador Timer
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // Pausing never stops the timer directly; the flag is checked on the next tick, so
@@ -244,12 +245,14 @@ public class Pause_2 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // Resumes from the last saved tick. If continue is tapped while a timer is still
-                // running, a second timer starts from this value and both drive the same views
-                // until one finishes.
+                // Resumes from the last saved tick. A timer that is still running is cancelled
+                // first, so only one drives the views.
                 long millisInfuture = timeRemaining;
 
-                new CountDownTimer(millisInfuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInfuture, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (isPaused || isCanceled) {

@@ -56,6 +56,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,7 +140,7 @@ public class Pause_20 extends AppCompatActivity {
         // Ticks every 100 ms. Once isPaused or isCanceled is set, the next tick cancels this
         // timer. timeRemaining then keeps the last value seen, which the resume button uses to
         // start a new timer.
-        new CountDownTimer(timerValue, 100) {
+        countDownTimer = new CountDownTimer(timerValue, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -218,7 +219,10 @@ public class Pause_20 extends AppCompatActivity {
                 long remainingTime = timeRemaining;
                 // Same tick and progress rules as the first timer, but counting from the remaining
                 // time rather than from duration.
-                new CountDownTimer(remainingTime, 100){
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100){
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused&&!isCanceled) {

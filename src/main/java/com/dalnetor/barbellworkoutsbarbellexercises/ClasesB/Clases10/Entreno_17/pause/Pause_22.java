@@ -50,6 +50,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -150,11 +151,11 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // This timer has no outside handle, so a pause cannot stop it directly. Instead
-                // every tick checks the flags and the timer cancels itself once either is set.
+                // A pause does not stop this timer directly. Instead every tick checks the flags
+                // and the timer cancels itself once either is set.
                 // Because ticks come every 100 ms, the pause takes effect within one tick.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -235,13 +236,15 @@ public class Pause_22 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // Resuming starts a fresh timer from the saved remainder. The old one cancels
-                // itself on the next tick it sees while paused, or has already cancelled. If
-                // continuar is pressed twice while running, two timers run side by side.
+                // Resuming starts a fresh timer from the saved remainder. The old one is
+                // cancelled first, so only one runs.
                 long milis = timeRemaining;
                 // When nothing has been saved yet, timeRemaining is 0 and the new timer finishes
                 // almost at once.
-                new CountDownTimer(milis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

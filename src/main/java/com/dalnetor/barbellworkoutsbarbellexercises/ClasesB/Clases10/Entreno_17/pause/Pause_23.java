@@ -50,6 +50,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused=false;
     private boolean isCanceled=false;
     private long timeRemaining=0; //in milliseconds
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -157,7 +158,7 @@ public class Pause_23 extends AppCompatActivity {
 
         // Ticks every 100 ms so pause and cancel flags are noticed quickly. The displayed seconds
         // change once per 1000 ms.
-        new CountDownTimer(length,100) {
+        countDownTimer = new CountDownTimer(length,100) {
             @Override
             public void onTick(long l) {
                 // A pause or cancel does not stop the timer directly. The next tick, at most 100
@@ -258,7 +259,10 @@ public class Pause_23 extends AppCompatActivity {
 
                 //resume counting from the remaining time
                 long timeToCount=timeRemaining;
-                new CountDownTimer(timeToCount,100){
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeToCount,100){
                     @Override
                     public void onTick(long l) {
                         if (!isPaused && !isCanceled) {

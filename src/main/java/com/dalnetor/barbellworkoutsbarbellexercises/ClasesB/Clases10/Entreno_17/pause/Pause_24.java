@@ -60,6 +60,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +159,7 @@ public class Pause_24 extends AppCompatActivity {
         });
 
 
-            new CountDownTimer(durationMillis, 100) {
+            countDownTimer = new CountDownTimer(durationMillis, 100) {
 
                 public void onTick(long millisUntilFinished) {
 
@@ -263,7 +264,10 @@ public class Pause_24 extends AppCompatActivity {
                 // divisor, so it carries on from where it stopped.
                 long durationMillis = timeRemaining;
 
-                new CountDownTimer(durationMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationMillis, 100) {
 
                     public void onTick(long millisUntilFinished) {
 

@@ -46,6 +46,7 @@ public class MainActivity13 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private SharedPreferences sharedPref;
     private int duration;
@@ -186,11 +187,13 @@ public class MainActivity13 extends AppCompatActivity {
                     long time = timeRemaining;
 
                     // This starts a fresh timer from the last value a tick saved in timeRemaining.
-                    // The earlier timer is not reused, because it cancelled itself once it saw
-                    // isPaused.
-                    new CountDownTimer(time, 100) {
+                    // The earlier timer is cancelled first and not reused.
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    countDownTimer = new CountDownTimer(time, 100) {
                         public void onTick(long millisUntilFinished) { // Cada 100ms se ejecuta esté método
-                            // Timers are never cancelled from outside. Each one checks the shared
+                            // Only continue cancels timers from outside. Each one checks the shared
                             // flags on its next tick, up to 100 ms later, and stops itself. Only a
                             // tick that gets past this check updates the display and
                             // timeRemaining.
@@ -391,7 +394,7 @@ public class MainActivity13 extends AppCompatActivity {
         // Configuración del ProgressBar
         long time = duration * 1000;
 
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             public void onTick(long millisUntilFinished) { // Cada 100ms se ejecuta esté método
                 // Same flag check as the resume timer. Setting isPaused or isCanceled anywhere in
                 // the activity stops whichever timer is running at its next tick.

@@ -53,6 +53,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
 
@@ -143,7 +144,10 @@ public class MainActivity15 extends AppCompatActivity {
                         // Continuing always starts a fresh timer from the saved remaining time.
                         // Before starting it, both flags are cleared, so the new timer is not
                         // cancelled on its first tick.
-                        new CountDownTimer(remaining, 100) {
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        countDownTimer = new CountDownTimer(remaining, 100) {
                             public void onTick(long millisUntilFinished) {
                                 if (isPaused || isCanceled) { cancel();
                                 } else {
@@ -253,7 +257,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         // Ticks every 100 ms. The label shows whole seconds, truncated, so it reads 34 for most of
         // the first second.
-        new CountDownTimer(durationToMillis, 100) {
+        countDownTimer = new CountDownTimer(durationToMillis, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // A CountDownTimer cannot be paused. Pausing only raises a flag, and the next tick

@@ -48,6 +48,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     String titu;
@@ -169,10 +170,12 @@ public class MainActivity16 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // This builds a fresh timer from the saved remaining time. Pressing resume while a
-                // timer is still running starts a second timer alongside it, because nothing here
-                // checks whether one is already active.
-                new CountDownTimer(timeRemaining, 100) {
+                // This builds a fresh timer from the saved remaining time. A timer that is still
+                // running is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -327,7 +330,7 @@ public class MainActivity16 extends AppCompatActivity {
 
         //COUNTDOWN TIMER
 
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
 
 
             public void onTick(long millisUntilFinished) {

@@ -58,6 +58,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -155,7 +156,10 @@ public class MainActivity17 extends AppCompatActivity {
                 // Each press of continuar starts a fresh timer from the last saved timeRemaining.
                 // The old timer is not stopped here, because it already cancels itself on its
                 // first tick after isPaused was set.
-                new CountDownTimer(jumpTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(jumpTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Si pausado o cancelado, detener el contador
                         if (isPaused || isCanceled) {
@@ -275,7 +279,7 @@ public class MainActivity17 extends AppCompatActivity {
         // This is the first countdown of duration seconds, 35 s = 35000 ms, ticking every 100 ms.
         // It must start after progressBar, textView and ttsManager are assigned, because onTick
         // and onFinish use them.
-        new CountDownTimer(jumpTime, 100) {
+        countDownTimer = new CountDownTimer(jumpTime, 100) {
             public void onTick(long millisUntilFinished) {
                 // Si pausado o cancelado, detener el contador
                 if (isPaused || isCanceled) {

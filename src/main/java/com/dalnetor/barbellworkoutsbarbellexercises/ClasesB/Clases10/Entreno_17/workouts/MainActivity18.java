@@ -44,6 +44,7 @@ public class MainActivity18 extends AppCompatActivity {
 	private boolean isCanceled = false;
 	private TTSManager ttsManager        = null;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 	private SharedPreferences sharedPref;
 
 	private GifImageView gifImageView;
@@ -123,15 +124,17 @@ public class MainActivity18 extends AppCompatActivity {
 			{
 				gifImageView.startAnimation();
 				isPaused = false;
-				// Each press of continuar starts a new timer. If the old one is still running
-				// because the pause flag was cleared before its next tick, both count down
-				// together.
+				// Each press of continuar starts a new timer. The old one is cancelled first,
+				// so only one counts down.
 				isCanceled = false;
 				// Resumes from the last tick's timeRemaining, not from the full duration. If pause
 				// is pressed before the first tick, timeRemaining is still 0 and the new timer
 				// finishes at once, moving on to the next exercise.
 				long time = timeRemaining;
-				new CountDownTimer(time, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(time, 100) {
 					public void onTick (long millisUntilFinished) {
 						// Pausing only sets flags. The running timer stops itself on its next
 						// tick, so pause takes effect within about 100 ms rather than at once.
@@ -257,7 +260,7 @@ public class MainActivity18 extends AppCompatActivity {
 		// The whole exercise lasts duration seconds. With 35 seconds the timer runs 35000 ms and
 		// ticks every 100 ms.
 		long time = duration * 1000;
-		new CountDownTimer(time,100) {
+		countDownTimer = new CountDownTimer(time,100) {
 			public void onTick(long millisUntilFinished){
 				if(isPaused || isCanceled){
 					cancel();

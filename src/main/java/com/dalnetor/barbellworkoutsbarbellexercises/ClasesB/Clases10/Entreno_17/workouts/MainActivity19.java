@@ -53,6 +53,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
 
@@ -132,7 +133,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // old one. The value stays 0 until the first tick of the first timer records
                 // something.
                 long timeToPlay = timeRemaining;
-                new CountDownTimer(timeToPlay, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeToPlay, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing and cancelling never stop this timer directly. The next tick, at
@@ -252,7 +256,7 @@ public class MainActivity19 extends AppCompatActivity {
         // At 35 s this gives 35000 ms, with a tick every 100 ms. The seconds label shows whole
         // seconds truncated, so 34999 ms reads as 34.
         long timeToPlay = duration * 1000;
-        new CountDownTimer(timeToPlay, 100) {
+        countDownTimer = new CountDownTimer(timeToPlay, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // This is the same tick logic as the resume timer. Changes to the display, the

@@ -48,6 +48,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     String ejercicioName;
     String ejercicioDesc;
@@ -150,7 +151,10 @@ public class MainActivity20 extends AppCompatActivity {
                         // any tick has run, timeRemaining is still 0, and the new timer finishes
                         // at once and moves on.
                         long countdownTime = timeRemaining;
-                        new CountDownTimer(countdownTime, 100) {
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        countDownTimer = new CountDownTimer(countdownTime, 100) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 // Same self-cancel rule as the first timer; isCanceled stays true
@@ -291,7 +295,7 @@ public class MainActivity20 extends AppCompatActivity {
         // resumes from timeRemaining. Only one timer should run at a time: the pause flag makes
         // the running timer cancel itself on its next tick, within about 100 ms.
         long countdownTime = duration * 1000;
-        new CountDownTimer(countdownTime, 100) {
+        countDownTimer = new CountDownTimer(countdownTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Each tick re-checks the shared flags, so pause, skip and close stop this timer

@@ -54,6 +54,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer counter;
     private AdView mBottomBanner;
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -150,7 +151,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // Resumes from timeRemaining, the last value saved by a tick, so the new countdown
                 // continues where the paused one stopped instead of restarting at the full
                 // duration.
-                CountDownTimer counter = new CountDownTimer(timeRemaining, 100) {
+                if (counter != null) {
+                    counter.cancel();
+                }
+                counter = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly; the running timer cancels itself
@@ -304,7 +308,7 @@ public class MainActivity21 extends AppCompatActivity {
         // 35 seconds gives 35000 ms; the countdown starts as soon as the screen is created,
         // without waiting for the GIF or TTS.
         final long millisInFuture = duration * 1000;
-        CountDownTimer counter = new CountDownTimer(millisInFuture, 100) {
+        counter = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same self-cancel rule as the resume timer: the flags are the only way to stop

@@ -53,6 +53,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration; //exercise length
     private long timeRemaining = 0; //time left when the countdown was last stopped
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
 
@@ -158,13 +159,16 @@ public class MainActivity23 extends AppCompatActivity {
                 // Starts from timeRemaining, the last value seen by a tick. If play is pressed
                 // before any tick has stored a value, it is still 0 and the countdown finishes at
                 // once, which goes straight on to the next pause screen.
-                new CountDownTimer(timeLeft, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeLeft, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing only sets a flag, so the running timer stops itself on its next
-                        // tick, within 100 ms. A later resume always starts a new timer, so this
-                        // check is what keeps two timers from driving the same views.
+                        // tick, within 100 ms. A later resume always starts a new timer and cancels
+                        // the old one first, so two timers never drive the same views.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -174,10 +178,7 @@ public class MainActivity23 extends AppCompatActivity {
                             // 50.
                             int progress = (int) (millisUntilFinished / (duration * 10));
                             progressBar.setProgress(progress);
-                            // Saved on every tick so the play button can restart from here. If
-                            // play is pressed while a timer is still running, a second timer
-                            // starts alongside it, since this one only stops when isPaused or
-                            // isCanceled is set.
+                            // Saved on every tick so the play button can restart from here.
                             timeRemaining = millisUntilFinished;
                         }
 
@@ -296,7 +297,7 @@ public class MainActivity23 extends AppCompatActivity {
         // This countdown must start after progressBar, textView and ttsManager are assigned below,
         // because its first tick and onFinish use them. The listeners above can refer to these
         // fields before assignment only because they run later, on click.
-        new CountDownTimer(totalTime, 100) {
+        countDownTimer = new CountDownTimer(totalTime, 100) {
 
             public void onTick(long millisUntilFinished) {
 

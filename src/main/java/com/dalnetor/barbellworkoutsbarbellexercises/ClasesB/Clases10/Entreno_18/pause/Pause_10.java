@@ -72,6 +72,7 @@ public class Pause_10 extends AppCompatActivity{
      * updated on every uncancelled tick.
      */
     private long timeRemaining = 0;
+    private CountDownTimer counterTimer;
     private int duration;
 
     private SharedPreferences sharedPref;
@@ -193,7 +194,7 @@ public class Pause_10 extends AppCompatActivity{
 
         // Ticks every 100 ms. Once cancelled by the pause or cancel flags, onFinish does not run,
         // so navigation happens only on natural completion.
-        CountDownTimer counterTimer = new CountDownTimer(totalTime, 100) {
+        counterTimer = new CountDownTimer(totalTime, 100) {
             @Override
             public void onTick(long l) {
                 if(isPaused || isCanceled)
@@ -277,7 +278,10 @@ public class Pause_10 extends AppCompatActivity{
 
             // Captured once, because the new timer overwrites the timeRemaining field as it ticks.
             final long timeRemaining2 = timeRemaining;
-            CountDownTimer counterTimer = new CountDownTimer(timeRemaining2, 100) {
+            if (counterTimer != null) {
+                counterTimer.cancel();
+            }
+            counterTimer = new CountDownTimer(timeRemaining2, 100) {
                 @Override
                 public void onTick(long l) {
                     if(isPaused || isCanceled)

@@ -53,6 +53,7 @@ public class Pause_16 extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -141,7 +142,7 @@ public class Pause_16 extends AppCompatActivity {
             }
         });
 
-		new CountDownTimer(time, 100) {
+		countDownTimer = new CountDownTimer(time, 100) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				// Pausing never stops the timer directly; the next tick, at most 100 ms later,
@@ -221,11 +222,13 @@ public class Pause_16 extends AppCompatActivity {
 				isPaused = false;
 				isCanceled = false;
 
-				// Resuming builds a fresh timer from the last recorded remaining time. Tapping
-				// resume while one is already running starts a second timer alongside it, and both
-				// update the same views.
+				// Resuming builds a fresh timer from the last recorded remaining time. A timer
+				// that is still running is cancelled first, so only one updates the views.
 				long timeLeft = timeRemaining;
-				new CountDownTimer(timeLeft, 100 ) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(timeLeft, 100 ) {
 					@Override
 					public void onTick(long millisUntilFinished) {
 						if (isPaused || isCanceled) {

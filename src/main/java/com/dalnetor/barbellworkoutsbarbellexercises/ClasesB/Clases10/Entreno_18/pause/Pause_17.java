@@ -75,6 +75,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
 
@@ -179,7 +180,7 @@ public class Pause_17 extends AppCompatActivity {
         });
 
 
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {
 
                 //Stop timer
@@ -281,12 +282,13 @@ public class Pause_17 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resuming builds a new timer from the last saved remaining time. The old timer
-                // has already cancelled itself because isPaused was set. If this is tapped while a
-                // timer is still running, two timers run together and both write to the same
-                // views.
+                // is cancelled first, so only one writes to the views.
                 long currentTime = timeRemaining;
                 long countDownInterval = 100;
-                new CountDownTimer(currentTime, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(currentTime, countDownInterval) {
                     public void onTick(long millisUntilFinished) {
                         // Stop timer
                         if (isPaused || isCanceled) {

@@ -47,6 +47,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name,  ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
 
     private GifImageView gifImageView;
@@ -144,7 +145,7 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // The pause and cancel flags are only checked on each tick, so a paused timer
@@ -240,10 +241,12 @@ public class Pause_19 extends AppCompatActivity {
                 startTime = timeRemaining;
 
                 // Resuming builds a fresh timer from the saved remaining time, because a cancelled
-                // timer is not restarted. Each press starts another one. With isPaused false, any
-                // timer still ticking also keeps running, and each one that finishes opens the
-                // next screen.
-                new CountDownTimer(startTime, 100) {
+                // timer is not restarted. Each press first cancels any timer still ticking, so
+                // only one opens the next screen.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -58,6 +58,8 @@ public class Pause_20 extends AppCompatActivity {
 
     private long timeRemaining;
 
+    private CountDownTimer countDownPause;
+
     private GifImageView gifImageView;
 
     String ejercicioName, ejercicio0Name, ejercicioDesc, ejercicioGif, ejercicioVideo;
@@ -160,7 +162,7 @@ public class Pause_20 extends AppCompatActivity {
 
         // The timer starts as soon as the screen is created; the info, dialog, share and back
         // actions only set isPaused, and the timer stops itself on the next tick.
-        CountDownTimer countDownPause = new CountDownTimer(m * this.duration, 100) {
+        countDownPause = new CountDownTimer(m * this.duration, 100) {
             @Override
             public void onTick(long l) {
                 // A flag cannot stop the timer from outside, so every running timer checks it on
@@ -237,8 +239,8 @@ public class Pause_20 extends AppCompatActivity {
                     Pause_20.this.ttsManager.initQueue(string);
                 }
 
-                // Resuming clears both flags; a tap here while a timer is already running starts a
-                // second timer alongside the first.
+                // Resuming clears both flags; a timer that is still running is cancelled before the
+                // new one starts.
                 gifImageView.startAnimation();
                 Pause_20.this.isPaused = false;
                 Pause_20.this.isCanceled = false;
@@ -249,7 +251,10 @@ public class Pause_20 extends AppCompatActivity {
 
                 // This repeats the first timer's tick logic, so a change to the progress formula
                 // or the stop check has to be made in both places.
-                CountDownTimer countDownPlay = new CountDownTimer(m, 100) {
+                if (countDownPause != null) {
+                    countDownPause.cancel();
+                }
+                countDownPause = new CountDownTimer(m, 100) {
                     @Override
                     public void onTick(long  l) {
                         if (Pause_20.this.isPaused || Pause_20.this.isCanceled) {
@@ -276,7 +281,7 @@ public class Pause_20 extends AppCompatActivity {
                         finishAffinity();
                     }
                 };
-                countDownPlay.start();
+                countDownPause.start();
             }
         });
 

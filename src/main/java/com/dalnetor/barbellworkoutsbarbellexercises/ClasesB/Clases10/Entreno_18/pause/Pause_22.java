@@ -41,6 +41,7 @@ import java.io.InputStream;
 import org.apache.commons.io.IOUtils;
 
 public class Pause_22 extends AppCompatActivity {
+    private CountDownTimer countDownTimer;
 
   private GifImageView gifImageView;
   String ejercicioName;
@@ -140,7 +141,7 @@ public class Pause_22 extends AppCompatActivity {
         DialogInfoClase10Entreno18 dialogInfoClase10Entreno18 = new DialogInfoClase10Entreno18(Pause_22.this);
       }
     });
-    new CountDownTimer(intervalo, 100) {
+    countDownTimer = new CountDownTimer(intervalo, 100) {
       @Override
       public void onTick(long millisUntilFinished) {
         // The timer cannot be suspended, so a pause cancels it on its next tick. The last value
@@ -221,7 +222,10 @@ public class Pause_22 extends AppCompatActivity {
         // Resuming builds a fresh timer over the time that was left. Example: paused at 42300 ms,
         // it counts 42300 ms down to zero, and the bar keeps using the full-duration scale.
         long intervalo = timeRemaining;
-        new CountDownTimer(intervalo, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(intervalo, 100) {
           @Override
           public void onTick(long millisUntilFinished) {
             if (!isPaused && !isCanceled) {

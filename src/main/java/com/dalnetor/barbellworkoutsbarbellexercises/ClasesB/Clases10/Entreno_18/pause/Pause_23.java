@@ -54,6 +54,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     // --GIF- //
     private GifImageView gifImageView;
     //Admob
@@ -142,7 +143,7 @@ public class Pause_23 extends AppCompatActivity {
             }
         });
         //-----------------Counter Down------------//
-        new CountDownTimer(userDurationInMillis, 100) {
+        countDownTimer = new CountDownTimer(userDurationInMillis, 100) {
             @Override
             public void onTick(long milliSecondsLeft) {
                 // Once a pause or cancel flag is set, the timer stops itself on its next tick,
@@ -225,11 +226,13 @@ public class Pause_23 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // Resuming starts a fresh timer from the saved remaining time. Each tap starts
-                // another timer, so a second tap while one is already running leaves two timers
-                // ticking and both will reach onFinish.
+                // Resuming starts a fresh timer from the saved remaining time. A timer that is
+                // still running is cancelled first, so only one reaches onFinish.
                 long remainingTime = timeRemaining;
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

@@ -46,6 +46,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -144,7 +145,10 @@ public class MainActivity15 extends AppCompatActivity {
                 // Resuming starts a fresh timer from the last stored remaining time rather than
                 // restarting the old one, which has already cancelled itself.
                 long newDuration = timeRemaining;
-                new CountDownTimer(newDuration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(newDuration, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Detect whether the timer is paused or canceled
@@ -283,7 +287,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         // Convert duration from second to milli second
         long newDuration = duration * 1000;
-        new CountDownTimer(newDuration, 100) {
+        countDownTimer = new CountDownTimer(newDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Detect whether the timer is paused or canceled

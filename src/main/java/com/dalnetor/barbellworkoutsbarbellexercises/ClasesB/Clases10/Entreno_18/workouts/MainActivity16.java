@@ -45,6 +45,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
     String ejercicioName;
@@ -153,9 +154,11 @@ public class MainActivity16 extends AppCompatActivity {
                 // restart the countdown from the remaining time
                 long timeLeft = timeRemaining;
                 // A fresh timer is built on every resume because a cancelled one cannot be
-                // restarted; pressing resume while a timer is still running starts a second one,
-                // and both then update the same views.
-                new CountDownTimer(timeLeft, 100) {
+                // restarted; a timer that is still running is cancelled first.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeLeft, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Each timer stops itself on the first tick after a pause or cancel, so at
@@ -297,7 +300,7 @@ public class MainActivity16 extends AppCompatActivity {
         // Both timers tick every 100 ms; 35 seconds gives 35000 ms here.
         long timeLeftInMillis = duration * 1000;
 
-        new CountDownTimer(timeLeftInMillis, 100) {
+        countDownTimer = new CountDownTimer(timeLeftInMillis, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

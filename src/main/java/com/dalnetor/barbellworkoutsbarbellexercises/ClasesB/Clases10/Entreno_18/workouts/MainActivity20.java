@@ -47,6 +47,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioNext;
@@ -155,11 +156,13 @@ public class MainActivity20 extends AppCompatActivity {
 
 
                 // Resuming builds a fresh timer from the stored remaining time rather than
-                // restarting the old one; pressing continuar while already running starts a second
-                // timer alongside the first.
+                // restarting the old one; a timer that is still running is cancelled first.
                 long timeToCount = timeRemaining;
 
-                new CountDownTimer(timeToCount, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeToCount, 100) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -317,7 +320,7 @@ public class MainActivity20 extends AppCompatActivity {
         long currentTime = duration * 1000;
 
         // Ticks every 100 ms so a pause is noticed within a tenth of a second.
-        new CountDownTimer(currentTime, 100) {
+        countDownTimer = new CountDownTimer(currentTime, 100) {
 
             public void onTick(long millisUntilFinished) {
 

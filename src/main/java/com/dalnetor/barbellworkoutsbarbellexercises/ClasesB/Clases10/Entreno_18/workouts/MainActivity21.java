@@ -50,6 +50,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
     String ejercicioGif,ejercicioVideo,ejercicioName,ejercicioDesc,ejercicioNext;
@@ -141,7 +142,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // Resuming starts a fresh timer from the last ticked value, because a paused timer
                 // stops itself and cannot be restarted.
                 long resumeTime = timeRemaining;
-                new CountDownTimer(resumeTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(resumeTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The same flags stop this timer and the first one, so whichever is
@@ -276,7 +280,7 @@ public class MainActivity21 extends AppCompatActivity {
         // The exercise length in seconds is turned into milliseconds for the countdown, so 35
         // gives 35000.
         final long durat = duration * 1000;
-        new CountDownTimer(durat, 100) {
+        countDownTimer = new CountDownTimer(durat, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing does not stop the timer directly. It stops on the next tick, at most 100

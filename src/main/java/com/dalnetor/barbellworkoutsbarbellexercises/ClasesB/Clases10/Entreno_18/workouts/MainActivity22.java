@@ -46,6 +46,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private TTSManager ttsManager = null;
 
@@ -154,7 +155,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // Resumes from the last ticked value, not from the full duration. If this runs
                 // before the first tick has stored a value, timeRemaining is still 0 and the timer
                 // finishes at once, moving on to the next screen.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -300,7 +304,7 @@ public class MainActivity22 extends AppCompatActivity {
         // long. This is fine for 35 but overflows for durations above about 2.1 million seconds.
         long millisInFuture = duration * 1000;
         long countDownInterval = 100;
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same self-cancelling check as the resume timer. Clearing isPaused restarts

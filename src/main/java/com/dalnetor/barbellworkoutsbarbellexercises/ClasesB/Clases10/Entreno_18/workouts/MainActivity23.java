@@ -54,6 +54,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -160,7 +161,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // Resuming starts a fresh timer from the last remaining time saved by a tick. The
                 // paused timer has already cancelled itself, so only the new one drives the
                 // display.
-                new CountDownTimer(startTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -320,7 +324,7 @@ public class MainActivity23 extends AppCompatActivity {
         // The first countdown starts as soon as the screen is built, from the full duration in
         // milliseconds (35 s gives 35000), ticking every 100 ms.
         final int startTime = duration * 1000;
-        new
+        countDownTimer = new
 
                 CountDownTimer(startTime, 100) {
 

@@ -54,6 +54,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
 
@@ -145,7 +146,7 @@ public class Pause_16 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(mSeconds, 100) {
+        countDownTimer = new CountDownTimer(mSeconds, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly. The flags are read on every tick, and
@@ -228,9 +229,12 @@ public class Pause_16 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 long timeleft = timeRemaining;
-                // This builds a fresh timer from the stored remaining time. The first timer has
-                // already cancelled itself on a paused tick, so only one timer drives the view.
-                new CountDownTimer(timeleft, 100) {
+                // This builds a fresh timer from the stored remaining time. The previous timer is
+                // cancelled first, so only one timer drives the view.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeleft, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -57,6 +57,7 @@ public class Pause_17 extends AppCompatActivity {
     String ejercicio0Name;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,7 +147,7 @@ public class Pause_17 extends AppCompatActivity {
         // The pause timer cannot be suspended, so pausing works by cancelling it from its next
         // tick once isPaused or isCanceled is set. Resuming starts a new timer from timeRemaining.
         // With 100 ms ticks, up to about 100 ms of the last countdown can be lost on each pause.
-        new CountDownTimer(timePause, 100) {
+        countDownTimer = new CountDownTimer(timePause, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
@@ -234,7 +235,10 @@ public class Pause_17 extends AppCompatActivity {
 
                 // This timer replaces the cancelled one and mirrors its tick logic. Its onFinish
                 // differs because it speaks the exercise name but does not play the whistle.
-                new CountDownTimer(updatedTimeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(updatedTimeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

@@ -54,6 +54,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,7 +156,7 @@ public class Pause_19 extends AppCompatActivity {
         });
 
         // Ticks every 100 ms; the text shows whole seconds left, 59500 ms showing as "59".
-        CountDownTimer countDownTimer = new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
 
             @Override
             public void onTick(long l) {
@@ -259,10 +260,12 @@ public class Pause_19 extends AppCompatActivity {
                 // at once, going on to the next exercise.
                 long time = timeRemaining;
 
-                // Each press makes a new timer while a running one is not stopped here, so
-                // pressing this twice without a pause in between leaves two timers running, and
-                // both will reach onFinish and start MainActivity19.
-                CountDownTimer countDownTimer = new CountDownTimer(time, 100) {
+                // Each press makes a new timer and cancels a running one first, so only one
+                // reaches onFinish and starts MainActivity19.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
 
                     @Override
                     public void onTick(long l) {

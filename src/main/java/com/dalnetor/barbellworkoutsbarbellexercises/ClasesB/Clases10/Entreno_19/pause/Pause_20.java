@@ -56,6 +56,7 @@ public class Pause_20 extends AppCompatActivity  {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining= 0 ;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,7 +150,7 @@ public class Pause_20 extends AppCompatActivity  {
         // from outside: each tick checks the flags and cancels itself, so it stops within about
         // 100 ms of isPaused or isCanceled being set. Only its onFinish moves on to
         // MainActivity20.
-        final CountDownTimer timer= new CountDownTimer(TIMER_DURATION_MS, 100) {
+        timer= new CountDownTimer(TIMER_DURATION_MS, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -234,7 +235,10 @@ public class Pause_20 extends AppCompatActivity  {
                 // saved remaining time instead of restarting. The progress maths still divides by
                 // the full runtime, so the bar carries on from where it stopped rather than
                 // refilling.
-                final CountDownTimer resumedTimer = new CountDownTimer(remainingTime, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -62,6 +62,7 @@ public class Pause_21 extends AppCompatActivity {
      * keeps the remaining time instead of restarting the full rest.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -157,7 +158,7 @@ public class Pause_21 extends AppCompatActivity {
         });
 
 
-        new CountDownTimer(time1, 100) {
+        countDownTimer = new CountDownTimer(time1, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing only sets a flag. The timer stops itself on its next tick, at most 100
@@ -238,9 +239,12 @@ public class Pause_21 extends AppCompatActivity {
                 // would see them and cancel it at once.
                 isPaused = false;
                 isCanceled = false;
-                // A fresh timer for the remaining time only. Continuing twice without a pause
-                // starts a second timer, and both will reach onFinish.
-                new CountDownTimer(timeRemaining, 100) {
+                // A fresh timer for the remaining time only. A timer that is still running is
+                // cancelled first, so only one reaches onFinish.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

@@ -50,6 +50,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     /**
@@ -177,7 +178,7 @@ public class Pause_22 extends AppCompatActivity {
          ******************************************************************************************/
 
         //Inicia la cuenta regresiva al iniciar la actividad
-            new CountDownTimer(dn, 100) {
+            countDownTimer = new CountDownTimer(dn, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -271,7 +272,10 @@ public class Pause_22 extends AppCompatActivity {
                 long aux =  timeRemaining;
                 // Resume makes a new timer from the saved remaining time. The old one has already
                 // cancelled itself on its next tick after the pause.
-                new CountDownTimer(aux, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(aux, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if(isPaused || isCanceled){

@@ -72,6 +72,7 @@ public class MainActivity15 extends AppCompatActivity {
 
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -188,7 +189,10 @@ public class MainActivity15 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Iniciar la cuenta atrás desde donde se pausó
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused timer is not stopped when pause is pressed; it cancels itself
@@ -204,8 +208,7 @@ public class MainActivity15 extends AppCompatActivity {
                             timeRemaining = millisUntilFinished; // Almacena el tiempo restante
                         } else {
                             // Cancelling here means each pause ends the running timer, and
-                            // continue always starts a fresh one. Without this, pressing continue
-                            // several times would leave several timers running side by side.
+                            // continue always starts a fresh one.
                             cancel(); // Cancelar el CountDownTimer si está pausado
                         }
                     }
@@ -346,7 +349,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         // Ticks every 100 ms so a pause is noticed quickly and the progress bar moves smoothly;
         // the text only changes once per whole second.
-        new CountDownTimer(countdownTime, 100) {
+        countDownTimer = new CountDownTimer(countdownTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 

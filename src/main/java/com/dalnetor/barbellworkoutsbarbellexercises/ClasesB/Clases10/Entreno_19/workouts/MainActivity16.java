@@ -49,6 +49,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -148,7 +149,10 @@ public class MainActivity16 extends AppCompatActivity {
                 long ms = timeRemaining;
                 // The new timer sees the same flags as the first one, so pause, rewind and next
                 // stop it the same way.
-                new CountDownTimer(ms, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(ms, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -269,7 +273,7 @@ public class MainActivity16 extends AppCompatActivity {
 
         //INICIA LA BARRA DE TIEMPO
         long ms = duration * 1000;
-        new CountDownTimer(ms, 100) {
+        countDownTimer = new CountDownTimer(ms, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -45,6 +45,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -133,11 +134,14 @@ public class MainActivity17 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // A fresh timer starts on every tap with the time left at the last tick; with no
-                // earlier pause it keeps 0 unless a tick has run, and a tap while one is still
-                // running starts a second timer beside it.
+                // earlier pause it keeps 0 unless a tick has run, and a timer that is still
+                // running is cancelled first.
                 long millisInFuture = timeRemaining;
                 long countDownInterval = 100;
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly; the next tick sees the flag and
@@ -256,7 +260,7 @@ public class MainActivity17 extends AppCompatActivity {
         // creamos el CountDownTimer
         long millisInFuture = duration * 1000;
         long countDownInterval = 100;
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Once the left or right arrow or the exit dialog sets isCanceled, this timer

@@ -62,6 +62,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -158,18 +159,19 @@ public class MainActivity18 extends AppCompatActivity {
                 // Clearing isCanceled lets a timer run again after the close dialog set it but the
                 // activity stayed open.
                 isCanceled = false;
-                // Resume starts a fresh timer from the saved remaining time; the old one has
-                // already cancelled itself on its next tick after isPaused was set. If continuar
-                // is tapped while the timer is still running, both timers tick at once, since
-                // nothing here checks that a timer is already active.
+                // Resume starts a fresh timer from the saved remaining time; the old one is
+                // cancelled first, so only one ticks.
                 long timeout = timeRemaining;
-                new CountDownTimer(timeout, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeout, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
 
-                        // A CountDownTimer cannot be stopped from outside once the reference is
-                        // dropped, so each timer polls the flags on every tick and cancels itself.
+                        // A pause does not stop the CountDownTimer from outside, so each timer
+                        // polls the flags on every tick and cancels itself.
                         // A pause therefore takes effect within one 100 ms tick, not at once.
                         if (isPaused || isCanceled) {
                             cancel();
@@ -320,7 +322,7 @@ public class MainActivity18 extends AppCompatActivity {
 
         /** Start timer */
         long milis = duration * 1000;
-        new CountDownTimer(milis, 100) {
+        countDownTimer = new CountDownTimer(milis, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

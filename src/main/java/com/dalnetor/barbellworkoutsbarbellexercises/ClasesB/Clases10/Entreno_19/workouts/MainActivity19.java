@@ -54,6 +54,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
 
@@ -148,7 +149,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // A new timer starts from the saved timeRemaining rather than from the full
                 // duration. Clearing both flags first matters, because otherwise the new timer
                 // would cancel itself on its first tick.
-                new CountDownTimer(timeInMillisecond, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeInMillisecond, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // This is the only place a paused or cancelled timer stops. A pause takes
@@ -299,7 +303,7 @@ public class MainActivity19 extends AppCompatActivity {
 
         // This first run starts as soon as the screen is created. textView, progressBar and
         // ttsManager are assigned above it because the ticks and onFinish use them.
-        new CountDownTimer(timeInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same rule as the resumed timer: the flags are checked on every tick, and the

@@ -49,6 +49,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0; // Variable para almacenar el tiempo restante
+    private CountDownTimer timer;
 
     private int duration;
 
@@ -149,17 +150,18 @@ public class MainActivity20 extends AppCompatActivity {
 
             // Set the pause flag to false
             isPaused = false;
-            // Clearing isCanceled here means a timer left over from before a left, right or exit
-            // press would count again if it is still live.
             isCanceled = false;
 
             // Create a new timer with the saved remaining time
-            final CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+            if (timer != null) {
+                timer.cancel();
+            }
+            timer = new CountDownTimer(timeRemaining, 100) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Pausing never stops a timer directly; the next tick sees the flag and
-                    // cancels itself. Each resume builds a new timer, so an old one that has not
-                    // ticked since the pause can still run alongside it.
+                    // cancels itself. Each resume builds a new timer and cancels the old one
+                    // first.
                     if (!isPaused && !isCanceled) {
                         textView.setText(String.valueOf(millisUntilFinished / 1000));
                         // Progress is a percentage of the full exercise: duration*10 is the millis
@@ -305,7 +307,7 @@ public class MainActivity20 extends AppCompatActivity {
         long millisTime = duration * 1000;
 
         // Use the duration value set earlier
-        final CountDownTimer timer = new CountDownTimer(millisTime, 100) {
+        timer = new CountDownTimer(millisTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The first tick after a pause or cancel ends this timer for good; resuming relies
@@ -381,8 +383,8 @@ public class MainActivity20 extends AppCompatActivity {
 
         // Start the Pause_21 activity
         Intent intent = new Intent(this, Pause_21.class);
-        // Each live timer that reaches zero calls this, so two overlapping timers could each start
-        // Pause_21.
+        // Each live timer that reaches zero calls this; continue cancels the old timer first, so
+        // only one starts Pause_21.
         startActivity(intent);
 
         // Set the transition animation

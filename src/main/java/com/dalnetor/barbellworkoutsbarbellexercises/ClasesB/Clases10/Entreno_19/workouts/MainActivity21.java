@@ -66,6 +66,7 @@ public class MainActivity21 extends AppCompatActivity {
      * from this value, which is how a pause resumes where it left off.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -228,7 +229,10 @@ public class MainActivity21 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Countdown timer continue task
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if(isPaused || isCanceled) {
@@ -369,7 +373,7 @@ public class MainActivity21 extends AppCompatActivity {
         final long interval = duration * 1000;
 
         // Get count down timer
-        new CountDownTimer(interval, 100) {
+        countDownTimer = new CountDownTimer(interval, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -49,6 +49,7 @@ public class MainActivity22 extends AppCompatActivity {
 
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     // ad view
     private AdView mBottomBanner;
@@ -155,7 +156,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // Resumes from the last tick's remaining time instead of the full duration. A
                 // pause is only noticed on the next tick, so up to about 100 ms more than the
                 // pause moment can be lost or kept.
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -304,7 +308,7 @@ public class MainActivity22 extends AppCompatActivity {
 
         // This first countdown starts from the full duration. Later runs are created by the
         // continue button from timeRemaining.
-        CountDownTimer timer = new CountDownTimer(startTime, 100) {
+        timer = new CountDownTimer(startTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

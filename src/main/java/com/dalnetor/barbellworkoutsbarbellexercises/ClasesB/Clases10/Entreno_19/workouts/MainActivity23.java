@@ -55,6 +55,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,7 +148,10 @@ public class MainActivity23 extends AppCompatActivity {
 
                 // Resumes from the last value stored by a running tick, so a paused exercise
                 // continues where it stopped rather than restarting the full duration.
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long msUntilFinished) {
                         // A pause or cancel takes effect only at the next tick: the timer cancels
@@ -277,7 +281,7 @@ public class MainActivity23 extends AppCompatActivity {
 
         // The first countdown runs as soon as the screen is created, so the exercise starts
         // without any button press.
-        CountDownTimer timer = new CountDownTimer(duration * 1000, 100) {
+        timer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long msUntilFinished) {
                 // Same tick rule as the resume timer: any pause or cancel flag stops this

@@ -48,6 +48,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private ProgressBar progressBar;
     private TextView textView;
@@ -163,7 +164,7 @@ public class Pause_16 extends AppCompatActivity {
         // Countdown ticks every 100 ms. Each tick first checks the shared flags, so any handler
         // that sets isPaused or isCanceled stops this timer on its next tick, at most about 100 ms
         // later.
-        new CountDownTimer(durationMs, 100) { // 100 ms intervals
+        countDownTimer = new CountDownTimer(durationMs, 100) { // 100 ms intervals
 
             public void onTick(long millisUntilFinished) {
                 // Verificar si el timer está en pausa o cerrado
@@ -247,7 +248,10 @@ public class Pause_16 extends AppCompatActivity {
                 long remainingDuration = timeRemaining;
                 // A fresh timer is created on every press. Any earlier timer has already cancelled
                 // itself through the flags, or will do so on its next tick.
-                new CountDownTimer(remainingDuration, 100) { // 100 ms intervals
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingDuration, 100) { // 100 ms intervals
 
                     public void onTick(long millisUntilFinished) {
                         // Verificar si el timer está en pausa o cerrado

@@ -52,6 +52,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
 
     @Override
@@ -139,7 +140,7 @@ public class Pause_17 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The flags are checked only on each tick, so a pause or a cancel stops this timer
@@ -219,10 +220,13 @@ public class Pause_17 extends AppCompatActivity {
                 isCanceled = false;
 
                 // If continuar is pressed before any tick has run, timeRemaining is still 0 and
-                // the new timer has nothing to count. Pressing it while the timer is still running
-                // starts a second timer, and both write to the same views.
+                // the new timer has nothing to count. A timer that is still running is cancelled
+                // first, so only one writes to the views.
                 long newDuration = timeRemaining;
-                new CountDownTimer(newDuration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(newDuration, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

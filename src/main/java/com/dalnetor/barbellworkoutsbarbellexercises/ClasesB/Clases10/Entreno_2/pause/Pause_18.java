@@ -40,6 +40,7 @@ import java.io.InputStream;
 import org.apache.commons.io.IOUtils;
 
 public class Pause_18 extends AppCompatActivity {
+    private CountDownTimer mCountDownTimer;
 
   private SharedPreferences sharedPref;
   private TextView textView;
@@ -158,7 +159,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
       // The countdown cannot be suspended, so a pause cancels it from inside onTick and remembers
       // the remaining time. Resuming starts a fresh timer from timeRemaining.
-      CountDownTimer mCountDownTimer = new CountDownTimer(millisInput, 100) {
+      mCountDownTimer = new CountDownTimer(millisInput, 100) {
           @Override
           public void onTick(long millisUntilFinished) {
               // Once isPaused or isCanceled is set, the next tick, at most 100 ms later, stops
@@ -245,9 +246,12 @@ protected void onCreate(Bundle savedInstanceState) {
               // the pause, this is 0 and the timer finishes almost at once.
               long newMillisInput = timeRemaining;
 
-              // Each press of continuar starts another timer. Two presses while running leave two
-              // timers ticking and each one can start MainActivity18 on finish.
-              new CountDownTimer(newMillisInput, 100) {
+              // Each press of continuar cancels the running timer before starting another, so
+              // only one can start MainActivity18 on finish.
+              if (mCountDownTimer != null) {
+                  mCountDownTimer.cancel();
+              }
+              mCountDownTimer = new CountDownTimer(newMillisInput, 100) {
                   @Override
                   public void onTick(long millisUntilFinished) {
                       if (!isPaused && !isCanceled) {

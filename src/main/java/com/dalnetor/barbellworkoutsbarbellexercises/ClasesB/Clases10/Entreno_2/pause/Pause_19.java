@@ -53,6 +53,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
     private AdView mBottomBanner;
@@ -145,7 +146,7 @@ public class Pause_19 extends AppCompatActivity {
 
         // Ticks every 100 ms so the seconds label and the bar stay smooth; the label shows
         // millisUntilFinished / 1000, so it reads 0 during the last second.
-        final CountDownTimer countDownTimer = new CountDownTimer(MILLIS_IN_FUTURE, 100) {
+        countDownTimer = new CountDownTimer(MILLIS_IN_FUTURE, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling only sets flags; the running timer stops itself on its
                 // next tick, up to 100 ms later. Resuming therefore needs a fresh timer built from
@@ -228,7 +229,10 @@ public class Pause_19 extends AppCompatActivity {
                 // Each press builds a new timer from timeRemaining. Any earlier timer has already
                 // cancelled itself because isPaused was set, so only this one drives the text and
                 // the bar.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

@@ -53,6 +53,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private int duration;
     private SharedPreferences sharedPref;
@@ -166,7 +167,7 @@ public class Pause_20 extends AppCompatActivity {
         });
 
 
-        new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
 
 
             public void onTick(long millisUntilFinished) {
@@ -261,10 +262,13 @@ public class Pause_20 extends AppCompatActivity {
                 // it earlier.
                 isCanceled = false;
 
-                // A fresh timer is needed because the old one cancelled itself. It starts from the
+                // A fresh timer is needed because the old one is cancelled. It starts from the
                 // last recorded tick, so up to 100 ms of the pause can be lost.
                 long milliseconds = timeRemaining;
-                new CountDownTimer(milliseconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milliseconds, 100) {
 
                     public void onTick(long millisUntilFinished) {
 

@@ -45,6 +45,7 @@ public class Pause_21 extends AppCompatActivity{
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private TextView textView;
     private ProgressBar progressBar;
@@ -151,7 +152,7 @@ public class Pause_21 extends AppCompatActivity{
         });
 
         // Ticks every 100 ms; the displayed seconds use integer division, so 59999 ms shows 59.
-        new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Once paused or canceled, the timer stops itself on its next tick (within 100
@@ -232,10 +233,12 @@ public class Pause_21 extends AppCompatActivity{
                 // arrows or the exit dialog set it.
                 isCanceled = false;
                 long milliseconds = timeRemaining;
-                // Each press of play starts a new timer from timeRemaining; the old one has
-                // already cancelled itself because isPaused was true, so only one should tick at a
-                // time.
-                new CountDownTimer(milliseconds, 100) {
+                // Each press of play starts a new timer from timeRemaining; the old one is
+                // cancelled first, so only one ticks at a time.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milliseconds, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused&&!isCanceled)

@@ -50,6 +50,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -183,7 +184,7 @@ public class Pause_24 extends AppCompatActivity {
 
 
         // comienza el evento cronometro-----------------------------------------------------------
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -314,7 +315,10 @@ public class Pause_24 extends AppCompatActivity {
                         // A fresh timer replaces the cancelled one, since a cancelled timer is not
                         // restarted here. Its tick logic mirrors the first timer, so keep the two
                         // in step.
-                        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
 
                             public void onTick(long millisUntilFinished) {
 

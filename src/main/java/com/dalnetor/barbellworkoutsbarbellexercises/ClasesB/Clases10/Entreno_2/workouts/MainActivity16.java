@@ -50,6 +50,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused =false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -159,9 +160,11 @@ public class MainActivity16 extends AppCompatActivity {
                 isCanceled =false;
 
                 // Resuming starts a fresh timer from the last stored timeRemaining rather than
-                // restarting the old one. The old timer cancels itself on its next tick once
-                // isPaused or isCanceled is set.
-                new CountDownTimer (timeRemaining, 100) {
+                // restarting the old one, which is cancelled first so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer (timeRemaining, 100) {
 
                     public void onTick (long millis) {
                         // Pause and cancel work through these flags: a tick that sees either one
@@ -291,7 +294,7 @@ public class MainActivity16 extends AppCompatActivity {
 
         //empezar onTick.....................
         long millisInFuture = duration * 1000;
-        new CountDownTimer (millisInFuture, 100) {
+        countDownTimer = new CountDownTimer (millisInFuture, 100) {
 
             public void onTick(long millis) {
                 // This is the same pause check as in the resume timer. Both timers must keep

@@ -45,6 +45,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0L;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     String ejercicioName,ejercicioNext,ejercicioDesc,ejercicioGif,ejercicioVideo;
 
@@ -148,7 +149,10 @@ public class MainActivity17 extends AppCompatActivity {
                 // Resuming starts a fresh timer from the last saved tick value. If no tick has run
                 // yet, timeRemaining is still 0 and the new timer starts from zero.
                 long startTime = timeRemaining;
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(startTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(startTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a running timer directly. The next tick sees the
@@ -301,7 +305,7 @@ public class MainActivity17 extends AppCompatActivity {
 
         // The duration is in seconds and the timer works in milliseconds, so 35 becomes 35000.
         final long startTime = duration * 1000;
-        new CountDownTimer(startTime, 100)
+        countDownTimer = new CountDownTimer(startTime, 100)
         {
             @Override
             public void onTick(long millisUntilFinished)

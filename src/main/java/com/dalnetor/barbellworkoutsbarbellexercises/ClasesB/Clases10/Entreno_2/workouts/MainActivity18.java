@@ -57,6 +57,7 @@ public class MainActivity18 extends AppCompatActivity {
     private ProgressBar progressBar;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private SharedPreferences sharedPref;
 
@@ -165,7 +166,10 @@ public class MainActivity18 extends AppCompatActivity {
                 long timer = timeRemaining;
                 // A new timer is made on each press because a cancelled one is not restarted;
                 // ticks come every 100 ms.
-                CountDownTimer countDownTimer = new CountDownTimer(timer, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timer, 100) {
                     public void onTick(long millisUntilFinished) {
                         //Controlamos el temporizador si isPaused a falso o verdadero.
                         //Si es falso seguira con la ejecución del temporizador.
@@ -318,7 +322,7 @@ public class MainActivity18 extends AppCompatActivity {
         ttsManager.init(this);
         // Whole seconds turned to milliseconds for the countdown, for example 35 becomes 35000.
         long ms = duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(ms, 100) {
+        countDownTimer = new CountDownTimer(ms, 100) {
             public void onTick(long millisUntilFinished) {
                 //Controlamos el temporizador si isPaused a falso o verdadero.
                 //Si es falso seguira con la ejecución del temporizador.

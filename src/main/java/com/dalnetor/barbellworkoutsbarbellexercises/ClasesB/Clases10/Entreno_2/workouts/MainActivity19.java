@@ -65,6 +65,7 @@ public class MainActivity19 extends AppCompatActivity{
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -159,7 +160,10 @@ public class MainActivity19 extends AppCompatActivity{
                 // timeRemaining es el tiempo que quedó en ms
                 long time = timeRemaining;
                 // ticks every 100 ms; progress runs from 100 down to 0 over the full duration
-                final CountDownTimer timer = new CountDownTimer(time, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(time, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -305,7 +309,7 @@ public class MainActivity19 extends AppCompatActivity{
 
         // The initial countdown starts as soon as the screen is created and ticks every 100 ms.
         // onFinish moves on to the next pause screen.
-        final CountDownTimer timer = new CountDownTimer(this.duration*1000, 100) {
+        timer = new CountDownTimer(this.duration*1000, 100) {
 	
 	    @Override
 	    public void onTick(long millisUntilFinished) {

@@ -46,6 +46,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private GifImageView gifImageView;
 
@@ -146,7 +147,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // Restarts from the time saved by the last tick rather than the full duration. If
                 // this is pressed before any tick has run, timeRemaining is still 0 and the timer
                 // finishes at once, going straight to the next screen.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                          // Pausing only sets flags; the timer notices them on its next tick, up to
                          // 100 ms later, and cancels itself. A paused timer is not resumed; the
@@ -294,7 +298,7 @@ public class MainActivity20 extends AppCompatActivity {
         // The first timer runs the full duration in ms, ticking every 100 ms, e.g. 35 s gives
         // 35000 ms.
         long time = duration * 1000;
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
              public void onTick(long millisUntilFinished) {
                  // Same flag check as the restarted timer: any pause, close or navigation stops
                  // this one.

@@ -52,6 +52,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private ProgressBar progressBar;
     private TextView textView;
@@ -167,9 +168,12 @@ public class MainActivity21 extends AppCompatActivity {
                 // down from 0.
                 long initialDuration = timeRemaining;
 
-                // Each press creates a new timer. Only the flags stop older ones, so pause must
-                // have been pressed first or two timers can drive the same views.
-                new CountDownTimer(initialDuration, 100) {
+                // Each press creates a new timer. The older one is cancelled first, so only one
+                // drives the views.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(initialDuration, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -323,7 +327,7 @@ public class MainActivity21 extends AppCompatActivity {
 
         // Runs for duration seconds and ticks every 100 ms. When it ends without being cancelled,
         // it moves on through onCountdownFinish.
-        new CountDownTimer(Duration, 100) {
+        countDownTimer = new CountDownTimer(Duration, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -52,6 +52,7 @@ public class MainActivity23 extends AppCompatActivity{
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -163,7 +164,10 @@ public class MainActivity23 extends AppCompatActivity{
                 // A fresh timer is built on every resume because a paused timer cancels itself and
                 // cannot be restarted. It ticks every 100 ms, so the on-screen value and the saved
                 // remaining time are never more than about a tenth of a second behind.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing or cancelling never stops the timer directly. The flags are
                         // checked on the next tick, and the timer then cancels itself, leaving the
@@ -348,7 +352,7 @@ public class MainActivity23 extends AppCompatActivity{
 
         // Initialize and start the timer
         long timeRemaining = duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

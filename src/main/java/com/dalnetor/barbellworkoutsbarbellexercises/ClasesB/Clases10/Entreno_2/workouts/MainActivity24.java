@@ -44,6 +44,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
@@ -133,7 +134,10 @@ public class MainActivity24 extends AppCompatActivity {
                 // A new timer is created on every resume. The earlier timer stops itself only on
                 // its next tick after isPaused or isCanceled is set, so the flags must be cleared
                 // here, after the old one has seen them.
-                new CountDownTimer(duracion, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duracion, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The timer has no external handle, so pausing works by flag. The next
@@ -241,7 +245,7 @@ public class MainActivity24 extends AppCompatActivity {
         ttsManager.init(this);
         // duration is in seconds. 35 gives a 35000 ms countdown with ticks every 100 ms.
         long duracion = duration * 1000;
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // This is the same pause rule as the resume timer: the flags are read on each

@@ -55,6 +55,7 @@ public class MainActivity3 extends AppCompatActivity {
     private GifImageView gifImageView;
     private ProgressBar progressBar;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     // Create an ad.
     private AdView mBottomBanner;
@@ -164,7 +165,10 @@ public class MainActivity3 extends AppCompatActivity {
                 // duration, so pausing and continuing never adds time back.
                 long millisInFuture = timeRemaining;
                 long countDownInterval = 100; // 0.1 seconds
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
                     public void onTick(long millisUntilFinished) {
                         // A paused or cancelled timer stops itself here, so the flag takes effect
@@ -306,7 +310,7 @@ public class MainActivity3 extends AppCompatActivity {
         // because its first tick writes to the first two and its finish speaks through the third.
         long millisInFuture = duration * 1000; // duration in milliseconds
         long countDownInterval = 100; // 0.1 seconds
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing or leaving the screen sets these flags, and the timer cancels itself on

@@ -69,6 +69,7 @@ public class Pause_10 extends AppCompatActivity {
      * builds a new timer. If paused within the first 100 ms it is still 0.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private InterstitialAd mInterstitialAd;
 
     // Test device registered for ad requests
@@ -170,8 +171,8 @@ public class Pause_10 extends AppCompatActivity {
         });
 
         // Ticks every 100 ms so a pause takes effect within about a tenth of a second.
-        // Cancellation happens inside onTick, not in the click handlers.
-        new CountDownTimer(millisInFuture, 100) {
+        // Cancellation on pause happens inside onTick, not in the click handlers.
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -240,12 +241,15 @@ public class Pause_10 extends AppCompatActivity {
                     String name = getResources().getString(R.string.sn_weiter);
                     ttsManager.initQueue(name);
                 }
-                // Starts a fresh timer from timeRemaining. Pressing this while a timer is already
-                // running creates a second timer, because both flags are cleared.
+                // Starts a fresh timer from timeRemaining. A timer that is already running is
+                // cancelled first.
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -57,6 +57,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
 
@@ -151,7 +152,7 @@ public class Pause_16 extends AppCompatActivity {
         });
 
         // Ticks every 100 ms so the displayed seconds and the pause check stay responsive.
-        new CountDownTimer(miliseconds, 100) {
+        countDownTimer = new CountDownTimer(miliseconds, 100) {
             @Override
             public void onTick(long l) {
                 // The pause flags are only read on the next tick, so a pause, close or navigation
@@ -241,7 +242,10 @@ public class Pause_16 extends AppCompatActivity {
 
                 // Reanuda la cuenta regresiva desde el tiempo restante
                 long remainingTime = timeRemaining;
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

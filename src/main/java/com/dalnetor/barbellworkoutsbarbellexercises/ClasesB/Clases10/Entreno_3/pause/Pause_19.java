@@ -45,6 +45,7 @@ public class Pause_19 extends AppCompatActivity {
     private TextView textView;
     private ProgressBar progressBar;
     private long timeRemaining;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private TTSManager ttsManager = null;
     private boolean isPaused = false;
@@ -154,7 +155,7 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(durationSeg, countDownInterval) {
+        countDownTimer = new CountDownTimer(durationSeg, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing, closing or switching exercise never stops this timer directly; they
@@ -236,8 +237,7 @@ public class Pause_19 extends AppCompatActivity {
 
                 gifImageView.startAnimation();
                 // Both flags are cleared before the new timer starts; otherwise its first tick
-                // would cancel it. Pressing resume while a timer is already running starts a
-                // second timer alongside it.
+                // would cancel it. A timer that is already running is cancelled first.
                 isPaused = false;
                 isCanceled = false;
 
@@ -250,7 +250,10 @@ public class Pause_19 extends AppCompatActivity {
 
                 durationSeg = millisInFuture;
 
-                new CountDownTimer(durationSeg, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationSeg, countDownInterval) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Same guard as the first timer. Pause, prev, next and the exit dialog

@@ -54,6 +54,7 @@ public class Pause_2 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,7 +153,7 @@ public class Pause_2 extends AppCompatActivity {
         // lets the pause and cancel flags take effect within about a tenth of a second. The last
         // value seen is kept in timeRemaining so the continue button can start a fresh timer from
         // that point.
-        CountDownTimer countDownTimer = new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -251,7 +252,10 @@ public class Pause_2 extends AppCompatActivity {
                 // This timer is built again from the saved remaining time. Its progress still uses
                 // the full duration as the base, so the bar continues from the same percentage
                 // rather than refilling.
-                CountDownTimer countDownTimer = new CountDownTimer(tiempoRestante, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(tiempoRestante, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

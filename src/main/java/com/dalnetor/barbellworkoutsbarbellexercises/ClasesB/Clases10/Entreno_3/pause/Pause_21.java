@@ -50,6 +50,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public final static String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     String ejercicio0Name;
@@ -145,7 +146,7 @@ public class Pause_21 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisForTimer, 100) {
+        countDownTimer = new CountDownTimer(millisForTimer, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing or leaving only sets flags; the timer stops itself on its next tick, so
                 // up to 100 ms can pass before it notices. timeRemaining keeps the last value
@@ -227,7 +228,10 @@ public class Pause_21 extends AppCompatActivity {
                 // paused timer has already cancelled itself and cannot be restarted.
                 long millisForTimer = timeRemaining;
 
-                new CountDownTimer(millisForTimer, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisForTimer, 100) {
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -48,6 +48,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
@@ -151,7 +152,7 @@ public class Pause_22 extends AppCompatActivity {
         });
 
 
-        new CountDownTimer(durationInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(durationInMilliseconds, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -237,9 +238,12 @@ public class Pause_22 extends AppCompatActivity {
                 long remainingTime = timeRemaining;
 
                 // A resume starts a new timer from timeRemaining, because a cancelled timer is not
-                // restarted. Pressing continue while a timer is already running starts a second
-                // one, and both tick and both reach onFinish.
-                new CountDownTimer(remainingTime, 100) {
+                // restarted. A timer that is already running is cancelled first, so only one
+                // reaches onFinish.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -54,6 +54,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +144,7 @@ public class Pause_23 extends AppCompatActivity {
         // Pausing never stops this timer directly: the next tick sees isPaused or isCanceled and
         // cancels it, so at most one 100 ms tick of display lag remains and timeRemaining keeps
         // the last shown value.
-        new CountDownTimer (timeDuration, 100) {
+        countDownTimer = new CountDownTimer (timeDuration, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Cuando el temporizador está en pausa o se cancela, Cancelamos el Timer
@@ -231,7 +232,10 @@ public class Pause_23 extends AppCompatActivity {
                 // still 0 and the new timer finishes at once.
                 long timerDuration = timeRemaining;
                 // Usando la variable de instancia
-                new CountDownTimer(timerDuration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timerDuration, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Cuando el temporizador está en pausa o se cancela, Cancelamos el Timer
                         if (isPaused || isCanceled) {

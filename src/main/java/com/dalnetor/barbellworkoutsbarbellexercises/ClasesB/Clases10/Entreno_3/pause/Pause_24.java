@@ -56,6 +56,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;// para cancel timer intent
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -155,7 +156,7 @@ public class Pause_24 extends AppCompatActivity {
         });
 
         // timer Pause
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 // A running timer never checks anything but these two flags, so every way of
                 // leaving or holding this screen must set one of them; the timer then cancels
@@ -240,9 +241,12 @@ public class Pause_24 extends AppCompatActivity {
                 // A fresh timer is built from the saved remaining time, because the old one has
                 // already cancelled itself and cannot be restarted.
                 final long timeRemaining1 = timeRemaining;
-                // Pressing continue while a timer is still running starts a second one; both then
-                // update the text and the progress bar until one finishes.
-                new CountDownTimer(timeRemaining1, 100) {
+                // A timer that is still running is cancelled first, so only one updates the text
+                // and the progress bar.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining1, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -55,6 +55,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,12 +148,14 @@ public class MainActivity15 extends AppCompatActivity {
                 // from the last stored timeRemaining. That value is at most one 100 ms tick stale.
                 // If play is pressed before any tick has run, timeRemaining is still 0 and the new
                 // timer starts with no time left.
-                new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // The flags are checked on every tick instead of keeping a timer
-                        // reference. Setting isPaused or isCanceled stops updates within one
-                        // interval, and the timer then cancels itself.
+                        // The flags are checked on every tick. Setting isPaused or isCanceled
+                        // stops updates within one interval, and the timer then cancels itself.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // millisUntilFinished / (duration * 10) maps the remaining time onto
@@ -282,7 +285,7 @@ public class MainActivity15 extends AppCompatActivity {
         // Converts seconds to milliseconds; 35 becomes 35000.
         long millisInFuture = duration * 1000; // Convert duration to milliseconds
         long countDownInterval = 100; // Update interval in milliseconds
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pause, info, share and the close dialog only set isPaused. This timer then stops

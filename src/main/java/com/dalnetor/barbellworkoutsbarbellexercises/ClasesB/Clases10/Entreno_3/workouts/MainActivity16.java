@@ -46,6 +46,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0; // tiempo restante en milisegundos
+    private CountDownTimer timer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -129,7 +130,10 @@ public class MainActivity16 extends AppCompatActivity {
                 isCanceled = false;
                 // iniciar el temporizador con el tiempo restante
                 long millisInFuture = timeRemaining;
-                CountDownTimer timer = new CountDownTimer(millisInFuture, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pause and skip only set flags. The running timer stops itself on its
@@ -262,7 +266,7 @@ public class MainActivity16 extends AppCompatActivity {
         int sec = duration;
         // 35 seconds gives 35000 ms, counted down in 100 ms ticks.
         long millisInFuture = sec * 1000;
-        CountDownTimer timer = new CountDownTimer(millisInFuture, 100) {
+        timer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -53,6 +53,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
 
@@ -120,7 +121,10 @@ public class MainActivity17 extends AppCompatActivity {
                 // The countdown resumes from the last stored tick instead of the full duration. It
                 // stays 0 until the first timer has ticked once.
                 long durationMillis = MainActivity17.this.timeRemaining;
-                new CountDownTimer(durationMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationMillis, 100) {
                     public void onTick(long millisUntilFinished) {
                         // The same flag check as the first timer. This is also what stops this
                         // timer when the user pauses again.
@@ -222,7 +226,7 @@ public class MainActivity17 extends AppCompatActivity {
         // listeners use it only when clicked, which happens after onCreate has returned.
         this.ttsManager = new TTSManager();
         this.ttsManager.init(this);
-        new CountDownTimer((long) (this.duration * 1000), 100) {
+        countDownTimer = new CountDownTimer((long) (this.duration * 1000), 100) {
             public void onTick(long millisUntilFinished) {
                 // The pause and close handlers only set flags, so the timer stops itself here on
                 // its next tick, at most 100 ms later, and timeRemaining keeps the value from the

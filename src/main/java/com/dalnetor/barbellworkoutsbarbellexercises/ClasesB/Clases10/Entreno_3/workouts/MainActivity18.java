@@ -51,6 +51,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private com.felipecsl.gifimageview.library.GifImageView gifImageView;
     private AdView mBottomBanner;
     private ProgressBar progressBar;
@@ -138,7 +139,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // Resumes from the last value saved by a tick. This value is 0 until the first
                 // tick, so a zero-length timer would finish at once and move to the next exercise.
                 long dur = timeRemaining;
-                new CountDownTimer(dur, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(dur, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pause and cancel do not stop this timer directly. They set flags, and
                         // the next tick, at most 100 ms later, sees them and cancels the timer.
@@ -277,7 +281,7 @@ public class MainActivity18 extends AppCompatActivity {
         // The exercise length in milliseconds, for example 35 * 1000 = 35000.
         long total = duration * 1000;
 
-        new CountDownTimer(total, 100) {
+        countDownTimer = new CountDownTimer(total, 100) {
             public void onTick(long millisUntilFinished) {
                 // Same flag check as in the Continue timer. Once either flag is set, this first
                 // timer cancels itself on its next tick and never runs again.

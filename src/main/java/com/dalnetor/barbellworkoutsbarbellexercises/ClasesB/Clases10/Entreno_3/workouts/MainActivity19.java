@@ -55,6 +55,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName, ejercicioDesc, ejercicioNext, ejercicioGif, ejercicioVideo;
 
@@ -161,7 +162,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // time, because the old one cancelled itself. If continue is pressed before any
                 // tick has run, timeRemaining is still 0 and the countdown ends almost at once.
                 long startTime = timeRemaining; //Reanudamos desde el tiempo restante
-                new CountDownTimer(startTime, 100) ///CuentaAtras
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100) ///CuentaAtras
                 {
                     public void onTick(long millisUntilFinished) {
 
@@ -337,7 +341,7 @@ public class MainActivity19 extends AppCompatActivity {
         // textView and progressBar are all set before this start, because the first tick may
         // already use them.
         long startTime = duration * 1000; //Segun el interval personalizado ponemos progressbar arriba de la página
-        new CountDownTimer(startTime, 100) ///CuentaAtras
+        countDownTimer = new CountDownTimer(startTime, 100) ///CuentaAtras
         {
             public void onTick(long millisUntilFinished) {
 

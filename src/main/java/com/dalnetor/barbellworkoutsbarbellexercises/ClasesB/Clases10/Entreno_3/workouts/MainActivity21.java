@@ -60,6 +60,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +157,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // Resumes from the last remaining time a tick stored, not from the full duration.
                 // The earlier timer stopped itself on its first tick after isPaused or isCanceled
                 // was set.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long currentDuration) {
                         // Pausing works through these flags, checked once every 100 ms. The timer
@@ -293,7 +297,7 @@ public class MainActivity21 extends AppCompatActivity {
 
         // Seconds become milliseconds: 35 s is 35000 ms, counted down in 100 ms ticks.
         long totalDuration = (duration*1000);
-        new CountDownTimer(totalDuration, 100) {
+        countDownTimer = new CountDownTimer(totalDuration, 100) {
             @Override
             public void onTick(long currentDuration) {
                 // Pause, Close, Info, Share and the arrow buttons only set flags. This tick sees

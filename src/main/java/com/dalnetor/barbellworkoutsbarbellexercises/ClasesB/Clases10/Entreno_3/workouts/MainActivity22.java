@@ -47,6 +47,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -166,7 +167,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // Resuming builds a new timer from the last saved timeRemaining, because the old
                 // one cancelled itself once isPaused was set. Ticks come every 100 ms, so up to
                 // one tick of time can be lost on each pause.
-                new CountDownTimer(countDown, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(countDown, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The flags are checked on every tick instead of cancelling from the
@@ -313,7 +317,7 @@ public class MainActivity22 extends AppCompatActivity {
 
         // First run of the exercise countdown, started straight away. A pause stops it through
         // isPaused, and the continue button starts a new one.
-        new CountDownTimer(countDown, 100) {
+        countDownTimer = new CountDownTimer(countDown, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -55,6 +55,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isCanceled = false;
     private AdView mBottomBanner;
     private long timeRemaining = 0;
+    private CountDownTimer mCountDownTimer;
 
 
     @Override
@@ -162,7 +163,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // Resume starts a fresh timer from timeRemaining, the last tick saved by whichever
                 // timer ran before. The old timer has already cancelled itself once isPaused was
                 // set.
-                CountDownTimer mCountDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
+                mCountDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The flags are checked on every tick. A paused or cancelled state stops
@@ -300,7 +304,7 @@ public class MainActivity23 extends AppCompatActivity {
 
         // The length in milliseconds; 35 seconds gives 35000 ms. Each tick comes every 100 ms.
         long totalDuration = duration * 1000;
-        CountDownTimer mCountDownTimer = new CountDownTimer(totalDuration, 100) {
+        mCountDownTimer = new CountDownTimer(totalDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same tick rule as the resume timer: while paused or cancelled it cancels itself

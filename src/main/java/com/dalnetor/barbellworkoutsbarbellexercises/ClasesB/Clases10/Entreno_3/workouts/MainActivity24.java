@@ -49,6 +49,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -137,7 +138,10 @@ public class MainActivity24 extends AppCompatActivity {
                 // Resuming starts a new timer from the last remaining time saved by a tick, so the
                 // countdown continues where the pause left it rather than restarting from the full
                 // duration.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing works only through these flags: there is no reference to the
@@ -249,7 +253,7 @@ public class MainActivity24 extends AppCompatActivity {
         long timeRemaining = duration * 1000;
         // The first run starts from the full duration as soon as the screen is created, without
         // waiting for a tap.
-        new CountDownTimer(timeRemaining, 100) {
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -67,6 +67,7 @@ public class Pause_10 extends AppCompatActivity {
      * it.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -180,7 +181,7 @@ public class Pause_10 extends AppCompatActivity {
 
         // Ticks every 100 ms. A tick that sees isPaused or isCanceled cancels this timer, so the
         // timer stops up to one tick late and never restarts itself.
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(durationMillis, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(durationMillis, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -278,7 +279,10 @@ public class Pause_10 extends AppCompatActivity {
                 long pause = timeRemaining;
 
                 // Resume the countdown from the remaining time
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(pause, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(pause, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -47,6 +47,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private SharedPreferences sharedPref;
     private com.google.android.gms.ads.AdView mBottomBanner;
@@ -141,7 +142,7 @@ public class Pause_17 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             @Override
             public void onTick(long timeRemaining) {
                 // Pausing never stops a timer directly: the flags are checked on the next tick, so
@@ -227,10 +228,12 @@ public class Pause_17 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // A new timer is created on each resume because the old one cancelled itself.
-                // Pressing play while a timer is still running starts a second one alongside it,
-                // and both then tick and both can finish.
+                // A timer that is still running is cancelled first, so only one can finish.
                 long duration = timeRemaining;
-                new CountDownTimer(duration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
                     @Override
                     public void onTick(long timeRemaining) {
                         if (isPaused || isCanceled) {

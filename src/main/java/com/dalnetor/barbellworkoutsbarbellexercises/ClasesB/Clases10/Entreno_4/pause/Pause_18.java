@@ -68,6 +68,7 @@ public class Pause_18 extends AppCompatActivity {
      * timer from it, so a resumed rest picks up where the pause happened.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     private AdView mBottomBanner;
 
@@ -162,7 +163,7 @@ public class Pause_18 extends AppCompatActivity {
 
         // The timer ticks every 100 ms. It cancels itself once paused or canceled, and cancelling
         // keeps onFinish from running.
-        new CountDownTimer(tiempo, 100) {
+        countDownTimer = new CountDownTimer(tiempo, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -250,7 +251,10 @@ public class Pause_18 extends AppCompatActivity {
 
                 // A new timer is needed because a cancelled CountDownTimer is not restarted here.
                 // It uses the same tick rule as the first timer.
-                new CountDownTimer(tiempo, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(tiempo, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -50,6 +50,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     String ejercicioName;
@@ -165,7 +166,7 @@ public class Pause_19 extends AppCompatActivity {
         //FIN INFO CLASE****************************************//
 
 
-        final CountDownTimer countDownTimer = new CountDownTimer(miliseg, 100) {
+        countDownTimer = new CountDownTimer(miliseg, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -267,9 +268,7 @@ public class Pause_19 extends AppCompatActivity {
                     ttsManager.initQueue(textC);
                 }
                 gifImageView.startAnimation();
-                // Both flags are cleared so the new timer's ticks are not cancelled. Pressing
-                // Continue more than once starts several timers, and each of them writes
-                // timeRemaining.
+                // Both flags are cleared so the new timer's ticks are not cancelled.
                 isPaused = false;
                 isCanceled = false;
                 long miliReProg = timeRemaining;
@@ -277,7 +276,10 @@ public class Pause_19 extends AppCompatActivity {
                 // Continuing builds a fresh timer from the saved remaining time rather than
                 // restarting the cancelled one. Its tick and finish logic mirror the first timer,
                 // so changes to one should be applied to both.
-                CountDownTimer countDownTimerReProg = new CountDownTimer(miliReProg, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(miliReProg, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (!isPaused && !isCanceled) {
@@ -312,7 +314,7 @@ public class Pause_19 extends AppCompatActivity {
                     }
 
                 };
-                countDownTimerReProg.start();
+                countDownTimer.start();
 
             }
         });

@@ -63,6 +63,7 @@ public class Pause_20 extends AppCompatActivity {
      * timer from this value, so it must be updated on every such tick.
      */
     private  long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private SharedPreferences sharedPref;
     private TextView textView;
@@ -164,7 +165,7 @@ public class Pause_20 extends AppCompatActivity {
         });
 
         // Ticks every 100 ms, so the pause flags take effect within about a tenth of a second.
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -266,7 +267,10 @@ public class Pause_20 extends AppCompatActivity {
 
                 // A fresh timer over the remaining time. The old one has already cancelled itself
                 // on a tick while paused.
-                new CountDownTimer(timeRemaining10, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining10, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -59,6 +59,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -162,7 +163,7 @@ public class Pause_21 extends AppCompatActivity {
         // The timer cannot be paused in place, so pausing works through flags. Each tick first
         // checks isPaused and isCanceled, and the timer cancels itself on the first tick after
         // either is set. The last value written to timeRemaining is where a resume starts from.
-        CountDownTimer countDownTimer = new CountDownTimer(newDuration, 100) {
+        countDownTimer = new CountDownTimer(newDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -256,7 +257,10 @@ public class Pause_21 extends AppCompatActivity {
                 // The new timer covers only the time that was left, but progress is still divided
                 // by the full duration. The bar therefore picks up where it stopped instead of
                 // refilling from 100.
-                CountDownTimer countDownTimer = new CountDownTimer(remDur, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remDur, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

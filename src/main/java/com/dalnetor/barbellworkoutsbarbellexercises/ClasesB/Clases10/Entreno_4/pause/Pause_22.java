@@ -51,6 +51,7 @@ public class Pause_22 extends AppCompatActivity {
     private TextView textView; private int duration; private TTSManager ttsManager = null;
     private boolean isPaused = false; private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
 
@@ -143,7 +144,7 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(milis, 100) {
+        countDownTimer = new CountDownTimer(milis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops this timer directly; the next tick sees the flag and cancels
@@ -227,11 +228,13 @@ public class Pause_22 extends AppCompatActivity {
 
 
                 // A new timer is started for the remaining time each resume, since the previous
-                // one cancelled itself. Tapping resume while already running starts a second
-                // timer; both then write the same views and both finish by opening the next
-                // screen.
+                // one cancelled itself. A timer that is still running is cancelled first, so
+                // only one opens the next screen.
                 long timeRota = timeRemaining;
-                new CountDownTimer(timeRota, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRota, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused&&!isCanceled){

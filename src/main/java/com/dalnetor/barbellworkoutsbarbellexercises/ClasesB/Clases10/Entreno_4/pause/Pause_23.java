@@ -42,7 +42,7 @@ import org.apache.commons.io.IOUtils;
 /**
  * Countdown rest screen. It shows the exercise, runs a 60-second timer, and then opens
  * MainActivity23. Any navigation stops the running timer through the isPaused and isCanceled
- * flags. It never holds the timer object itself.
+ * flags. It holds the timer object only so continue can cancel it.
  */
 public class Pause_23 extends AppCompatActivity {
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -68,6 +68,7 @@ public class Pause_23 extends AppCompatActivity {
      * it. If the user continues before the first tick, it is still 0.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     @Override
@@ -153,9 +154,9 @@ public class Pause_23 extends AppCompatActivity {
             }
         });
 
-        // Ticks every 100 ms. Cancellation happens inside onTick, so onFinish runs only if no
-        // pause or cancel was seen before the end.
-        new CountDownTimer(durationLong, 100) {
+        // Ticks every 100 ms. Cancellation on pause happens inside onTick, so onFinish runs only
+        // if no pause or cancel was seen before the end.
+        countDownTimer = new CountDownTimer(durationLong, 100) {
             @Override
             public void onTick(long millis) {
                 // A non-short-circuit OR. Both sides are plain field reads, so it behaves the same
@@ -220,9 +221,8 @@ public class Pause_23 extends AppCompatActivity {
             }
         });
 
-        // Resumes from timeRemaining. This requires the earlier timer to have cancelled itself. If
-        // it is tapped while a timer is still running, a second one starts and both update the
-        // same views.
+        // Resumes from timeRemaining. The earlier timer is cancelled first, so only one updates
+        // the views.
         ImageView buttonContinuar = (ImageView) findViewById(R.id.continuar);
         buttonContinuar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -239,7 +239,10 @@ public class Pause_23 extends AppCompatActivity {
                 // The new timer spans only the remaining ms, while the progress still divides by
                 // the full duration. The bar therefore continues from where it stopped rather than
                 // refilling.
-                new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     @Override
                     public void onTick(long millis) {
                         if (isPaused | isCanceled) {

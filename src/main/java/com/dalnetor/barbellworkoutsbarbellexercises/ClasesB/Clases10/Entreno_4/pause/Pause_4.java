@@ -60,6 +60,7 @@ public class Pause_4 extends AppCompatActivity{
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -150,7 +151,7 @@ public class Pause_4 extends AppCompatActivity{
 
         // The countdown ticks every 100 ms over the full rest period, so the label and the
         // progress bar update several times per second.
-        new CountDownTimer(result, 100) {
+        countDownTimer = new CountDownTimer(result, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer from outside; the next tick sees the flag and
@@ -232,7 +233,10 @@ public class Pause_4 extends AppCompatActivity{
                 isCanceled = false;
 
                 // Resume the countdown from where it was paused
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // This runs the same pause check as the first timer, so pausing again

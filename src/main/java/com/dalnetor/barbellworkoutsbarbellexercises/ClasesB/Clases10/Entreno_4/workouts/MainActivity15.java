@@ -44,6 +44,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
     String ejercicioName; 
     String ejercicioGif;
     String ejercicioVideo;
@@ -138,12 +139,15 @@ public class MainActivity15 extends AppCompatActivity {
             isCanceled = false;
 
             // -- continuamos el tiempo.
-            new CountDownTimer(timeRemaining, 100) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            countDownTimer = new CountDownTimer(timeRemaining, 100) {
                @Override
                public void onTick(long millisUntilFinished) {
                   // Pausing never stops the old timer directly; it notices the flags on its next
-                  // tick and cancels itself. Each press of continue starts a fresh timer, and this
-                  // check stops two timers from counting at once.
+                  // tick and cancels itself. Each press of continue cancels the old timer and
+                  // starts a fresh one.
                   if (!isPaused && !isCanceled) {
                      textView.setText(String.valueOf(millisUntilFinished / 1000));
 
@@ -271,7 +275,7 @@ public class MainActivity15 extends AppCompatActivity {
 		ttsManager.init(this);
 
        // -- Iniciar cuenda atrás
-       new CountDownTimer(duration * 1000, 100) {
+       countDownTimer = new CountDownTimer(duration * 1000, 100) {
            @Override
            public void onTick(long millisUntilFinished) {
                // Same pattern as the resumed timer: a paused or cancelled timer cancels itself on

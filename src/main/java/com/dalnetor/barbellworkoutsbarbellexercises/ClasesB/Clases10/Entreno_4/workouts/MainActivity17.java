@@ -52,6 +52,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,9 +132,12 @@ public class MainActivity17 extends AppCompatActivity {
                 // recorded a value, the timer is created with zero length.
                 long millisInFuture = timeRemaining;
                 // Restarts from the last recorded timeRemaining rather than the full duration, so
-                // resuming continues where the paused timer stopped. If Continue is tapped while a
-                // timer is still running, a second timer starts alongside it.
-                new CountDownTimer(millisInFuture, 100) {
+                // resuming continues where the paused timer stopped. A timer that is still running
+                // is cancelled first.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly. The next tick sees the flag and
@@ -253,7 +257,7 @@ public class MainActivity17 extends AppCompatActivity {
         // 35 seconds gives 35000 ms. The tick interval is 100 ms so the bar moves smoothly while
         // the text only changes once per second.
         long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The same flag check as the resume timer. Any pause, dialog, info screen or

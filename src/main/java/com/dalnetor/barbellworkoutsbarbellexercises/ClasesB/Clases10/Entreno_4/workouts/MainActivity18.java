@@ -50,6 +50,7 @@ public class MainActivity18 extends AppCompatActivity {
 
     /** Tiempo pausado en Milisegundos */
     private long timeRemaining = 0L;
+    private CountDownTimer countDownTimer;
 
     /** Duracion del ejercicio en segundos */
     private int duration;
@@ -172,7 +173,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // This starts a fresh countdown from the time left at the last counted tick. It
                 // uses the same 100 ms interval as the first timer, so the bar and the label
                 // continue where they stopped.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long milliseconds) {
@@ -314,7 +318,7 @@ public class MainActivity18 extends AppCompatActivity {
         int millisecond = duration * 1000;
 
         //Cuenta Regresiva para siguiente Pausa parte 1 de cada Pausa
-        new CountDownTimer(millisecond, 100) {
+        countDownTimer = new CountDownTimer(millisecond, 100) {
 
             @Override
             public void onTick(long milliseconds) {

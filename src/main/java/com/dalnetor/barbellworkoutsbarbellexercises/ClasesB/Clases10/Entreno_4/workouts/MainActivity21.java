@@ -50,6 +50,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -138,7 +139,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // Resumes from the last tick's remaining time, not from the full duration. If no
                 // tick has run yet, timeRemaining is still 0 and the countdown finishes at once,
                 // moving to the next screen.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A timer cannot be stopped from outside, so each tick checks the flags
@@ -274,7 +278,7 @@ public class MainActivity21 extends AppCompatActivity {
 
         // The initial countdown runs duration seconds with 100 ms ticks. It is started after
         // progressBar, textView and ttsManager are set, because onTick and onFinish use all three.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

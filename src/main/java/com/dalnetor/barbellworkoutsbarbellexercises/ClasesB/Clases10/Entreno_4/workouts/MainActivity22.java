@@ -44,6 +44,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     String ejercicioName;
@@ -149,7 +150,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // full duration. If Play is pressed before the first tick has stored a value,
                 // timeRemaining is still 0 and the timer finishes at once, which moves straight on
                 // to the next screen.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The timer cannot be stopped from outside, so every tick checks the flags
@@ -295,7 +299,7 @@ public class MainActivity22 extends AppCompatActivity {
 
         // The first run of the exercise uses the full duration, counted in milliseconds and
         // ticking every 100 ms.
-        new CountDownTimer(duration*1000, 100) {
+        countDownTimer = new CountDownTimer(duration*1000, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Setting isPaused or isCanceled is the only way the other handlers stop this

@@ -45,6 +45,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
@@ -134,9 +135,11 @@ public class MainActivity23 extends AppCompatActivity {
                 isCanceled = false;
                 long millisInFuture = timeRemaining;
                 // Pausing never cancels a timer from outside, so each resume starts a fresh timer
-                // from the last saved timeRemaining, and the old one stops itself on its next
-                // tick.
-                CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+                // from the last saved timeRemaining, and the old one is cancelled first.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Both flags are read on every tick, so a pause, a navigation or the exit
                         // dialog stops this timer within about one 100 ms tick.
@@ -260,7 +263,7 @@ public class MainActivity23 extends AppCompatActivity {
         // The duration is in seconds, so 35 becomes 35000 ms here. progressBar and textView are
         // assigned above, before the first tick can use them.
         long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 //passing millis and divide with 1000 convert seconds
                 if (!isPaused && !isCanceled) {

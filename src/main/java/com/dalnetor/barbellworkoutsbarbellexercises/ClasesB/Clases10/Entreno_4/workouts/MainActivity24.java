@@ -47,6 +47,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -135,7 +136,10 @@ public class MainActivity24 extends AppCompatActivity {
                 // Resumes from the last remaining time saved by a tick, not from the full
                 // duration. Pausing stops the old timer on its next tick, so a fresh timer is
                 // needed here.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Timers cannot be paused, so any running timer cancels itself on the next
                         // tick once a flag is set. Both timers obey the same flags.
@@ -253,7 +257,7 @@ public class MainActivity24 extends AppCompatActivity {
         final long totalDuration = duration * 1000;
         // This timer starts at once when the screen is created. The handlers that set isPaused
         // stop it indirectly, on its next tick.
-        CountDownTimer mCountDownTimer = new CountDownTimer(totalDuration, 100) {
+        countDownTimer = new CountDownTimer(totalDuration, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     this.cancel();
@@ -271,7 +275,7 @@ public class MainActivity24 extends AppCompatActivity {
                 onCountdownFinish();
             }
         };
-        mCountDownTimer.start();
+        countDownTimer.start();
 
 
         // Prepare the Interstitial Ad

@@ -55,6 +55,7 @@ public class MainActivity3 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -142,7 +143,10 @@ public class MainActivity3 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resume the countdown from where it was paused
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly. It sets a flag, and the timer
@@ -271,7 +275,7 @@ public class MainActivity3 extends AppCompatActivity {
         // For example, 35 seconds gives 35000 ms, ticking every 100 ms.
         int countDownTime = duration * 1000;
 
-        new CountDownTimer(countDownTime, 100) {
+        countDownTimer = new CountDownTimer(countDownTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Once a pause flag is seen the timer is cancelled for good. Resuming always

@@ -73,6 +73,7 @@ public class Pause_10 extends AppCompatActivity {
      * from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,8 +167,8 @@ public class Pause_10 extends AppCompatActivity {
         });
 
         // The 100 ms interval keeps the progress bar smooth. Pausing cancels the timer from inside
-        // onTick rather than holding a reference, so resuming has to create a new timer.
-        CountDownTimer countDownTimer = new CountDownTimer(timeCountInMilliSeconds, 100) {
+        // onTick, so resuming has to create a new timer.
+        countDownTimer = new CountDownTimer(timeCountInMilliSeconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Once cancelled by a flag, this timer never restarts; only the continue button
@@ -248,9 +249,12 @@ public class Pause_10 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // If continue is pressed while the original timer is still running, both timers
-                // run and both reach onFinish. Likewise, pressing it twice starts two timers.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                // If continue is pressed while a timer is still running, that timer is cancelled
+                // first, so only one reaches onFinish.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

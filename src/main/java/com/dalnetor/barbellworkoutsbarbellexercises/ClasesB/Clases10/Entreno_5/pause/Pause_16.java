@@ -50,6 +50,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name;
     String ejercicioName;
     String ejercicioDesc;
@@ -156,7 +157,7 @@ public class Pause_16 extends AppCompatActivity {
 
         // Ticks every 100 ms. A pause is not a stop call: the next tick sees isPaused or
         // isCanceled and cancels the timer itself, so it can run up to one more tick after a tap.
-        new CountDownTimer(mi, 100) {
+        countDownTimer = new CountDownTimer(mi, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if(isPaused || isCanceled){
@@ -248,7 +249,10 @@ public class Pause_16 extends AppCompatActivity {
                 // Starts a fresh timer from the last saved remaining time. isPaused and isCanceled
                 // are cleared first, or the new timer would cancel itself on its first tick.
                 long mi2 = timeRemaining;
-                new CountDownTimer(mi2 , 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(mi2 , 100) {
                     public void onTick(long millisUntilFinished) {
                         if(isPaused || isCanceled){
                             cancel();

@@ -57,6 +57,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     private AdView mBottomBanner;
@@ -160,7 +161,7 @@ public class Pause_17 extends AppCompatActivity {
         });
 
         // countdown timer
-        new CountDownTimer(timeCount, 100) {
+        countDownTimer = new CountDownTimer(timeCount, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Both flags are checked on every tick. Setting either one cancels this timer at
@@ -254,7 +255,10 @@ public class Pause_17 extends AppCompatActivity {
                 final long timeCount = timeRemaining;
 
                 // countdown timer
-                new CountDownTimer(timeCount, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeCount, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -50,6 +50,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name;
 
 
@@ -151,7 +152,7 @@ public class Pause_18 extends AppCompatActivity {
         });
 
         //Counter
-        new CountDownTimer(timer, 100) {
+        countDownTimer = new CountDownTimer(timer, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -253,7 +254,10 @@ public class Pause_18 extends AppCompatActivity {
                 // Pausing cancels the old timer, so resuming starts a fresh one for the remaining
                 // time instead of restarting the old one.
                 long remaining = timeRemaining;
-                new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

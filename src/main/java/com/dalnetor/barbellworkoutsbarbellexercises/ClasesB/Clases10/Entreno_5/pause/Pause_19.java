@@ -48,6 +48,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -162,7 +163,7 @@ public class Pause_19 extends AppCompatActivity {
         });
 
         // metodo para iniciar el timer//
-        new CountDownTimer(initialTime, 100) {
+        countDownTimer = new CountDownTimer(initialTime, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -254,7 +255,10 @@ public class Pause_19 extends AppCompatActivity {
                 // timer finishes at once, moving on to the next exercise.
                 long initial = timeRemaining;
 
-                new CountDownTimer(initial, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(initial, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if(isPaused || isCanceled)

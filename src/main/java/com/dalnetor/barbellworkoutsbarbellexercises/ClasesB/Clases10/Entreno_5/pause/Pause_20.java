@@ -58,6 +58,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     @Override
@@ -157,7 +158,7 @@ public class Pause_20 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(milliSecondsDuration, 100)
+        countDownTimer = new CountDownTimer(milliSecondsDuration, 100)
         {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly; the flags are checked on each 100 ms
@@ -254,7 +255,10 @@ public class Pause_20 extends AppCompatActivity {
                     // The earlier timer has already cancelled itself once isPaused was set, so a
                     // new timer is started for the time that was left rather than resuming the old
                     // one.
-                    new CountDownTimer(timeRemaining, 100) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    countDownTimer = new CountDownTimer(timeRemaining, 100) {
                         public void onTick(long millisUntilFinished) {
 
                             if (!isPaused && !isCanceled)

@@ -50,6 +50,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     /**
@@ -147,7 +148,7 @@ public class Pause_21 extends AppCompatActivity {
         // Ticks every 100 ms so the seconds label and bar update smoothly. The timer stops itself
         // on the next tick once isPaused or isCanceled is set, so pausing depends on the flag and
         // not on a kept reference to the timer.
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -233,10 +234,13 @@ public class Pause_21 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // Starts a new timer for the time left. If continue is tapped while a timer is
-                // still running, two timers run together; each stops only once a flag is set.
+                // Starts a new timer for the time left. A timer that is still running is
+                // cancelled first.
                 long durationMillis = timeRemaining;
-                new CountDownTimer(durationMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationMillis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

@@ -50,6 +50,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -154,7 +155,7 @@ public class Pause_22 extends AppCompatActivity {
         // isCanceled makes it cancel itself on the next tick, which also keeps onFinish from
         // running. The last tick's value stays in timeRemaining so the skip button can resume from
         // it.
-        new CountDownTimer(diagramDuration, 100) {
+        countDownTimer = new CountDownTimer(diagramDuration, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();
@@ -239,11 +240,13 @@ public class Pause_22 extends AppCompatActivity {
                 isCanceled = false;
 
                 // This starts a fresh timer from the time saved at the pause instead of the full
-                // duration. If the first timer is still running, clearing both flags here leaves
-                // it running too.
+                // duration. If the first timer is still running, it is cancelled first.
                 long diagramDuration = timeRemaining;
 
-                new CountDownTimer(diagramDuration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(diagramDuration, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

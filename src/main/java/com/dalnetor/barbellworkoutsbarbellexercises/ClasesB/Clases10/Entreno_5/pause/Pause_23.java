@@ -55,6 +55,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     @Override
@@ -155,7 +156,7 @@ public class Pause_23 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(ms, 100) {
+        countDownTimer = new CountDownTimer(ms, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -255,7 +256,10 @@ public class Pause_23 extends AppCompatActivity {
                 // Each press starts a new timer from the last saved remaining time. The old one
                 // has already cancelled itself through the flags, so only one should be counting
                 // while unpaused.
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
 
                     public void onTick(long timeRemaining) {
 

@@ -60,6 +60,7 @@ public class Pause_24 extends AppCompatActivity {
      * Milliseconds left at the last tick, kept so a resumed timer can continue from there.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +159,7 @@ public class Pause_24 extends AppCompatActivity {
         });
 
         // Ticks every 100 ms, so the pause and cancel flags are checked ten times a second.
-        new CountDownTimer(millisInFuture ,100) {
+        countDownTimer = new CountDownTimer(millisInFuture ,100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly. Setting isPaused or isCanceled makes the
@@ -248,9 +249,12 @@ public class Pause_24 extends AppCompatActivity {
                 // ends almost at once.
                 long millisInFuture = timeRemaining;
 
-                // Each tap on next starts another timer. Tapping while a timer is still running
-                // leaves two counting down and updating the same views.
-                new CountDownTimer(millisInFuture ,100) {
+                // Each tap on next starts another timer. A timer that is still running is
+                // cancelled first, so only one updates the views.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture ,100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -47,6 +47,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private SharedPreferences sharedPref;
 
@@ -136,7 +137,10 @@ public class MainActivity15 extends AppCompatActivity {
                 // Each resume builds a new timer from the saved remaining time instead of
                 // restarting an old one. The earlier timer has already cancelled itself on a tick
                 // where isPaused was true.
-                CountDownTimer countDownTimer = new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -263,7 +267,7 @@ public class MainActivity15 extends AppCompatActivity {
         // Duration is in seconds and the timer works in milliseconds, so 35 becomes 35000 ms for
         // the first run.
         long time = duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -49,6 +49,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isCanceled = false;
     private AdView mBottomBanner;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,10 +149,12 @@ public class MainActivity16 extends AppCompatActivity {
                 // It stays 0 until the first tick has run.
                 long millisInFuture = timeRemaining; // Remaining time in milliseconds
                 // Resuming builds a fresh timer from the last saved timeRemaining instead of
-                // restarting the old one. The old timer only stops itself on its own next tick
-                // once isPaused was set, so the new timer starts from the value that tick left
-                // behind.
-                CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+                // restarting the old one. The old timer is cancelled first, and the new timer
+                // starts from the value its last tick left behind.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never calls cancel from outside. Each timer checks both flags on
                         // every 100 ms tick and cancels itself, so a stop takes effect at most one
@@ -298,7 +301,7 @@ public class MainActivity16 extends AppCompatActivity {
         // duration is in whole seconds, so 35 becomes 35000 ms. The product is computed in int
         // before it is widened to long.
         long millisInFuture = duration * 1000; // Set the desired duration in milliseconds
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             // The same flag rule applies here. A paused timer cancels itself, which keeps the
             // resume button's new timer as the only one that is still counting.

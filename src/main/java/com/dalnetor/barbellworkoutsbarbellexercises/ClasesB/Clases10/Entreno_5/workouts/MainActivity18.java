@@ -45,6 +45,7 @@ public class MainActivity18 extends AppCompatActivity {
     private TTSManager ttsManager = null;
     private boolean isPaused = false, isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -147,14 +148,16 @@ public class MainActivity18 extends AppCompatActivity {
                 // duration. If Start is pressed before any tick has run, timeRemaining is still 0
                 // and the timer starts with nothing left.
                 long duration = timeRemaining;
-                new CountDownTimer(duration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
                         // Pausing never stops the running timer directly; the flag is read on the
                         // next tick and the timer cancels itself. A new timer is created on every
-                        // Start, so the old one must see the flag and stop, or two timers would
-                        // drive the same views.
+                        // Start, and the old one is cancelled first.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -285,7 +288,7 @@ public class MainActivity18 extends AppCompatActivity {
         // It must come after progressBar, textView and ttsManager are assigned, because its ticks
         // and onFinish use them.
         long duration = this.duration * 1000;
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 

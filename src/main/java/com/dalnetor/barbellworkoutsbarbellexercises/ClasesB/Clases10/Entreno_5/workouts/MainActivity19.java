@@ -48,6 +48,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
 
     private AdView mBottomBanner;
@@ -143,7 +144,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // Resuming starts a fresh timer from timeRemaining instead of restarting a stopped
                 // one. Each pause ends its timer through the flag check in onTick, so every resume
                 // needs a new instance. It ticks every 100 ms like the first one.
-                new CountDownTimer(timer, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timer, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Timers are never stopped from outside. Each tick checks the shared flags
@@ -282,7 +286,7 @@ public class MainActivity19 extends AppCompatActivity {
 
         // This first countdown starts as soon as the screen is created, so the exercise runs
         // without the user pressing anything.
-        new CountDownTimer(timerDuration, 100) {
+        countDownTimer = new CountDownTimer(timerDuration, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // When a tick sees isPaused or isCanceled, the timer cancels itself and onFinish

@@ -44,6 +44,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TextView textView;
     private AdView mBottomBanner;
     private GifImageView gifImageView;
@@ -130,15 +131,16 @@ public class MainActivity20 extends AppCompatActivity {
         continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Pressing this while a timer is still running starts a second one. Both then tick
-                // until one of the flags is set.
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
                 // Restart the countdown from the remaining time
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // The old timer cannot be stopped from outside, so each tick checks the
+                        // A pause does not stop the timer from outside, so each tick checks the
                         // flags and cancels itself. Clearing isPaused here lets this new timer
                         // run.
                         if (isPaused || isCanceled) {
@@ -256,7 +258,7 @@ public class MainActivity20 extends AppCompatActivity {
         // The full exercise length in milliseconds: 35 s gives 35000.
         long countdownTime = duration * 1000;
         // Inicia la cuenta regresiva
-        new CountDownTimer(countdownTime, 100) {
+        countDownTimer = new CountDownTimer(countdownTime, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

@@ -50,6 +50,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private ProgressBar progressBar;
 
@@ -178,7 +179,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // Resuming starts a fresh timer from the last saved remaining time. The earlier
                 // timer stops itself on its next tick, because isPaused was true when it was
                 // paused.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Ticks arriving while paused or canceled must not touch the views or
@@ -359,7 +363,7 @@ public class MainActivity21 extends AppCompatActivity {
         long durationMs = duration * 1000;
 
         // Start the countdown timer
-        new CountDownTimer(durationMs, 100) {
+        countDownTimer = new CountDownTimer(durationMs, 100) {
             // This tick logic matches the resume timer, so pausing and resuming show the same text
             // and progress.
             public void onTick(long millisUntilFinished) {

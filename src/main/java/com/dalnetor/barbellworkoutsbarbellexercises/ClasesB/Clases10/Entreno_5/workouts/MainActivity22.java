@@ -49,6 +49,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -181,7 +182,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // Resuming starts a new timer from timeRemaining, because a cancelled timer cannot
                 // be restarted; isCanceled is cleared first so the new timer's ticks are not
                 // dropped.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -338,7 +342,7 @@ public class MainActivity22 extends AppCompatActivity {
 
         // Views and ttsManager are assigned above this point because ticks and the finish callback
         // use them once the timer starts.
-        new CountDownTimer(durationMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(durationMilliseconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling never stops the timer directly; the next tick sees the

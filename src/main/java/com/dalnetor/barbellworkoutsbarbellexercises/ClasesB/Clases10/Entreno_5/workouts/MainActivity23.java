@@ -39,6 +39,7 @@ import org.apache.commons.io.IOUtils;
 public class MainActivity23 extends AppCompatActivity {
     private GifImageView gifImageView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private boolean isPaused = false;
     private boolean isCanceled = false;
@@ -165,7 +166,10 @@ public class MainActivity23 extends AppCompatActivity {
 
                 // A new timer is built on every press. The one it replaces has already cancelled
                 // itself through the flags, so only one should be ticking at a time.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing never touches the timer directly. Handlers only set flags, and
@@ -311,7 +315,7 @@ public class MainActivity23 extends AppCompatActivity {
 
         // Started last in onCreate because onTick writes to textView and progressBar, which are
         // only assigned just above. Ticks come every 100 ms over 35 000 ms.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // This is the same flag check as in the resumed timer. The remaining time is left

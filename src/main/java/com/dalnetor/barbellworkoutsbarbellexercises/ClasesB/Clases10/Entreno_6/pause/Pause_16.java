@@ -57,6 +57,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -159,7 +160,7 @@ public class Pause_16 extends AppCompatActivity {
         // The timer keeps ticking while paused. The first tick that sees isPaused or isCanceled
         // cancels it, so timeRemaining keeps the last value shown, to within one 100 ms tick, and
         // the continue button restarts from there.
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if(!isPaused && !isCanceled){
@@ -259,7 +260,10 @@ public class Pause_16 extends AppCompatActivity {
                 // The continue button starts a new timer because the cancelled one cannot be
                 // restarted. It uses the same tick and progress rules, so the bar carries on from
                 // where it stopped.
-                new CountDownTimer(millis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && !isCanceled){

@@ -51,6 +51,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -165,7 +166,7 @@ public class Pause_17 extends AppCompatActivity {
             }
         });
 
-        final CountDownTimer countDownTimer = new CountDownTimer(totalTimeCountInMillis, 100) {
+        countDownTimer = new CountDownTimer(totalTimeCountInMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -246,7 +247,10 @@ public class Pause_17 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 //iniciar temporizador
-                CountDownTimer countDownTimer1 = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

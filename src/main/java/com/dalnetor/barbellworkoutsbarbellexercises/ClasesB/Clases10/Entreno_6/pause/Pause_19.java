@@ -55,6 +55,7 @@ public class Pause_19 extends AppCompatActivity {
      * left.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private TTSManager ttsManager = null;
@@ -162,7 +163,7 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -262,7 +263,10 @@ public class Pause_19 extends AppCompatActivity {
                 // Resuming creates a new timer seeded with the last recorded remaining time. The
                 // earlier timer must already have cancelled itself through the flags, or two
                 // timers would update the same views and both would start MainActivity19.
-                new CountDownTimer(remains, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remains, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -47,6 +47,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     String ejercicio0Name, ejercicioName, ejercicioVideo, ejercicioGif, ejercicioDesc;
@@ -153,7 +154,7 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(i, 100) {
+        countDownTimer = new CountDownTimer(i, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // A timer cannot be resumed, so pausing cancels it outright and the continue
@@ -248,9 +249,12 @@ public class Pause_22 extends AppCompatActivity {
                 long timeRemaining2 = timeRemaining;
 
 
-                // Each resume builds a fresh timer; if continue is pressed while one is already
-                // running, both tick and both can reach onFinish.
-                new CountDownTimer(timeRemaining2, 100) {
+                // Each resume builds a fresh timer; one that is already running is cancelled
+                // first, so only one can reach onFinish.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining2, 100) {
 
                     public void onTick(long millisUntilFinished2) {
 

@@ -59,6 +59,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
 
@@ -159,7 +160,7 @@ public class Pause_24 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick (final long millisUntilFinished) {
 
@@ -257,11 +258,13 @@ public class Pause_24 extends AppCompatActivity {
                 isCanceled = false;
 
                 // A fresh timer is built from the saved remainder because the cancelled one cannot
-                // be resumed. Each press of "continue" while already running starts one more timer
-                // alongside the existing one.
+                // be resumed. A timer that is already running is cancelled first.
                 long startTime = timeRemaining;
 
-                new CountDownTimer(startTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

@@ -56,6 +56,7 @@ public class MainActivity1 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,7 +145,10 @@ public class MainActivity1 extends AppCompatActivity {
                 long timeLeft = timeRemaining;
                 // A fresh timer resumes from the last value the earlier timer saved. Ticks come
                 // every 100 ms, so at most about 100 ms of progress is lost per pause.
-                new CountDownTimer(timeLeft, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeLeft, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly. The timer cancels itself on its
                         // next tick once either flag is set, which also keeps onFinish from
@@ -270,7 +274,7 @@ public class MainActivity1 extends AppCompatActivity {
 
         // This runs after progressBar, textView and ttsManager are assigned, because onTick and
         // onFinish use all three.
-        new CountDownTimer(timeInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -48,6 +48,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private AdView mBottomBanner;
     private SharedPreferences sharedPref;
     String ejercicioName, ejercicioGif, ejercicioVideo, ejercicioNext,ejercicioDesc;
@@ -129,7 +130,10 @@ public class MainActivity15 extends AppCompatActivity {
                 isCanceled = false;
                 // Resumes from the time saved by the last running tick, so a pause at 12.3 s left
                 // restarts a fresh timer of 12300 ms rather than the full duration.
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A paused or left screen stops this timer on its next tick, at most 100
                         // ms later; a later resume builds a new timer instead of restarting this
@@ -271,7 +275,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         // The first countdown runs for the full duration in milliseconds, 35 * 1000 = 35000,
         // ticking every 100 ms.
-        CountDownTimer timer = new CountDownTimer(duration * 1000, 100) {
+        timer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // Same rule as the resumed timer: any pause, dialog or navigation stops this timer

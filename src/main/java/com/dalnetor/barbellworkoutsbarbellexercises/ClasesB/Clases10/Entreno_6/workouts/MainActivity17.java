@@ -47,6 +47,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
     private AdView mBottomBanner;
 
@@ -153,9 +154,12 @@ public class MainActivity17 extends AppCompatActivity {
                 isCanceled = false;
                 // timeRemaining is only set by ticks. If resume is pressed before the first tick,
                 // or after a tick has already cancelled the timer, this starts from whatever
-                // timeRemaining last held. Each press starts another timer, so pressing resume
-                // while one is running leaves two timers ticking.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                // timeRemaining last held. Each press cancels the running timer before starting
+                // another, so only one ticks.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -296,7 +300,7 @@ public class MainActivity17 extends AppCompatActivity {
         ttsManager.init(this);
         // 35 s * 1000 = 35000 ms, counted down in 100 ms ticks.
         int totalDuration = duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(totalDuration, 100) {
+        countDownTimer = new CountDownTimer(totalDuration, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -47,6 +47,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isCanceled = false;
     private AdView mBottomBanner ;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
 
@@ -155,7 +156,10 @@ public class MainActivity19 extends AppCompatActivity {
                 long targetTimeRemaining = (long) timeRemaining;
                 // Starts a fresh timer from the last saved timeRemaining, so the countdown picks
                 // up where the pause stopped it instead of restarting from duration.
-                new CountDownTimer(targetTimeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(targetTimeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The timer cannot be stopped from outside, so each tick checks the flags
@@ -280,7 +284,7 @@ public class MainActivity19 extends AppCompatActivity {
         long targetTimeRemaining = (long) duration * 1000;
 
         // Ticks every 100 ms so that pausing takes effect quickly and the bar moves smoothly.
-        new CountDownTimer(targetTimeRemaining, 100) {
+        countDownTimer = new CountDownTimer(targetTimeRemaining, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same pause and cancel check as the resumed timer. Once a flag is set, this timer

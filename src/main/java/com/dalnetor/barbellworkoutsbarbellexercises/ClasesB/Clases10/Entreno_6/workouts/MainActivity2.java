@@ -42,6 +42,7 @@ public class MainActivity2 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private GifImageView gifImageView;
     private TextView textView;
@@ -163,7 +164,10 @@ public class MainActivity2 extends AppCompatActivity {
                 // Resumes from the last remaining time saved by whichever timer was running. The
                 // old timer cancelled itself on its first tick after isPaused went true, so the
                 // saved value is at most one 100 ms tick stale.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly. The flags are read on each tick,
                         // and the timer cancels itself there, so a pause takes effect within 100
@@ -303,7 +307,7 @@ public class MainActivity2 extends AppCompatActivity {
         // reads MainActivity2.this.duration for the progress divisor: with the local name, the bar
         // would be off by a factor of 1000.
         long duration = this.duration * 1000;
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -49,6 +49,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "TEST_DEVICE_ID_PLACEHOLDER";
     private AdView mBottomBanner;
@@ -146,13 +147,15 @@ public class MainActivity21 extends AppCompatActivity {
 
                 // The tick handling here must stay identical to the first timer in onCreate. Both
                 // write the same text, bar and timeRemaining.
-                CountDownTimer countDownTimer = new CountDownTimer(timeToStartFrom, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeToStartFrom, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // A pause or cancel cannot stop this timer directly, because it is a local
-                        // object. It notices the flags on its next tick, at most 100 ms later, and
-                        // cancels itself. The last saved timeRemaining is then what a resume
-                        // starts from.
+                        // A pause or cancel does not stop this timer directly. It notices the
+                        // flags on its next tick, at most 100 ms later, and cancels itself. The
+                        // last saved timeRemaining is then what a resume starts from.
                         if (isPaused || isCanceled) {
                             cancel(); // Cancelar el temporizador si se detiene o se cancela
                         } else {
@@ -283,7 +286,7 @@ public class MainActivity21 extends AppCompatActivity {
         long millisInFuture = duration * 1000; // Duracion en milisegundos
         long countDownInterval = 100;
 
-        CountDownTimer countDownTimer = new CountDownTimer (millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer (millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The first timer is stopped the same way, through the shared flags. Any pause,

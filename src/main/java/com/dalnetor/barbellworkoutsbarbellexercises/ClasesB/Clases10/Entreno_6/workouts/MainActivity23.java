@@ -53,6 +53,7 @@ public class MainActivity23 extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 	public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
 	@Override
@@ -134,9 +135,12 @@ public class MainActivity23 extends AppCompatActivity {
 				isCanceled = false;
 				long timeRemaining1 = timeRemaining;
 
-				// Each press of play starts a new timer. A press while one is already running
-				// leaves two timers writing the same views and both calling onCountdownFinish.
-				new CountDownTimer(timeRemaining1, 100) {
+				// Each press of play starts a new timer. A timer that is already running is
+				// cancelled first, so only one writes the views.
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(timeRemaining1, 100) {
 					public void onTick(long millisUntilFinished) {
 						// Pausing or cancelling never stops the timer directly. It only sets a
 						// flag that this tick checks, so the timer can still run up to 100 ms
@@ -261,7 +265,7 @@ public class MainActivity23 extends AppCompatActivity {
 
 		// This timer starts on creation, so the exercise begins running without the user pressing
 		// play.
-		new CountDownTimer(durationInMillis, 100) {
+		countDownTimer = new CountDownTimer(durationInMillis, 100) {
 			public void onTick(long millisUntilFinished) {
 				if (isPaused || isCanceled) {
 					cancel();

@@ -75,6 +75,7 @@ public class MainActivity3 extends AppCompatActivity {
      * countdown from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private InterstitialAd mInterstitialAd;
     private AdView mBottomBanner;
 
@@ -170,7 +171,10 @@ public class MainActivity3 extends AppCompatActivity {
                 long remainingTime = timeRemaining;
                 // A new timer that starts from the saved remaining time. The earlier timer has
                 // already cancelled itself on its first paused tick.
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -313,7 +317,7 @@ public class MainActivity3 extends AppCompatActivity {
         final long durationMillis = duration * 1000;
 
         // Set up countdown timer
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

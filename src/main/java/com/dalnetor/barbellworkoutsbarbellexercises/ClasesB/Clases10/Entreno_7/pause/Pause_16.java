@@ -47,6 +47,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -156,7 +157,7 @@ public class Pause_16 extends AppCompatActivity {
         // Ticks every 100 ms but shows whole seconds, so the label changes about every tenth tick.
         // The timer cannot be paused itself: pausing sets a flag, the next tick cancels the timer,
         // and "continue" starts a new one from timeRemaining.
-        new CountDownTimer(timer, 100) {
+        countDownTimer = new CountDownTimer(timer, 100) {
             @Override
             public void onTick(long millistotal) {
                 //if paused, cancel tick of timer
@@ -235,10 +236,12 @@ public class Pause_16 extends AppCompatActivity {
                 // cancel it at once.
                 isPaused = false;
                 isCanceled = false;
-                // Each press starts a fresh timer without stopping any running one. A second press
-                // while already running gives two timers that both update the view and both reach
-                // onFinish.
-                new CountDownTimer(timeRemaining, 100) {
+                // Each press starts a fresh timer and cancels any running one first, so only one
+                // reaches onFinish.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millistotal) {
                         //if paused, cancel tick of timer

@@ -53,6 +53,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
 
     private ProgressBar progressBar;
@@ -157,7 +158,7 @@ public class Pause_17 extends AppCompatActivity {
         // This is the first countdown for the pause screen. When it ends it moves on to the next
         // exercise screen and clears the task stack with finishAffinity, so back does not return
         // here.
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The timer is not stopped directly by the pause, arrow or close handlers; they
@@ -249,9 +250,12 @@ public class Pause_17 extends AppCompatActivity {
                 // and this timer finishes almost at once.
                 long millisInFuture = timeRemaining;
 
-                // Each tap on continue starts another timer, even if one is already running. Both
-                // timers would then update the same views and each would run onFinish.
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                // Each tap on continue starts another timer. One that is already running is
+                // cancelled first, so only one runs onFinish.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

@@ -56,6 +56,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,7 +153,7 @@ public class Pause_18 extends AppCompatActivity {
 
         // A 100 ms tick means a pause or cancel is picked up within about a tenth of a second, and
         // timeRemaining is never more than one tick stale.
-        CountDownTimer countDownTimer = new CountDownTimer(duration2, 100) {
+        countDownTimer = new CountDownTimer(duration2, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -238,7 +239,10 @@ public class Pause_18 extends AppCompatActivity {
                 // the full duration.
                 long duration2 = timeRemaining;
                 // This timer mirrors the first one, except that its onFinish plays no whistle.
-                CountDownTimer countDownTimer = new CountDownTimer(duration2, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration2, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

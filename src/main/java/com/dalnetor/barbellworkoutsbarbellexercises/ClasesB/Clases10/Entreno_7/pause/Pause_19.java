@@ -52,6 +52,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused;
     private boolean isCanceled;
     private long timeRemaining;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName, ejercicio0Name;
     String ejercicioDesc;
@@ -167,7 +168,7 @@ public class Pause_19 extends AppCompatActivity {
 
         // Ticks every 100 ms so the shown seconds and the bar update smoothly; seconds are
         // truncated, so 59999 ms shows 59.
-        new CountDownTimer(startTime, 100) {
+        countDownTimer = new CountDownTimer(startTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The timer cannot be paused in place, so any tick that sees isPaused or
@@ -258,7 +259,10 @@ public class Pause_19 extends AppCompatActivity {
                 // Resumes by starting a fresh timer from the saved remaining time, because the
                 // previous one cancelled itself on its first tick after the pause.
                 long startTime = timeRemaining;
-                new CountDownTimer(startTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

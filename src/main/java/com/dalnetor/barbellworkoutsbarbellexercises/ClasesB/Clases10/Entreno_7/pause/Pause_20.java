@@ -53,6 +53,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private SharedPreferences sharedPref;
@@ -138,7 +139,7 @@ public class Pause_20 extends AppCompatActivity {
         });
         // Ticks come every 100 ms. The text shows whole seconds by integer division, so 59999 ms
         // displays as 59.
-        new CountDownTimer(timerDuration, 100) {
+        countDownTimer = new CountDownTimer(timerDuration, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing does not stop this timer from outside. The next tick sees the flag and
                 // cancels the timer, and timeRemaining keeps the last value written before the
@@ -219,7 +220,10 @@ public class Pause_20 extends AppCompatActivity {
                 // where they stopped. The divisor is still based on the full duration, which keeps
                 // the percentage scale unchanged.
                 long originalDuration = timeRemaining;
-                new CountDownTimer(originalDuration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(originalDuration, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
 

@@ -50,6 +50,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused =false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private ProgressBar progressBar;
     private TextView textView;
@@ -156,7 +157,7 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(timeRemaining, 100) {
+        countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -233,11 +234,13 @@ public class Pause_22 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // This value comes from the last active tick; if continue is pressed while the
-                // first timer is still running, a second timer starts and both count down together
-                // until the next pause cancels both.
+                // first timer is still running, that timer is cancelled first.
                 long timeRemaining = Pause_22.this.timeRemaining;
 
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
 
                     @Override

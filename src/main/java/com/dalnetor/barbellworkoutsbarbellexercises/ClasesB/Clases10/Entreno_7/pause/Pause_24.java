@@ -58,6 +58,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -174,7 +175,7 @@ public class Pause_24 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {
                 // A timer has no pause of its own, so pausing cancels it on the next tick.
                 // timeRemaining keeps the last shown value so "continuar" can start a new timer
@@ -260,10 +261,12 @@ public class Pause_24 extends AppCompatActivity {
                 isCanceled = false;
                 long millisInFuture = timeRemaining;
                 long countDownInterval = 100;
-                // A new timer is created on every resume. If it is pressed while the timer is
-                // still running, two timers tick at once and each will reach onFinish and start
-                // MainActivity24.
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                // A new timer is created on every resume. A timer that is still running is
+                // cancelled first, so only one reaches onFinish and starts MainActivity24.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -45,6 +45,7 @@ public class MainActivity15 extends AppCompatActivity {
     private ProgressBar progressBar;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
@@ -149,7 +150,10 @@ public class MainActivity15 extends AppCompatActivity {
                 // ASIGNA AL LONG timeRemaining AL CONTINUAR
                 long _timeRemaining = timeRemaining;
                 // INICIA EL NUEVO CONTADOR SOBRE EL TIEMPO QUE QUEDO
-                new CountDownTimer(_timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(_timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
@@ -289,7 +293,7 @@ public class MainActivity15 extends AppCompatActivity {
         long durationInMillis = duration * 1000;
         // Ticks every 100 ms. The pause and cancel flags are only checked inside onTick, so
         // stopping takes effect on the next tick.
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
 
             public void onTick(long millisUntilFinished) {
 

@@ -44,6 +44,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private SharedPreferences
             sharedPref;
     private int duration;
@@ -136,7 +137,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // Before any tick has run this value is 0.
                 long timeToRun = timeRemaining;
 
-                CountDownTimer timer = new CountDownTimer(timeToRun, 100) { // Start a new timer with the remaining time
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeToRun, 100) { // Start a new timer with the remaining time
                     public void onTick(long millisUntilFinished) {
                         // A timer is never stopped directly from the pause or navigation buttons.
                         // Instead it checks the flags on its next tick, up to 100 ms later, and
@@ -264,7 +268,7 @@ public class MainActivity16 extends AppCompatActivity {
         // Counts down from duration seconds, ticking every 100 ms. With duration 35 that is 35000
         // ms, and the first progress value is 35000 / 350 = 100.
         long timeToRun = duration * 1000; // Convertir la duración a milisegundos
-        CountDownTimer timer = new CountDownTimer(timeToRun, 100) { // Ajusta la duración y la frecuencia de actualización según tus necesidades
+        timer = new CountDownTimer(timeToRun, 100) { // Ajusta la duración y la frecuencia de actualización según tus necesidades
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -46,6 +46,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining =0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     private SharedPreferences sharedPref;
     String ejercicioName;
@@ -152,7 +153,10 @@ public class MainActivity17 extends AppCompatActivity {
                // tick has run yet this is 0 and the timer finishes almost at once, moving on to
                // the next screen.
                long timeRemaining = MainActivity17.this.timeRemaining; // Remaining time in milliseconds
-               CountDownTimer cdt = new CountDownTimer(timeRemaining, 100) {
+               if (countDownTimer != null) {
+                   countDownTimer.cancel();
+               }
+               countDownTimer = new CountDownTimer(timeRemaining, 100) {
                    public void onTick(long millisUntilFinished) {
                        // Do something when countdown ticks
                        if (!isPaused && !isCanceled) {
@@ -286,7 +290,7 @@ public class MainActivity17 extends AppCompatActivity {
         // The first countdown starts as soon as the screen is created, before any button is
         // pressed; it shares timeRemaining and the pause flags with the timers created by the
         // continue button.
-        CountDownTimer countDownTimer = new CountDownTimer(totalTimeInMillis, 100) {
+        countDownTimer = new CountDownTimer(totalTimeInMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Do something when countdown ticks
                 if (!isPaused && !isCanceled) {

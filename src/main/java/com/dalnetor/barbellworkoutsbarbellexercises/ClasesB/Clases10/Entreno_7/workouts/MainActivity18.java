@@ -52,6 +52,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
     private SharedPreferences sharedPref;
@@ -161,7 +162,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // is still 0 and the timer starts from nothing.
                 long duration = timeRemaining;
                 long interval = 100;
-                new CountDownTimer(duration, interval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, interval) {
                     public void onTick(long millisUntilFinished) {
                         // A timer stops itself on the next tick once paused or canceled, so a
                         // pause can take up to 100 ms to stick. Only the timer that sees the flag
@@ -306,7 +310,7 @@ public class MainActivity18 extends AppCompatActivity {
         // Seconds converted to milliseconds for the timer: 35 becomes 35000.
         final long MILLISINFUTURE = duration * 1000;
         final long INTERVAL = 100;
-        new CountDownTimer(MILLISINFUTURE, INTERVAL) {
+        countDownTimer = new CountDownTimer(MILLISINFUTURE, INTERVAL) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

@@ -46,6 +46,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     private SharedPreferences sharedPref;
@@ -140,7 +141,10 @@ public class MainActivity19 extends AppCompatActivity {
                 isCanceled = false;
                 // A timer cannot be resumed, so resuming starts a new one from the time the
                 // previous timer last saved, with the same 100 ms tick.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing or leaving is noticed only here: the running timer cancels
@@ -272,7 +276,7 @@ public class MainActivity19 extends AppCompatActivity {
 
         // Started last because onTick writes to textView and progressBar, which are only assigned
         // just above.
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same self-cancelling check as the resume timer; both timers share the isPaused

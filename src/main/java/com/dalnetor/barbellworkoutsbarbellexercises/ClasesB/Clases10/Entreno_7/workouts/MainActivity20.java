@@ -48,6 +48,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
 
@@ -151,7 +152,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // The countdown restarts from the last remaining time stored by a tick, not from
                 // the full duration. That is how resume continues where pause stopped. If no tick
                 // has run yet, timeRemaining is still 0.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing or leaving only sets flags. The running timer cancels itself on
@@ -310,7 +314,7 @@ public class MainActivity20 extends AppCompatActivity {
         final int totalMilliseconds = duration * 1000;
         // This first countdown starts only after progressBar, textView and ttsManager are
         // assigned. Its ticks use all three, so it must stay below those assignments.
-        new CountDownTimer(totalMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(totalMilliseconds, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -47,6 +47,7 @@ public class MainActivity23 extends AppCompatActivity{
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     // Bottom banner ad
     private AdView mBottomBanner;
@@ -143,7 +144,10 @@ public class MainActivity23 extends AppCompatActivity{
                 // If the first timer has not ticked yet, timeRemaining is still 0, so this timer
                 // starts with nothing left to count.
                 long countdownMillis = timeRemaining;
-                new CountDownTimer(countdownMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(countdownMillis, 100) {
                     public void onTick(long millisUntilFinished) {
                         // The old timer stops itself on its next tick once the flags are set, so
                         // pausing needs no reference to the timer object. Resuming always builds a
@@ -275,7 +279,7 @@ public class MainActivity23 extends AppCompatActivity{
         ttsManager.init(MainActivity23.this);
         // Ticks every 100 ms, but the label shows whole seconds, so it changes about every ten
         // ticks.
-        new CountDownTimer(initialMillis, 100) {
+        countDownTimer = new CountDownTimer(initialMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Once paused or canceled, this timer cancels itself and never calls onFinish, so
                 // only a live timer can move the routine on.

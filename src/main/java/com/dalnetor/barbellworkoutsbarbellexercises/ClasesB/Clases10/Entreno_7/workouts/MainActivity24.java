@@ -52,6 +52,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     private SharedPreferences sharedPref;
@@ -139,7 +140,10 @@ public class MainActivity24 extends AppCompatActivity {
                 // Starts a new timer from timeRemaining instead of resuming the old one, which has
                 // already cancelled itself. If timeRemaining is still 0 because no tick has run
                 // yet, this timer starts from zero.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long l) {
                         // Pause, exit and cancel only set flags, so the running timer stops itself
@@ -240,7 +244,7 @@ public class MainActivity24 extends AppCompatActivity {
 
         // Starts the exercise timer as soon as the screen is created. The duration is in seconds
         // and is converted to milliseconds, with a tick every 100 ms.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
 
             @Override
             public void onTick(long l) {

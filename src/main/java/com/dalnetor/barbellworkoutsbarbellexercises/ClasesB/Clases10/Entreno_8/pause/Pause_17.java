@@ -48,6 +48,7 @@ public class Pause_17 extends AppCompatActivity {
     private int duration;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
 
@@ -161,7 +162,7 @@ public class Pause_17 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(duration2, 100) {
+        countDownTimer = new CountDownTimer(duration2, 100) {
             public void onTick(long millisUntilFinished) {
                 // The timer is never stopped from outside; pause, cancel and navigation only set
                 // these flags, and the next tick (at most 100 ms later) cancels the timer, so
@@ -244,7 +245,10 @@ public class Pause_17 extends AppCompatActivity {
                 // down from the last value saved by a tick, not from the full duration.
                 long timeRemaining2 = timeRemaining;
 
-                new CountDownTimer(timeRemaining2, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining2, 100) {
 
                     public void onTick(long millisUntilFinished) {
 

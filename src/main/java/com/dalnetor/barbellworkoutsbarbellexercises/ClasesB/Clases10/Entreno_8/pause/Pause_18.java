@@ -55,6 +55,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +164,7 @@ public class Pause_18 extends AppCompatActivity {
 
         // The countdown ticks every 100 ms so that a pause takes effect quickly. The text shows
         // whole seconds, truncated: 59999 ms displays as 59.
-        CountDownTimer timer = new CountDownTimer(startTime, 100) {
+        timer = new CountDownTimer(startTime, 100) {
 
             @Override
             public void onTick(long millis) {
@@ -275,11 +276,14 @@ public class Pause_18 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resuming builds a new timer from timeRemaining instead of restarting the old
-                // one, which has already cancelled itself. isPaused and isCanceled are reset
+                // one, which is cancelled first. isPaused and isCanceled are reset
                 // first, so the new timer's first tick is not cancelled straight away.
                 long startTime = timeRemaining;
 
-                CountDownTimer timer = new CountDownTimer(startTime, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(startTime, 100) {
 
                     @Override
                     public void onTick(long millis) {

@@ -57,6 +57,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +151,7 @@ public class Pause_19 extends AppCompatActivity {
         // The countdown cannot be suspended in place. Pausing makes the next tick cancel this
         // timer, and timeRemaining keeps the last value shown so that "continuar" can start a
         // fresh timer for what is left.
-        new CountDownTimer(durationMillis,100) {
+        countDownTimer = new CountDownTimer(durationMillis,100) {
             public void onTick(long millisUntilFinished) {
                 // Any handler that sets isPaused or isCanceled stops this timer on its next tick,
                 // within about 100 ms. After that, onFinish never runs, so no navigation to
@@ -245,7 +246,10 @@ public class Pause_19 extends AppCompatActivity {
 
                 // This replacement timer follows the same pause and cancel rules as the first one.
                 // Its onFinish does not check the "pito" preference or play the whistle.
-                new CountDownTimer(remainingMillis,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingMillis,100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -49,6 +49,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
 
@@ -159,7 +160,7 @@ public class Pause_20 extends AppCompatActivity {
 
         //contador principal
         //Timer principal con cuenta atrás cada 100ms
-        new CountDownTimer(countDown, 100) {
+        countDownTimer = new CountDownTimer(countDown, 100) {
 
             // Runs every 100 ms while the timer is live; the screen shows whole seconds, rounded
             // down.
@@ -261,7 +262,10 @@ public class Pause_20 extends AppCompatActivity {
                 final long countDown = timeRemaining;
                 // This timer has the same tick logic as the first one, but its finish step plays
                 // no whistle; only the first timer ever whistles.
-                new CountDownTimer(countDown, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(countDown, 100) {
 
                     public void onTick(long millisUntilFinished) {
 

@@ -47,6 +47,7 @@ public class Pause_21 extends AppCompatActivity {
     private ProgressBar progressBar;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name;
 
     String ejercicioName;
@@ -160,7 +161,7 @@ public class Pause_21 extends AppCompatActivity {
 
         // Ticks every 100 ms so the progress bar moves smoothly, while the text shows whole
         // seconds only.
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing does not stop this timer directly; the next tick after isPaused or
@@ -245,7 +246,10 @@ public class Pause_21 extends AppCompatActivity {
                 // timeRemaining is still 0 because no tick has run, the new timer has no time to
                 // count down.
                 long timeRemaining2 = timeRemaining;
-                new CountDownTimer(timeRemaining2, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining2, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The resumed timer uses the same pause rule as the first timer, so

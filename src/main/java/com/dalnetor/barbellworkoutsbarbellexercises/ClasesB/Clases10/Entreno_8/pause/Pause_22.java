@@ -52,6 +52,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     String ejercicio0Name;
@@ -159,7 +160,7 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(duration0,100){
+        countDownTimer = new CountDownTimer(duration0,100){
             @Override
             public void onTick(long millisUntilFinished)
             {
@@ -260,10 +261,12 @@ public class Pause_22 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 long remaining = timeRemaining;
-                // Each tap on continue starts a fresh timer from timeRemaining. Tapping again
-                // before any pause leaves two timers running, both updating the views, and both
-                // will call onFinish.
-                new CountDownTimer(remaining,100)
+                // Each tap on continue starts a fresh timer from timeRemaining. A timer that is
+                // still running is cancelled first, so only one calls onFinish.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining,100)
                 {
                     @Override
                     public void onTick(long millisUntilFinished)

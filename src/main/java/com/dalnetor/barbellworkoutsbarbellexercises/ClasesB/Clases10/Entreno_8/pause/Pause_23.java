@@ -55,6 +55,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;//Boolean para saber si esta en pausa
     private boolean isCanceled = false;//Boolean para saber si se cancelo el temporizador
     private long timeRemaining = 0; // Milisegundos
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
     private ProgressBar progressBar;
@@ -166,7 +167,7 @@ public class Pause_23 extends AppCompatActivity {
 
 
         //-- Empezamos el Timer
-        new CountDownTimer(seconds, 100) {//Empezamos el temporizador con la duración en milisegundos
+        countDownTimer = new CountDownTimer(seconds, 100) {//Empezamos el temporizador con la duración en milisegundos
 
             public void onTick(long millisUntilFinished) {// Al iniciar
 
@@ -267,14 +268,16 @@ public class Pause_23 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // A fresh timer is built from the saved time instead of restarting the old one. If
-                // resume is pressed while a timer is still running (not paused), a second timer
-                // starts alongside it and both drive the same views and both call onFinish.
+                // A fresh timer is built from the saved time instead of restarting the old one. A
+                // timer that is still running (not paused) is cancelled first.
                 long millisInFuture = timeRemaining;
 
                 // This timer's ticks use the same formula against the original duration, so the
                 // bar continues from where it stopped rather than refilling to 100.
-                new CountDownTimer(millisInFuture, 100) {//Utilizamos el valor del tiempo que queda
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {//Utilizamos el valor del tiempo que queda
                     public void onTick(long millisUntilFinished) { // Al iniciar
 
                         if (!isPaused && !isCanceled) {

@@ -55,6 +55,7 @@ public class Pause_24 extends AppCompatActivity {
 
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicio0Name;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -159,7 +160,7 @@ public class Pause_24 extends AppCompatActivity {
 
 
 
-        CountDownTimer countDownTimer = new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -253,12 +254,14 @@ public class Pause_24 extends AppCompatActivity {
                 // Resuming starts a fresh timer from timeRemaining rather than restarting the old
                 // one, whose cancel is final; progress still divides by the full duration so the
                 // bar continues where it stopped.
-                CountDownTimer countDownTimer = new CountDownTimer(remainingMilliseconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingMilliseconds, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // Each press of continue makes another timer; any earlier timer still
-                        // alive ticks under the same flags and also calls onFinish, which could
-                        // open the next screen twice.
+                        // Each press of continue makes another timer and cancels the earlier
+                        // one first, so the next screen opens only once.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             int progress = (int) (millisUntilFinished / (duration * 10));

@@ -44,6 +44,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
@@ -146,13 +147,15 @@ public class MainActivity17 extends AppCompatActivity {
                 // The timer restarts from the last value saved by a tick instead of the full
                 // duration. If play is pressed before any tick has run, timeRemaining is still 0
                 // and the countdown finishes at once, moving on to Pause_18.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly; it only sets the flags, and the
                         // next tick (at most 100 ms later) cancels this timer. A play press within
-                        // that window clears the flags again, so the old timer keeps running
-                        // alongside the new one.
+                        // that window cancels the old timer directly.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
 
@@ -295,7 +298,7 @@ public class MainActivity17 extends AppCompatActivity {
         long interval = 100;
 
         /** objeto CountDownTimer creado y comienza la cuenta regresiva */
-        new CountDownTimer(startTime, interval) {
+        countDownTimer = new CountDownTimer(startTime, interval) {
 
             public void onTick(long millisUntilFinished) {
                 // Pause, the info screens, sharing, the close dialog and navigation all stop this

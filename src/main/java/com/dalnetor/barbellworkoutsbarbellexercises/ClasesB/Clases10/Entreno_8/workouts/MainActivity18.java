@@ -48,6 +48,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioNext;
     String ejercicioDesc;
@@ -152,7 +153,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // Resuming continues from the last saved timeRemaining rather than from the full
                 // duration.
                 long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture, 100) { // create countdown timer with 100 milliseconds interval
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) { // create countdown timer with 100 milliseconds interval
                     public void onTick(long millisUntilFinished) {
                         // The same self-cancel rule as the first timer. Each resume creates a new
                         // timer, so every earlier timer has to see the flags and stop itself.
@@ -282,7 +286,7 @@ public class MainActivity18 extends AppCompatActivity {
         // after progressBar, textView and ttsManager are assigned above, because its ticks and
         // onFinish use them.
         long millisInFuture = duration * 1000; // 1 second = 1000 milliseconds
-        new CountDownTimer(millisInFuture, 100) { // create countdown timer with 100 milliseconds interval
+        countDownTimer = new CountDownTimer(millisInFuture, 100) { // create countdown timer with 100 milliseconds interval
             public void onTick(long millisUntilFinished) {
                 // A timer is never stopped directly from outside. Pausing or cancelling only sets
                 // a flag, and this tick then cancels the timer within about one 100 ms interval.

@@ -51,6 +51,7 @@ public class MainActivity19 extends AppCompatActivity {
     private GifImageView gifImageView;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private AdView mBottomBanner;
 
@@ -136,7 +137,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // Resuming starts a fresh timer from the last saved timeRemaining. The old timer
                 // has already cancelled itself on a tick that saw isPaused or isCanceled, so only
                 // one timer updates the views at a time.
-                new CountDownTimer(duration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
                     @Override
                     public void onTick(long l) {
                         // A pause is not applied directly. The timer checks these flags on every
@@ -258,7 +262,7 @@ public class MainActivity19 extends AppCompatActivity {
         long duration = this.duration * 1000;
         // This is the first run of the exercise. It uses the same tick logic as the resume timer,
         // so both must keep the flag check and the progress formula in step.
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -54,6 +54,7 @@ public class MainActivity20 extends AppCompatActivity {
     private SharedPreferences sharedPref;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +151,10 @@ public class MainActivity20 extends AppCompatActivity {
 
                     // This tick body is the same as the one in the initial timer further down.
                     // Change both together so progress and the saved time stay consistent.
-                    new CountDownTimer(millisInFuture, 100) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    countDownTimer = new CountDownTimer(millisInFuture, 100) {
                         @Override
                         public void onTick(long millisUntilFinished) {
 
@@ -298,7 +302,7 @@ public class MainActivity20 extends AppCompatActivity {
 
             // The first timer starts at the full duration: 35 s is 35000 ms, ticking every 100 ms.
             long millisInFuture = duration * 1000;
-            new CountDownTimer(millisInFuture, 100) {
+            countDownTimer = new CountDownTimer(millisInFuture, 100) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // The left, right and close paths set isCanceled so that this timer stops

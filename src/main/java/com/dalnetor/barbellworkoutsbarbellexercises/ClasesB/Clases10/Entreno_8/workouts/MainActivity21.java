@@ -55,6 +55,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
     private AdView mBottomBanner;
@@ -159,7 +160,10 @@ public class MainActivity21 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Start timer when continue button is clicked
-                new CountDownTimer(timeRemaining, 100) { // Use timeRemaining to resume from where it left off
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) { // Use timeRemaining to resume from where it left off
                     public void onTick(long millisUntilFinished) {
                         // The flags are only checked when a tick fires, so a pause or cancel stops
                         // the countdown within about 100 ms, not instantly.
@@ -293,7 +297,7 @@ public class MainActivity21 extends AppCompatActivity {
 
         // Iniciar temporizador
         long millisInFuture = duration * 1000; // convertir segundos a milisegundos
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pause, info, share, close and navigation only set flags, and this tick is where
                 // the countdown actually stops.

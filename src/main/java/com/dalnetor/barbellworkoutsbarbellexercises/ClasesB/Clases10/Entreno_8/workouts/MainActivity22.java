@@ -57,6 +57,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     private AdView mBottomBanner;
@@ -151,7 +152,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // Resumes from the last value the running timer saved, not from the full duration;
                 // if no tick has run yet, timeRemaining is still 0 and this timer finishes at
                 // once, jumping to the next screen.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly: the flag is read on the next tick
@@ -295,7 +299,7 @@ public class MainActivity22 extends AppCompatActivity {
         ttsManager.init(MainActivity22.this);
 
         // Iniciar el contador regresivo
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same pause check as the resume timer: once isPaused or isCanceled is set, this

@@ -59,6 +59,7 @@ public class MainActivity23 extends AppCompatActivity{
      * countdown from this value, so it must be updated on every live tick.
      */
     private long timeRemaining=0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private SharedPreferences sharedPref;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -140,10 +141,12 @@ public class MainActivity23 extends AppCompatActivity{
                 isPaused = false;
                 isCanceled = false;
                 long millis = timeRemaining;
-                // A fresh timer replaces the one cancelled by pause; the old one stops itself on
-                // its next tick because isPaused was true, and the flags are cleared just above so
-                // this one keeps running.
-                new CountDownTimer(millis, 100) {
+                // A fresh timer replaces the one cancelled by pause; the old one is cancelled
+                // first, and the flags are cleared just above so this one keeps running.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millis, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing only sets flags; the timer cancels itself on its next tick, so
                         // up to 100 ms may pass before it stops, and any tick in that window
@@ -259,7 +262,7 @@ public class MainActivity23 extends AppCompatActivity{
         // For example, 35 s gives 35000 ms; the 100 ms interval makes the displayed seconds and
         // bar update smoothly.
         long millis = duration * 1000;
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Shared flag check: any paused or cancelled state stops this timer for good;
                 // resuming always creates a new timer.

@@ -63,6 +63,7 @@ public class Pause_10 extends AppCompatActivity {
      * Milliseconds left when the timer last ticked; "continuar" restarts from here.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -172,7 +173,7 @@ public class Pause_10 extends AppCompatActivity {
 
         // Ticks every 100 ms. The timer cannot be paused, so pausing cancels it and "continuar"
         // starts a new one from timeRemaining.
-        new CountDownTimer(timeInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
 
             public void onTick(long untilFinished) {
 
@@ -255,9 +256,12 @@ public class Pause_10 extends AppCompatActivity {
                 // timeRemaining.
                 long mTimeRemaining = timeRemaining;
 
-                // If "continuar" is pressed while a timer is still running, the old one keeps
-                // ticking too, because the flags are both cleared.
-                new CountDownTimer(mTimeRemaining, 100) {
+                // If "continuar" is pressed while a timer is still running, the old one is
+                // cancelled first.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(mTimeRemaining, 100) {
 
                     public void onTick(long untilFinished) {
 

@@ -56,6 +56,7 @@ public class Pause_14 extends AppCompatActivity {
     private boolean isCanceled;
 
     private long timeRemaining;
+    private CountDownTimer countDownTimer;
     private TextView textView;
 
     private InterstitialAd mInterstitialAd;
@@ -168,7 +169,7 @@ public class Pause_14 extends AppCompatActivity {
 
         // Ticks every 100 ms so the progress bar moves smoothly, while the text only changes once
         // per whole second because mills / 1000 truncates.
-        new CountDownTimer(timeMillis, 100) {
+        countDownTimer = new CountDownTimer(timeMillis, 100) {
 
             // A paused or cancelled timer cancels itself on its next tick and never resumes;
             // resuming always starts a fresh timer from timeRemaining, so timeRemaining must only
@@ -262,7 +263,10 @@ public class Pause_14 extends AppCompatActivity {
                 long time = timeRemaining;
                 // This second timer repeats the first one's tick logic but its onFinish plays no
                 // whistle; keep both copies in step when changing the countdown.
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
 
                     public void onTick(long mills) {
                         if (!isPaused && !isCanceled) {

@@ -52,6 +52,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     //Admob
     private AdView mBottomBanner;
 
@@ -157,7 +158,7 @@ public class Pause_16 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(longD, 100) {
+        countDownTimer = new CountDownTimer(longD, 100) {
             @Override
             public void onTick(long l) {
                 // The timer cannot be paused in place, so every pause or cancel path only sets a
@@ -241,11 +242,13 @@ public class Pause_16 extends AppCompatActivity {
                 isCanceled = false;
                 // The resumed countdown starts from the last saved tick, not from the full
                 // duration, so a pause keeps the seconds already spent. If continue is pressed
-                // before any pause, a second countdown starts while the first keeps running, and
-                // both reach onFinish.
+                // before any pause, the first countdown is cancelled first.
                 long longD = timeRemaining;
 
-                new CountDownTimer(longD, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(longD, 100) {
                     @Override
                     public void onTick(long l) {
                         if (isPaused || isCanceled) {

@@ -52,6 +52,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName, ejercicio0Name, ejercicioDesc, ejercicioGif, ejercicioVideo;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,10 +145,10 @@ public class Pause_17 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer is never cancelled from outside. Every pause path only sets isPaused
+                // Only continue cancels the timer from outside. Every pause path only sets isPaused
                 // or isCanceled, and the next tick, up to 100 ms later, sees the flag and cancels
                 // itself. This keeps the last value shown and leaves timeRemaining for a resume.
                 if (!isPaused && !isCanceled) {
@@ -230,10 +231,11 @@ public class Pause_17 extends AppCompatActivity {
                 // next exercise.
                 long millisInFuture = timeRemaining;
                 // Resuming starts a new timer from timeRemaining rather than restarting the old
-                // one. The old one has already cancelled itself on a tick with isPaused set. If
-                // continue is pressed again before a pause reaches a tick, two timers can run, and
-                // both can reach onFinish.
-                new CountDownTimer(millisInFuture, 100) {
+                // one. The old one is cancelled first, so only one can reach onFinish.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

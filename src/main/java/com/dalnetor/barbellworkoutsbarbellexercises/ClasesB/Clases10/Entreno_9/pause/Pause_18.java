@@ -47,6 +47,7 @@ public class Pause_18 extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 	private AdView mBottomBanner;
 	
 	String ejercicioName;
@@ -161,7 +162,7 @@ public class Pause_18 extends AppCompatActivity {
 			}
 		});
 
-    	new CountDownTimer(num, 100) {
+    	countDownTimer = new CountDownTimer(num, 100) {
     		public void onTick(long millisUntilFinished) {
     			// The timer never stops itself on pause. It only cancels on the next tick after
     			// isPaused or isCanceled is set, so it can run up to about 100 ms past a pause.
@@ -246,7 +247,10 @@ public class Pause_18 extends AppCompatActivity {
 				// duration se sustituye por timeRemaining, los ms del contador cuando se cortó
 				long num = timeRemaining;
 				
-				new CountDownTimer(num, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(num, 100) {
 		    		public void onTick(long millisUntilFinished) {
 		    			if (!isPaused && !isCanceled) {
 		    				

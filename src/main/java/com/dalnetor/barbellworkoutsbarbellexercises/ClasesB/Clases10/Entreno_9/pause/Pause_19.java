@@ -51,6 +51,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isCanceled = false;
     private GifImageView gifImageView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioVideo, ejercicioGif;
 
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -157,7 +158,7 @@ public class Pause_19 extends AppCompatActivity {
         // Temporizador
         // ==================================================================================
 
-        new CountDownTimer(timeCountInMilliSeconds, 100) {
+        countDownTimer = new CountDownTimer(timeCountInMilliSeconds, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly. Every control only sets a flag, and the
                 // timer cancels itself on its next tick, within 100 ms. A paused or canceled timer
@@ -253,7 +254,10 @@ public class Pause_19 extends AppCompatActivity {
                 // from the saved time left. Both flags are cleared first, or the new timer would
                 // cancel itself on its first tick.
                 long timeCountInMilliSeconds = timeRemaining;
-                new CountDownTimer(timeCountInMilliSeconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeCountInMilliSeconds, 100) {
                     public void onTick(long millisUntilFinished) {
 
                     if (!isPaused && !isCanceled) {

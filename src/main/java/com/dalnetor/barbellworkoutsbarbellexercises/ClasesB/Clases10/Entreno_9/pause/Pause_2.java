@@ -55,6 +55,7 @@ public class Pause_2 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private InterstitialAd mInterstitialAd;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     private GifImageView gifImageView;
@@ -150,7 +151,7 @@ public class Pause_2 extends AppCompatActivity {
         });
 
         // Timer de 1 min
-        new CountDownTimer(timeMillis, 100) {
+        countDownTimer = new CountDownTimer(timeMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 // A paused or canceled timer stops itself on its next tick, within 100 ms.
                 // timeRemaining then holds the last value shown, which is where Continue picks up.
@@ -231,7 +232,10 @@ public class Pause_2 extends AppCompatActivity {
                 // Continue starts a new countdown from timeRemaining, because the first timer has
                 // already cancelled itself. A second tap while this one runs starts another
                 // countdown, and both would reach onFinish.
-                new CountDownTimer(timeRemaining2, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining2, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

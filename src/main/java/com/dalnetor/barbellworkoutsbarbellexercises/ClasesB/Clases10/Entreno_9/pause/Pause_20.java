@@ -59,6 +59,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
 
@@ -176,7 +177,7 @@ public class Pause_20 extends AppCompatActivity {
 
         // setting timer
 
-        new CountDownTimer(DURATION_VALUE, INTERVAL) {
+        countDownTimer = new CountDownTimer(DURATION_VALUE, INTERVAL) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -302,7 +303,10 @@ public class Pause_20 extends AppCompatActivity {
 
                 // A fresh timer is created on each resume because the previous one cancelled
                 // itself.
-                new CountDownTimer(DURATION_VALUE, INTERVAL) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(DURATION_VALUE, INTERVAL) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

@@ -50,6 +50,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
     @Override
@@ -148,11 +149,11 @@ public class Pause_21 extends AppCompatActivity {
 
         // Total length is duration * 1000 ms (60 s here) with a tick every 100 ms, fine enough for
         // the seconds label and the bar.
-        new CountDownTimer(timerDuration, 100) {
+        countDownTimer = new CountDownTimer(timerDuration, 100) {
 
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside, so every tick checks the flags and
-                // cancels itself; a pause therefore takes effect within one 100 ms tick.
+                // A pause does not stop the timer from outside, so every tick checks the flags
+                // and cancels itself; a pause therefore takes effect within one 100 ms tick.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {
@@ -231,9 +232,11 @@ public class Pause_21 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resumes from the time saved by the last tick rather than from the full duration.
-                // A second tap starts another timer alongside this one, since nothing here cancels
-                // it.
-                new CountDownTimer(timeRemaining, 100) {
+                // A timer that is still running is cancelled first.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

@@ -50,6 +50,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName , ejercicio0Name , ejercicioDesc , ejercicioGif , ejercicioVideo ;
     private GifImageView gifImageView;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -160,7 +161,7 @@ public class Pause_22 extends AppCompatActivity {
 
 
 
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // The timer cannot be paused, so a pause or cancel stops it at the next tick and
@@ -253,9 +254,12 @@ public class Pause_22 extends AppCompatActivity {
                 // can be lost.
                 long milis = timeRemaining;
 
-                // A tap while the timer is still running starts a second timer beside the first;
-                // both then drive the same views and both call onFinish.
-                new CountDownTimer(milis, 100) {
+                // A timer that is still running is cancelled first, so only one drives the views
+                // and calls onFinish.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

@@ -54,6 +54,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     //AdMob
     private AdView mBottomBanner;
@@ -171,10 +172,10 @@ public class Pause_24 extends AppCompatActivity {
         });
 
         //CountDown
-        new CountDownTimer(timeCountInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(timeCountInMilliseconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside, so a pause or a leave only raises a
+                // A pause or a leave does not stop the timer from outside; it only raises a
                 // flag and the next tick cancels it. Until that tick a finish can still fire,
                 // roughly one 100 ms step later.
                 if (isPaused || isCanceled) {
@@ -267,10 +268,12 @@ public class Pause_24 extends AppCompatActivity {
                 //Nuevo timer con tiempo actual
                 final long timeCountInMilliseconds = timeRemaining;
 
-                // Resume starts a new timer from timeRemaining. Each press starts another timer,
-                // and only the flags keep older timers quiet. If two run unpaused at once, both
-                // tick and both can reach onFinish.
-                new CountDownTimer(timeCountInMilliseconds, 100) {
+                // Resume starts a new timer from timeRemaining. Each press cancels the older
+                // timer first, so only one can reach onFinish.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeCountInMilliseconds, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

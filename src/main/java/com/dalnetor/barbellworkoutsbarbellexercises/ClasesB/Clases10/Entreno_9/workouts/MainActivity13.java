@@ -55,6 +55,7 @@ public class MainActivity13 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0L;
+    private CountDownTimer countDownTimer;
 
 
     String ejercicioName;
@@ -151,12 +152,15 @@ public class MainActivity13 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // This resumes from the last tick seen by the previous timer. The previous timer
-                // is stopped only by the flags above, on its next tick.
-                new CountDownTimer(timeRemaining, 100L) {
+                // is cancelled first.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100L) {
 
                     public void onTick(long millisUntilFinished) {
-                        // A timer is never cancelled from outside; it stops itself on its first
-                        // tick after either flag is set. That can be up to 100 ms later.
+                        // Only continue cancels a timer from outside; otherwise it stops itself on
+                        // its first tick after either flag is set. That can be up to 100 ms later.
                         if (isPaused || isCanceled) {
                             //cancel the timer.
                             cancel();
@@ -282,7 +286,7 @@ public class MainActivity13 extends AppCompatActivity {
 
         // This is the first countdown, ticking every 100 ms. Its ticks run on the main thread
         // after onCreate, so the views are already set.
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
 
             public void onTick(long millisUntilFinished) {
 

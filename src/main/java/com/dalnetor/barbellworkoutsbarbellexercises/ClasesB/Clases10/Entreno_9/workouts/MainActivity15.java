@@ -49,6 +49,7 @@ public class MainActivity15 extends AppCompatActivity {
     private TextView textView;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
 
@@ -151,11 +152,12 @@ public class MainActivity15 extends AppCompatActivity {
                 // and is only set by ticks, so pressing play before any tick starts a zero-length
                 // timer that goes straight to onCountdownFinish.
                 long millisInFuture = timeRemaining;
-                // Each play press starts a new timer, and the old one is never held. An old timer
-                // stops itself only on its next tick after isPaused or isCanceled is set. Two
-                // quick presses with no pause between them leave two timers running, and both can
-                // reach onFinish.
-                new CountDownTimer(millisInFuture, 100) {
+                // Each play press starts a new timer and cancels the old one first, so only one
+                // can reach onFinish.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A paused timer cancels itself and is not reused. Resuming always builds
                         // a fresh timer from timeRemaining, so the saved value must be written
@@ -302,7 +304,7 @@ public class MainActivity15 extends AppCompatActivity {
         // The first run starts right away with the full duration in milliseconds. With 35, that is
         // 35 * 1000 = 35000.
         long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText("" + (millisUntilFinished / 1000));

@@ -57,6 +57,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isCanceled = false;
     private ProgressBar progressBar;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private TextView textView;
     private int duration;
     private SharedPreferences sharedPref;
@@ -171,7 +172,10 @@ public class MainActivity16 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Create a new CountDownTimer with the remaining time
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long l) {
                         // Pausing never stops the timer directly. The flags are read on the next
@@ -311,7 +315,7 @@ public class MainActivity16 extends AppCompatActivity {
                 // 35 seconds becomes 35000 ms, ticking every 100 ms.
                 int milliseconds = (duration * 1000);
                 // Initialize a new CountDownTimer instance
-                CountDownTimer timer = new CountDownTimer(milliseconds, 100) {
+                timer = new CountDownTimer(milliseconds, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished/1000));

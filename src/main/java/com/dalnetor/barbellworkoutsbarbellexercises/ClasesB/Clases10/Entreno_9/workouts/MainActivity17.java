@@ -45,6 +45,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private int duration;
     private GifImageView gifImageView;
@@ -157,7 +158,10 @@ public class MainActivity17 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Definimos el cronometro
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -285,7 +289,7 @@ public class MainActivity17 extends AppCompatActivity {
         // Timers cannot be paused, so each tick checks the flags. Once paused or canceled, the
         // timer cancels itself and timeRemaining keeps the last value for the continue button to
         // resume from.
-        new CountDownTimer(totalTime, 100) {
+        countDownTimer = new CountDownTimer(totalTime, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

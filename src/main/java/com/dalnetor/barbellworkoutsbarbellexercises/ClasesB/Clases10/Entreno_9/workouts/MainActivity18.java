@@ -47,6 +47,7 @@ public class MainActivity18 extends AppCompatActivity
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private AdView mBottomBanner;
 
@@ -156,7 +157,10 @@ public class MainActivity18 extends AppCompatActivity
                 // A new timer is needed because the previous one cancels itself once paused. It
                 // starts from the last remaining time saved, not from the full duration, so a
                 // resume keeps the elapsed time.
-                new CountDownTimer(startTime, 100)
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100)
                 {
                     @Override
                     public void onTick(long millisUntilFinished)
@@ -318,7 +322,7 @@ public class MainActivity18 extends AppCompatActivity
 
         // The countdown ticks every 100 ms. It is started last, because onTick writes to textView
         // and progressBar, and those are only looked up just above.
-        new CountDownTimer(duration, 100)
+        countDownTimer = new CountDownTimer(duration, 100)
         {
             @Override
             public void onTick(long millisUntilFinished)

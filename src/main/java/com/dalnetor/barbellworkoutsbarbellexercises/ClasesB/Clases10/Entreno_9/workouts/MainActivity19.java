@@ -46,6 +46,7 @@ public class MainActivity19 extends AppCompatActivity {
 
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private TextView textView;
     private ProgressBar progressBar;
@@ -148,7 +149,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // Resuming starts a new timer from timeRemaining, because a cancelled timer cannot
                 // restart. The flags are cleared first so the new timer's ticks are not cancelled
                 // at once.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly. The next tick sees a flag and
@@ -283,7 +287,7 @@ public class MainActivity19 extends AppCompatActivity {
         ttsManager.init(this);
 
         //inicio countdownTimer
-        new CountDownTimer(duration*1000, 100) {
+        countDownTimer = new CountDownTimer(duration*1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

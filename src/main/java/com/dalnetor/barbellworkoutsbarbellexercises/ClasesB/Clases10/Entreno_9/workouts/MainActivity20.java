@@ -47,6 +47,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     String ejercicioName;
     String ejercicioDesc;
@@ -148,13 +149,15 @@ public class MainActivity20 extends AppCompatActivity {
                 // the old one. If continue is pressed before the first tick, timeRemaining is
                 // still 0 and the new timer has nothing to count.
                 long millissorta = timeRemaining;
-                new CountDownTimer(millissorta, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millissorta, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // A timer cannot be stopped from outside here, so each tick checks the
-                        // shared flags and cancels itself once pause, cancel or navigation has set
-                        // them. Because of this, at most one timer keeps counting after a pause
-                        // and resume.
+                        // Pause, cancel and navigation do not stop a timer from outside, so each
+                        // tick checks the shared flags and cancels itself once they are set.
+                        // Continue cancels the old timer first, so at most one keeps counting.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // Progress is remaining time as a percentage of the full duration:
@@ -299,7 +302,7 @@ public class MainActivity20 extends AppCompatActivity {
         ttsManager.init(this);
         // The full duration in milliseconds, for example 35 * 1000 = 35000.
         final long millissorta = duration * 1000;
-        new CountDownTimer(millissorta, 100) {
+        countDownTimer = new CountDownTimer(millissorta, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -64,6 +64,7 @@ public class MainActivity21 extends AppCompatActivity {
      * It stays 0 until the first tick, so a resume before any tick starts a zero-length countdown.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -159,7 +160,10 @@ public class MainActivity21 extends AppCompatActivity {
 
                 long currentTime = timeRemaining;
 
-                new CountDownTimer(currentTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(currentTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             // Integer division floors the seconds. For example, 34999 ms shows 34.
@@ -288,7 +292,7 @@ public class MainActivity21 extends AppCompatActivity {
         // 35 seconds gives 35000 ms, ticking every 100 ms.
         final long currentTime = duration * 1000;
 
-        new CountDownTimer(currentTime, 100) {
+        countDownTimer = new CountDownTimer(currentTime, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

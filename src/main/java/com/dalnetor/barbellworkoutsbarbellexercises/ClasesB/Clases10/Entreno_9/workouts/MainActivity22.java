@@ -47,6 +47,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
@@ -274,7 +275,10 @@ public class MainActivity22 extends AppCompatActivity {
      * timer from timeRemaining.
      */
     private void startTimer(long duration) {
-        new CountDownTimer(duration, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(duration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Any set flag (pause, dialog, navigation) stops the timer within one 100 ms tick,

@@ -46,6 +46,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     private InterstitialAd mInterstitialAd;
     private GifImageView gifImageView;
@@ -136,7 +137,10 @@ public class MainActivity24 extends AppCompatActivity {
                 // Each resume starts a new timer from timeRemaining. This relies on the earlier
                 // timer having cancelled itself while isPaused was true. If timeRemaining is still
                 // 0, the new timer has no time left to count.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long milisecondsRemaining) {
                         // A pause or cancel does not stop the timer at once. The timer calls
@@ -249,7 +253,7 @@ public class MainActivity24 extends AppCompatActivity {
         // measures against.
         long durationMillis = duration * 1000;
 
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             @Override
             public void onTick(long milisecondsRemaining) {
                 // Same pause and cancel rule as the resume timer. Updating timeRemaining on every

@@ -56,6 +56,7 @@ public class Pause_2 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer;
 
 
     @Override
@@ -174,7 +175,7 @@ public class Pause_2 extends AppCompatActivity {
 
 
 
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(d, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(d, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -277,7 +278,10 @@ public class Pause_2 extends AppCompatActivity {
 
                 // This timer goes on saying the exercise name on finish even when the "voz"
                 // setting is off, unlike the first timer. There is also no whistle.
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(remaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

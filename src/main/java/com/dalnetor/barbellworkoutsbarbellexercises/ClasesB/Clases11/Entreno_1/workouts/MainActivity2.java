@@ -64,6 +64,7 @@ public class MainActivity2 extends AppCompatActivity{
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -152,7 +153,10 @@ public class MainActivity2 extends AppCompatActivity{
 
                 // Each press of continuar builds a new timer from the last saved timeRemaining;
                 // the paused timer cancelled itself on its next tick, so only one keeps counting.
-                CountDownTimer timer = new CountDownTimer(remaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(remaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A timer cannot be resumed, so pausing works by letting the tick see the
@@ -297,7 +301,7 @@ public class MainActivity2 extends AppCompatActivity{
 
         // Set up the countdown timer
         long timeInMillis = duration * 1000;
-        CountDownTimer timer = new CountDownTimer(timeInMillis, 100) {
+        timer = new CountDownTimer(timeInMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

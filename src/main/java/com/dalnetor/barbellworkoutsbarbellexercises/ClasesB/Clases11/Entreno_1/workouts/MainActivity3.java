@@ -48,6 +48,7 @@ public class MainActivity3 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private TTSManager ttsManager = null;
     private InterstitialAd mInterstitialAd;
@@ -160,7 +161,10 @@ public class MainActivity3 extends AppCompatActivity {
                 long millisInFuture = timeRemaining;
                 // Each tap of continuar starts a new timer. The old one is not stopped here; it
                 // only stops itself on a tick where isPaused or isCanceled is set.
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing works by cancelling from inside the tick. A paused timer is not
                         // resumed; continuar makes a new one from timeRemaining.
@@ -293,7 +297,7 @@ public class MainActivity3 extends AppCompatActivity {
 
         // Full countdown in milliseconds, with ticks every 100 ms: 35 * 1000 = 35000 ms.
         long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

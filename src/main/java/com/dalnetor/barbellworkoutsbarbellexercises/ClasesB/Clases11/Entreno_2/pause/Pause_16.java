@@ -49,6 +49,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     private GifImageView gifImageView;
     String ejercicio0Name,ejercicioName,ejercicioDesc,ejercicioGif,ejercicioVideo;
@@ -157,7 +158,7 @@ public class Pause_16 extends AppCompatActivity {
 
         // The timer ticks every 100 ms. Pausing does not stop it directly: the next tick sees
         // isPaused or isCanceled and cancels it. So up to one more tick can pass after a pause.
-        CountDownTimer timer = new CountDownTimer(miliSegundos,100) {
+        timer = new CountDownTimer(miliSegundos,100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -253,7 +254,10 @@ public class Pause_16 extends AppCompatActivity {
                 // A fresh timer is built from the saved remaining time, because the earlier one
                 // cancelled itself when paused. The duration used for progress stays the full
                 // pause length, so the bar continues from where it stopped.
-                CountDownTimer timer = new CountDownTimer(timeLeft,100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeLeft,100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -52,6 +52,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
@@ -176,7 +177,7 @@ public class Pause_17 extends AppCompatActivity {
             }
         });
 
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInTheFuture, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInTheFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -276,12 +277,13 @@ public class Pause_17 extends AppCompatActivity {
             isPaused = false;
             isCanceled = false;
 
-            // If the original timer is still running when continue is pressed, both timers tick
-            // and both can reach onFinish, opening the next activity twice.
+            // If the original timer is still running when continue is pressed, it is cancelled
+            // first.
             long timePendiente = timeRemaining;
-            // Continue only works after a tap on pause, info, share or close, or a back press, set
-            // isPaused; otherwise it starts a second timer alongside the first.
-            new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timePendiente, 100) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timePendiente, 100) {
                 @Override
                 public void onTick(long millisUntilFinished) {
 

@@ -47,6 +47,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
     private GifImageView gifImageView;
     String ejercicioGif;
@@ -144,7 +145,7 @@ public class Pause_20 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer countDownTimer = new CountDownTimer(totalTime, 100) {
+        countDownTimer = new CountDownTimer(totalTime, 100) {
             @Override
             public void onTick(long timeLeft) {
                 // Pausing works by letting the next tick cancel this timer, so it can fire for up
@@ -231,10 +232,12 @@ public class Pause_20 extends AppCompatActivity {
                 // refilling.
                 long totalTime1 = timeRemaining;
 
-                // Every tap on continue creates another timer. If continue is tapped while a timer
-                // is still running, both run at once, both update the same views, and both can
-                // reach onFinish and start MainActivity20 twice.
-                CountDownTimer countDownTimer1 = new CountDownTimer(totalTime1, 100) {
+                // Every tap on continue creates another timer, so a timer that is still running is
+                // cancelled first.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(totalTime1, 100) {
                     @Override
                     public void onTick(long timeLeft) {
                         if (isPaused || isCanceled) {
@@ -263,7 +266,7 @@ public class Pause_20 extends AppCompatActivity {
 
                     }
                 };
-                countDownTimer1.start();
+                countDownTimer.start();
             }
         });
 

@@ -53,6 +53,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,7 +156,7 @@ public class Pause_21 extends AppCompatActivity {
 
         // The ticks come every 100 ms so the bar moves smoothly. The text shows whole seconds,
         // rounded down, so it reads 0 during the last second.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -245,11 +246,12 @@ public class Pause_21 extends AppCompatActivity {
 
                 // Reanudar el CountDownTimer desde donde lo dejaste
                 final long millisUntilFinished = timeRemaining;
-                // This starts a fresh timer from the saved remaining time. The first timer has
-                // already cancelled itself on its tick after the pause. Each press of Continue
-                // starts another timer, and any timer still running stops itself only through the
-                // flags.
-                new CountDownTimer(millisUntilFinished, 100) {
+                // This starts a fresh timer from the saved remaining time. Any timer still running
+                // is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisUntilFinished, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -52,6 +52,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicio0Name;
     String ejercicioGif;
@@ -147,7 +148,7 @@ public class Pause_22 extends AppCompatActivity {
         });
 
         // Ticks every 100 ms. The label shows whole seconds, truncated, so 69950 displays 69.
-        new CountDownTimer(duration2, 100) {
+        countDownTimer = new CountDownTimer(duration2, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing does not stop this timer directly. The next tick, up to 100 ms later,
                 // sees the flag and cancels it. timeRemaining keeps the last value shown, so
@@ -223,11 +224,13 @@ public class Pause_22 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Each resume starts a fresh timer from the last recorded remainder. The old timer
-                // cancels itself on its next tick only if a pause flag was set first, so resuming
-                // without a pause leaves two timers running.
+                // is cancelled first, so only one runs.
                 long duration2 = timeRemaining;
 
-                new CountDownTimer(duration2, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration2, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

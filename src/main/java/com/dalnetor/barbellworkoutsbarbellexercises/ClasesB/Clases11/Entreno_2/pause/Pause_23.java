@@ -51,6 +51,7 @@ public class Pause_23 extends AppCompatActivity{
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer cdt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,7 +142,7 @@ public class Pause_23 extends AppCompatActivity{
 
         // This is the first countdown, started as soon as the screen is built. When it finishes,
         // the next exercise opens.
-        CountDownTimer cdt = new CountDownTimer(millisInFuture, 100) {
+        cdt = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // The timer checks the pause and cancel flags on each 100 ms tick and stops
@@ -224,7 +225,10 @@ public class Pause_23 extends AppCompatActivity{
                 // A stopped timer cannot be restarted, so Continue builds a new one from the saved
                 // timeRemaining. It uses the same tick rate and progress formula, so the bar
                 // carries on from where it stopped.
-                CountDownTimer cdt = new CountDownTimer(timeRemaining, 100) {
+                if (cdt != null) {
+                    cdt.cancel();
+                }
+                cdt = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if(isPaused || isCanceled){

@@ -50,6 +50,7 @@ public class Pause_27 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0L;
+    private CountDownTimer countDownTimer;
     private TextView textView;
     private SharedPreferences sharedPref;
 
@@ -157,7 +158,7 @@ public class Pause_27 extends AppCompatActivity {
 
         // The countdown ticks every 100 ms, so the label and bar refresh ten times per second. The
         // seconds shown are floored, so 9999 ms displays as 9.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // Pausing never stops the timer directly; the flag is read on the next tick, at
@@ -247,9 +248,12 @@ public class Pause_27 extends AppCompatActivity {
                 long millisInFuture2 = timeRemaining;
 
 
-                // Each press of continue starts one more timer. If continue is pressed twice
-                // without a pause in between, two timers run and both reach onFinish.
-                new CountDownTimer(millisInFuture2, 100) {
+                // Each press of continue cancels the previous timer and starts a new one, so only
+                // one reaches onFinish.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture2, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (isPaused || isCanceled) {

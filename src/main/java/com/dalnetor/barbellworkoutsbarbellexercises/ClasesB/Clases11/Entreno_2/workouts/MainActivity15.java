@@ -44,6 +44,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused;
     private boolean isCanceled;
     private long timeRemaining;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private TTSManager ttsManager = null;
     String ejercicioName;
@@ -149,7 +150,10 @@ public class MainActivity15 extends AppCompatActivity {
                 isCanceled = false;
                 // A CountDownTimer cannot be resumed, so Play starts a new one from the last
                 // remaining time that onTick stored.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pause is only noticed on the next tick, so a stopped timer may run up to
@@ -285,7 +289,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         // This first timer runs the full duration. Later runs come from the Play button, which
         // uses timeRemaining.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

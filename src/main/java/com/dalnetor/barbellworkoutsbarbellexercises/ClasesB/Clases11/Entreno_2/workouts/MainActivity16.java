@@ -53,6 +53,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     @Override
@@ -145,7 +146,10 @@ public class MainActivity16 extends AppCompatActivity {
                 long time = timeRemaining;
                 // Ticks come every 100 ms, so the label and progress bar stay within a tenth of a
                 // second of the real remaining time.
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             // Integer division drops the fraction, so the label shows whole
@@ -275,7 +279,7 @@ public class MainActivity16 extends AppCompatActivity {
         // The first countdown starts here with the full duration. Later runs start from
         // timeRemaining in the continue handler.
         long totalTime = duration * 1000;
-        new CountDownTimer(totalTime, 100) {
+        countDownTimer = new CountDownTimer(totalTime, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly. The first tick after isPaused or

@@ -44,6 +44,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isCanceled = false;
     private SharedPreferences sharedPref;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private int duration;
 
 
@@ -170,7 +171,10 @@ public class MainActivity17 extends AppCompatActivity {
             // Resuming builds a new timer from timeRemaining, the millis saved by the last tick
             // that ran. If that is 0 because no tick ever ran, the timer may finish at once and
             // move on to Pause_18.
-            CountDownTimer timer = new CountDownTimer(remainingTime[0], 100) {
+            if (timer != null) {
+                timer.cancel();
+            }
+            timer = new CountDownTimer(remainingTime[0], 100) {
                 int remainingSeconds;
 
                 @Override
@@ -370,7 +374,7 @@ public class MainActivity17 extends AppCompatActivity {
 
         // This timer starts right away in onCreate, with no press of continue needed. Each tick
         // updates the seconds text and the progress bar.
-        CountDownTimer timer = new CountDownTimer(remainingTime[0], 100) {
+        timer = new CountDownTimer(remainingTime[0], 100) {
             int remainingSeconds;
 
             @Override

@@ -54,6 +54,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isCanceled = false;
     private GifImageView gifImageView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
@@ -142,7 +143,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // Resumes from the last value stored by a tick, not from the full duration. If no
                 // tick has stored a value yet, timeRemaining is still 0 and the timer finishes at
                 // once, moving on to the next screen.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled timer stops itself on its next tick rather than
                         // being held by reference. That is why pausing only sets a flag, and a
@@ -274,7 +278,7 @@ public class MainActivity18 extends AppCompatActivity {
         // Total countdown length in milliseconds: 35 * 1000 = 35000.
         long millisInFuture = duration * 1000;
 
-        new CountDownTimer(millisInFuture, interval) {
+        countDownTimer = new CountDownTimer(millisInFuture, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

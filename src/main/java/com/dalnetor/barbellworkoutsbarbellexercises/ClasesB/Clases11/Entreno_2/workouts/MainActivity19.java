@@ -45,6 +45,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     private SharedPreferences sharedPref;
     String ejercicioName;
@@ -145,11 +146,13 @@ public class MainActivity19 extends AppCompatActivity {
                 long duration1;
                 duration1 = timeRemaining; //duration1 setzen
 
-                // Each tap builds a new timer from timeRemaining. Tapping while a timer is still
-                // running starts a second one alongside it, because both share the cleared flags.
-                // If no tick has run yet, timeRemaining is still 0, so the new timer finishes at
-                // once and jumps to the next exercise.
-                new CountDownTimer(duration1, 100) {
+                // Each tap builds a new timer from timeRemaining. A timer that is still running is
+                // cancelled first. If no tick has run yet, timeRemaining is still 0, so the new
+                // timer finishes at once and jumps to the next exercise.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration1, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly. The next tick sees the flag and
@@ -280,7 +283,7 @@ public class MainActivity19 extends AppCompatActivity {
 
         // The first timer starts only after progressBar, textView and ttsManager are assigned
         // above, because the continuar, pausa and arrow listeners and the ticks all use them.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

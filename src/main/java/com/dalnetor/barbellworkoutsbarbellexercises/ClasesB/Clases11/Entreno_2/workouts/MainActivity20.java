@@ -45,6 +45,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "TEST_DEVICE_ID_PLACEHOLDER";
     private SharedPreferences sharedPref;
@@ -156,7 +157,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // Resuming builds a fresh timer from timeRemaining, because the paused one has
                 // already cancelled itself. Both timers share the same tick logic and the same
                 // finish path.
-                new CountDownTimer(milliseconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milliseconds, 100) {
 
                     @Override
                     public void onTick(long milliseconds) {
@@ -314,7 +318,7 @@ public class MainActivity20 extends AppCompatActivity {
         // 35 seconds becomes 35000 ms. The int product is widened to long only after the
         // multiplication.
         long milliseconds = duration * 1000;
-        new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
 
             @Override
             public void onTick(long milliseconds) {

@@ -132,7 +132,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // If resume is pressed before the first tick, timeRemaining is still 0 and the new
                 // timer finishes at once, which leads to the next screen.
                 long duration = timeRemaining; // Duración cuenta atrás en milisegundos
-                new CountDownTimer(duration, 100) { // Realiza un "tick" cada 100 milisegundos
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) { // Realiza un "tick" cada 100 milisegundos
                     public void onTick(long millisUntilFinished) {
                         // A timer cannot be paused, only stopped. Pausing or leaving only sets the
                         // flags, and the running timer cancels itself on its next tick, up to 100
@@ -289,7 +292,7 @@ public class MainActivity21 extends AppCompatActivity {
 
         // The field holds whole seconds. The timer needs milliseconds, so 35 becomes 35000.
         long duration = this.duration * 1000; // Duración cuenta atrás en milisegundos
-        new CountDownTimer(duration, 100) { // Realiza un "tick" cada 100 milisegundos
+        countDownTimer = new CountDownTimer(duration, 100) { // Realiza un "tick" cada 100 milisegundos
             public void onTick(long millisUntilFinished) {
                 // These are the same checks as in the resume timer. Setting isCanceled stops this
                 // timer from reaching onFinish after the screen has been left.
@@ -357,6 +360,7 @@ public class MainActivity21 extends AppCompatActivity {
     private SharedPreferences sharedPref;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     /**
      * The banner's resume, pause and destroy calls are tied to the activity lifecycle. The null

@@ -45,6 +45,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private GifImageView gifImageView;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -166,9 +167,12 @@ public class MainActivity22 extends AppCompatActivity {
                 // Resumes from the last value saved in onTick, not from the full duration. If no
                 // tick has run yet, timeRemaining is still 0 and this timer finishes at once.
                 long timeRemaining = MainActivity22.this.timeRemaining;
-                // Each resume makes a new timer. The old one has already cancelled itself through
-                // isPaused, so two timers do not update the bar together.
-                new CountDownTimer(timeRemaining, 100) {
+                // Each resume makes a new timer. The old one is cancelled first, so two timers do
+                // not update the bar together.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pause, back, next and the close dialog only set flags. A running timer
@@ -316,7 +320,7 @@ public class MainActivity22 extends AppCompatActivity {
         long totaliMilliSeconds = duration * 1000;
         // This first timer starts as soon as the screen is built. It ends either in
         // onCountdownFinish or by cancelling itself once a flag is set.
-        new CountDownTimer(totaliMilliSeconds, 100) {
+        countDownTimer = new CountDownTimer(totaliMilliSeconds, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -57,6 +57,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -144,9 +145,11 @@ public class MainActivity23 extends AppCompatActivity {
 
                 // Resumes from the last remaining time saved by a tick. If no tick has run yet,
                 // timeRemaining is still 0 and this timer has nothing left to count. Each press
-                // starts another timer; earlier ones stop themselves on their next tick only if
-                // they see isPaused or isCanceled set.
-                new CountDownTimer(timeRemaining, 100) {
+                // cancels the earlier timer before starting another.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing is done by cancelling the timer on its next tick rather than
                         // suspending it. timeRemaining keeps the last value shown, so "continuar"
@@ -290,7 +293,7 @@ public class MainActivity23 extends AppCompatActivity {
         // 35 seconds becomes 35000 ms, ticking every 100 ms.
         long timeUntilFinished = duration * 1000;
 
-        new CountDownTimer(timeUntilFinished, 100) {
+        countDownTimer = new CountDownTimer(timeUntilFinished, 100) {
             public void onTick(long millisUntilFinished) {
                 // Same pause rule as the resume timer. Once isPaused or isCanceled is set, this
                 // first timer cancels itself for good, and "continuar" takes over with a new

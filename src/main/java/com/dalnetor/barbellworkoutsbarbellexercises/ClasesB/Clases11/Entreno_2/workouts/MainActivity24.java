@@ -48,6 +48,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -160,7 +161,10 @@ public class MainActivity24 extends AppCompatActivity {
                 // tick has run, timeRemaining is 0 and the new timer finishes at once.
                 long timeLeft = timeRemaining;
 
-                new CountDownTimer(timeLeft, 100) { // Execute every 100 ms
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeLeft, 100) { // Execute every 100 ms
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -320,7 +324,7 @@ public class MainActivity24 extends AppCompatActivity {
         // 35 seconds gives 35000 ms. The multiplication is done in int before widening to long.
         long timeLeft = duration * 1000;
 
-        new CountDownTimer(timeLeft, 100) { // Execute every 100 ms
+        countDownTimer = new CountDownTimer(timeLeft, 100) { // Execute every 100 ms
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -59,6 +59,7 @@ public class MainActivity26 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -152,7 +153,10 @@ public class MainActivity26 extends AppCompatActivity {
                     // Resuming starts a fresh timer from the saved remaining time rather than
                     // restarting the paused one.
                     long newTimeInMillis = timeRemaining;
-                    new CountDownTimer(newTimeInMillis, 100) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    countDownTimer = new CountDownTimer(newTimeInMillis, 100) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             // The pause and cancel flags are read on each tick, so a paused timer
@@ -293,7 +297,7 @@ public class MainActivity26 extends AppCompatActivity {
 
         // The duration is in seconds and the timer takes milliseconds: 35 seconds gives 35000 ms.
         long timerDuration = duration * 1000; // Convert duration to milliseconds
-        new CountDownTimer(timerDuration, 100) {
+        countDownTimer = new CountDownTimer(timerDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same tick rule as the resume timer: once paused or cancelled it stops itself,

@@ -46,6 +46,7 @@ public class MainActivity6 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     private AdView mBottomBanner;
@@ -137,7 +138,10 @@ public class MainActivity6 extends AppCompatActivity {
                 // This resumes from timeRemaining, the last value a tick stored, so the run picks
                 // up about where pause stopped it; the progress divisor still uses the full
                 // duration, so the bar keeps its scale.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pause or cancel only sets flags; the running timer notices on its next
@@ -274,7 +278,7 @@ public class MainActivity6 extends AppCompatActivity {
         long millisInFuture = duration * 1000;
         // This is the first countdown, started from the full duration. Later runs are new timers
         // made by the continue button, because a cancelled timer here is not restarted.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 

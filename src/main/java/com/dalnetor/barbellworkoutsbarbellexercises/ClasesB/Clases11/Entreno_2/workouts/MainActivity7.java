@@ -46,6 +46,7 @@ public class MainActivity7 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private InterstitialAd mInterstitialAd;
 
@@ -143,7 +144,10 @@ public class MainActivity7 extends AppCompatActivity {
                 long countDownInterval = 100;
                 // Resuming starts a fresh timer from the last value recorded by a tick, because a
                 // paused timer cancels itself and cannot be restarted.
-                new CountDownTimer(timeRemaining, countDownInterval){
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, countDownInterval){
                     public void onTick(long millisUntilFinished){
                         // Pausing never stops the timer directly: the flag is read here and the
                         // timer cancels itself on its next tick, so timeRemaining keeps the last
@@ -271,7 +275,7 @@ public class MainActivity7 extends AppCompatActivity {
 
         //Cada cuanto se ejecutará el método onTick (en milisegundos) [100ms]
         long countDownInterval = 100;
-        new CountDownTimer(millisInFuture, countDownInterval){
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval){
 
             public void onTick(long millisUntilFinished){
 

@@ -64,6 +64,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -166,7 +167,7 @@ public class Pause_16 extends AppCompatActivity {
         });
 
 
-        new CountDownTimer(dura, 100) {
+        countDownTimer = new CountDownTimer(dura, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // A pause or cancel takes effect at the next tick, at most 100 ms later, when the
@@ -253,7 +254,10 @@ public class Pause_16 extends AppCompatActivity {
                 // Resuming starts a new timer from the saved time, because the old one has already
                 // cancelled itself. Both flags must be false before start(), or the first tick
                 // would cancel it again.
-                new CountDownTimer(millis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millis, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Same self-cancel rule as the first timer, so pausing again stops this

@@ -53,6 +53,7 @@ public class Pause_17 extends AppCompatActivity {
      * countdown from this value, so it must be written on every live tick.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private ProgressBar progressBar;
     private TextView textView;
@@ -151,7 +152,7 @@ public class Pause_17 extends AppCompatActivity {
         });
         // Ticks every 100 ms. Pausing is done by cancelling this timer from inside its own tick,
         // so a pause takes effect within one tick. Resuming needs a new timer.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     // Whole seconds, truncated. For example, 9999 ms shows "9".
@@ -229,7 +230,10 @@ public class Pause_17 extends AppCompatActivity {
                 isCanceled = false;
                 // Starts from the last unpaused value, not from the full duration.
                 long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -55,6 +55,7 @@ public class Pause_19 extends AppCompatActivity{
 
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -153,7 +154,7 @@ public class Pause_19 extends AppCompatActivity{
 
 
         // Comienza la cuenta del timer
-        new CountDownTimer(durationMil, 100 ){
+        countDownTimer = new CountDownTimer(durationMil, 100 ){
             public void onTick(long millisUntilFinished){
                 // The timer cannot be paused in place; a pause cancels it and "continuar" starts a
                 // new timer from timeRemaining, so isPaused must be set before any screen or
@@ -238,7 +239,10 @@ public class Pause_19 extends AppCompatActivity{
 
                 // A fresh timer over only the time left; the progress formula still divides by the
                 // full duration, so the bar resumes where it stopped instead of refilling.
-                new CountDownTimer(timeRemaining, 100 ){
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100 ){
                     public void onTick(long millisUntilFinished){
                         if(isPaused || isCanceled ){
                             cancel();

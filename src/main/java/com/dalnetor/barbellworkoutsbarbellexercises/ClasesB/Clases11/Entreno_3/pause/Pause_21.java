@@ -40,9 +40,9 @@ import org.apache.commons.io.IOUtils;
 
 /**
  * Rest screen shown before the exercise run by MainActivity21: a 10 second countdown with the
- * exercise GIF, then the app moves on to MainActivity21 by itself. A running timer stops only by
- * seeing isPaused or isCanceled on its next tick, so every control that leaves or pauses sets
- * those flags first.
+ * exercise GIF, then the app moves on to MainActivity21 by itself. Apart from continue, which
+ * cancels it directly, a running timer stops only by seeing isPaused or isCanceled on its next
+ * tick, so every control that leaves or pauses sets those flags first.
  */
 public class Pause_21 extends AppCompatActivity {
 
@@ -68,6 +68,7 @@ public class Pause_21 extends AppCompatActivity {
      * this value, so it can lag the real pause moment by up to one 100 ms tick.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName, ejercicio0Name, ejercicioGif, ejercicioDesc, ejercicioVideo;
 
@@ -165,7 +166,7 @@ public class Pause_21 extends AppCompatActivity {
 
         // Ticks every 100 ms. Cancelling from inside onTick is how pause and leave take effect, so
         // a pause can lag by up to one tick.
-        new CountDownTimer(dur, 100) {
+        countDownTimer = new CountDownTimer(dur, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Si se cancela con el botón
@@ -234,8 +235,8 @@ public class Pause_21 extends AppCompatActivity {
             }
         });
 
-        // Starts a new timer from timeRemaining. The old timer cancelled itself when it saw
-        // isPaused, so only the new one keeps running.
+        // Starts a new timer from timeRemaining. The old timer is cancelled first, so only
+        // the new one keeps running.
         ImageView continuar = (ImageView) findViewById(R.id.continuar);
         continuar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -256,7 +257,10 @@ public class Pause_21 extends AppCompatActivity {
 
                 // Uses the same 0..100 progress scale as the first timer, because duration is
                 // unchanged.
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Si se cancela con el botón
                         if (isPaused || isCanceled) {

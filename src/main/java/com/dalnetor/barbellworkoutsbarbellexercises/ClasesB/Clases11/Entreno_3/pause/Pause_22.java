@@ -69,6 +69,7 @@ public class Pause_22 extends AppCompatActivity {
      * most one 100 ms tick.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -171,7 +172,7 @@ public class Pause_22 extends AppCompatActivity {
 
         // Ticks every 100 ms. While paused or canceled, each tick stops this timer instead of
         // updating it.
-        new CountDownTimer(timerMiliseconds, 100) {
+        countDownTimer = new CountDownTimer(timerMiliseconds, 100) {
 
             @Override
             public void onTick(long l) {
@@ -270,7 +271,10 @@ public class Pause_22 extends AppCompatActivity {
                 long timerMiliseconds = timeRemaining;
                 // A fresh timer is needed because the earlier one cancelled itself while paused.
                 // Unlike the first timer, its onFinish plays no whistle.
-                new CountDownTimer(timerMiliseconds, 100) {//Countdown-Timer
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timerMiliseconds, 100) {//Countdown-Timer
                     @Override
                     public void onTick(long l) {
                         if (!isPaused && !isCanceled) {

@@ -48,6 +48,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
     private SharedPreferences sharedPref;
@@ -146,7 +147,7 @@ public class Pause_23 extends AppCompatActivity {
 
         // Ticks arrive every 100 ms, but the label shows whole seconds by integer division, so
         // 9950 ms displays as 9.
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             public void onTick(long millisRemaining) {
                 // Pausing, opening a dialog or navigating away only sets flags; the running timer
                 // stops itself on its next tick, up to 100 ms later. The last value shown stays in
@@ -225,7 +226,10 @@ public class Pause_23 extends AppCompatActivity {
                 // Resuming starts a fresh timer from the saved timeRemaining, not from
                 // durationMillis, so the countdown carries on where the pause left it. If no tick
                 // ever ran, timeRemaining is still 0 and this timer finishes at once.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisRemaining) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisRemaining / 1000));

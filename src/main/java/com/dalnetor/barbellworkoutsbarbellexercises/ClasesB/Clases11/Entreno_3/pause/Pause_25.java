@@ -56,6 +56,7 @@ public class Pause_25 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     @Override
@@ -148,7 +149,7 @@ public class Pause_25 extends AppCompatActivity {
         // The timer ticks every 100 ms. Pausing works by setting the flags: the next tick cancels
         // the timer, and timeRemaining keeps the last value shown so that "continuar" can resume
         // from it.
-        new CountDownTimer(check_duration, 100) {
+        countDownTimer = new CountDownTimer(check_duration, 100) {
             public void onTick(long millisUntilFinished) {
                 if( !isPaused && !isCanceled){
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -229,7 +230,10 @@ public class Pause_25 extends AppCompatActivity {
 
                 // The cancelled timer cannot be restarted, so a new one is started from the saved
                 // remaining time, with the same tick logic as the first.
-                new CountDownTimer(remainingTime, 100){
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100){
 
                     public void onTick(long millisUntilFinished) {
                         if( !isPaused && !isCanceled){

@@ -47,6 +47,7 @@ public class Pause_26 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining=0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView ;
 
@@ -151,7 +152,7 @@ public class Pause_26 extends AppCompatActivity {
 
         // The interval is 100 ms so the text and progress bar update smoothly and the pause flag
         // is noticed quickly; the text shows whole seconds (millis / 1000).
-        new CountDownTimer(timerDuration, 100) {
+        countDownTimer = new CountDownTimer(timerDuration, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -240,7 +241,10 @@ public class Pause_26 extends AppCompatActivity {
                 long mainTimer = timeRemaining;
                 // This is a copy of the first timer's tick logic. Any change to the countdown
                 // display or the end of the pause must be made in both places.
-                new CountDownTimer(mainTimer, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(mainTimer, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -50,6 +50,7 @@ public class Pause_27 extends AppCompatActivity {
     private boolean isCanceled = false;
     private GifImageView gifImageView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name,ejercicioName, ejercicioGif, ejercicioDesc, ejercicioVideo;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -146,7 +147,7 @@ public class Pause_27 extends AppCompatActivity {
 
         // Ticks come every 100 ms, so the text and bar update ten times a second. The text shows
         // whole seconds rounded down, for example 9 for 9999 ms.
-        new CountDownTimer(milis, 100) {
+        countDownTimer = new CountDownTimer(milis, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -239,9 +240,12 @@ public class Pause_27 extends AppCompatActivity {
                 // timer is not reused. If the first tick never ran, timeRemaining is still 0 and
                 // the new timer finishes at once.
                 long t = timeRemaining;
-                // Each tap starts another timer. Tapping again while one is running leaves two
-                // timers, and both finish and start the next screen.
-                new CountDownTimer(t, 100) {
+                // Each tap starts another timer. One that is still running is cancelled first, so
+                // only one finishes and starts the next screen.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(t, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

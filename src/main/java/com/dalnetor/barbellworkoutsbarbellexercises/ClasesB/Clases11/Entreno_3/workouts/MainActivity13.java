@@ -51,6 +51,7 @@ public class MainActivity13 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -145,7 +146,10 @@ public class MainActivity13 extends AppCompatActivity {
                 // This is a fresh countdown over the time left when the last timer stopped.
                 // Clearing both flags first keeps the new timer from stopping itself on its first
                 // tick.
-                new CountDownTimer(remaining, 100) { // fields for total time and interval
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) { // fields for total time and interval
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or cancelled flag stops this timer on its next tick, within 100
@@ -287,7 +291,7 @@ public class MainActivity13 extends AppCompatActivity {
         long durationMillis = duration * 1000;
 
         // CountDownTimer
-        new CountDownTimer(durationMillis, 100) { // fields for total time and interval
+        countDownTimer = new CountDownTimer(durationMillis, 100) { // fields for total time and interval
             @Override
             public void onTick(long millisUntilFinished) {
                 // Any button that leaves or pauses the screen sets one of these flags. This is how

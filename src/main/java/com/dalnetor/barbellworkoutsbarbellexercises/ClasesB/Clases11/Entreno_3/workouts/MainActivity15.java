@@ -63,6 +63,7 @@ public class MainActivity15 extends AppCompatActivity {
      * is still 0 until the first tick, so a timer started from here before then finishes at once.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     /**
      * Exercise length in seconds. The progress formula divides by this times 10, so it must not be
      * 0.
@@ -153,7 +154,10 @@ public class MainActivity15 extends AppCompatActivity {
 
                 // This must use the same tick body as the first timer so pausing and resuming
                 // behave the same way.
-                new CountDownTimer(duration1, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration1, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (isPaused || isCanceled) {
@@ -278,7 +282,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         // The 100 ms interval makes a pause take effect within a tenth of a second. The displayed
         // seconds use integer division, so 34999 ms shows 34.
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
 
             public void onTick(long millisUntilFinished) {
 

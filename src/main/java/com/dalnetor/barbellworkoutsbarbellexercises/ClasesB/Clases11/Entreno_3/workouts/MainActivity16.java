@@ -48,6 +48,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -157,7 +158,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // Restarts from timeRemaining, the value saved by the last live tick, not from
                 // duration. If "continuar" is pressed before any tick has run, timeRemaining is
                 // still 0.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A tick after a pause or cancel stops this timer instead of updating the
@@ -298,7 +302,7 @@ public class MainActivity16 extends AppCompatActivity {
         ttsManager.init(this);
 
         // Empezamos a nuestro Timer
-        new CountDownTimer(duration*1000, 100) {
+        countDownTimer = new CountDownTimer(duration*1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

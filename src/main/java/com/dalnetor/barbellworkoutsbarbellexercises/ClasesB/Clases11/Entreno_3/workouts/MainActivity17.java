@@ -48,6 +48,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused =false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
 
@@ -140,9 +141,12 @@ public class MainActivity17 extends AppCompatActivity {
                 long time = timeRemaining;
 
                 // A fresh timer is started from the last remaining time, because a paused timer
-                // cancels itself and cannot be restarted. If continuar is pressed while a timer is
-                // still running, both run and both will call onCountdownFinish.
-                new CountDownTimer(time, 100) {
+                // cancels itself and cannot be restarted. A timer that is still running is
+                // cancelled first, so only one calls onCountdownFinish.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -284,7 +288,7 @@ public class MainActivity17 extends AppCompatActivity {
         // timeRemaining instead.
         long time = duration * 1000;
 
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
 
             public void onTick(long millisUntilFinished) {
 

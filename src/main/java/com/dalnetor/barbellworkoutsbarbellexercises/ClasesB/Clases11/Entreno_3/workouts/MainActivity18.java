@@ -56,6 +56,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -151,7 +152,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // Resumes from the last remaining time saved by onTick rather than restarting the
                 // full duration. If no tick has stored a value yet, timeRemaining is still 0 and
                 // this timer finishes at once.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a running timer directly. The timer cancels itself
@@ -289,7 +293,7 @@ public class MainActivity18 extends AppCompatActivity {
         // The duration is in seconds, so 35 gives 35000 ms for the first countdown.
         long totalMillis = duration * 1000;
 
-        CountDownTimer countDownTimer = new CountDownTimer(totalMillis, 100) {
+        countDownTimer = new CountDownTimer(totalMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The paused or canceled flags are checked on every tick. Any handler that sets

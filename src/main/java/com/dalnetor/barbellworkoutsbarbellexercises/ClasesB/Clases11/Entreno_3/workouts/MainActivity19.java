@@ -47,6 +47,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
     String ejercicioName, ejercicioDesc, ejercicioVideo, ejercicioGif, ejercicioNext;
@@ -145,7 +146,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // Resuming starts a fresh timer from timeRemaining, the value the last tick saved.
                 // The old timer is never reused. It stopped itself on its first tick after
                 // isPaused was set.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing and leaving only set flags. The running timer ends itself on its
@@ -301,7 +305,7 @@ public class MainActivity19 extends AppCompatActivity {
         // The first timer starts as soon as the screen is created, with no press needed. The
         // resume timer in the continue listener repeats the same tick and finish logic, so a
         // change to one must be made in both.
-        CountDownTimer countDownTimer = new CountDownTimer(totalDuration, 100) {
+        countDownTimer = new CountDownTimer(totalDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

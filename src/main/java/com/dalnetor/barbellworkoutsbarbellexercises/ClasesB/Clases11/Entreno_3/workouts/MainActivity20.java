@@ -51,6 +51,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
 
     private AdView mBottomBanner;
@@ -150,7 +151,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // Resuming starts a fresh timer instead of reusing the cancelled one. The flags
                 // are cleared first, so its first tick does not cancel it straight away.
                 final long remainingTime = timeRemaining;
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
@@ -314,7 +318,7 @@ public class MainActivity20 extends AppCompatActivity {
         long value = intValue * 1000;
 
         // Ticks every 100 ms. The label shows whole seconds, truncated, so 34999 ms reads as 34.
-        new CountDownTimer(value, 100) {
+        countDownTimer = new CountDownTimer(value, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 

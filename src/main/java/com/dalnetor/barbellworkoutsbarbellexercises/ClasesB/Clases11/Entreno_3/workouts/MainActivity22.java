@@ -48,6 +48,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     String ejercicioName;
@@ -191,7 +192,10 @@ public class MainActivity22 extends AppCompatActivity {
             // Resuming starts a fresh timer from the last value saved by a tick, because a timer
             // that was cancelled by the pause flag cannot be restarted. If no tick ran yet,
             // timeRemaining is still 0.
-            new CountDownTimer(timeRemaining, 100) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            countDownTimer = new CountDownTimer(timeRemaining, 100) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Pausing never stops the timer directly. Each 100 ms tick checks the flags,
@@ -355,7 +359,7 @@ public class MainActivity22 extends AppCompatActivity {
 
         // The first countdown starts only after progressBar, textView and ttsManager are assigned,
         // because its ticks and finish write to all of them.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

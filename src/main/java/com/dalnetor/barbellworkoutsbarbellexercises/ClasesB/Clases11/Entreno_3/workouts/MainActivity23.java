@@ -47,6 +47,7 @@ public class MainActivity23 extends AppCompatActivity {
     private TTSManager ttsManager = null;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -153,7 +154,10 @@ public class MainActivity23 extends AppCompatActivity {
 
                 // A new timer starts from timeRemaining each time, because a paused timer has
                 // already cancelled itself and is not resumed.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long l) {
                         // A tick after pause or cancel stops this timer instead of updating the
@@ -297,7 +301,7 @@ public class MainActivity23 extends AppCompatActivity {
 
         long millisForCount = duration * 1000;
 
-        new CountDownTimer(millisForCount, 100) {
+        countDownTimer = new CountDownTimer(millisForCount, 100) {
             @Override
             public void onTick(long l) {
                 // isPaused is raised by pause, info, share, close and back; isCanceled only by

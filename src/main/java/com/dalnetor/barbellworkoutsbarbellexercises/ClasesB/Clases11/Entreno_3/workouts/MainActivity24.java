@@ -54,6 +54,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
 
     @Override
@@ -151,7 +152,10 @@ public class MainActivity24 extends AppCompatActivity {
                 // Each resume builds a new timer, and the older one cancels itself on its next
                 // tick. Clearing isPaused and isCanceled above also keeps the new timer from
                 // cancelling itself.
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly; it cancels itself on its next
@@ -288,7 +292,7 @@ public class MainActivity24 extends AppCompatActivity {
 
         // The first run covers the whole exercise: 35 s becomes 35000 ms with 100 ms ticks.
         long timeRemaining = duration * 1000;
-        CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+        timer = new CountDownTimer(timeRemaining, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The same pause and cancel check as the resume timer, so both timers stop the

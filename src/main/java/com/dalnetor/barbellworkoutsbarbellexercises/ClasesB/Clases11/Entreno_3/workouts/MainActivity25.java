@@ -58,6 +58,7 @@ public class MainActivity25 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -176,9 +177,11 @@ public class MainActivity25 extends AppCompatActivity {
                 // Copies the saved time at the moment of the click; the new timer starts from it,
                 // and it is 0 if no tick has run yet.
                 long timeRemaining = MainActivity25.this.timeRemaining;
-                // Each press of continue starts another timer; an earlier one only stops itself on
-                // a tick where a flag is set.
-                new CountDownTimer(timeRemaining, 100) {
+                // Each press of continue cancels the earlier timer before starting another.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long timeRemaining) {
                         /* UPDATE CONTENT
@@ -330,7 +333,7 @@ public class MainActivity25 extends AppCompatActivity {
 		// The first run starts only after textView, progressBar and ttsManager are assigned above,
 		// because onTick writes to the first two and onCountdownFinish may speak through the
 		// third.
-		new CountDownTimer(duration2, 100) {
+		countDownTimer = new CountDownTimer(duration2, 100) {
 			@Override
 			public void onTick(long timeRemaining) {
                 /* UPDATE CONTENT

@@ -46,6 +46,7 @@ public class MainActivity26 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -130,7 +131,10 @@ public class MainActivity26 extends AppCompatActivity {
                 // Resumes from the last value saved by onTick, not from the full duration. If no
                 // tick has stored a value yet, timeRemaining is still 0 and the timer finishes at
                 // once, which jumps straight to the rest screen.
-                final CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A CountDownTimer cannot be paused. Pausing instead cancels it on its
                         // next tick, and continuar builds a new one from timeRemaining.
@@ -248,7 +252,7 @@ public class MainActivity26 extends AppCompatActivity {
         ttsManager.init(this);
         // First run of the exercise uses the full duration: 35 * 1000 = 35000 ms, ticking every
         // 100 ms.
-        CountDownTimer countDownTimer = new CountDownTimer(duration*1000, 100) {
+        countDownTimer = new CountDownTimer(duration*1000, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

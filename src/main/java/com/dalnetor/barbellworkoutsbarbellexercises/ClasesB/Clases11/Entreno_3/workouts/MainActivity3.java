@@ -45,6 +45,7 @@ public class MainActivity3 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
     private InterstitialAd mInterstitialAd;
@@ -171,7 +172,10 @@ public class MainActivity3 extends AppCompatActivity {
                 // Restarts a fresh timer from the time saved by the last tick, so a resumed set
                 // continues where the pause stopped. If no tick has run yet, timeRemaining is
                 // still 0 and the timer finishes at once, moving on to the next screen.
-                CountDownTimer countDownTimer = new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     public void onTick(long millisUntilFinished) {
                         // The countdown has no pause of its own; pausing only sets the flags, and
                         // the next tick cancels the timer. Resuming always builds a new timer, so
@@ -328,7 +332,7 @@ public class MainActivity3 extends AppCompatActivity {
         long time = duration * 1000;
         // First run of the set, from the full duration. Any pause flag set before the first tick
         // cancels it, and continuing then relies on timeRemaining.
-        CountDownTimer countDownTimer = new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -54,6 +54,7 @@ public class MainActivity8 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     //Datos del ejercicio
     String ejercicioVideo;
@@ -161,7 +162,10 @@ public class MainActivity8 extends AppCompatActivity {
                 // A new timer is started on every resume, running from the last value stored by
                 // onTick. The old timer is never held, so pausing works only through the flags
                 // checked in onTick.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -312,7 +316,7 @@ public class MainActivity8 extends AppCompatActivity {
 
         // This first timer starts as soon as the screen is created, without waiting for the
         // continue button. Later runs are started from the continue button handler.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if(isPaused||isCanceled){

@@ -77,6 +77,7 @@ public class Pause_12 extends AppCompatActivity {
      * it is the only record of where the pause happened.
      */
     private long timeRemaining=0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -183,7 +184,7 @@ public class Pause_12 extends AppCompatActivity {
 
         // Ticks every 100 ms. A pause takes effect at most one tick later, when the timer cancels
         // itself and leaves timeRemaining at the last running value.
-        new CountDownTimer(milisecondos, 100) {
+        countDownTimer = new CountDownTimer(milisecondos, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -269,7 +270,10 @@ public class Pause_12 extends AppCompatActivity {
                 // timer has already cancelled itself, so only the new timer advances.
                 long milisecondosRestantes = timeRemaining;
 
-                new CountDownTimer(milisecondosRestantes, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milisecondosRestantes, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

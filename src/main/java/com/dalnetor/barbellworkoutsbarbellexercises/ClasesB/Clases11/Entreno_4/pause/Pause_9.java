@@ -67,6 +67,7 @@ public class Pause_9 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     /**
      * The exercise fields are fixed here: ejercicioName is the one announced when the rest ends
@@ -166,7 +167,7 @@ public class Pause_9 extends AppCompatActivity {
         );
 
         //cronómetro
-        new CountDownTimer(timerOn, 100) {
+        countDownTimer = new CountDownTimer(timerOn, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused  && !isCanceled) {
@@ -257,11 +258,13 @@ public class Pause_9 extends AppCompatActivity {
                                                   isPaused = false;
                                                   isCanceled = false;
                                                   // Each press starts a new timer from timeRemaining.
-                                                  // Pressing continue while a timer is still running
-                                                  // starts a second one, and both tick and update the
-                                                  // same views until each reaches onFinish.
+                                                  // A timer that is still running is cancelled first,
+                                                  // so only one reaches onFinish.
                                                   long tiempoContinuar = timeRemaining;
-                                                  new CountDownTimer(tiempoContinuar, 100) {
+                                                  if (countDownTimer != null) {
+                                                      countDownTimer.cancel();
+                                                  }
+                                                  countDownTimer = new CountDownTimer(tiempoContinuar, 100) {
 
                                                       public void onTick(long millisUntilFinished) {
                                                           if (!isPaused  && !isCanceled) {

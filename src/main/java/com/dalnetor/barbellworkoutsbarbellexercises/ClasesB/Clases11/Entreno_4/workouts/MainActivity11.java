@@ -54,6 +54,7 @@ public class MainActivity11 extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 	private AdView mBottomBanner;
 
 	public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -147,7 +148,10 @@ public class MainActivity11 extends AppCompatActivity {
 				isPaused = false;
 				isCanceled = false;
 				long remaining = timeRemaining;
-				new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(remaining, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(remaining, 100) {
 					public void onTick(long millisUntilFinished) {
 						// Pausing or leaving only sets flags; the timer stops itself on its next
 						// tick, which comes at most 100 ms later.
@@ -283,7 +287,7 @@ public class MainActivity11 extends AppCompatActivity {
 
 		// Seconds to milliseconds: 35 becomes 35000.
 		long durs = duration * 1000;
-		new CountDownTimer(durs, 100) {
+		countDownTimer = new CountDownTimer(durs, 100) {
 			public void onTick(long millisUntilFinished) {
 				// A cancelled timer never reaches onFinish, so pausing or leaving does not move on
 				// to the next screen.

@@ -51,6 +51,7 @@ public class MainActivity12 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private SharedPreferences sharedPref;
     private int duration;
     private GifImageView gifImageView;
@@ -158,12 +159,12 @@ public class MainActivity12 extends AppCompatActivity {
 
                 // Código temporizador
                 final long startTime = timeRemaining;
-                // A one-element array lets the anonymous timer cancel itself. A local variable
-                // can't be referred to inside its own initializer.
-                final CountDownTimer[] timer = new CountDownTimer[1]; // Crear una variable para almacenar la referencia del temporizador
                 // This restarts from the remaining time saved by the earlier timer, not from the
                 // full duration. Progress and the label continue from where the pause left them.
-                timer[0] = new CountDownTimer(startTime, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(startTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -175,7 +176,7 @@ public class MainActivity12 extends AppCompatActivity {
                             timeRemaining = millisUntilFinished;
                         } else {
                             // Cancelar el temporizador si está en pausa o cancelado
-                            timer[0].cancel();
+                            cancel();
                         }
                     }
 
@@ -185,7 +186,7 @@ public class MainActivity12 extends AppCompatActivity {
                 };
 
                 // Iniciar el temporizador
-                timer[0].start();
+                timer.start();
 
                 // CONTINUAR
                 if (sharedPref.getBoolean("voz", true)) {
@@ -327,7 +328,7 @@ public class MainActivity12 extends AppCompatActivity {
         // 100 ms. Pausing doesn't stop it directly: the next tick sees the flag and cancels it, so
         // it can still run up to about 100 ms after a pause. Resuming always builds a new timer
         // from timeRemaining.
-        new CountDownTimer(startTime, 100) {
+        timer = new CountDownTimer(startTime, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -46,6 +46,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -151,10 +152,12 @@ public class MainActivity15 extends AppCompatActivity {
                 // Resumes from the last tick's value, not the full duration; if pressed before any
                 // tick has run, timeRemaining is still 0 and the new countdown starts at zero.
                 long d = timeRemaining;
-                // Each press starts a fresh timer; the old one stops itself only when its next
-                // tick sees isPaused or isCanceled, so pressing this twice while running leaves
-                // two timers writing the same views.
-                new CountDownTimer(d, 100) {
+                // Each press starts a fresh timer and cancels the old one first, so only one
+                // writes the views.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(d, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing just sets a flag; the timer notices it on its next 100 ms tick
@@ -273,7 +276,7 @@ public class MainActivity15 extends AppCompatActivity {
         // duration is an int number of seconds, so this is 35 * 1000 = 35000 ms; the int product
         // is widened to long only after it has been multiplied.
         long d = duration * 1000;
-        new CountDownTimer(d, 100) {
+        countDownTimer = new CountDownTimer(d, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The first timer also stops itself through these flags, so every button that sets

@@ -62,6 +62,7 @@ public class Pause_10 extends AppCompatActivity{
      * same point.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     String ejercicioName;
@@ -172,7 +173,7 @@ public class Pause_10 extends AppCompatActivity{
 
         // Ticks every 100 ms; the timer cannot be paused, so pausing cancels it and "continuar"
         // starts a new one from timeRemaining.
-        new CountDownTimer(milisegundos, 100) {
+        countDownTimer = new CountDownTimer(milisegundos, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -264,7 +265,10 @@ public class Pause_10 extends AppCompatActivity{
 
                 // If resumed before the first tick ran, timeRemaining is still 0 and this timer
                 // finishes at once, moving on to the next exercise.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

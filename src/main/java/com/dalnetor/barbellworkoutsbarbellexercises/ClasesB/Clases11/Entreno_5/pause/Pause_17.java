@@ -56,6 +56,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
 
@@ -151,7 +152,7 @@ public class Pause_17 extends AppCompatActivity {
         });
 
         /*************** CONTADOR Preparate! *****************/
-        new CountDownTimer(milliSeconds, 100) {
+        countDownTimer = new CountDownTimer(milliSeconds, 100) {
            public void onTick(long millisUntilFinished) {
                // Pausing does not stop the timer directly; the next tick cancels it, up to 100 ms
                // after the flag is set. The last seen remaining time stays in timeRemaining for
@@ -236,7 +237,10 @@ public class Pause_17 extends AppCompatActivity {
                 // to the next exercise.
                 final long milliSeconds = timeRemaining;
 
-                new CountDownTimer(milliSeconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milliSeconds, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

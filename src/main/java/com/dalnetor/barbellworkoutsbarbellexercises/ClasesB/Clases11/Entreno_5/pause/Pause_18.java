@@ -46,6 +46,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private int duration;
     private TextView textView;
@@ -142,13 +143,11 @@ public class Pause_18 extends AppCompatActivity {
 
         });
 
-        new CountDownTimer(contador, 100) {
+        countDownTimer = new CountDownTimer(contador, 100) {
 
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside because no reference is kept; every
-                // pause, skip or exit path sets isPaused or isCanceled and the next tick, at most
-                // 100 ms later, cancels it. A new flag path that forgets these leaves the old
-                // timer running alongside a new one.
+                // Pause, skip and exit paths do not stop the timer from outside; each sets
+                // isPaused or isCanceled and the next tick, at most 100 ms later, cancels it.
                 if(isPaused || isCanceled){
                     cancel();
                 }else{
@@ -216,9 +215,12 @@ public class Pause_18 extends AppCompatActivity {
                 isCanceled = false;
                 // Resuming starts a brand new timer from the last recorded tick, so up to one tick
                 // interval (100 ms) of the countdown is repeated. If pressed while the first timer
-                // is still running, both timers run and both will reach onFinish.
+                // is still running, that timer is cancelled first.
                 long contador = timeRemaining;
-                new CountDownTimer(contador, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(contador, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if(isPaused || isCanceled){

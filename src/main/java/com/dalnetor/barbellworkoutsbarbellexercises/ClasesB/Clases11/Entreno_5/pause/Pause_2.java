@@ -58,6 +58,7 @@ public class Pause_2 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private InterstitialAd mInterstitialAd;
     private AdView mBottomBanner;
@@ -159,7 +160,7 @@ public class Pause_2 extends AppCompatActivity {
 
 
         //counter to show time remaining until next exercises
-        new CountDownTimer(durationMs, 100) {
+        countDownTimer = new CountDownTimer(durationMs, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -239,13 +240,14 @@ public class Pause_2 extends AppCompatActivity {
                 // the exit dialog set it, for as long as this activity is still alive.
                 isCanceled = false;
                 // Resuming builds a fresh timer from the last saved remaining time; the old one
-                // has already cancelled itself because isPaused was true on its next tick. If
-                // continue is tapped within 100 ms of pausing, the old timer may see isPaused
-                // false again and keep running, so two timers tick at once.
+                // is cancelled first, so only one ticks.
                 final long millisInFuture = timeRemaining;
                 final long durationMs = 100; // Update every 100ms
 
-                new CountDownTimer(millisInFuture, durationMs) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, durationMs) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

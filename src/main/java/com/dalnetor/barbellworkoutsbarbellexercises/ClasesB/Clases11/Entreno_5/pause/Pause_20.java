@@ -53,6 +53,7 @@ public class Pause_20 extends AppCompatActivity {
     private ProgressBar progressBar;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private android.content.SharedPreferences sharedPref;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -164,7 +165,7 @@ public class Pause_20 extends AppCompatActivity {
         });
 
 
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(duration1, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(duration1, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The timer is never stopped from outside. Pausing or canceling only sets a flag,
@@ -254,7 +255,10 @@ public class Pause_20 extends AppCompatActivity {
                 // The resumed timer starts from the last value stored by a tick. If no tick ran
                 // before the pause, timeRemaining is still 0 and the new timer starts at zero.
                 long dur = timeRemaining;
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(dur, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(dur, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if ((isPaused) || (isCanceled)) {

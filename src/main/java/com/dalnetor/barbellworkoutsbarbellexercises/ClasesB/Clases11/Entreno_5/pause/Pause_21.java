@@ -43,6 +43,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private TTSManager ttsManager = null;
     private int duration;
     private ProgressBar progressBar;
@@ -162,11 +163,11 @@ public class Pause_21 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer timer = new CountDownTimer(duracion, 100) {
+        timer = new CountDownTimer(duracion, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
-                // The timer never stops itself from outside; every pause path only sets a flag,
+                // Pausing never stops the timer from outside; every pause path only sets a flag,
                 // and the next tick (within 100 ms) cancels the timer. After cancel no further
                 // tick runs, so timeRemaining keeps the last value it was given.
                 if (isPaused || isCanceled) {
@@ -258,12 +259,14 @@ public class Pause_21 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Each resume builds a fresh timer from timeRemaining, because a cancelled
-                // CountDownTimer is not restarted. If resume is pressed while a timer is still
-                // running, nothing cancels the older one, so two timers run and both reach
-                // onFinish.
+                // CountDownTimer is not restarted. A timer that is still running is cancelled
+                // first, so only one reaches onFinish.
                 long rate = 100;
                 long duracionrestante = timeRemaining;
-                CountDownTimer timer = new CountDownTimer(duracionrestante, rate) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(duracionrestante, rate) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

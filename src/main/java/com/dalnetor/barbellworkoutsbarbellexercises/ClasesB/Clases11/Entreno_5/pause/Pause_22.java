@@ -48,6 +48,7 @@ public class Pause_22 extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 
 	private GifImageView gifImageView;
 	private AdView mBottomBanner;
@@ -159,7 +160,7 @@ public class Pause_22 extends AppCompatActivity {
 			}
 		});
 
-		CountDownTimer countDownTimer = new CountDownTimer(startTime, 100) {
+		countDownTimer = new CountDownTimer(startTime, 100) {
 
 			public void onTick(long millisUntilFinished) {
 
@@ -257,7 +258,10 @@ public class Pause_22 extends AppCompatActivity {
 				// restarting the old one. A pause at 42.3 s therefore resumes at 42.3 s, not at
 				// the full duration.
 				long startTime = timeRemaining;
-				CountDownTimer countDownTimer = new CountDownTimer(startTime, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(startTime, 100) {
 
 					public void onTick(long millisUntilFinished) {
 

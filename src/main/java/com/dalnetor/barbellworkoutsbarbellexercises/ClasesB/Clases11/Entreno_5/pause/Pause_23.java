@@ -56,6 +56,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;       //para pausar el cronometro
     private boolean isCanceled = false;
     private long timeRemaining = 0;         //para el boton reanudar
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -165,7 +166,7 @@ public class Pause_23 extends AppCompatActivity {
         });
 
         //cuenta atras de la pausa
-        new CountDownTimer(millisInFuture,100){
+        countDownTimer = new CountDownTimer(millisInFuture,100){
             @Override
             public void onTick(long miliisUNtilFinished){
                 // A paused or cancelled tick stops this timer for good rather than freezing it.
@@ -244,8 +245,11 @@ public class Pause_23 extends AppCompatActivity {
 
                 // Starts a fresh countdown from the last recorded remaining time, because the
                 // earlier timer was cancelled on its first tick after the pause. Each press of
-                // continue starts another timer.
-                new CountDownTimer(timeRemaining,100){
+                // continue cancels the running timer before starting another.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining,100){
 
                     @Override
                     public void onTick(long timeRemaining) {

@@ -47,6 +47,7 @@ public class Pause_4 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     private ProgressBar progressBar;
@@ -145,7 +146,7 @@ public class Pause_4 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(timeLeftMilli, 100) {
+        countDownTimer = new CountDownTimer(timeLeftMilli, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly; it cancels itself on its next tick once
                 // either flag is set. Since onFinish only runs after the full countdown, a
@@ -227,7 +228,10 @@ public class Pause_4 extends AppCompatActivity {
                 // percentage formula against the full duration, so the bar picks up where it
                 // stopped instead of refilling.
                 final long timeLeftMilli = timeRemaining;
-                new CountDownTimer(timeLeftMilli, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeLeftMilli, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -137,9 +137,12 @@ public class MainActivity13 extends AppCompatActivity {
                 // Resuming builds a new timer from timeRemaining, because a cancelled timer cannot
                 // be restarted. timeRemaining is only written on ticks while running, so it is
                 // still 0 if no tick has run yet.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // The timer is never stopped from outside; pausing only sets the flags,
+                        // Pausing never stops the timer from outside; it only sets the flags,
                         // and the next tick (at most 100 ms later) cancels it. timeRemaining keeps
                         // the last value shown, so resuming continues from there.
                         if (!isPaused && !isCanceled) {

@@ -54,6 +54,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioGif, ejercicioVideo, ejercicioName, ejercicioNext, ejercicioDesc;
     private AdView mBottomBanner;
     private SharedPreferences sharedPref;
@@ -149,15 +150,18 @@ public class MainActivity15 extends AppCompatActivity {
                 final long timeRema = timeRemaining;
                 // The "voz" preference is read once per press, when the timer is resumed.
                 final boolean compara = (sharedPref.getBoolean("voz", true));
-                // Pressing "continuar" while a timer is already running starts a second one; both
-                // then tick and both reach onFinish.
-                new CountDownTimer(timeRema, 100) {
+                // A timer that is already running is cancelled first, so only one reaches
+                // onFinish.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRema, 100) {
                     @SuppressLint("SetTextI18n")
                     public void onTick(long millisUntilFinished) {
-                        // A timer cannot be stopped from outside here, so every tick checks the
-                        // shared flags and cancels itself once pause, close, info or skip has set
-                        // them. The check runs before the text update, so the display freezes at
-                        // the last shown value.
+                        // A pause does not stop the timer from outside here, so every tick checks
+                        // the shared flags and cancels itself once pause, close, info or skip has
+                        // set them. The check runs before the text update, so the display freezes
+                        // at the last shown value.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -276,7 +280,7 @@ public class MainActivity15 extends AppCompatActivity {
         ttsManager.init(this);
         // duration is in seconds and the timer works in milliseconds: 35 becomes 35000.
         final long timeInTem = duration * 1000;
-        new CountDownTimer(timeInTem, 100) {
+        countDownTimer = new CountDownTimer(timeInTem, 100) {
             @SuppressLint("SetTextI18n")
             public void onTick(long millisUntilFinished) {
                 // This first timer ends through the flags as well; after a pause it is never

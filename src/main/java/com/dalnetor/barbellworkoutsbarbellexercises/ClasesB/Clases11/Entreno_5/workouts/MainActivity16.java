@@ -48,6 +48,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private TTSManager ttsManager = null;
     private GifImageView gifImageView;
@@ -125,7 +126,10 @@ public class MainActivity16 extends AppCompatActivity {
                 long remainingTime = timeRemaining;
                 // Resumes from the last stored tick value, at 100 ms steps, so up to one tick of
                 // time may be counted again.
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A pause works by cancelling on the first tick after the flag is set.
                         // timeRemaining is not updated on that tick, so it keeps the last value
@@ -244,7 +248,7 @@ public class MainActivity16 extends AppCompatActivity {
         ttsManager.init(this);
         // The int multiplication gives 35 * 1000 = 35000 ms. Both timers tick every 100 ms.
         long millisTime = duration * 1000;
-        new CountDownTimer(millisTime, 100) {
+        countDownTimer = new CountDownTimer(millisTime, 100) {
             public void onTick(long millisUntilFinished) {
                 // isCanceled stops this timer after the activity has been left. Otherwise onFinish
                 // could still fire later and open Pause_17 a second time.

@@ -53,6 +53,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused=false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     /**
      * The screen is locked to portrait, so rotation does not recreate the activity and restart the
@@ -145,7 +146,10 @@ public class MainActivity17 extends AppCompatActivity {
                         // cleared too, so the new timer is not stopped on its first tick.
                         long remaining = timeRemaining;
 
-                        new CountDownTimer(remaining, 100) {
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        countDownTimer = new CountDownTimer(remaining, 100) {
 
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -341,7 +345,10 @@ public class MainActivity17 extends AppCompatActivity {
 
     // Starts the exercise countdown; millis is the total time in milliseconds
     private void CountDownTimer(long millis) {
-        new CountDownTimer(millis, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(millis, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -48,6 +48,7 @@ public class MainActivity18 extends AppCompatActivity {
 
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
 
@@ -191,7 +192,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // Restarts from the last recorded remaining time, not from the full duration. A
                 // resumed countdown therefore runs for whatever was left when the previous timer
                 // stopped.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled timer cancels itself on its next tick instead of
@@ -355,7 +359,7 @@ public class MainActivity18 extends AppCompatActivity {
         // This first timer starts as soon as the screen is created, with no user action. Pause,
         // Left, Right and Close stop it through the isPaused and isCanceled flags, which it checks
         // on each tick.
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -57,6 +57,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
     @Override
@@ -155,7 +156,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // that ran before the pause. It does not start from the full duration.
                 long timerDuration = timeRemaining;
 
-                new CountDownTimer(timerDuration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timerDuration, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops this timer directly. The next tick, within 100 ms,
                         // sees the flag and cancels it. The last value shown stays in
@@ -289,7 +293,7 @@ public class MainActivity19 extends AppCompatActivity {
         // 35 seconds times 1000 gives a 35000 ms countdown, ticking every 100 ms.
         long timerDuration = this.duration * 1000;
 
-        new CountDownTimer(timerDuration, 100) {
+        countDownTimer = new CountDownTimer(timerDuration, 100) {
             public void onTick(long millisUntilFinished) {
                 // Left, right and exit set isCanceled, so this timer cancels itself on its next
                 // tick after the activity moves on.

@@ -54,6 +54,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false ;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -166,7 +167,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // The timer resumes from the last saved timeRemaining, not from the full duration.
                 // If no tick has run yet, timeRemaining is still 0 and the timer finishes at once,
                 // which leads straight to onCountdownFinish.
-                CountDownTimer countDownTimer = new CountDownTimer(save_timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(save_timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Check if the countdown timer has been paused
                         if (isPaused || isCanceled) {
@@ -346,7 +350,7 @@ public class MainActivity20 extends AppCompatActivity {
          */
         // Create a countdown timer based on the duration
         int duration_tiempo = duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(duration_tiempo, 100) {
+        countDownTimer = new CountDownTimer(duration_tiempo, 100) {
             public void onTick(long millisUntilFinished) {
                 // Check if the countdown timer has been paused
                 if (isPaused || isCanceled) {

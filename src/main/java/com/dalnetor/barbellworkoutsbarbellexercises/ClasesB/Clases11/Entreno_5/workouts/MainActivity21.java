@@ -65,6 +65,7 @@ public class MainActivity21 extends AppCompatActivity {
      * Last remaining time in ms recorded by a tick. Continuing resumes from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName, ejercicioNext, ejercicioDesc, ejercicioVideo, ejercicioGif;
 
 
@@ -152,7 +153,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // Resumes from the last ms value the previous timer stored on a tick, not from the
                 // full duration.
                 long l = timeRemaining;
-                new CountDownTimer(l, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(l, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A timer cannot be stopped from outside; it cancels itself at its next
                         // tick, at most 100 ms after a pause or exit sets the flags.
@@ -277,7 +281,7 @@ public class MainActivity21 extends AppCompatActivity {
         // The initial countdown runs for the full duration; 35 s gives 35000 ms, ticking every 100
         // ms.
         long l = duration * 1000;
-        new CountDownTimer(l, 100) {
+        countDownTimer = new CountDownTimer(l, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

@@ -56,6 +56,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     //Ad
     private AdView mBottomBanner;
@@ -173,7 +174,10 @@ public class MainActivity22 extends AppCompatActivity {
 
                 // The timer restarts from the remaining time saved by the previous timer's last
                 // tick. If no tick has run yet, timeRemaining is still 0.
-                new CountDownTimer(timeRemaining,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining,100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -342,7 +346,7 @@ public class MainActivity22 extends AppCompatActivity {
         // tick so the display and progress update often enough to look smooth.
         final long timeInMilliseconds = duration * 1000;
 
-        new CountDownTimer(timeInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

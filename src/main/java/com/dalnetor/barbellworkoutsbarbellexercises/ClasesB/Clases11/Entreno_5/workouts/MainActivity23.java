@@ -53,6 +53,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
 
     @Override
@@ -145,8 +146,11 @@ public class MainActivity23 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resuming starts a fresh timer from the last saved timeRemaining. The earlier
-                // timer cancels itself on its first tick after isPaused or isCanceled is set.
-                new CountDownTimer(timeRemaining, 100) {
+                // timer is cancelled first.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing works only through these flags, which are checked every 100 ms.
@@ -299,7 +303,7 @@ public class MainActivity23 extends AppCompatActivity {
         final int duration2 = duration * 1000;
 
         // Progress is the remaining time as a percentage of the total duration
-        new CountDownTimer(duration2, 100) {
+        countDownTimer = new CountDownTimer(duration2, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -56,6 +56,7 @@ public class MainActivity3 extends AppCompatActivity {
 
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -165,7 +166,10 @@ public class MainActivity3 extends AppCompatActivity {
                 // earlier timer stopped itself on its next tick once isPaused was set, so only one
                 // timer updates the view at a time. If the button is pressed before any tick has
                 // stored a value, timeRemaining is still 0.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millis) {
                         // A paused or canceled timer cancels itself on its next tick rather than
@@ -328,7 +332,7 @@ public class MainActivity3 extends AppCompatActivity {
             // The first countdown starts right away in onCreate, so the exercise begins without a
             // tap. With duration 35 it runs for 35000 ms and ticks every 100 ms.
             final long millis = duration * 1000;
-            new CountDownTimer(millis, 100) {
+            countDownTimer = new CountDownTimer(millis, 100) {
                 @Override
                 public void onTick(long millis) {
                     // This matches the resumed timer: its tick shows whole seconds left, and 34999

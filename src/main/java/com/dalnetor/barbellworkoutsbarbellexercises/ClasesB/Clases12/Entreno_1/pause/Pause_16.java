@@ -48,6 +48,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TextView textView;
     private GifImageView gifImageView;
 
@@ -164,7 +165,7 @@ public class Pause_16 extends AppCompatActivity {
         // Both the first countdown and the one restarted by "continuar" stop themselves on their
         // next 100 ms tick once isPaused or isCanceled is set. Setting a flag is the only way to
         // halt a countdown, because neither timer is kept in a field.
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -266,7 +267,10 @@ public class Pause_16 extends AppCompatActivity {
                 long duracion = timeRemaining;
                 // Unlike the first countdown's onFinish, this one never plays the whistle, even
                 // when "pito" is enabled.
-                new CountDownTimer(duracion, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duracion, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

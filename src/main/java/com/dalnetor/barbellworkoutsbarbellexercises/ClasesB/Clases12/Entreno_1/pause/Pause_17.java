@@ -56,6 +56,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -156,7 +157,7 @@ public class Pause_17 extends AppCompatActivity {
         // Ticks every 100 ms; while the paused or canceled flag is set, the next tick cancels this
         // timer instead of updating, so pausing stops the countdown within one tick and leaves
         // timeRemaining at the last shown value.
-        new CountDownTimer(timeMillisecs, 100) {
+        countDownTimer = new CountDownTimer(timeMillisecs, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -242,9 +243,12 @@ public class Pause_17 extends AppCompatActivity {
                 long timeRemainin = timeRemaining;
 
                 // Resuming starts a fresh timer from the saved timeRemaining, because the earlier
-                // timer has cancelled itself once paused; if the flags are cleared before the old
-                // timer's next tick, both timers keep running and updating the same views.
-                new CountDownTimer(timeRemainin, 100) {
+                // timer has cancelled itself once paused; any timer still running is cancelled
+                // first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemainin, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

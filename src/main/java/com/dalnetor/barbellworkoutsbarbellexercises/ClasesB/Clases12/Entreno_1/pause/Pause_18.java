@@ -69,6 +69,7 @@ public class Pause_18 extends AppCompatActivity {
      * from this value. It is 0 until the first tick, so continuing before then finishes at once.
      */
     private long timeRemaining = 0L;
+    private CountDownTimer countDownTimer;
 
 
     //BottomBanner
@@ -187,7 +188,7 @@ public class Pause_18 extends AppCompatActivity {
 
 
         // Ticks every 100 ms so a pause or skip is noticed within that time.
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -277,7 +278,10 @@ public class Pause_18 extends AppCompatActivity {
                 isCanceled = false;
                 // Starts from the last value saved before the pause, not from the full duration.
                 long millisInFuture = timeRemaining;
-                CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

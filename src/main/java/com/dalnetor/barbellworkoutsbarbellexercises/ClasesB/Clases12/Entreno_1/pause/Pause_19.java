@@ -52,6 +52,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     private AdView mBottomBanner;
 
@@ -151,7 +152,7 @@ public class Pause_19 extends AppCompatActivity {
         });
 
         // CUENTA ATRÁS CON ACTIVACIÓN DE VOZ Y PITIDO //
-        new CountDownTimer(millisSeconds, 100) {
+        countDownTimer = new CountDownTimer(millisSeconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Once cancelled, the last value written to timeRemaining is what the continue
@@ -236,7 +237,10 @@ public class Pause_19 extends AppCompatActivity {
                 // Starts a new countdown from the saved remainder. The flags are cleared just
                 // above so its first tick does not cancel it at once.
                 long millisSeconds = timeRemaining;
-                new CountDownTimer(millisSeconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisSeconds, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

@@ -55,6 +55,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
@@ -154,7 +155,7 @@ public class Pause_20 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(durationInLong, 100) {
+        countDownTimer = new CountDownTimer(durationInLong, 100) {
             @Override
             public void onTick(long l) {
                 // Pausing never stops the timer directly. The next tick sees the flag and cancels,
@@ -240,7 +241,10 @@ public class Pause_20 extends AppCompatActivity {
                 // Resuming starts a new timer from the last saved remaining time, not the original
                 // one. Time between the last tick and the pause, under 100 ms, is lost at each
                 // pause.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long l) {
                         if (isPaused || isCanceled) {

@@ -57,6 +57,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
 
@@ -153,7 +154,7 @@ public class Pause_21 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer countDownTimer = new CountDownTimer(timerForCountdown, 100) {
+        countDownTimer = new CountDownTimer(timerForCountdown, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // The tick is the only place that stops this timer: once a pause or cancel flag is
@@ -238,11 +239,13 @@ public class Pause_21 extends AppCompatActivity {
                 isCanceled = false;
 
                 // The resumed timer starts from the last value stored by a tick. It reuses the
-                // same flags, so one pause stops whichever timer is running. Pressing continuar
-                // while a timer is still running starts a second one, and both then tick and both
-                // finish.
+                // same flags, so one pause stops whichever timer is running. Any timer still
+                // running is cancelled first, so only one runs.
                 long newTimeRemaining = timeRemaining;
-                CountDownTimer countDownTimer = new CountDownTimer(newTimeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(newTimeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -66,6 +66,7 @@ public class Pause_23 extends AppCompatActivity {
      * and it stays 0 until the first tick.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private int duration;
 
@@ -181,7 +182,7 @@ public class Pause_23 extends AppCompatActivity {
 
 
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -295,9 +296,11 @@ public class Pause_23 extends AppCompatActivity {
                 // duration; each press starts a new timer object.
                 long millisInFuture = timeRemaining;
 
-                // Pressing Continue while a timer is still running starts a second one; both
-                // update the same views and both can reach onFinish.
-                new CountDownTimer(millisInFuture, 100) {
+                // The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     public void onTick(long millisUntilFinished) {
 

@@ -52,6 +52,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,7 +174,10 @@ public class MainActivity15 extends AppCompatActivity {
                 // Each resume creates a new timer from the stored remaining time. The earlier
                 // timer stopped itself on the tick after the pause flag was set.
                 long timeRemainingInMillis = timeRemaining;
-                new CountDownTimer(timeRemainingInMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemainingInMillis, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         // Pausing never stops the timer directly. The flags are read on each 100
@@ -338,7 +342,7 @@ public class MainActivity15 extends AppCompatActivity {
         long timeInMilliseconds = duration * 1000;
         // The first countdown uses the full duration: 35 seconds becomes 35000 ms, ticking every
         // 100 ms.
-        new CountDownTimer(timeInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -54,6 +54,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -151,7 +152,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // isPaused is set, so it cannot be resumed.
                 long durationMillis = timeRemaining;
 
-                new CountDownTimer(durationMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationMillis, 100) {
                     // The pause state is checked on every 100 ms tick. When paused or canceled,
                     // this timer stops itself. timeRemaining then keeps the last value shown,
                     // which is what the next resume starts from.
@@ -292,7 +296,7 @@ public class MainActivity16 extends AppCompatActivity {
         long durationMillis = duration * 1000;
 
         // Crear una nueva cuenta atrás con la duración especificada y un intervalo de tiempo .
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             // This first timer runs for the full duration as soon as the screen opens. Pause and
             // close stop it through the shared flags.
             public void onTick(long millisUntilFinished) {

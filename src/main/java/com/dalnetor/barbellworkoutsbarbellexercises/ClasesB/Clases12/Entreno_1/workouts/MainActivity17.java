@@ -45,6 +45,7 @@ public class MainActivity17 extends AppCompatActivity {
     private TextView textView;
     private GifImageView gifImageView;
     private long timeRemaining = 0;
+    private com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -138,10 +139,11 @@ public class MainActivity17 extends AppCompatActivity {
                 // Resuming starts a fresh timer from the last recorded remaining time, because the
                 // paused timer cancelled itself and cannot be restarted.
                 long millisRemaining = timeRemaining;
-                // Each press of continue starts another timer; any timer still running (one not
-                // yet ticked since the pause) sees isPaused false again and keeps running too, so
-                // both would count down and each call onCountdownFinish.
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisRemaining, 100) {
+                // The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly; it sets a flag and the next
@@ -266,7 +268,7 @@ public class MainActivity17 extends AppCompatActivity {
         ttsManager.init(this);
         // duration is in seconds; 35 gives 35000 ms of countdown with a tick every 100 ms.
         long millisInFuture = duration * 1000;
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same flag check as the resume timer: a pause or cancel stops this timer on its

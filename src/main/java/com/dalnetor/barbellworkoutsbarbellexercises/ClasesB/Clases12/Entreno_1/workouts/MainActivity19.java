@@ -61,6 +61,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,7 +189,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // Resuming builds a fresh timer from the saved timeRemaining, because the earlier
                 // one has already cancelled itself. It uses the same tick logic as the initial
                 // timer in onCreate.
-                CountDownTimer timer = new CountDownTimer(durationRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(durationRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Same guard as the initial timer: a pause or cancel stops this timer on
                         // its next tick.
@@ -362,7 +366,7 @@ public class MainActivity19 extends AppCompatActivity {
 
         // Seconds to milliseconds: 35 gives 35000 ms, ticking every 100 ms.
         long durationRemaining = duration * 1000;
-        CountDownTimer timer = new CountDownTimer(durationRemaining, 100) {
+        timer = new CountDownTimer(durationRemaining, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // The timer is never stopped directly. Pause, back, next and close only set flags,

@@ -48,6 +48,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer contador;
 
     private int duration;
 
@@ -146,7 +147,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // no tick has run yet, this is zero and the timer finishes at once, which moves on
                 // to Pause_21.
                 long currentDuration = timeRemaining;
-                CountDownTimer contador = new CountDownTimer(currentDuration, 100) {
+                if (contador != null) {
+                    contador.cancel();
+                }
+                contador = new CountDownTimer(currentDuration, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // timeRemaining is only written while running, so a pause keeps the last
@@ -161,9 +165,9 @@ public class MainActivity20 extends AppCompatActivity {
                             // 남은 시간 기록
                             timeRemaining = millisUntilFinished;
                         } else {
-                            // A paused or cancelled timer stops itself on its next tick instead of
-                            // being held by reference; resuming always builds a new timer from
-                            // timeRemaining, so the stopped one is never restarted.
+                            // A paused or cancelled timer stops itself on its next tick; resuming
+                            // always builds a new timer from timeRemaining, so the stopped one is
+                            // never restarted.
                             cancel();
                         }
                     }
@@ -278,7 +282,7 @@ public class MainActivity20 extends AppCompatActivity {
 
         // Ticks every 100 ms so the seconds label and bar update smoothly; the label uses integer
         // division, so 34999 ms shows 34.
-        CountDownTimer contador = new CountDownTimer(totalDuration, 100) {
+        contador = new CountDownTimer(totalDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The same tick logic as the resume timer, and both must keep the same progress

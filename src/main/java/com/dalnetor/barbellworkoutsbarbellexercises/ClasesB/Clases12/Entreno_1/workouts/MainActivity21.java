@@ -52,6 +52,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -130,7 +131,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // timeRemaining. The old timer cancels itself on its next tick because isPaused or
                 // isCanceled was set, and clearing both flags here lets only this new timer keep
                 // running.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly. The flags are checked on each
@@ -253,7 +257,7 @@ public class MainActivity21 extends AppCompatActivity {
         // duration * 1000 is 35000 ms for the 35-second exercise, ticking every 100 ms. This timer
         // must start after progressBar, textView and ttsManager are assigned above, because its
         // callbacks use all three.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -63,6 +63,7 @@ public class MainActivity22 extends android.support.v7.app.AppCompatActivity  {
     private SharedPreferences sharedPref;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -191,7 +192,10 @@ public class MainActivity22 extends android.support.v7.app.AppCompatActivity  {
                 // the full duration. It is 0 if no tick has run yet.
                 long timeToCount = timeRemaining;
 
-                new CountDownTimer(timeToCount, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeToCount, 100) {
 
                     @Override
 
@@ -407,7 +411,7 @@ public class MainActivity22 extends android.support.v7.app.AppCompatActivity  {
         // The duration is in seconds and the timer works in milliseconds: 35 * 1000 = 35000.
         long timeToCount = (int) (duration) * 1000;
         
-        new CountDownTimer(timeToCount, 100) {
+        countDownTimer = new CountDownTimer(timeToCount, 100) {
 
 
             @Override

@@ -53,6 +53,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -154,12 +155,15 @@ public class MainActivity23 extends AppCompatActivity {
                 // must be reset before start(), or the first tick would cancel the new timer.
                 isCanceled = false;
                 // This starts a fresh timer from the saved remaining time. The old timer has
-                // already cancelled itself because isPaused was set. If this is pressed without
-                // pausing first, both timers tick and both can call onCountdownFinish.
-                new CountDownTimer(timeRemaining, 100) {
+                // already cancelled itself because isPaused was set. Any timer still running is
+                // cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // Each countdown can only be stopped from inside its own onTick, so this
+                        // A pause can only stop a countdown from inside its own onTick, so this
                         // flag check is what halts it. A pause takes effect on the next tick, at
                         // most about 100 ms later.
                         if (isPaused || isCanceled) {
@@ -296,7 +300,7 @@ public class MainActivity23 extends AppCompatActivity {
         ttsManager.init(this);
 
         // Start the timer
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Update the text and progress bar with the remaining time

@@ -53,6 +53,7 @@ public class MainActivity24 extends AppCompatActivity {
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     
     String ejercicioName;
     String ejercicioDesc;
@@ -140,7 +141,10 @@ public class MainActivity24 extends AppCompatActivity {
                 isCanceled = false;
                 // A new timer is started on every press, ticking every 100 ms. The previous timer
                 // has already cancelled itself if it saw isPaused or isCanceled.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -262,7 +266,7 @@ public class MainActivity24 extends AppCompatActivity {
     
         // This first countdown starts as soon as the screen is created. It relies on textView,
         // progressBar and duration already being assigned above, since onTick reads them.
-        new CountDownTimer(diff, 100) {
+        countDownTimer = new CountDownTimer(diff, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The same pause and cancel rule applies as in the "Continuar" timer. Both timers

@@ -57,6 +57,7 @@ public class MainActivity7 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -149,7 +150,10 @@ public class MainActivity7 extends AppCompatActivity {
                 // Resumes from the time saved by the last tick rather than the full duration, so
                 // play after pause continues where the bar stopped; a new timer is started each
                 // time because the old one cancels itself once paused.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly; it only sets a flag, and the
@@ -281,7 +285,7 @@ public class MainActivity7 extends AppCompatActivity {
         final int sec = 1000;
         // The first countdown runs the full duration in milliseconds, 1000 * 35 = 35000, ticking
         // every 100 ms so the bar moves smoothly while the text shows whole seconds.
-        new CountDownTimer(sec * duration, 100) {
+        countDownTimer = new CountDownTimer(sec * duration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same flag check as the resumed timer: once isPaused or isCanceled is set, this

@@ -62,6 +62,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -155,7 +156,7 @@ public class Pause_16 extends AppCompatActivity {
 
         // Ticks every 100 ms. A timer cannot be paused, so pausing cancels it and resuming builds
         // a new one from timeRemaining.
-        new CountDownTimer(durationMs, 100) {
+        countDownTimer = new CountDownTimer(durationMs, 100) {
             public void onTick(long millisUntilFinished) {
                 // Both flags are checked on every tick. Setting either one makes this timer cancel
                 // itself at its next tick, within about 100 ms.
@@ -234,7 +235,10 @@ public class Pause_16 extends AppCompatActivity {
                 long rem = timeRemaining;
                 // Replaces the timer that cancelled itself on pause. Each continue press starts
                 // one more timer with the same flags and finish actions.
-                new CountDownTimer(rem, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(rem, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -54,6 +54,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     /*****Call DetailActivity*****/
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -164,7 +165,7 @@ public class Pause_17 extends AppCompatActivity {
         });
 
         //countdown over the whole duration, ticking every 100 milliseconds
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Here you can control the ticker interval
@@ -254,7 +255,10 @@ public class Pause_17 extends AppCompatActivity {
                 // Resumes from the last saved tick. If no tick has run yet, timeRemaining is still
                 // 0.
                 long timeToResume = timeRemaining;
-                new CountDownTimer(timeToResume, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeToResume, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Here you can control the ticker interval
                         if (!isPaused && !isCanceled) {

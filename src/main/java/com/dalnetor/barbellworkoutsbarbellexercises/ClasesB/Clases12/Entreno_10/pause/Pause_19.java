@@ -58,6 +58,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused =false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,7 +156,7 @@ public class Pause_19 extends AppCompatActivity {
 
         // A 100 ms tick lets a pause take effect within about a tenth of a second. Pausing cancels
         // this timer on its next tick, and resuming builds a new one from timeRemaining.
-        new CountDownTimer(duracionMillis, 100) {
+        countDownTimer = new CountDownTimer(duracionMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Actualizar el contador restante, el ProgressBar y el texto
@@ -240,11 +241,14 @@ public class Pause_19 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // timeRemaining is the last value recorded before the pause, so up to one tick of
-                // time is lost on each resume. Each tap on Continue starts another timer, so
-                // repeated taps without a pause can leave several running at once.
+                // time is lost on each resume. Any timer still running is cancelled first, so only
+                // one runs.
                 long duracionMillis = timeRemaining;
                 // Crear un nuevo CountDownTimer con el tiempo restante
-                new CountDownTimer(duracionMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duracionMillis, 100) {
                     // Método llamado en cada tick del temporizador
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -53,6 +53,7 @@ public class Pause_20  extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -153,10 +154,10 @@ public class Pause_20  extends AppCompatActivity {
 			}
 		});
 
-		// The timer is never stopped from outside: each listener only sets isPaused or isCanceled,
-		// and the next tick (at most 100 ms later) sees the flag and cancels this timer. Resuming
-		// always starts a new timer instead of restarting this one.
-		new CountDownTimer(timeInMilliSeconds, 100) {
+		// Apart from continue, the timer is never stopped from outside: each listener only sets
+		// isPaused or isCanceled, and the next tick (at most 100 ms later) sees the flag and
+		// cancels this timer. Resuming always starts a new timer instead of restarting this one.
+		countDownTimer = new CountDownTimer(timeInMilliSeconds, 100) {
 			@Override
 			public void onTick(long timeLeftInMilliseconds) {
 				if (!isPaused && !isCanceled) {
@@ -246,7 +247,10 @@ public class Pause_20  extends AppCompatActivity {
 
 				// A fresh timer runs from the last saved remaining time. If it was never paused,
 				// timeRemaining holds the latest tick.
-				new CountDownTimer(timerangeInMilliSeconds, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(timerangeInMilliSeconds, 100) {
 					@Override
 					public void onTick(long timeLeftInMilliseconds) {
 						if (!isPaused && !isCanceled) {

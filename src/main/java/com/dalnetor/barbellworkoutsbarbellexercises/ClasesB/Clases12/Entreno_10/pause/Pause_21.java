@@ -51,6 +51,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
 
     @Override
@@ -150,7 +151,7 @@ public class Pause_21 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(dura, 100) {
+        countDownTimer = new CountDownTimer(dura, 100) {
             public void onTick(long millisUntilFinished) {
                 // The timer cannot be suspended in place, so any pause or cancel flag ends it on
                 // the next tick, within 100 ms. Resuming starts a new timer from timeRemaining.
@@ -238,16 +239,18 @@ public class Pause_21 extends AppCompatActivity {
 
                 gifImageView.startAnimation();//Se inicia la animación
                 isPaused = false;
-                // Both flags are cleared here, so a timer started earlier that has not yet seen a
-                // flag and cancelled itself keeps running beside the new one. Both would then
-                // reach onFinish and start the next exercise twice.
+                // Both flags are cleared here; a timer started earlier is cancelled before the new
+                // one starts, so only one runs.
                 isCanceled = false;
 
                 // The new timer starts from the last recorded remaining time, not from the full
                 // duration. If pressed before the first tick, timeRemaining is still 0 and the
                 // timer finishes at once.
                 final long dura = timeRemaining;
-                new CountDownTimer(dura, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(dura, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {//Condición para que la animación se mantenga pausada si el timer se pausa

@@ -44,6 +44,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private int duration;
     private  GifImageView gifImageView;
@@ -151,7 +152,7 @@ public class Pause_23 extends AppCompatActivity {
                     }
                 });
 
-                new CountDownTimer(duration2, 100) {
+                countDownTimer = new CountDownTimer(duration2, 100) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -248,11 +249,12 @@ public class Pause_23 extends AppCompatActivity {
                         isPaused = false;
                         isCanceled = false;
                         long duration2 = timeRemaining;
-                        // Each tap on continue starts another timer. The flags only stop timers
-                        // that see isPaused or isCanceled on a tick, so two taps with no pause
-                        // between them leave two timers running. Both will reach onFinish and open
-                        // the next exercise.
-                        new CountDownTimer(duration2, 100) {
+                        // Each tap on continue cancels the previous timer before starting another,
+                        // so only one runs.
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        countDownTimer = new CountDownTimer(duration2, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (!isPaused && !isCanceled) {

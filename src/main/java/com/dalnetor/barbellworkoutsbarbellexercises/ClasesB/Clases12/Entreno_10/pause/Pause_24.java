@@ -52,6 +52,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isCanceled =false;
 
     private long timeRemaining = 0;
+    private CountDownTimer mCountDownTimer;
 
     public final static String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private AdView mBottomBanner;
@@ -166,7 +167,7 @@ public class Pause_24 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer mCountDownTimer = new CountDownTimer(startTime, 100) {
+        mCountDownTimer = new CountDownTimer(startTime, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -257,8 +258,7 @@ public class Pause_24 extends AppCompatActivity {
                 }
 
                 // Resuming builds a fresh timer from timeRemaining, since a cancelled timer is not
-                // restarted. If pressed while the first timer is still running, both timers tick
-                // and both would reach onFinish.
+                // restarted. Any timer still running is cancelled first, so only one runs.
                 long countDownLeft = timeRemaining; //time in milliseconds
 
                 gifImageView.startAnimation();
@@ -266,7 +266,10 @@ public class Pause_24 extends AppCompatActivity {
                 // would cancel it at once.
                 isPaused = false;
                 isCanceled =false;
-                CountDownTimer mCountDownTimer = new CountDownTimer(countDownLeft, 100) {
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
+                mCountDownTimer = new CountDownTimer(countDownLeft, 100) {
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -55,6 +55,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -151,7 +152,10 @@ public class MainActivity15 extends AppCompatActivity {
                 // the last tick; both flags are cleared first so it is not cancelled on its first
                 // tick.
                 long timeToCountDown = timeRemaining;
-                CountDownTimer countDownTimer = new CountDownTimer(timeToCountDown, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeToCountDown, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();
@@ -280,7 +284,7 @@ public class MainActivity15 extends AppCompatActivity {
         // The first countdown runs for duration seconds: 35 gives 35000 ms, with a tick every 100
         // ms.
         long timeToCountDown = duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(timeToCountDown, 100) {
+        countDownTimer = new CountDownTimer(timeToCountDown, 100) {
             public void onTick(long millisUntilFinished) {
                 // A pause or cancel is only noticed on the next tick, so the timer can run up to
                 // 100 ms after the flag is set; it then cancels itself.

@@ -54,6 +54,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private ProgressBar progressBar;
 
@@ -154,7 +155,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // Resumes from the last saved tick rather than from the full duration, so pausing
                 // and continuing keeps the elapsed time. isPaused and isCanceled are cleared just
                 // before this, or the first tick would cancel the new timer at once.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The same shared flags stop this resumed timer; any handler that sets
@@ -282,7 +286,7 @@ public class MainActivity16 extends AppCompatActivity {
         final long millisInFuture = (long) duration * 1000;
         final long countDownInterval = 100;
 
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {
                 // A pause is not a suspended timer: the tick after isPaused or isCanceled is set
                 // cancels this timer. The continue button then starts a fresh one from

@@ -50,6 +50,7 @@ public class MainActivity17 extends AppCompatActivity {
 	private boolean isCanceled = false;
 
 	private long timeRemaining = 0;
+	private CountDownTimer timer;
 
 	private AdView mBottomBanner;
 	public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -154,7 +155,10 @@ public class MainActivity17 extends AppCompatActivity {
 				long remainingTime = timeRemaining;
 
 				// Crea un nuevo temporizador con el tiempo restante
-				CountDownTimer timer = new CountDownTimer(remainingTime, 100) {
+				if (timer != null) {
+					timer.cancel();
+				}
+				timer = new CountDownTimer(remainingTime, 100) {
 					@Override
 					public void onTick(long millisUntilFinished) {
 						// Actualiza la interfaz de usuario con el tiempo restante
@@ -303,7 +307,7 @@ public class MainActivity17 extends AppCompatActivity {
 		// duration is 35 seconds, so the first countdown runs 35000 ms and ticks every 100 ms; the
 		// int product is widened to long on assignment.
 		final long millisInFuture = duration * 1000;
-		CountDownTimer timer = new CountDownTimer(millisInFuture, 100) {
+		timer = new CountDownTimer(millisInFuture, 100) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				// Actualiza la interfaz de usuario con el tiempo restante

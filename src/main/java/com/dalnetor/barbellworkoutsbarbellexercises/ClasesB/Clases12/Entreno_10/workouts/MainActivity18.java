@@ -51,6 +51,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private TTSManager ttsManager = null;
     private GifImageView gifImageView;
@@ -130,7 +131,10 @@ public class MainActivity18 extends AppCompatActivity {
                 isCanceled = false;
                 // Resuming builds a fresh timer from the last saved remaining time, because a
                 // timer stopped by the flags cannot be restarted.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Timers are stopped by polling these flags on each 100 ms tick, so at
@@ -244,7 +248,7 @@ public class MainActivity18 extends AppCompatActivity {
         ttsManager.init(this);
 
         //Inicio del contador
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The start timer obeys the same flags as resumed timers; pausing stops it here,

@@ -56,6 +56,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
 
@@ -149,7 +150,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // Resumes from the last remaining time stored by a tick. If no tick has stored one
                 // yet, this is 0.
                 long duration = timeRemaining;
-                new CountDownTimer(duration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Update your ProgressBar here
@@ -287,7 +291,7 @@ public class MainActivity19 extends AppCompatActivity {
         // int and then widened, so 35 becomes 35000.
         long timerDuration = duration * 1000;
 
-        new CountDownTimer(timerDuration, 100) {
+        countDownTimer = new CountDownTimer(timerDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Este método se llama en cada intervalo de tiempo (100 milisegundos en este caso)

@@ -51,6 +51,7 @@ public class MainActivity20 extends AppCompatActivity {
     private static final long INTERVAL_MS = 100;
     private static final int PROGRESS_MULTIPLIER = 10;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
     // Add an AdView to the bottom of your UI
     private AdView mBottomBanner;
@@ -160,12 +161,14 @@ public class MainActivity20 extends AppCompatActivity {
                 isCanceled = false;
 
                 // A new timer is built from the saved remaining time rather than restarting the
-                // old one, so pressing continue twice without pausing starts two timers that both
-                // update the same views.
+                // old one; the old one is cancelled first, so only one runs.
                 long durationMs = timeRemaining;
 
                 // countdown
-                new CountDownTimer(durationMs, INTERVAL_MS){
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationMs, INTERVAL_MS){
                     @Override
                     public void onTick(long millisUntilFinished)
                     {
@@ -325,7 +328,7 @@ public class MainActivity20 extends AppCompatActivity {
         // every 100 ms.
         long durationMs = duration * 1000;
         // countdown
-        new CountDownTimer(durationMs, INTERVAL_MS)
+        countDownTimer = new CountDownTimer(durationMs, INTERVAL_MS)
         {
             @Override
             public void onTick(long millisUntilFinished)

@@ -49,6 +49,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -143,14 +144,17 @@ public class MainActivity21 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resumes from timeRemaining, the last value a tick saved before the previous
-                // timer cancelled itself. Each tap starts a new timer, so a tap while one is still
-                // running leaves two timers ticking the same fields.
-                new CountDownTimer(timeRemaining, 100) {
+                // timer cancelled itself. Any timer still running is cancelled first, so only one
+                // ticks.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
 
-                        // Timers are never cancelled from outside. Each one checks these flags on
-                        // its next tick, up to 100 ms later, and cancels itself, so setting
+                        // Pausing never cancels a timer from outside. Each one checks these flags
+                        // on its next tick, up to 100 ms later, and cancels itself, so setting
                         // isPaused is enough to stop the running countdown.
                         if (isPaused || isCanceled) {
                             cancel();
@@ -280,7 +284,7 @@ public class MainActivity21 extends AppCompatActivity {
         // The first countdown starts right away in onCreate. 35 seconds at a 100 ms tick gives
         // about 350 ticks.
         long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
 

@@ -54,6 +54,7 @@ public class MainActivity23 extends AppCompatActivity {
     private ProgressBar progressBar;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -163,7 +164,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // duration. If no tick ever ran, timeRemaining is still 0 and the timer finishes
                 // at once, which moves on to the next screen.
                 long millis  = timeRemaining;
-                new CountDownTimer(millis,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millis,100) {
                     public void onTick(long millisUntilFinished) {
 
                         // Pausing never stops this timer directly. The next tick sees the flag and
@@ -341,7 +345,7 @@ public class MainActivity23 extends AppCompatActivity {
 
         // This is the first countdown, at the full duration with 100 ms ticks. It starts here,
         // after textView, progressBar and ttsManager are set, because its callbacks use all three.
-        new CountDownTimer(millis,100) {
+        countDownTimer = new CountDownTimer(millis,100) {
             public void onTick(long millisUntilFinished) {
 
                 // This has the same pause-by-cancel rule as the resume timer. The isPaused and

@@ -42,6 +42,7 @@ public class Pause_14 extends AppCompatActivity {
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
     private TTSManager ttsManager = null;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private SharedPreferences sharedPref;
     private InterstitialAd mInterstitialAd;
@@ -150,7 +151,7 @@ public class Pause_14 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer countDownTimer = new CountDownTimer(millisInfuture,100) {
+        countDownTimer = new CountDownTimer(millisInfuture,100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -243,9 +244,11 @@ public class Pause_14 extends AppCompatActivity {
                 // The new timer starts from the last recorded tick, so up to 100 ms of a tick
                 // interval can be lost or repeated on each pause and resume.
                 long remainingMillis = timeRemaining;
-                // Each press creates a new timer, so pressing continue while the countdown is
-                // still running leaves two timers ticking and both will reach onFinish.
-                new CountDownTimer(remainingMillis,100) {
+                // Each press cancels the previous timer and creates a new one, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingMillis,100) {
 
                     public void onTick(long millisUntilFinished) {
                         // The same flags govern this timer, so pausing again cancels it and a

@@ -50,6 +50,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     private AdView mBottomBanner;
     String ejercicioName;
@@ -148,7 +149,7 @@ public class Pause_16 extends AppCompatActivity {
         });
 
         // Once the duration of the pause is over go to next exercise
-        new CountDownTimer(timeMillis, 100) {
+        countDownTimer = new CountDownTimer(timeMillis, 100) {
             @Override
             public void onTick(long millis) {
                 // Pausing or cancelling does not stop this timer directly. The next tick sees the
@@ -233,7 +234,10 @@ public class Pause_16 extends AppCompatActivity {
 
                 // This timer repeats the first timer's tick logic and must be kept in step with
                 // it. Its onFinish plays no whistle, unlike the first timer.
-                new CountDownTimer(timeRemaining1, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining1, 100) {
                     @Override
                     public void onTick(long millis) {
                         if (!isPaused && !isCanceled) {

@@ -65,6 +65,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,13 +164,13 @@ public class Pause_17 extends AppCompatActivity {
         });
 
         // rest countdown before the next exercise
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside, so every tick checks the flags and the
-                // timer cancels itself. Once cancelled, onFinish never runs, so a paused rest
-                // never advances on its own.
+                // Pause and cancel cannot stop the timer from outside, so every tick checks the
+                // flags and the timer cancels itself. Once cancelled, onFinish never runs, so a
+                // paused rest never advances on its own.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
 
@@ -250,10 +251,12 @@ public class Pause_17 extends AppCompatActivity {
                 isCanceled = false;
 
                 // A fresh timer is started for the time left, because the cancelled one cannot be
-                // restarted. If continue is pressed while a timer is still running, both timers
-                // tick and both can reach onFinish, which starts MainActivity17 twice. Unlike the
-                // first timer, this one plays no whistle at the end.
-                new CountDownTimer(timeRemaining, 100) {
+                // restarted. Any timer still running is cancelled first, so only one runs. Unlike
+                // the first timer, this one plays no whistle at the end.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

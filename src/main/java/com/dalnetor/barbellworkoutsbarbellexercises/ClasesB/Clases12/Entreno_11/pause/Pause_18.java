@@ -58,6 +58,7 @@ public class Pause_18 extends AppCompatActivity {
      * which finishes straight away.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     // ONCLICK
 
@@ -163,7 +164,7 @@ public class Pause_18 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(m, 100) {
+        countDownTimer = new CountDownTimer(m, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing never suspends a timer. The first tick after isPaused or isCanceled is
@@ -250,9 +251,11 @@ public class Pause_18 extends AppCompatActivity {
                 isCanceled = false;
 
                 long m1 = timeRemaining;
-                // There is no guard against a timer that is already running. Pressing this while
-                // not paused leaves two timers ticking, and each one reaches onFinish.
-                new CountDownTimer(m1, 100) {
+                // Any timer already running is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(m1, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

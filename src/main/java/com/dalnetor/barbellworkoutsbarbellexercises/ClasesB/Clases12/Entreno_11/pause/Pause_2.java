@@ -53,6 +53,7 @@ public class Pause_2 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private ProgressBar progressBar;
     private TextView textView;
@@ -180,7 +181,7 @@ public class Pause_2 extends AppCompatActivity {
         });
 
         //EMPIEZO LA CUENTA ATRAS DE LA PAUSA
-        new CountDownTimer(mDurationMillis,100) {
+        countDownTimer = new CountDownTimer(mDurationMillis,100) {
             public void onTick(long millisUntilFinished) {
 
                 // Pausing never stops this timer directly. Every control only sets isPaused or
@@ -281,7 +282,10 @@ public class Pause_2 extends AppCompatActivity {
                 // still computed against the full duration. The bar therefore resumes from where
                 // it stopped instead of refilling. Unlike the first timer, this onFinish plays no
                 // whistle.
-                new CountDownTimer(mDurationMillis,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(mDurationMillis,100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (isPaused || isCanceled){

@@ -49,6 +49,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     String ejercicioName;
     String ejercicioDesc;
@@ -160,11 +161,11 @@ public class Pause_21 extends AppCompatActivity {
 
         // CONTADOR ATRAS
         // Start countdown
-        new CountDownTimer(longCT, 100) {
+        countDownTimer = new CountDownTimer(longCT, 100) {
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside because no reference to it is kept, so
-                // it cancels itself on its next tick once a flag is set. That can be up to 100 ms
-                // after the click, and no text or progress update is made in that tick.
+                // Pause and cancel do not stop the timer from outside, so it cancels itself on its
+                // next tick once a flag is set. That can be up to 100 ms after the click, and no
+                // text or progress update is made in that tick.
                 if (isPaused||isCanceled){
                     cancel();
                 }
@@ -261,11 +262,12 @@ public class Pause_21 extends AppCompatActivity {
                 // elapsed.
                 Long millisUntilFinished = timeRemaining;
 
-                // This builds a second timer that ticks exactly like the first. It relies on the
-                // first one having already cancelled itself. If the button is pressed while a
-                // timer is still running, two timers write to the same views and both reach
-                // onFinish.
-                new CountDownTimer(millisUntilFinished, 100) {
+                // This builds a second timer that ticks exactly like the first. The previous timer
+                // is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisUntilFinished, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused||isCanceled){
                             cancel();

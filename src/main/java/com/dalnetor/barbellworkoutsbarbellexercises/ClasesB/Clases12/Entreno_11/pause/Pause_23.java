@@ -48,6 +48,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private ProgressBar progressBar;
     private TextView textView;
@@ -181,7 +182,7 @@ public class Pause_23 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(durationValue, 100) {
+        countDownTimer = new CountDownTimer(durationValue, 100) {
             @Override
             public void onTick(long l) {
                 // Pausing never stops this timer from outside; the next tick sees the flag and
@@ -273,10 +274,12 @@ public class Pause_23 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 long startTime = timeRemaining;
-                // Each Continuar press starts a new timer from timeRemaining. If the previous one
-                // has not yet hit a tick and cancelled itself, two timers can run until one of
-                // them ticks while paused.
-                new CountDownTimer(startTime, 100) {
+                // Each Continuar press starts a new timer from timeRemaining. The previous one is
+                // cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && !isCanceled) {

@@ -49,6 +49,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private ProgressBar progressBar;
     private TextView textView;
@@ -150,12 +151,12 @@ public class Pause_24 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(valueTimerTreinta, 100) {
+        countDownTimer = new CountDownTimer(valueTimerTreinta, 100) {
             public void onTick(long millisUntilFinished) {
-                // The timer is never cancelled from outside. Every pause, close, info, share or
-                // navigation path only sets isPaused or isCanceled, and the next tick (within 100
-                // ms) cancels it. Skipping this check would leave the countdown running behind a
-                // pause.
+                // Apart from continue, the timer is never cancelled from outside. Every pause,
+                // close, info, share or navigation path only sets isPaused or isCanceled, and the
+                // next tick (within 100 ms) cancels it. Skipping this check would leave the
+                // countdown running behind a pause.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                     // Progress is a percentage of the full duration: millis / (duration*10) equals
@@ -235,13 +236,15 @@ public class Pause_24 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // A new timer is started from the saved remaining time, because the paused one has
-                // already cancelled itself. Pressing continue while already running starts a
-                // second timer. Both would then update the same views, and both could reach
-                // onFinish and open MainActivity24 twice.
+                // already cancelled itself. Any timer still running is cancelled first, so only one
+                // runs.
                 long time = timeRemaining;
                 // If continue is pressed before the first tick, timeRemaining is still 0. This
                 // timer then finishes almost at once and moves on to MainActivity24.
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

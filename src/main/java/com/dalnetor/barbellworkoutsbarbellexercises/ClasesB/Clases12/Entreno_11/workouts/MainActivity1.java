@@ -55,6 +55,7 @@ public class MainActivity1 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private InterstitialAd mInterstitialAd;
 
@@ -151,7 +152,10 @@ public class MainActivity1 extends AppCompatActivity {
                 // Restarts from the last remaining time saved by a tick. A new timer is built each
                 // time, because the old one cancels itself once isPaused or isCanceled is set, and
                 // it cannot be restarted.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
 
                     @Override
@@ -305,7 +309,7 @@ public class MainActivity1 extends AppCompatActivity {
                                               // Starts counting as soon as the screen is built,
                                               // with ticks every 100 ms. onFinish moves on to the
                                               // pause screen and closes this one.
-                                              new CountDownTimer(durationMillis, 100) {
+                                              countDownTimer = new CountDownTimer(durationMillis, 100) {
 
                                                   @Override
                                                   public void onTick(long l) {

@@ -61,6 +61,7 @@ public class MainActivity13 extends AppCompatActivity {
 
     private boolean isPaused = false, isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
 
     @Override
@@ -153,7 +154,10 @@ public class MainActivity13 extends AppCompatActivity {
                 long duration = timeRemaining; // Obtener el tiempo restante actual
 
                 // Continuar el temporizador desde donde se pausó
-                CountDownTimer timer = new CountDownTimer(duration, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(duration, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly. The flags are read here on the
@@ -308,7 +312,7 @@ public class MainActivity13 extends AppCompatActivity {
         long duration = this.duration * 1000;
 
         // Crea un nuevo objeto CountDownTimer para el ejercicio actual
-        CountDownTimer timer = new CountDownTimer(duration, 100) {
+        timer = new CountDownTimer(duration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Left, right and the exit dialog set isCanceled. This timer then stops at its

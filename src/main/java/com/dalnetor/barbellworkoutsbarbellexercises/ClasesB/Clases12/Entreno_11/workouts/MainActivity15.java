@@ -46,6 +46,7 @@ public class MainActivity15 extends AppCompatActivity {
     private ProgressBar progressBar;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     private SharedPreferences sharedPref;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
@@ -156,8 +157,11 @@ public class MainActivity15 extends AppCompatActivity {
                 long countdownTime = timeRemaining;
 
                 // Each press of continue starts a new timer. An old timer that is still running is
-                // not stopped here, so two timers could drive the same views at once.
-                new CountDownTimer(countdownTime, 100) {
+                // cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(countdownTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
@@ -299,7 +303,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         // The first countdown starts as soon as the screen is created. progressBar, textView and
         // ttsManager are assigned above, so its ticks and its finish can use them.
-        new CountDownTimer(countdownTime, 100) {
+        countDownTimer = new CountDownTimer(countdownTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 

@@ -46,6 +46,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -169,11 +170,14 @@ public class MainActivity16 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Each resume builds a fresh timer from the saved remaining time; the old one has
-                // already cancelled itself on its own tick, so two timers only overlap if resume
-                // is pressed while the previous one is still running.
+                // already cancelled itself on its own tick, and one still running is cancelled
+                // first, so only one runs.
                 long msInFuture = timeRemaining;
 
-                CountDownTimer countDownTimer = new CountDownTimer(msInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(msInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A timer is never stopped from the pause button directly; it stops itself
@@ -325,7 +329,7 @@ public class MainActivity16 extends AppCompatActivity {
         // duration is in seconds; 35 becomes 35000 ms. The timer is created last in onCreate
         // because its ticks use progressBar and textView, which are assigned just above.
         long msInFuture = duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(msInFuture, 100) {
+        countDownTimer = new CountDownTimer(msInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -58,6 +58,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -217,7 +218,10 @@ public class MainActivity17 extends AppCompatActivity {
                 long countDownInterval = 100;
 
                 //Bucle temporizador
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing does not stop the timer directly; the flag makes the next tick
@@ -393,7 +397,7 @@ public class MainActivity17 extends AppCompatActivity {
         long countDownInterval = 100;
 
         //Bucle temporizador
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if(!isPaused && !isCanceled ) {

@@ -49,6 +49,7 @@ public class MainActivity18 extends AppCompatActivity {
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     String ejercicioName, ejercicioNext, ejercicioDesc, ejercicioGif, ejercicioVideo;
     private long timeRemaining;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +139,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // Resume starts a fresh timer from the last remaining time stored by a tick,
                 // because a paused timer has already cancelled itself and cannot be restarted.
                 long now = timeRemaining;
-                new CountDownTimer(now, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(now, 100) {
                     @Override
                     public void onTick(long l) {
                         if (!isPaused && !isCanceled) {
@@ -280,7 +284,7 @@ public class MainActivity18 extends AppCompatActivity {
 
         // The countdown runs in milliseconds: 35 seconds gives 35000 ms, ticking every 100 ms.
         long now = 1 * (duration * 1000);
-        new CountDownTimer(now, 100) {
+        countDownTimer = new CountDownTimer(now, 100) {
             @Override
             public void onTick(long l) {
                 if (!isPaused && !isCanceled) {

@@ -45,6 +45,7 @@ public class MainActivity19 extends AppCompatActivity {
     private ProgressBar progressBar;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
 
@@ -136,7 +137,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // Resume starts a fresh countdown from the last remaining time the old timer saved
                 // before it cancelled itself, not from the full duration.
                 long timeRemaining = MainActivity19.this.timeRemaining;
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A timer never stops when paused; it cancels itself on the next tick once
                         // either flag is set, so each pause discards that timer and resume builds
@@ -270,7 +274,7 @@ public class MainActivity19 extends AppCompatActivity {
         long durationInMillis = duration * 1000;
 
         //Setup progressBar y textView
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

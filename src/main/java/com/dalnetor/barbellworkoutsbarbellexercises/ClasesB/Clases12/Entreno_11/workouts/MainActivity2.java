@@ -59,6 +59,7 @@ public class MainActivity2 extends AppCompatActivity {
      * Before the first tick it is still 0.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     String ejercicioName;
@@ -151,7 +152,10 @@ public class MainActivity2 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -277,7 +281,7 @@ public class MainActivity2 extends AppCompatActivity {
         // The first countdown must start only after progressBar, textView and ttsManager are
         // assigned, because its callbacks use all three. It ticks every 100 ms so pauses take
         // effect quickly.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     // Whole seconds, truncated. For example, 34950 ms shows as 34.

@@ -57,6 +57,7 @@ public class MainActivity20 extends AppCompatActivity{
      * the countdown from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -142,7 +143,10 @@ public class MainActivity20 extends AppCompatActivity{
                 isPaused = false;
                 isCanceled = false;
                 long remainingTime = timeRemaining;
-                CountDownTimer countDownTimer = new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -256,7 +260,7 @@ public class MainActivity20 extends AppCompatActivity{
         long millisToFinish = duration * 1000;
         // First run of the countdown. Ticks every 100 ms, while the text shows whole seconds:
         // 34999 ms shows 34.
-        CountDownTimer countDownTimer = new CountDownTimer(millisToFinish, 100) {
+        countDownTimer = new CountDownTimer(millisToFinish, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -48,6 +48,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     String ejercicioDesc;
@@ -144,7 +145,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // continuing that early starts a zero-length timer that goes straight to the
                 // finish handling.
                 long timerDuration = timeRemaining;
-                new CountDownTimer(timerDuration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timerDuration, 100) {
                     @Override
                     public void onTick(long l) {
                         // A timer never restarts itself. Once pause, skip or exit sets a flag, it
@@ -276,7 +280,7 @@ public class MainActivity21 extends AppCompatActivity {
         ttsManager = new TTSManager();
         ttsManager.init(this);
         long timerDuration = duration * 1000;
-        new CountDownTimer(timerDuration,100) {
+        countDownTimer = new CountDownTimer(timerDuration,100) {
             @Override
             public void onTick(long l) {
                 // Shares isPaused and isCanceled with every button handler. Any of them stops this

@@ -45,6 +45,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private int duration;
     String ejercicioName;
@@ -150,7 +151,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // The tick interval is 100 ms so that the seconds label and the bar update
                 // smoothly. The label truncates, so it shows 34 right after the start of a
                 // 35-second countdown.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemainingValue, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemainingValue, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing or cancelling is never done by stopping this timer from outside.
@@ -284,7 +288,7 @@ public class MainActivity22 extends AppCompatActivity {
 
         // The timer is created only after progressBar, textView and ttsManager are assigned,
         // because its callbacks and onCountdownFinish use all three.
-        CountDownTimer countDownTimer = new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText("" + millisUntilFinished / 1000);

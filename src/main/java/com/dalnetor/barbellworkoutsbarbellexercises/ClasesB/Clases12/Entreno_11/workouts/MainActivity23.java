@@ -45,6 +45,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     private SharedPreferences sharedPref;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
@@ -151,7 +152,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // A new timer is created on each resume because a cancelled timer is not
                 // restarted. The old timer stops itself on its next tick once the flags are
                 // checked.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // The timer cannot be stopped from outside, so each tick checks the flags
@@ -291,7 +295,7 @@ public class MainActivity23 extends AppCompatActivity {
 
         // This first timer runs for the full duration. It is started after progressBar, textView
         // and ttsManager are assigned, because onTick and onCountdownFinish use all three.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -53,6 +53,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -135,7 +136,10 @@ public class MainActivity24 extends AppCompatActivity {
                 long timeRemaining = MainActivity24.this.timeRemaining;
                 // Each resume starts a fresh timer from the saved remaining time. The earlier
                 // timer has already cancelled itself because isPaused was true when it ticked.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             // Integer division truncates, so 34999 ms shows as 34.
@@ -242,7 +246,7 @@ public class MainActivity24 extends AppCompatActivity {
         // Seconds become milliseconds as an int product, so 35 gives 35000 before widening to
         // long.
         long timeInMilliseconds = duration * 1000;
-        new CountDownTimer(timeInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
             public void onTick(long millisUntilFinished) {
                 // Timers are not kept in a field. A paused or cancelled timer stops itself on its
                 // next tick, within about 100 ms, and leaves timeRemaining at the last value it

@@ -50,6 +50,7 @@ public class Pause_14 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer counter;
     private SharedPreferences sharedPref;
     private ProgressBar progressBar;
     private int duration;
@@ -150,7 +151,7 @@ public class Pause_14 extends AppCompatActivity {
         // Ticks every 100 ms. A tick that sees isPaused or isCanceled cancels this timer, so
         // onFinish never runs after pause or navigation. timeRemaining keeps the last value shown,
         // so "continue" can restart from there.
-        CountDownTimer counter = new CountDownTimer(timeMillis, 100) {
+        counter = new CountDownTimer(timeMillis, 100) {
             @Override
             public void onTick(long l) {
                 if (!isPaused && !isCanceled) {
@@ -230,7 +231,10 @@ public class Pause_14 extends AppCompatActivity {
                 // A paused timer has already cancelled itself, so resuming starts a new timer over
                 // the time that was left. The remaining time and the progress scale still use the
                 // original duration, so the bar continues from where it stopped.
-                CountDownTimer counter = new CountDownTimer(timeRemaining, 100) {
+                if (counter != null) {
+                    counter.cancel();
+                }
+                counter = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long l) {
                         if (!isPaused && !isCanceled) {

@@ -73,6 +73,7 @@ public class Pause_17 extends AppCompatActivity {
 
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
 
@@ -197,7 +198,7 @@ public class Pause_17 extends AppCompatActivity {
 
         // A tick every 100 ms keeps the seconds label and the bar smooth. The label shows whole
         // seconds, rounded down.
-        new CountDownTimer(start, 100) {
+        countDownTimer = new CountDownTimer(start, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -317,11 +318,14 @@ public class Pause_17 extends AppCompatActivity {
 
                 // Resuming starts a fresh timer for the time saved at the pause, because the first
                 // timer cancelled itself. The first timer has already stopped, so only one
-                // countdown updates the view at a time. Pressing play twice without a pause in
-                // between starts a second, overlapping timer.
+                // countdown updates the view at a time. Any timer still running is cancelled first,
+                // so timers never overlap.
                 long tiempo = timeRemaining;
 
-                new CountDownTimer(tiempo, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(tiempo, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

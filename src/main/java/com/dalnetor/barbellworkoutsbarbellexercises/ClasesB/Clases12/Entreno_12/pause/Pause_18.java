@@ -45,6 +45,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     private GifImageView gifImageView;
@@ -151,7 +152,7 @@ public class Pause_18 extends AppCompatActivity {
         });
 
         //Se crea el contador
-        new CountDownTimer(intTimer, 100) {
+        countDownTimer = new CountDownTimer(intTimer, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pause and cancel only set flags; the timer stops itself on its next tick, up to
@@ -239,7 +240,10 @@ public class Pause_18 extends AppCompatActivity {
                 //Creo el tiempo que durara el contador
                 final long timeToRefiniohCount = timeRemaining;
 
-                new CountDownTimer(timeToRefiniohCount, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeToRefiniohCount, 100) {
                     @Override
                     public void onTick(long millisUntilRefinishedTime) {
 

@@ -45,6 +45,7 @@ public class Pause_19 extends AppCompatActivity {
     private TextView textView;
     private ProgressBar progressBar;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private boolean isPaused = false, isCanceled = false;
     private int duration;
     private SharedPreferences sharedPref;
@@ -151,7 +152,7 @@ public class Pause_19 extends AppCompatActivity {
 
         // Ticks every 100 ms, so the on-screen seconds and the bar are updated ten times a second.
         // The seconds shown use integer division, so 59999 ms displays as 59.
-        new CountDownTimer(infoTime, 100) {
+        countDownTimer = new CountDownTimer(infoTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Android's CountDownTimer keeps ticking after a flag change, so pausing or
@@ -233,9 +234,11 @@ public class Pause_19 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Resuming starts a fresh timer from timeRemaining rather than restarting the
-                // first one. Each continue press makes another timer, and any timer already
-                // running is only stopped by the next pause or cancel flag.
-                new CountDownTimer(timeRemaining, 100) {
+                // first one. Any timer already running is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -53,6 +53,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +152,7 @@ public class Pause_20 extends AppCompatActivity {
 
         // Ticks every 100 ms, so the seconds label updates smoothly. Integer division rounds the
         // seconds down, so the last second shows 0.
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
             public void onTick(long millisUntilFinished) {
                 // A timer can only stop itself from inside a tick, so pausing or cancelling just
                 // sets a flag and the next tick, at most 100 ms later, cancels this timer. The
@@ -239,10 +240,12 @@ public class Pause_20 extends AppCompatActivity {
                 isCanceled = false;
 
                 // This starts a fresh timer from the saved remaining time, since the old one has
-                // cancelled itself. If it is pressed while a timer is still running (no pause
-                // first), both timers run and both later call onFinish.
+                // cancelled itself. Any timer still running is cancelled first, so only one runs.
                 long millis = timeRemaining;
-                new CountDownTimer(millis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millis, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

@@ -51,6 +51,7 @@ public class Pause_21 extends AppCompatActivity {
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicio0Name;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +139,7 @@ public class Pause_21 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
             public void onTick(long millisUntilFinished) {
                 // A paused or cancelled state is checked on every tick rather than cancelling from
                 // the click handlers. The first tick after pausing stops this timer, and
@@ -224,9 +225,11 @@ public class Pause_21 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resuming starts a fresh timer from timeRemaining because the stopped one cannot
-                // be restarted. If continue is pressed while a timer is still running, two timers
-                // tick together, both writing timeRemaining and both able to run onFinish.
-                new CountDownTimer(timeRemaining, 100) {
+                // be restarted. Any timer still running is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

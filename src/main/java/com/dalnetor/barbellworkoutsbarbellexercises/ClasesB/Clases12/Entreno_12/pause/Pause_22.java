@@ -52,6 +52,7 @@ public class Pause_22 extends AppCompatActivity{
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicio0Name;
     String ejercicioDesc;
@@ -176,7 +177,7 @@ public class Pause_22 extends AppCompatActivity{
         });
 
 
-        new CountDownTimer(timeInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
             public void onTick(long millisUntilFinished) {
                 // Stops count down timer only if 'button is pause' then it does onTick, otherwise it cancels timer
                 if (!isPaused && !isCanceled) {
@@ -274,7 +275,10 @@ public class Pause_22 extends AppCompatActivity{
                 // The paused timer is gone, so resuming builds a new one from timeRemaining, the
                 // last value a running tick stored, rather than from the full duration.
                 long timeInMilliseconds = timeRemaining;
-                new CountDownTimer(timeInMilliseconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Stops count down timer only if 'button is pause' then it does onTick, otherwise it cancels timer
                         if (!isPaused && !isCanceled) {

@@ -57,6 +57,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,12 +141,13 @@ public class Pause_24 extends AppCompatActivity {
                 new DialogInfoClase12Entreno12(Pause_24.this);
             }
         });
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer is never cancelled directly from the buttons. They only set the flags,
-                // and the timer stops itself on its next tick, so up to 100 ms may pass first.
+                // Apart from continuar, the buttons never cancel the timer directly. They only set
+                // the flags, and the timer stops itself on its next tick, so up to 100 ms may pass
+                // first.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {
@@ -216,9 +218,12 @@ public class Pause_24 extends AppCompatActivity {
                 // value can be up to one tick (100 ms) stale, and it stays 0 if no tick has run
                 // yet.
                 long duration = timeRemaining; // Obtener el tiempo restante
-                // Each tap on continuar starts another timer. If the previous one has not yet seen
-                // isPaused on a tick, two timers can run at once and both update the view.
-                new CountDownTimer(duration, 100) {
+                // Each tap on continuar cancels the previous timer and starts another, so only one
+                // runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

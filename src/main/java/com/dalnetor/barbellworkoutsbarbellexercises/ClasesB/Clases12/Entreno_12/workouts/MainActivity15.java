@@ -47,6 +47,7 @@ public class MainActivity15 extends AppCompatActivity {
     private ProgressBar progressBar;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
     String ejercicioName;
@@ -135,13 +136,16 @@ public class MainActivity15 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resume builds a fresh timer from the saved remaining time; the paused one has
-                // already cancelled itself, so only one timer should be live unless resume is
-                // pressed twice while running.
+                // already cancelled itself, and one still running is cancelled first, so only one
+                // timer is live.
                 long millis = timeRemaining;
 
                 // If resume is pressed before any tick has stored a value, timeRemaining is still
                 // 0 and this timer finishes at once, moving on to the next screen.
-                new CountDownTimer((long) millis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer((long) millis, 100) {
 
                     public void onTick(final long millisUntilFinished) {
                         // Pausing does not stop the timer directly; the next tick sees the flag
@@ -267,7 +271,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         // Ticks every 100 ms so the remaining-seconds text and progress bar update smoothly;
         // finishing advances to the next rest screen.
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
 
             public void onTick(final long millisUntilFinished) {
                 // Both flags stop the count; isCanceled is set when leaving the screen so a

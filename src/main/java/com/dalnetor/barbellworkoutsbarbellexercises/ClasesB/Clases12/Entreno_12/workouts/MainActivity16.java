@@ -48,6 +48,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID ="YOUR_TEST_DEVICE_ID";
@@ -132,7 +133,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // A pause cancels the previous timer instead of suspending it. Resuming therefore
                 // builds a fresh timer for the time that was left, ticking every 100 ms like the
                 // first one.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // The flags are checked on every tick because pausing never stops this
                         // timer directly. The next tick sees the flag and cancels it, so the
@@ -261,7 +265,7 @@ public class MainActivity16 extends AppCompatActivity {
         int durationMinica = duration * 1000;
 
         // This is the initial countdown for the whole exercise: 35 seconds becomes 35000 ms.
-        new CountDownTimer(durationMinica, 100) {
+        countDownTimer = new CountDownTimer(durationMinica, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     String timerText = String.valueOf(millisUntilFinished / 1000);

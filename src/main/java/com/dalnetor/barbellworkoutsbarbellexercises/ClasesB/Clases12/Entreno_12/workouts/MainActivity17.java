@@ -56,6 +56,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private int duration;
 
@@ -143,9 +144,7 @@ public class MainActivity17 extends AppCompatActivity {
         btn_continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Continue does not check whether a timer is already running; tapping it while not
-                // paused starts a second countdown alongside the first, both updating the same
-                // views.
+                // Any timer already running is cancelled first, so only one countdown runs.
                 gifImageView.startAnimation();
 
                 isPaused = false;
@@ -157,12 +156,15 @@ public class MainActivity17 extends AppCompatActivity {
                 // The resumed timer starts from the last remaining time saved by a tick, not from
                 // the full duration, so pausing and continuing keeps the progress bar and seconds
                 // label continuous.
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // A paused or cancelled timer stops itself on its next tick, at most 100
-                        // ms late; the flags are the only way other handlers stop a running
-                        // countdown, since no timer reference is kept.
+                        // ms late; apart from continue, the flags are the only way other handlers
+                        // stop a running countdown.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -287,7 +289,7 @@ public class MainActivity17 extends AppCompatActivity {
         // The first countdown covers the full duration in milliseconds, ticking every 100 ms so
         // the progress bar moves smoothly while the label shows whole seconds.
         final long sedonds = duration * 1000;
-        new CountDownTimer(sedonds, 100) {
+        countDownTimer = new CountDownTimer(sedonds, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -49,6 +49,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -158,7 +159,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // Each resume builds a new timer from the saved remaining time, because a
                 // cancelled timer is not restarted; the old one stops itself on its next tick once
                 // isPaused is set.
-                CountDownTimer countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing works through these flags: the next tick after isPaused or
@@ -317,7 +321,7 @@ public class MainActivity18 extends AppCompatActivity {
         long timeInMilliseconds = duration * 1000;
         // This timer starts as soon as the screen is created; its callbacks use textView,
         // progressBar and ttsManager, so those are assigned above before start is called.
-        CountDownTimer countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

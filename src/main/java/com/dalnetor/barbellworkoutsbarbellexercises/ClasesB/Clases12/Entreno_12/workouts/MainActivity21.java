@@ -44,6 +44,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc ;
@@ -141,7 +142,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // Resuming starts a fresh timer from the time stored by the last live tick,
                 // because the earlier timer has already cancelled itself once isPaused or
                 // isCanceled was seen.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -300,7 +304,7 @@ public class MainActivity21 extends AppCompatActivity {
 
         // Created last in onCreate because its ticks use textView, progressBar and duration, which
         // are all set above; the listeners likewise rely on ttsManager, created just before.
-        CountDownTimer countDownTimer = new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -54,6 +54,7 @@ public class MainActivity22 extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 
 	public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -168,13 +169,15 @@ public class MainActivity22 extends AppCompatActivity {
 				long millisInFuture = timeRemaining;
 				long countDownInterval = 100;
 
-				// Each press of continue starts a new timer; if one is still running because
-				// isPaused was never set, both tick and both can call onCountdownFinish.
-				new CountDownTimer(millisInFuture, countDownInterval) {
+				// Each press of continue cancels any running timer first, then starts a new one.
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 					public void onTick(long millisUntilFinished) {
-						// The timer cannot be stopped from outside, so every tick checks the flags
-						// and cancels itself once pause or leave has been requested; timeRemaining
-						// keeps the last value seen before that.
+						// Pause and leave cannot stop the timer from outside, so every tick checks
+						// the flags and cancels itself once pause or leave has been requested;
+						// timeRemaining keeps the last value seen before that.
 						if (!isPaused && !isCanceled) {
 							textView.setText(String.valueOf(millisUntilFinished / 1000));
 							// Progress is on a 0..100 scale: with duration 35, the divisor is 350,
@@ -316,7 +319,7 @@ public class MainActivity22 extends AppCompatActivity {
 
 		// This timer starts as soon as the screen is built, so the exercise begins counting
 		// without any user action.
-		new CountDownTimer(millisInFuture, countDownInterval) {
+		countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 			public void onTick(long millisUntilFinished) {
 				if (!isPaused && !isCanceled) {
 					textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -53,6 +53,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -145,7 +146,10 @@ public class MainActivity23 extends AppCompatActivity {
                 isCanceled = false;
                 // Resume the countdown from the time left when it was paused
                 final long startTime = timeRemaining;
-                new CountDownTimer(startTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled run stops this timer on its next tick.
@@ -284,7 +288,7 @@ public class MainActivity23 extends AppCompatActivity {
         ttsManager.init(this);
         // duration is in seconds: 35 becomes 35000 ms, counted down in 100 ms ticks.
         long startTime = duration * 1000; // Convert seconds to milliseconds
-        new CountDownTimer(startTime, 100) {
+        countDownTimer = new CountDownTimer(startTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused&&!isCanceled) {

@@ -68,6 +68,7 @@ public class MainActivity9 extends AppCompatActivity
 
     // SI HA SALIDO, PARA DESPUES CONTINUAR
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     // preferences, PARA LOS SONIDOS
     private SharedPreferences sharedPref;
@@ -170,7 +171,10 @@ public class MainActivity9 extends AppCompatActivity
                 long timeRemainingCopy = timeRemaining;
                 // Resuming builds a fresh timer rather than restarting the cancelled one; it uses
                 // the same 100 ms tick and the same finish step as the first timer.
-                new CountDownTimer(timeRemainingCopy, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemainingCopy, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The flags are only checked on each 100 ms tick, so after a pause or
@@ -308,7 +312,7 @@ public class MainActivity9 extends AppCompatActivity
         long durationCopy = duration * 1000;
 
         // INICIA EL TEMPORIZADOR; AL LLEGAR A 0 PASA A LA PAUSA SIGUIENTE
-        new CountDownTimer(durationCopy, 100) {
+        countDownTimer = new CountDownTimer(durationCopy, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

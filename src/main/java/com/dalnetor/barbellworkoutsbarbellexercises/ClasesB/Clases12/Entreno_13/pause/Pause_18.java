@@ -73,6 +73,7 @@ public class Pause_18 extends AppCompatActivity {
      * continue button restarts from.
      */
     private long timeRemaining = 0;
+    private CountDownTimer cdt;
 
     //Strings
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
@@ -201,7 +202,7 @@ public class Pause_18 extends AppCompatActivity {
 
 
         // Counter
-        CountDownTimer cdt = new CountDownTimer(timeToCount, 100) {
+        cdt = new CountDownTimer(timeToCount, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -301,7 +302,10 @@ public class Pause_18 extends AppCompatActivity {
                 long timeToCountLeft = timeRemaining;
                 // Each press builds a new timer with the same tick logic and the same end action
                 // as the first.
-                CountDownTimer cdt = new CountDownTimer(timeToCountLeft, 100) {
+                if (cdt != null) {
+                    cdt.cancel();
+                }
+                cdt = new CountDownTimer(timeToCountLeft, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

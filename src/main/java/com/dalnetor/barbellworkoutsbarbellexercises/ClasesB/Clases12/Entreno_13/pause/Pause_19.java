@@ -50,6 +50,7 @@ public class Pause_19  extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
     private AdView mBottomBanner;
@@ -151,7 +152,7 @@ public class Pause_19  extends AppCompatActivity {
         });
         // The first countdown starts as soon as the screen is built, ticking every 100 ms over
         // count2 milliseconds (60 s gives 60000).
-        new CountDownTimer(count2,100) {
+        countDownTimer = new CountDownTimer(count2,100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The timer cannot be stopped from outside, so each tick checks the flags and
@@ -232,7 +233,10 @@ public class Pause_19  extends AppCompatActivity {
                 // Resuming always builds a new timer from timeRemaining, because the earlier one
                 // cancelled itself on pause. If the rest was paused before the first tick,
                 // timeRemaining is still 0 and the new timer finishes at once.
-                new CountDownTimer(timeRemaining,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining,100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

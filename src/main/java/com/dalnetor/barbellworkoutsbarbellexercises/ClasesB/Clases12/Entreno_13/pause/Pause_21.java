@@ -51,6 +51,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -207,7 +208,7 @@ public class Pause_21 extends AppCompatActivity {
         });
 
         // Create timer
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing works by raising a flag: the timer stops itself at its next tick, so up
                 // to one 100 ms interval can pass before it halts.
@@ -299,7 +300,10 @@ public class Pause_21 extends AppCompatActivity {
 
                 // A fresh timer is needed because the earlier one cancelled itself when the pause
                 // flag was seen.
-                new CountDownTimer(durationInMillis1, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationInMillis1, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

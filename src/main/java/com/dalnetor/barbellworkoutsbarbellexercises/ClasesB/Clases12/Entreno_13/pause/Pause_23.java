@@ -58,6 +58,7 @@ public class Pause_23 extends AppCompatActivity {
 
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
 
     @Override
@@ -163,7 +164,7 @@ public class Pause_23 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer countDownTimer = new CountDownTimer(durationMilis, 100) {
+        countDownTimer = new CountDownTimer(durationMilis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing only sets flags. The running timer sees them on its next tick, at most
                 // about 100 ms later, and cancels itself. timeRemaining keeps the last value
@@ -252,7 +253,10 @@ public class Pause_23 extends AppCompatActivity {
                 // A cancelled CountDownTimer cannot be restarted, so resuming builds a new one
                 // from the saved remaining time rather than from the full duration.
                 final long millisUntilFinished = timeRemaining;
-                final CountDownTimer countDownTimer = new CountDownTimer(millisUntilFinished, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisUntilFinished, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

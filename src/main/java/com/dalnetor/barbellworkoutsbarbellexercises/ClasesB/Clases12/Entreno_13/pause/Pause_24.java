@@ -51,6 +51,7 @@ public class Pause_24 extends AppCompatActivity {
     private int duration;
     private SharedPreferences  sharedPref;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName, ejercicioGif, ejercicioVideo, ejercicio0Name, ejercicioDesc;
     public final static String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -165,7 +166,7 @@ public class Pause_24 extends AppCompatActivity {
         //endregion
 
         //region Reloj
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly. Instead, the next tick sees a flag and
@@ -260,7 +261,10 @@ public class Pause_24 extends AppCompatActivity {
                 // one cancelled itself on pause. If pause is pressed again, this timer also
                 // cancels itself on its next tick.
                 long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

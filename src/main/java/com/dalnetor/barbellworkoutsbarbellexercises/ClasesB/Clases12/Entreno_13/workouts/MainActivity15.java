@@ -44,6 +44,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private GifImageView gifImageView;
     private int duration;
 
@@ -148,7 +149,10 @@ public class MainActivity15 extends AppCompatActivity {
                 // up where pause or cancel stopped it rather than restarting from the full
                 // duration.
                 long millisInFuture = timeRemaining;
-                CountDownTimer timer = new CountDownTimer(millisInFuture, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing only raises a flag; the running timer stops itself on its next
@@ -272,7 +276,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         // 35 seconds becomes 35000 ms. The int product is widened to long only after multiplying.
         long millisInFuture = duration * 1000;
-        CountDownTimer timer = new CountDownTimer(millisInFuture, 100) {
+        timer = new CountDownTimer(millisInFuture, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -55,6 +55,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,7 +150,10 @@ public class MainActivity16 extends AppCompatActivity {
 
                 // A tick every 100 ms keeps the progress bar smooth. The text only changes once
                 // per whole second.
-                new CountDownTimer(timeCountInMilliSeconds,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeCountInMilliSeconds,100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops this timer directly. The flag makes the next tick,
@@ -278,7 +282,7 @@ public class MainActivity16 extends AppCompatActivity {
 
         // This is the first countdown, started as soon as the screen opens. It is started last
         // because its ticks write to textView and progressBar, which are assigned just above.
-        new CountDownTimer(timeCountInMilliSeconds,100) {
+        countDownTimer = new CountDownTimer(timeCountInMilliSeconds,100) {
 
             public void onTick(long millisUntilFinished) {
                 if(!isPaused && !isCanceled){

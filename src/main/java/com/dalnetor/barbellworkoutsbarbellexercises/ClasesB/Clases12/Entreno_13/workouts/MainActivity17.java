@@ -47,6 +47,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
 
@@ -147,7 +148,10 @@ public class MainActivity17 extends AppCompatActivity {
                 // Restarts from the saved timeRemaining, so resuming continues where the last tick
                 // stopped rather than from the full duration; a pause can lose up to one 100 ms
                 // tick.
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A paused timer is not stopped by the pause button itself; the next tick
                         // sees the flag and cancels, so timeRemaining keeps the last value shown.
@@ -286,7 +290,7 @@ public class MainActivity17 extends AppCompatActivity {
 
 // START
         long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // Shared flags gate both this timer and any timer started by the continue button;
                 // every pause, dialog or navigation sets isPaused so ticks cancel themselves.

@@ -45,6 +45,7 @@ public class MainActivity18  extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
@@ -141,7 +142,10 @@ public class MainActivity18  extends AppCompatActivity {
                 // A new timer is built on each resume, starting from the time left at the last
                 // running tick; the flags are cleared just before it so its first tick is not
                 // cancelled at once.
-                new CountDownTimer( timeRemaining,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer( timeRemaining,100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
@@ -274,7 +278,7 @@ public class MainActivity18  extends AppCompatActivity {
         // The full countdown in milliseconds, 35 × 1000 = 35000, ticking every 100 ms; the resume
         // button later restarts from timeRemaining instead of this value.
         long timer = duration * (1000);
-        new CountDownTimer(timer,100) {
+        countDownTimer = new CountDownTimer(timer,100) {
             @Override
             public void onTick(long millisUntilFinished) {
 

@@ -45,6 +45,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -148,7 +149,10 @@ public class MainActivity19 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Instantiate a new CountdownTimer with the time remaining
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // If the user pauses or cancels
                         if (isPaused || isCanceled) {
@@ -293,7 +297,7 @@ public class MainActivity19 extends AppCompatActivity {
         // 35 seconds gives 35000 ms. Ticks fire every 100 ms.
         int time = duration * 1000;
 
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             public void onTick(long millisUntilFinished) {
                 // If the user pauses or cancels
                 if (isPaused || isCanceled){

@@ -56,6 +56,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer count;
 
     String ejercicioName, ejercicioDesc,  ejercicioGif, ejercicioNext, ejercicioVideo;
 
@@ -168,7 +169,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // A paused timer cannot be restarted, so resuming builds a new one that starts
                 // from the last remaining time stored by onTick. If no tick has run yet,
                 // timeRemaining is still 0 and this timer finishes at once.
-                CountDownTimer mycount = new CountDownTimer(timeRemaining, 100) {
+                if (count != null) {
+                    count.cancel();
+                }
+                count = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
@@ -196,7 +200,7 @@ public class MainActivity20 extends AppCompatActivity {
                     }
                 };
 
-                mycount.start();
+                count.start();
 
 
                 // Voice prompts are on unless the user has turned the "voz" preference off. The
@@ -325,7 +329,7 @@ public class MainActivity20 extends AppCompatActivity {
         long milliseconds = duration * 1000;
         // This is the first countdown, started as soon as the screen opens. The same tick logic is
         // repeated in the continue button's timer, so both must be changed together.
-        CountDownTimer count = new CountDownTimer(milliseconds,100) {
+        count = new CountDownTimer(milliseconds,100) {
             @Override
             public void onTick(long millisUntilFinished) {
 

@@ -45,6 +45,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isCanceled = false;
     private GifImageView gifImageView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private com.google.android.gms.ads.AdView mBottomBanner;
 
@@ -143,7 +144,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // recorded, timeRemaining is 0 and this timer finishes at once, moving on to the
                 // next screen.
                 long time = timeRemaining;
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     @Override
                     public void onTick(long l) {
                         // Pausing only sets a flag, so the timer stops on its next tick, up to 100
@@ -285,7 +289,7 @@ public class MainActivity21 extends AppCompatActivity {
         // This first run covers the whole duration. With 35 s it counts down from 35000 ms,
         // ticking every 100 ms.
         long time = duration * 1000;
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             @Override
             public void onTick(long l) {
                 // Every pause, close, share, info or navigation action sets one of these flags.

@@ -49,6 +49,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countdownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -137,7 +138,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // Resuming builds a new timer from the last saved tick, because a cancelled
                 // CountDownTimer cannot be restarted. A resume with timeRemaining 12300 counts
                 // down 12.3 s more.
-                CountDownTimer countdownTimer = new CountDownTimer(remainingMillis, 100) {
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
+                }
+                countdownTimer = new CountDownTimer(remainingMillis, 100) {
                     @Override
                     public void onTick(long millis) {
                         // Pause works by cancelling on the next tick, so up to 100 ms may pass
@@ -275,7 +279,7 @@ public class MainActivity22 extends AppCompatActivity {
         // Convert duration to milliseconds
         long durationMillis = duration * 1000;
         // Start a new CountDownTimer
-        CountDownTimer countdownTimer = new CountDownTimer(durationMillis, 100) {
+        countdownTimer = new CountDownTimer(durationMillis, 100) {
             @Override
             public void onTick(long millis) {
                 if (!isPaused && !isCanceled) {

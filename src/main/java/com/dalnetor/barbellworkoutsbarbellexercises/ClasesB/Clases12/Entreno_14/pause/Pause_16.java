@@ -60,6 +60,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -170,7 +171,7 @@ public class Pause_16 extends AppCompatActivity {
         );
 
         //COUNTDOWN TIMER PAUSE
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // The timer cannot be paused directly. The click handlers set the flags, and the
@@ -264,7 +265,10 @@ public class Pause_16 extends AppCompatActivity {
                         isCanceled = false;
 
                         //COUNTDOWN TIMER CONTINUAR
-                        new CountDownTimer(timeRemaining, 100) {
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        countDownTimer = new CountDownTimer(timeRemaining, 100) {
                             public void onTick(long millisUntilFinished) {
                                 if (!isPaused && !isCanceled) {
                                     textView.setText("" + millisUntilFinished / 1000);

@@ -48,6 +48,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     String ejercicio0Name;
     String ejercicioName;
@@ -153,7 +154,7 @@ public class Pause_17 extends AppCompatActivity {
         // and the timer cancels itself on the first tick after either is set, so a pause takes
         // effect within about 100 ms. timeRemaining keeps the last shown value so Continue can
         // restart from there.
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(final long millisUntilFinished) {
 
                 if (!isPaused && !isCanceled) {
@@ -240,7 +241,10 @@ public class Pause_17 extends AppCompatActivity {
                 // Each Continue builds a fresh timer from the saved remaining time, because a
                 // cancelled CountDownTimer cannot be restarted. Both flags are cleared first so
                 // this timer's ticks are not treated as paused.
-                CountDownTimer countDownTimer = new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     public void onTick(final long millisUntilFinished) {
 
                         if (!isPaused && !isCanceled) {

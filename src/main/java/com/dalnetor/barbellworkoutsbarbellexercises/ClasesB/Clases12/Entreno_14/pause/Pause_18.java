@@ -44,6 +44,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private ProgressBar progressBar;
     private int duration;
@@ -149,7 +150,7 @@ public class Pause_18 extends AppCompatActivity {
         // below int overflow for any realistic duration.
         long milliseconds = (duration * 1000);
 
-        new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -238,11 +239,13 @@ public class Pause_18 extends AppCompatActivity {
 
                 // This resumes from the last ticked remaining time. If the button is pressed
                 // before any tick has run, timeRemaining is still 0 and the new timer finishes at
-                // once. Each press starts another timer. Older timers stop only when a tick sees
-                // isPaused or isCanceled.
+                // once. Each press cancels the previous timer before starting another.
                 long milliseconds = timeRemaining;
 
-                new CountDownTimer(milliseconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milliseconds, 100) {
 
                     public void onTick(long millisUntilFinished) {
 

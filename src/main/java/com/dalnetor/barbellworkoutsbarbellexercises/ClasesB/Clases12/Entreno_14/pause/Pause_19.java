@@ -56,6 +56,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -182,7 +183,7 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
         ////////////είναι το χρονόμετρο
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             //// es el cronometro
 
             public void onTick(long millisUntilFinished) {
@@ -310,7 +311,10 @@ public class Pause_19 extends AppCompatActivity {
                 // Resuming starts a new timer for the remaining milliseconds and leaves duration
                 // unchanged. Progress therefore stays scaled against the full 60 seconds, not
                 // against the shortened run.
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -53,6 +53,7 @@ public class Pause_20 extends AppCompatActivity {
 
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     @Override
@@ -158,7 +159,7 @@ public class Pause_20 extends AppCompatActivity {
         });
 
         //cuenta atrás; se cancela al pausar o cancelar
-        new CountDownTimer(totalTime, 100) {
+        countDownTimer = new CountDownTimer(totalTime, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling never stops this timer directly. The flags are checked on
                 // each tick, so the timer stops itself within about 100 ms. Resuming then starts a
@@ -250,7 +251,10 @@ public class Pause_20 extends AppCompatActivity {
                 long pauseDuration = timeRemaining;
                 // The new timer applies the same flag checks, so a later pause or cancel stops it
                 // the same way as the first timer.
-                new CountDownTimer(pauseDuration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(pauseDuration, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

@@ -49,6 +49,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
     private ProgressBar progressBar;
@@ -168,7 +169,7 @@ public class Pause_21 extends AppCompatActivity {
         });
 
         // start timer
-        new CountDownTimer(durationMilliSeconds, 100) {
+        countDownTimer = new CountDownTimer(durationMilliSeconds, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -268,7 +269,10 @@ public class Pause_21 extends AppCompatActivity {
                 // Each resume creates a new timer from the saved remaining time. The old one has
                 // already cancelled itself on a tick, because isPaused was true when continuar was
                 // pressed.
-                new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -56,6 +56,7 @@ public class Pause_22 extends AppCompatActivity
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -167,7 +168,7 @@ public class Pause_22 extends AppCompatActivity
 
         // Ticks every 100 ms so the pause flag is noticed quickly, while the text shows whole
         // seconds only.
-        new CountDownTimer(cd, 100)
+        countDownTimer = new CountDownTimer(cd, 100)
         {
             @Override
             public void onTick(long millisUntilFinished)
@@ -274,7 +275,10 @@ public class Pause_22 extends AppCompatActivity
                 // progress math still divides by the original duration so the bar continues from
                 // where it stopped.
                 final long cd = timeRemaining;
-                new CountDownTimer(cd, 100)
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(cd, 100)
                 {
                     @Override
                     public void onTick(long millisUntilFinished)

@@ -57,6 +57,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -153,7 +154,7 @@ public class Pause_24 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(mils, 100) {
+        countDownTimer = new CountDownTimer(mils, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // The flags are checked on every tick so that any button that sets them stops the
@@ -238,10 +239,12 @@ public class Pause_24 extends AppCompatActivity {
                 //Cambio para seguir contando
                 long MILISECONDS = timeRemaining;
 
-                // Each press starts a new timer. If this is pressed while a timer is still
-                // running, both tick, both write timeRemaining, and both can reach onFinish, each
-                // starting MainActivity24.
-                new CountDownTimer(MILISECONDS, 100) {
+                // Each press starts a new timer. Any timer still running is cancelled first, so
+                // only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(MILISECONDS, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

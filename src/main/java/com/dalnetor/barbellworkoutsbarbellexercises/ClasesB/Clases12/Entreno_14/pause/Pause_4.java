@@ -65,6 +65,7 @@ public class Pause_4 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,7 +161,7 @@ public class Pause_4 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer timer = new CountDownTimer(seconds, 100) {
+        timer = new CountDownTimer(seconds, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing does not stop the timer directly. Every pause path only sets isPaused or
                 // isCanceled, and the next tick (at most 100 ms later) cancels the timer. Until
@@ -265,7 +266,10 @@ public class Pause_4 extends AppCompatActivity {
                 // Each continue press builds a new timer from timeRemaining. It does not touch the
                 // one that was cancelled. If the old timer has not yet seen isPaused, both can run
                 // together, because isPaused was reset just above.
-                CountDownTimer timer = new CountDownTimer(timein, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timein, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

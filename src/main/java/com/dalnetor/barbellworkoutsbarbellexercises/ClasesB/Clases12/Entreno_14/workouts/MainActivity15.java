@@ -42,6 +42,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private TextView textView;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
@@ -150,7 +151,10 @@ public class MainActivity15 extends AppCompatActivity {
                 // Resumes from the time saved by the last tick rather than the full duration. Each
                 // press starts a new timer, while the old one stops itself on its next tick once
                 // isPaused or isCanceled is set.
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // A pause takes effect at the next tick, so up to about 100 ms can still
@@ -279,7 +283,7 @@ public class MainActivity15 extends AppCompatActivity {
         // The duration is in seconds: 35 becomes 35000 ms.
         long millisInFuture = duration * 1000;
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing, leaving, or opening info or the dialog only sets flags, and this tick

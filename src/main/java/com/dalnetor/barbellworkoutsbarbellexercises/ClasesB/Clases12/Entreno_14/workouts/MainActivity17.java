@@ -44,6 +44,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     private SharedPreferences sharedPref;
@@ -135,7 +136,10 @@ public class MainActivity17 extends AppCompatActivity {
                 isCanceled = false;
                 // Reanudar la cuenta atrás desde el tiempo restante guardado
                 long remainingTime = timeRemaining;
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A pause does not stop the timer directly. The next tick, within 100 ms,
@@ -259,7 +263,7 @@ public class MainActivity17 extends AppCompatActivity {
         // This value is in milliseconds, despite the name: 35 * 1000 = 35000.
         long timeInSeconds = duration * 1000;
         // Crear un nuevo contador regresivo
-        new CountDownTimer(timeInSeconds, 100) {
+        countDownTimer = new CountDownTimer(timeInSeconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

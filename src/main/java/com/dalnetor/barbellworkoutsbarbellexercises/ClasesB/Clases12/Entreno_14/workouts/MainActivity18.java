@@ -46,6 +46,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private GifImageView gifImageView;
@@ -157,7 +158,10 @@ public class MainActivity18 extends AppCompatActivity {
                 (isCanceled) = false;
                 // Reanudar el temporizador desde donde se quedó
                 long duration = timeRemaining;
-                CountDownTimer countDownTimer = new CountDownTimer(duration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
                     public void onTick(long millisUntilFinished) {
                         // The timer is never paused. Setting either flag makes it cancel itself on
                         // the next tick, and a cancelled timer does not reach onFinish.
@@ -292,7 +296,7 @@ public class MainActivity18 extends AppCompatActivity {
         // For example, 35 seconds becomes 35000 ms. Ticks come every 100 ms. The text shows whole
         // seconds rounded down, so 34999 ms shows as 34.
         long totalDuration = duration * 1000;
-        new CountDownTimer(totalDuration, 100) {
+        countDownTimer = new CountDownTimer(totalDuration, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) { // Si está pausado, cancela el temporizador
                     cancel();

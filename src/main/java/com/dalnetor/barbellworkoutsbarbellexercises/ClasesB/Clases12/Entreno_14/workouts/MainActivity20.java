@@ -47,6 +47,7 @@ public class MainActivity20 extends AppCompatActivity {
     //variables donwTimer
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     //variables audioCord
     private SharedPreferences sharedPref;
@@ -159,7 +160,10 @@ public class MainActivity20 extends AppCompatActivity {
                 isCanceled = false;
 
                 // anyadimos el comportamiento del temporizador
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long l) {
                         // Pausing or leaving never stops the timer directly. Each tick checks the
@@ -299,7 +303,7 @@ public class MainActivity20 extends AppCompatActivity {
         long time = duration * 1000;
 
         // anyadimos el comportamiento del temporizador
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             @Override
             public void onTick(long l) {
                 // Same guard as the resumed timer: a set flag ends this countdown at its next tick

@@ -49,6 +49,7 @@ public class MainActivity21 extends AppCompatActivity {
     private SharedPreferences sharedPref;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +123,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // Until a first tick has run, timeRemaining is still 0, so the timer starts with
                 // no time left.
                 long remainingTime = MainActivity21.this.timeRemaining;
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -228,7 +232,7 @@ public class MainActivity21 extends AppCompatActivity {
         ttsManager.init(this);
         // This starts the first countdown. progressBar, textView and ttsManager are assigned just
         // above, and the tick and finish callbacks read them.
-        new CountDownTimer((long) (duration * 1000), 100) {
+        countDownTimer = new CountDownTimer((long) (duration * 1000), 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

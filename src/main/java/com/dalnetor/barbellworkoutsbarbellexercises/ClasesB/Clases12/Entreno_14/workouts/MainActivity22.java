@@ -99,6 +99,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -198,7 +199,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // "12" on its first tick.
                 final long timeRemainingMillis = timeRemaining;
 
-                new CountDownTimer(timeRemainingMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemainingMillis, 100) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -348,7 +352,7 @@ public class MainActivity22 extends AppCompatActivity {
         // ticks every 100 ms. textView, progressBar and ttsManager are assigned just above because
         // the ticks and the finish handler use them.
         final long timeInMilliseconds = duration * 1000;
-        new CountDownTimer(timeInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
 
             public void onTick(long millisUntilFinished) {
 

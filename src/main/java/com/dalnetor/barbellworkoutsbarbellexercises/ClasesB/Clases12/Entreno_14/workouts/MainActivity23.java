@@ -50,6 +50,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -166,7 +167,10 @@ public class MainActivity23 extends AppCompatActivity {
                 //se empieza con de timeRemaining que esta al recibir valor de CountDownTimer en Tick
                 long time = timeRemaining;
                 // se repite el siguiente codigo desde el tiempo restante hasta 0
-                new CountDownTimer(time, 100L) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100L) {
                     //Se colacan el numero de segundos como texto para ir mostrando
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -315,7 +319,7 @@ public class MainActivity23 extends AppCompatActivity {
 
         /*Calcular informacion*/
         long milliseconds = duration * 1000;
-        new CountDownTimer(milliseconds, 100L) {
+        countDownTimer = new CountDownTimer(milliseconds, 100L) {
             //se pregunta si se pauso o se salio ? sino, se continua la ejecucion
             //colocar el tiempo en segundos
             @Override

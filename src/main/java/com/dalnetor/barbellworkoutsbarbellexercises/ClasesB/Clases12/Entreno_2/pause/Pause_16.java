@@ -54,6 +54,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     private GifImageView gifImageView;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -164,7 +165,7 @@ public class Pause_16 extends AppCompatActivity {
         });
 
         //Initialize CountDown Timer pause
-        new CountDownTimer(timerDuration, 100) {
+        countDownTimer = new CountDownTimer(timerDuration, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // A running timer cannot be paused in place. Pausing or skipping only sets the
@@ -236,8 +237,7 @@ public class Pause_16 extends AppCompatActivity {
 
         // Button Continue
         ImageView imageButtonContinue = (ImageView)findViewById(R.id.continuar);
-        // Each tap starts a fresh timer, and none checks whether one is already running. The older
-        // timer only stops once a pause or skip sets the flags.
+        // Each tap cancels any running timer before starting a fresh one.
         imageButtonContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -255,7 +255,10 @@ public class Pause_16 extends AppCompatActivity {
                 long timerDuration = timeRemaining;
 
                 //Initialize CountDown Timer
-                new CountDownTimer(timerDuration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timerDuration, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && !isCanceled) {

@@ -50,6 +50,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -171,10 +172,10 @@ public class Pause_17 extends AppCompatActivity {
         });
 
         // Temporizador para pausa
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer is never stopped directly; pause, skip and close only raise flags, and
+                // Pause, skip and close never stop the timer directly; they only raise flags, and
                 // the next tick, at most 100 ms later, sees them and cancels itself. timeRemaining
                 // is written only while running, so it keeps the last value seen before the pause.
                 if(!isPaused && !isCanceled) {
@@ -262,7 +263,10 @@ public class Pause_17 extends AppCompatActivity {
                 // Resuming starts a fresh timer from timeRemaining instead of restarting the old
                 // one. The first timer has already cancelled itself on a tick while isPaused was
                 // set, so only one timer writes to the views.
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && !isCanceled) {

@@ -48,6 +48,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     String ejercicioName;
     String ejercicioDesc;
@@ -145,7 +146,7 @@ public class Pause_18 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(timePause, 100) {
+        countDownTimer = new CountDownTimer(timePause, 100) {
             @Override
             public void onTick(long l) {
 
@@ -238,7 +239,10 @@ public class Pause_18 extends AppCompatActivity {
 
                 // This copy of the countdown mirrors the first one, so a change to the tick or
                 // finish logic has to be made in both places.
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     @Override
                     public void onTick(long l) {
 

@@ -62,6 +62,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0L;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -174,7 +175,7 @@ public class Pause_19 extends AppCompatActivity {
         // Ticks every 100 ms. Pausing or cancelling does not stop the timer directly; the next
         // tick sees the flag and calls cancel(), so onFinish is skipped and timeRemaining keeps
         // the last shown value.
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) { // adjust the milli seconds here
+        countDownTimer = new CountDownTimer(millisInFuture, 100) { // adjust the milli seconds here
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
 
@@ -256,11 +257,14 @@ public class Pause_19 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // A fresh timer is built from the saved remainder because the first one cancels
-                // itself on its first tick after a pause. Pressing continue while a timer is
-                // already running starts a second one that updates the same views.
+                // itself on its first tick after a pause. Any timer already running is cancelled
+                // first, so only one runs.
                 long millisInFuture = timeRemaining;
 
-                CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) { // adjust the milli seconds here
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) { // adjust the milli seconds here
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
 

@@ -71,6 +71,7 @@ public class Pause_2 extends AppCompatActivity {
      * this value, so it must only be written while the timer is live.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
 
     @Override
@@ -178,7 +179,7 @@ public class Pause_2 extends AppCompatActivity {
 
         // Ticks every 100 ms so a pause is noticed quickly. The timer is never stored in a field;
         // it is stopped only through the isPaused and isCanceled flags.
-        new CountDownTimer(durationS,100) {
+        countDownTimer = new CountDownTimer(durationS,100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -272,7 +273,10 @@ public class Pause_2 extends AppCompatActivity {
                 // once.
                 long t = timeRemaining;
 
-                new CountDownTimer(t,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(t,100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -54,6 +54,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +165,7 @@ public class Pause_21 extends AppCompatActivity {
         });
 
         // initialize the myCountDownTimer
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
             public void onTick(long remainingTimeInMillis) {
                 // Pausing works only through these flags: the timer cancels itself on its next
                 // tick, up to 100 ms later, and timeRemaining keeps the value from the last tick
@@ -253,7 +254,10 @@ public class Pause_21 extends AppCompatActivity {
 
                 // Resuming starts a new timer from the last saved tick rather than restarting the
                 // old one. If no tick has run yet, timeRemaining is still 0.
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timeRemaining, 100) {
                     public void onTick(long remainingTimeInMillis) {
                         if (isPaused || isCanceled) {
                             cancel();

@@ -46,6 +46,7 @@ public class Pause_22 extends AppCompatActivity {
     private TTSManager ttsManager = null;
     private boolean isPaused = false, isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName,ejercicio0Name, ejercicioGif, ejercicioVideo, ejercicioDesc;
     private GifImageView gifImageView;
@@ -154,7 +155,7 @@ public class Pause_22 extends AppCompatActivity {
 
 
 
-        new CountDownTimer(timer, 100) {
+        countDownTimer = new CountDownTimer(timer, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing and cancelling both work through the shared flags. The timer stops
@@ -254,10 +255,13 @@ public class Pause_22 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // Each resume builds a fresh timer from the saved time. If continuar is pressed
-                // while a timer is still running, both timers tick and both would reach onFinish.
+                // Each resume builds a fresh timer from the saved time. Any timer still running is
+                // cancelled first, so only one runs.
                 long temp = timeRemaining;
-                new CountDownTimer(temp, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(temp, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

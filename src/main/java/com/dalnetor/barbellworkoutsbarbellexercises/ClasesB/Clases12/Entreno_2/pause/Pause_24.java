@@ -55,6 +55,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private com.google.android.gms.ads.AdView mBottomBanner;
 
@@ -149,7 +150,7 @@ public class Pause_24 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing works through these flags: within about 100 ms of a flag being set, the
@@ -232,7 +233,10 @@ public class Pause_24 extends AppCompatActivity {
                 // A fresh timer is built because the first one cancelled itself when pausing. Its
                 // ticks use the same duration, so the bar still measures against the full 60
                 // seconds.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
 

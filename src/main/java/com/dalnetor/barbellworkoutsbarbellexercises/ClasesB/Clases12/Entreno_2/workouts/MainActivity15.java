@@ -54,6 +54,7 @@ public class MainActivity15 extends AppCompatActivity {
     String ejercicioNext;
 
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private SharedPreferences sharedPref;
 
 
@@ -173,7 +174,10 @@ public class MainActivity15 extends AppCompatActivity {
 
                 // This timer mirrors the initial one below. Changes to tick handling or progress
                 // math must be made in both.
-                CountDownTimer timer = new CountDownTimer(durationMillis, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(durationMillis, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         // A paused timer cannot be restarted. It cancels itself on its next tick,
@@ -320,7 +324,7 @@ public class MainActivity15 extends AppCompatActivity {
         // smoothly.
         final int miliseconds = duration * 1000;
 
-        CountDownTimer timer = new CountDownTimer(miliseconds, 100) {
+        timer = new CountDownTimer(miliseconds, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // Setting isPaused or isCanceled only takes effect at the next tick. Until then,

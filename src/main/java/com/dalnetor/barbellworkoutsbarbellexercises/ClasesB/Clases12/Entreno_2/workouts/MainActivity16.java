@@ -47,6 +47,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
 
     //Id de los medios
@@ -157,7 +158,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // This starts a fresh timer from the remaining milliseconds instead of the full
                 // duration. timeRemaining is only updated by ticks that run while the timer is
                 // neither paused nor cancelled.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         // Pausing does not stop the timer at once. The flags only make the next
@@ -301,7 +305,7 @@ public class MainActivity16 extends AppCompatActivity {
         //Inicia un conteo
         long duration1 = duration * 1000;
 
-        new CountDownTimer(duration1, 100) {
+        countDownTimer = new CountDownTimer(duration1, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // Every listener that stops the exercise sets isPaused or isCanceled, and this

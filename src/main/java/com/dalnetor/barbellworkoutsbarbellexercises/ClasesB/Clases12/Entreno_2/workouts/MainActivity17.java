@@ -48,6 +48,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -133,7 +134,10 @@ public class MainActivity17 extends AppCompatActivity {
                 isCanceled = false;
                 // Each resume starts a new timer from the stored time left, because the one
                 // stopped by a pause cancelled itself and cannot be restarted.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
@@ -261,7 +265,7 @@ public class MainActivity17 extends AppCompatActivity {
         int countdownDuration = (duration + 0) * 1000; // convert seconds to milliseconds
         // Runs from the start of the screen, ticking every 100 ms until paused, cancelled or
         // finished.
-        new CountDownTimer(countdownDuration, 100) {
+        countDownTimer = new CountDownTimer(countdownDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly; the flags are read on the next tick, at

@@ -45,6 +45,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private TextView textView;
     private GifImageView gifImageView;
@@ -148,9 +149,12 @@ public class MainActivity18 extends AppCompatActivity {
                 // resume button is pressed before the first tick has run, timeRemaining is still 0
                 // and the new timer finishes at once.
                 long seconds = timeRemaining;
-                // Every resume builds a fresh timer. Pressing the button twice without pausing in
-                // between leaves two timers running, and both update the same views.
-                CountDownTimer countDownTimer = new CountDownTimer(seconds, 100) {
+                // Every resume builds a fresh timer. Any timer still running is cancelled first, so
+                // only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(seconds, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         // Pausing never stops a timer directly. The next tick sees the flag and
@@ -274,7 +278,7 @@ public class MainActivity18 extends AppCompatActivity {
 
         // Initial countdown: 35 s becomes 35000 ms, ticking every 100 ms.
         long seconds = duration * 1000;
-        new CountDownTimer(seconds, 100) {
+        countDownTimer = new CountDownTimer(seconds, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // When isPaused or isCanceled is set, this timer cancels itself on its next tick,

@@ -46,6 +46,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     // sharedPreferences
     private SharedPreferences sharedPref;
     // ad view
@@ -143,10 +144,11 @@ public class MainActivity19 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resumes from timeRemaining, the last value stored by whichever timer ticked most
-                // recently. If this is pressed while a timer is already running, two timers tick
-                // and both write timeRemaining; isPaused was just cleared, so neither cancels
-                // itself.
-                new CountDownTimer(timeRemaining, 100) {
+                // recently. Any timer already running is cancelled first, so only one ticks.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // A paused timer is never resumed: it cancels itself on its next tick
@@ -286,7 +288,7 @@ public class MainActivity19 extends AppCompatActivity {
         // Computed in int before widening to long; with duration 35 this is 35000 ms. The
         // countdown starts as soon as the screen is created, without waiting for the user.
         final long time1 = duration * 1000;
-        new CountDownTimer(time1, 100) {
+        countDownTimer = new CountDownTimer(time1, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // The same cancel-on-flag rule as the resume timer; both flags are checked because

@@ -46,6 +46,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -156,7 +157,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // Resuming builds a new timer from the remaining time instead of restarting the
                 // old one. timeRemaining stays 0 until the first active tick has run.
                 long countDownMillis = timeRemaining;
-                CountDownTimer countDownTimer = new CountDownTimer(countDownMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(countDownMillis, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -297,7 +301,7 @@ public class MainActivity21 extends AppCompatActivity {
         // The first countdown runs for the full duration. With duration 35 it starts at 35000 ms
         // and ticks every 100 ms, so the label and bar update about ten times a second.
         long countDownMillis = duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(countDownMillis, 100) {
+        countDownTimer = new CountDownTimer(countDownMillis, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -75,6 +75,7 @@ public class Pause_10 extends AppCompatActivity {
      * that finishes at once.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
 
     @Override
@@ -170,7 +171,7 @@ public class Pause_10 extends AppCompatActivity {
 
         // The timer ticks every 100 ms. Pausing cancels it from inside onTick rather than from
         // outside, so a pause takes effect on the next tick.
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -242,7 +243,10 @@ public class Pause_10 extends AppCompatActivity {
                 // This local shadows the field of the same name, so the progress math below must
                 // refer to Pause_10.this.duration, the full 60 seconds, to keep the same scale.
                 long duration = timeRemaining;
-                new CountDownTimer(duration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

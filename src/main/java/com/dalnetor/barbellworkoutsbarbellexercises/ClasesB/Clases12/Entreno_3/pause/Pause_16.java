@@ -67,6 +67,7 @@ public class Pause_16 extends AppCompatActivity {
      * value. It stays 0 if no tick has run yet.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +157,7 @@ public class Pause_16 extends AppCompatActivity {
         });
 
         // Ticks every 100 ms so a pause flag is noticed quickly.
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
 
             public void onTick(long duracion) {
 
@@ -253,7 +254,10 @@ public class Pause_16 extends AppCompatActivity {
                 // once.
                 long duracion = timeRemaining;
 
-                new CountDownTimer(duracion, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duracion, 100) {
 
                     public void onTick(long duracion) {
 

@@ -56,6 +56,7 @@ public class Pause_17 extends AppCompatActivity {
     private GifImageView gifImageView;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -162,7 +163,7 @@ public class Pause_17 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing does not stop the timer from outside; the next tick sees the flag, calls
                 // cancel() and leaves timeRemaining at the last value shown. Ticks come every 100
@@ -255,10 +256,13 @@ public class Pause_17 extends AppCompatActivity {
                 /** Cronometro de Tiempo **/
                 long time = timeRemaining;
                 // Resume starts a new timer from timeRemaining instead of restarting the first
-                // one. If the button is pressed while a timer is already running, both keep
-                // ticking and both will finish and open MainActivity17. If timeRemaining is still
-                // 0 because no tick has run yet, the new timer finishes almost at once.
-                new CountDownTimer(time, 100) {
+                // one. Any timer already running is cancelled first, so only one runs. If
+                // timeRemaining is still 0 because no tick has run yet, the new timer finishes
+                // almost at once.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -50,6 +50,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -146,7 +147,7 @@ public class Pause_18 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(originalTime, 100) {
+        countDownTimer = new CountDownTimer(originalTime, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling never stops the timer straight away. The next tick, at
                 // most 100 ms later, sees the flag and cancels it, and timeRemaining keeps the
@@ -225,10 +226,12 @@ public class Pause_18 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // Each resume builds a new timer from timeRemaining. The old one ends itself on
-                // its next tick through the flag check. Pressing continue twice before that
-                // happens leaves two timers running, and both can reach onFinish.
-                new CountDownTimer(timeRemaining, 100) {
+                // Each resume builds a new timer from timeRemaining. The old one is cancelled
+                // first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && (!isCanceled)) {
                             textView.setText("" + millisUntilFinished / 1000);

@@ -50,6 +50,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String  ejercicio0Name,ejercicioName,ejercicioDesc,ejercicioVideo,ejercicioGif;
 
@@ -150,7 +151,7 @@ public class Pause_19 extends AppCompatActivity {
         // The timer is never stopped from outside. Pause, close, info, share and navigation only
         // set isPaused or isCanceled, and the next tick (at most 100 ms later) sees the flag and
         // calls cancel(), so the countdown halts within one tick interval.
-        new CountDownTimer(totalDuration,100) {
+        countDownTimer = new CountDownTimer(totalDuration,100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -251,7 +252,10 @@ public class Pause_19 extends AppCompatActivity {
                 // A CountDownTimer cannot be resumed once cancelled, so resuming builds a new one
                 // from timeRemaining. Both flags are cleared first so its first tick does not
                 // cancel it immediately.
-                new CountDownTimer(remainingTime,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime,100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -43,6 +43,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
     private SharedPreferences sharedPref;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -137,10 +138,10 @@ public class Pause_20 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer countDownTimer = new CountDownTimer(millisInTheFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInTheFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer is never stopped from outside; pause, cancel and navigation only set
+                // Pause, cancel and navigation never stop the timer from outside; they only set
                 // flags, and the next tick (within 100 ms) notices them and cancels itself.
                 // timeRemaining therefore keeps the last value seen before the flag was set.
                 if (!isPaused && !isCanceled) {
@@ -219,10 +220,12 @@ public class Pause_20 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // A fresh timer is built from the saved remaining time because the cancelled one
-                // cannot be resumed. Pressing resume while the countdown is still running starts a
-                // second timer next to the first; both then update the same views.
+                // cannot be resumed. Any timer still running is cancelled first, so only one runs.
                 long aux = timeRemaining;
-                CountDownTimer countDownTimer = new CountDownTimer(aux, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(aux, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -56,6 +56,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -169,7 +170,7 @@ public class Pause_21 extends AppCompatActivity {
 
 
         //Empezar cuenta atrás
-        new CountDownTimer(durationMilis, 100) {
+        countDownTimer = new CountDownTimer(durationMilis, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // A pause or cancel does not stop the timer at once. The next tick sees the flag
@@ -264,7 +265,10 @@ public class Pause_21 extends AppCompatActivity {
                 // earlier timer cancelled itself. If no tick ran yet, this is 0.
                 long totalTime = timeRemaining;
 
-                new CountDownTimer(totalTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(totalTime, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && !isCanceled) {

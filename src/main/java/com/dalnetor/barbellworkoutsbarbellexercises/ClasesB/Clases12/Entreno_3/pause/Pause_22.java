@@ -55,6 +55,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,9 +148,9 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
 
-        // The timer cannot be stopped from outside; pausing only sets isPaused, and the next tick
+        // Pausing cannot stop the timer from outside; it only sets isPaused, and the next tick
         // (within 100 ms) cancels it from inside, leaving timeRemaining at the last shown value.
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -215,14 +216,16 @@ public class Pause_22 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // If Play is pressed while not paused, a second timer starts alongside the running
-                // one and both update the same views.
+                // If Play is pressed while not paused, the running timer is cancelled first, so
+                // only one runs.
                 long inFuture = timeRemaining;
 
-                // Resuming starts a fresh timer from timeRemaining; the old one has already
-                // cancelled itself, so only one timer should be ticking at a time as long as every
-                // pause path sets isPaused first.
-                new CountDownTimer(inFuture, countDownInterval) {
+                // Resuming starts a fresh timer from timeRemaining; the old one is cancelled first,
+                // so only one timer ticks at a time.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(inFuture, countDownInterval) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -48,6 +48,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -168,7 +169,7 @@ public class Pause_23 extends AppCompatActivity {
         });
 
 
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling does not stop the timer from outside; the next tick sees
@@ -265,14 +266,15 @@ public class Pause_23 extends AppCompatActivity {
                 isCanceled = false;
 
                 // A new timer is started on every Continue, since the old one cancelled itself on
-                // pause. Pressing Continue while already running starts a second timer alongside
-                // the first, and both then update the same views and may each open the next
-                // screen.
+                // pause. Any timer still running is cancelled first, so only one runs.
                 long remainingMillis = timeRemaining;
 
                 // If no tick has run yet, timeRemaining is still 0 and this timer finishes at
                 // once.
-                new CountDownTimer(remainingMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingMillis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -55,6 +55,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused;
     private boolean isCanceled;
     private long timeRemaining;
+    private CountDownTimer countDownTimer;
     private int duration;
 
     private SharedPreferences sharedPref;
@@ -158,7 +159,10 @@ public class MainActivity15 extends AppCompatActivity {
 
                 // Reanudar la cuenta atrás desde el momento en que se pausó
                 long remainingDuration = timeRemaining;
-                CountDownTimer countDownTimer = new CountDownTimer(remainingDuration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingDuration, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing does not stop the timer directly. The timer stops itself on its
@@ -296,7 +300,7 @@ public class MainActivity15 extends AppCompatActivity {
         // This is the first run of the exercise timer, duration seconds with a tick every 100 ms.
         // It must be created after textView, progressBar and ttsManager are assigned, because
         // onTick and onFinish use all three.
-        CountDownTimer countDownTimer = new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The same self-cancel check as in the Resume timer. Both timers share the

@@ -47,6 +47,7 @@ public class MainActivity18 extends AppCompatActivity {
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
 
@@ -137,7 +138,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // elapsed time instead of restarting at the full duration.
                 long millisInFuture = timeRemaining ; // resume from the remaining time
                 long countDownInterval = 100; // 100 milisegundos
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                     public void onTick(long millisUntilFinished) {
                         // The timer cannot be stopped from outside here, so each tick checks the
                         // flags and cancels itself; a paused or canceled timer stops within one
@@ -263,7 +267,7 @@ public class MainActivity18 extends AppCompatActivity {
         // With duration 35 this gives 35000 ms, ticking every 100 ms.
         long millisInFuture = (long) (duration * 1000); // segundos convertidos a milisegundos
         long countDownInterval = 100; // 100 milisegundos
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {
                 // A running timer only stops through these flags, so every action that leaves or
                 // pauses the exercise sets isPaused or isCanceled before doing anything else.

@@ -52,6 +52,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
     // Admob
@@ -158,7 +159,10 @@ public class MainActivity21 extends AppCompatActivity {
 
                 // Resuming does not restart the exercise; a new timer is built from the
                 // milliseconds saved by the last tick that ran while unpaused.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled)  {
@@ -327,7 +331,7 @@ public class MainActivity21 extends AppCompatActivity {
         // Seconds to milliseconds: 35 becomes 35000.
         long finishTime = duration * 1000;
 
-        new CountDownTimer(finishTime, 100) {
+        countDownTimer = new CountDownTimer(finishTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Only unpaused ticks update the display and timeRemaining, so the saved value is

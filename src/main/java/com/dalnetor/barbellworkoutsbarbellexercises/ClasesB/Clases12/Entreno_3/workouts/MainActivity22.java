@@ -46,6 +46,7 @@ public class  MainActivity22 extends AppCompatActivity {
     private SharedPreferences sharedPref;
     private int duration;
     private long timeRemaining = 0; //in millis
+    private CountDownTimer mCountDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     String ejercicioName;
@@ -142,7 +143,10 @@ public class  MainActivity22 extends AppCompatActivity {
                 isCanceled = false;
                 // Resuming builds a new timer from timeRemaining instead of restarting the old
                 // one. The countdown continues from the last tick seen before the pause.
-                CountDownTimer mCountDownTimer = new CountDownTimer(timeRemaining,100) {
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
+                mCountDownTimer = new CountDownTimer(timeRemaining,100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The flags are checked on every tick, so pausing or cancelling only stops
@@ -287,7 +291,7 @@ public class  MainActivity22 extends AppCompatActivity {
 
         // This converts seconds to milliseconds for the timer, for example 35 becomes 35000.
         long milliseconds = (duration*1000);
-        CountDownTimer mCountDownTimer = new CountDownTimer(milliseconds,100) {
+        mCountDownTimer = new CountDownTimer(milliseconds,100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -48,6 +48,7 @@ public class MainActivity23 extends AppCompatActivity {
     private TextView textView;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
 
@@ -145,7 +146,10 @@ public class MainActivity23 extends AppCompatActivity {
                 long remaining = timeRemaining;
                 // A paused timer has already cancelled itself, so resuming starts a new timer from
                 // the last recorded remaining time rather than from the full duration.
-                new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -273,7 +277,7 @@ public class MainActivity23 extends AppCompatActivity {
         // The first countdown runs the full duration in milliseconds, 35 × 1000 = 35000, and ticks
         // every 100 ms.
         int millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing and cancelling never stop the timer directly. The next tick sees the
                 // flag and cancels itself, and timeRemaining keeps the last value so a resume can

@@ -51,6 +51,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private InterstitialAd mInterstitialAd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +130,10 @@ public class MainActivity24 extends AppCompatActivity {
                 // timeRemaining is 0 until a tick has run, so pressing Continue before the first
                 // tick starts a zero-length countdown that goes straight to the finish steps.
                 long temp = timeRemaining;
-                new CountDownTimer(temp, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(temp, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pause and cancel only set flags; the running timer sees them on its next
@@ -230,7 +234,7 @@ public class MainActivity24 extends AppCompatActivity {
         long totalTime = duration * 1000;
         // The first countdown starts as soon as the screen is created, with no need to press
         // Continue. It stops when a pause or cancel flag is set.
-        new CountDownTimer(totalTime, 100) {
+        countDownTimer = new CountDownTimer(totalTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Ticks set timeRemaining, and the Continue handler reads it to start a new timer

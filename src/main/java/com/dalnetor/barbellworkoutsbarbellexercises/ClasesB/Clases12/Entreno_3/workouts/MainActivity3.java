@@ -58,6 +58,7 @@ public class MainActivity3 extends AppCompatActivity  {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -151,7 +152,10 @@ public class MainActivity3 extends AppCompatActivity  {
                 // Resumes from the time left when the countdown last ticked; if no tick ever ran,
                 // timeRemaining is still 0 and this timer finishes at once and moves on to
                 // Pause_4.
-                CountDownTimer countDownTimer = new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly; the next tick sees the flag and
                         // cancels it, so the display may lag by up to one 100 ms tick. Continue
@@ -176,8 +180,8 @@ public class MainActivity3 extends AppCompatActivity  {
                         onCountdownFinish();
                     }
                 };
-                // Each press of Continue starts another timer; any timer already running keeps
-                // going, since both only stop when a flag is set.
+                // Each press of Continue starts another timer; any timer already running was
+                // cancelled above, so only one runs.
                 countDownTimer.start();
 
                 if (sharedPref.getBoolean("voz", true) == true)
@@ -304,7 +308,7 @@ public class MainActivity3 extends AppCompatActivity  {
         long totalDuration = duration * 1000;
         // Same tick and finish logic as the Continue timer; a change to one should be made to the
         // other.
-        CountDownTimer countDownTimer = new CountDownTimer(totalDuration, 100) {
+        countDownTimer = new CountDownTimer(totalDuration, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

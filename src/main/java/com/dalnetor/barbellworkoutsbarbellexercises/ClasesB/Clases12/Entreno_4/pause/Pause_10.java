@@ -64,6 +64,7 @@ public class Pause_10 extends AppCompatActivity{
      * restart a new timer from this point.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +149,7 @@ public class Pause_10 extends AppCompatActivity{
 
         // Ticks every 100 ms. Pausing does not stop the timer directly; it sets a flag, and the
         // next tick cancels it. Play then starts a fresh timer from timeRemaining.
-        new CountDownTimer(millisInFuture,100) {
+        countDownTimer = new CountDownTimer(millisInFuture,100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if(!isPaused &&!isCanceled){
@@ -215,8 +216,8 @@ public class Pause_10 extends AppCompatActivity{
         play.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                // Play always starts a new timer, so pressing it while the countdown is still
-                // running leaves two timers updating the same views.
+                // Play always starts a new timer, cancelling any still running, so only one updates
+                // the views.
                 if (sharedPref.getBoolean("voz", true)){
                     String storyText = getResources().getString(R.string.sn_weiter);
                     ttsManager.initQueue(storyText);
@@ -228,7 +229,10 @@ public class Pause_10 extends AppCompatActivity{
 
                 // resume the countdown from where it was paused
                 long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture,100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused &&!isCanceled){

@@ -49,6 +49,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     @Override
@@ -134,7 +135,7 @@ public class Pause_17 extends AppCompatActivity {
 
         // The 100 ms interval keeps the pause check responsive. The seconds label only changes
         // every tenth tick.
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly. The next tick, within 100 ms, sees the
                 // flag and cancels it, so onTick is the only place a timer ever stops.
@@ -209,11 +210,14 @@ public class Pause_17 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // A new timer is built from the saved remaining time, because a cancelled timer
-                // cannot resume. Pressing "continuar" while one timer is still running starts a
-                // second timer beside it, and both drive the same views.
+                // cannot resume. A timer still running when "continuar" is pressed is cancelled
+                // first, so only one timer drives the views.
                 long time = timeRemaining;
 
-                CountDownTimer countDownTimer1 = new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();
@@ -237,7 +241,7 @@ public class Pause_17 extends AppCompatActivity {
                         finishAffinity();
                     }
                 };
-                countDownTimer1.start();
+                countDownTimer.start();
             }
         });
 

@@ -56,6 +56,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +130,7 @@ public class Pause_18 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, 100){
+        countDownTimer = new CountDownTimer(millisInFuture, 100){
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling does not stop this timer from outside; it stops itself on
@@ -215,7 +216,10 @@ public class Pause_18 extends AppCompatActivity {
                 long millisInFuture = timeRemaining;
                 // This timer checks the same shared flags as the first one, so Pausa, the close
                 // dialog, back and the arrows stop whichever timer is running.
-                new CountDownTimer(millisInFuture, 100){
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100){
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

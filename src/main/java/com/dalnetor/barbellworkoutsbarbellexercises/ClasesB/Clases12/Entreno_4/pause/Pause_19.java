@@ -52,6 +52,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer mCountDown;
 
 
     private ProgressBar progressBar;
@@ -165,7 +166,7 @@ public class Pause_19 extends AppCompatActivity {
 
         // Runs once per screen; after a pause it has cancelled itself, and continuar builds a new
         // timer instead of restarting this one.
-        final CountDownTimer mCountDown = new CountDownTimer(millisForCountDown, 100) {
+        mCountDown = new CountDownTimer(millisForCountDown, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -259,7 +260,10 @@ public class Pause_19 extends AppCompatActivity {
 
                 // Uses the same flags as the first timer, so pause, left, right and exit stop this
                 // one the same way.
-                CountDownTimer mCountDown = new CountDownTimer(millis, 100) {
+                if (mCountDown != null) {
+                    mCountDown.cancel();
+                }
+                mCountDown = new CountDownTimer(millis, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

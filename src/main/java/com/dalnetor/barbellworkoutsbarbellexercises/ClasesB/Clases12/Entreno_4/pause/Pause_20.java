@@ -56,6 +56,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -183,7 +184,7 @@ public class Pause_20 extends AppCompatActivity {
 
         // Ticks every 100 ms. Pausing works by setting flags that the next tick checks, so a pause
         // or cancel takes effect within one tick, not at the moment of the click.
-        CountDownTimer countDownTimer = new CountDownTimer(millisl, 100) {
+        countDownTimer = new CountDownTimer(millisl, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -301,7 +302,10 @@ public class Pause_20 extends AppCompatActivity {
                 long millisl1 = timeRemaining;
                 // This timer mirrors the first one so the display and progress stay on the same
                 // scale after a resume.
-                CountDownTimer countDownTimer = new CountDownTimer(millisl1, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisl1, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -48,6 +48,7 @@ public class Pause_21 extends AppCompatActivity {
     private  boolean isPaused = false;
     private  boolean isCanceled= false;
     private long timeRemaining=0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -160,7 +161,7 @@ public class Pause_21 extends AppCompatActivity {
 
         //Timer
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
 
             @Override
@@ -261,7 +262,10 @@ public class Pause_21 extends AppCompatActivity {
 
                 // Starts a new countdown from the last saved tick. Each "continuar" makes another
                 // timer, and a running one only stops when it sees the flags set.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
 
                     @Override

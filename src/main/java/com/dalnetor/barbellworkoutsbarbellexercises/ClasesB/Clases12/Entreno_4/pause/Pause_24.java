@@ -49,6 +49,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name;
     String ejercicioName;
     String ejercicioDesc;
@@ -153,7 +154,7 @@ public class Pause_24 extends AppCompatActivity {
 
         // Iniciamos un temporizador al entrar en la activity
         // CountDownTimer (millisInFuture, countDownInterval)
-        new CountDownTimer(millisFuture, 100) {
+        countDownTimer = new CountDownTimer(millisFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -244,7 +245,10 @@ public class Pause_24 extends AppCompatActivity {
                 final long millisFuture = timeRemaining;
 
                 // Inicia el temporizador
-                new CountDownTimer(millisFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisFuture, 100) {
 
                     public void onTick(long millisUntilFinished) {
 

@@ -46,6 +46,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     String ejercicioName;
     String ejercicioDesc;
@@ -135,9 +136,11 @@ public class MainActivity15 extends AppCompatActivity {
                 // ever been saved, timeRemaining is 0 and the timer runs out at once, which moves
                 // on to the next screen.
                 long duracion = timeRemaining;
-                // Each tap on resume starts another timer. Any older timer still running stops
-                // only when it sees isPaused or isCanceled on its own next tick.
-                new CountDownTimer(duracion, 100) {
+                // Each tap on resume cancels any older timer still running, then starts another.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duracion, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The timer cannot be suspended, so a pause cancels it on the next tick.
@@ -257,7 +260,7 @@ public class MainActivity15 extends AppCompatActivity {
         // Turns the seconds into milliseconds for the timer, e.g. 35 becomes 35000. The 100 ms
         // tick makes the progress bar move in small steps.
         long duracion = 1000 * duration;
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

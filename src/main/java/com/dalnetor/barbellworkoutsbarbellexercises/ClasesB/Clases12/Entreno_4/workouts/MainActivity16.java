@@ -59,6 +59,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private AdView mBottomBanner;
@@ -161,7 +162,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // Resumes from timeRemaining, the value the last tick saved before the pause, not
                 // from the full duration. If play is tapped before any tick has run, timeRemaining
                 // is still 0, so the timer finishes at once and moves on to the next exercise.
-                CountDownTimer timer = new CountDownTimer(timeDiff, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeDiff, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly. The next tick sees the flag and
                         // cancels it, so the screen freezes at the last value and a later play
@@ -297,7 +301,7 @@ public class MainActivity16 extends AppCompatActivity {
         // Seconds are turned into milliseconds for the timer: 35 gives 35000 ms, with a tick every
         // 100 ms.
         long timeDiff = duration * 1000;
-        CountDownTimer timer = new CountDownTimer(timeDiff, 100) {
+        timer = new CountDownTimer(timeDiff, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -46,6 +46,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
     private AdView mBottomBanner;
@@ -140,11 +141,14 @@ public class MainActivity17 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 long remainingTime = timeRemaining;
-                // This starts a new timer from the last recorded timeRemaining. The earlier timer
-                // must already have cancelled itself through isPaused, or two timers would tick at
-                // once. If this is tapped before any tick has run, timeRemaining is still 0 and
-                // the timer finishes at once, moving to the next screen.
-                new CountDownTimer(remainingTime, 100) {
+                // This starts a new timer from the last recorded timeRemaining. Any earlier timer
+                // still running is cancelled first, so only one ticks. If this is tapped before any
+                // tick has run, timeRemaining is still 0 and the timer finishes at once, moving to
+                // the next screen.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // isCanceled is set when the screen is left through the arrows or the exit
@@ -270,11 +274,11 @@ public class MainActivity17 extends AppCompatActivity {
 
         // duration is in seconds: 35 * 1000 = 35000 ms, ticking every 100 ms.
         long durationInMillis = duration * 1000;
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             public void onTick(long millisUntilFinished) {
-                // A timer cannot be stopped from outside here. It checks the flags on each tick
-                // and cancels itself, so a pause takes effect within one 100 ms tick. Because it
-                // cancels, onFinish is never reached after a pause or cancel.
+                // Pause and cancel cannot stop a timer from outside here. It checks the flags on
+                // each tick and cancels itself, so a pause takes effect within one 100 ms tick.
+                // Because it cancels, onFinish is never reached after a pause or cancel.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

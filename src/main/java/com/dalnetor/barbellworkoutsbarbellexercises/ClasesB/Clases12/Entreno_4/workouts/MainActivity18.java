@@ -46,6 +46,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private android.content.SharedPreferences sharedPref;
     private GifImageView gifImageView;
     private ProgressBar progressBar;
@@ -132,11 +133,13 @@ public class MainActivity18 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // Resume starts a fresh timer from the saved remainder. If Continuar is pressed
-                // while a timer is still running, two timers tick at once and both write the same
-                // views.
+                // Resume starts a fresh timer from the saved remainder. Any timer still running is
+                // cancelled first, so only one runs.
                 long milis = timeRemaining;
-                new CountDownTimer(milis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
@@ -262,7 +265,7 @@ public class MainActivity18 extends AppCompatActivity {
 
         // Timer ticks every 100 ms. Pausing never stops it from outside; the next tick sees
         // isPaused or isCanceled and cancels itself, so up to one tick can pass after a pause.
-        new CountDownTimer(milis, 100) {
+        countDownTimer = new CountDownTimer(milis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Once cancelled here the timer is gone for good; resuming always builds a new

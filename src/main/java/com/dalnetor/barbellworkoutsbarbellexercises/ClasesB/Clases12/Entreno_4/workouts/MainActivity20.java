@@ -47,6 +47,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     String ejercicioName;
@@ -148,7 +149,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // Resumes from the last remaining time saved by onTick rather than from the full
                 // duration, so progress and the spoken countdown continue where pausing stopped
                 // them.
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly; the flags are read on the next
                         // tick, so a running timer cancels itself within about 100 ms of being
@@ -276,7 +280,7 @@ public class MainActivity20 extends AppCompatActivity {
         int countDownInterval = 100;
         // This timer must be started after textView, progressBar and ttsManager are assigned
         // above, because its ticks and onFinish use them.
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

@@ -51,6 +51,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -139,14 +140,17 @@ public class MainActivity21 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // Each press starts a new timer for the time left. An older timer stops only
-                // through the flag check in its own onTick.
+                // Each press cancels any older timer and starts a new one for the time left.
                 long countDown = timeRemaining;
-                new CountDownTimer(countDown, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(countDown, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // The timer is never stopped from outside. It cancels itself on its next
-                        // tick, within about 100 ms, once either flag is set. timeRemaining keeps
-                        // the last value it stored, and resuming starts from that value.
+                        // Apart from continue, the timer is never stopped from outside. It cancels
+                        // itself on its next tick, within about 100 ms, once either flag is set.
+                        // timeRemaining keeps the last value it stored, and resuming starts from
+                        // that value.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -269,7 +273,7 @@ public class MainActivity21 extends AppCompatActivity {
         // Converts seconds to milliseconds: 35 s becomes 35000 ms. The tick interval is 100 ms,
         // the same as the resume timer.
         long count = duration * 1000;
-        new CountDownTimer(count, 100) {
+        countDownTimer = new CountDownTimer(count, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

@@ -38,6 +38,7 @@ import java.io.InputStream;
 import org.apache.commons.io.IOUtils;
 
 public class MainActivity22 extends AppCompatActivity {
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref; private int duration; private TTSManager ttsManager=null; private ProgressBar progressBar; private TextView textView; private boolean isPaused = false; private boolean isCanceled = false; private long timeRemaining=0; public static final String DEVICE_ID="909C44E06BAB2C488046C83D2BE2CDF1"; private AdView mBottomBanner; private GifImageView gifImageView; String ejercicioName,ejercicioDesc,ejercicioGif,ejercicioVideo,ejercicioNext;
 
     @Override
@@ -135,14 +136,16 @@ public class MainActivity22 extends AppCompatActivity {
                 // before any tick has stored a value, timeRemaining is still 0 and the countdown
                 // finishes at once, moving on to Pause_23.
                 long durationMillis = timeRemaining;
-                new CountDownTimer(durationMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationMillis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pause and skip never stop a timer directly. They only set the flags, and
-                        // the timer cancels itself on its next tick, at most 100 ms later. Every
-                        // timer ever started watches the same two flags, so clearing them here
-                        // also lets an older timer that has not yet ticked keep running alongside
-                        // this one.
+                        // the timer cancels itself on its next tick, at most 100 ms later. An older
+                        // timer is cancelled before this one starts, so clearing them here cannot
+                        // leave it running alongside this one.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -288,7 +291,7 @@ public class MainActivity22 extends AppCompatActivity {
         // que es el tiempo que dura mi el programa para la actividad(en segundos) pero aqui pongo en milisegundos
         long durationMillis = duration * 1000;
         // con COUNTDOWNTIMER
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

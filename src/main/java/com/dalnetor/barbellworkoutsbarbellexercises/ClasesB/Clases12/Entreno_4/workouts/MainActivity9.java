@@ -47,6 +47,7 @@ public class MainActivity9 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
     String ejercicioName;
@@ -149,7 +150,10 @@ public class MainActivity9 extends AppCompatActivity {
                 long initialDuration = timeRemaining;
                 // A paused timer cannot be restarted, so resuming builds a new timer from the last
                 // remaining time that a tick saved.
-                CountDownTimer countDownTimer = new CountDownTimer(initialDuration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(initialDuration, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pause and cancel only set flags; the running timer notices them on its
@@ -271,7 +275,7 @@ public class MainActivity9 extends AppCompatActivity {
 
         // The timer takes milliseconds, so 35 s becomes 35000 ms, with a tick every 100 ms.
         long initialDuration = duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(initialDuration, 100) {
+        countDownTimer = new CountDownTimer(initialDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

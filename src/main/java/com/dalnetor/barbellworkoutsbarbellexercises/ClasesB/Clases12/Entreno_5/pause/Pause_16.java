@@ -51,6 +51,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isCanceled = false;
     private ProgressBar progressBar;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private int duration;
 
@@ -144,7 +145,7 @@ public class Pause_16 extends AppCompatActivity {
                 new DialogInfoClase12Entreno5(Pause_16.this); }
         });
 
-        new CountDownTimer(temps, 100) {
+        countDownTimer = new CountDownTimer(temps, 100) {
 
             @Override
             public void onTick(long millisLeft) {
@@ -227,9 +228,11 @@ public class Pause_16 extends AppCompatActivity {
                 // Continuing starts a fresh timer from timeRemaining instead of resuming the old
                 // one, which has already cancelled itself. If timeRemaining is still 0 because no
                 // tick ran, this timer finishes at once and moves on to MainActivity16. Each press
-                // starts another timer, so pressing twice without a pause in between runs two
-                // timers at the same time.
-                new CountDownTimer(timeRemaining, 100) {
+                // cancels the previous timer before starting another, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisLeft) {

@@ -64,6 +64,7 @@ public class Pause_17 extends AppCompatActivity {
      * timer finishes at once.
      */
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     public static final String DEVICE_ID= "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -166,7 +167,7 @@ public class Pause_17 extends AppCompatActivity {
         // Ticks every 100 ms. The timer cannot be paused, so pausing cancels it from inside
         // onTick. Resuming builds a new timer from timeRemaining, which means a pause takes effect
         // within one tick.
-        CountDownTimer timer = new CountDownTimer(startTime, 100) {
+        timer = new CountDownTimer(startTime, 100) {
         @Override
         public void onTick(long millisUntilFinished) {
         if (!isPaused && !isCanceled) {
@@ -259,7 +260,10 @@ public class Pause_17 extends AppCompatActivity {
 
             // This local timer replaces the cancelled one. Each resume makes one new timer, and
             // any earlier timer has already cancelled itself on a paused tick.
-            CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+            if (timer != null) {
+                timer.cancel();
+            }
+            timer = new CountDownTimer(timeRemaining, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

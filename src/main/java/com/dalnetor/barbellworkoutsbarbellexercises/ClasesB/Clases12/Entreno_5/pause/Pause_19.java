@@ -59,6 +59,7 @@ public class Pause_19 extends AppCompatActivity
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
 
@@ -172,7 +173,7 @@ public class Pause_19 extends AppCompatActivity
 
 
         /////////////////////////////////////////////////////////////COUNTDOWNNN//////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
-        new CountDownTimer(milisRun, 100)
+        countDownTimer = new CountDownTimer(milisRun, 100)
         {
 
             @Override
@@ -286,9 +287,12 @@ public class Pause_19 extends AppCompatActivity
                 long timeRemaining2 = timeRemaining;
 
                 // A CountDownTimer cannot be restarted after cancel(), so resuming builds a new
-                // one from the saved time. Pressing "continuar" again before pausing starts a
-                // second timer alongside the first.
-                new CountDownTimer(timeRemaining2, 100)
+                // one from the saved time. Any timer still running is cancelled first, so only one
+                // runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining2, 100)
                 {
 
                     @Override

@@ -61,6 +61,7 @@ public class Pause_20  extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override                                                                  //método se ejecuta al iniciar la actividad
@@ -160,7 +161,7 @@ public class Pause_20  extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             public void onTick(long millisUntilFinished) {
                 // The timer cannot be stopped from outside because no reference to it is kept, so
@@ -249,7 +250,10 @@ public class Pause_20  extends AppCompatActivity {
                 // A fresh timer is created on each resume because the previous one cancelled
                 // itself; it reuses timeRemaining, so a resume before the first tick starts from 0
                 // and finishes at once.
-                new CountDownTimer(timeRemaining, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, countDownInterval) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

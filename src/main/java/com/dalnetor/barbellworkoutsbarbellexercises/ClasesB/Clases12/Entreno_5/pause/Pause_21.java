@@ -65,6 +65,7 @@ public class Pause_21 extends AppCompatActivity {
      * value the stopped timer last showed.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     /**
      * Passed to AdRequest.Builder.addTestDevice when the banner request is built.
      */
@@ -144,7 +145,7 @@ public class Pause_21 extends AppCompatActivity {
                       }
                   });
             // Ticks every 100 ms so the second label and the bar update smoothly.
-            new CountDownTimer(durationInMs, 100) {
+            countDownTimer = new CountDownTimer(durationInMs, 100) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Once paused or canceled, this timer stops for good. Resume creates a fresh
@@ -228,7 +229,10 @@ public class Pause_21 extends AppCompatActivity {
                           // Resume continues from the last saved tick rather than the full
                           // duration.
                           final long millisUntilFinished = timeRemaining;
-                          new CountDownTimer(millisUntilFinished, 100) {
+                          if (countDownTimer != null) {
+                              countDownTimer.cancel();
+                          }
+                          countDownTimer = new CountDownTimer(millisUntilFinished, 100) {
                               @Override
                               public void onTick(long millisUntilFinished) {
                                   if (!isPaused && !isCanceled) {

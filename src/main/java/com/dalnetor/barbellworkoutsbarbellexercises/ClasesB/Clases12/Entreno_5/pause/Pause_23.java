@@ -53,6 +53,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -154,7 +155,7 @@ public class Pause_23 extends AppCompatActivity {
         });
 
 // Viendo tiempo, cuenta regresiva en progressBar
-        new CountDownTimer(millistart, 100) {
+        countDownTimer = new CountDownTimer(millistart, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling does not stop the timer directly. The flags are checked on
                 // every tick, and the timer cancels itself here. So it can run up to one more 100
@@ -243,7 +244,10 @@ public class Pause_23 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Viendo tiempo, cuenta regresiva en progressBar
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

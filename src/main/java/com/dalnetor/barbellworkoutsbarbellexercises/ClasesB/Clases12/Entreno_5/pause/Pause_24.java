@@ -50,6 +50,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
     private AdView mBottomBanner;
@@ -159,7 +160,7 @@ public class Pause_24 extends AppCompatActivity {
 
         // Counts down the full rest period in 100 ms ticks. When it runs out, the next exercise
         // screen opens.
-        new CountDownTimer(TOTAL_DURATION, 100) {
+        countDownTimer = new CountDownTimer(TOTAL_DURATION, 100) {
             @Override
             public void onTick(long l) {
                 // A timer is never stopped directly by the buttons. It stops itself on the first
@@ -246,7 +247,10 @@ public class Pause_24 extends AppCompatActivity {
                 // Resuming starts a new timer from the last saved timeRemaining, because the
                 // earlier timer has already cancelled itself on its paused tick. Both flags are
                 // cleared first so the new timer's ticks are not dropped.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long l) {
                         if (!isPaused && !isCanceled) {

@@ -47,6 +47,7 @@ public class MainActivity1 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     // AdMob ---
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -143,13 +144,15 @@ public class MainActivity1 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // Resuming starts a new timer from the last remaining time. The old timer only
-                // stops once its own tick sees isPaused or isCanceled. If continue is pressed
-                // again before that tick, both timers keep running.
+                // Resuming starts a new timer from the last remaining time. The old timer is
+                // cancelled first, so only one runs.
                 long timeRemaining1 = timeRemaining;
                 // If no tick ever ran, timeRemaining is still 0, so this timer finishes right away
                 // and goes on to the next screen.
-                new CountDownTimer(timeRemaining1, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining1, 100) {
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && !isCanceled) {
                             // Mostrar el tiempo restante en segundos
@@ -259,7 +262,7 @@ public class MainActivity1 extends AppCompatActivity {
         long durationInMilliseconds = duration * 1000;
 
         // Crear el contador
-        new CountDownTimer(durationInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(durationInMilliseconds, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing does not stop the timer directly. The next tick sees the flag and
                 // cancels the timer, and timeRemaining keeps the last value shown. After a cancel,

@@ -46,6 +46,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private int duration;
     private TextView textView;
     private ProgressBar progressBar;
@@ -142,14 +143,17 @@ public class MainActivity16 extends AppCompatActivity {
                 isCanceled = false;
 
                 // A fresh timer is built on every resume because a paused timer cancels itself and
-                // cannot be restarted. Pressing resume while already running starts a second timer
-                // alongside the first, since both see the flags cleared.
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                // cannot be restarted. Any timer still running is cancelled first, so only one
+                // runs.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
-                        // The timer is never cancelled from outside; each tick checks the flags
-                        // and cancels itself, so a pause takes effect on the next 100 ms tick and
-                        // the last remaining time is kept in timeRemaining.
+                        // Apart from resume, the timer is never cancelled from outside; each tick
+                        // checks the flags and cancels itself, so a pause takes effect on the next
+                        // 100 ms tick and the last remaining time is kept in timeRemaining.
                         if (!isPaused && !isCanceled) {
                             textView.setText("" + millisUntilFinished / 1000);
                             // Progress is scaled so a full countdown fills 0..100: with duration
@@ -292,7 +296,7 @@ public class MainActivity16 extends AppCompatActivity {
 
         // First countdown for the whole exercise; it stops itself on the first tick after isPaused
         // or isCanceled is set.
-        CountDownTimer timer = new CountDownTimer(start, 100) {
+        timer = new CountDownTimer(start, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText("" + millisUntilFinished / 1000);

@@ -55,6 +55,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining =0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -145,7 +146,10 @@ public class MainActivity17 extends AppCompatActivity {
                 long timeRemaining = MainActivity17.this.timeRemaining;
                 // Each press starts a new timer. The one before it has stopped itself only if it
                 // saw the pause flag, which this press has just cleared.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A running timer cannot be reached from here, so pause and cancel work by
@@ -270,7 +274,7 @@ public class MainActivity17 extends AppCompatActivity {
         // 35 seconds as milliseconds, 35000; both the timer length and the progress divisor rely
         // on this same duration.
         long timeInMilliseconds = (duration) * 1000;
-        new CountDownTimer(timeInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Every pause path (info, close, share, back, pause button) only sets isPaused;

@@ -47,6 +47,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer timer;
     //Nombre del ejercicio
     String ejercicioName;
     String ejercicioNext;
@@ -158,9 +159,8 @@ public class MainActivity18 extends AppCompatActivity {
         continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each press starts another timer. An earlier one that was never cancelled by a
-                // pause keeps ticking alongside this one, and each of them can call
-                // onCountdownFinish.
+                // Each press starts another timer. An earlier one still running is cancelled first,
+                // so only one calls onCountdownFinish.
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
@@ -169,12 +169,15 @@ public class MainActivity18 extends AppCompatActivity {
                 long miliseg =timeRemaining;
 
                 // Reanuda el temporizador desde el tiempo restante
-                final com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer timer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(miliseg, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(miliseg, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // The timer cannot be stopped from outside, so each tick checks the flags
-                        // and cancels itself. A pause therefore takes effect on the next tick, up
-                        // to 100 ms later.
+                        // Pause and cancel cannot stop the timer from outside, so each tick checks
+                        // the flags and cancels itself. A pause therefore takes effect on the next
+                        // tick, up to 100 ms later.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -325,7 +328,7 @@ public class MainActivity18 extends AppCompatActivity {
         // This is the first run of the exercise countdown, ticking every 100 ms. Resuming from the
         // pause button builds a new timer from timeRemaining, because a cancelled one is not
         // restarted.
-        com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer timer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(normalDuration, 100) {
+        timer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(normalDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The flags are checked on every tick, so pause, skip and close all stop this

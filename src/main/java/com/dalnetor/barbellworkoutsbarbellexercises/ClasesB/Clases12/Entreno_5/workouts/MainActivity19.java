@@ -48,6 +48,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private TextView textView;
     private TTSManager ttsManager = null;
@@ -136,10 +137,12 @@ public class MainActivity19 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // Resume starts a fresh timer from the saved timeRemaining. If the old timer has
-                // not ticked since the pause was cleared, it also keeps running, because it only
-                // stops once it sees a flag.
-                new CountDownTimer(timeRemaining, 100) {
+                // Resume starts a fresh timer from the saved timeRemaining. The old timer is
+                // cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing or cancelling never stops the timer directly. The next tick sees
                         // the flag and cancels itself, so timeRemaining keeps the last value shown
@@ -263,7 +266,7 @@ public class MainActivity19 extends AppCompatActivity {
 
         // Started at the end of onCreate, after progressBar, textView and ttsManager are assigned,
         // because onTick and onFinish use all three.
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             public void onTick(long millisUntilFinished) {
                 // Same tick logic as the resume timer. Both write timeRemaining, so the two must
                 // stay in step.

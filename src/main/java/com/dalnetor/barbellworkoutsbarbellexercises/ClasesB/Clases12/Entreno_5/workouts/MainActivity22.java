@@ -53,6 +53,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +136,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // field, which this local value shadows.
                 long duration = timeRemaining;
 
-                new CountDownTimer(duration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         // This check runs the same pause and cancel logic as the first timer, so a
@@ -268,7 +272,7 @@ public class MainActivity22 extends AppCompatActivity {
 
         //Start countdown
         final long duration = this.duration * 1000;
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // A pause or cancel does not stop this timer straight away. The timer stops itself

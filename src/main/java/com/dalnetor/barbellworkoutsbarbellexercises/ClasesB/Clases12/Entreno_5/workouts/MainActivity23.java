@@ -48,6 +48,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName, ejercicioNext;
     String ejercicioDesc, ejercicioGif, ejercicioVideo;
@@ -146,7 +147,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // Restarts from timeRemaining, the last value stored by a running tick, so the
                 // countdown carries on where the pause stopped it instead of from the full
                 // duration.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Se ejecuta cada 100 ms
@@ -285,7 +289,7 @@ public class MainActivity23 extends AppCompatActivity {
 
         // First run of the countdown: duration seconds turned into milliseconds, 35 gives 35000,
         // ticking every 100 ms.
-        new CountDownTimer(1000 * duration, 100) {
+        countDownTimer = new CountDownTimer(1000 * duration, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Se ejecuta cada 100 ms

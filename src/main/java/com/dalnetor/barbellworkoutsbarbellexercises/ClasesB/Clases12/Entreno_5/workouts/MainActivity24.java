@@ -48,6 +48,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -145,7 +146,10 @@ public class MainActivity24 extends AppCompatActivity {
                 // Starts a fresh timer from the last remaining time recorded by the previous
                 // timer's ticks, because a cancelled timer cannot be resumed. If no tick has run
                 // yet, timeRemaining is still 0.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly; every tick polls the flags and
@@ -279,7 +283,7 @@ public class MainActivity24 extends AppCompatActivity {
 
         // The first countdown starts as soon as the screen is built, using the 35 seconds set
         // above and a 100 ms tick. The resume handler repeats this same tick logic.
-        CountDownTimer countDownTimer = new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Same self-cancel check as the resume timer. Setting isPaused or isCanceled

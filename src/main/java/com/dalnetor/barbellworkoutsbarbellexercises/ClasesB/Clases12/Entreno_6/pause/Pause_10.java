@@ -61,6 +61,7 @@ public class Pause_10 extends AppCompatActivity {
     private GifImageView gifImageView;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private InterstitialAd mInterstitialAd;
 
@@ -171,7 +172,7 @@ public class Pause_10 extends AppCompatActivity {
 
 
         // Ticks every 100 ms so the seconds label and bar update smoothly.
-        new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling does not stop this timer directly. The next tick sees the
                 // flag and cancels, and timeRemaining keeps the last value written before the flag
@@ -261,7 +262,10 @@ public class Pause_10 extends AppCompatActivity {
                 isCanceled = false;
                 long milliseconds;
                 milliseconds = timeRemaining;
-                new CountDownTimer(milliseconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milliseconds, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

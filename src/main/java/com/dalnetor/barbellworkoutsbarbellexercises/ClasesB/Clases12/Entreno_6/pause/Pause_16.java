@@ -55,6 +55,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = (long)0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,7 +172,7 @@ public class Pause_16 extends AppCompatActivity {
 
 
         // Progress Bar and timer countdown
-        new CountDownTimer(timer, 100) {
+        countDownTimer = new CountDownTimer(timer, 100) {
             public void onTick(long millisUntilFinished) {
                 // Show countdown in real time
                 if (!isPaused && !isCanceled) {
@@ -254,7 +255,10 @@ public class Pause_16 extends AppCompatActivity {
                 long timerStop = timeRemaining;//Remaining time
 
                 // Progress Bar and timer countdown again
-                new CountDownTimer(timerStop, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timerStop, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Show countdown in real time

@@ -54,6 +54,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -160,7 +161,7 @@ public class Pause_17 extends AppCompatActivity {
         });
 
         // Contador regresivo y barra de progreso
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pause and cancel only take effect on the next tick, at most 100 ms later; the
@@ -242,7 +243,10 @@ public class Pause_17 extends AppCompatActivity {
                 long remaining = timeRemaining;
                 // A paused timer has already cancelled itself, so resuming means starting a fresh
                 // timer for the saved remaining time.
-                new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled){

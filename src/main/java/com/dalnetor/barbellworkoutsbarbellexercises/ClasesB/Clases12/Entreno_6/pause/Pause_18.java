@@ -50,6 +50,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicio0Name;
 
 
@@ -154,7 +155,7 @@ public class Pause_18 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, 100) {//100 es el intervalo
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {//100 es el intervalo
 
             public void onTick(long millisUntilFinished) {
                 // Pausing and cancelling both work by polling these flags on the next tick, up to
@@ -255,7 +256,10 @@ public class Pause_18 extends AppCompatActivity {
                 // If no tick ran before pausing, timeRemaining is still 0.
                 long millisInFuture = timeRemaining;
 
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused) {

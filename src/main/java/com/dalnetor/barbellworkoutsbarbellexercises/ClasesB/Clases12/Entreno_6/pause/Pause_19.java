@@ -53,6 +53,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     // adBanner.
@@ -165,7 +166,7 @@ public class Pause_19 extends AppCompatActivity {
         });
 
         // inicio del timer del progressBar resto de milisegundos.
-        new CountDownTimer(timeInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -271,14 +272,16 @@ public class Pause_19 extends AppCompatActivity {
                 isCanceled = false;
 
                 // A fresh timer is started from the saved remaining time instead of resuming the
-                // old one, which has already cancelled itself. Each press starts another timer. If
-                // one is still running because the flags were cleared before its next tick, both
-                // run and both reach onFinish.
+                // old one, which has already cancelled itself. Each press starts another timer. One
+                // still running is cancelled first, so only one runs.
                 final long timeInMilliseconds = timeRemaining;
 
                 // The progress formula still divides by the full duration, not by the resumed
                 // length, so the bar keeps going down from where it stopped instead of refilling.
-                new CountDownTimer(timeInMilliseconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
 
                     public void onTick(long millisUntilFinished) {
 

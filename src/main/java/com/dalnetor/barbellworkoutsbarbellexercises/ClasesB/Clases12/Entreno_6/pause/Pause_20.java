@@ -53,6 +53,7 @@ public class Pause_20 extends AppCompatActivity  {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private AdView mBottomBanner;
 
     @Override
@@ -137,7 +138,7 @@ public class Pause_20 extends AppCompatActivity  {
             }
         });
 
-        new CountDownTimer(timeInMilliseconds, 100) {
+        timer = new CountDownTimer(timeInMilliseconds, 100) {
 
 
             public void onTick(long millisUntilFinished) {
@@ -231,7 +232,10 @@ public class Pause_20 extends AppCompatActivity  {
 
                 // Same tick logic as the first timer, and the percentage still divides by the full
                 // duration, so the bar resumes at its earlier level instead of refilling.
-                CountDownTimer timer = new CountDownTimer(remainingTimeInMilliseconds, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(remainingTimeInMilliseconds, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
 

@@ -48,6 +48,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private ProgressBar progressBar;
     private TextView textView;
@@ -149,7 +150,7 @@ public class Pause_21 extends AppCompatActivity {
                 }
             });
 
-            CountDownTimer countDownTimer = new CountDownTimer(milis, 100) {
+            countDownTimer = new CountDownTimer(milis, 100) {
                 public void onTick(long millisUntilFinished) {
                     // The timer is never cancelled from outside. Pause, close, left and right only
                     // set flags, and the timer cancels itself on its next tick, at most 100 ms
@@ -235,7 +236,10 @@ public class Pause_21 extends AppCompatActivity {
                     // the old one, because the old one cancelled itself. If no tick has run yet,
                     // timeRemaining is still 0.
                     long milis = timeRemaining;
-                    CountDownTimer countDownTimer = new CountDownTimer(milis, 100) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    countDownTimer = new CountDownTimer(milis, 100) {
                         public void onTick(long millisUntilFinished) {
                             if (!isPaused && !isCanceled) {
                                 textView.setText(String.valueOf(millisUntilFinished / 1000));

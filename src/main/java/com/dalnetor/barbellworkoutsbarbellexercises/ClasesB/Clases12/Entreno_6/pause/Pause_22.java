@@ -56,6 +56,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
 
@@ -160,12 +161,12 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
         //COUNT DOWN
-        final CountDownTimer countDownTimer = new CountDownTimer(duration2, 100) {
+        countDownTimer = new CountDownTimer(duration2, 100) {
 
             public void onTick(long millisUntilFinished) {
-                // A timer is never cancelled from outside. It stops itself on its next tick
-                // (within 100 ms) once a flag is set, so any code that wants to halt the countdown
-                // must set isPaused or isCanceled.
+                // Apart from continue, a timer is never cancelled from outside. It stops itself on
+                // its next tick (within 100 ms) once a flag is set, so any code that wants to halt
+                // the countdown must set isPaused or isCanceled.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {
@@ -247,11 +248,14 @@ public class Pause_22 extends AppCompatActivity {
 
                 // Continue starts a new timer from the saved remaining time. The old timer has
                 // already cancelled itself because isPaused was true. The flags are cleared before
-                // this, so the new timer is not cancelled on its first tick. Pressing continue
-                // while the timer is still running starts a second timer alongside it.
+                // this, so the new timer is not cancelled on its first tick. Any timer still
+                // running is cancelled first, so only one runs.
                 long duration = timeRemaining;
 
-                final CountDownTimer countDownTimer = new CountDownTimer(duration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

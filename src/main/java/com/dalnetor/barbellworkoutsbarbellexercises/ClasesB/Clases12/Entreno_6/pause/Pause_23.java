@@ -52,6 +52,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
     String ejercicio0Name;
@@ -175,7 +176,7 @@ public class Pause_23 extends AppCompatActivity {
         });
 
         //TIMER
-        new CountDownTimer(milisegundos, 100) {
+        countDownTimer = new CountDownTimer(milisegundos, 100) {
 
             // Actualizar cada vez
             @Override
@@ -305,7 +306,10 @@ public class Pause_23 extends AppCompatActivity {
                 final long restartTime = timeRemaining;
 
                 //TIMER
-                new CountDownTimer(restartTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(restartTime, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

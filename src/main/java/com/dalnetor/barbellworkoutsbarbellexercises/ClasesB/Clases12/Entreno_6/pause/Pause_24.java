@@ -48,6 +48,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused  = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
@@ -133,7 +134,6 @@ public class Pause_24 extends AppCompatActivity {
         // The pause length in milliseconds, 60 * 1000 = 60000. The value is an int product,
         // widened to long afterwards.
         long millis = (duration) * 1000;
-        final CountDownTimer countDownTimer;
         // This icon opens the info dialog for this workout and pauses the countdown first.
         ImageView buttonInfoClases = findViewById(R.id.buttonInfoClases);
         buttonInfoClases.setOnClickListener(new View.OnClickListener() {
@@ -239,11 +239,13 @@ public class Pause_24 extends AppCompatActivity {
                 isCanceled = false;
 
 
-                final CountDownTimer countDownTimer;
                 // Resuming builds a new timer from the last saved remaining time, because a
                 // cancelled countdown cannot restart. Before the first tick timeRemaining is still
                 // 0, and the new timer then finishes almost at once.
                 long millis = timeRemaining;
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 countDownTimer = new CountDownTimer(millis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -45,6 +45,7 @@ public class MainActivity1 extends AppCompatActivity {
     private boolean isCanceled = false;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer t;
     private int duration;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
@@ -168,7 +169,10 @@ public class MainActivity1 extends AppCompatActivity {
                 // A new timer is built from the last saved remaining time, because a paused timer
                 // cancels itself and cannot be restarted. If no tick has run yet, timeRemaining is
                 // still 0.
-                CountDownTimer t = new CountDownTimer(timeRemaining, 100) {
+                if (t != null) {
+                    t.cancel();
+                }
+                t = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -322,7 +326,7 @@ public class MainActivity1 extends AppCompatActivity {
         ttsManager.init(this);
         // Convert to milliseconds for the timer: 35 becomes 35000.
         long timeToCount = duration * 1000;
-        CountDownTimer t = new CountDownTimer(timeToCount, 100) {
+        t = new CountDownTimer(timeToCount, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly. The flags are checked on the next tick,
                 // within 100 ms, and the timer then cancels itself, so timeRemaining keeps the

@@ -45,6 +45,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private GifImageView gifImageView;
@@ -137,7 +138,10 @@ public class MainActivity15 extends AppCompatActivity {
                 long duration = timeRemaining;
                 // Each press of continuar starts a new timer; the one started earlier keeps
                 // running unless a tick has already seen isPaused and cancelled it.
-                new CountDownTimer(duration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly; the next tick sees the flag and
@@ -266,7 +270,7 @@ public class MainActivity15 extends AppCompatActivity {
         long duration = this.duration * 1000;
         // The first countdown starts as soon as the screen is built, running the full duration
         // with a tick every 100 ms.
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -45,6 +45,7 @@ public class MainActivity16 extends AppCompatActivity {
     private int duration;
     private SharedPreferences sharedPref;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -149,7 +150,10 @@ public class MainActivity16 extends AppCompatActivity {
 
                 // Each resume starts a new timer from the last remaining time rather than
                 // restarting the old one. timeRemaining starts at 0 and is set only by ticks.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The timer cannot be stopped from outside, so pausing and cancelling are
@@ -288,7 +292,7 @@ public class MainActivity16 extends AppCompatActivity {
         // The duration is in seconds; the timer takes milliseconds.
         int durationTimer = duration * 1000;
 
-        CountDownTimer countDownTimer = new CountDownTimer(durationTimer, 100) {
+        countDownTimer = new CountDownTimer(durationTimer, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same tick logic as the resume timer, so the display and the saved remaining time

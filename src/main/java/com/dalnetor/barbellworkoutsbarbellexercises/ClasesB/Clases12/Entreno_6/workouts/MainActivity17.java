@@ -44,6 +44,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -146,7 +147,10 @@ public class MainActivity17 extends AppCompatActivity {
                 // Resumes from the last tick's remaining milliseconds, not from the full duration.
                 // If no tick has run yet, timeRemaining is still 0 and the timer counts down
                 // nothing.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Same tick logic as the first timer. A paused or cancelled timer cancels
@@ -279,7 +283,7 @@ public class MainActivity17 extends AppCompatActivity {
 
         // The first countdown starts as soon as the activity is created, running for duration *
         // 1000 ms and ticking every 100 ms.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -45,6 +45,7 @@ public class MainActivity18 extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 	private ProgressBar progressBar;
 	private TTSManager ttsManager = null;
 	private SharedPreferences sharedPref;
@@ -158,9 +159,12 @@ public class MainActivity18 extends AppCompatActivity {
 				isCanceled = false;
 				//Resume counting from the remaining time
 				long millisInFuture = timeRemaining;
-				// Each press of continue starts a new timer; pressing it twice without a pause in
-				// between leaves two timers running and updating the same views.
-				CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+				// Each press of continue cancels the previous timer and starts a new one, so only
+				// one runs.
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(millisInFuture, 100) {
 					@Override
 					public void onTick(long millisUntilFinished) {
 						// Pause, backwards, forwards, close and info all stop this timer through
@@ -296,7 +300,7 @@ public class MainActivity18 extends AppCompatActivity {
 
 		// Computed in int before widening to long; with the fixed 35 seconds this gives 35000 ms.
 		long millisInFuture = duration*1000;
-		CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+		countDownTimer = new CountDownTimer(millisInFuture, 100) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				//Count down now

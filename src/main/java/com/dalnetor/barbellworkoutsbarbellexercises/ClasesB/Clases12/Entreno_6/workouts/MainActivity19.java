@@ -61,6 +61,7 @@ public class MainActivity19 extends AppCompatActivity {
      * from this value. It stays 0 until the first tick runs.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -161,7 +162,10 @@ public class MainActivity19 extends AppCompatActivity {
 
                 // Pausing does not hold this timer. It cancels itself on the next tick, and play
                 // then creates a fresh one.
-                new CountDownTimer(timeRemaining, intervalLength) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, intervalLength) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             // Integer division truncates to whole seconds, so 34999 ms shows as
@@ -293,7 +297,7 @@ public class MainActivity19 extends AppCompatActivity {
         long intervalLength = 100;
 
         // Same tick logic as the play button's timer. The two must stay in step.
-        new CountDownTimer(timeRemaining, intervalLength) {
+        countDownTimer = new CountDownTimer(timeRemaining, intervalLength) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished/1000));

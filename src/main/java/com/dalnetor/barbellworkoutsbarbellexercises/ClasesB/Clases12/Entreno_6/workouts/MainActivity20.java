@@ -68,6 +68,7 @@ public class MainActivity20 extends AppCompatActivity {
      * value, not from the full duration.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     //Share preferences
@@ -183,7 +184,10 @@ public class MainActivity20 extends AppCompatActivity {
                 isCanceled = false;
                 // A new timer is started from the saved remaining time, because the earlier one
                 // cancelled itself when paused. If no tick had run yet, timeRemaining is still 0.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();
@@ -309,7 +313,7 @@ public class MainActivity20 extends AppCompatActivity {
 
         // The first countdown covers the full duration and ticks every 100 ms. Its body matches
         // the one started by "Continuar".
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

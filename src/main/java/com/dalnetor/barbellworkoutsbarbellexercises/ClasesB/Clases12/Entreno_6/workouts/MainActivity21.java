@@ -49,6 +49,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
 
@@ -138,7 +139,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // A fresh timer resumes from the saved timeRemaining, not the full duration; the
                 // paused timer cancels itself on its next tick because isPaused was set, so only
                 // one timer updates the views at a time.
-                final CountDownTimer countDownTimer = new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -275,7 +279,7 @@ public class MainActivity21 extends AppCompatActivity {
 
         // Inicio de la cuenta atrás
         long time = duration * 1000;
-        final CountDownTimer countDownTimer = new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Same tick logic as the resume timer; both must agree on the progress formula and

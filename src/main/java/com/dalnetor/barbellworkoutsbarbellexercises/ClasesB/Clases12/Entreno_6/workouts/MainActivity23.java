@@ -45,6 +45,7 @@ public class MainActivity23 extends AppCompatActivity {
     private int duration;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     String ejercicioName;
@@ -138,7 +139,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // because the old one cancelled itself. Both flags are cleared first so its first
                 // tick does not cancel it as well.
                 long millisUntilFinished = timeRemaining;
-                new CountDownTimer(millisUntilFinished, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisUntilFinished, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly. The flags are checked on the
@@ -291,7 +295,7 @@ public class MainActivity23 extends AppCompatActivity {
         ttsManager.init(MainActivity23.this);
 //voz
         long millisUntilFinished = duration * 1000;
-        new CountDownTimer(millisUntilFinished, 100) {
+        countDownTimer = new CountDownTimer(millisUntilFinished, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Every button that pauses or leaves only sets these flags, and this check is what

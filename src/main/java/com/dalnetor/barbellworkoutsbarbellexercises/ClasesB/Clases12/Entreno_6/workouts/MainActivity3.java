@@ -49,6 +49,7 @@ public class MainActivity3 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer mCountDownTimer;
     private AdView mBottomBanner;
     private InterstitialAd mInterstitialAd;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -127,7 +128,10 @@ public class MainActivity3 extends AppCompatActivity {
                 // countdown continues where the paused one stopped. If continuar is tapped before
                 // any tick has run, timeRemaining is still 0 and the timer finishes at once, which
                 // leads straight to Pause_4.
-                CountDownTimer mCountDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
+                mCountDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops this timer directly. Setting isPaused or isCanceled
@@ -251,7 +255,7 @@ public class MainActivity3 extends AppCompatActivity {
         // The first run starts automatically with the full duration. Later runs come from the
         // continuar handler using timeRemaining. Each of those creates a new timer and never keeps
         // a reference to it.
-        CountDownTimer mCountDownTimer = new CountDownTimer(duration * 1000, 100) {
+        mCountDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -71,6 +71,7 @@ public class Pause_10 extends AppCompatActivity {
      * value, so it stays 0 until the first tick runs.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimerCuentaAtras;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,7 +170,7 @@ public class Pause_10 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer countDownTimerCuentaAtras = new CountDownTimer(duracionTotal, 100) {
+        countDownTimerCuentaAtras = new CountDownTimer(duracionTotal, 100) {
             public void onTick(long millisUntilFinished) {
 
                 if (!isPaused && !isCanceled) {
@@ -245,8 +246,8 @@ public class Pause_10 extends AppCompatActivity {
 
         //Continuar
         ImageView cont = (ImageView) findViewById(R.id.continuar);
-        // Starts a fresh timer from timeRemaining. Pressing this while a timer is still running
-        // creates a second one, since nothing sets isPaused before it.
+        // Starts a fresh timer from timeRemaining. Any timer still running is cancelled first, so
+        // only one runs.
         cont.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -264,7 +265,10 @@ public class Pause_10 extends AppCompatActivity {
                 long duration2 = timeRemaining; // tiempo en milisegundos
                 long duracionTotal2 = duration2;
 
-                CountDownTimer countDownTimerCuentaAtras = new CountDownTimer(duracionTotal2, 100) {
+                if (countDownTimerCuentaAtras != null) {
+                    countDownTimerCuentaAtras.cancel();
+                }
+                countDownTimerCuentaAtras = new CountDownTimer(duracionTotal2, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (!isPaused && !isCanceled) {

@@ -58,6 +58,7 @@ public class Pause_16 extends AppCompatActivity {
      * from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private AdView mBottomBanner;
     String ejercicioName, ejercicioGif, ejercicioDesc, ejercicioVideo, ejercicio0Name;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -152,7 +153,7 @@ public class Pause_16 extends AppCompatActivity {
 
         // Ticks every 100 ms. There is no pause in the timer itself: a tick that sees isPaused or
         // isCanceled cancels it, and Continuar creates a new timer.
-        CountDownTimer timer = new CountDownTimer(durationMillis, 100) {
+        timer = new CountDownTimer(durationMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -238,7 +239,10 @@ public class Pause_16 extends AppCompatActivity {
                 long remainingTime = timeRemaining;
                 // Uses the same 100 ms interval and progress math as the first timer, starting
                 // from timeRemaining.
-                CountDownTimer timer = new CountDownTimer(remainingTime, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

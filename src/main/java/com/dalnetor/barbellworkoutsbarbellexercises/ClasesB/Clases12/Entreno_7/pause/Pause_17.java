@@ -49,6 +49,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName, ejercicio0Name, ejercicioDesc, ejercicioGif, ejercicioVideo;
 
@@ -155,7 +156,7 @@ public class Pause_17 extends AppCompatActivity {
 
         // The timer ticks every 100 ms so that the flag checks and the progress bar react quickly;
         // the text still changes only once per second.
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -262,7 +263,10 @@ public class Pause_17 extends AppCompatActivity {
                 // tick in, this is still the full 60000 ms, or 0 if no tick had run yet.
                 long time = timeRemaining;
 
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

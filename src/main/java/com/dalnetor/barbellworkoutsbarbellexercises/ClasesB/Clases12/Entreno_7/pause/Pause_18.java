@@ -55,6 +55,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -141,7 +142,7 @@ public class Pause_18 extends AppCompatActivity {
         });
         // Counts down in 100 ms ticks; the timer is never resumed, so pausing cancels it and
         // Continuar starts a fresh one from timeRemaining.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // isPaused and isCanceled are checked on every tick, so the click handlers only
                 // set the flags and the timer stops itself on its next tick, within about 100 ms.
@@ -222,7 +223,10 @@ public class Pause_18 extends AppCompatActivity {
                 long millisInFuture = timeRemaining;
                 // Same tick and progress rules as the first countdown, so progress continues from
                 // where the bar stopped.
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -62,6 +62,7 @@ public class Pause_19 extends AppCompatActivity  {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -164,7 +165,7 @@ public class Pause_19 extends AppCompatActivity  {
         // next tick sees isPaused or isCanceled and cancels itself, so up to one more tick can run
         // after a pause. timeRemaining then holds the last value shown, and "continuar" restarts
         // from there.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
 
                 if (!isPaused && !isCanceled) {
@@ -252,11 +253,12 @@ public class Pause_19 extends AppCompatActivity  {
                 // Resumes from the last saved tick. If no tick ran before the pause, timeRemaining
                 // is still 0 and the new timer finishes at once and moves on.
                 long millisInFuture = timeRemaining; // tiempo restante del temporizador en milisegundos
-                // This runs after the first timer has cancelled itself on its paused tick. If it
-                // is tapped before that tick, both timers can run and both can reach onFinish.
-                // Pressing "continuar" while not paused also starts another timer beside the
-                // running one.
-                new CountDownTimer(millisInFuture, 100) {
+                // This runs after the first timer has cancelled itself on its paused tick. Any
+                // timer still running is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -52,6 +52,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private  long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
 
@@ -149,7 +150,7 @@ public class Pause_20 extends AppCompatActivity {
         });
 
 
-        new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing or leaving never stops the timer directly; it only sets flags, and the
@@ -233,11 +234,12 @@ public class Pause_20 extends AppCompatActivity {
                 // not the remaining time.
                 long timer = timeRemaining;
 
-                // A new timer is made on every press; the one before is expected to have cancelled
-                // itself on its own tick after isPaused was set. Pressing continue while the timer
-                // is already running leaves the running one uncancelled, so two timers tick at
-                // once and both reach onFinish.
-                new CountDownTimer(timer, 100) {
+                // A new timer is made on every press; the one before is cancelled first, so only
+                // one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timer, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

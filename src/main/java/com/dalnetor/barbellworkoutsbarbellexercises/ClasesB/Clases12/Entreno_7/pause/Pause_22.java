@@ -51,6 +51,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -158,7 +159,7 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer countDownTimer = new CountDownTimer(duration_miliseconds, 100) {
+        countDownTimer = new CountDownTimer(duration_miliseconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // If paused or canceled, stop this timer
@@ -242,13 +243,15 @@ public class Pause_22 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // A fresh timer is built from the last saved tick, because a cancelled timer is
-                // not restarted. If resume is tapped while the first timer is still running, both
-                // timers tick and both reach onFinish, which starts MainActivity22 twice.
+                // not restarted. Any timer still running is cancelled first, so only one runs.
                 long millisekundenBisEnde = timeRemaining;
                 // This timer repeats the first timer's tick logic; any change to the progress math
                 // or the display has to be made in both places. Its onFinish does not play the
                 // whistle, unlike the first timer's.
-                new CountDownTimer(millisekundenBisEnde, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisekundenBisEnde, 100) {
                     public void onTick(long millisUntilFinished) {
                         // If paused or canceled, stop this timer
                         if (isPaused || isCanceled) {

@@ -75,6 +75,7 @@ public class Pause_23 extends AppCompatActivity {
      * the first tick, and Continuar uses it as the start time for the new timer.
      */
     private long timeRemaining = 0;
+    private CountDownTimer mCountDownTimer;
 
     //----------------------------------------------------------------------------------------------------------------------
     @Override
@@ -177,7 +178,7 @@ public class Pause_23 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer mCountDownTimer = new CountDownTimer(millisInFuture, 100) {
+        mCountDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long ms) {
                 // check if it is paused
@@ -266,11 +267,13 @@ public class Pause_23 extends AppCompatActivity {
                 isCanceled = false;
 
                 // This resumes from the last tick's remaining time, which can be up to 100 ms
-                // above the true remaining time. If Continuar is pressed while a timer is still
-                // running, a second timer starts and both count down until one of them sees a
-                // pause flag.
+                // above the true remaining time. Any timer still running is cancelled first, so
+                // only one runs.
                 long millisInFuture = timeRemaining;
-                CountDownTimer mCountDownTimer = new CountDownTimer(millisInFuture, 100) {
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
+                mCountDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long ms) {
                         // check if it is paused

@@ -59,6 +59,7 @@ public class Pause_24 extends AppCompatActivity {
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +158,7 @@ public class Pause_24 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // A timer is only stopped from inside its own tick: pause, cancel and navigation
@@ -247,10 +248,13 @@ public class Pause_24 extends AppCompatActivity {
                 isCanceled= false;
 
                 // Resuming starts a new timer from the last recorded remaining time instead of
-                // restarting the old one. If this is pressed before the timer was ever paused, the
-                // first timer is still running and both will tick and both will reach onFinish.
+                // restarting the old one. Any timer still running is cancelled first, so only one
+                // runs.
                 long time = timeRemaining;
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if  (!isPaused && !isCanceled) {

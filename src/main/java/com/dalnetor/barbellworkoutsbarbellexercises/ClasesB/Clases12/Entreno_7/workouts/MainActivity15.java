@@ -53,6 +53,7 @@ public class MainActivity15 extends AppCompatActivity  {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
     String ejercicioName;
@@ -150,7 +151,10 @@ public class MainActivity15 extends AppCompatActivity  {
                 // duration. If no tick has run yet, timeRemaining is still 0.
                 long millisUntilFinished = timeRemaining;
 
-                new CountDownTimer(millisUntilFinished, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisUntilFinished, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing or cancelling never stops this timer directly. The flags are
                         // checked on the next tick, about 100 ms later, and the timer cancels
@@ -283,7 +287,7 @@ public class MainActivity15 extends AppCompatActivity  {
         // is done before widening to long.
         long millisUntilFinished = duration * 1000;
 
-        new CountDownTimer(millisUntilFinished, 100) {
+        countDownTimer = new CountDownTimer(millisUntilFinished, 100) {
             public void onTick(long millisUntilFinished) {
                 // The flags are checked on every tick, so setting isPaused or isCanceled from any
                 // button ends this timer within one 100 ms interval. The last remaining time stays

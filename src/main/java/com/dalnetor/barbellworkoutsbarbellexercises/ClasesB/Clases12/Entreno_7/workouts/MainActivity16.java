@@ -50,6 +50,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isCanceled = false;
     private GifImageView gifImageView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -144,7 +145,10 @@ public class MainActivity16 extends AppCompatActivity {
                 long currentTimeRemaining = timeRemaining;
 
                 // Iniciar el temporizador con el tiempo restante
-                new CountDownTimer(currentTimeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(currentTimeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly. The flags are checked here, so
@@ -265,7 +269,7 @@ public class MainActivity16 extends AppCompatActivity {
         ttsManager.init(this);
         // Configurar el CountDownTimer
         long initialMillis = duration * 1000; // duración en milisegundos
-        new CountDownTimer(initialMillis, 100) { // intervalo de 100 ms para actualizar el ProgressBar
+        countDownTimer = new CountDownTimer(initialMillis, 100) { // intervalo de 100 ms para actualizar el ProgressBar
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same check as the resumed timer: any handler that sets isPaused or isCanceled

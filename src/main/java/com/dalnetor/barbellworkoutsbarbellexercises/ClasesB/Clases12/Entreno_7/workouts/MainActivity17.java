@@ -48,6 +48,7 @@ public class MainActivity17 extends AppCompatActivity {
     private ProgressBar progressBar;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
     private SharedPreferences sharedPref;
@@ -159,10 +160,12 @@ public class MainActivity17 extends AppCompatActivity {
                 // only the time left, not the whole duration again.
                 long millisInFuture = timeRemaining;
                 long countDownInterval = 100;
-                // A fresh timer is started on every press. The old one stops itself on its next
-                // tick because isPaused was set, so pressing continue while running can leave two
-                // timers ticking until the flags change.
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                // A fresh timer is started on every press. The old one is cancelled first, so only
+                // one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing or cancelling does not stop the timer directly. The timer
                         // cancels itself on the next tick that sees either flag set.
@@ -303,7 +306,7 @@ public class MainActivity17 extends AppCompatActivity {
         long countDownInterval = 100;
         // A 100 ms interval keeps the bar smooth. The text only changes once per whole second,
         // because of integer division by 1000.
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {
                 // Same pause and cancel rule as the resume timer. Both timers write timeRemaining,
                 // which the continue button reads.

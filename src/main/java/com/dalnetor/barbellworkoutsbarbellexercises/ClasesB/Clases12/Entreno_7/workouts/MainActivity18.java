@@ -46,6 +46,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private AdView mBottomBanner;
     private SharedPreferences sharedPref;
@@ -149,12 +150,14 @@ public class MainActivity18 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // Resume starts a new timer from the last recorded remaining time. If continuar is
-                // tapped while a timer is still running, two timers run at once and both update
-                // the view and call onCountdownFinish.
+                // Resume starts a new timer from the last recorded remaining time. Any timer still
+                // running is cancelled first, so only one runs.
                 long timeToCount = timeRemaining;
 
-                CountDownTimer countDownTimer = new CountDownTimer(timeToCount, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeToCount, 100) {
 
                     @Override
                     public void onTick(long l) {
@@ -305,7 +308,7 @@ public class MainActivity18 extends AppCompatActivity {
         // straight away.
         long timeToCount = duration * 1000;
 
-        CountDownTimer countDownTimer = new CountDownTimer(timeToCount, 100) {
+        countDownTimer = new CountDownTimer(timeToCount, 100) {
 
             @Override
             public void onTick(long l) {

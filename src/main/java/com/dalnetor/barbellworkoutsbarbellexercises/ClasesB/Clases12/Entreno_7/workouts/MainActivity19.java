@@ -57,6 +57,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -156,7 +157,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // the old one. The paused timer cancelled itself on its next tick. timeRemaining
                 // can lag the true time by up to one 100 ms tick.
                 long newDuration = timeRemaining;
-                new CountDownTimer(newDuration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(newDuration, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A timer cannot be paused in place. Once isPaused or isCanceled is set,
@@ -297,7 +301,7 @@ public class MainActivity19 extends AppCompatActivity {
         //duration
         final long newDuration = duration * 1000;
         //Creates new timer
-        new CountDownTimer(newDuration, 100) {
+        countDownTimer = new CountDownTimer(newDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same rule as the resumed timer: pausing or cancelling ends this timer on its

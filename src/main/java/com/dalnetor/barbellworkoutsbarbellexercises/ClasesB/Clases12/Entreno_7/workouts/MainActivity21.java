@@ -46,6 +46,7 @@ public class MainActivity21 extends AppCompatActivity {
     //Controladore de tiempo.
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private boolean isPaused = false;
     private boolean isCanceled = false;
 
@@ -158,10 +159,12 @@ public class MainActivity21 extends AppCompatActivity {
                 // was left. Before any tick has run, timeRemaining is 0 and the timer has nothing
                 // left to count.
                 long msRemaining = timeRemaining;
-                // A fresh timer is started on each tap. The old one stops itself on its next tick
-                // only if isPaused or isCanceled is set, so tapping twice without pausing leaves
-                // two timers running.
-                new CountDownTimer(msRemaining, 100) {
+                // A fresh timer is started on each tap. The old one is cancelled first, so only one
+                // runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(msRemaining, 100) {
 
                     //Countdown continues with an interval of 100 ms
                     public void onTick(long millisUntilFinished) {
@@ -300,7 +303,7 @@ public class MainActivity21 extends AppCompatActivity {
 
         // The whole exercise lasts duration seconds. 35 s gives 35000 ms, ticking every 100 ms.
         long msec = duration * 1000;
-        new CountDownTimer(msec, 100) {
+        countDownTimer = new CountDownTimer(msec, 100) {
 
             //Countdown continues with an interval of 100 ms
             public void onTick(long millisUntilFinished) {

@@ -48,6 +48,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     private SharedPreferences sharedPref;
@@ -147,7 +148,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // has already cancelled itself through the isPaused flag.
                 long millisInFuture = timeRemaining;
 
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A timer cannot be stopped from outside here. Pause and cancel only raise
@@ -273,7 +277,7 @@ public class MainActivity22 extends AppCompatActivity {
 
         // duration is in seconds, so 35 becomes 35000 ms.
         long millisInFuture = duration * 1000;
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same flag check as in the resume timer. Setting isPaused or isCanceled anywhere

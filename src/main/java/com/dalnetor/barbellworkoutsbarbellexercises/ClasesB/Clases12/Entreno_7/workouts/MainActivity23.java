@@ -44,6 +44,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused =false;
     private boolean isCanceled = false;
     private long timeRemaining =0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     //AD
     private AdView mBottomBanner;
@@ -156,7 +157,10 @@ public class MainActivity23 extends AppCompatActivity {
                 long durationInMillis = (long) currentTime;
                 // The tick interval of 100 ms keeps the pause response and the bar updates smooth.
                 // A shorter interval only adds callbacks.
-                new CountDownTimer(durationInMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationInMillis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or cancelled state makes this resumed timer cancel itself, just
@@ -311,7 +315,7 @@ public class MainActivity23 extends AppCompatActivity {
 
         // Convert duration to milliseconds
         long durationInMillis = (long) duration * 1000;
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops this timer directly. Setting either flag makes it cancel

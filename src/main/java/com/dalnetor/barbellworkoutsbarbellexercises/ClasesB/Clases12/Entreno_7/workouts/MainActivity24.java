@@ -52,6 +52,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
 
@@ -142,7 +143,10 @@ public class MainActivity24 extends AppCompatActivity {
                 long timeRemaining = MainActivity24.this.timeRemaining;
                 // Every continue click builds a new timer from the stored remaining time. Ticks
                 // come every 100 ms, and each one checks the same shared pause and cancel flags.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly. Buttons only set isPaused or
@@ -260,7 +264,7 @@ public class MainActivity24 extends AppCompatActivity {
         // seconds. With duration 35, that is 35000 ms.
         int count = duration;
         long countMillis = count * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(countMillis, 100) {
+        countDownTimer = new CountDownTimer(countMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // This has the same self-cancelling rule as the continue timer. Any button that

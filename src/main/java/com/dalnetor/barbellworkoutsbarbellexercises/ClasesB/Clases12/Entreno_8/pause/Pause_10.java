@@ -90,6 +90,7 @@ public class Pause_10 extends AppCompatActivity {
      * so it must hold the last tick seen before a pause.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -192,7 +193,7 @@ public class Pause_10 extends AppCompatActivity {
 
         // Timers are never kept in a field: pausing sets isPaused and the running timer cancels
         // itself on its next tick, within about 100 ms.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
@@ -279,7 +280,10 @@ public class Pause_10 extends AppCompatActivity {
                 // A fresh timer is needed because the first one cancelled itself; it starts from
                 // timeRemaining but progress is still scaled by the full duration so the bar
                 // continues where it stopped.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

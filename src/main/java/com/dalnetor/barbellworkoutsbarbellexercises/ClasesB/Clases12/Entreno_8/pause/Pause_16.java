@@ -50,6 +50,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer count;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicio0Name;
 
     private AdView mBottomBanner;
@@ -158,7 +159,7 @@ public class Pause_16 extends AppCompatActivity {
             }
         });
 
-        final CountDownTimer count = new CountDownTimer(duracion, 100) {
+        count = new CountDownTimer(duracion, 100) {
             @Override
             public void onTick(long l) {
                 // Pausing does not stop the timer directly. A button sets a flag and the next
@@ -249,7 +250,10 @@ public class Pause_16 extends AppCompatActivity {
                 // ms tick.
                 long temp = timeRemaining;
 
-                CountDownTimer count1 = new CountDownTimer(temp, 100) {
+                if (count != null) {
+                    count.cancel();
+                }
+                count = new CountDownTimer(temp, 100) {
                     @Override
                     public void onTick(long cr) {
                         if (isPaused || isCanceled) {

@@ -53,6 +53,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     private GifImageView gifImageView;
 
@@ -154,7 +155,7 @@ public class Pause_19 extends AppCompatActivity {
 
         // The timer ticks every 100 ms. Pausing does not stop it directly: the next tick sees a
         // flag and cancels the timer. Up to one tick can pass after a pause before it stops.
-        final CountDownTimer timer = new CountDownTimer(startTime, 100) {
+        timer = new CountDownTimer(startTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // timeRemaining is only updated while the countdown is running. It keeps the value
@@ -234,7 +235,10 @@ public class Pause_19 extends AppCompatActivity {
                 // A new timer is built from the saved remaining time. The old timer has already
                 // cancelled itself on its paused tick, so only one countdown runs at a time.
                 long startNewTime = timeRemaining;
-                CountDownTimer timer = new CountDownTimer(startNewTime, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(startNewTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

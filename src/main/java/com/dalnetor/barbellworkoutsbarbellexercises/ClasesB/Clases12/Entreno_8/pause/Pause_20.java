@@ -50,6 +50,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     String ejercicioDesc;
@@ -161,7 +162,7 @@ public class Pause_20 extends AppCompatActivity {
 
         // Ticks every 100 ms so the bar moves smoothly, while the text only changes once per whole
         // second.
-        new CountDownTimer(milisecondes, 100) {
+        countDownTimer = new CountDownTimer(milisecondes, 100) {
             public void onTick(long millisUntilFinished) {
 
 
@@ -259,7 +260,10 @@ public class Pause_20 extends AppCompatActivity {
                 // is 0.
                 final long milisecondesTimeRemaining = timeRemaining;
 
-                new CountDownTimer(milisecondesTimeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milisecondesTimeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
 
 

@@ -48,6 +48,7 @@ public class Pause_21 extends AppCompatActivity {
 
     //Para guardar el tiempo restante del countdowntimer cuando se pausa o se termina
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     //Elemento para reproducir la voz
     private TTSManager ttsManager = null;
@@ -210,7 +211,7 @@ public class Pause_21 extends AppCompatActivity {
         });
 
         //Cuenta atrás
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
 
             // Tick interval is 100 ms while the text shows whole seconds. millisUntilFinished/1000
             // rounds down, so 59999 ms shows 59.
@@ -338,7 +339,10 @@ public class Pause_21 extends AppCompatActivity {
                 isCanceled = false;
 
                 //Cuenta atrás del tiempo restante que quedaba cuando se pauso
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
 

@@ -48,6 +48,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private TTSManager ttsManager = null;
     String ejercicio0Name;
@@ -168,7 +169,7 @@ public class Pause_22 extends AppCompatActivity {
 
 
 
-        new CountDownTimer(duracionTiempoMillis, 100) {
+        countDownTimer = new CountDownTimer(duracionTiempoMillis, 100) {
 
             @Override
             public void onTick(long l) {
@@ -273,7 +274,10 @@ public class Pause_22 extends AppCompatActivity {
                 // Resume always builds a fresh timer from timeRemaining, because the paused one
                 // cancelled itself in onTick. If play is pressed before any tick has run,
                 // timeRemaining is still 0.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
 
 

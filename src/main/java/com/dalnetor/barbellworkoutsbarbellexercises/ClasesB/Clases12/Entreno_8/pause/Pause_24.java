@@ -48,6 +48,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private int duration;
     private TextView textView;
@@ -151,7 +152,7 @@ public class Pause_24 extends AppCompatActivity {
         });
 
         // Start a new CountDownTimer
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Both flags are checked on every tick. Pausing or cancelling never stops the
@@ -241,10 +242,11 @@ public class Pause_24 extends AppCompatActivity {
                 // finishes almost at once and moves straight on to the next exercise.
                 long millisInFuture = timeRemaining;
                 // Each continue starts a fresh timer for the remaining time. The previous timer
-                // must already have cancelled itself on a paused tick; otherwise two timers would
-                // write the same views. Pressing continue without pausing first leaves both
-                // running.
-                new CountDownTimer(millisInFuture, 100) {
+                // is cancelled first, so only one writes the views.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

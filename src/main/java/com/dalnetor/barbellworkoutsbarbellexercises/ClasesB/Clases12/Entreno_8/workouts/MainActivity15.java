@@ -44,6 +44,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0l;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     String ejercicioName;
     String ejercicioDesc;
@@ -141,7 +142,10 @@ public class MainActivity15 extends AppCompatActivity {
                 // Restarts from the last remaining time saved by onTick rather than the full
                 // duration; if no tick ran yet, timeRemaining is still 0 and the timer finishes at
                 // once, moving on to the next pause screen.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled timer stops itself on its next tick, so pausing
@@ -277,7 +281,7 @@ public class MainActivity15 extends AppCompatActivity {
         ttsManager.init(MainActivity15.this);
 
         //STARTED THE COUNTDOWN.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same stop rule as the resume timer: isPaused or isCanceled ends this countdown

@@ -53,6 +53,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -165,11 +166,13 @@ public class MainActivity17 extends AppCompatActivity {
                 long timeRemaining = MainActivity17.this.timeRemaining;
                 // Starts from the saved remaining time rather than the full duration. If pressed
                 // before any tick has stored a value, timeRemaining is still 0.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never cancels a timer directly; the next tick cancels it. Each
-                        // resume creates a new timer, so this check keeps an older one from
-                        // running alongside it.
+                        // resume creates a new timer and cancels the older one first.
                         if(!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // Progress runs from 100 down to 0 over the whole exercise: with
@@ -311,7 +314,7 @@ public class MainActivity17 extends AppCompatActivity {
         long duration = this.duration * 1000;
         // Initial countdown, ticking every 100 ms. It runs as soon as the screen is created and
         // cancels itself on the first tick after a pause or cancel.
-        CountDownTimer countDownTimer = new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             public void onTick(long millisUntilFinished) {
                 if(!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

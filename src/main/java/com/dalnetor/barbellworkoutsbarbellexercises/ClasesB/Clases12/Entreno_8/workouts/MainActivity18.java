@@ -48,6 +48,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -138,7 +139,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // count.
                 final long millisInFuture = timeRemaining;
                 final long countDownInterval = 100;
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                     @Override
                     public void onTick(long timeRemaining) {
                         // A pause or cancel stops the timer on its next tick rather than at once,
@@ -275,7 +279,7 @@ public class MainActivity18 extends AppCompatActivity {
         // with a tick every 100 ms.
         final long millisInFuture = duration * 1000;
         final long countDownInterval = 100;
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long timeRemaining) {
                 // The first timer checks the same shared flags as the one started by continue.

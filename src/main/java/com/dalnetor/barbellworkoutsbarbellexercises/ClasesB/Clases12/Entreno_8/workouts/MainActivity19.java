@@ -53,6 +53,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,10 +135,12 @@ public class MainActivity19 extends AppCompatActivity {
                 // This local shadows the duration field, which stays in seconds for the progress
                 // formula below; this value is in milliseconds.
                 long duration = timeRemaining;
-                // Each tap starts a new timer. The flags do not tell one timer from another, so a
-                // tap while already running leaves two timers updating the view, and either one
-                // can reach onFinish.
-                new CountDownTimer(duration, 100) {
+                // Each tap starts a new timer. Any timer already running is cancelled first, so
+                // only one updates the view.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // A CountDownTimer cannot be paused, so pausing cancels it on its next
@@ -268,7 +271,7 @@ public class MainActivity19 extends AppCompatActivity {
         // The field holds seconds; the timer takes milliseconds, so 35 becomes 35000 with a tick
         // every 100 ms.
         long duration = (this.duration * 1000);
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

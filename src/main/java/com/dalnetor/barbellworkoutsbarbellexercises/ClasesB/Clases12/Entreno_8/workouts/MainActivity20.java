@@ -48,6 +48,7 @@ public class MainActivity20 extends AppCompatActivity {
     String ejercicioNext;
     private SharedPreferences sharedPref;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private ProgressBar progressBar;
     private TextView textView;
@@ -140,7 +141,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // Resumes from timeRemaining, the last value the previous timer saved on a tick,
                 // rather than from the full duration, so the count picks up where pause stopped
                 // it.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A running timer cannot be stopped from outside here; it checks the
                         // shared flags on every 100 ms tick and cancels itself, so setting
@@ -283,7 +287,7 @@ public class MainActivity20 extends AppCompatActivity {
 
         // First run of the countdown, started in onCreate with the full duration in milliseconds,
         // 35 seconds here, ticking every 100 ms.
-        new CountDownTimer((long) duration * 1000, 100) {
+        countDownTimer = new CountDownTimer((long) duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
                 // The same flag check as the resumed timer; a paused or cancelled run stops here
                 // and leaves timeRemaining at its last saved value.

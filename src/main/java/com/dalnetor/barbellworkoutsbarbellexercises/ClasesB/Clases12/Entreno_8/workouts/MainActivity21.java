@@ -54,6 +54,7 @@ public class MainActivity21 extends AppCompatActivity {
     private TextView textView;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     private com.google.android.gms.ads.AdView mBottomBanner;
@@ -145,7 +146,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // Resumes from the time left when the last timer stopped rather than from the full
                 // duration.
                 long start = timeRemaining;
-                new CountDownTimer(start, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(start, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -271,11 +275,11 @@ public class MainActivity21 extends AppCompatActivity {
         int start = duration * 1000;
         // Ticks every 100 ms so a pause takes effect within a tenth of a second; the label shows
         // whole seconds rounded down, so 34999 ms reads "34".
-        new CountDownTimer(start, 100) {
+        countDownTimer = new CountDownTimer(start, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // A timer cannot be stopped from outside once started; pause, skip, close and exit
+                // Pause, skip, close and exit cannot stop a timer from outside once started; they
                 // only raise these flags, and the next tick cancels the timer itself.
                 if (isPaused || isCanceled) {
                     cancel();

@@ -46,6 +46,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName,ejercicioDesc,ejercicioGif,ejercicioVideo,ejercicioNext;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
@@ -135,7 +136,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // continues at the same percentage.
                 long millisInFuture = timeRemaining;
 
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
                         // If the activity is paused, we want to stop the countdown
                         if (isPaused || isCanceled) {
@@ -255,7 +259,7 @@ public class MainActivity22 extends AppCompatActivity {
         long millisInFuture = duration * 1000;
 
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // If the activity is paused, we want to stop the countdown
                 if (isPaused || isCanceled) {

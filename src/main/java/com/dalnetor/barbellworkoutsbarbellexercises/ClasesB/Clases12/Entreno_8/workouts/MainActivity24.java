@@ -50,6 +50,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
 
 
@@ -135,7 +136,10 @@ public class MainActivity24 extends AppCompatActivity {
                 // timer has nothing to count.
                 long duration = timeRemaining;
 
-                new CountDownTimer(duration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         // Pausing never stops a timer directly. The flag is read on the next tick,
@@ -258,7 +262,7 @@ public class MainActivity24 extends AppCompatActivity {
         // This timer starts as soon as the screen is built, so the set runs without a tap on play.
         // The ticks update textView and progressBar, so both must be assigned before start, as
         // they are above.
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             public void onTick(long millisUntilFinished) {
 
                 if (!isPaused && !isCanceled) {

@@ -50,6 +50,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     @Override
@@ -154,7 +155,7 @@ public class Pause_16 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(currentTime, 100) {
+        countDownTimer = new CountDownTimer(currentTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // A paused or canceled flag makes the timer stop itself on its next tick, within
@@ -255,7 +256,10 @@ public class Pause_16 extends AppCompatActivity {
 
                 // CountDownTimer cannot restart after cancel(), so resuming builds a new timer
                 // over the remaining milliseconds.
-                new CountDownTimer(currentTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(currentTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

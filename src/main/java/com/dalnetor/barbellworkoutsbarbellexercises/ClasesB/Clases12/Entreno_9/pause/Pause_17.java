@@ -48,6 +48,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private GifImageView gifImageView;
     private TextView textView;
@@ -141,14 +142,13 @@ public class Pause_17 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // A timer cannot be stopped from outside, so every tap that pauses or leaves only
-                // sets these flags and the next tick, within 100 ms, cancels the timer from
-                // inside; without this check the old timer would keep running beside the one
-                // started by continuar.
+                // Pausing or leaving cannot stop a timer from outside, so every tap that pauses or
+                // leaves only sets these flags and the next tick, within 100 ms, cancels the timer
+                // from inside.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {
@@ -226,10 +226,12 @@ public class Pause_17 extends AppCompatActivity {
                 // it stopped; if continuar is tapped before the first tick has stored anything,
                 // the remainder is 0 and the timer finishes at once.
                 long millisRemaining = timeRemaining;
-                // Each tap on continuar starts another timer; tapping it twice without pausing in
-                // between leaves two timers running, both writing the display and both able to
-                // open the next screen.
-                new CountDownTimer(millisRemaining, 100) {
+                // Each tap on continuar cancels the previous timer and starts another, so only one
+                // runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

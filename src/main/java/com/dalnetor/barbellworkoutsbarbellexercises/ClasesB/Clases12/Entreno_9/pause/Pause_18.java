@@ -68,6 +68,7 @@ public class Pause_18 extends AppCompatActivity {
      * Milliseconds left at the last tick that ran. Resume starts a new timer from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -179,7 +180,7 @@ public class Pause_18 extends AppCompatActivity {
 
         // The timer ticks every 100 ms so the pause and cancel flags are noticed within a tenth of
         // a second.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             @SuppressLint("SetTextI18n")
             public void onTick(long millisUntilFinished) {
@@ -261,7 +262,10 @@ public class Pause_18 extends AppCompatActivity {
                 long mis = timeRemaining;
                 // A new timer is needed because the old one cancelled itself. It starts from the
                 // remaining time, not the full duration.
-                new CountDownTimer(mis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(mis, 100) {
                     @SuppressLint("SetTextI18n")
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -56,6 +56,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -149,7 +150,7 @@ public class Pause_19 extends AppCompatActivity {
 
         // First countdown of the pause. It ticks every 100 ms over duration2 milliseconds, for
         // example 60 s gives 60000.
-        new CountDownTimer(duration2, 100) {
+        countDownTimer = new CountDownTimer(duration2, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops this timer from outside. The next tick sees the flag and
                 // cancels it, so the countdown stops within about 100 ms.
@@ -232,7 +233,10 @@ public class Pause_19 extends AppCompatActivity {
                 // Each resume builds a new timer from the last recorded remaining time, because a
                 // cancelled timer is not restarted. The old timer has already cancelled itself on
                 // a paused tick.
-                new CountDownTimer(duration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -88,6 +88,7 @@ public class Pause_20 extends AppCompatActivity {
      * It stays 0 until the first tick runs.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -195,7 +196,7 @@ public class Pause_20 extends AppCompatActivity {
 
         // Ticks every 100 ms. The timer cannot be paused, so pausing cancels it and resuming
         // builds a new one from timeRemaining.
-        new CountDownTimer(timeInMils, 100) {
+        countDownTimer = new CountDownTimer(timeInMils, 100) {
 
 
             public void onTick(long millisUntilFinished) {
@@ -307,7 +308,10 @@ public class Pause_20 extends AppCompatActivity {
                 long updateTimer = timeRemaining;
 
                 // resume the countdown from the remaining time
-                new CountDownTimer(updateTimer, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(updateTimer, 100) {
 
                     public void onTick(long millisUntilFinished) {
 

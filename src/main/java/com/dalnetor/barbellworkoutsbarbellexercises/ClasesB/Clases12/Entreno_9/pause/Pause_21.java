@@ -50,6 +50,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     // Ejercicio
     String ejercicioName;
@@ -175,7 +176,7 @@ public class Pause_21 extends AppCompatActivity {
         });
 
         // TEMPORIZADOR
-        new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
             public void onTick(long millisecondsUntilDone) {
                 // The timer keeps running after pause or cancel; the first tick that sees either
                 // flag stops it. That tick leaves timeRemaining at the last shown value, so
@@ -263,12 +264,15 @@ public class Pause_21 extends AppCompatActivity {
                 isCanceled = false;
 
                 // This restarts from the remaining time saved by the stopped timer. The old timer
-                // has already cancelled itself on its paused tick. Clearing the flags before that
-                // tick arrives could leave two timers running.
+                // has already cancelled itself on its paused tick. If it has not, it is cancelled
+                // first, so only one runs.
                 final long millisecondsUntilDone = timeRemaining;
 
                 // TEMPORIZADOR
-                new CountDownTimer(millisecondsUntilDone, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisecondsUntilDone, 100) {
                     public void onTick(long millisecondsUntilDone) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisecondsUntilDone / 1000));

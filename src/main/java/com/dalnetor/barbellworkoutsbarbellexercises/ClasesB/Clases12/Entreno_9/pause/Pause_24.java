@@ -49,6 +49,7 @@ public class Pause_24 extends AppCompatActivity{
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private  long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
 
@@ -142,7 +143,7 @@ public class Pause_24 extends AppCompatActivity{
         // The helper timer cannot be paused, so pausing works through the flags. The next tick
         // sees isPaused or isCanceled, cancels this timer, and leaves timeRemaining at the last
         // value shown.
-        new CountDownTimer(timeleftInMillisecond, 100) {
+        countDownTimer = new CountDownTimer(timeleftInMillisecond, 100) {
             @Override
             public void onTick(long l) {
                 if (isPaused || isCanceled) {
@@ -224,7 +225,10 @@ public class Pause_24 extends AppCompatActivity{
                 long l = timeRemaining;
                 // This starts a fresh timer for the time left, because the cancelled one cannot be
                 // restarted. If no tick has been recorded yet, timeRemaining is still 0.
-                new CountDownTimer(l, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(l, 100) {
                     @Override
                     public void onTick(long l) {
                         if (isPaused || isCanceled) {

@@ -65,6 +65,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -163,7 +164,10 @@ public class MainActivity15 extends AppCompatActivity {
                 // Resumes from the last tick value, not from the full duration. timeRemaining is
                 // only updated on ticks, so a resume before the first tick starts a zero-length
                 // timer that finishes at once.
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
 
                     public void onTick(final long millisUntilFinished) {
                         // A timer can't be stopped from outside here, so each tick polls the flags
@@ -312,7 +316,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         // Started last in onCreate because onTick uses textView, progressBar and ttsManager, which
         // must already be assigned.
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
 
             public void onTick(final long millisUntilFinished) {
                 if (isPaused || isCanceled) {

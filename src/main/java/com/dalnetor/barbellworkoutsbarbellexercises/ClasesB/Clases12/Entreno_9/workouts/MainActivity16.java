@@ -38,6 +38,7 @@ import java.io.InputStream;
 import org.apache.commons.io.IOUtils;
 
 public class MainActivity16 extends AppCompatActivity {
+    private CountDownTimer countDownTimer;
 
    String ejercicioName;
    String ejercicioDesc;
@@ -137,7 +138,10 @@ public class MainActivity16 extends AppCompatActivity {
             // A fresh timer is built on resume because the earlier one has cancelled itself; it
             // runs for the saved remaining time, not the full duration.
             long newDuration = timeRemaining;
-            new CountDownTimer(newDuration, 100) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            countDownTimer = new CountDownTimer(newDuration, 100) {
 
                @Override
                public void onTick(long millisUntilFinished) {
@@ -272,7 +276,7 @@ public class MainActivity16 extends AppCompatActivity {
 
       // Started only after progressBar, textView and ttsManager are set, because the tick and
       // finish callbacks use all three.
-      new CountDownTimer(durationMillis, 100) {
+      countDownTimer = new CountDownTimer(durationMillis, 100) {
 
          @Override
          public void onTick(long millisUntilFinished) {

@@ -45,6 +45,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isCanceled = false;
     private ProgressBar progressBar;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName,ejercicioDesc,ejercicioGif,ejercicioVideo,ejercicioNext;
     private TextView textView;
     private SharedPreferences sharedPref;
@@ -137,7 +138,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // The timer that was running stops on its next tick once isPaused was set, so a
                 // fresh timer is created on each resume. Clearing both flags first keeps the new
                 // one from cancelling itself.
-                new CountDownTimer(millisUntilFinished, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisUntilFinished, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pause and cancel are both handled by checking the flags on each 100 ms
                         // tick. Up to one tick can pass after a pause before the timer stops, and
@@ -264,7 +268,7 @@ public class MainActivity18 extends AppCompatActivity {
         // The first countdown starts straight away at the full duration, with no press of the
         // continue button needed.
         long millisUntilFinished = (duration) * 1000;
-        new CountDownTimer(millisUntilFinished, 100) {
+        countDownTimer = new CountDownTimer(millisUntilFinished, 100) {
             public void onTick(long millisUntilFinished) {
                 if(! isPaused && ! isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished/1000));

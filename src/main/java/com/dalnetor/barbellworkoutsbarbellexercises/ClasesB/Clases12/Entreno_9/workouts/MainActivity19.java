@@ -43,6 +43,7 @@ public class MainActivity19 extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 	private SharedPreferences sharedPref;
 
 	private int duration;
@@ -135,7 +136,10 @@ public class MainActivity19 extends AppCompatActivity {
 
 				// Resumes from the last saved remaining time rather than the full duration, so a
 				// pause keeps the elapsed part.
-				new CountDownTimer(timeRemaining, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(timeRemaining, 100) {
 					public void onTick(long millisUntilFinished) {
 						if(!isPaused && !isCanceled){
 							textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -249,7 +253,7 @@ public class MainActivity19 extends AppCompatActivity {
 
 		// Started last in onCreate, after progressBar, textView and ttsManager are assigned,
 		// because the first tick uses them.
-		new CountDownTimer(duration * 1000, 100) {
+		countDownTimer = new CountDownTimer(duration * 1000, 100) {
 			public void onTick(long millisUntilFinished) {
 				if(!isPaused && !isCanceled){
 					// Integer division shows whole seconds only; 34999 ms shows 34.

@@ -62,6 +62,7 @@ public class MainActivity2 extends AppCompatActivity {
      * Milliseconds left on the countdown, written by each live tick and read when resuming.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -181,7 +182,10 @@ public class MainActivity2 extends AppCompatActivity {
                 isCanceled = false;
 
                 // resume the countdown from where it was paused
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled timer stops itself here instead of being held by
@@ -322,7 +326,7 @@ public class MainActivity2 extends AppCompatActivity {
         // duration is in seconds; 35 becomes 35000 ms.
         long duration2 = duration * 1000;
 
-        new CountDownTimer(duration2, 100){
+        countDownTimer = new CountDownTimer(duration2, 100){
 
             public void onTick(long millisUntilFinished) {
                 // Pausing only suppresses ticks; onFinish is called through its own callback and

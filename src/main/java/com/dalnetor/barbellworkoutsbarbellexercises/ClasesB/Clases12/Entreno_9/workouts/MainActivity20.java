@@ -64,6 +64,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -193,7 +194,10 @@ public class MainActivity20 extends AppCompatActivity {
                 final long oldTimeRemaining = timeRemaining;
                 // Continuar clears both flags before this starts. Otherwise the new timer would
                 // cancel itself on its first tick.
-                new CountDownTimer(oldTimeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(oldTimeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -337,7 +341,7 @@ public class MainActivity20 extends AppCompatActivity {
 
         //Inicializar cronometro
         final long timeTotal = duration * 1000;
-        new CountDownTimer(timeTotal, 100) {
+        countDownTimer = new CountDownTimer(timeTotal, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

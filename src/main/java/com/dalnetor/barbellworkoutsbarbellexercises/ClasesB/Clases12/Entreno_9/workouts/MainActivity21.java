@@ -56,6 +56,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +152,10 @@ public class MainActivity21 extends AppCompatActivity {
                     isPaused = false;
                     isCanceled = false;
                     // Create a new countdown timer based on the remaining time
-                    CountDownTimer mCountDownTimer = new CountDownTimer(timeRemaining, 100) {
+                    if (mCountDownTimer != null) {
+                        mCountDownTimer.cancel();
+                    }
+                    mCountDownTimer = new CountDownTimer(timeRemaining, 100) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             // The timer only stops itself on the next tick after a flag is set, so
@@ -303,7 +307,7 @@ public class MainActivity21 extends AppCompatActivity {
             // The whole countdown is built from duration seconds, 35 s giving 35000 ms counted
             // down in 100 ms ticks.
             int initialTimeInMillis = duration * 1000;
-            CountDownTimer mCountDownTimer = new CountDownTimer(initialTimeInMillis, 100) {
+            mCountDownTimer = new CountDownTimer(initialTimeInMillis, 100) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     if (isPaused || isCanceled) {

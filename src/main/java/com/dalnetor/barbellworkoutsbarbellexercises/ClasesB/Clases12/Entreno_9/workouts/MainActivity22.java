@@ -126,8 +126,7 @@ public class MainActivity22 extends AppCompatActivity {
         continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Every press starts another timer. Only the isPaused and isCanceled flags stop
-                // the earlier ones, because each timer checks them on its own ticks.
+                // Every press cancels the earlier timer and starts another.
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
@@ -135,7 +134,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // old one. If this button is pressed before the first timer has ticked,
                 // timeRemaining is still 0 and the new timer ends almost at once.
                 long millisInFuture = timeRemaining;
-                CountDownTimer mCountDownTimer = new CountDownTimer(millisInFuture, 100) {
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
+                mCountDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long l) {
                         // Pausing never stops the timer directly; the next tick sees the flag and
@@ -263,7 +265,7 @@ public class MainActivity22 extends AppCompatActivity {
         long millisInFuture = duration * 1000;
         // The first timer starts as soon as the screen is built, before any button is pressed. It
         // counts whole seconds in the text view, so 35000 ms shows 35 and 999 ms shows 0.
-        CountDownTimer mCountDownTimer = new CountDownTimer(millisInFuture, 100) {
+        mCountDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long l) {
                 // Once either flag is set this timer cancels itself on its next tick and never
@@ -291,6 +293,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer mCountDownTimer;
     private GifImageView gifImageView;
     String ejercicioName;
     String ejercicioDesc;

@@ -45,6 +45,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -138,10 +139,13 @@ public class MainActivity23 extends AppCompatActivity {
                 // The timer resumes from timeRemaining, which is stored on every tick. If no tick
                 // has run since the last pause, it restarts from the last stored value, and from 0
                 // if none was ever stored, which finishes at once.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // A CountDownTimer can only stop itself from a tick, so pausing only sets
+                        // Pausing can only stop a CountDownTimer from its tick, so it only sets
                         // flags and the next tick (within 100 ms) cancels it. Clearing the flags
                         // before start() is what lets the new timer run.
                         if (isPaused || isCanceled) {
@@ -263,7 +267,7 @@ public class MainActivity23 extends AppCompatActivity {
         // Converts seconds to milliseconds, so 35 s gives 35000 ms. The multiplication is done in
         // int before widening to long.
         long time = (duration * 1000); //seconds to milliseconds
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // This timer and the one started by the continue button share isPaused and

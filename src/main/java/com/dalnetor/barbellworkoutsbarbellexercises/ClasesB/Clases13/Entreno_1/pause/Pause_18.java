@@ -49,6 +49,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -166,13 +167,12 @@ public class Pause_18 extends AppCompatActivity {
     /*COUNT DOWN*/
 
         long interval = 100;
-        new CountDownTimer(durationInMillis, interval) {
+        countDownTimer = new CountDownTimer(durationInMillis, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
 
-                // The timer cannot be stopped from outside because no reference to it is kept, so
-                // every listener that wants it stopped sets isPaused or isCanceled and the next
-                // tick, at most 100 ms later, cancels it.
+                // Every listener that wants the timer stopped sets isPaused or isCanceled, and
+                // the next tick, at most 100 ms later, cancels it.
                 if (isPaused || isCanceled) {
                     cancel();
                 }
@@ -265,7 +265,10 @@ public class Pause_18 extends AppCompatActivity {
                 long durationInMillis = timeRemaining;
 
 
-                new CountDownTimer(durationInMillis, interval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationInMillis, interval) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

@@ -54,6 +54,7 @@ public class Pause_2 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
 
     @Override
@@ -169,7 +170,7 @@ public class Pause_2 extends AppCompatActivity {
         });
 
         // Iniciar CountDownTimer e iniciar cuenta atrás con la duración especificada
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
             @Override
             public void onTick(long l) {
                 // The pause, close, info and share buttons only set flags. The timer stops itself
@@ -262,9 +263,11 @@ public class Pause_2 extends AppCompatActivity {
 
                 long tr = timeRemaining;
                 // Resumes from the last value stored by onTick, so up to 100 ms of the pause can
-                // be lost. If the timer was never paused, this starts a second countdown alongside
-                // the first. Both timers then stop only when a flag is set.
-                new CountDownTimer(tr, 100) {
+                // be lost. The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(tr, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

@@ -57,6 +57,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -166,7 +167,7 @@ public class Pause_20 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The timer object can't be stopped from outside, so every tick checks the flags
@@ -261,7 +262,10 @@ public class Pause_20 extends AppCompatActivity {
                 // one has already cancelled itself. If "continue" is pressed while the timer still
                 // runs, the old one keeps ticking too, since both flags are now false, and both
                 // update the same views.
-                new CountDownTimer(duracion, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duracion, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

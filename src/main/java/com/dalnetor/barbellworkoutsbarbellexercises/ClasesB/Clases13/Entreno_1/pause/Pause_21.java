@@ -48,6 +48,7 @@ public class Pause_21 extends AppCompatActivity {
     private int duration;
     private AdView mBottomBanner;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private GifImageView gifImageView;
     public static final String DEVICE_ID = "TEST_DEVICE_ID_PLACEHOLDER";
 
@@ -155,7 +156,7 @@ public class Pause_21 extends AppCompatActivity {
 
         // timer
 
-        CountDownTimer timer = new CountDownTimer(doubleActivity, 100) {
+        timer = new CountDownTimer(doubleActivity, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing works by cancelling this timer on its next tick, about 100 ms later,
                 // while timeRemaining keeps the last shown value. The continue button then starts
@@ -239,7 +240,10 @@ public class Pause_21 extends AppCompatActivity {
                 // is pressed before any tick has run, timeRemaining is still 0 and the new timer
                 // finishes at once.
                 long timerContinue = timeRemaining;
-                CountDownTimer timerResume = new CountDownTimer(timerContinue, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timerContinue, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

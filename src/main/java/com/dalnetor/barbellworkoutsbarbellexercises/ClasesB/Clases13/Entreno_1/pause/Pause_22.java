@@ -49,6 +49,7 @@ public class Pause_22 extends AppCompatActivity {
     private ProgressBar progressBar;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -164,14 +165,13 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer countDownTimer = new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
             //progressBar duration
 
             @Override
             public void onTick(long millisUntilFinished) {
-                    // The timer has no stop handle kept outside this callback. Pause, close and
-                    // navigation only set the flags, and the timer stops itself on its next tick,
-                    // up to 100 ms later.
+                    // Pause, close and navigation only set the flags, and the timer stops itself
+                    // on its next tick, up to 100 ms later.
                     if (!isPaused && !isCanceled) {
                         // Integer division truncates, so a value of 59999 ms shows "59". The
                         // display reaches "0" during the last second.
@@ -262,10 +262,11 @@ public class Pause_22 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Each press of Continue builds a fresh timer from timeRemaining. The earlier
-                // timer has already cancelled itself, because isPaused was true on one of its
-                // ticks. Pressing Continue twice without pausing in between starts two timers that
-                // both run, and both can reach onFinish.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                // timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     //progressBar duration
 
                     @Override

@@ -55,6 +55,7 @@ public class Pause_24 extends AppCompatActivity {
 
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private boolean isPaused = false;
 public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -158,7 +159,7 @@ public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
         // The timer cannot be paused directly; a tick that sees isPaused or isCanceled cancels it,
         // and timeRemaining keeps the last shown value so continuar can start a fresh timer from
         // there. At most one tick (100 ms) may be lost on pause.
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if(!isPaused && !isCanceled) {
@@ -234,9 +235,12 @@ public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
                 long millisInFuture = timeRemaining;
                 long countDownInterval = 100;
                 // Restarts from the millis saved by the last running tick, not from duration, so
-                // the progress bar keeps its scale against the full 60 seconds. Pressing continuar
-                // while a timer still runs starts a second one alongside it.
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                // the progress bar keeps its scale against the full 60 seconds. The previous timer
+                // is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && !isCanceled) {

@@ -52,6 +52,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private TTSManager ttsManager = null;
 
@@ -150,7 +151,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // If continue is pressed before the first tick has run, timeRemaining is still 0
                 // and this timer finishes at once, moving on to the next pause screen.
                 long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -296,13 +300,13 @@ public class MainActivity16 extends AppCompatActivity {
         // duration is in seconds; CountDownTimer wants milliseconds. For 35 seconds this is 35000
         // ms, ticking every 100 ms.
         long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
 
                 // A paused or canceled timer cancels itself here rather than being cancelled from
-                // outside, because no reference to it is kept.
+                // outside.
                 if (!isPaused && !isCanceled) {
 
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -51,6 +51,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioGif;
@@ -160,7 +161,10 @@ public class MainActivity17 extends AppCompatActivity {
 
                         // A fresh timer is needed because the earlier one has cancelled itself and
                         // cannot be restarted.
-                        new CountDownTimer(continueTime, 100) {
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        countDownTimer = new CountDownTimer(continueTime, 100) {
                             public void onTick(long millisUntilFinished) {
 
                                 // Any screen action that sets isPaused or isCanceled ends this
@@ -317,7 +321,7 @@ public class MainActivity17 extends AppCompatActivity {
         // whole seconds.
         long millisInFuture = duration * 1000;
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
 

@@ -53,6 +53,7 @@ public class MainActivity2 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "TEST_DEVICE_ID_PLACEHOLDER";
 
@@ -152,7 +153,10 @@ public class MainActivity2 extends AppCompatActivity {
                 // Resumes from the last remaining time saved by a tick, not from the full
                 // duration. If no tick has run yet, timeRemaining is still 0 and the timer ends at
                 // once, moving on to the next screen.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A CountDownTimer cannot be paused, so a pause or cancel stops it on the
@@ -285,7 +289,7 @@ public class MainActivity2 extends AppCompatActivity {
 
         // Started last in onCreate because its ticks use textView, progressBar and, through
         // onCountdownFinish, ttsManager, all set up just above.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Every button that pauses, leaves or opens a dialog only sets these flags; the

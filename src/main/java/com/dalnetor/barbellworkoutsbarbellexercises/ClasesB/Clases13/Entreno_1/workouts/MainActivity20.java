@@ -48,6 +48,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -148,7 +149,10 @@ public class MainActivity20 extends AppCompatActivity {
                 long milisInFuture = timeRemaining;
                 // Each resume builds a new timer from the last recorded timeRemaining, so the
                 // countdown continues where the paused one stopped instead of starting over.
-                CountDownTimer countDownTimer = new CountDownTimer(milisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly; the next tick sees the flag and
@@ -281,7 +285,7 @@ public class MainActivity20 extends AppCompatActivity {
         ttsManager.init(this);
         // progress settings
         long milisInFuture = duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(milisInFuture, 100) {
+        countDownTimer = new CountDownTimer(milisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 

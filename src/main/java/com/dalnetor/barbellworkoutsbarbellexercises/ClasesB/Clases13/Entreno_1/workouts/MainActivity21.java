@@ -52,6 +52,7 @@ public class MainActivity21 extends AppCompatActivity {
 	 * it.
 	 */
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 	private ProgressBar progressBar;
 	private TextView textView;
 	private GifImageView gifImageView;
@@ -171,7 +172,10 @@ public class MainActivity21 extends AppCompatActivity {
 				// was left when the old one stopped; a value of 0 here would finish almost at
 				// once.
 				long millisInFuture = timeRemaining;
-				new CountDownTimer(millisInFuture, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
 					@Override
 					public void onTick(long millisUntilFinished) {
@@ -331,7 +335,7 @@ public class MainActivity21 extends AppCompatActivity {
 
 		// 35 s becomes 35000 ms; ticks every 100 ms keep the bar smooth.
 		long millisInFuture = duration * 1000;
-		new CountDownTimer(millisInFuture, 100) {
+		countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {

@@ -52,6 +52,7 @@ public class MainActivity22 extends AppCompatActivity {
      */
     private boolean isPaused = false, isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     @Override
@@ -130,7 +131,10 @@ public class MainActivity22 extends AppCompatActivity {
                         // A new timer is created from the time saved before the pause, because the
                         // earlier one cancelled itself when isPaused became true.
                         long millisToCount = timeRemaining;
-                        new CountDownTimer(millisToCount, 100) { // adjust the milli seconds here
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        countDownTimer = new CountDownTimer(millisToCount, 100) { // adjust the milli seconds here
 
                             public void onTick(long millisUntilFinished) {
                                 if (!isPaused && !isCanceled) {
@@ -249,7 +253,7 @@ public class MainActivity22 extends AppCompatActivity {
 
         // Starts the exercise countdown of duration seconds with a tick every 100 ms. progressBar
         // and textView must already be assigned above, because onTick uses both on the first tick.
-        new CountDownTimer(duration * 1000, 100) { // adjust the milli seconds here
+        countDownTimer = new CountDownTimer(duration * 1000, 100) { // adjust the milli seconds here
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

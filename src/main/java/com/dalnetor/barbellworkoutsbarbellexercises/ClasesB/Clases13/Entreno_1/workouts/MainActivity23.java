@@ -47,6 +47,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused =false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private GifImageView gifImageView;
@@ -141,15 +142,15 @@ public class MainActivity23 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // Resumes from the last value saved by a tick rather than the full duration. If
-                // the first timer is still running, or this button is tapped twice without a
-                // pause, a second timer starts alongside it, and both update the same views and
-                // can both call onCountdownFinish.
+                // Resumes from the last value saved by a tick rather than the full duration.
+                // The previous timer is cancelled first, so only one runs.
                 long duracion = timeRemaining;
                 // A CountDownTimer cannot be restarted, so a new one is built from the remaining
-                // time. The old one ends by cancelling itself on the first tick after isPaused or
-                // isCanceled is set.
-                new CountDownTimer(duracion, 100) {
+                // time.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duracion, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -297,7 +298,7 @@ public class MainActivity23 extends AppCompatActivity {
         long duracion = duration * 1000;
         // Inicializa el CountDownTimer
 
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The same tick logic as the resume timer. Keep both copies in step when changing

@@ -53,6 +53,7 @@ public class Pause_14 extends AppCompatActivity {
     private boolean isCanceled = false;
     private SharedPreferences sharedPref;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif,
             ejercicioVideo;
@@ -157,7 +158,7 @@ public class Pause_14 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(totalMilliSecond, 100) {
+        countDownTimer = new CountDownTimer(totalMilliSecond, 100) {
 
             @Override
             public void onTick(long miliSeconds) {
@@ -253,7 +254,10 @@ public class Pause_14 extends AppCompatActivity {
                 // cannot be restarted once it is canceled. Only this new timer writes the progress
                 // bar and text from here on.
                 long totalMilliSecond = timeRemaining;
-                new CountDownTimer(totalMilliSecond, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(totalMilliSecond, 100) {
 
                     @Override
                     public void onTick(long miliSeconds) {

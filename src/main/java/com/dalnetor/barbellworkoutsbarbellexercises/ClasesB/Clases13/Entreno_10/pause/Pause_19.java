@@ -60,6 +60,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused =false;
     private boolean isCanceled = false;
     private long timeRemaining =0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -149,7 +150,7 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(ttsMillis, 100) {
+        countDownTimer = new CountDownTimer(ttsMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing or leaving never stops this timer directly. The flags are read here and
                 // the timer cancels itself on its next tick, which comes within 100 ms. So a flag
@@ -226,7 +227,10 @@ public class Pause_19 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resume the countdown from where it was paused
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled){
                             cancel();

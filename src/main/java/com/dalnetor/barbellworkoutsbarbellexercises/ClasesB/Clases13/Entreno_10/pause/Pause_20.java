@@ -60,6 +60,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
 
@@ -173,13 +174,12 @@ public class Pause_20 extends AppCompatActivity {
         });
 
         // Countdown Inicial de descanso
-        new CountDownTimer(countdown, 100) {
+        countDownTimer = new CountDownTimer(countdown, 100) {
 
             public void onTick(long millisUntilFinished) {
 
-                // The timer is never stopped from outside; pause, info, share, close and the
-                // arrows only set flags, and the next tick sees them and cancels itself, so up to
-                // 100 ms can pass before it stops.
+                // Pause, info, share, close and the arrows only set flags, and the next tick sees
+                // them and cancels itself, so up to 100 ms can pass before it stops.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                     // progressBar max is assumed to be 100: dividing the remaining ms by
@@ -256,12 +256,13 @@ public class Pause_20 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // A fresh timer starts from the saved remaining time; the old one has already
-                // cancelled itself, as isPaused was set before continue could be pressed.
+                // A fresh timer starts from the saved remaining time.
                 long countdown = timeRemaining;
-                // Pressing continue while the timer is still running starts a second timer
-                // alongside the first, and both reach onFinish and open the next screen.
-                new CountDownTimer(countdown, 100) {
+                // The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(countdown, 100) {
 
                     public void onTick(long millisUntilFinished) {
 

@@ -52,6 +52,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicio0Name;
 
@@ -156,7 +157,7 @@ public class Pause_21 extends AppCompatActivity {
 
         // Ticks every 100 ms so the pause and cancel flags are checked often. The text only shows
         // whole seconds.
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             public void onTick(long time) {
                 // Pausing only sets a flag, so this timer stops itself on its next tick, at most
                 // 100 ms later. The last value saved in timeRemaining is then where the
@@ -235,7 +236,10 @@ public class Pause_21 extends AppCompatActivity {
                 // Resuming builds a new timer from timeRemaining, because the old one cancelled
                 // itself. Its tick code must stay the same as the first timer's, or the bar and
                 // text jump on resume.
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     @Override
                     public void onTick(long time) {
                         if (isPaused || isCanceled){

@@ -48,6 +48,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     String ejercicio0Name, ejercicioName, ejercicioGif, ejercicioVideo, ejercicioDesc;
     private AdView mBottomBanner;
@@ -169,7 +170,7 @@ public class Pause_22 extends AppCompatActivity {
 
         // This timer cannot be resumed after cancel(); Continuar builds a new one from
         // timeRemaining instead.
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long l) {
                 // Cancelling inside onTick also stops onFinish, so a paused or cancelled pause
@@ -261,7 +262,10 @@ public class Pause_22 extends AppCompatActivity {
                 long millisInFuture = timeRemaining;
                 long countDownInterval = 100;
 
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                     @Override
                     public void onTick(long l) {
                         if (isPaused || isCanceled) {

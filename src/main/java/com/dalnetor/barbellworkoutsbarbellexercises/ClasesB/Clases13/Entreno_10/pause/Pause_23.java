@@ -47,6 +47,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TextView textView;
     private int duration;
     private ProgressBar progressBar;
@@ -163,7 +164,7 @@ public class Pause_23 extends AppCompatActivity {
 
 
         // Timer en Inicio
-        CountDownTimer countDownTimer = new CountDownTimer(durationMs, 100) { // adjust the milli seconds here
+        countDownTimer = new CountDownTimer(durationMs, 100) { // adjust the milli seconds here
             @Override
             public void onTick(long millisUntilFinished) {
                 // The pause, info, share, close and navigation handlers only set flags. The timer
@@ -251,12 +252,14 @@ public class Pause_23 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // Each press starts a new timer from timeRemaining and never cancels an earlier
-                // one. If the current timer is still running, pressing again makes two timers
-                // count down together, and both will call onFinish.
+                // Each press starts a new timer from timeRemaining and cancels the earlier one
+                // first, so only one runs.
                 long durationMs = timeRemaining;
                 //Timer Continue
-                CountDownTimer countDownTimer = new CountDownTimer(durationMs, 100) { // adjust the milli seconds here
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationMs, 100) { // adjust the milli seconds here
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -55,6 +55,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     String ejercicio0Name;
     String ejercicioName;
@@ -154,7 +155,7 @@ public class Pause_24 extends AppCompatActivity {
         // The timer has no pause of its own. Pausing works by raising isPaused or isCanceled,
         // which makes the next tick (within 100 ms) cancel the timer. Continuing then starts a new
         // timer from timeRemaining.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long l) {
                 if (isPaused || isCanceled) {
@@ -242,7 +243,10 @@ public class Pause_24 extends AppCompatActivity {
                 // If no tick has run yet, timeRemaining is 0 and this timer finishes at once,
                 // moving straight to the next exercise.
                 long millisRemaining = timeRemaining;
-                new CountDownTimer(millisRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

@@ -50,6 +50,7 @@ public class MainActivity13 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName,ejercicioNext,ejercicioGif,ejercicioVideo,ejercicioDesc;
 
     //Publicidad
@@ -146,7 +147,10 @@ public class MainActivity13 extends AppCompatActivity {
                 isCanceled = false;
                 // Resuming starts a fresh timer from the time saved at the last unpaused tick,
                 // because the previous timer cancelled itself once it saw the pause flag.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long timeRemaining) {
                         // The old timer cannot be stopped from outside, so each tick checks the
                         // flags and cancels itself. A cancelled timer never calls onFinish, so no
@@ -275,7 +279,7 @@ public class MainActivity13 extends AppCompatActivity {
         long timeLeftInMS = duration * 1000;
         // This is the first run of the countdown. It uses the same tick logic as the resume
         // handler, and both must stay in step.
-        new CountDownTimer(timeLeftInMS, 100) {
+        countDownTimer = new CountDownTimer(timeLeftInMS, 100) {
             @Override
             public void onTick(long timeRemaining) {
                 if (isPaused || isCanceled) {

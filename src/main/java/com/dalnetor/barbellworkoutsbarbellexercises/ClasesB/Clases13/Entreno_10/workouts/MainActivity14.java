@@ -59,6 +59,7 @@ public class MainActivity14 extends AppCompatActivity {
      * countdown from where it was paused. It stays 0 until the first tick.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public final static String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -172,7 +173,10 @@ public class MainActivity14 extends AppCompatActivity {
                 // exercise with 12.3 s left restarts at 12300 ms.
                 long durationMillis = timeRemaining;
 
-                new CountDownTimer(durationMillis, 100){
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationMillis, 100){
 
 
                     @Override
@@ -334,7 +338,7 @@ public class MainActivity14 extends AppCompatActivity {
 
         // 35 s becomes 35000 ms. Ticks arrive every 100 ms.
         long durationMillis = duration * 1000;
-        new CountDownTimer(durationMillis, 100){
+        countDownTimer = new CountDownTimer(durationMillis, 100){
 
             @Override
             public void onTick(long l) {

@@ -46,6 +46,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private int duration;
     private GifImageView gifImageView;
@@ -136,7 +137,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // Resumes from timeRemaining, the value saved by the last tick that ran, so a
                 // pause followed by Continue restarts at the second where the countdown stopped
                 // instead of at the full duration.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A running timer has no handle kept anywhere, so it stops itself on its
@@ -256,7 +260,7 @@ public class MainActivity16 extends AppCompatActivity {
         ttsManager.init(this);
         // 35 s gives 35000 ms, counted down in 100 ms ticks.
         long milliseconds = duration * 1000;
-        new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // This is the same tick logic as the Continue timer. It is the first run and

@@ -160,7 +160,10 @@ public class MainActivity17 extends AppCompatActivity{
                 // It is 0 if no tick ever ran.
                 long milisUntilContinue = timeRemaining;
 
-                CountDownTimer countDownTimer = new CountDownTimer(milisUntilContinue, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milisUntilContinue, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing only sets a flag. The running timer stops itself on its next
@@ -307,7 +310,7 @@ public class MainActivity17 extends AppCompatActivity{
 
         // Create an object of "CountDownTimer" before the "onCreate" method finishes execution
         long end = duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(end, 100) {
+        countDownTimer = new CountDownTimer(end, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
@@ -431,6 +434,7 @@ public class MainActivity17 extends AppCompatActivity{
      * Remaining milliseconds from the last live tick. The continue button resumes from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     /**
      * The close confirmation dialog. It is built and shown as soon as it is constructed, so

@@ -48,6 +48,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0L;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -160,7 +161,10 @@ public class MainActivity18 extends AppCompatActivity {
 
                 // Start the count Down timer
 
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing does not stop the timer directly. The next tick, within 100 ms,
@@ -320,7 +324,7 @@ public class MainActivity18 extends AppCompatActivity {
 
         // Start the count Down timer
 
-        new CountDownTimer(countdownTime, 100) {
+        countDownTimer = new CountDownTimer(countdownTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // This is the same tick logic as the timer started by "continuar". Keep both in

@@ -53,6 +53,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private int duration;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -171,7 +172,10 @@ public class MainActivity19 extends AppCompatActivity {
 
                 // Create a new countdown timer
 
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinish) {
                         // This is the same pause check as the first timer. A paused resume timer
@@ -333,7 +337,7 @@ public class MainActivity19 extends AppCompatActivity {
         long startTime = duration * 1000;
         // The timer is created last in onCreate so that the progress bar, text view and TTS
         // manager are already assigned when ticks and onFinish use them.
-        CountDownTimer timer = new CountDownTimer(startTime, 100) {
+        timer = new CountDownTimer(startTime, 100) {
             @Override
             public void onTick(long millisUntilFinish) {
                 // Pausing or cancelling does not stop the timer directly. Each tick (every 100 ms)

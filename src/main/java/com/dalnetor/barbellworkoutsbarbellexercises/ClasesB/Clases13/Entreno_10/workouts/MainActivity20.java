@@ -52,6 +52,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     private AdView mBottomBanner;
@@ -143,7 +144,10 @@ public class MainActivity20 extends AppCompatActivity {
                 long countDownInterval = 100;
 
                 //setup the one progressBar and timer
-                CountDownTimer countDownTimer =  new CountDownTimer(millisInFuture, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                     @Override
                     public void onTick(long millisInFuture) {
                         //check if the timer is paused or canceled
@@ -292,7 +296,7 @@ public class MainActivity20 extends AppCompatActivity {
         //setup the timer
         long millisInFuture = duration*1000;
         long countDownInterval = 100;
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // A pause or cancel does not stop this timer directly. The next tick, at most 100

@@ -54,6 +54,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -139,7 +140,10 @@ public class MainActivity22 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Cuenta regresiva desde el tiempo restante.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing or cancelling never stops the timer directly; the next tick sees
@@ -273,7 +277,7 @@ public class MainActivity22 extends AppCompatActivity {
 
             // Inicie la cuenta regresiva.
         long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Once isPaused or isCanceled is set, this timer cancels itself on its next

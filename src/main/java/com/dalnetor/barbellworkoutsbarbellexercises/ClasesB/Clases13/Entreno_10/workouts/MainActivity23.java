@@ -45,6 +45,7 @@ public class MainActivity23 extends AppCompatActivity {
     private ProgressBar progressBar;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private SharedPreferences sharedPref;
     private com.felipecsl.gifimageview.library.GifImageView gifImageView;
@@ -143,7 +144,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // Resuming builds a new timer from the saved remainder; the flags are cleared
                 // first so its first tick does not cancel it at once.
                 long millis = timeRemaining;
-                new CountDownTimer(millis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Check isPaused and isCanceled to see if the timer should be paused or stopped
@@ -281,7 +285,7 @@ public class MainActivity23 extends AppCompatActivity {
         // Set a timer to countdown
         long millis = (duration * 1000);
         // Create CountDownTimer class
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 

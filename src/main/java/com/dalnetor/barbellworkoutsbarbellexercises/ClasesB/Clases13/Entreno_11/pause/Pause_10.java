@@ -66,6 +66,7 @@ public class Pause_10 extends AppCompatActivity {
      * new timer from there.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +159,7 @@ public class Pause_10 extends AppCompatActivity {
 
 
         // starting Countdown Timer
-        new CountDownTimer(duration02, 100) {
+        countDownTimer = new CountDownTimer(duration02, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
@@ -238,9 +239,12 @@ public class Pause_10 extends AppCompatActivity {
                 // right away.
                 long remaining = timeRemaining; // Fortsetzen der verbleibenden Zeit
 
-                // Each press starts another timer. Pressing again while one is running leaves two
-                // timers running, because neither flag is set.
-                new CountDownTimer(remaining, 100) {
+                // Each press starts a new timer; the previous one is cancelled first, so only one
+                // runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused ||isCanceled) {

@@ -62,6 +62,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,7 +161,7 @@ public class Pause_16 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(miliseconds, 100) {
+        countDownTimer = new CountDownTimer(miliseconds, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -262,10 +263,12 @@ public class Pause_16 extends AppCompatActivity {
 
                 long miliseconds = timeRemaining;
 
-                // Each press of Continuar creates a new timer. One that is still running is not
-                // cancelled here, because isPaused and isCanceled were just cleared, so pressing
-                // twice without pausing leaves two timers ticking and two onFinish calls.
-                new CountDownTimer(miliseconds, 100) {
+                // Each press of Continuar creates a new timer. One that is still running is
+                // cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(miliseconds, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -48,6 +48,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -148,7 +149,7 @@ public class Pause_17 extends AppCompatActivity {
 
         // This countdown is the rest period before the next exercise; when it finishes it opens
         // MainActivity17.
-        new CountDownTimer(timeInMillis, 100) {
+        countDownTimer = new CountDownTimer(timeInMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // A pause or cancel is only noticed on the next tick, up to 100 ms later; the
@@ -234,10 +235,12 @@ public class Pause_17 extends AppCompatActivity {
                 // paused countdown is counted again.
                 long remainingTimeInMillis = timeRemaining;
 
-                // Each press of continue starts another timer without stopping an earlier one
-                // still running, so pressing it twice while not paused leaves two timers driving
-                // the same views and both can reach onFinish.
-                new CountDownTimer(remainingTimeInMillis, 100) {
+                // Each press of continue starts a new timer and first cancels an earlier one
+                // still running, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTimeInMillis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

@@ -58,6 +58,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,7 +166,7 @@ public class Pause_20 extends AppCompatActivity {
 
         });
 
-        new CountDownTimer(milisInFuture, 100) {
+        countDownTimer = new CountDownTimer(milisInFuture, 100) {
 
             public void onTick(final long millisUntilFinished) {
 
@@ -273,7 +274,10 @@ public class Pause_20 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Initialize Countdown timer with remaining time after pausing
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(final long millisUntilFinished) {
 

@@ -69,6 +69,7 @@ public class Pause_22 extends AppCompatActivity {
      * button starts a new timer from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -186,7 +187,7 @@ public class Pause_22 extends AppCompatActivity {
         });
         
         // Ticks every 100 ms. It keeps running only while neither flag is set.
-        new CountDownTimer(longPausa, 100) {
+        countDownTimer = new CountDownTimer(longPausa, 100) {
             @Override
             public void onTick(final long millisUntilFinished) {
                 if (isPaused || isCanceled) {
@@ -278,7 +279,10 @@ public class Pause_22 extends AppCompatActivity {
                 isCanceled = false;
                 
                 long i = timeRemaining;
-                new CountDownTimer(i, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(i, 100) {
                     @Override
                     public void onTick(final long millisUntilFinished) {
                         if (isPaused || isCanceled) {

@@ -48,6 +48,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private SharedPreferences sharedPref;
     String ejercicioName, ejercicio0Name, ejercicioVideo, ejercicioGif, ejercicioDesc;
@@ -192,7 +193,7 @@ public class Pause_23 extends AppCompatActivity {
 
             // Pausing cancels this timer instead of holding it. Resuming always creates a new
             // timer, so the flags are the only link between the two.
-            new CountDownTimer(timeActive, 100) {
+            countDownTimer = new CountDownTimer(timeActive, 100) {
 
 
                 @Override
@@ -313,7 +314,10 @@ public class Pause_23 extends AppCompatActivity {
 
                 // This starts from the last remaining time recorded before the pause. The flags
                 // are cleared first, or the new timer would cancel itself on its first tick.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onFinish() {
 

@@ -46,6 +46,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private ProgressBar progressBar;
     private TextView textView;
@@ -147,7 +148,7 @@ public class Pause_24 extends AppCompatActivity {
         });
 
         // Ticks every 100 ms so a pause is noticed quickly and the bar moves smoothly.
-        new CountDownTimer(mMillis, 100) {
+        countDownTimer = new CountDownTimer(mMillis, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -245,9 +246,11 @@ public class Pause_24 extends AppCompatActivity {
                 isCanceled = false;
                 long mMillis = timeRemaining;
                 // A fresh timer is built on each resume because a cancelled timer is not restarted
-                // here. Tapping continue while a timer is still running starts a second one, since
-                // isPaused is already false and both would tick.
-                new CountDownTimer(mMillis, 100) {
+                // here. The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(mMillis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

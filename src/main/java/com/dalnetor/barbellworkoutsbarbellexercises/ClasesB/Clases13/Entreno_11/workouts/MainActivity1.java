@@ -48,6 +48,7 @@ public class MainActivity1 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private InterstitialAd mInterstitialAd;
     private com.google.android.gms.ads.AdView mBottomBanner;
 
@@ -152,7 +153,10 @@ public class MainActivity1 extends AppCompatActivity {
                 // Resumes from the last remaining time the earlier timer recorded, not from the
                 // full duration. The earlier timer has already cancelled itself on a tick where a
                 // flag was set.
-                new CountDownTimer(durationExercise, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationExercise, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly. It stops on the next tick,
                         // within 100 ms, once it sees a flag.
@@ -267,7 +271,7 @@ public class MainActivity1 extends AppCompatActivity {
 
         // Seconds to milliseconds: 35 becomes 35000.
         long totalDuration = duration*(1000);
-        new CountDownTimer(totalDuration, 100) {
+        countDownTimer = new CountDownTimer(totalDuration, 100) {
             public void onTick(long millisUntilFinished) {
                 // Every timer instance checks these shared flags, so one button press stops
                 // whichever timer is currently running.

@@ -59,6 +59,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,11 +158,14 @@ public class MainActivity15 extends AppCompatActivity {
                 // On resume the timer runs for the saved remainder rather than the full duration,
                 // so the scale above stays tied to the full duration.
                 long durationResumed = timeRemaining;
-                CountDownTimer countDownTimer = new CountDownTimer(durationResumed, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationResumed, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // The timer has no outside handle. Pausing works by setting isPaused, and
-                        // this timer cancels itself on its next tick, up to 100 ms later. Resuming
-                        // starts a new timer, and only the last timeRemaining saved survives.
+                        // Pausing works by setting isPaused, and this timer cancels itself on its
+                        // next tick, up to 100 ms later. Resuming starts a new timer, and only the
+                        // last timeRemaining saved survives.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -294,7 +298,7 @@ public class MainActivity15 extends AppCompatActivity {
         // The first run starts as soon as the screen is created, with no press needed. duration is
         // whole seconds, so it is multiplied by 1000 here.
         long durationResumed = duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(durationResumed, 100) {
+        countDownTimer = new CountDownTimer(durationResumed, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

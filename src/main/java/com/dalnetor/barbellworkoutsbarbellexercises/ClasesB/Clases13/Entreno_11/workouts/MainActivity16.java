@@ -52,6 +52,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer cTimer;
     private AdView mBottomBanner;
 
 
@@ -141,7 +142,10 @@ public class MainActivity16 extends AppCompatActivity {
                 final long timeElapsed = timeRemaining;
 
                 // Reinicia o timer a partir do tempo restante
-                final CountDownTimer cTimer = new CountDownTimer(timeElapsed, 100) {
+                if (cTimer != null) {
+                    cTimer.cancel();
+                }
+                cTimer = new CountDownTimer(timeElapsed, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused timer is never restarted. It cancels itself on its next tick,
@@ -274,7 +278,7 @@ public class MainActivity16 extends AppCompatActivity {
         final long totalTimeInMillis = duration * 1000;
 
         // Inicia o timer inicial
-        final CountDownTimer cTimer = new CountDownTimer(totalTimeInMillis, 100) {
+        cTimer = new CountDownTimer(totalTimeInMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pause and cancel only set flags. The timer stops itself here on the next tick,

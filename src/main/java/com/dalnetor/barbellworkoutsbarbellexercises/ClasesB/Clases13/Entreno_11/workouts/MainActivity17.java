@@ -49,6 +49,7 @@ public class MainActivity17 extends AppCompatActivity{
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -137,7 +138,10 @@ public class MainActivity17 extends AppCompatActivity{
                 // The timer restarts from timeRemaining, which is the last value an uncancelled
                 // tick stored. The earlier timer stopped itself on its next tick after isPaused
                 // was set, so only this new timer writes timeRemaining from here on.
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A pause or cancel flag does not stop the timer at once. The timer stops
@@ -260,7 +264,7 @@ public class MainActivity17 extends AppCompatActivity{
         ttsManager.init(this);
         // The first run counts down the full duration in seconds, for example 35 * 1000 ms, and
         // ticks every 100 ms.
-        CountDownTimer timer = new CountDownTimer(duration*1000, 100) {
+        timer = new CountDownTimer(duration*1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if(isPaused|| isCanceled) {

@@ -46,6 +46,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -139,7 +140,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // A resume builds a new timer from the last recorded timeRemaining, because the
                 // earlier timer cancels itself once isPaused or isCanceled is set. The new timer
                 // repeats the same tick logic.
-                CountDownTimer countDownTimer = new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled state stops the timer on its next tick, within 100
                         // ms, without updating the display. timeRemaining keeps the value from the
@@ -270,7 +274,7 @@ public class MainActivity18 extends AppCompatActivity {
         long startTime = duration * 1000;
         // The timer ticks every 100 ms so it reacts quickly to pause and cancel. The displayed
         // seconds are the remaining milliseconds divided by 1000, which truncates.
-        CountDownTimer countDownTimer = new CountDownTimer(startTime, 100) {
+        countDownTimer = new CountDownTimer(startTime, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

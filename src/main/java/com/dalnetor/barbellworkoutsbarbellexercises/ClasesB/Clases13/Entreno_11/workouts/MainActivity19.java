@@ -45,6 +45,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer contadorSegundos;
     private SharedPreferences sharedPref;
     String ejercicioName;
     String ejercicioDesc;
@@ -141,7 +142,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // Each resume builds a fresh timer from the saved timeRemaining, because the
                 // earlier one has cancelled itself. Ticks every 100 ms, so the saved value is at
                 // most about 100 ms stale.
-                CountDownTimer contadorSegundos = new CountDownTimer(tiempoRestante, 100) {
+                if (contadorSegundos != null) {
+                    contadorSegundos.cancel();
+                }
+                contadorSegundos = new CountDownTimer(tiempoRestante, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or cancelled state stops this timer on its next tick rather
@@ -270,7 +274,7 @@ public class MainActivity19 extends AppCompatActivity {
         // The conversion happens in int arithmetic before widening to long. At 35 seconds this
         // gives 35000.
         long duration1 = duration * 1000; // segundos a milisegundos
-        new CountDownTimer(duration1, 100) { // el segundo parámetro es el intervalo de actualización de la barra de progreso
+        contadorSegundos = new CountDownTimer(duration1, 100) { // el segundo parámetro es el intervalo de actualización de la barra de progreso
 
             public void onTick(long millisUntilFinished) {
                 // The timer is never kept in a field. Pausing and leaving work only through these

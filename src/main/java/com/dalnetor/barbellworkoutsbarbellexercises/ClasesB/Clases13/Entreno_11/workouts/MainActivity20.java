@@ -55,6 +55,7 @@ private int duration;
 	String ejercicioNext;
 
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 
 
 
@@ -158,7 +159,10 @@ final ImageView buttonCoche = (ImageView) findViewById(R.id.buttonInfoClases);
 				// and a fresh one is built from the last saved remaining time.
 				long countdownTime = timeRemaining;
 
-				new CountDownTimer(countdownTime, 100){
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(countdownTime, 100){
 					@Override
 					public void onTick(long millisUntilFinished) {
 						// Either flag stops the ticks, so pausing, leaving or closing all halt the
@@ -304,7 +308,7 @@ if  (sharedPref.getBoolean("voz", true)){
 
         // This first timer covers the whole exercise. Any later timer comes only from the continue
         // button.
-        new CountDownTimer(countdownTime, 100){
+        countDownTimer = new CountDownTimer(countdownTime, 100){
 					@Override
 					public void onTick(long millisUntilFinished) {
 			// Check if the user has paused or canceled the timer

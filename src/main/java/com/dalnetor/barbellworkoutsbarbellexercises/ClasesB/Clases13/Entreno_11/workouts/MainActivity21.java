@@ -55,6 +55,7 @@ public class MainActivity21 extends AppCompatActivity {
      * a new timer from this value. It stays 0 until the first tick runs.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 	private ProgressBar progressBar;
 	private GifImageView gifImageView;
@@ -176,15 +177,18 @@ public class MainActivity21 extends AppCompatActivity {
 				gifImageView.startAnimation();
 
 				isPaused = false;
-				// Both flags are cleared because the old timer has already cancelled itself, and
-				// the new one must keep running.
+				// Both flags are cleared because the old timer is cancelled below, and the new
+				// one must keep running.
 				isCanceled = false;
 
                 final long time = timeRemaining;
 
                 // Same tick logic as the first timer, but it starts from the saved remaining time
                 // rather than the full duration.
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
@@ -347,7 +351,7 @@ public class MainActivity21 extends AppCompatActivity {
 
         // First countdown of the full duration, ticking every 100 ms. onFinish fires only if no
         // tick saw a pause or cancel flag.
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -51,6 +51,7 @@ public class MainActivity22 extends AppCompatActivity {
     private int duration;
     private GifImageView gifImageView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioVideo;
@@ -146,7 +147,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // Resumes from the last remaining time the ticking timer recorded, not from the
                 // full duration. If continue is pressed before any tick has stored a value,
                 // timeRemaining is still 0 and the timer finishes at once.
-                new CountDownTimer(l, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(l, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A timer cannot be stopped from outside here. Each tick checks the flags
                         // and cancels itself, so pause or cancel takes effect within one 100 ms
@@ -277,7 +281,7 @@ public class MainActivity22 extends AppCompatActivity {
         // Total countdown in milliseconds: 35 * 1000 = 35000. This timer starts as soon as the
         // screen is created.
         long timerInterval = (duration * 1000);
-        new CountDownTimer(timerInterval, 100) {
+        countDownTimer = new CountDownTimer(timerInterval, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText("" + millisUntilFinished / 1000);

@@ -51,6 +51,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     //preferences
     private SharedPreferences sharedPref;
     //GIF
@@ -148,7 +149,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // restarting. Each press creates a new timer; the earlier one has already
                 // cancelled itself on the first tick that saw isPaused or isCanceled, so at most
                 // one keeps updating the views.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Flags are checked on every tick because the timer is never held in a
                         // field; the only way to stop it is to let it cancel itself here, which
@@ -334,7 +338,7 @@ public class MainActivity23 extends AppCompatActivity {
 
         // Starts automatically when the screen opens. It needs progressBar, textView and
         // ttsManager assigned above, since its callbacks and the start button both use them.
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

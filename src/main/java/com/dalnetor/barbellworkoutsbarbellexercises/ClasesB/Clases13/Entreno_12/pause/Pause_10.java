@@ -63,6 +63,7 @@ public class Pause_10 extends AppCompatActivity {
      * this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -151,7 +152,7 @@ public class Pause_10 extends AppCompatActivity {
 
         // Ticks every 100 ms; pausing cancels this timer rather than freezing it, so resuming
         // needs a new timer.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -227,7 +228,10 @@ public class Pause_10 extends AppCompatActivity {
                 // Resumes from the last recorded tick, so up to 100 ms may be lost on each pause.
                 final long finalTime = timeRemaining;
 
-                new CountDownTimer(finalTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(finalTime, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -46,6 +46,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TextView textView;
     private ProgressBar progressBar;
     private SharedPreferences sharedPref;
@@ -141,7 +142,7 @@ public class Pause_16 extends AppCompatActivity {
 
         // Ticks come every 100 ms so the displayed whole seconds stay close to real time. The text
         // shows millis / 1000 rounded down, so the last second reads 0.
-        new CountDownTimer(milisegundos, 100) {
+        countDownTimer = new CountDownTimer(milisegundos, 100) {
             public void onTick(long millisUntilFinished) {
                 // The timer cannot be paused in place, so a pause or cancel flag makes the next
                 // tick stop it. timeRemaining keeps the last value seen, and "continuar" starts a
@@ -202,10 +203,12 @@ public class Pause_16 extends AppCompatActivity {
                 // Both flags are cleared before the new timer starts. If either were left set, its
                 // first tick would cancel it at once.
                 gifImageView.startAnimation(); isPaused = false; isCanceled = false;
-                // Tapping "continuar" while the timer is still running starts a second timer, and
-                // both then write to the same views. The flags cannot tell the two apart.
+                // The previous timer is cancelled first, so only one runs.
                 long timeRemaining2 = timeRemaining;
-                        new CountDownTimer(timeRemaining2, 100) {
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        countDownTimer = new CountDownTimer(timeRemaining2, 100) {
                             public void onTick(long millisUntilFinished) {
                                 if (!isPaused && !isCanceled) {
                                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -49,6 +49,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -156,7 +157,7 @@ public class Pause_17 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -247,9 +248,12 @@ public class Pause_17 extends AppCompatActivity {
                 // to one 100 ms tick of time.
                 long durationInMillis = timeRemaining;
 
-                // Each press starts another timer; if pressed while one is already running, both
-                // tick and both reach onFinish, opening MainActivity17 twice.
-                new CountDownTimer(durationInMillis, 100) {
+                // Each press starts a new timer; the previous one is cancelled first, so only
+                // one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationInMillis, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -65,6 +65,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false, isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
 
@@ -176,7 +177,7 @@ public class Pause_18 extends AppCompatActivity {
 
         // Ticks every 100 ms so the on-screen seconds and the progress bar update smoothly and a
         // pause takes effect quickly.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling does not stop the timer directly; the flags are checked
@@ -267,7 +268,10 @@ public class Pause_18 extends AppCompatActivity {
                 // Resuming builds a fresh timer from the saved remaining time because a cancelled
                 // CountDownTimer cannot be restarted. Both flags are cleared first so this new
                 // timer does not cancel itself on its first tick.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

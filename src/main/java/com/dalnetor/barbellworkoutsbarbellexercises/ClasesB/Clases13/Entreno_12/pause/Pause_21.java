@@ -59,6 +59,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -164,7 +165,7 @@ public class Pause_21 extends AppCompatActivity {
         });
 
 
-        new CountDownTimer(durationMS, 100) {
+        countDownTimer = new CountDownTimer(durationMS, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -263,7 +264,10 @@ public class Pause_21 extends AppCompatActivity {
                 // A fresh timer is started on every resume, because a cancelled one cannot be
                 // restarted. If the old timer has not yet ticked, two may briefly run until it
                 // sees the flags.
-                new CountDownTimer(duration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

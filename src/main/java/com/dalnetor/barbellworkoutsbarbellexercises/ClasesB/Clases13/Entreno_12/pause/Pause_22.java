@@ -51,6 +51,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     private GifImageView gifImageView;
@@ -163,7 +164,7 @@ public class Pause_22 extends AppCompatActivity {
         });
 
 
-        new CountDownTimer(countDown, 100) {
+        countDownTimer = new CountDownTimer(countDown, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -257,11 +258,14 @@ public class Pause_22 extends AppCompatActivity {
                 Pause_22.this.isPaused = false;
                 Pause_22.this.isCanceled = false;
 
-                // Resuming builds a fresh timer from the saved remainder. Each press starts
-                // another timer, and every timer still running moves the same views.
+                // Resuming builds a fresh timer from the saved remainder. The previous
+                // timer is cancelled first, so only one runs.
                 long y = Pause_22.this.timeRemaining;
 
-                new CountDownTimer(y, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(y, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

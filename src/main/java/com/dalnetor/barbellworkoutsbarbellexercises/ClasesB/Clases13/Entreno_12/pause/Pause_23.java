@@ -59,6 +59,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
 
@@ -164,7 +165,7 @@ public class Pause_23 extends AppCompatActivity {
 
         // Ticks every 100 ms so pausing stops the countdown within one tick. The first run of the
         // rest period starts as soon as the screen is created.
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // A CountDownTimer cannot be paused, so pausing cancels it on the next tick and
@@ -259,11 +260,13 @@ public class Pause_23 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // If "continuar" is pressed while a timer is still running, a second timer is
-                // started alongside the first. Both update the same views and both can finish.
+                // The previous timer is cancelled first, so only one runs.
                 long remaining = timeRemaining;
 
-                new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if(!(isPaused || isCanceled)){

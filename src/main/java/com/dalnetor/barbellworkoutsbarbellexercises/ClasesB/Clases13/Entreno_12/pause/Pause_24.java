@@ -57,6 +57,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,7 +156,7 @@ public class Pause_24 extends AppCompatActivity {
 
 
         // Start the timer
-        new CountDownTimer(totalTime, 100) {
+        countDownTimer = new CountDownTimer(totalTime, 100) {
             public void onTick(long millisUntilFinished) {
                 // Check is paused or not
                 if (!isPaused && !isCanceled) {
@@ -233,10 +234,12 @@ public class Pause_24 extends AppCompatActivity {
                 // If Continuar is pressed before any tick ran, timeRemaining is still 0 and the
                 // new timer finishes at once, moving to the next exercise.
                 long remainingTime = timeRemaining;
-                // Each press of Continuar starts a fresh timer from timeRemaining. If the previous
-                // one has not yet seen a pause flag, two timers can tick together, both writing
-                // timeRemaining.
-                new CountDownTimer(remainingTime, 100) {
+                // Each press of Continuar starts a fresh timer from timeRemaining. The previous
+                // one is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Check is paused or not
                         if (!isPaused && !isCanceled) {

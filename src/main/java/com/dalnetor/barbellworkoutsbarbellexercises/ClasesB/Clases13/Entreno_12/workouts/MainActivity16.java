@@ -41,6 +41,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private com.felipecsl.gifimageview.library.GifImageView gifImageView;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private com.google.android.gms.ads.AdView mBottomBanner;
@@ -151,13 +152,15 @@ public class MainActivity16 extends AppCompatActivity {
                 // previous timer's tick. Any time left after that last tick is dropped.
                 long l = timeRemaining;
 
-                new CountDownTimer(l, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(l, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // A timer is never stopped directly from outside. Pause, skip and close
-                        // only set the flags, and the running timer cancels itself on its next
-                        // tick, at most 100 ms later.
+                        // Pause, skip and close only set the flags, and the running timer
+                        // cancels itself on its next tick, at most 100 ms later.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -293,7 +296,7 @@ public class MainActivity16 extends AppCompatActivity {
         // The first countdown runs for the full duration in milliseconds: 35 * 1000 = 35000.
         long l = duration * 1000;
 
-        new CountDownTimer(l, 100) {
+        countDownTimer = new CountDownTimer(l, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

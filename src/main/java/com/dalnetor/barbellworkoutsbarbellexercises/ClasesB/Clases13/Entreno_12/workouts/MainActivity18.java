@@ -44,6 +44,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
     private SharedPreferences sharedPref;
     String  ejercicioDesc, ejercicioGif,ejercicioVideo,
@@ -136,13 +137,15 @@ public class MainActivity18 extends AppCompatActivity {
                 // Reanudar el proceso
                 isPaused = false;
                 isCanceled = false;
-                // Resuming starts a fresh timer from the last saved remaining time; the old timer
-                // was stopped by its own cancel() once it saw the paused flag. If the timer was
-                // never ticked, timeRemaining is still 0.
+                // Resuming starts a fresh timer from the last saved remaining time. If the timer
+                // was never ticked, timeRemaining is still 0.
                 long duration = timeRemaining;
-                // Each press of continue creates another timer, so pressing it while one is still
-                // running leaves two timers updating the same views.
-                new CountDownTimer(duration, 100) {
+                // Each press of continue creates a new timer; the previous one is cancelled
+                // first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never cancels the timer directly; the next tick, within 100 ms,
                         // sees the flag and cancels itself. Skipping the UI update here keeps
@@ -269,7 +272,7 @@ public class MainActivity18 extends AppCompatActivity {
         ttsManager.init(MainActivity18.this);
         // The timer works in milliseconds while the field holds seconds: 35 becomes 35000.
         long duration = this.duration * 1000; // Convertir la duración a milisegundos
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             public void onTick(long millisUntilFinished) {
                 // Same self-cancelling check as the resumed timer: pause, close, info, share and
                 // navigation only set flags and rely on this tick to stop the countdown.

@@ -46,6 +46,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
     private com.felipecsl.gifimageview.library.GifImageView gifImageView;
 
@@ -116,7 +117,10 @@ public class MainActivity19 extends AppCompatActivity {
                 long timeRemaining = MainActivity19.this.timeRemaining;
                 // A new timer is created on every resume because a paused timer cancels itself on
                 // its next tick. It can't be restarted, so only the remaining time carries over.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing works only through these flags. The timer stops itself at the
                         // next 100 ms tick after isPaused or isCanceled is set, not at the moment
@@ -222,7 +226,7 @@ public class MainActivity19 extends AppCompatActivity {
         ttsManager.init(this);
         // duration is in seconds; 35 → 35000 ms.
         long timerDuration = duration * 1000; // Convert duration to milliseconds
-        new CountDownTimer(timerDuration, 100) {
+        countDownTimer = new CountDownTimer(timerDuration, 100) {
             public void onTick(long millisUntilFinished) {
                 // Any handler that sets isPaused or isCanceled ends this timer at its next tick.
                 // Resuming is done by the "continuar" handler, not here.

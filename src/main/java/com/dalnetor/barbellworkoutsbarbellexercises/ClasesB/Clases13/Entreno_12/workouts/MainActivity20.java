@@ -44,6 +44,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private TextView textView;
     private int duration;
@@ -174,7 +175,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // Resumes from the last tick's timeRemaining, not from the full duration. If the
                 // first timer was never ticked before a pause, timeRemaining is still 0, and the
                 // new timer starts at zero length.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -340,7 +344,7 @@ public class MainActivity20 extends AppCompatActivity {
         // The first countdown starts as soon as the activity is created, with no user action. It
         // needs progressBar, textView and ttsManager to be set above; if it moves earlier, the
         // first tick would touch null views.
-        new CountDownTimer(timeInMillis, 100) {
+        countDownTimer = new CountDownTimer(timeInMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Verifica si está en pausa o cancelado

@@ -51,6 +51,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
     private AdView mBottomBanner;
@@ -147,7 +148,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // cancel it straight away.
                 isCanceled = false;
                 long timeToGo = timeRemaining;
-                new CountDownTimer(timeToGo, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeToGo, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -292,7 +296,7 @@ public class MainActivity21 extends AppCompatActivity {
         ttsManager.init(this);
         // Seconds become milliseconds. 35 s gives 35000 ms, with ticks every 100 ms.
         long timeToGo = (duration * 1000);
-        new CountDownTimer(timeToGo, 100) {
+        countDownTimer = new CountDownTimer(timeToGo, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -71,6 +71,7 @@ public class MainActivity3 extends AppCompatActivity {
      * so resuming before then starts a zero-length timer.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -140,19 +141,22 @@ public class MainActivity3 extends AppCompatActivity {
         ((ImageView) findViewById(R.id.continuar)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                // Each press starts a new timer, and older ones have already cancelled themselves.
-                // Clearing both flags lets the new timer tick.
+                // Each press starts a new timer, and the older one is cancelled first. Clearing
+                // both flags lets the new timer tick.
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
 
                 long countdownDuration = timeRemaining;
 
-                new CountDownTimer(countdownDuration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(countdownDuration, 100) {
                     public void onTick(long millisUntilFinished) {
 
-                        // A timer cannot be stopped from outside. It checks the flags on each 100
-                        // ms tick and cancels itself, so a pause takes effect up to one tick late.
+                        // The timer checks the flags on each 100 ms tick and cancels itself, so a
+                        // pause takes effect up to one tick late.
                         if (isPaused || isCanceled) {
 
                             cancel();
@@ -285,7 +289,7 @@ public class MainActivity3 extends AppCompatActivity {
 
         // Same tick logic as the resume timer. Both must stay in step with the formula and the
         // flags.
-        new CountDownTimer(countdownDuration, 100) {
+        countDownTimer = new CountDownTimer(countdownDuration, 100) {
             public void onTick(long millisUntilFinished) {
 
                 if (isPaused || isCanceled) {

@@ -51,6 +51,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     //
     private AdView mBottomBanner;
@@ -144,7 +145,7 @@ public class Pause_16 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer countDownTimer = new CountDownTimer(MILLIS_UNTIL_TIC, 100) {
+        countDownTimer = new CountDownTimer(MILLIS_UNTIL_TIC, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing works through these flags: the tick that first sees isPaused or
@@ -241,9 +242,12 @@ public class Pause_16 extends AppCompatActivity {
                 isCanceled = false;
                 long remainingTime = timeRemaining;
                 // A fresh timer is built because the first one cancelled itself when it saw the
-                // pause. If this is pressed without a pause, a second timer runs alongside the
-                // first, and both update the same views and timeRemaining.
-                CountDownTimer countDownTimer = new CountDownTimer(remainingTime, 100) {
+                // pause. If this is pressed without a pause, the running timer is cancelled
+                // first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Same pause check as the first timer, so a later pause stops this one the

@@ -61,6 +61,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -173,7 +174,7 @@ public class Pause_17 extends AppCompatActivity {
 
 
         //Timer
-        new CountDownTimer(totalDuration, 100) {
+        countDownTimer = new CountDownTimer(totalDuration, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly; the next tick after isPaused or
@@ -280,9 +281,11 @@ public class Pause_17 extends AppCompatActivity {
 
                 // Just a reversed countdown timer from the previous timeRemaining until zero.
                 long totalDuration = timeRemaining;
-                // Pressing Continue while a timer is still running starts a second timer alongside
-                // it, and both update the same views.
-                new CountDownTimer(totalDuration, 100) {
+                // The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(totalDuration, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -60,6 +60,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private AdView mBottomBanner;
@@ -161,7 +162,7 @@ public class Pause_18 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer timer = new CountDownTimer(Millis, 100) {
+        timer = new CountDownTimer(Millis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops this timer directly; it only sets a flag, and the timer
@@ -255,12 +256,14 @@ public class Pause_18 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Each resume builds a new timer from the remaining time, since the earlier one
-                // cancelled itself. If the earlier timer has not yet ticked since isPaused was
-                // cleared just above, it still sees both flags false and keeps running next to
-                // this one.
+                // cancelled itself. If it is still running, it is cancelled first, so only one
+                // runs.
                 long Millis = timeRemaining;
 
-                CountDownTimer timer = new CountDownTimer(Millis, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(Millis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

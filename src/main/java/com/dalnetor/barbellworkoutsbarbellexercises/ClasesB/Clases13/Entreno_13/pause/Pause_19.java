@@ -53,6 +53,7 @@ public class Pause_19 extends AppCompatActivity {
     private TTSManager ttsManager = null;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -163,7 +164,7 @@ public class Pause_19 extends AppCompatActivity {
         });
 
 
-        new CountDownTimer(progressBarMax, 100) {
+        countDownTimer = new CountDownTimer(progressBarMax, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops this timer directly. Every control only sets a flag, and the
@@ -260,7 +261,10 @@ public class Pause_19 extends AppCompatActivity {
                 // cancel itself on its first tick.
                 long progressBarMax = timeRemaining;
 
-                new CountDownTimer(progressBarMax, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(progressBarMax, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

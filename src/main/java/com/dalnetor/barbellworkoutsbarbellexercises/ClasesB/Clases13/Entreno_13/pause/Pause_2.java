@@ -59,6 +59,7 @@ public class Pause_2 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private InterstitialAd mInterstitialAd;
 
@@ -162,7 +163,7 @@ public class Pause_2 extends AppCompatActivity {
         // onTick once isPaused or isCanceled is set. Resuming starts a new timer from
         // timeRemaining. Because ticks come every 100 ms, up to about 100 ms can be lost at each
         // pause.
-        new CountDownTimer(durationInMilliSeconds, 100) {
+        countDownTimer = new CountDownTimer(durationInMilliSeconds, 100) {
 
 
             @Override
@@ -249,7 +250,10 @@ public class Pause_2 extends AppCompatActivity {
                 isCanceled = false;
                 // timeRemaining comes from the last tick of the previous timer. If no tick ran
                 // yet, it is still 0 and this timer finishes at once.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -52,6 +52,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
     String ejercicioDesc, ejercicioGif, ejercicioVideo;
@@ -231,7 +232,7 @@ public class Pause_23 extends AppCompatActivity {
         });
 
         // Comienza el timer
-        new CountDownTimer(mDuration, 100) {
+        countDownTimer = new CountDownTimer(mDuration, 100) {
             public void onTick(long millisUntilFinished) {
             // A CountDownTimer cannot be suspended, so a pause cancels it from inside the next
             // tick; continuing starts a new timer from timeRemaining.
@@ -330,9 +331,12 @@ public class Pause_23 extends AppCompatActivity {
                 // Continuo desde el tiempo restante
                 long mDuration = timeRemaining;
 
-                // Each continue press starts a fresh timer. A press while one is already running
-                // leaves two timers alive, since both see the flags as false.
-                new CountDownTimer(mDuration, 100) {
+                // Each continue press starts a fresh timer. The previous one is cancelled first,
+                // so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(mDuration, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

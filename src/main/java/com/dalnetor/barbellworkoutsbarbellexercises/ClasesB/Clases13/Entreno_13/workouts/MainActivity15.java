@@ -53,6 +53,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private SharedPreferences sharedPref;
 
     //VARIABLES EJERCICIO
@@ -163,7 +164,10 @@ public class MainActivity15 extends AppCompatActivity {
                 // up where the paused one stopped.
                 long timeToStart = timeRemaining;
 
-                CountDownTimer timer = new CountDownTimer(timeToStart, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeToStart, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly. The next tick, at most 100 ms
@@ -295,7 +299,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         // This first countdown starts as soon as the screen is created, ticking every 100 ms.
         // Every pause or dialog only sets flags that this timer reads on its next tick.
-        CountDownTimer timer = new CountDownTimer(duration * 1000, 100) {
+        timer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

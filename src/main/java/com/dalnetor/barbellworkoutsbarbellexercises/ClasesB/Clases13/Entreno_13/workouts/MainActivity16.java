@@ -56,6 +56,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
 
     @Override
@@ -150,13 +151,15 @@ public class MainActivity16 extends AppCompatActivity {
                 isCanceled = false;
                 final long finalTime = timeRemaining;
                 // Resume starts a new timer from the last remaining time saved by a tick. The old
-                // timer stopped itself on its next tick after isPaused was set.
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(finalTime, 100) {
+                // timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(finalTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // Timers are never cancelled from outside. Pause, close and navigation
-                        // only set flags, and the running timer calls cancel() on its next tick,
-                        // at most about 100 ms later.
+                        // Pause, close and navigation only set flags, and the running timer
+                        // calls cancel() on its next tick, at most about 100 ms later.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // Progress is the remaining share of the duration in percent: with
@@ -280,7 +283,7 @@ public class MainActivity16 extends AppCompatActivity {
         final long finalTime = duration * 1000;
         // Starts the exercise countdown as soon as the screen opens. It ticks every 100 ms over
         // duration * 1000 ms (35000 for 35 s).
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(finalTime, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(finalTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same pause and cancel check as the resumed timer. Once either flag is set, this

@@ -51,6 +51,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private SharedPreferences sharedPref;
@@ -141,7 +142,10 @@ public class MainActivity17 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 long tiempo_restante = timeRemaining;
-                CountDownTimer countDownTimer = new CountDownTimer(tiempo_restante, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(tiempo_restante, 100) {
                     public void onTick(long millisUntilFinish) {
                         // A timer cannot be resumed, so pause and cancel only set flags; the
                         // running timer stops itself here on its next tick, within 100 ms.
@@ -271,7 +275,7 @@ public class MainActivity17 extends AppCompatActivity {
         // Seconds to milliseconds: 35 gives 35000 ms.
         int dont = duration * 1000;
 
-        CountDownTimer countDownTimer = new CountDownTimer(dont, 100) {
+        countDownTimer = new CountDownTimer(dont, 100) {
             public void onTick(long millisUntilFinish) {
                 // The flags are checked on each tick because pausing works by dropping this timer
                 // and starting a new one from timeRemaining.

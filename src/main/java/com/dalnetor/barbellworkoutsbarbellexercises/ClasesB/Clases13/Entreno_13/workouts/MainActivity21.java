@@ -47,6 +47,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
     private SharedPreferences sharedPref;
 
@@ -137,7 +138,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // A fresh timer is started for whatever time was left at the last tick. The
                 // earlier timer has already cancelled itself by this point.
                 long ms = timeRemaining;
-                new CountDownTimer(ms, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(ms, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pause, navigation and exit only set flags. The timer stops itself here
                         // on the next 100 ms tick, so timeRemaining keeps the last value that was
@@ -257,7 +261,7 @@ public class MainActivity21 extends AppCompatActivity {
 
         // duration is in seconds. 35 becomes 35000 ms, ticked every 100 ms.
         int ms = duration * 1000;
-        new CountDownTimer(ms, 100) {
+        countDownTimer = new CountDownTimer(ms, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Ticks only update the display while neither flag is set. Otherwise the timer

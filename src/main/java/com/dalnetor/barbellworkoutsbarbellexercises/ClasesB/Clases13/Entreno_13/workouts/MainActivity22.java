@@ -46,6 +46,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     String ejercicioName, ejercicioNext, ejercicioDesc, ejercicioGif, ejercicioVideo;
     private AdView mBottomBanner;
@@ -140,7 +141,10 @@ public class MainActivity22 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // resume the countdown from where it was paused
-                new CountDownTimer(timeRemaining,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining,100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly; the flags are checked on each
@@ -269,7 +273,7 @@ public class MainActivity22 extends AppCompatActivity {
         ttsManager.init(this);
 
         // The duration is in seconds; 35 gives 35000 ms, with a tick every 100 ms.
-        new CountDownTimer(duration *1000,100) {
+        countDownTimer = new CountDownTimer(duration *1000,100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!(isPaused||isCanceled)) {

@@ -59,6 +59,7 @@ public class MainActivity23 extends AppCompatActivity{
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -162,7 +163,10 @@ public class MainActivity23 extends AppCompatActivity{
                     // This resumes from the last value a running tick stored. Before any tick has
                     // run, this is still the initial 0.
                     long time = timeRemaining;
-                    CountDownTimer countDownTimer = new CountDownTimer(time, 100) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    countDownTimer = new CountDownTimer(time, 100) {
                         @Override
                         public void onTick(long millisUntilFinished) {
 
@@ -324,7 +328,7 @@ public class MainActivity23 extends AppCompatActivity{
         int milisegundos = duration * 1000;
         // This is created after progressBar and textView are looked up, because onTick writes to
         // both.
-        CountDownTimer count = new CountDownTimer(milisegundos, 100) {
+        countDownTimer = new CountDownTimer(milisegundos, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -346,7 +350,7 @@ public class MainActivity23 extends AppCompatActivity{
             public void onFinish() {
                 onCountdownFinish();
             }
-        }; count.start();
+        }; countDownTimer.start();
 
 
     }

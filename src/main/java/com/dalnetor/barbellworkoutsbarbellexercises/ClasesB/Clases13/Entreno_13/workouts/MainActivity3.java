@@ -47,6 +47,7 @@ public class MainActivity3 extends AppCompatActivity {
     private ProgressBar progressBar;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private AdView mBottomBanner;
     private InterstitialAd mInterstitialAd;
@@ -151,7 +152,10 @@ public class MainActivity3 extends AppCompatActivity {
                 isCanceled = false;
                 // Starts a new countdown from the saved time left, so it resumes where the paused
                 // one stopped. Before the first tick it stays 0.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A pause or exit does not stop the timer at once; it cancels itself on
                         // the next tick, at most 100 ms later, before writing anything.
@@ -287,7 +291,7 @@ public class MainActivity3 extends AppCompatActivity {
 
         // Main countdown for this exercise, in milliseconds (35 s becomes 35000), ticking every
         // 100 ms so the label and bar update smoothly.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
 
 
             public void onTick(long millisUntilFinished) {

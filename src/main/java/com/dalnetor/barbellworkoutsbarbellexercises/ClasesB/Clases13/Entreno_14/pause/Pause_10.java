@@ -54,6 +54,7 @@ public class Pause_10 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,7 +146,7 @@ public class Pause_10 extends AppCompatActivity {
 
         // The countdown runs 60000 ms in 100 ms steps; pausing works by cancelling this timer from
         // inside onTick, and resuming starts a fresh timer from timeRemaining.
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             public void onTick(long millisUntilFinished) {
                 // The flags are only checked on the next tick, so a pause takes effect up to 100
@@ -220,7 +221,10 @@ public class Pause_10 extends AppCompatActivity {
                 isCanceled = false;
                 // Restarts from the saved remaining time; both flags must be cleared first or the
                 // new timer would cancel itself on its first tick.
-                new CountDownTimer(timeRemaining, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, countDownInterval) {
 
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

@@ -50,6 +50,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
 
@@ -151,7 +152,7 @@ public class Pause_17 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(TEN_SECONDS, 100) {
+        countDownTimer = new CountDownTimer(TEN_SECONDS, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing or leaving never stops the timer directly; the flags are checked on each
                 // tick of 100 ms, and the timer cancels itself on the first tick after either is
@@ -231,10 +232,12 @@ public class Pause_17 extends AppCompatActivity {
                 isCanceled = false;
 
                 // A new timer is made from timeRemaining because a cancelled one cannot be
-                // restarted. If this is tapped while a timer is still running, both timers keep
-                // running and both will open MainActivity17 when they finish.
+                // restarted. The previous timer is cancelled first, so only one runs.
                 long TEN_SECONDS = timeRemaining;
-                new CountDownTimer(TEN_SECONDS, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(TEN_SECONDS, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(""+millisUntilFinished / 1000);

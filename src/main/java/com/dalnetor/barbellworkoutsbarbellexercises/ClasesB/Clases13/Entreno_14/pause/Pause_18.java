@@ -54,6 +54,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer cdt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,7 +153,7 @@ public class Pause_18 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer cdt = new CountDownTimer(millis, 100) {
+        cdt = new CountDownTimer(millis, 100) {
             public void onTick(long millisUntilFinished) {
                 // A pause or a navigation away sets these flags, and the timer stops itself on its
                 // next tick, up to 100 ms later. Resuming needs a new timer built from
@@ -234,9 +235,11 @@ public class Pause_18 extends AppCompatActivity {
                 // If continue is tapped before the first tick has run, timeRemaining is still 0
                 // and this timer finishes at once, moving on to the next exercise.
                 long millis = timeRemaining;
-                // Tapping continue while a timer is still running starts a second one. Both update
-                // the same views, and each will launch the next screen when it finishes.
-                new CountDownTimer(millis, 100) {
+                // The previous timer is cancelled first, so only one runs.
+                if (cdt != null) {
+                    cdt.cancel();
+                }
+                cdt = new CountDownTimer(millis, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -57,6 +57,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
 
 
@@ -145,7 +146,7 @@ public class Pause_19 extends AppCompatActivity {
 
         // Ticks every 100 ms so the bar moves smoothly, while the text only changes once per whole
         // second.
-        new CountDownTimer(timer, 100) {
+        countDownTimer = new CountDownTimer(timer, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -231,7 +232,10 @@ public class Pause_19 extends AppCompatActivity {
                 // Resuming starts a fresh timer from the last recorded remaining time instead of
                 // restarting the old one, which has already cancelled itself.
                 long timerResume = timeRemaining;
-                new CountDownTimer(timerResume, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timerResume, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if ((!isPaused) && (!isCanceled)) {

@@ -51,6 +51,7 @@ public class Pause_20 extends AppCompatActivity {
     private int duration;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name;
 
     String ejercicioName;
@@ -174,12 +175,11 @@ public class Pause_20 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(tiempo2, 100) {
+        countDownTimer = new CountDownTimer(tiempo2, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer object is never kept, so pausing works only through these flags: the
-                // first tick after a pause cancels this timer for good, and resuming starts a
-                // fresh one.
+                // Pausing works only through these flags: the first tick after a pause cancels
+                // this timer for good, and resuming starts a fresh one.
                 if(!isPaused && !isCanceled) {
 
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -270,9 +270,11 @@ public class Pause_20 extends AppCompatActivity {
                 // started with zero runs straight to onFinish and moves on to the next exercise.
                 long tiempo = timeRemaining;
 
-                // If continue is pressed while an earlier resumed timer is still running, both run
-                // and both can reach onFinish, starting the next screen twice.
-                new CountDownTimer(tiempo, 100) {
+                // The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(tiempo, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Same flag check as the first timer; a later pause cancels this one as

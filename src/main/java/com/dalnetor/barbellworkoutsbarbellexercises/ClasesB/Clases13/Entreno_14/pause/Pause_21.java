@@ -57,6 +57,7 @@ public class Pause_21 extends AppCompatActivity {
     private TTSManager ttsManager = null;
     //Temporizador
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void  onCreate(Bundle savedInstanceState) {
@@ -160,7 +161,7 @@ public class Pause_21 extends AppCompatActivity {
         });
 
         //Temporizador
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             @Override
             public void onTick(long l) {
 
@@ -249,7 +250,10 @@ public class Pause_21 extends AppCompatActivity {
 
                 //Temporizador restante
 
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long l) {
 

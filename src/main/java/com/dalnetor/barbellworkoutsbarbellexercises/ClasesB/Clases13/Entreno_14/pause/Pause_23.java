@@ -55,6 +55,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -152,7 +153,7 @@ public class Pause_23 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(milisegundos, 100) {
+        countDownTimer = new CountDownTimer(milisegundos, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing does not stop this timer directly; the flag is read on the next tick,
                 // within about 100 ms, and the timer cancels itself. timeRemaining keeps the last
@@ -240,7 +241,10 @@ public class Pause_23 extends AppCompatActivity {
                 // restarted. duration stays at the full length, so progress still counts against
                 // the whole rest.
                 long milisegundos = timeRemaining;
-                new CountDownTimer(milisegundos, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milisegundos, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isCanceled || isPaused) {
                             cancel();

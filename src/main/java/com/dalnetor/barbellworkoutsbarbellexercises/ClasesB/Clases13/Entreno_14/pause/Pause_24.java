@@ -46,6 +46,7 @@ public class Pause_24 extends AppCompatActivity {
     private TextView textView;
     private int duration;
     private long timeRemaining = 0L;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
     private TTSManager ttsManager = null;
@@ -152,7 +153,7 @@ public class Pause_24 extends AppCompatActivity {
         // Starts the 60-second rest countdown with a 100 ms tick. A pause or cancel is never
         // checked between ticks; the timer only stops on the next tick after isPaused or
         // isCanceled is set, so at most one extra tick of 100 ms runs.
-        new CountDownTimer(initialTime, 100) {
+        countDownTimer = new CountDownTimer(initialTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -236,7 +237,10 @@ public class Pause_24 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // start the timer again after resuming
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

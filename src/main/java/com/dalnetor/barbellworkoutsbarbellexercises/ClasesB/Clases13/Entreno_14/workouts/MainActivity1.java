@@ -57,6 +57,7 @@ public class MainActivity1 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
     private int duration;
@@ -193,7 +194,10 @@ public class MainActivity1 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Reanuda la cuenta regresiva con el tiempo restante
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
@@ -356,7 +360,7 @@ public class MainActivity1 extends AppCompatActivity {
         // Converts the work time from seconds to milliseconds. With duration 35 this is 35000.
         long cuantos = duration * 1000;
         // Cuenta regresiva inicial del ejercicio
-        new CountDownTimer(cuantos, 100) {
+        countDownTimer = new CountDownTimer(cuantos, 100) {
             @Override
             public void onTick(long millis) {
 

@@ -51,6 +51,7 @@ public class MainActivity15 extends AppCompatActivity {
 	private SharedPreferences sharedPref;
 	private TTSManager ttsManager = null;
 	private long timeRemaining = 0;
+	private CountDownTimer timer;
 
 	String ejercicioName;
 	String ejercicioDesc;
@@ -146,7 +147,10 @@ public class MainActivity15 extends AppCompatActivity {
 				isCanceled = false;
 				// Each continue tap starts a fresh timer from timeRemaining instead of restarting
 				// the stopped one, because onTick cancels itself once paused.
-				CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+				if (timer != null) {
+					timer.cancel();
+				}
+				timer = new CountDownTimer(timeRemaining, 100) {
 					@Override
 					public void onTick(long millisUntilFinished) {
 						if (!isPaused && !isCanceled) {
@@ -275,7 +279,7 @@ public class MainActivity15 extends AppCompatActivity {
 		// The first countdown runs for duration seconds and updates every 100 ms. It is started
 		// last, after progressBar, textView and ttsManager exist, because onTick and
 		// onCountdownFinish use all three.
-		CountDownTimer timerr = new CountDownTimer(duration * 1000, 100) {
+		timer = new CountDownTimer(duration * 1000, 100) {
 			public void onTick(long millisUntilFinished) {
 				if (!isPaused && !isCanceled) {
 					textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -293,7 +297,7 @@ public class MainActivity15 extends AppCompatActivity {
 				onCountdownFinish();
 			}
 		};
-		timerr.start();
+		timer.start();
 	}
 
 	@Override

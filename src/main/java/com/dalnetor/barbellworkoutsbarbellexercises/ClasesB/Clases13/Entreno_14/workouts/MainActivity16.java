@@ -47,6 +47,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private TTSManager ttsManager = null;
 
@@ -148,7 +149,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // was stopped ends itself on its next tick once it sees the pause or cancel flag.
                 long willRemaining =  timeRemaining;
 
-                new CountDownTimer(willRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(willRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -285,7 +289,7 @@ public class MainActivity16 extends AppCompatActivity {
         final long time = duration * 1000;
 
 
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // This is the same self-cancel check as the resumed timer. Without it, this first

@@ -47,6 +47,7 @@ public class MainActivity17 extends AppCompatActivity {
     private TextView textView;
     private ProgressBar progressBar;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     private AdView mBottomBanner;
@@ -136,7 +137,10 @@ public class MainActivity17 extends AppCompatActivity {
                 isCanceled = false;
                 // A new timer object is created on each continue, running for whatever time was
                 // left at the last tick before the pause.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -247,7 +251,7 @@ public class MainActivity17 extends AppCompatActivity {
         // Total countdown in milliseconds; with duration at 35 this is 35000, and the timer ticks
         // every 100 ms.
         final long duration2 = duration * 1000;
-        new CountDownTimer(duration2, 100) {
+        countDownTimer = new CountDownTimer(duration2, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops this timer directly. The click handlers only set the flags,

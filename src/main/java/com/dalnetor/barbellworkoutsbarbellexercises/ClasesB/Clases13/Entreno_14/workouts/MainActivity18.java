@@ -63,6 +63,7 @@ public class MainActivity18 extends AppCompatActivity {
      * from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +160,10 @@ public class MainActivity18 extends AppCompatActivity {
                 isCanceled = false;
                 long tiempo = timeRemaining;
 
-                CountDownTimer countDownTimer = new CountDownTimer(tiempo, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(tiempo, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
@@ -306,7 +310,7 @@ public class MainActivity18 extends AppCompatActivity {
 
         // This is the first run of the exercise at full length. It uses the same tick logic as the
         // continue button but starts from duration * 1000 instead of timeRemaining.
-        CountDownTimer countDownTimer = new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

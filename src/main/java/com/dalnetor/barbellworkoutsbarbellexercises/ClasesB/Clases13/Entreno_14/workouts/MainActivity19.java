@@ -48,6 +48,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private ProgressBar progressBar;
     private TextView textView;
@@ -143,9 +144,12 @@ public class MainActivity19 extends AppCompatActivity {
                 // zero-length timer that finishes at once.
                 long tiempoRestante = timeRemaining;
 
-                // Each tap starts a new timer. Tapping twice without pausing leaves two timers
-                // running, and both write the same views and both call onCountdownFinish.
-                new CountDownTimer(tiempoRestante, 100) {
+                // Each tap starts a new timer; the previous one is cancelled first, so only
+                // one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(tiempoRestante, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing or cancelling never stops this timer directly. The next tick
                         // sees the flag and cancels it, so at most one 100 ms tick passes before
@@ -273,7 +277,7 @@ public class MainActivity19 extends AppCompatActivity {
 
         // duration is in seconds, so 35 gives 35000 ms. The timer ticks every 100 ms.
         long durationMillis = duration * 1000;
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Every pause path sets isPaused, so this first timer dies on the first tick after
                 // any pause. Resuming always creates a new timer from timeRemaining.

@@ -54,6 +54,7 @@ public class MainActivity2 extends AppCompatActivity {
     private TextView textView;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     // Este es para la publicidad
@@ -155,7 +156,10 @@ public class MainActivity2 extends AppCompatActivity {
                 long timeRemaining = MainActivity2.this.timeRemaining;
 
                 // Reiniciar el CountDownTimer con el timeRemaining almacenado
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -310,7 +314,7 @@ public class MainActivity2 extends AppCompatActivity {
         // timer starts at duration * 1000 ms.
         long durationMillis = duration * 1000;
 
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

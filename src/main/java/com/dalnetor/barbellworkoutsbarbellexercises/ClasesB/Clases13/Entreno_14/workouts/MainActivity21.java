@@ -55,6 +55,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -156,7 +157,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // timer cancels itself once isPaused or isCanceled is set. If no tick has run yet,
                 // timeRemaining is 0 and this timer finishes at once, which moves on to the next
                 // screen.
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -300,7 +304,7 @@ public class MainActivity21 extends AppCompatActivity {
 
         // The first run lasts the full duration: 35 s, or 35000 ms, ticking every 100 ms.
         long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
 

@@ -47,6 +47,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -152,10 +153,12 @@ public class MainActivity22 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 long millisInFuture = timeRemaining;
-                // Each resume builds a new timer starting from the last value a tick stored. A
-                // paused timer stops itself on its next tick, so two timers never both update the
-                // views while the flags stay set.
-                CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+                // Each resume builds a new timer starting from the last value a tick stored. The
+                // previous timer is cancelled first, so two timers never both update the views.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing only sets flags; the running timer cancels itself here, within
                         // about 100 ms of the pause.
@@ -302,7 +305,7 @@ public class MainActivity22 extends AppCompatActivity {
         // 35 seconds gives 35000 ms. Both timers tick every 100 ms so the seconds label and the
         // bar update smoothly.
         long millisInFuture = duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

@@ -55,6 +55,7 @@ public class MainActivity23 extends AppCompatActivity {
      * button resumes from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -154,7 +155,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // last remaining time. That value changes only on ticks that were not skipped. If
                 // no tick has run yet, the timer starts from 0 and goes straight to
                 // onCountdownFinish.
-                new CountDownTimer(timerValue, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timerValue, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing is seen only on the next tick, up to 100 ms later. The timer
@@ -286,7 +290,7 @@ public class MainActivity23 extends AppCompatActivity {
         // The first timer runs for the full duration in milliseconds. With duration 35 it starts
         // at 35000 ms and ticks every 100 ms; 35000 / (35 * 10) gives 100, so the bar runs from
         // 100 down to 0.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // This is the same check as in the resumed timer. Any pause, dialog or navigation

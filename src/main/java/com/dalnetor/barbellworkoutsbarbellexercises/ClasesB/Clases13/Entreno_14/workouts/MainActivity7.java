@@ -60,6 +60,7 @@ public class MainActivity7 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,10 +146,12 @@ public class MainActivity7 extends AppCompatActivity {
                 // If continue is pressed before the first tick, timeRemaining is still 0 and the
                 // new timer starts already finished, moving straight to the next screen.
                 long startTime = timeRemaining;
-                // Starts a fresh timer from the saved remaining time; the previous timer cancels
-                // itself on its next tick because isPaused was set, so at most one timer updates
-                // the views.
-                new CountDownTimer(startTime, 100) {
+                // Starts a fresh timer from the saved remaining time; the previous timer is
+                // cancelled first, so at most one timer updates the views.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         // The flags are checked on every tick, so pausing only takes effect within
                         // about 100 ms, and the canceled timer never reaches onFinish.
@@ -273,7 +276,7 @@ public class MainActivity7 extends AppCompatActivity {
         // Total countdown in milliseconds, 35 * 1000 = 35000; the int product fits easily.
         long startTime = duration * 1000;
 
-        new CountDownTimer(startTime, 100) {
+        countDownTimer = new CountDownTimer(startTime, 100) {
             //updates the time circle with new milliseconds
             public void onTick(long millisUntilFinished) {
                 // Same pause and cancel gate as the resumed timer; once stopped, this instance is

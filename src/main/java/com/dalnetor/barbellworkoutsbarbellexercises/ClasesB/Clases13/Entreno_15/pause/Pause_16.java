@@ -52,6 +52,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     String ejercicio0Name,ejercicioName,ejercicioDesc,ejercicioGif,ejercicioVideo;
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +121,7 @@ public class Pause_16 extends AppCompatActivity {
                 new DialogInfoClase13Entreno15(Pause_16.this);
             }
         });
-        new CountDownTimer(mina, 100) {
+        countDownTimer = new CountDownTimer(mina, 100) {
             @SuppressLint("SetTextI18n")
             public void onTick(long millisUntilFinished) {
                 // Pausing works by letting the timer cancel itself on its next tick, up to 100 ms
@@ -195,10 +196,13 @@ public class Pause_16 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false; // Reset the cancellation flag
                 // Resuming starts a fresh timer from the last saved tick, so up to 100 ms already
-                // counted may be counted again. Each press starts another timer, and earlier ones
-                // keep running unless a tick found isPaused set.
+                // counted may be counted again. The previous timer is cancelled first, so only
+                // one runs.
                 long mina = timeRemaining;
-                new CountDownTimer(mina, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(mina, 100) {
                     @SuppressLint("SetTextI18n")
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

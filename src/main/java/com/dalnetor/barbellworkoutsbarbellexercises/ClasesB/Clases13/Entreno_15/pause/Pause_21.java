@@ -53,6 +53,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -149,7 +150,7 @@ public class Pause_21 extends AppCompatActivity {
 
         // Rest countdown with a 100 ms tick. When it runs out it moves on to MainActivity21
         // without any user action.
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -244,7 +245,10 @@ public class Pause_21 extends AppCompatActivity {
                 // Resuming builds a new timer from the saved remaining time rather than reusing
                 // the first one. That timer was cancelled from inside onTick and is not kept in a
                 // field.
-                new CountDownTimer(millisUntilFinished, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisUntilFinished, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

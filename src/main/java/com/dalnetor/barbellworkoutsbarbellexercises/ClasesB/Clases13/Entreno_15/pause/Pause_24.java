@@ -59,6 +59,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,9 +156,9 @@ public class Pause_24 extends AppCompatActivity {
         });
 
         // The 60000 ms countdown ticks every 100 ms, so pausing takes effect within one tick.
-        // There is no direct handle for stopping this timer from outside. Buttons set isPaused or
-        // isCanceled, and the next onTick cancels the timer itself.
-        final CountDownTimer countDownTimer = new CountDownTimer(duracionAtras,100) {
+        // Pausing does not stop this timer from outside. Buttons set isPaused or isCanceled, and
+        // the next onTick cancels the timer itself.
+        countDownTimer = new CountDownTimer(duracionAtras,100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -256,7 +257,10 @@ public class Pause_24 extends AppCompatActivity {
                 // This replaces the cancelled timer and starts from the remaining time rather than
                 // the full duration. For example, pausing at 42300 ms resumes with a 42300 ms
                 // countdown.
-                CountDownTimer countDownTimer1 = new CountDownTimer(timeRemaining,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining,100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -296,7 +300,7 @@ public class Pause_24 extends AppCompatActivity {
                         finishAffinity();
                     }
                 };
-                countDownTimer1.start();
+                countDownTimer.start();
 
             }
         });

@@ -47,6 +47,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
     private GifImageView gifImageView;
@@ -138,7 +139,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // Resumes from the last remembered tick rather than the full duration; if the
                 // first tick has not yet run, timeRemaining is still 0 and this timer finishes at
                 // once and moves on to Pause_17.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or cancelled timer stops itself on its next tick, so a paused
@@ -278,7 +282,7 @@ public class MainActivity16 extends AppCompatActivity {
 
         // This first timer starts when the screen opens; pausing stops it for good and later runs
         // come from the continue button.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -44,6 +44,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private SharedPreferences sharedPref;
     String ejercicioName;
@@ -138,7 +139,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // Resumes from the last tick's remaining milliseconds, so a pause keeps the time
                 // already counted. If no tick was stored yet, timeRemaining is still 0 and the new
                 // timer starts with nothing left to count.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long timeRemain) {
                         // The old timer is never held or cancelled directly. Pause and navigation
@@ -277,7 +281,7 @@ public class MainActivity18 extends AppCompatActivity {
 
         // The countdown lasts duration seconds and ticks every 100 ms. The TextView shows whole
         // seconds, rounded down by integer division.
-        CountDownTimer  countDownTimer = new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long timeRemain) {
                 // This is the same flag check as the resume timer. Setting isPaused makes this

@@ -47,6 +47,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private SharedPreferences sharedPref;
 
@@ -149,7 +150,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // Resumes from the last saved timeRemaining rather than the full duration, so a
                 // paused set continues where it stopped. If no tick ever ran, timeRemaining is
                 // still 0 and the timer finishes at once.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or cancelled timer stops itself on its next tick, within 100
@@ -273,7 +277,7 @@ public class MainActivity19 extends AppCompatActivity {
         // 35 s becomes 35000 ms. This timer starts as soon as the screen is built, without waiting
         // for a button press.
         long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

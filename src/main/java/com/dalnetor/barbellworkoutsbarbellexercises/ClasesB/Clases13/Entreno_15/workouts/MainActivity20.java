@@ -54,6 +54,7 @@ public class MainActivity20 extends AppCompatActivity {
 	private ProgressBar progressBar;
 	private TextView textView;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 	private int duration;
 	private AdView mBottomBanner;
 
@@ -140,7 +141,10 @@ public class MainActivity20 extends AppCompatActivity {
 
 				// Resumes from the last remaining time saved by a tick, not from the full
 				// duration, so play continues where the pause stopped.
-				new CountDownTimer(timeRemaining, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(timeRemaining, 100) {
 					@Override
 					public void onTick(long millisUntilFinished) {
 						// Pausing only sets a flag. The running timer sees it on its next tick,
@@ -268,7 +272,7 @@ public class MainActivity20 extends AppCompatActivity {
 
 		// First run of the exercise, started as soon as the screen is created. Its length is
 		// duration seconds, with a tick every 100 ms.
-		new CountDownTimer(duration * 1000, 100) {
+		countDownTimer = new CountDownTimer(duration * 1000, 100) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				if (isPaused || isCanceled) {

@@ -46,6 +46,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     String ejercicioName;
     String ejercicioDesc;
@@ -147,9 +148,12 @@ public class MainActivity21 extends AppCompatActivity {
                 long millis = timeRemaining;
 
                 // Each resume starts a fresh timer from the saved remaining time. The old one has
-                // already cancelled itself on its first paused tick. If continue is pressed while
-                // a timer is still running, two timers tick and both can call onCountdownFinish.
-                new CountDownTimer(millis, 100) {
+                // already cancelled itself on its first paused tick. If it is still running, it
+                // is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly. The next tick sees the flag and
@@ -286,7 +290,7 @@ public class MainActivity21 extends AppCompatActivity {
             // The long literal makes the multiplication happen in long arithmetic. This first
             // timer covers the whole exercise; later timers only cover what is left after a pause.
             long millisInFuture = duration * 1000L;
-            new CountDownTimer(millisInFuture, 100) {
+            countDownTimer = new CountDownTimer(millisInFuture, 100) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     if (!isPaused && !isCanceled) {

@@ -46,6 +46,7 @@ public class MainActivity22 extends AppCompatActivity {
     private TextView textView;
     private GifImageView gifImageView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -139,7 +140,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // old one, which has already cancelled itself. If pressed before any tick has
                 // stored a value, timeRemaining is still 0 and the timer finishes at once, moving
                 // on to Pause_23.
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The timer cannot be stopped from outside, so each tick checks the flags
@@ -266,7 +270,7 @@ public class MainActivity22 extends AppCompatActivity {
 
         // Tiempo para el ejercicio.
         long time = duration * 1000;
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The same self-cancelling check as the resume timer. Every listener that shows a

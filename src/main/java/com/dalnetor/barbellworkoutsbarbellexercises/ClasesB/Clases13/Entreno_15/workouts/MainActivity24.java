@@ -48,6 +48,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private InterstitialAd mInterstitialAd;
 
@@ -152,13 +153,14 @@ public class MainActivity24 extends AppCompatActivity {
                 // has run, timeRemaining is still 0 and the new timer finishes almost at once,
                 // calling onCountdownFinish.
                 long millisInFuture = timeRemaining;
-                // Each press of continue starts another timer. If a previous one is still running
-                // because isPaused was never set, both will update the view and both will call
-                // onCountdownFinish.
-                new CountDownTimer(millisInFuture, 100) {
+                // Each press of continue starts a new timer; the previous one is cancelled first,
+                // so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // A timer cannot be stopped from outside, because no reference to it is
-                        // kept. It stops itself on the next tick, within about 100 ms, once pause
+                        // A timer stops itself on the next tick, within about 100 ms, once pause
                         // or cancel is set, and it saves nothing after that.
                         if (isPaused || isCanceled) {
                             cancel();
@@ -277,7 +279,7 @@ public class MainActivity24 extends AppCompatActivity {
         //----------------------------------------------------------------------------------//
         long millisInFuture = duration * 1000;
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // The first timer stops itself the same way. Pausing ends it for good, and
                 // resuming starts a new timer from timeRemaining rather than restarting this one.

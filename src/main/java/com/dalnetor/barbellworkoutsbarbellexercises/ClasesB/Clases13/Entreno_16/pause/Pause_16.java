@@ -51,6 +51,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
 
@@ -157,7 +158,7 @@ public class Pause_16 extends AppCompatActivity {
                     }
                 });
 
-        new CountDownTimer(duration2, 100) {
+        countDownTimer = new CountDownTimer(duration2, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing or canceling never stops the timer directly. The next tick, at most 100
@@ -246,7 +247,10 @@ public class Pause_16 extends AppCompatActivity {
                         // because a canceled CountDownTimer cannot be restarted.
                         long duration = timeRemaining;
 
-                        new CountDownTimer(duration, 100) {
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        countDownTimer = new CountDownTimer(duration, 100) {
 
                             public void onTick(long millisUntilFinished) {
                                 if (!isPaused && !isCanceled) {

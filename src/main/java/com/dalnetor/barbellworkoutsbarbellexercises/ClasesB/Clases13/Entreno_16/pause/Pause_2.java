@@ -57,6 +57,7 @@ public class Pause_2 extends AppCompatActivity {
     String ejercicioVideo;
     String ejercicio0Name;
     private long timeRemaining=0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -168,7 +169,7 @@ public class Pause_2 extends AppCompatActivity {
 
 
 
-        CountDownTimer countDownTimer = new CountDownTimer(duration2, 100) {
+        countDownTimer = new CountDownTimer(duration2, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Once paused or canceled, the timer does not update anything further and cancels
@@ -267,7 +268,10 @@ public class Pause_2 extends AppCompatActivity {
                 // reanudar ejecución timer desde donde se quedó cuando se pausó
                 long reanudar=timeRemaining;
 
-                CountDownTimer reiniciar = new CountDownTimer(reanudar, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(reanudar, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

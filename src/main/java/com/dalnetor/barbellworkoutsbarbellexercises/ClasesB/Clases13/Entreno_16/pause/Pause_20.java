@@ -53,6 +53,7 @@ public class Pause_20 extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -136,7 +137,7 @@ public class Pause_20 extends AppCompatActivity {
 			}
 		});
 
-		new CountDownTimer(millisInFuture, 100) {
+		countDownTimer = new CountDownTimer(millisInFuture, 100) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				// Pausing never stops this timer directly; the next tick after isPaused or
@@ -208,9 +209,7 @@ public class Pause_20 extends AppCompatActivity {
 					ttsManager.initQueue(text);
 				}
 
-				// Continue does not check whether a timer is already running; a second tap while
-				// running starts another timer that updates the same views and launches
-				// MainActivity20 again.
+				// The previous timer is cancelled first, so only one runs.
 				gifImageView.startAnimation();
 				isPaused = false;
 				isCanceled = false;
@@ -219,7 +218,10 @@ public class Pause_20 extends AppCompatActivity {
 				// be restarted; the flags are cleared first so its first tick does not cancel it
 				// at once.
 				long initialTimeRemaining = timeRemaining;
-				new CountDownTimer(initialTimeRemaining, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(initialTimeRemaining, 100) {
 					@Override
 					public void onTick(long millisUntilFinished) {
 						if (!isPaused && !isCanceled) {

@@ -45,6 +45,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TextView textView;
     private ProgressBar progressBar;
     private GifImageView gifImageView;
@@ -166,7 +167,7 @@ public class Pause_21 extends AppCompatActivity {
 
 
         // Ticks every 100 ms so the progress bar moves smoothly between the whole-second labels.
-        new CountDownTimer(durationMilli,100) {
+        countDownTimer = new CountDownTimer(durationMilli,100) {
             public void onTick(long millisUntilFinished) {
 
                 // The timer can't be suspended, so pausing cancels it on its next tick. The last
@@ -262,7 +263,10 @@ public class Pause_21 extends AppCompatActivity {
                 // match the first timer.
                 long timeRemainingResume = timeRemaining;
 
-                new CountDownTimer(timeRemainingResume,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemainingResume,100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (isPaused || isCanceled) {

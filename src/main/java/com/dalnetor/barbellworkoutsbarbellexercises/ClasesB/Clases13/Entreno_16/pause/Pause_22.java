@@ -55,6 +55,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -162,7 +163,7 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {
 
                 // Pausing never stops the timer directly. Buttons only set the flags, and the
@@ -257,12 +258,14 @@ public class Pause_22 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resuming builds a fresh timer from timeRemaining, because a cancelled timer is
-                // not restarted here. If play is tapped while the first timer is still running,
-                // both count down at once.
+                // not restarted here. The previous timer is cancelled first, so only one runs.
                 long millisInFuture = timeRemaining;
                 long countDownInterval = 100;
 
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                     public void onTick(long millisUntilFinished) {
 
                         if (isPaused || isCanceled) {

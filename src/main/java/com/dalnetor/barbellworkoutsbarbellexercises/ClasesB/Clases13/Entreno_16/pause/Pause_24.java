@@ -39,6 +39,7 @@ import java.io.IOException;
 import org.apache.commons.io.IOUtils;
 
 public class Pause_24 extends AppCompatActivity {
+    private CountDownTimer countDownTimer;
 
         private ProgressBar progressBar;
         private TextView textView;
@@ -157,7 +158,7 @@ public class Pause_24 extends AppCompatActivity {
                 }
             });
 
-            new CountDownTimer(timerMili, 100) {
+            countDownTimer = new CountDownTimer(timerMili, 100) {
 
                 @Override
                 public void onTick(long l) {
@@ -258,7 +259,10 @@ public class Pause_24 extends AppCompatActivity {
 
                     // A fresh timer is built because a cancelled one is not restarted; it runs
                     // only for the saved remaining time.
-                    new CountDownTimer(timer, 100) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    countDownTimer = new CountDownTimer(timer, 100) {
 
                         @Override
                         public void onTick(long l) {

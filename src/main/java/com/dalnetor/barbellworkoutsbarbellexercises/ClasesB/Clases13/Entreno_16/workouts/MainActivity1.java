@@ -54,6 +54,7 @@ public class MainActivity1 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -139,10 +140,12 @@ public class MainActivity1 extends AppCompatActivity {
                 // tick ran yet this is 0 and the new timer finishes at once, opening the pause
                 // screen.
                 long remaining = timeRemaining;
-                // Each press of continue starts a fresh timer, while the old one only stops on its
-                // next tick after isPaused or isCanceled is set. Pressing continue twice without
-                // pausing leaves two timers running, both calling onCountdownFinish.
-                new CountDownTimer(remaining, 100L) {
+                // Each press of continue starts a fresh timer, and the old one is cancelled first,
+                // so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100L) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly: the flag is read here and the
@@ -269,7 +272,7 @@ public class MainActivity1 extends AppCompatActivity {
         // Local long shadows the int field in seconds; the field is still read through
         // MainActivity1.this inside the timer below.
         long duration = this.duration * 1000;
-        new CountDownTimer(duration, 100L) {
+        countDownTimer = new CountDownTimer(duration, 100L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same pause/cancel rule as the resume timer: a paused or cancelled timer ends

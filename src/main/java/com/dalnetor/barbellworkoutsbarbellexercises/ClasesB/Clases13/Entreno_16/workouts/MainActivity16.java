@@ -51,6 +51,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioNext;
@@ -164,13 +165,16 @@ public class MainActivity16 extends AppCompatActivity {
                 // Resumes from the last saved remaining time, not from the full duration. If start
                 // is tapped before the first timer has ticked, timeRemaining is still 0 and this
                 // timer runs for no time at all.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
-                        // A timer cannot be stopped from outside, so pausing only sets a flag. The
-                        // timer cancels itself on its next tick, within about 100 ms, and leaves
-                        // timeRemaining at the last value it stored.
+                        // Pausing only sets a flag. The timer cancels itself on its next tick,
+                        // within about 100 ms, and leaves timeRemaining at the last value it
+                        // stored.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -309,7 +313,7 @@ public class MainActivity16 extends AppCompatActivity {
         ttsManager.init(this);
 
         // Start the CountDownTimer
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

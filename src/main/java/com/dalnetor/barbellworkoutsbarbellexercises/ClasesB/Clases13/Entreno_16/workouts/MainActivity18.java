@@ -50,6 +50,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     String ejercicioName;
     String ejercicioDesc;
@@ -151,7 +152,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // Resumes from the last value stored by whichever timer ticked most recently, so a
                 // pause keeps the elapsed time instead of restarting the full duration.
                 long timeLeftInMillis = timeRemaining;
-                new CountDownTimer(timeLeftInMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeLeftInMillis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing or leaving never stops the timer directly; the flag is seen on
@@ -320,7 +324,7 @@ public class MainActivity18 extends AppCompatActivity {
 
         // 35 seconds gives 35000 ms; ticks every 100 ms drive both the text and the bar.
         final long startTimeInMillis = duration * 1000;
-        new CountDownTimer(startTimeInMillis, 100) {
+        countDownTimer = new CountDownTimer(startTimeInMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -48,6 +48,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private int duration;
     private ProgressBar progressBar;
@@ -155,7 +156,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // Each resume starts a new timer from the last value saved in timeRemaining, so
                 // the countdown carries on where the pause stopped it. The old timer has already
                 // been cancelled on its own next tick.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A pause or cancel does not stop the timer straight away. The flag is
@@ -287,7 +291,7 @@ public class MainActivity19 extends AppCompatActivity {
         // The first countdown runs as soon as the screen is built, with duration converted to
         // milliseconds. It uses the same tick logic as the resume timer, so any change to one
         // should be made in the other too.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -56,6 +56,7 @@ public class MainActivity2 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID ="TEST_DEVICE_ID_PLACEHOLDER";
     private com.google.android.gms.ads.AdView mBottomBanner;
@@ -145,7 +146,10 @@ public class MainActivity2 extends AppCompatActivity {
                 // value the previous timer stored, which was at most 100 ms before it was stopped.
                 long timeRemaining = MainActivity2.this.timeRemaining;
 
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A timer is never kept for resuming. Pausing makes it cancel itself on
                         // its next tick, and Continue builds a fresh timer from timeRemaining.
@@ -270,7 +274,7 @@ public class MainActivity2 extends AppCompatActivity {
         // This is the first run of the exercise, with duration * 1000 = 35000 ms and a tick every
         // 100 ms. It uses the same stop rule and percentage formula as the timer built by
         // Continue.
-        new CountDownTimer(duration*1000, 100) {
+        countDownTimer = new CountDownTimer(duration*1000, 100) {
             public void onTick(long millisUntilFinished) {
                 if(isPaused || isCanceled){
                     cancel();

@@ -58,6 +58,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     @Override
@@ -137,7 +138,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // length.
                 long remainingTime = timeRemaining;
 
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     // Stopping is lazy: once paused or canceled, the next tick (at most 100 ms
                     // later) cancels this timer, and timeRemaining keeps the last value reached. A
                     // fresh timer from the continue button picks up from there.
@@ -258,7 +262,7 @@ public class MainActivity20 extends AppCompatActivity {
         // This is the initial countdown, started as soon as the screen is built. It must come
         // after progressBar, textView and ttsManager are assigned, because its first tick and
         // onFinish use all three.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     // Integer division truncates, so 34999 ms shows "34". The display reads 0 for

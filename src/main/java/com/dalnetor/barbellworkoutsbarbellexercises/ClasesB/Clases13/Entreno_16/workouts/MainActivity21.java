@@ -57,6 +57,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -152,7 +153,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // The countdown resumes from the last recorded tick, not from the full duration.
                 // Until the first timer has ticked, timeRemaining is still 0.
                 long finishTime = timeRemaining;
-                new CountDownTimer(finishTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(finishTime, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -308,7 +312,7 @@ public class MainActivity21 extends AppCompatActivity {
         long finishTime = duration * 1000;
         // This timer starts as soon as the screen opens, with no press of play. It uses the same
         // pause and cancel flags as the timer started from the play button.
-        new CountDownTimer(finishTime, 100) {
+        countDownTimer = new CountDownTimer(finishTime, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

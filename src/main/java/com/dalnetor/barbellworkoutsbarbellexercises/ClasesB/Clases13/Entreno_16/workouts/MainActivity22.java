@@ -71,6 +71,7 @@ public class MainActivity22 extends AppCompatActivity {
      * resume can lose up to one 100 ms tick interval.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     /**
      * Exercise length in seconds. It sets the initial countdown and is the divisor that scales
@@ -191,11 +192,14 @@ public class MainActivity22 extends AppCompatActivity {
                 // A cancelled CountDownTimer can't be resumed, so each Continue builds a fresh one
                 // for the remaining time. The flags are cleared first so its ticks aren't
                 // cancelled straight away.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // Pausing works by this check, not by holding a timer reference. A timer
-                        // stops at most one tick after a flag is set, and it never reaches
+                        // Pausing works by this check, not by cancelling the stored timer. A
+                        // timer stops at most one tick after a flag is set, and it never reaches
                         // onFinish once cancelled this way.
                         if (isPaused||isCanceled) {
                             cancel();
@@ -345,7 +349,7 @@ public class MainActivity22 extends AppCompatActivity {
 
         // Ticks every 100 ms. Each tick refreshes the seconds label, the bar and timeRemaining,
         // unless a pause or cancel flag is set.
-        CountDownTimer countDownTimer = new CountDownTimer(totalTimerInMillis, 100) {
+        countDownTimer = new CountDownTimer(totalTimerInMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

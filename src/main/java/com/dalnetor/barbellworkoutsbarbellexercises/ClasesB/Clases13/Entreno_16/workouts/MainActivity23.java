@@ -66,6 +66,7 @@ public class MainActivity23 extends AppCompatActivity {
      * run.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     private GifImageView gifImageView;
@@ -171,7 +172,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // Starts a new timer from the saved remaining time rather than resuming the
                 // cancelled one. CountDownTimer cannot be restarted after cancel().
                 long remainingTime = timeRemaining;
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
@@ -313,7 +317,7 @@ public class MainActivity23 extends AppCompatActivity {
         // Converts seconds to milliseconds, for example 35 * 1000 = 35000. This first timer starts
         // immediately when the screen opens.
         long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same tick logic as the timer started by the play button. Both write

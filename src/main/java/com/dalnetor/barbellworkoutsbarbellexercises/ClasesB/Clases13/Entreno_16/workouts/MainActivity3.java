@@ -51,6 +51,7 @@ public class MainActivity3 extends AppCompatActivity {
     private SharedPreferences sharedPref;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -159,9 +160,12 @@ public class MainActivity3 extends AppCompatActivity {
                 // before any tick has run, timeRemaining is still 0 and the timer finishes at
                 // once, moving on to the next screen.
                 long px = timeRemaining;
-                // Each press of Continue starts a new timer. Pressing it twice while already
-                // running leaves two timers counting, and both can reach onFinish.
-                new CountDownTimer(px, 100) {
+                // Each press of Continue starts a new timer. The previous timer is cancelled
+                // first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(px, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer object directly; the flags are checked on
                         // each tick, so the timer cancels itself within about 100 ms of isPaused
@@ -307,7 +311,7 @@ public class MainActivity3 extends AppCompatActivity {
         // s gives 35000 ms, ticking every 100 ms.
         long millisInFuture = (duration * 1000);
         long countDownInterval = 100;
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText("" + millisUntilFinished / 1000);

@@ -48,6 +48,7 @@ public class MainActivity6 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
 
     String ejercicioName;
@@ -213,7 +214,10 @@ public class MainActivity6 extends AppCompatActivity {
                 // This resumes from the last remaining time recorded by a tick, not from the full
                 // duration. If no tick has run yet, timeRemaining is still 0 and this timer
                 // finishes almost at once.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -376,7 +380,7 @@ public class MainActivity6 extends AppCompatActivity {
         int timerDuration = duration * 1000;
 
         // Así es como funciona en cronómetro.
-        new CountDownTimer(timerDuration, 100) {
+        countDownTimer = new CountDownTimer(timerDuration, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -66,6 +66,7 @@ public class Pause_10 extends AppCompatActivity {
      * Last reported milliseconds left, used to restart the countdown after a pause.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     private InterstitialAd mInterstitialAd;
@@ -168,9 +169,8 @@ public class Pause_10 extends AppCompatActivity {
             }
         });
 
-        // This timer has no reference kept, so it can only be stopped through the flags checked in
-        // onTick.
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        // Pausing stops this timer only through the flags checked in onTick.
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {
                 // detener el temporizador si está en pausa o cancelado
                 if (isPaused || isCanceled) {
@@ -243,8 +243,8 @@ public class Pause_10 extends AppCompatActivity {
 
         // botón continuar/reanudar countDownTimer
         final ImageView buttonContinuar = (ImageView) findViewById(R.id.continuar);
-        // Tapping this while a timer is already running starts a second one, because only the
-        // flags stop timers and they are reset to false here.
+        // A timer that is still running is cancelled before a new one starts, because the flags
+        // that would stop it are reset to false here.
         buttonContinuar.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -265,7 +265,10 @@ public class Pause_10 extends AppCompatActivity {
                 long millisInFuture = timeRemaining;
                 long countDownInterval = 100; // millis. update timer
 
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                     public void onTick(long millisUntilFinished) {
                         // detener el temporizador si está en pausa o cancelado
                         if (isPaused || isCanceled) {

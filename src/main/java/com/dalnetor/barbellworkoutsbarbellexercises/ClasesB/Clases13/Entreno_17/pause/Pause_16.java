@@ -48,6 +48,7 @@ public class Pause_16 extends AppCompatActivity {
 
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private ProgressBar progressBar;
     private TextView textView;
@@ -145,7 +146,7 @@ public class Pause_16 extends AppCompatActivity {
         });
 
         //Cuanta atrás
-        new CountDownTimer(millisecond, 100) {
+        countDownTimer = new CountDownTimer(millisecond, 100) {
 
             @Override
             public void onTick(long l) {
@@ -245,7 +246,10 @@ public class Pause_16 extends AppCompatActivity {
                 long millisecond = timeRemaining;
 
                 //Cuanta atrás
-                new CountDownTimer(millisecond, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisecond, 100) {
 
                     @Override
                     public void onTick(long l) {

@@ -52,6 +52,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     //Anuncios
     private AdView mBottomBanner;
@@ -152,7 +153,7 @@ public class Pause_17 extends AppCompatActivity {
         });
 
         //Crear cuenta atras
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 //Check for Paused/Canceled state
                 if (isPaused || isCanceled) {
@@ -242,7 +243,10 @@ public class Pause_17 extends AppCompatActivity {
                 timeUntilFinished = timeRemaining;
 
                 //Crear cuenta atras con el tiempo que queda
-                new CountDownTimer(timeUntilFinished, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeUntilFinished, 100) {
                     //Update Countdown with the time remaining
                     public void onTick(long timeUntilFinished) {
                         //Check for Paused/Canceled state

@@ -63,6 +63,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +154,7 @@ public class Pause_18 extends AppCompatActivity {
 
         // Runs the rest countdown with a tick every 100 ms so the progress bar moves smoothly
         // while the label changes once a second.
-        CountDownTimer timer = new CountDownTimer(timeSec, 100) {
+        timer = new CountDownTimer(timeSec, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops this timer directly; the next tick after isPaused or
@@ -231,10 +232,13 @@ public class Pause_18 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // Each press of continuar starts a fresh timer from timeRemaining; the old timer
-                // has already cancelled itself on its next tick after the pause.
+                // Each press of continuar starts a fresh timer from timeRemaining; the old timer is
+                // cancelled first in case it is still running.
                 long remainingTime = timeRemaining;
-                CountDownTimer twmer = new CountDownTimer(remainingTime, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -261,7 +265,7 @@ public class Pause_18 extends AppCompatActivity {
                         finishAffinity();
                     }
                 };
-                twmer.start();
+                timer.start();
             }
         });
 

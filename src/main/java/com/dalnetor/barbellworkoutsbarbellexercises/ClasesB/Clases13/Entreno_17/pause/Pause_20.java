@@ -47,6 +47,7 @@ public class Pause_20 extends AppCompatActivity {
     private ProgressBar progressBar;
     private boolean isPaused = false, isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
     String ejercicio0Name,
             ejercicioName,
@@ -151,7 +152,7 @@ public class Pause_20 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // A paused or skipped screen stops this timer on its next tick rather than at
@@ -244,7 +245,10 @@ public class Pause_20 extends AppCompatActivity {
                 // This is a fresh timer, because the first one cancelled itself on pause. Its tick
                 // logic must match the first timer so the display and timeRemaining stay
                 // consistent.
-                new CountDownTimer(durationMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationMillis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

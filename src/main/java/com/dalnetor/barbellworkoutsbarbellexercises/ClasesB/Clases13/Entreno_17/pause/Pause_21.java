@@ -52,6 +52,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     private void setUpBottomBanner() {
@@ -168,7 +169,7 @@ public class Pause_21 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(duration_mills, 100) {
+        countDownTimer = new CountDownTimer(duration_mills, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // The pause button only sets flags and never stops this timer directly. The next
@@ -263,7 +264,10 @@ public class Pause_21 extends AppCompatActivity {
                 // because a cancelled CountDownTimer cannot be restarted.
                 long millis = timeRemaining;
 
-                new CountDownTimer(millis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millis, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

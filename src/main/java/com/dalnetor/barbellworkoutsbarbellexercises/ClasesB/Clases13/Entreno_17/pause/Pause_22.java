@@ -65,6 +65,7 @@ public class Pause_22 extends AppCompatActivity {
 
     // TIEMPO RESTANTE
     private long timeRemaining= 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -163,7 +164,7 @@ public class Pause_22 extends AppCompatActivity {
         });
 
         // Ticks every 100 ms so the display keeps up with changes to the pause flags.
-        new CountDownTimer(timer, 100) {
+        countDownTimer = new CountDownTimer(timer, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -253,12 +254,14 @@ public class Pause_22 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // Resumes from the remaining time of the last timer that ticked; if play is
-                // pressed while a timer is still running, a second timer starts and both drive the
-                // same views.
+                // Resumes from the remaining time of the last timer that ticked; the previous
+                // timer is cancelled first, so only one runs.
                 long timer = timeRemaining;
 
-                new CountDownTimer(timer, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timer, 100) {
 
                     public void onTick(long millisUntilFinished) {
 

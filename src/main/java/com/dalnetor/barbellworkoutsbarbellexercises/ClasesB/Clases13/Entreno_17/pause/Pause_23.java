@@ -54,6 +54,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -151,7 +152,7 @@ public class Pause_23 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(testTime, 100) {
+        countDownTimer = new CountDownTimer(testTime, 100) {
             public void onTick(long millisUntilFinished) {
                 // A paused or cancelled timer stops itself on its next tick, at most 100 ms later.
                 // Resuming never restarts this timer; the continue button builds a new one from
@@ -234,7 +235,10 @@ public class Pause_23 extends AppCompatActivity {
                 // The replacement countdown starts from the last saved remaining time. Its tick
                 // and finish logic must stay in step with the first timer, because either one may
                 // be the timer that ends the pause.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

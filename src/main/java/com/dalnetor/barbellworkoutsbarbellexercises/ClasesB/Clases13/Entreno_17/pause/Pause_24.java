@@ -52,6 +52,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
 
     @Override
@@ -154,7 +155,7 @@ public class Pause_24 extends AppCompatActivity {
 
         // The pause counts down with a tick every 100 ms. When it finishes, it whistles and speaks
         // the exercise name if those settings are on, then opens MainActivity24.
-        new CountDownTimer(timerDuration, 100) {
+        countDownTimer = new CountDownTimer(timerDuration, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -244,7 +245,10 @@ public class Pause_24 extends AppCompatActivity {
                 // A new timer is started from the remaining time, because the old one cancelled
                 // itself on a tick. The progress still divides by the full duration, so the bar
                 // picks up where it stopped and does not restart at 100.
-                new CountDownTimer(timerDuration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timerDuration, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

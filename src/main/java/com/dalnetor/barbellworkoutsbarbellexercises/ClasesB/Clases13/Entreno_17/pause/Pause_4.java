@@ -51,6 +51,7 @@ public class Pause_4 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private InterstitialAd mInterstitialAd;
     private AdView mBottomBanner;
     private SharedPreferences sharedPref;
@@ -136,7 +137,7 @@ public class Pause_4 extends AppCompatActivity {
         // The tick handler only refreshes the display while neither flag is set; once either flag
         // is set, the next tick cancels this timer, so pausing is done by stopping the timer and
         // keeping timeRemaining, not by suspending it.
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled){
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -214,9 +215,11 @@ public class Pause_4 extends AppCompatActivity {
                 // Resuming starts a new timer from the last value saved by a tick, so up to one
                 // 100 ms tick interval of countdown can be lost on each pause.
                 long durationMillis = timeRemaining;
-                // A second tap on continue while a timer is already running starts another timer
-                // beside it, and both tick and finish, so the next screen can be opened twice.
-                new CountDownTimer(durationMillis, 100) {
+                // The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationMillis, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled){
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

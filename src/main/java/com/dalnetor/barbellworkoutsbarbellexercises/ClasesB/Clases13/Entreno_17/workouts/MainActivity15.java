@@ -49,6 +49,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused=false;
     private boolean isCanceled=false;
     private long timeRemaining=0;
+    private CountDownTimer countDownTimer;
     String ejercicioName,ejercicioDesc,ejercicioGif,ejercicioVideo, ejercicioNext;
 
     @Override
@@ -139,7 +140,10 @@ public class MainActivity15 extends AppCompatActivity {
                 // A cancelled timer cannot be restarted, so a new one runs from the saved
                 // timeRemaining. Both flags are cleared above; otherwise its first tick would
                 // cancel it.
-                new CountDownTimer(remainingTime,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime,100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused&&!isCanceled) {
@@ -267,7 +271,7 @@ public class MainActivity15 extends AppCompatActivity {
         // Counts down from the full duration, here 35 * 1000 = 35000 ms, ticking every 100 ms.
         // progressBar and textView must already be assigned above, because onTick uses them.
         long remainingTime = duration*1000;
-        new CountDownTimer(remainingTime,100) {
+        countDownTimer = new CountDownTimer(remainingTime,100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if(!isPaused&&!isCanceled) {

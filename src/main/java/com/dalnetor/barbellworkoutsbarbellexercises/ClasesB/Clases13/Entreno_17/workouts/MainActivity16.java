@@ -45,6 +45,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
     String ejercicioGif;
     String ejercicioName;
@@ -144,7 +145,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // The resumed timer starts from the last remaining time saved by a tick, so it
                 // picks up where the pause stopped the old timer rather than from the full
                 // duration.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
@@ -294,7 +298,7 @@ public class MainActivity16 extends AppCompatActivity {
         final long millisInFuture = duration * 1000;
         final long countDownInterval = 100;
 
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same pause check as the resumed timer: a set flag cancels this timer on its next

@@ -59,6 +59,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,7 +153,10 @@ public class MainActivity17 extends AppCompatActivity {
                 // any tick has run, timeRemaining is still 0 and the timer finishes right away.
                 long millisInFuture = timeRemaining;
                 long countDownInterval = 100;
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A timer cannot be stopped from outside, so each tick checks the shared
@@ -285,7 +289,7 @@ public class MainActivity17 extends AppCompatActivity {
         // and the same finish path as the timers started by the resume button.
         long millisInFuture = duration * 1000;
         long countDownInterval = 100;
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if(!isPaused && !isCanceled ) {

@@ -48,6 +48,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -142,7 +143,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // Resumes from the last active tick's value, not from the full duration. If no
                 // tick has run yet, this is 0.
                 long remainingTimeInMillis = MainActivity18.this.timeRemaining;
-                CountDownTimer countDownTimer = new CountDownTimer(remainingTimeInMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTimeInMillis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) { // Verifica si el temporizador está en pausa o cancelado
@@ -284,7 +288,7 @@ public class MainActivity18 extends AppCompatActivity {
         // Main countdown of duration*1000 ms (35000 ms for 35 s) ticking every 100 ms. Pausing
         // doesn't stop it directly: the next tick sees isPaused or isCanceled and cancels it, and
         // the continue button builds a new timer from timeRemaining.
-        CountDownTimer countDownTimer = new CountDownTimer(duration*1000, 100) {
+        countDownTimer = new CountDownTimer(duration*1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) { // Verifica si el temporizador está en pausa o cancelado

@@ -47,6 +47,7 @@ public class MainActivity20 extends AppCompatActivity {
 
     private GifImageView gifImageView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -163,7 +164,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // Resuming starts a fresh timer from the last saved remaining time rather than
                 // restarting the old one. A paused timer is never resumed; it cancels itself on
                 // its next tick once isPaused is set.
-                new CountDownTimer(remainTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing only sets a flag. The running timer stops itself here on its
                         // next tick, up to 100 ms later, and it stops without calling onFinish.
@@ -315,7 +319,7 @@ public class MainActivity20 extends AppCompatActivity {
         // This timer starts only after progressBar, textView and ttsManager are assigned above.
         // Its callbacks and onCountdownFinish use all three, so starting it earlier would hit null
         // fields.
-        new CountDownTimer(timeLimit, 100) {
+        countDownTimer = new CountDownTimer(timeLimit, 100) {
             public void onTick(long millisUntilFinished) {
 
                 if (isPaused || isCanceled) {

@@ -63,6 +63,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;//gif
 
@@ -166,7 +167,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // before any tick it is 0.
                 long startValue = timeRemaining;
 
-                new CountDownTimer(startValue, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startValue, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops this timer directly; the next tick, at most 100 ms
@@ -320,7 +324,7 @@ public class MainActivity22 extends AppCompatActivity {
         // duration.
         long startValue = (duration * 1000);
 
-        new CountDownTimer(startValue, 100) {
+        countDownTimer = new CountDownTimer(startValue, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -52,6 +52,7 @@ public class MainActivity23  extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 	private AdView mBottomBanner;
 	public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
 
@@ -135,7 +136,10 @@ public class MainActivity23  extends AppCompatActivity {
 				// the new timer's ticks are not cancelled at once.
 				long tempTimeRemaining = timeRemaining;
 
-				new CountDownTimer(tempTimeRemaining, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(tempTimeRemaining, 100) {
 					@Override
 					public void onTick(long millisUntilFinished) {
 						// The flags are read only here, so a pause or cancel stops this timer at
@@ -258,7 +262,7 @@ public class MainActivity23  extends AppCompatActivity {
 		long millisInFuture = (duration * 1000);
 		long countDownInterval = 100;
 
-		new CountDownTimer(millisInFuture, countDownInterval) {
+		countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				if (isPaused || isCanceled) {

@@ -55,6 +55,7 @@ public class MainActivity3 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -239,7 +240,10 @@ public class MainActivity3 extends AppCompatActivity {
                 isCanceled = false;
                 // Restarts from the last remaining time saved by a tick rather than from the full
                 // duration. If no tick has run yet, timeRemaining is still 0.
-                CountDownTimer timer = new CountDownTimer(timeRemaining,100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining,100) {
                     @Override
                     public void onTick(long l) {
                         if (isPaused || isCanceled) {
@@ -294,7 +298,10 @@ public class MainActivity3 extends AppCompatActivity {
         // Multiply in int before widening, so seconds must stay below about 2.1 million to avoid
         // overflow. With the 35 used here, that gives 35000 ms.
         long durationMillis = duration * 1000;
-        CountDownTimer timer = new CountDownTimer(durationMillis, 100) {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new CountDownTimer(durationMillis, 100) {
             @Override
             public void onTick(long l) {
                 // A timer cannot be stopped from outside, so it cancels itself on its next tick

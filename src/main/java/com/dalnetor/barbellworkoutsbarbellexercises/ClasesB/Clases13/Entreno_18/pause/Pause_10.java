@@ -72,6 +72,7 @@ public class Pause_10 extends AppCompatActivity {
      * from this value. It stays 0 if resume is pressed before any tick has run.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -201,7 +202,7 @@ public class Pause_10 extends AppCompatActivity {
 
         // Ticks come every 100 ms. Progress is millis / (duration*10), for example 45000 / 600 =
         // 75, so the bar runs from 100 down to 0 as a percentage of 60 s.
-        new CountDownTimer(m, 100) {
+        countDownTimer = new CountDownTimer(m, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -298,7 +299,10 @@ public class Pause_10 extends AppCompatActivity {
 
                 // The new timer reuses the same tick math, so progress stays relative to the full
                 // 60 s, not to the remaining time.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

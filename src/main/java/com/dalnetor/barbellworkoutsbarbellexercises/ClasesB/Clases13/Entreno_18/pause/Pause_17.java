@@ -55,6 +55,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName, ejercicio0Name, ejercicioDesc, ejercicioGif, ejercicioVideo;
 
@@ -160,7 +161,7 @@ public class Pause_17 extends AppCompatActivity {
         // The rest countdown ticks every 100 ms. Pausing never stops this timer directly: handlers
         // set isPaused or isCanceled, and the next tick calls cancel(), so a pause takes effect
         // within one tick.
-        new CountDownTimer(secondsInMilli, 100) {
+        countDownTimer = new CountDownTimer(secondsInMilli, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -264,7 +265,10 @@ public class Pause_17 extends AppCompatActivity {
                 // Resuming builds a new timer from timeRemaining, because a cancelled timer is not
                 // restarted. Both flags are cleared first; otherwise the new timer would cancel
                 // itself on its first tick.
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

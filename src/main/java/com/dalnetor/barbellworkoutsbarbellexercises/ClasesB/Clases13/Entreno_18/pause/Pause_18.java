@@ -115,6 +115,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     String ejercicio0Name;
     String ejercicioName;
@@ -221,7 +222,7 @@ public class Pause_18 extends AppCompatActivity {
 
         // The timer ticks every 100 ms, so the seconds text and bar update ten times a second.
         // Seconds are truncated: 59999 ms shows 59.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // The timer cannot be paused, so a pause stops it for good on its next tick.
                 // Resuming relies on the continue button starting a new timer from timeRemaining.
@@ -297,10 +298,12 @@ public class Pause_18 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // This starts a fresh timer from timeRemaining. If continue is tapped while the
-                // first timer is still running, two timers tick at once and both reach onFinish.
-                // Each then starts MainActivity18.
-                new CountDownTimer(timeRemaining, 100) {
+                // This starts a fresh timer from timeRemaining. The previous timer is cancelled
+                // first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

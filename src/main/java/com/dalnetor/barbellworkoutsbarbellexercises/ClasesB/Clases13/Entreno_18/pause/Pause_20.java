@@ -62,6 +62,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -170,7 +171,7 @@ public class Pause_20 extends AppCompatActivity {
 
         //COUNTDOWN
 
-        new CountDownTimer(TIME, 100) {
+        countDownTimer = new CountDownTimer(TIME, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -279,7 +280,10 @@ public class Pause_20 extends AppCompatActivity {
                 // Resumes from the last value stored by the ticks before the pause, not from the
                 // full duration, so progress and countdown pick up where they stopped. If no tick
                 // had run yet, timeRemaining is still 0 and the timer finishes almost at once.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

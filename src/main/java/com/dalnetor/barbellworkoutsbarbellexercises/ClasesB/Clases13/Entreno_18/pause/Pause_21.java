@@ -44,6 +44,7 @@ public class Pause_21 extends AppCompatActivity {
     private int duration;
     // Remaining countdown time, used to resume after a pause
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     // referencia AD BANNER
     private AdView mBottomBanner;
@@ -170,7 +171,7 @@ public class Pause_21 extends AppCompatActivity {
 
 
         // contador cuanta atras
-        new CountDownTimer(timeleft, 100) {
+        countDownTimer = new CountDownTimer(timeleft, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // Progresbar onPause y onCancel
@@ -269,12 +270,14 @@ public class Pause_21 extends AppCompatActivity {
                 isPaused = false;    // si contador reanuda
                 isCanceled = false; // si contador reanuda
 
-                // Resumes from the last saved tick. If the play button is pressed while a timer is
-                // still running, a second timer starts beside the first, and both drive the same
-                // views.
+                // Resumes from the last saved tick. The previous timer is cancelled first, so only
+                // one runs.
                 long timeleft = timeRemaining;
                 // contador cuanta atras
-                new CountDownTimer(timeleft, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeleft, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         // Progresbar onPause y onCancel

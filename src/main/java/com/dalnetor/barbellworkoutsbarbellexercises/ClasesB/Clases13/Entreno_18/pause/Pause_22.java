@@ -59,6 +59,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     //Gif
 
@@ -166,7 +167,7 @@ public class Pause_22 extends AppCompatActivity {
 
         // The rest countdown begins on its own as soon as the screen is created, with a tick every
         // 100 ms.
-        new CountDownTimer(ttsRate, 100) {
+        countDownTimer = new CountDownTimer(ttsRate, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops this timer directly; the next tick sees the flag and cancels
@@ -258,12 +259,14 @@ public class Pause_22 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // A new timer starts from the last saved remaining time. If continue is tapped
-                // while a timer is still running, both timers tick and both can open the next
-                // screen when they finish.
+                // A new timer starts from the last saved remaining time. The previous timer is
+                // cancelled first, so only one runs.
                 long pause = timeRemaining;
 
-                new CountDownTimer(pause, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(pause, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Same check as the first timer: setting isPaused or isCanceled makes this

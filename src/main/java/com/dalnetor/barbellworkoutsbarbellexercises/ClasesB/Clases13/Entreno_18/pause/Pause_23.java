@@ -53,6 +53,7 @@ public class Pause_23 extends AppCompatActivity {
     private AdView mBottomBanner;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
     @Override
@@ -152,12 +153,12 @@ public class Pause_23 extends AppCompatActivity {
         });
 
 
-        CountDownTimer countDownTimer = new CountDownTimer(start, 100) {// create your timer
+        countDownTimer = new CountDownTimer(start, 100) {// create your timer
             @Override
             public void onTick(long millisUntilFinished) {// Callback fired on regular interval
-                // The timer cannot be stopped from outside, so every pause path only sets flags
-                // and the next tick cancels it. Whatever was last stored in timeRemaining is the
-                // value the continue button resumes from.
+                // Every pause path only sets flags and the next tick cancels the timer. Whatever
+                // was last stored in timeRemaining is the value the continue button resumes
+                // from.
                 if (!isPaused && !isCanceled) {
                     // Integer division shows whole seconds, so 59999 ms displays as 59.
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -248,13 +249,15 @@ public class Pause_23 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // Starts a fresh timer from the saved remainder instead of restarting the old one.
-                // Pressing continue while a timer is already running starts a second timer, and
-                // both then reach onFinish and both open the next exercise.
+                // Starts a fresh timer from the saved remainder instead of restarting the old one,
+                // which is cancelled first, so only one runs.
                 long start = timeRemaining;
 
                 ///////////Boton continuar*********************************************////////////
-                new CountDownTimer(start, 100) {// create your timer
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(start, 100) {// create your timer
 
                     @Override
                     public void onTick(long millisUntilFinished) {// Callback fired on regular interval

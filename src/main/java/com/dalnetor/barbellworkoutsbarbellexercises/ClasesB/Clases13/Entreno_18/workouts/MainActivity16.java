@@ -141,9 +141,11 @@ public class MainActivity16 extends AppCompatActivity {
                 // paused one has already cancelled itself.
                 long millisInFuture = timeRemaining;
 
-                // Pressing continue while a countdown is still running starts a second timer, and
-                // both then tick and both call onCountdownFinish when they end.
-                new CountDownTimer(millisInFuture, 100) {
+                // The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Same stop check as the first timer; pausing again sets isPaused and this
@@ -258,13 +260,12 @@ public class MainActivity16 extends AppCompatActivity {
         // Full length in milliseconds, for example 35 * 1000 = 35000.
         final long millisInFuture = duration * 1000;
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
-                    // Cancelling from inside onTick is how pause works: the timer cannot be
-                    // stopped from outside because no reference to it is kept, so each tick checks
-                    // the flags and stops itself once isPaused or isCanceled is set.
+                    // Cancelling from inside onTick is how pause works: each tick checks the flags
+                    // and stops itself once isPaused or isCanceled is set.
                     cancel();
                 } else {
                     textView.setText(String.valueOf(millisUntilFinished / ONE_SECOND));
@@ -350,11 +351,12 @@ public class MainActivity16 extends AppCompatActivity {
     }
 
     /**
-     * These two fields are declared below the inner classes but are read by every timer and button
+     * These fields are declared below the inner classes but are read by every timer and button
      * handler above.
      */
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     /**
      * Reached only when a timer runs to zero without being cancelled; it always moves on to

@@ -45,6 +45,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
     private com.google.android.gms.ads.AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -146,11 +147,12 @@ public class MainActivity17 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Resumes from the last remaining time saved by the ticks. The previous timer is
-                // not stopped directly; it cancels itself on its next tick because it sees
-                // isPaused set. Clearing isPaused here before that tick arrives could let both
-                // timers run, so the pause has to have taken effect first. If no tick ever ran,
-                // timeRemaining is still 0 and the new timer finishes straight away.
-                new CountDownTimer(timeRemaining, 100) {
+                // cancelled first, so only one runs. If no tick ever ran, timeRemaining is still
+                // 0 and the new timer finishes straight away.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if(isPaused || isCanceled){
@@ -276,7 +278,7 @@ public class MainActivity17 extends AppCompatActivity {
         long durationInMs = duration * 1000;
         // Runs for the full duration and ticks every 100 ms. The guard in each tick handles pause,
         // cancel and leaving the screen.
-        new CountDownTimer(durationInMs, 100) {
+        countDownTimer = new CountDownTimer(durationInMs, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing works by cancelling from inside the tick callback, so a paused timer may

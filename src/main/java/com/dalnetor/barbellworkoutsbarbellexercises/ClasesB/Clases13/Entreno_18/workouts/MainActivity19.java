@@ -47,6 +47,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
@@ -141,7 +142,10 @@ public class MainActivity19 extends AppCompatActivity {
                 long remaining = timeRemaining;
                 // Each resume builds a new timer from the saved time, because the earlier one has
                 // already cancelled itself and cannot be restarted.
-                CountDownTimer countDownTimer = new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or cancelled timer stops itself on its next tick, at most 100
@@ -271,7 +275,7 @@ public class MainActivity19 extends AppCompatActivity {
         // The timer length in milliseconds. duration is in seconds, so 35 gives 35000.
         long millisInFuture = (long) (duration * 1000);
         long countDownInterval = (long) 100;
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The pause, skip, close and info actions never stop this timer directly. They

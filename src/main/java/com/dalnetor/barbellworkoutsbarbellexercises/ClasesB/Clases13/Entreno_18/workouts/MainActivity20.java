@@ -54,6 +54,7 @@ public class MainActivity20 extends AppCompatActivity {
     // Estado de cancelación del temporizador
     private boolean isCanceled = false; // Estado de cancelación del temporizador
     private long timeRemaining = 0; // Tiempo restante del temporizador
+    private CountDownTimer countDownTimer;
 
     // Valores del ejercicio que se pasan a DetailActivityClases
     String ejercicioName;
@@ -166,12 +167,15 @@ public class MainActivity20 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Reanudar el contador con el tiempo restante al presionar el botón "play"
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // The timers are never cancelled directly. Pausing only sets flags, and
-                        // each timer cancels itself on its next tick. Clearing both flags before
-                        // that tick lets the old timer keep running.
+                        // Pausing only sets flags, and each timer cancels itself on its next
+                        // tick. The old timer is cancelled before this one starts, so it does
+                        // not keep running.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // Progress is a percentage of the full duration: millis / (duration *
@@ -340,12 +344,13 @@ public class MainActivity20 extends AppCompatActivity {
         long durationInMillis = duration * 1000;
         // The 100 ms interval is why the integer-second text can show the same value for several
         // ticks.
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // This check is the only thing that stops the first timer. Paths that leave the
-                // screen without setting isPaused or isCanceled, such as onStop, let it reach
-                // onFinish in the background and open Pause_21.
+                // Apart from continue, which cancels it, this check is the only thing that
+                // stops the first timer. Paths that leave the screen without setting isPaused
+                // or isCanceled, such as onStop, let it reach onFinish in the background and
+                // open Pause_21.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                     int progress = (int) (millisUntilFinished / (duration * 10));

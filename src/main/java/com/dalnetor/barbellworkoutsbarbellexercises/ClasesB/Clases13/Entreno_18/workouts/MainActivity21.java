@@ -50,6 +50,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -157,7 +158,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // Resumes from timeRemaining, the last value a running tick stored, so the
                 // exercise picks up where it was paused rather than starting over. If no tick has
                 // run yet, timeRemaining is still 0.
-                new CountDownTimer(millis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millis, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly; the flags are only read here, and
                         // the next tick cancels it, at most about 100 ms later. Each press of
@@ -301,7 +305,7 @@ public class MainActivity21 extends AppCompatActivity {
         // ttsManager are assigned, because its ticks and onFinish use all three.
         long millis = duration * 1000;
 
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Same rule as the resumed timer: once isPaused or isCanceled is set, the next
                 // tick cancels this timer, and timeRemaining keeps the last shown value for

@@ -49,6 +49,7 @@ public class MainActivity22 extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 	private int duration;
 	private GifImageView gifImageView;
 
@@ -179,9 +180,7 @@ public class MainActivity22 extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 
-				// Nothing here checks whether a timer is already running. A second tap while
-				// running starts another timer that also updates the views and can call
-				// onCountdownFinish a second time.
+				// The previous timer is cancelled first, so only one runs.
 				gifImageView.startAnimation();
 
 				isPaused = false;
@@ -193,12 +192,15 @@ public class MainActivity22 extends AppCompatActivity {
 				// once and moves on to the next pause screen.
 				long finalDuration = timeRemaining;
 
-				new CountDownTimer(finalDuration, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(finalDuration, 100) {
 					@Override
 					public void onTick(long millisUntilFinished) {
-						// A CountDownTimer is stopped only from inside its own tick, so pausing
-						// sets a flag and the timer cancels itself on its next tick, within about
-						// 100 ms. The last value it stored stays in timeRemaining for resuming.
+						// Pausing sets a flag and the timer cancels itself on its next tick,
+						// within about 100 ms. The last value it stored stays in timeRemaining
+						// for resuming.
 						if (isPaused || isCanceled) {
 							cancel();
 						} else {
@@ -346,7 +348,7 @@ public class MainActivity22 extends AppCompatActivity {
 		// 35 s * 1000 gives 35000 ms. The 100 ms interval gives the pause flags a short reaction
 		// time.
 		final long totalTime = duration * 1000;
-		new CountDownTimer(totalTime, 100) {
+		countDownTimer = new CountDownTimer(totalTime, 100) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				if (isPaused || isCanceled) {

@@ -62,6 +62,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0; // Variable para almacenar el tiempo restante
+    private CountDownTimer timer;
 
 
     @Override
@@ -167,7 +168,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // Pausing never stops a timer directly; the next tick sees isPaused or isCanceled
                 // and cancels itself. Resuming builds a new timer from timeRemaining, so the
                 // remaining time is only as fresh as the last unpaused tick, up to 100 ms old.
-                CountDownTimer timer = new CountDownTimer(millisUntilFinished, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(millisUntilFinished, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -315,7 +319,7 @@ public class MainActivity23 extends AppCompatActivity {
         // This is the first run of the exercise countdown. It starts as soon as the activity is
         // created, and each tick also records timeRemaining so that continue can resume from
         // there.
-        CountDownTimer timer = new CountDownTimer(millisUntilFinished, 100) {
+        timer = new CountDownTimer(millisUntilFinished, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // When the activity pauses itself for the info dialog, the detail screen, sharing

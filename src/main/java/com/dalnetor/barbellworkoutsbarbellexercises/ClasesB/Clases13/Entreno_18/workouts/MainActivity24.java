@@ -49,6 +49,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean  isCanceled= false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
@@ -131,7 +132,10 @@ public class MainActivity24 extends AppCompatActivity {
                 // Resumes from the last remaining time that onTick saved, not from the full
                 // duration, so a pause keeps its place. If no tick has run yet, timeRemaining is
                 // still 0 and this timer starts with nothing left.
-                new CountDownTimer(timeRemaining, 100) { // adjust the milli seconds here
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) { // adjust the milli seconds here
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled timer stops itself on its next tick, up to 100 ms
                         // later; flags are the only way to stop it because no reference to the
@@ -236,7 +240,7 @@ public class MainActivity24 extends AppCompatActivity {
         ttsManager.init(this);
 
         // duration is in seconds here, 35 gives a 35000 ms countdown ticking every 100 ms.
-        new CountDownTimer(duration * 1000, 100) { // adjust the milli seconds here
+        countDownTimer = new CountDownTimer(duration * 1000, 100) { // adjust the milli seconds here
             public void onTick(long millisUntilFinished) {
                 // The first timer honours the same flags as the resume timer, so pausing from any
                 // button stops whichever timer is running.

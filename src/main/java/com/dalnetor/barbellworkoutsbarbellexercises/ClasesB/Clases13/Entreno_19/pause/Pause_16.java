@@ -49,6 +49,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -151,7 +152,7 @@ public class Pause_16 extends AppCompatActivity {
         // Ticks every 100 ms. Pausing does not stop this timer from outside: the next tick sees
         // isPaused or isCanceled and cancels it, so up to 100 ms can pass after a pause, and
         // timeRemaining keeps the last value shown.
-        CountDownTimer countDownTimer = new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Si el contador no está pausado ni cancelado
@@ -244,10 +245,12 @@ public class Pause_16 extends AppCompatActivity {
 
                 // Reanudar la cuenta atrás
                 long time = timeRemaining; // Se utiliza la variable timeRemaining en lugar de milliseconds
-                // Each press of play builds a fresh timer from timeRemaining. Pressing play twice
-                // without pausing leaves two timers running, and both can reach onFinish and open
-                // the next screen.
-                CountDownTimer countDownTimer = new CountDownTimer(time, 100) {
+                // Each press of play builds a fresh timer from timeRemaining. The previous timer
+                // is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Si el contador no está pausado ni cancelado

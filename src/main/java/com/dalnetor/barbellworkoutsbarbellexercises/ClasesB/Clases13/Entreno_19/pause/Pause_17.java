@@ -60,6 +60,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
     @Override
@@ -164,7 +165,7 @@ public class Pause_17 extends AppCompatActivity {
         });
 
         //LANZAR EL TEMPORIZADOR DE PAUSA
-        new CountDownTimer(longitud, 100) {
+        countDownTimer = new CountDownTimer(longitud, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // A tick after isPaused or isCanceled is set cancels this timer, so pausing costs
@@ -251,7 +252,10 @@ public class Pause_17 extends AppCompatActivity {
                 // from the full duration. The bar formula still divides by the full duration, so
                 // the bar continues from where it stopped.
                 long longi = timeRemaining;
-                new CountDownTimer(longi, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(longi, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -52,6 +52,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     @Override
@@ -155,7 +156,7 @@ public class Pause_20 extends AppCompatActivity {
         // Only one timer runs at a time: pausing, leaving or closing sets isPaused or isCanceled,
         // and the running timer cancels itself on its next tick, so within 100 ms. The resume
         // button relies on this and starts a fresh timer instead of restarting this one.
-        new CountDownTimer(totalMillis, 100) {
+        countDownTimer = new CountDownTimer(totalMillis, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -248,7 +249,10 @@ public class Pause_20 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resume the countdown from where it was paused
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long timeRemaining) {

@@ -51,6 +51,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isCanceled = false;
     private ProgressBar progressBar;
     private long timeRemaining = 0;
+    private CountDownTimer timer1;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
@@ -176,7 +177,7 @@ public class Pause_21 extends AppCompatActivity {
             }
         });
 
-        final CountDownTimer timer1 = new CountDownTimer(timer, 100) {
+        timer1 = new CountDownTimer(timer, 100) {
             public void onTick(long millisUntilFinished) {
                 // A countdown cannot be paused, so once either flag is set it cancels itself on
                 // its next tick. The last value kept in timeRemaining is what a resume starts
@@ -260,9 +261,12 @@ public class Pause_21 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // Resuming starts a fresh countdown from timeRemaining. The earlier one has
-                // already cancelled itself through the flags.
-                final CountDownTimer timer3 = new CountDownTimer(timeRemaining, 100) {
+                // Resuming starts a fresh countdown from timeRemaining. An earlier one that is
+                // still running is cancelled first.
+                if (timer1 != null) {
+                    timer1.cancel();
+                }
+                timer1 = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -50,6 +50,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused=false;
     private boolean isCanceled=false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -129,7 +130,7 @@ public class Pause_22 extends AppCompatActivity {
         // The countdown is not kept in a field; it stops itself on its next tick, once isPaused or
         // isCanceled is set. A tick every 100 ms means a pause takes effect within about a tenth
         // of a second.
-        new CountDownTimer(millisecondsDuration, 100) {
+        countDownTimer = new CountDownTimer(millisecondsDuration, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused
@@ -217,7 +218,10 @@ public class Pause_22 extends AppCompatActivity {
                 // Each resume builds a new timer from timeRemaining, because the paused one has
                 // already cancelled itself. If timeRemaining is still 0, because no tick ran
                 // before the pause, this timer finishes at once and moves on to MainActivity22.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused

@@ -50,6 +50,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private ProgressBar progressBar;
     private int duration;
@@ -141,7 +142,7 @@ public class Pause_23 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling has no direct handle on this timer. Each tick checks the
@@ -233,7 +234,10 @@ public class Pause_23 extends AppCompatActivity {
                 // A new timer starts on every continue press and reads timeRemaining at that
                 // moment. The old timer only stops on its next tick after isPaused was set, so the
                 // saved value may trail the display by up to one interval.
-                new CountDownTimer(millis, countDown) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millis, countDown) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -48,6 +48,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer startIzer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -153,7 +154,7 @@ public class Pause_24 extends AppCompatActivity {
         // The timer cannot be paused, so pausing works by cancelling it from inside onTick once
         // isPaused or isCanceled is set; timeRemaining keeps the last remaining milliseconds so
         // the continue button can start a new timer from there.
-        CountDownTimer startIzer = new CountDownTimer(time, 100) { // adjust the milli seconds here
+        startIzer = new CountDownTimer(time, 100) { // adjust the milli seconds here
 
             public void onTick(long millisUntilFinished) {
 
@@ -238,10 +239,12 @@ public class Pause_24 extends AppCompatActivity {
                 // been cancelled before its first tick, this is still 0 and the new timer finishes
                 // at once.
                 long time = timeRemaining;
-                // A fresh timer is started on each press, and any earlier one keeps running until
-                // it sees a pause flag, so pressing continue twice leaves two timers driving the
-                // same views.
-                CountDownTimer startp = new CountDownTimer(time, 100) { // adjust the milli seconds here
+                // A fresh timer is started on each press; the earlier one is cancelled first, so
+                // only one timer drives the views.
+                if (startIzer != null) {
+                    startIzer.cancel();
+                }
+                startIzer = new CountDownTimer(time, 100) { // adjust the milli seconds here
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText("" + millisUntilFinished / 1000);

@@ -55,6 +55,7 @@ public class MainActivity15 extends AppCompatActivity {
      * which goes straight to onFinish.
      */
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -134,7 +135,10 @@ public class MainActivity15 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // reanudar la cuenta atrás con el tiempo restante
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The timer can't be stopped from outside, so a pause only sets a flag.
@@ -270,7 +274,7 @@ public class MainActivity15 extends AppCompatActivity {
         long millisInFuture = duration * 1000;
 
         // cuenta atrás del ejercicio
-        CountDownTimer timer = new CountDownTimer(millisInFuture, 100) {
+        timer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

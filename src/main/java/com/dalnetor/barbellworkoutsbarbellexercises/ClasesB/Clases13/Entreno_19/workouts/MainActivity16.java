@@ -50,6 +50,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     @Override
@@ -140,9 +141,12 @@ public class MainActivity16 extends AppCompatActivity {
                 // where it stopped instead of restarting at duration.
                 long time = timeRemaining;
                 // A fresh timer is needed because the old one cancelled itself on its first tick
-                // after isPaused was set; two resume taps in a row start two timers that both
-                // write the same views.
-                new CountDownTimer(time, 100) {
+                // after isPaused was set; if it is still running, it is cancelled first, so only
+                // one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -283,7 +287,7 @@ public class MainActivity16 extends AppCompatActivity {
 
         // 35 s gives 35000 ms, ticking every 100 ms.
         long time = duration * 1000;
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
 
             public void onTick(long millisUntilFinished) {
 

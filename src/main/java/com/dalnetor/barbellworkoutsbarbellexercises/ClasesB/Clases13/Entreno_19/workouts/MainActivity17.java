@@ -54,6 +54,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
 
@@ -166,12 +167,15 @@ public class MainActivity17 extends AppCompatActivity {
                 // Resuming builds a fresh timer from the last saved tick rather than restarting
                 // the old one, so the remaining seconds carry over across any number of
                 // pause/continue cycles.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
 
-                        // This timer is never cancelled from outside. Pausing or leaving only sets
-                        // the flags, and the timer stops itself on its next tick (at most about
-                        // 100 ms later). timeRemaining therefore keeps the last value shown.
+                        // Pausing or leaving only sets the flags, and the timer stops itself on
+                        // its next tick (at most about 100 ms later). timeRemaining therefore
+                        // keeps the last value shown.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // Progress is a percentage of the full exercise: with duration 35 the
@@ -316,7 +320,7 @@ public class MainActivity17 extends AppCompatActivity {
 
         // textView, progressBar and ttsManager are all assigned above this point, so the first
         // tick and an early finish find them set.
-        CountDownTimer countDownTimer = new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
             public void onTick(long millisUntilFinished) {
                 // Same self-cancelling rule as the resume timer. Any handler that sets isPaused or
                 // isCanceled ends this countdown on its next tick, and timeRemaining is only

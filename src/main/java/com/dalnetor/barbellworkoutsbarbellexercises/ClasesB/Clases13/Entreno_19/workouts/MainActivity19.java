@@ -62,6 +62,7 @@ public class MainActivity19 extends AppCompatActivity {
      * rather than from the full duration.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     /**
      * Exercise length in seconds. It is used for the starting milliseconds (duration * 1000) and
      * for scaling the progress (duration * 10).
@@ -194,7 +195,10 @@ public class MainActivity19 extends AppCompatActivity {
 
                 // Cleared as well, otherwise the new countdown would cancel on its first tick.
                 isCanceled = false;
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -351,7 +355,7 @@ public class MainActivity19 extends AppCompatActivity {
 
         // Initial countdown with 100 ms ticks. The tick body matches the one in "continuar", so
         // both give the same display and progress.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

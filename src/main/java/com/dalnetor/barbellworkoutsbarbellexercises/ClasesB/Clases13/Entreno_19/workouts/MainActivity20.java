@@ -62,6 +62,7 @@ public class MainActivity20 extends AppCompatActivity {
     String ejercicioNext;
 
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -141,11 +142,12 @@ public class MainActivity20 extends AppCompatActivity {
                 // timeRemaining is still 0 and this timer runs out at once, jumping to the next
                 // exercise.
                 long remainingTime = timeRemaining;
-                // A fresh timer is built on every tap, and the older one is not kept; a tap that
-                // comes before the older timer has seen isPaused and cancelled itself leaves two
-                // timers running, both writing timeRemaining and both able to call
-                // onCountdownFinish.
-                CountDownTimer timer = new CountDownTimer(remainingTime, 100) {
+                // A fresh timer is built on every tap, and the older one is cancelled first, so
+                // only one runs.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing only sets a flag; the countdown stops on the next 100 ms tick
@@ -276,7 +278,7 @@ public class MainActivity20 extends AppCompatActivity {
 
         // Initialize the timer.
         long timeInMillis = duration * 1000;
-        CountDownTimer timer = new CountDownTimer(timeInMillis, 100) {
+        timer = new CountDownTimer(timeInMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The same guard as the resume timer: once a tick sees the pause or cancel flag,

@@ -59,6 +59,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
 
@@ -166,7 +167,10 @@ public class MainActivity22 extends AppCompatActivity {
 
                 // Restarts from timeRemaining, the last tick value saved before the pause, so a
                 // resumed countdown continues rather than starting over at the full duration.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly; the flag is checked on the next
@@ -313,7 +317,7 @@ public class MainActivity22 extends AppCompatActivity {
         // Initial countdown over the full duration in milliseconds, ticking every 100 ms; it is
         // started only after progressBar, textView and ttsManager are assigned above, because
         // onTick and onFinish use them.
-        CountDownTimer countDownTimer = new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -52,6 +52,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private AdView mBottomBanner;
 
 
@@ -137,8 +138,8 @@ public class MainActivity23 extends AppCompatActivity {
         ((ImageView) findViewById(R.id.continuar)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Pressing continuar while the countdown is still running starts a second timer,
-                // because isPaused is already false and nothing cancels the running one.
+                // Pressing continuar while the countdown is still running cancels the running
+                // timer first, so only one runs.
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
@@ -149,7 +150,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // Each press of continuar builds a new timer from the stored timeRemaining, so the
                 // countdown resumes where the previous timer last ticked rather than restarting at
                 // the full duration.
-                CountDownTimer timer = new CountDownTimer(timeRemaining1, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining1, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A pause or cancel is only noticed on the next tick, up to 100 ms later;
@@ -273,9 +277,10 @@ public class MainActivity23 extends AppCompatActivity {
         // duration is in seconds and the timer takes milliseconds: 35 seconds becomes 35000 ms,
         // ticking every 100 ms.
         long durationMillis = duration * 1000;
-        // This timer starts in onCreate without waiting for a press; the controls only pause it,
-        // resume it or cancel it through the isPaused and isCanceled flags.
-        CountDownTimer timer = new CountDownTimer(durationMillis, 100) {
+        // This timer starts in onCreate without waiting for a press; the controls pause or
+        // cancel it through the isPaused and isCanceled flags, and continuar cancels it before
+        // starting a new timer.
+        timer = new CountDownTimer(durationMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

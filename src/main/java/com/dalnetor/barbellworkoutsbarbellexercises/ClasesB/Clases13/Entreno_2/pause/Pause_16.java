@@ -53,6 +53,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0 ;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     //Reproductor de gifs
@@ -193,7 +194,7 @@ public class Pause_16 extends AppCompatActivity {
 
 
         //Inicio de cronometro
-        CountDownTimer countDownTimer = new CountDownTimer(totalTimeCountInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(totalTimeCountInMilliseconds, 100) {
 
             public void onTick(long remainingTime) {
                 // Pausing never stops this timer directly: the next tick after isPaused or
@@ -304,7 +305,10 @@ public class Pause_16 extends AppCompatActivity {
                 // the pause moment may be counted again.
                 long timeRemaining2 = timeRemaining;
                 //Inicio de cronometro
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining2, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining2, 100) {
 
                     public void onTick(long remainingTime) {
                         if (!isPaused && !isCanceled) {

@@ -49,6 +49,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     String ejercicio0Name;
     String ejercicioName;
@@ -170,7 +171,7 @@ public class Pause_17 extends AppCompatActivity {
 
         // A 100 ms interval keeps the seconds text and the bar smooth; the text shows whole
         // seconds by integer division, so the last second shows as 0.
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
             public void onTick(long millisUntilFinished) {
                 // The timer cannot be paused in place; any tick seen while paused or canceled
                 // cancels it, and resuming starts a new timer from timeRemaining. Pausing can lag
@@ -259,10 +260,12 @@ public class Pause_17 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // A fresh timer resumes from the last recorded tick. If pressed while a timer is
-                // still running, both timers tick and both reach onFinish, each starting
-                // MainActivity17.
-                new CountDownTimer(timeRemaining, 100) {
+                // A fresh timer resumes from the last recorded tick. The previous timer is
+                // cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

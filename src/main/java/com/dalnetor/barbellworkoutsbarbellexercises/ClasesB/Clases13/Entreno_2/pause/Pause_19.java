@@ -56,6 +56,7 @@ public class Pause_19 extends AppCompatActivity {
      * from this value, so it must stay current on every tick.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private TextView textView;
     private ProgressBar progressBar;
@@ -161,7 +162,7 @@ public class Pause_19 extends AppCompatActivity {
 
         // Ticks every 100 ms. Pausing does not stop this timer directly: the next tick sees the
         // flag and cancels it, and timeRemaining keeps the last unpaused value.
-        new CountDownTimer(dur, 100) {
+        countDownTimer = new CountDownTimer(dur, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -248,7 +249,10 @@ public class Pause_19 extends AppCompatActivity {
 
                 // A new timer for the remaining time, because a cancelled timer cannot be
                 // restarted. It updates the same views and flags as the first timer.
-                new CountDownTimer(duration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -55,6 +55,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -154,7 +155,7 @@ public class Pause_21 extends AppCompatActivity {
         // Counts down 60000 ms with a tick every 100 ms. Pausing does not stop it directly; the
         // next tick sees isPaused or isCanceled and cancels it, so a tick can land up to 100 ms
         // after the tap.
-        new CountDownTimer(millisInFuture, 1000 / 10) {
+        countDownTimer = new CountDownTimer(millisInFuture, 1000 / 10) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -239,7 +240,10 @@ public class Pause_21 extends AppCompatActivity {
                 // Continuing starts a new timer from the last saved timeRemaining, because the
                 // earlier one cancelled itself on pause. If continue is tapped before the first
                 // tick, timeRemaining is still 0.
-                new CountDownTimer(timeRemainingInt, 1000 / 10) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemainingInt, 1000 / 10) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -50,6 +50,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -155,7 +156,7 @@ public class Pause_22 extends AppCompatActivity {
 
         // Ticks arrive every 100 ms, and each tick updates the seconds label, the progress bar and
         // timeRemaining, but only while neither flag is set.
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
             // onTick is called every 100 milliseconds
 
             @Override
@@ -270,7 +271,10 @@ public class Pause_22 extends AppCompatActivity {
                 long millisInFuture = timeRemaining;
                 // This timer mirrors the first one, so changes to the tick or finish logic must be
                 // made in both places. Unlike the first, its onFinish plays no whistle.
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
                     // onTick is called every 100 milliseconds
 
                     @Override

@@ -73,6 +73,7 @@ public class Pause_23 extends AppCompatActivity {
      * stopped.
      */
     private long timeRemaining = 0;
+    private CountDownTimer ds;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,7 +181,7 @@ public class Pause_23 extends AppCompatActivity {
 
         // The timer ticks every 100 ms. A tick that finds a flag set cancels the timer instead of
         // updating the UI, so onFinish should not follow.
-        CountDownTimer ds = new CountDownTimer(durationMs, 100) {
+        ds = new CountDownTimer(durationMs, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (Pause_23.this.isCanceled == true || isPaused == true) {
@@ -269,7 +270,10 @@ public class Pause_23 extends AppCompatActivity {
                 long timeRemainingL = timeRemaining;
                 // Same tick logic as the first timer. Its onFinish speaks the exercise name but
                 // plays no whistle.
-                CountDownTimer ds = new CountDownTimer(timeRemainingL, 100) {
+                if (ds != null) {
+                    ds.cancel();
+                }
+                ds = new CountDownTimer(timeRemainingL, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (Pause_23.this.isCanceled == true || isPaused == true) {

@@ -52,6 +52,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -169,7 +170,10 @@ public class MainActivity15 extends AppCompatActivity {
 
 
                     // resume the countdown from where it was paused
-                    new CountDownTimer(timeRemaining, 100) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    countDownTimer = new CountDownTimer(timeRemaining, 100) {
                         public void onTick(long millisUntilFinished) {
                             // A new timer is started on every resume, and the old one is never
                             // held. A stopped timer ends itself on its next tick by seeing
@@ -328,7 +332,7 @@ public class MainActivity15 extends AppCompatActivity {
         // This is int math before widening to long. It is fine for 35 s (35000), but a duration
         // above about 2.1 million seconds would overflow.
         long totalTimeInMillis = duration * 1000;
-        new CountDownTimer(totalTimeInMillis, 100) {
+        countDownTimer = new CountDownTimer(totalTimeInMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly. The first tick after isPaused is set
                 // cancels it, and timeRemaining keeps the value for a later resume.

@@ -49,6 +49,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioNext;
     String ejercicioDesc;
@@ -140,7 +141,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // which runs onCountdownFinish.
                 long timeRemaining2 = timeRemaining;
 
-                new CountDownTimer(timeRemaining2, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining2, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         // A timer cannot be stopped from outside here, so each one checks the
@@ -275,7 +279,7 @@ public class MainActivity16 extends AppCompatActivity {
         final long countTime = duration * 1000;  // Convert to millis
         // The first countdown starts as soon as the screen is built, with no press needed. It must
         // come after progressBar and textView are assigned, because its ticks use both.
-        new CountDownTimer(countTime, 100) {
+        countDownTimer = new CountDownTimer(countTime, 100) {
             public void onTick(long millisUntilFinished) {
 
                 if (isPaused || isCanceled) {

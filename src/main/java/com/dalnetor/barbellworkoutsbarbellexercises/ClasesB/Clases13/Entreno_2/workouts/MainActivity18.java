@@ -71,6 +71,7 @@ public class MainActivity18 extends AppCompatActivity {
      * any tick would start a zero-length timer.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private android.widget.TextView textView;
 
@@ -162,7 +163,10 @@ public class MainActivity18 extends AppCompatActivity {
 
                 // Resuming creates a fresh timer from the saved remaining time rather than
                 // restarting the old one, because a cancelled timer is not reused here.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops this timer directly; the flags are checked here, so
                         // the next tick (within 100 ms) cancels it, and the last remaining time
@@ -302,7 +306,7 @@ public class MainActivity18 extends AppCompatActivity {
 
         // Started last, after progressBar, textView and ttsManager are assigned, because the ticks
         // and the finish handler use all three.
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText("" + millisUntilFinished / 1000);

@@ -43,6 +43,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private int duration;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo,ejercicioNext;
@@ -138,7 +139,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // which has cancelled itself. Before the first tick timeRemaining is 0, so this
                 // timer finishes at once and moves on to the next screen.
                 long timetoCount = timeRemaining;
-                new CountDownTimer(timetoCount, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timetoCount, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                     // A pause or cancel does not stop this timer at once; it cancels itself on the
@@ -267,7 +271,7 @@ public class MainActivity19 extends AppCompatActivity {
 
         long milleseconds =  (duration * 1000);
 
-        new CountDownTimer(milleseconds, 100) {
+        countDownTimer = new CountDownTimer(milleseconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same pause rule as the resume timer: the first tick after isPaused or isCanceled

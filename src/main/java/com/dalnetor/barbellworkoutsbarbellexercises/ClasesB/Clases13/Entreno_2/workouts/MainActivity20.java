@@ -55,6 +55,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -165,14 +166,17 @@ public class MainActivity20 extends AppCompatActivity {
                 // tick. If no tick has run yet, timeRemaining is still 0 and the new timer
                 // finishes at once, moving on to the next pause screen.
                 long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly; the flag is checked on the next
-                        // tick (within about 100 ms), which then cancels it. Each Continue starts
-                        // a fresh timer, so if Continue is pressed twice before a tick clears the
-                        // flags, two timers can run.
+                        // tick (within about 100 ms), which then cancels it. Each Continue
+                        // cancels the previous timer before starting a fresh one, so only one
+                        // runs.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // Progress is the remaining time as a percentage of the full duration,
@@ -325,13 +329,12 @@ public class MainActivity20 extends AppCompatActivity {
 
         // 35 seconds becomes 35000 ms, ticking every 100 ms.
         long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // This tick loop is the only way the first timer stops, since no reference to it
-                // is kept; the pause, close and navigation handlers all act through isPaused or
-                // isCanceled.
+                // The pause, close and navigation handlers all act through isPaused or
+                // isCanceled, which this tick loop checks.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                     // Same percentage as the resumed timer: remaining millis divided by

@@ -45,6 +45,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref ;
 
@@ -150,14 +151,16 @@ public class MainActivity21 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 // Clearing isCanceled lets a resume run again after a leave or exit that did not
-                // close the screen. Two resume presses start two timers that both count down and
-                // both call onCountdownFinish.
+                // close the screen.
                 isCanceled = false;
                 // timeRemaining holds the last value written by a tick. If resume is pressed
                 // before any tick has run it is still 0, so the new timer starts with nothing
                 // left.
                 long milliseconds = timeRemaining;
-                CountDownTimer countDownTimer = new CountDownTimer(milliseconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milliseconds, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing or leaving only sets the flags, and the running timer stops
                         // itself at its next tick, up to 100 ms later. Resuming therefore builds a
@@ -306,7 +309,7 @@ public class MainActivity21 extends AppCompatActivity {
 
         long milliseconds = duration*1000;
         // The first timer starts at the full duration: 35 s gives 35000 ms, ticking every 100 ms.
-        CountDownTimer countDownTimer = new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

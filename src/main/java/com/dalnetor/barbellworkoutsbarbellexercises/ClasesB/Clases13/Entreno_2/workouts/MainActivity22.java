@@ -49,6 +49,7 @@ public class MainActivity22 extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +129,10 @@ public class MainActivity22 extends AppCompatActivity {
 				// has run yet, this is 0 and the timer finishes at once, which moves on to the
 				// next exercise.
 				long durationMillis = timeRemaining;
-				CountDownTimer countDownTimer = new CountDownTimer(durationMillis, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(durationMillis, 100) {
 					@Override
 					public void onTick(long millisUntilFinished) {
 						// A pause or cancel is only noticed on the next tick, so the timer can run
@@ -248,7 +252,7 @@ public class MainActivity22 extends AppCompatActivity {
 		// 35 s becomes 35000 ms. The countdown starts as soon as the screen is created, with no
 		// press of play.
 		long durationMillis = (long) (duration * 1000);
-		CountDownTimer countDownTimer = new CountDownTimer(durationMillis, 100) {
+		countDownTimer = new CountDownTimer(durationMillis, 100) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				if (isPaused || isCanceled) {

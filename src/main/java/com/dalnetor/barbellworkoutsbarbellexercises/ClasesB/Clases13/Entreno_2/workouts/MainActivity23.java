@@ -51,6 +51,7 @@ public class MainActivity23 extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled= false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 
 	//ADVIEW
 	private AdView mBottomBanner;
@@ -167,7 +168,10 @@ public class MainActivity23 extends AppCompatActivity {
 
 				// Resumes from the last value saved by a running tick. If no tick has run yet,
 				// timeRemaining is still 0 and the timer finishes at once, moving on to Pause_24.
-				new CountDownTimer(timeRemaining, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(timeRemaining, 100) {
 					public void onTick(long millisUntilFinished) {
 						// A timer cannot be paused, so each tick checks the flags and cancels
 						// itself instead. Resuming always starts a new timer from timeRemaining.
@@ -305,7 +309,7 @@ public class MainActivity23 extends AppCompatActivity {
 		// First run of the countdown: duration seconds in 100 ms ticks. It must start after
 		// progressBar, textView and ttsManager are assigned, because the ticks and
 		// onCountdownFinish use all three.
-		new CountDownTimer(duration*1000,100)   {
+		countDownTimer = new CountDownTimer(duration*1000,100)   {
 			public void onTick(long millisUntilFinished) {
 				if(!isPaused && !isCanceled) {
 					textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -58,6 +58,7 @@ public class MainActivity24 extends AppCompatActivity {
     private InterstitialAd mInterstitialAd;
     private AdView mBottomBanner;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,7 +147,10 @@ public class MainActivity24 extends AppCompatActivity {
                 // Resumes from the last remaining time saved by whichever timer was running,
                 // rather than from the full duration. Pausing never stops a timer directly; it
                 // cancels itself on its next tick.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Any pause or cancel flag stops this timer at its next tick, up to 100 ms
                         // later. timeRemaining is not updated on that tick, so a resume restarts
@@ -262,7 +266,7 @@ public class MainActivity24 extends AppCompatActivity {
         long duracion = duration * 1000;
         // The first countdown starts as soon as the screen is created. Pausing cancels it, and the
         // Continue button replaces it with a new timer built from timeRemaining.
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     String time = String.valueOf(millisUntilFinished / 1000);

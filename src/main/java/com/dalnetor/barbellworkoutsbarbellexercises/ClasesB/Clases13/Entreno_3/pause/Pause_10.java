@@ -56,8 +56,7 @@ public class Pause_10 extends AppCompatActivity {
     private boolean isPaused = false;
     /**
      * isPaused stops the running timer on its next tick, and isCanceled marks that the screen is
-     * being left. The active timer checks both flags and cancels itself, since no reference to it
-     * is kept.
+     * being left. The active timer checks both flags and cancels itself.
      */
     private boolean isCanceled = false;
     /**
@@ -65,6 +64,7 @@ public class Pause_10 extends AppCompatActivity {
      * countdown stopped.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private TextView textView;
     private SharedPreferences sharedPref;
@@ -170,7 +170,7 @@ public class Pause_10 extends AppCompatActivity {
         // onTick only does work while neither flag is set. The first tick after a pause or cancel
         // stops this timer, so the displayed time and timeRemaining stay frozen at the last
         // running value.
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -234,8 +234,8 @@ public class Pause_10 extends AppCompatActivity {
 
         ImageView continuar = findViewById(R.id.continuar);
         // Starts a new timer from timeRemaining, because the previous timer cancelled itself once
-        // paused. Tapping this while the countdown is still running starts a second timer next to
-        // the first.
+        // paused. Tapping this while the countdown is still running cancels the running timer
+        // first, so only one runs.
         continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -247,7 +247,10 @@ public class Pause_10 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -56,6 +56,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +160,7 @@ public class Pause_16 extends AppCompatActivity {
 
         // Ticks every 100 ms. The timer cannot be paused, so a pause cancels it on its next tick
         // and the Continue button starts a new one from timeRemaining.
-        new CountDownTimer(mseconds, 100) {
+        countDownTimer = new CountDownTimer(mseconds, 100) {
             @Override
             public void onTick(long mseconds) {
                 // Pause, Close, Info, Share, back and the arrow buttons only set these flags, so
@@ -256,7 +257,10 @@ public class Pause_16 extends AppCompatActivity {
 
                 // Runs the same tick logic as the first timer, so the bar and the text carry on
                 // from where they stopped.
-                new CountDownTimer(mseconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(mseconds, 100) {
                     @Override
                     public void onTick(long mseconds) {
                         if(isPaused || isCanceled){

@@ -57,6 +57,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -177,7 +178,7 @@ public class Pause_18 extends AppCompatActivity {
         // Main countdown, ticking every 100 ms. Pausing never stops it directly: the next tick
         // sees isPaused or isCanceled and cancels it from inside onTick. A paused timer is never
         // restarted; resuming builds a new one from timeRemaining.
-        new CountDownTimer(l, 100) {
+        countDownTimer = new CountDownTimer(l, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     // Integer division truncates, so 59999 ms shows "59". The display reads one
@@ -285,9 +286,11 @@ public class Pause_18 extends AppCompatActivity {
                 long countDownInterval = 100;
 
                 // Replacement timer that resumes the countdown from the time saved at the last
-                // running tick. Each press of continue starts another timer. If the previous timer
-                // has not yet seen the pause flags, both run at once and both write the display.
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                // running tick. The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -50,6 +50,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     private int duration;
@@ -162,12 +163,11 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
 
-                // The timer cannot be stopped from outside because its reference is local, so
-                // pausing works by setting a flag that makes the next tick cancel it; up to one
-                // 100 ms tick can pass before it stops.
+                // Pausing works by setting a flag that makes the next tick cancel the timer; up
+                // to one 100 ms tick can pass before it stops.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {
@@ -254,10 +254,13 @@ public class Pause_19 extends AppCompatActivity {
                 isCanceled = false;
 
                 // A new timer is started from the stored remainder because a cancelled countdown
-                // cannot be restarted; each press of this button creates another timer, and any
-                // older one still running keeps ticking until it sees a pause flag.
+                // cannot be restarted; any older one still running is cancelled first, so only
+                // one runs.
                 long millisInFuture = timeRemaining;
-                CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (isPaused || isCanceled) {

@@ -55,6 +55,7 @@ private int duration;
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,12 +144,11 @@ private int duration;
         });
 
         // Cuenta Atrás
-        new CountDownTimer(durationInMillis, 100L) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100L) {
 
             public void onTick(long millisUntilFinished) {
-                // A timer cannot be stopped from outside because no reference to it is kept.
-                // Instead each tick checks the shared flags and cancels itself, so a pause takes
-                // effect at the next 100 ms tick.
+                // Each tick checks the shared flags and cancels the timer itself, so a pause
+                // takes effect at the next 100 ms tick.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {
@@ -226,10 +226,12 @@ private int duration;
                 // one, which has already cancelled itself. A pause that lands between ticks loses
                 // up to 100 ms.
                 long remainingTime = timeRemaining; // Resume from the time left when paused
-                // Every press of continue creates another timer. If it is pressed twice without a
-                // pause in between, two timers run side by side and both reach onFinish, so the
-                // next activity starts twice.
-                new CountDownTimer(remainingTime, 100L) {
+                // Every press of continue creates a new timer; the previous one is cancelled
+                // first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100L) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

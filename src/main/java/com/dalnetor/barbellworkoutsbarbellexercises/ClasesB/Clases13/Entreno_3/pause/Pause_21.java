@@ -48,6 +48,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TextView textView;
     private int duration;
     private ProgressBar progressBar;
@@ -151,7 +152,7 @@ public class Pause_21 extends AppCompatActivity {
         });
 
         //CountDownTimer
-        new CountDownTimer(durationMS, 100) {
+        countDownTimer = new CountDownTimer(durationMS, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -244,10 +245,12 @@ public class Pause_21 extends AppCompatActivity {
 
                 // Starts a new timer from the last stored timeRemaining, not from the full
                 // duration. If this is tapped before any tick has been stored, timeRemaining is
-                // still 0 and the timer has nothing left to count. Nothing cancels an earlier
-                // timer that is still running, so a tap while one is running leaves two timers
-                // updating the same views.
-                new CountDownTimer(duration, 100) {
+                // still 0 and the timer has nothing left to count. An earlier timer that is
+                // still running is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

@@ -54,6 +54,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
 
@@ -154,7 +155,7 @@ public class Pause_22 extends AppCompatActivity {
         });
 
 
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
             @Override
             public void onTick (long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -237,7 +238,10 @@ public class Pause_22 extends AppCompatActivity {
                 long millis = timeRemaining;
                 // This is a new timer starting at the saved remaining time. The original one has
                 // already cancelled itself on the tick after isPaused was set.
-                new CountDownTimer(millis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millis, 100) {
                     @Override
                     public void onTick (long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

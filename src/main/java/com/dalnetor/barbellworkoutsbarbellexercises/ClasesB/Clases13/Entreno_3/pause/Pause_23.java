@@ -52,6 +52,7 @@ public class Pause_23 extends AppCompatActivity {
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     @Override
@@ -141,12 +142,12 @@ public class Pause_23 extends AppCompatActivity {
                     }
                 });
 
-        new CountDownTimer(differenceInMillisec, 100) {
+        countDownTimer = new CountDownTimer(differenceInMillisec, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing works by cancelling the timer on its next tick, within 100 ms. Resuming
-                // never restarts this timer; a new one is built from timeRemaining, so this flag
-                // check is what keeps two timers from running at once.
+                // never restarts this timer; it is cancelled and a new one is built from
+                // timeRemaining.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {
@@ -225,11 +226,12 @@ public class Pause_23 extends AppCompatActivity {
                 // If continue is pressed before the first tick, timeRemaining is still 0 and the
                 // new timer finishes almost at once, moving straight on to the next exercise.
                 long timeInMillis = timeRemaining;
-                // Each press of continue starts another timer. An older one stops only once it
-                // sees isPaused or isCanceled on a tick, so pressing continue twice without
-                // pausing in between leaves two timers counting down and both able to reach
-                // onFinish.
-                new CountDownTimer(timeInMillis, 100) {
+                // Each press of continue starts a new timer; the older one is cancelled first,
+                // so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeInMillis, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

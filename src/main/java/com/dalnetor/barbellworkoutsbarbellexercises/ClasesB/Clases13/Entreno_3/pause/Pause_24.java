@@ -54,6 +54,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
     private ProgressBar progressBar;
@@ -173,7 +174,7 @@ public class Pause_24 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(ms, 100) {
+        countDownTimer = new CountDownTimer(ms, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // A pause or cancel does not stop the timer directly; the next tick sees the flag
@@ -257,9 +258,12 @@ public class Pause_24 extends AppCompatActivity {
                 // and this timer finishes at once.
                 long ms = timeRemaining;
                 // A new timer is created instead of resuming the old one, which was cancelled from
-                // its own tick. Pressing continue while already running starts a second timer on
-                // the same flags, and both drive the same views.
-                new CountDownTimer(ms, 100) {
+                // its own tick. If the old one is still running, it is cancelled first, so only
+                // one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(ms, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

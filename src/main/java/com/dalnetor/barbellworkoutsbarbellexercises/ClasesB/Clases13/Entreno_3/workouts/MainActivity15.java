@@ -132,7 +132,10 @@ public class MainActivity15 extends AppCompatActivity {
                 isCanceled = false;
                 // A new timer is built on each resume from the last saved remaining time; the old
                 // one has already cancelled itself on the paused flag.
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A timer is never stopped from outside; each tick checks the shared flags
@@ -265,7 +268,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         // Set timer
         final long timerDuration = duration * 1000;
-        CountDownTimer timer = new CountDownTimer(timerDuration, 100) {
+        timer = new CountDownTimer(timerDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing or leaving only sets flags, and this check is what actually stops the
@@ -295,6 +298,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private GifImageView gifImageView;
 
     @Override

@@ -60,6 +60,7 @@ public class MainActivity17 extends AppCompatActivity {
      * that point.
      */
     private long timeRemaining = 0L;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
     // Sounds
@@ -167,7 +168,10 @@ public class MainActivity17 extends AppCompatActivity {
                 // time. If no tick has run yet, this is 0.
                 long duration = timeRemaining;
 
-                new CountDownTimer(duration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -318,7 +322,7 @@ public class MainActivity17 extends AppCompatActivity {
         long secondCount = (duration) * 1000;
         // This has to run after textView, progressBar and ttsManager are assigned, because onTick
         // and onFinish use all three.
-        new CountDownTimer(secondCount, 100) {
+        countDownTimer = new CountDownTimer(secondCount, 100) {
 
             public void onTick(long millisUntilFinished) {
 

@@ -48,6 +48,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String  ejercicioDesc;
     String  ejercicioGif ;
@@ -143,7 +144,10 @@ public class MainActivity18 extends AppCompatActivity {
                 long time = timeRemaining;
                 // A countdown that ticks every 100 ms, starting from the time left when the
                 // exercise was paused.
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(time, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             // Whole seconds left, truncated, so 34999 ms shows "34".
@@ -279,7 +283,7 @@ public class MainActivity18 extends AppCompatActivity {
         long time = duration * 1000;
         // The first countdown. It runs immediately on create and must start after progressBar,
         // textView and ttsManager are assigned, because the tick and finish callbacks use them.
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

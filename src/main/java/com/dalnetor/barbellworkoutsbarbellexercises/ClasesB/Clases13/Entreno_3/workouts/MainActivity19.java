@@ -46,6 +46,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioGif;
     String ejercicioVideo;
@@ -138,7 +139,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // that has been cancelled is not restarted.
                 long millisInFuture = timeRemaining;
 
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -261,7 +265,7 @@ public class MainActivity19 extends AppCompatActivity {
         // The countdown runs for duration seconds and ticks every 100 ms; with duration 35 it
         // starts at 35000 ms.
         long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling stops this timer from its next tick; the last stored

@@ -44,6 +44,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private TTSManager ttsManager = null;
     private GifImageView gifImageView;
     private SharedPreferences sharedPref;
@@ -146,9 +147,12 @@ public class MainActivity20 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Each resume starts a fresh timer from timeRemaining, because a cancelled
-                // CountDownTimer is not restarted. The old timer has already cancelled itself, or
-                // will on its next tick while isPaused is set.
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                // CountDownTimer is not restarted. The old timer is cancelled first, so only one
+                // runs.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -281,7 +285,7 @@ public class MainActivity20 extends AppCompatActivity {
         // formula work from.
         long millisecond = duration * 1000;
 
-        CountDownTimer timer = new CountDownTimer(millisecond, 100) {
+        timer = new CountDownTimer(millisecond, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -49,6 +49,7 @@ public class MainActivity21 extends AppCompatActivity
 	private boolean isCanceled = false;
 	private AdView mBottomBanner;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 
 	String ejercicioName;
 	String ejercicioDesc;
@@ -154,12 +155,14 @@ public class MainActivity21 extends AppCompatActivity
 				isPaused = false;
                 		isCanceled = false;
 
-                		// This resumes from the last tick recorded before the pause. If
-                		// "continuar" is pressed while a timer is still running, a second timer
-                		// starts and both update the same views.
+                		// This resumes from the last tick recorded before the pause. The
+                		// previous timer is cancelled first, so only one runs.
                 		long timeToCountDown = timeRemaining;
 
-				new CountDownTimer(timeToCountDown, 100)
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(timeToCountDown, 100)
 				{
         				public void onTick(long millisUntilFinished)
                 				{
@@ -306,7 +309,7 @@ public class MainActivity21 extends AppCompatActivity
 		// This first countdown runs for the whole exercise and ticks every 100 ms. Pausing only
 		// stops the ticks; the time left stays in timeRemaining for the timer started by
 		// "continuar".
-		new CountDownTimer(timeToCountdown, 100)
+		countDownTimer = new CountDownTimer(timeToCountdown, 100)
 		{
 		       	public void onTick(long millisUntilFinished)
 			        {

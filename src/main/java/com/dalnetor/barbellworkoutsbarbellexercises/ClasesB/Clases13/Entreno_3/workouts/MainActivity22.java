@@ -60,6 +60,7 @@ public class MainActivity22 extends AppCompatActivity {
      * value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     /**
      * Length of the exercise in seconds. It also sets the progress scale used by both timers.
      */
@@ -151,7 +152,10 @@ public class MainActivity22 extends AppCompatActivity {
                 isCanceled = false;
                 // The pause button only sets a flag, so the earlier timer has cancelled itself by
                 // now. This new timer resumes from the saved remainder.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();
@@ -272,7 +276,7 @@ public class MainActivity22 extends AppCompatActivity {
 
         // The first countdown uses the full duration and a 100 ms tick, so the pause flags are
         // checked ten times a second.
-        new CountDownTimer(duration*1000, 100) {
+        countDownTimer = new CountDownTimer(duration*1000, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

@@ -53,6 +53,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0; // variable to store time remaining
+    private CountDownTimer countDownTimer;
 
     // EJERCICIOS
     private GifImageView gifImageView;
@@ -160,7 +161,10 @@ public class MainActivity23 extends AppCompatActivity {
                 isCanceled = false;
 
                 //Comienza el progreso Horizontal Peso
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A paused timer is not stopped at the moment of the tap. It cancels
                         // itself on its next tick, at most 100 ms later, so timeRemaining keeps
@@ -286,7 +290,7 @@ public class MainActivity23 extends AppCompatActivity {
         // The duration is in seconds, so 35 becomes 35000 ms. The 100 ms tick keeps the bar smooth
         // and lets a pause take effect quickly.
         int durationInit = duration * 1000;
-        new CountDownTimer(durationInit, 100) {
+        countDownTimer = new CountDownTimer(durationInit, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -48,6 +48,7 @@ public class MainActivity3 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining=0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private TextView textView;
     private ProgressBar progressBar;
@@ -161,7 +162,10 @@ public class MainActivity3 extends AppCompatActivity {
                 // The timer has no outside handle. It stops itself on its next tick, within about
                 // 100 ms, once isPaused or isCanceled is set. A timer stopped through cancel()
                 // never reaches onFinish.
-                new CountDownTimer(pausa, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(pausa, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -316,7 +320,7 @@ public class MainActivity3 extends AppCompatActivity {
 
         //Cronometro Countdown Start.
         long count = duration * 1000;
-        new CountDownTimer(count, 100) {
+        countDownTimer = new CountDownTimer(count, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

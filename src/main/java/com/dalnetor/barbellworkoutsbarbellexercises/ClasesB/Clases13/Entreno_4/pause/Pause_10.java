@@ -71,6 +71,7 @@ public class Pause_10 extends AppCompatActivity {
     private boolean isCanceled = false;
     // time remaining:
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     // CONSTANT DEVICE ID's:
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -178,7 +179,7 @@ public class Pause_10 extends AppCompatActivity {
 
 
         // pause until first exercise...
-        new CountDownTimer(durationSeconds, 100) {
+        countDownTimer = new CountDownTimer(durationSeconds, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pause and cancel are both flags checked on the next tick, so the timer stops
@@ -265,7 +266,10 @@ public class Pause_10 extends AppCompatActivity {
                 // finishes at once.
                 long durationSeconds = timeRemaining;
                 // mostramos el pause...
-                new CountDownTimer(durationSeconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationSeconds, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

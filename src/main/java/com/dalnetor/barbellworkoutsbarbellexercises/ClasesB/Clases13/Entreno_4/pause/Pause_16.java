@@ -51,6 +51,7 @@ public class Pause_16 extends AppCompatActivity {
      * timer finishes at once.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private TextView textView;
     private ProgressBar progressBar;
@@ -153,7 +154,7 @@ public class Pause_16 extends AppCompatActivity {
 
         // Ticks every 100 ms. A CountDownTimer cannot be paused, so pausing sets a flag and the
         // next tick cancels the timer. Resuming builds a new timer from timeRemaining.
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -239,9 +240,12 @@ public class Pause_16 extends AppCompatActivity {
 
                 long remaining = timeRemaining;
                 // The old timer has already cancelled itself on a tick, so only this new timer
-                // drives the display. Pressing Continue again while it runs starts a second timer
-                // from the same timeRemaining.
-                new CountDownTimer(remaining, 100) {
+                // drives the display. Pressing Continue again while it runs cancels it before
+                // starting the next one.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

@@ -50,6 +50,7 @@ public class Pause_17 extends AppCompatActivity {
     private TextView textView;
     private SharedPreferences sharedPref;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicio0Name;
@@ -160,13 +161,12 @@ public class Pause_17 extends AppCompatActivity {
         });
 
 
-        new CountDownTimer(totalTimeInSeconds, 100) {
+        countDownTimer = new CountDownTimer(totalTimeInSeconds, 100) {
 
             public void onTick(long millisUntilFinished) {
 
-                // The timer is never kept in a field; pausing or cancelling works by having the
-                // next tick see a flag and cancel itself, so a stopped countdown can lag by up to
-                // one 100 ms tick.
+                // Pausing or cancelling works by having the next tick see a flag and cancel the
+                // timer, so a stopped countdown can lag by up to one 100 ms tick.
                 if (!isPaused && !isCanceled) {
 
                     String counterText = String.valueOf(millisUntilFinished / 1000);
@@ -263,9 +263,11 @@ public class Pause_17 extends AppCompatActivity {
                 // run yet, timeRemaining is still 0 and this countdown finishes at once.
                 long totalTimeInMilliseconds = timeRemaining;
 
-                // Pressing resume while a countdown is still running starts a second one alongside
-                // it, and both then update the same views.
-                new CountDownTimer(totalTimeInMilliseconds, 100) {
+                // The previous countdown is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(totalTimeInMilliseconds, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             String counterText = String.valueOf(millisUntilFinished / 1000);

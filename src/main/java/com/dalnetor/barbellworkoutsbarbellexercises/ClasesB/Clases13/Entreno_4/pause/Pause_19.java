@@ -46,6 +46,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -155,7 +156,7 @@ public class Pause_19 extends AppCompatActivity {
 
 //    <!----------------------------------Timer------------------------------------------->
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             //textView is the TextView to display timer
             public void onTick(long millisUntilFinished) {
@@ -245,11 +246,13 @@ public class Pause_19 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // Resuming starts a new timer from the last saved remaining time. If continuar is
-                // tapped while a timer is still running, both timers tick and both reach onFinish.
-                // Each one then starts MainActivity19.
+                // Resuming starts a new timer from the last saved remaining time. The previous
+                // timer is cancelled first, so only one runs.
                 long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     //textView is the TextView to display timer
                     public void onTick(long millisUntilFinished) {

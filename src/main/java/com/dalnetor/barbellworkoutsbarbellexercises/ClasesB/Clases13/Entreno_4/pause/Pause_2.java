@@ -51,6 +51,7 @@ public class Pause_2 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer mCountDownTimer;
     private int duration;
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -151,7 +152,7 @@ public class Pause_2 extends AppCompatActivity {
         // Pausing does not stop this timer right away. The next tick, at most 100 ms later, sees
         // isPaused or isCanceled and cancels it, so nothing is drawn after a pause. Resuming never
         // restarts this object: the continue button builds a new timer from timeRemaining.
-        CountDownTimer mCountDownTimer = new CountDownTimer(timeCountInMilliSeconds, 100L) {
+        mCountDownTimer = new CountDownTimer(timeCountInMilliSeconds, 100L) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -243,7 +244,10 @@ public class Pause_2 extends AppCompatActivity {
 
                 // The new timer uses the same flags, so pause, the arrows and exit stop it exactly
                 // like the first one.
-                CountDownTimer mCountDownTimer = new CountDownTimer(millisInFuture, 100L) {
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
+                mCountDownTimer = new CountDownTimer(millisInFuture, 100L) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -61,6 +61,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -183,7 +184,7 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(durationMilli, 100) {
+        countDownTimer = new CountDownTimer(durationMilli, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Desvincula el timer si se cancela la pausa del entreno.
@@ -287,9 +288,12 @@ public class Pause_22 extends AppCompatActivity {
                 // timer's ticks overwrite timeRemaining.
                 long remaining = timeRemaining;
 
-                // A fresh timer replaces the cancelled one. Tapping continue while a timer is
-                // still running starts a second timer, and both then update the same views.
-                new CountDownTimer(remaining, 100) {
+                // A fresh timer replaces the cancelled one. The previous timer is cancelled
+                // first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

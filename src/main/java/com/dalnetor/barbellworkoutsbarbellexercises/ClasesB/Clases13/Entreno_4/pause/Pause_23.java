@@ -48,6 +48,7 @@ public class Pause_23 extends AppCompatActivity {
     private SharedPreferences sharedPref;
     private int duration;
     private long timeRemaining=0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     String ejercicioName,ejercicioDesc,ejercicio0Name,ejercicioGif,ejercicioVideo;
 
@@ -155,7 +156,7 @@ public class Pause_23 extends AppCompatActivity {
 
 
 
-        final CountDownTimer countDownTimer = new CountDownTimer(userInput, 100) {
+        countDownTimer = new CountDownTimer(userInput, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops this timer directly. The next tick sees the flag and cancels
                 // it, so the countdown stops within about 100 ms and timeRemaining keeps the last
@@ -259,7 +260,10 @@ public class Pause_23 extends AppCompatActivity {
 
                 // Every press creates a new timer, and no reference to it is kept. If two are
                 // running, both see the same flags, so each pause cancels all of them together.
-                new CountDownTimer(internTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(internTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled ) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

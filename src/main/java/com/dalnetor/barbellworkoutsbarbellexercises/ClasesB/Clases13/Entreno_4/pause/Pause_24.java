@@ -58,6 +58,7 @@ public class Pause_24 extends AppCompatActivity{
     private boolean isPaused = false,isCanceled = false;
 
     private long timeRemaining = 0L;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,7 +169,7 @@ public class Pause_24 extends AppCompatActivity{
         });
 
         //countdown
-        new CountDownTimer(countDownTime, 100L)
+        countDownTimer = new CountDownTimer(countDownTime, 100L)
         {
 
             @Override
@@ -267,7 +268,10 @@ public class Pause_24 extends AppCompatActivity{
                 long readTimeRemaining = timeRemaining;
                 // A fresh timer is needed because the first one cancelled itself on the tick after
                 // the pause. It runs only for the time still left.
-                new CountDownTimer(readTimeRemaining, 100L) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(readTimeRemaining, 100L) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && !isCanceled)

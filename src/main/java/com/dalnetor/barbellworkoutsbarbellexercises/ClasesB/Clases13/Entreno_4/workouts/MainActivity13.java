@@ -47,6 +47,7 @@ public class MainActivity13 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
     private InterstitialAd mInterstitialAd;
     private AdView mBottomBanner;
@@ -142,7 +143,10 @@ public class MainActivity13 extends AppCompatActivity {
                 // A pause only cancels the running timer on its next tick, so a fresh timer is
                 // started from the saved time. If no tick has run yet, timeRemaining is still 0
                 // and this timer finishes at once, which calls onCountdownFinish.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long t) {
                         // This timer has no stop handle of its own. Pause, left, right, close and
@@ -273,7 +277,7 @@ public class MainActivity13 extends AppCompatActivity {
         // The duration is in seconds and the timer works in milliseconds, so 35 becomes 35000.
         long duracion = this.duration * 1000;
 
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
             @Override
             public void onTick(long l) {
                 // Same self-cancel rule as the resumed timer. Once paused or canceled, later ticks

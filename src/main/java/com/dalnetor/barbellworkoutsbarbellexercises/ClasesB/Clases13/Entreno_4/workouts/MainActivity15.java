@@ -48,6 +48,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private AdView mBottomBanner;
     String ejercicioName;
     String ejercicioDesc;
@@ -163,9 +164,11 @@ public class MainActivity15 extends AppCompatActivity {
                 isCanceled = false;
                 long newTimeRemaining = timeRemaining;
                 // Resuming starts a new timer from the last stored remaining time. The earlier
-                // timer has already cancelled itself on seeing isPaused, so only one timer updates
-                // the views.
-                CountDownTimer timer = new CountDownTimer(newTimeRemaining, 100) {
+                // timer is cancelled first, so only one timer updates the views.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(newTimeRemaining, 100) {
                     @Override
                     public void onTick(long l) {
                         if (isPaused || isCanceled) {
@@ -288,7 +291,7 @@ public class MainActivity15 extends AppCompatActivity {
         // The countdown ticks every 100 ms, so a pause or cancel flag set by a button stops it on
         // its next tick, at most about 100 ms later. Because onTick reads textView and
         // progressBar, this timer must start only after both are assigned above.
-        final CountDownTimer timer = new CountDownTimer(newDuration, 100) {
+        timer = new CountDownTimer(newDuration, 100) {
             @Override
             public void onTick(long l) {
                 if (isPaused || isCanceled) {

@@ -48,6 +48,7 @@ public class MainActivity16 extends AppCompatActivity{
     private boolean isPaused;
     private boolean isCanceled;
     private long timeRemaining;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
 
     private GifImageView gifImageView;
@@ -134,15 +135,17 @@ public class MainActivity16 extends AppCompatActivity{
                 isPaused = false;
                 isCanceled = false;
                 // This resumes from the last tick that was recorded, not from the full duration.
-                // Pressing continue while a timer is still running starts a second timer alongside
-                // it, because both flags are cleared first.
+                // The previous timer is cancelled first, so only one runs.
                 long varDuration = timeRemaining;
-                new CountDownTimer(varDuration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(varDuration, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // A running timer is never stopped from outside. It stops itself on the
-                        // first tick after isPaused or isCanceled is set, so it may run for up to
-                        // one more 100 ms tick after a pause.
+                        // A running timer stops itself on the first tick after isPaused or
+                        // isCanceled is set, so it may run for up to one more 100 ms tick after a
+                        // pause.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -256,12 +259,11 @@ public class MainActivity16 extends AppCompatActivity{
         // duration is in seconds and the timer works in milliseconds, so 35 becomes 35000 ms with
         // a tick every 100 ms.
         long varDuration = duration * 1000;
-        new CountDownTimer(varDuration, 100) {
+        countDownTimer = new CountDownTimer(varDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // A running timer is never stopped from outside. It stops itself on the first tick
-                // after isPaused or isCanceled is set, so it may run for up to one more 100 ms
-                // tick after a pause.
+                // A running timer stops itself on the first tick after isPaused or isCanceled is
+                // set, so it may run for up to one more 100 ms tick after a pause.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

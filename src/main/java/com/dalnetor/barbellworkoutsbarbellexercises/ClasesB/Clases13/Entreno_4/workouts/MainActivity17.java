@@ -53,6 +53,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
 
@@ -155,7 +156,10 @@ public class MainActivity17 extends AppCompatActivity {
 
                 // Zeit des Timers = a TimeRemaining
 
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long l) {
                         // The timer cannot be stopped from outside. Each tick checks the flags and
@@ -307,7 +311,7 @@ public class MainActivity17 extends AppCompatActivity {
 
         // Convert the duration to milliseconds for the timer: 35 * 1000 = 35000.
         final int totalProgressTime = duration*1000;
-            new CountDownTimer(totalProgressTime, 100) {
+            countDownTimer = new CountDownTimer(totalProgressTime, 100) {
                 @Override
                 public void onTick(long l) {
                     // Pause, info, share and close only set isPaused. The timer then stops itself

@@ -64,6 +64,7 @@ public class MainActivity18 extends AppCompatActivity {
      * timer from this value, so it must be written on every active tick.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -151,7 +152,10 @@ public class MainActivity18 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled)  {
@@ -269,7 +273,7 @@ public class MainActivity18 extends AppCompatActivity {
         ttsManager = new TTSManager();
         ttsManager.init(this);
         // Initial run over the full duration, ticking every 100 ms. At 35 s that is 35000 ms.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

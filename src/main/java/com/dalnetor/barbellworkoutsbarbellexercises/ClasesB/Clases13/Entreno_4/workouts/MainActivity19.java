@@ -57,6 +57,7 @@ public class MainActivity19 extends AppCompatActivity {
 	 * the first tick.
 	 */
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 
 public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -138,7 +139,10 @@ public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 				isCanceled = false;
 
 				// Resume the countdown from where it was paused
-				new CountDownTimer(timeRemaining, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(timeRemaining, 100) {
 					@Override
 					public void onTick(long millisUntilFinished) {
 						if (!isPaused && !isCanceled) {
@@ -263,7 +267,7 @@ public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 		// duration is in seconds (35), so the first countdown runs 35000 ms with a tick every 100
 		// ms.
 		long millis = duration * 1000;
-		new CountDownTimer(millis, 100) {
+		countDownTimer = new CountDownTimer(millis, 100) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				if (!isPaused && !isCanceled) {

@@ -60,6 +60,7 @@ public class MainActivity20 extends AppCompatActivity {
      * restarts a new timer from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioNext;
     String ejercicioDesc;
@@ -201,7 +202,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // The new timer starts from timeRemaining, not from the full duration, so time
                 // already spent is kept. The flags are cleared first, or the first tick would
                 // cancel it at once.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();
@@ -324,7 +328,7 @@ public class MainActivity20 extends AppCompatActivity {
         long startTime = durationValue * 1000;
         // This is the first run of the countdown. Ticks come every 100 ms, and the label shows
         // whole seconds left, using integer division, so 34999 ms shows "34".
-        new CountDownTimer(startTime, 100){
+        countDownTimer = new CountDownTimer(startTime, 100){
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

@@ -49,6 +49,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private SharedPreferences sharedPref;
     private ProgressBar progressBar;
@@ -147,7 +148,10 @@ public class MainActivity21 extends AppCompatActivity {
 				// once.
 				long countDownInMilliseconds = timeRemaining;
 				long countDownInterval = 100L;
-				new CountDownTimer(countDownInMilliseconds, countDownInterval) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(countDownInMilliseconds, countDownInterval) {
 					public void onTick(long millisUntilFinished) {
 						// Pausing never stops the timer directly; the next tick sees the flag and
 						// cancels it, so timeRemaining keeps the last value shown and continuing
@@ -279,7 +283,7 @@ public class MainActivity21 extends AppCompatActivity {
         long countDownInterval = 100L;
         // This timer runs from the full duration and is started last, after progressBar, textView
         // and ttsManager are assigned, because its ticks and onFinish use all three.
-        new CountDownTimer(countDownInMilliseconds, countDownInterval) {
+        countDownTimer = new CountDownTimer(countDownInMilliseconds, countDownInterval) {
             public void onTick(long millisUntilFinished) {
                 if(!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000L));

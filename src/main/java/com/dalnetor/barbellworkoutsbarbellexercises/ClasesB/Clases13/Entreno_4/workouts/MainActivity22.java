@@ -77,6 +77,7 @@ public class MainActivity22 extends AppCompatActivity {
     private TextView textView;
     // TIEMPO RESTANTE AL PAUSAR
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -239,7 +240,10 @@ public class MainActivity22 extends AppCompatActivity {
                 //Obtiene el tiempo restante para continuar el progressbar desde donde se pauso
                 long millisInFuture = timeRemaining;
                 //Ejecuta el countdown desde donde se pauso
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     //Carga el texto
                     public void onTick(long millisUntilFinished) {
                         //Si en deteccion de si se pauso o se cancelo para la ejecucion del progreso
@@ -415,7 +419,7 @@ public class MainActivity22 extends AppCompatActivity {
         //Obetendra el tiempo de la variable metida en el string a milisegundos
         long millisInFuture = duration * 1000;
         //Ejecuta el contador con la variable de milisegundos que se quiere y cuantos milisegundos baja
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             //Carga el texto
             public void onTick(long millisUntilFinished) {
                 //Si en deteccion de si se pauso o se cancelo para la ejecucion del progreso

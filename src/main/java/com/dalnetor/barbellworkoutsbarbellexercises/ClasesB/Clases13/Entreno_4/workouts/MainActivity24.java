@@ -52,6 +52,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -155,9 +156,11 @@ public class MainActivity24 extends AppCompatActivity {
                 // Resumes from the last tick's remaining time rather than the full duration. If no
                 // tick has run yet, timeRemaining is still 0.
                 long timeLeft = timeRemaining;
-                // Each press starts a new timer and never cancels a running one, so pressing twice
-                // without a pause leaves two timers updating the same views.
-                new CountDownTimer(timeLeft, 100) {
+                // Each press starts a new timer and cancels a running one first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeLeft, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // This timer and the one started in onCreate share isPaused and
@@ -273,7 +276,7 @@ public class MainActivity24 extends AppCompatActivity {
         // 35 seconds becomes 35000 ms. The per-tick percentage formula assumes this value and
         // duration stay in step.
         long millisecondsInFuture = duration * 1000;
-        new CountDownTimer(millisecondsInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisecondsInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 

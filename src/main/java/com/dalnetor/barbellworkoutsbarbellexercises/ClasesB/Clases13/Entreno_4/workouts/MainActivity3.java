@@ -49,6 +49,7 @@ public class MainActivity3 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private InterstitialAd mInterstitialAd;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private AdView mBottomBanner;
@@ -131,17 +132,19 @@ public class MainActivity3 extends AppCompatActivity {
         buttonContinuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing both flags here also revives any timer that has not yet seen them on a
-                // tick.
+                // Any timer that has not yet seen the flags on a tick is cancelled below before
+                // the new one starts.
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
                 // Resume only continues from the last stored tick, never from the full duration.
                 long timeLeftMillis = timeRemaining;
-                // A new timer is created on each resume while the old one stops itself through the
-                // flags. Pressing continue twice without pausing leaves two timers running that
-                // both update the views and both finish the exercise.
-                CountDownTimer countDownTimer = new CountDownTimer(timeLeftMillis, 100) {
+                // A new timer is created on each resume, and the old one is cancelled first, so
+                // only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeLeftMillis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled timer cancels itself on its next tick instead of
@@ -277,7 +280,7 @@ public class MainActivity3 extends AppCompatActivity {
         ttsManager.init(this);
         // Whole seconds to milliseconds: 35 seconds gives 35000 ms at a 100 ms tick interval.
         long timeLeftMillis = duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(timeLeftMillis, 100) {
+        countDownTimer = new CountDownTimer(timeLeftMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -47,6 +47,7 @@ public class MainActivity9 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -163,12 +164,14 @@ public class MainActivity9 extends AppCompatActivity {
                 // stored, so a resume picks up where the pause left off; if the first timer never
                 // ticked, this value is still 0 and the new timer finishes at once.
                 long timeRemaining = MainActivity9.this.timeRemaining;
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // A timer is never stopped from outside; each tick checks the flags and
-                        // cancels itself, so setting isPaused or isCanceled ends the running timer
-                        // within one 100 ms tick.
+                        // Each tick checks the flags and cancels the timer itself, so setting
+                        // isPaused or isCanceled ends the running timer within one 100 ms tick.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // Progress is remaining milliseconds divided by duration times 10,
@@ -297,7 +300,7 @@ public class MainActivity9 extends AppCompatActivity {
 
         // This first timer starts as soon as the screen is created, without waiting for the
         // continue button.
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

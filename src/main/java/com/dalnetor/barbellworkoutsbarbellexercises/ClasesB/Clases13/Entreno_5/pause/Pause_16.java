@@ -61,6 +61,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false,isCanceled = false;
     private AdView mBottomBanner;
     private long timeRemaining = 0L;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
     @Override
@@ -155,13 +156,13 @@ public class Pause_16 extends AppCompatActivity {
 
         });
 
-        new CountDownTimer(millisTiem, 100){
+        countDownTimer = new CountDownTimer(millisTiem, 100){
 
             public void onTick(long millisUntilFinished){
 
-                // A paused or cancelled timer cancels itself on its next tick instead of being
-                // kept. Resuming always builds a fresh timer from timeRemaining, so at most one
-                // timer should still be live.
+                // A paused or cancelled timer cancels itself on its next tick. Resuming always
+                // builds a fresh timer from timeRemaining, so at most one timer should still be
+                // live.
                 if(!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished/1000));
                     // Progress is a percentage of the full rest: ms / (duration*10) gives 0..100.
@@ -246,10 +247,11 @@ public class Pause_16 extends AppCompatActivity {
                 // overwrite timeRemaining.
                 long timeRemaining2 = timeRemaining;
 
-                // If Continue is tapped while a timer is still running and has not yet seen a
-                // pause flag, a second timer runs in parallel. Each one updates the UI, and the
-                // earlier finisher starts MainActivity16.
-                new CountDownTimer(timeRemaining2, 100){
+                // The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining2, 100){
 
                     public void onTick(long millisUntilFinished){
 

@@ -47,6 +47,7 @@ public class Pause_18 extends android.support.v7.app.AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private AdView mBottomBanner;
     private ProgressBar progressBar;
@@ -147,7 +148,7 @@ public class Pause_18 extends android.support.v7.app.AppCompatActivity {
             }
         });
 
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -230,9 +231,12 @@ public class Pause_18 extends android.support.v7.app.AppCompatActivity {
                 // The resumed timer starts from the last stored remaining time; if no tick ever
                 // ran, this is 0 and the new timer finishes at once, moving on to the next screen.
                 long continueTime = timeRemaining;
-                // Each tap builds a fresh timer, so tapping continue twice while running leaves
-                // two timers writing the same views and both launching the next screen on finish.
-                CountDownTimer c = new CountDownTimer(continueTime, 100) {
+                // Each tap builds a fresh timer; the earlier one is cancelled first, so only one
+                // timer writes the views and launches the next screen on finish.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(continueTime, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -261,7 +265,7 @@ public class Pause_18 extends android.support.v7.app.AppCompatActivity {
                     }
 
                 };
-                c.start();
+                countDownTimer.start();
             }
         });
 

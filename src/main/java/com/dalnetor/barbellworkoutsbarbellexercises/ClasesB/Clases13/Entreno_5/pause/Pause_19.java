@@ -55,6 +55,7 @@ public class Pause_19 extends AppCompatActivity {
      * at most one 100 ms tick.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
@@ -168,7 +169,7 @@ public class Pause_19 extends AppCompatActivity {
         });
 
         // COUNTDOWN TIMER
-        new CountDownTimer(timer, 100) {
+        countDownTimer = new CountDownTimer(timer, 100) {
 
                 public void onTick(long millisUntilFinished) {
 
@@ -263,7 +264,10 @@ public class Pause_19 extends AppCompatActivity {
                 long timer = timeRemaining;
 
                 // COUNTDOWN TIMER
-                new CountDownTimer(timer, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timer, 100) {
 
                     public void onTick(long millisUntilFinished) {
 

@@ -46,6 +46,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private SharedPreferences sharedPref;
     private TextView textView;
@@ -151,7 +152,7 @@ public class Pause_20 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(durationMs, 100) {
+        countDownTimer = new CountDownTimer(durationMs, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops this timer from outside. The next tick after isPaused or
                 // isCanceled is set cancels it, so a pause takes effect within about 100 ms.
@@ -234,9 +235,11 @@ public class Pause_20 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resume builds a new timer from the saved timeRemaining instead of restarting the
-                // first one. If play is tapped while a timer is still running, both run and both
-                // can fire onFinish. Neither checks isCanceled there.
-                new CountDownTimer(timeRemaining, 100) {
+                // first one. The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -56,6 +56,7 @@ public class Pause_21 extends AppCompatActivity{
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,12 +152,12 @@ public class Pause_21 extends AppCompatActivity{
 
         // Ticks every 100 ms so the seconds label and progress bar update smoothly; when it runs
         // out it moves on to the next exercise screen.
-        new CountDownTimer(milis, 100) {
+        countDownTimer = new CountDownTimer(milis, 100) {
             @Override
             public void onTick(long l) {
-                // The timer has no external handle, so pausing or leaving works by setting these
-                // flags and letting the next tick cancel it; pausing therefore takes effect within
-                // one 100 ms tick, and timeRemaining keeps the last value shown.
+                // Pausing or leaving works by setting these flags and letting the next tick cancel
+                // the timer; pausing therefore takes effect within one 100 ms tick, and
+                // timeRemaining keeps the last value shown.
                 if(!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(l/1000));
                     // Progress is a percentage of the full pause: l / (duration * 10) equals l *
@@ -229,10 +230,13 @@ public class Pause_21 extends AppCompatActivity{
                 // Cleared here so the new timer's first tick does not cancel it straight away.
                 isCanceled = false;
                 // A fresh timer is built from the stored remainder because the first one cancelled
-                // itself; a paused timer is never restarted, so each resume leaves at most one
-                // timer running.
+                // itself; a paused timer is never restarted, and a running one is cancelled first,
+                // so each resume leaves at most one timer running.
                 long millis = timeRemaining;
-                new CountDownTimer(millis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millis, 100) {
                     @Override
                     public void onTick(long l) {
                         if(!isPaused && !isCanceled) {

@@ -71,6 +71,7 @@ public class Pause_22 extends AppCompatActivity {
      * from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     /**
      * ejercicio0Name is the exercise behind the left button. It is spoken when stepping back to
@@ -169,7 +170,7 @@ public class Pause_22 extends AppCompatActivity {
 
         // The timer ticks every 100 ms. Pausing does not stop it directly: the next tick sees the
         // flag and cancels it, so it stops within about 100 ms.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
 
                 if(!isPaused && !isCanceled) {
@@ -248,9 +249,11 @@ public class Pause_22 extends AppCompatActivity {
                 // twice.
                 long millisInFuture = timeRemaining;
 
-                // This is a fresh timer. The old one has already cancelled itself on the tick
-                // after the pause.
-                new CountDownTimer(millisInFuture, 100) {
+                // This is a fresh timer. The old one is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if(!isPaused && !isCanceled) {

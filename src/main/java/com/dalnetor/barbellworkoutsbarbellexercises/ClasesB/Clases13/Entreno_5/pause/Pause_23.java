@@ -54,6 +54,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     @Override
@@ -150,7 +151,7 @@ public class Pause_23 extends AppCompatActivity {
         // Paused or canceled state is checked on each 100 ms tick, so the timer stops itself at
         // most one tick after a flag is set. A stopped timer cannot be restarted; resuming builds
         // a new one from timeRemaining.
-        com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInput, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInput, 100) {
             public void onTick(long millisUntilFinished) {
                 // Either flag ends this timer for good. Leaving this screen sets isCanceled so the
                 // tick cancels the timer instead of letting onFinish open MainActivity23 a second
@@ -228,7 +229,10 @@ public class Pause_23 extends AppCompatActivity {
                 // Resumes from the last tick value rather than the full duration. If the timer
                 // never ticked, this stays 0 and the new timer finishes at once.
                 long millisInput = timeRemaining;
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInput, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInput, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

@@ -50,6 +50,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private AdView mBottomBanner;
@@ -162,7 +163,7 @@ public class Pause_24 extends AppCompatActivity {
 
         // The tick interval is 100 ms, so a pause or cancel flag is acted on within about a tenth
         // of a second.
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             @Override
             public void onTick(long l) {
                 // A pause or a cancel makes the running timer cancel itself on its next tick, at
@@ -249,7 +250,10 @@ public class Pause_24 extends AppCompatActivity {
                 final long timeRemaining = Pause_24.this.timeRemaining;
 
                 // resume the countdown from where it was paused
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long l) {
                         if(!isPaused && !isCanceled) {

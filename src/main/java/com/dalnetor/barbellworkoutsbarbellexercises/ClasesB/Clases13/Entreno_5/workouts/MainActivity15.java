@@ -53,6 +53,7 @@ public class MainActivity15 extends AppCompatActivity {
      * This is the remaining time in milliseconds, as reported by the last tick that ran.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -147,7 +148,10 @@ public class MainActivity15 extends AppCompatActivity {
                 // Each resume starts a new timer from timeRemaining rather than restarting an old
                 // one. Any earlier timer has already cancelled itself on its own tick because of
                 // the flags.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly. The next tick sees the flag and
                         // cancels it, and timeRemaining keeps the value from the last tick that
@@ -270,7 +274,7 @@ public class MainActivity15 extends AppCompatActivity {
         // This is the first countdown: 35 s gives 35000 ms, ticking every 100 ms. It reads
         // textView and progressBar, which are found just above, so it must stay after those
         // lookups.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -52,6 +52,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     private AdView mBottomBanner;
 
@@ -139,7 +140,10 @@ public class MainActivity17 extends AppCompatActivity {
                 long remaining = timeRemaining;
                 // Each resume starts a new timer from the last stored remaining time, because a
                 // timer that saw the paused or canceled flag has already cancelled itself.
-                new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Same rule as the first timer: on the first tick after pause or cancel
@@ -267,7 +271,7 @@ public class MainActivity17 extends AppCompatActivity {
 
         // Whole countdown in milliseconds: 35 seconds gives 35000.
         long time = duration * 1000;
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing does not stop the timer directly. It ends here on the next 100 ms tick

@@ -50,6 +50,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
 
@@ -136,7 +137,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // Resumes from timeRemaining, the last value a running tick stored. Before the
                 // first tick it is still 0, so a new timer starts with no time and goes straight
                 // to onFinish and the next screen.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled timer cancels itself on its next tick, so it stops
@@ -258,7 +262,7 @@ public class MainActivity18 extends AppCompatActivity {
         ttsManager.init(this);
         // Total countdown in milliseconds; 35 seconds gives 35000.
         long timerDuration = duration * 1000;
-        new CountDownTimer(timerDuration, 100) {
+        countDownTimer = new CountDownTimer(timerDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same tick logic as the resume timer; both must keep the same progress formula

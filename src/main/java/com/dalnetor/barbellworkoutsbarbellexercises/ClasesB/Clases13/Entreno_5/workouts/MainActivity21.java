@@ -56,6 +56,7 @@ public class MainActivity21 extends AppCompatActivity
     private boolean isPaused  = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -160,8 +161,8 @@ public class MainActivity21 extends AppCompatActivity
             @Override
             public void onClick(View view)
             {
-                // Continue always starts a new timer. Pressing it twice without a pause in between
-                // runs two timers, and both will call onCountdownFinish.
+                // Continue always starts a new timer. The previous timer is cancelled first, so
+                // only one runs.
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
@@ -170,14 +171,16 @@ public class MainActivity21 extends AppCompatActivity
                 // goes straight to onFinish and moves on to the next pause screen.
                 long remaining = timeRemaining;
 
-                new CountDownTimer(remaining, 100)
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100)
                 {
                     @Override
                     public void onTick(long millisUntilFinished)
                     {
-                        // A timer is never stopped directly. Pause, skip and close only set the
-                        // flags, and each running timer cancels itself on its next tick, up to 100
-                        // ms later.
+                        // Pause, skip and close only set the flags, and each running timer cancels
+                        // itself on its next tick, up to 100 ms later.
                         if (isPaused || isCanceled)
                         {
                             cancel();
@@ -340,13 +343,14 @@ public class MainActivity21 extends AppCompatActivity
 
         // The first countdown runs for the whole duration in millis (35 s gives 35000 ms) and
         // ticks every 100 ms. The cast to long is done before multiplying by 1000.
-        new CountDownTimer((long) duration * 1000, 100)
+        countDownTimer = new CountDownTimer((long) duration * 1000, 100)
         {
             @Override
             public void onTick(long millisUntilFinished)
             {
-                // This is the only way the first timer stops, so every control that halts the
-                // exercise must set isPaused or isCanceled.
+                // Apart from continue, which cancels it, this is the only way the first timer
+                // stops, so every control that halts the exercise must set isPaused or
+                // isCanceled.
                 if (isPaused || isCanceled)
                 {
                     cancel();

@@ -58,6 +58,7 @@ public class MainActivity23 extends AppCompatActivity {
      * from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
@@ -157,7 +158,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // This local shadows the duration field in seconds. The progress formula therefore
                 // names MainActivity23.this.duration explicitly.
                 long duration = timeRemaining;
-                new CountDownTimer(duration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing works through these flags: the timer cancels itself on the first
@@ -300,7 +304,7 @@ public class MainActivity23 extends AppCompatActivity {
         ttsManager.init(this);
         // Seconds are converted to milliseconds for the timer: 35 * 1000 = 35000.
         long duration = this.duration * 1000;
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

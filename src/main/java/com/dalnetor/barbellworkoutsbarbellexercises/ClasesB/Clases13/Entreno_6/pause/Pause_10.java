@@ -73,6 +73,7 @@ public class Pause_10 extends AppCompatActivity {
      * stopped; it stays 0 until the first tick.
      */
     private long timeRemaining = 0; // Lưu thời gian còn lại khi tạm dừng
+    private CountDownTimer countDownTimer;
 
     /**
      * Checked on every tick; once true, the running timer cancels itself on its next tick, within
@@ -182,9 +183,8 @@ public class Pause_10 extends AppCompatActivity {
             }
         });
 
-        // Ticks every 100 ms. Stopping works by cancelling this instance from inside onTick, not
-        // by keeping a reference to it.
-        new CountDownTimer(timeInMilliseconds, 100) {
+        // Ticks every 100 ms. Pausing works by cancelling this instance from inside onTick.
+        countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
@@ -272,10 +272,12 @@ public class Pause_10 extends AppCompatActivity {
 
                 // Khởi động bộ đếm thời gian để tiếp tục
                 long timeToResume = timeRemaining;
-                // A new timer is created on each continue, while the old one cancelled itself on a
-                // tick. Pressing continue twice without pausing leaves two timers running
-                // together.
-                new CountDownTimer(timeToResume, 100) {
+                // A new timer is created on each continue, and the old one is cancelled first, so
+                // only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeToResume, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

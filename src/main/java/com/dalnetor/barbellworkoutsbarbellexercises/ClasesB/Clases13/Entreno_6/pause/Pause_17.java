@@ -56,6 +56,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +151,7 @@ public class Pause_17 extends AppCompatActivity {
 
         // A tick interval of 100 ms keeps the seconds label and the bar smooth, and lets a pause
         // take effect quickly.
-        new CountDownTimer(timerDuration, 100) {
+        countDownTimer = new CountDownTimer(timerDuration, 100) {
             public void onTick(long millisUntilFinished) {
                 // CountDownTimer cannot be paused, so the timer keeps ticking and cancels itself
                 // on the first tick after a pause or cancel. That happens within 100 ms. Because
@@ -233,7 +234,10 @@ public class Pause_17 extends AppCompatActivity {
                 // Continuing starts a fresh timer for only the remaining time, because the earlier
                 // timer has already cancelled itself. Both flags are cleared just before this,
                 // otherwise the new timer would cancel itself on its first tick.
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             Pause_17.this.textView.setText(String.valueOf(millisUntilFinished / 1000));

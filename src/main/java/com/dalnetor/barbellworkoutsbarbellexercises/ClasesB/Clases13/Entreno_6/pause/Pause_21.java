@@ -61,6 +61,7 @@ public class Pause_21 extends AppCompatActivity{
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,13 +155,13 @@ public class Pause_21 extends AppCompatActivity{
             }
         });
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing or canceling stops this timer for good on its next tick rather than
-                // suspending it; resuming always builds a new timer from timeRemaining. A timer
-                // can therefore only be stopped from inside its own tick, up to 100 ms after the
-                // flag is set.
+                // suspending it; resuming always builds a new timer from timeRemaining. A pause
+                // therefore stops it from inside its own tick, up to 100 ms after the flag is
+                // set.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {
@@ -244,10 +245,12 @@ public class Pause_21 extends AppCompatActivity{
                 isPaused = false;
                 isCanceled = false;
 
-                // Each press starts another timer. A timer stopped by isPaused is already
-                // canceled, but pressing continue while one is still running leaves two timers
-                // counting and both finishing, each opening MainActivity21.
-                new CountDownTimer(timeRemaining, 100) {
+                // Each press starts a new timer. A timer stopped by isPaused is already
+                // canceled, and one still running is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

@@ -86,6 +86,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -236,12 +237,11 @@ public class Pause_23 extends AppCompatActivity {
         long millisInFuture = duration * 1000;
         // Ticks every 100 ms so that pausing takes effect within about a tenth of a second and the
         // bar moves smoothly.
-        final CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside, so pause and cancel are polled here:
-                // the first tick after isPaused or isCanceled is set cancels the timer and leaves
-                // timeRemaining at the last shown value.
+                // Pause and cancel are polled here: the first tick after isPaused or isCanceled
+                // is set cancels the timer and leaves timeRemaining at the last shown value.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                     // With duration 60, duration * 10 is 600, so 60000 ms left maps to progress
@@ -339,10 +339,12 @@ public class Pause_23 extends AppCompatActivity {
                 // The resumed timer starts from the last recorded tick rather than the full
                 // duration; if pause is pressed before the first tick, timeRemaining is still 0.
                 long millisInFuture = timeRemaining;
-                // Each press of continue starts a new timer; any earlier timer stops itself on its
-                // next tick only while isPaused or isCanceled is true, so pressing continue twice
-                // without pausing leaves two timers running.
-                new CountDownTimer(millisInFuture, 100) {
+                // Each press of continue starts a new timer; any earlier timer is cancelled first,
+                // so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

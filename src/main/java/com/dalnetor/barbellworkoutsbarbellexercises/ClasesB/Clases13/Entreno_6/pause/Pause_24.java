@@ -58,6 +58,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -163,11 +164,11 @@ public class Pause_24 extends AppCompatActivity {
 
 
 
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside, so every tick checks the flags and
-                // cancels itself. Pausing takes effect on the next tick, up to 100 ms later, and
-                // timeRemaining keeps the last value seen before the pause.
+                // Every tick checks the flags and cancels the timer itself. Pausing takes effect
+                // on the next tick, up to 100 ms later, and timeRemaining keeps the last value
+                // seen before the pause.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {
@@ -244,9 +245,12 @@ public class Pause_24 extends AppCompatActivity {
                 // new timer cancels on its first tick.
                 long remaining = timeRemaining ;
 
-                // Every press of this button starts another timer. Timers from earlier presses
-                // stop only when a pause or cancel flag is set while they tick.
-                new CountDownTimer(remaining , 100) {
+                // Every press of this button starts a new timer; the previous one is cancelled
+                // first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining , 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

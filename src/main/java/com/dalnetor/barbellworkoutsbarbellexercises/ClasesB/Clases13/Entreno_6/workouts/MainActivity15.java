@@ -67,6 +67,7 @@ public class MainActivity15 extends AppCompatActivity {
      * value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     //Nome, Descripción, Gif, Url Vídeo y Proximo ejercicio
@@ -171,7 +172,10 @@ public class MainActivity15 extends AppCompatActivity {
                 isCanceled = false;
                 // A new timer is needed because a cancelled one is not restarted. It starts from
                 // the last remembered tick, so time already done is not counted again.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -302,7 +306,7 @@ public class MainActivity15 extends AppCompatActivity {
         // For example, 35 * 1000 = 35000 ms. The product is computed as an int before it is
         // widened to long.
         long countdownTime = duration * 1000;
-        new CountDownTimer(countdownTime, 100) {
+        countDownTimer = new CountDownTimer(countdownTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -47,6 +47,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -135,10 +136,12 @@ public class MainActivity17 extends AppCompatActivity {
 
                 // Starts a new timer from the saved remaining time. If Continue is pressed before
                 // any tick has run, timeRemaining is still 0 and the countdown finishes at once.
-                // Pressing Continue while a timer is already running starts a second one alongside
-                // it.
+                // The previous timer is cancelled first, so only one runs.
                 long remainingTime = timeRemaining;
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing or cancelling never stops this timer directly; the flags are
@@ -277,7 +280,7 @@ public class MainActivity17 extends AppCompatActivity {
         // The first countdown always runs the full duration, 35 s = 35000 ms, ticking every 100
         // ms.
         long defaultRemainingTime = duration * 1000;
-        new CountDownTimer(defaultRemainingTime, 100) {
+        countDownTimer = new CountDownTimer(defaultRemainingTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same rule as the resume timer: the shared flags end this timer on its next tick

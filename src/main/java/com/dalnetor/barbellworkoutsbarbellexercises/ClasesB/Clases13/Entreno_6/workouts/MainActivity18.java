@@ -63,6 +63,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref; //Clase para vincular con ajustes
 
     /**
@@ -188,7 +189,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // Resuming starts a fresh timer from the last saved timeRemaining, because the
                 // earlier timer cancelled itself once it saw isPaused. A value of 0 (no tick saved
                 // yet) makes the new timer finish at once.
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing only sets flags. The timer stops on its next tick, up to 100 ms
@@ -347,7 +351,7 @@ public class MainActivity18 extends AppCompatActivity {
         // Temporizador de cuenta atras
         final long totalDurationInMillis = duration * 1000;
 
-        new CountDownTimer(totalDurationInMillis, 100) {
+        countDownTimer = new CountDownTimer(totalDurationInMillis, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Same pause and cancel check as the resume timer. Both timers write

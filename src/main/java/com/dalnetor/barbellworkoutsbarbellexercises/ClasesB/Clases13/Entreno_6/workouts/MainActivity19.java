@@ -67,6 +67,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -151,7 +152,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // Resumes from the last value the previous timer ticked. If this is tapped before
                 // any tick has run, timeRemaining is still 0.
                 long startTime = timeRemaining;
-                new CountDownTimer(startTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused||isCanceled){
@@ -272,7 +276,7 @@ public class MainActivity19 extends AppCompatActivity {
 
         // Started last because onTick uses textView and progressBar, which are only assigned just
         // above. The tick interval is 100 ms.
-        new CountDownTimer(startTime, 100) {
+        countDownTimer = new CountDownTimer(startTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused||isCanceled){

@@ -47,6 +47,7 @@ public class MainActivity2 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -142,7 +143,10 @@ public class MainActivity2 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Crear el objeto CountDownTimer con el tiempo restante si se ha pausado previamente
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing does not stop the timer directly. The next tick after isPaused
                         // or isCanceled turns true cancels it, so the display keeps the value from
@@ -273,7 +277,7 @@ public class MainActivity2 extends AppCompatActivity {
         int t = duration * 1000;
 
         // Crear el objeto CountDownTimer
-        CountDownTimer timer = new CountDownTimer(t, 100) {
+        timer = new CountDownTimer(t, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     // Mostrar tiempo restante en formato "segundos"

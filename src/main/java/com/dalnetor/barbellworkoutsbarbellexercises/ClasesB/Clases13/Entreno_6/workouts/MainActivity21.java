@@ -49,6 +49,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioVideo;
@@ -148,7 +149,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // straight to the finish.
                 long t = timeRemaining;
 
-                new CountDownTimer(t,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(t,100) {
                     @Override public void onTick(final long millisUntilFinished) {
                         // A paused or cancelled timer stops itself on its next tick, so a pause
                         // takes effect within about 100 ms. The text and bar keep their last
@@ -274,7 +278,7 @@ public class MainActivity21 extends AppCompatActivity {
 
         // This must start after progressBar, textView and ttsManager are assigned, because the
         // first tick and the finish callback use them.
-        new CountDownTimer(mili,100) {
+        countDownTimer = new CountDownTimer(mili,100) {
 
             public void onTick(final long millisUntilFinished) {
                 if (isPaused || isCanceled) {

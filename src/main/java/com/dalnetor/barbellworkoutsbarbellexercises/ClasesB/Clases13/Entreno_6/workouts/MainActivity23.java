@@ -55,6 +55,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     // ADMOB ONLY LIBRARY
     private AdView mBottomBanner;
@@ -152,7 +153,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // This resumes from the last tick of the previous timer. A paused timer cancels
                 // itself and cannot be restarted, so a new timer is built from timeRemaining each
                 // time.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly. The flags are checked on the
@@ -295,7 +299,7 @@ public class MainActivity23 extends AppCompatActivity {
         // duration is an int, so duration * 1000 is computed as an int before widening. 35 gives
         // 35000 ms.
         long millis = duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same check as the resumed timer. Any button that sets isPaused or isCanceled

@@ -52,6 +52,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private SharedPreferences sharedPref;
 
@@ -150,7 +151,7 @@ public class Pause_17 extends AppCompatActivity {
         });
 
         //TIME
-        new CountDownTimer(millisInput, 100) {
+        countDownTimer = new CountDownTimer(millisInput, 100) {
             public void onTick(long millisUnitFinished) {
                 // The timer is only stopped through these flags, so a pause or cancel takes effect
                 // on the next tick, within about 100 ms, and timeRemaining keeps the last value
@@ -236,7 +237,10 @@ public class Pause_17 extends AppCompatActivity {
                 isCanceled = false;
                 // Each continue starts a new timer from the saved remainder; the old one has
                 // already cancelled itself on its last tick after isPaused was set.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUnitFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

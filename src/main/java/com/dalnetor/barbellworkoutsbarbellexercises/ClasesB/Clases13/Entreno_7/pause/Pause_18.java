@@ -52,6 +52,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private SharedPreferences sharedPref;
     private com.felipecsl.gifimageview.library.GifImageView gifImageView;
     String ejercicioGif;
@@ -151,7 +152,7 @@ public class Pause_18 extends AppCompatActivity {
 
         // The timer ticks every 100 ms so a pause is noticed within a tenth of a second, and the
         // seconds shown round down, for example 59999 ms shows 59.
-        CountDownTimer timer = new CountDownTimer(durationMillis, 100) {
+        timer = new CountDownTimer(durationMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The timer can't be paused in place, so pausing cancels it on the next tick
@@ -238,7 +239,10 @@ public class Pause_18 extends AppCompatActivity {
                 // = 41.
                 long durationMillis = timeRemaining;
 
-                CountDownTimer timer = new CountDownTimer(durationMillis, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(durationMillis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

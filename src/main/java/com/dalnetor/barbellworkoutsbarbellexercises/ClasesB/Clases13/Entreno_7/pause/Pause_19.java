@@ -58,6 +58,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -167,7 +168,7 @@ public class Pause_19 extends AppCompatActivity {
         // Pausing never stops this timer directly; the next tick sees isPaused or isCanceled and
         // cancels itself, so timeRemaining keeps the last value shown and resume restarts from
         // there.
-        new CountDownTimer(milis, 100) {
+        countDownTimer = new CountDownTimer(milis, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -254,10 +255,12 @@ public class Pause_19 extends AppCompatActivity {
                 isCanceled = false;
 
                 long timeRemainingInMilliseconds = timeRemaining;
-                // Each press of continuar starts a new timer from timeRemaining without stopping
-                // one still running; two presses while unpaused give two live timers, both
-                // updating the view and both reaching onFinish.
-                new CountDownTimer(timeRemainingInMilliseconds, 100) {
+                // Each press of continuar starts a new timer from timeRemaining and first
+                // cancels one still running, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemainingInMilliseconds, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -50,6 +50,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused=false;
     private boolean isCanceled=false;
     private long timeRemaining=0;
+    private CountDownTimer mCountDown;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
 
@@ -153,7 +154,7 @@ public class Pause_20 extends AppCompatActivity {
         });
 
 
-        CountDownTimer mCountDown = new CountDownTimer(start, 100) {
+        mCountDown = new CountDownTimer(start, 100) {
 
             public void onTick(long millisUntilFinished) {  //contador
 
@@ -246,10 +247,12 @@ public class Pause_20 extends AppCompatActivity {
 
                 long timer=timeRemaining;
 
-                // Each press builds a new timer from timeRemaining. The earlier timer stops by
-                // itself at its next tick only if isPaused was set before, so pressing continue
-                // while already running can leave two timers updating the same views.
-                CountDownTimer mCountDown = new CountDownTimer(timer, 100) {
+                // Each press builds a new timer from timeRemaining. The earlier timer is
+                // cancelled first, so only one runs.
+                if (mCountDown != null) {
+                    mCountDown.cancel();
+                }
+                mCountDown = new CountDownTimer(timer, 100) {
 
                     public void onTick(long l) {
                         if(!isPaused && !isCanceled){

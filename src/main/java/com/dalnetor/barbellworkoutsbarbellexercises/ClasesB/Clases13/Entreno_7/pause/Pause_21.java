@@ -49,6 +49,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     private GifImageView gifImageView;
@@ -169,7 +170,7 @@ public class Pause_21 extends AppCompatActivity {
         // Counts down 60 000 ms in 100 ms ticks. A pause does not stop the timer directly: the
         // next tick sees the flag and cancels, so the countdown can run up to one more tick after
         // a button press.
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // isCanceled is set by the navigation and exit paths, so a timer that is still
@@ -276,7 +277,10 @@ public class Pause_21 extends AppCompatActivity {
 
                 // While paused, timeRemaining stops changing, so repeated presses each start a new
                 // timer from the same saved value.
-                new CountDownTimer(duration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (isPaused || isCanceled) {

@@ -67,6 +67,7 @@ public class Pause_22  extends AppCompatActivity {
      * the pause happened.
      */
     private long timeRemaining=0;
+    private CountDownTimer countDownTimer;
     /**
      * ejercicio0Name is read only by the left button, which speaks it before opening
      * MainActivity21.
@@ -177,7 +178,7 @@ public class Pause_22  extends AppCompatActivity {
         });
 
 // Contador descendente
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -279,7 +280,10 @@ public class Pause_22  extends AppCompatActivity {
 
                 // A new timer is made on each resume, because a cancelled CountDownTimer is not
                 // restarted here.
-                new CountDownTimer(millisInFuture,countDownInterval){
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture,countDownInterval){
                     public void onTick(long millisUntilFinished){
 
                         if(isPaused||isCanceled){

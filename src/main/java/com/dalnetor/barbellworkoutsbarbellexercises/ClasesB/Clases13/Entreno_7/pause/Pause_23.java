@@ -59,6 +59,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +157,7 @@ public class Pause_23 extends AppCompatActivity {
         // The timer ticks every 100 ms. It never stops itself. It checks isPaused and isCanceled
         // on each tick and cancels itself once either is set, so a pause freezes the last
         // timeRemaining for the resume button.
-        new CountDownTimer(diff, 100) {
+        countDownTimer = new CountDownTimer(diff, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -238,7 +239,10 @@ public class Pause_23 extends AppCompatActivity {
                 // Resuming always starts a fresh timer from timeRemaining, because the paused one
                 // has cancelled itself. The flags are cleared just above, before this timer
                 // starts, or its first tick would cancel it straight away.
-                new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -45,6 +45,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -173,9 +174,12 @@ public class MainActivity15 extends AppCompatActivity {
 
                 // Resumes from timeRemaining, the last tick value saved by whichever timer ran
                 // before. If no tick has run yet, this is 0 and the timer goes straight to
-                // onFinish. Each press builds a new timer, so a press while one is already running
-                // leaves two timers calling onCountdownFinish.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                // onFinish. Each press builds a new timer and cancels the previous one first, so
+                // only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -330,7 +334,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         // This is the first countdown, started as soon as the screen opens. It uses the same tick
         // logic as the one built by the continue button.
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -49,6 +49,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
     String ejercicioName, ejercicioGif, ejercicioNext, ejercicioVideo, ejercicioDesc;
@@ -143,15 +144,18 @@ public class MainActivity16 extends AppCompatActivity {
                 long time = timeRemaining;
 
                 // Resuming starts a fresh timer from the last remaining time recorded by a tick.
-                // The earlier timer stops itself once isPaused is set, so only this one keeps
-                // updating the views.
-                new CountDownTimer(time, 100) {
+                // The earlier timer is cancelled first, so only this one keeps updating the
+                // views.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
 
 
                     public void onTick(long millisUntilFinished) {
-                        // A timer is never cancelled from outside. Each one checks the shared
-                        // flags on every 100 ms tick and stops itself, so setting isPaused or
-                        // isCanceled is how every other handler halts the countdown.
+                        // Each timer checks the shared flags on every 100 ms tick and stops
+                        // itself, so setting isPaused or isCanceled is how every other
+                        // handler halts the countdown.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -301,7 +305,7 @@ public class MainActivity16 extends AppCompatActivity {
 
         // This is the initial countdown for the full exercise length. When it ends, it hands over
         // to onCountdownFinish.
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

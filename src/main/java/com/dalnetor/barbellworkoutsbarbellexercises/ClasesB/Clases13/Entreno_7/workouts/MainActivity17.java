@@ -49,6 +49,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -154,13 +155,15 @@ public class MainActivity17 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false; // Make sure the countdown timer is not canceled
                 // Resuming creates a fresh timer from the saved time rather than restarting the
-                // old one, which has already cancelled itself. Pressing continue while the timer
-                // is still running starts a second timer alongside it. Both then write to the same
-                // views and both will reach onCountdownFinish.
+                // old one, which has already cancelled itself. If it is still running, it is
+                // cancelled first, so only one runs.
                 long remainingTime = timeRemaining; // Get the remaining time
 
                 // Start a new countdown timer from the remaining time
-                CountDownTimer countDownTimer = new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The test matches the initial timer exactly, so pause, cancel and exit
@@ -299,14 +302,13 @@ public class MainActivity17 extends AppCompatActivity {
         ttsManager = new TTSManager();
         ttsManager.init(MainActivity17.this);
 
-        CountDownTimer countDownTimer = new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer is never kept in a field, so pausing cannot cancel it directly. Each
-                // tick checks the flags instead, and the first tick after a pause stops the timer.
-                // timeRemaining then holds the last value seen before the pause, up to 100 ms
-                // stale.
+                // Pausing does not cancel the timer directly. Each tick checks the flags instead,
+                // and the first tick after a pause stops the timer. timeRemaining then holds the
+                // last value seen before the pause, up to 100 ms stale.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                     // Same scale as the resumed timer: millisUntilFinished / (duration * 10) runs

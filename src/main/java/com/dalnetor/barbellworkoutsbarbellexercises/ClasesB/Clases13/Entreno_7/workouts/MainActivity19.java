@@ -44,6 +44,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isCanceled = false;
     private ProgressBar progressBar;
     private long timeRemaining = 0;
+    private CountDownTimer countDown;
     private SharedPreferences sharedPref;
     private int duration;
     private TextView textView;
@@ -140,19 +141,20 @@ public class MainActivity19 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resume the countdown from the time left when it was paused
-                CountDownTimer countDown;
                 // timeRemaining holds the millisecond value of the last tick that ran while not
                 // paused, so the resumed timer restarts from that point rather than from the full
                 // duration. If no tick has run yet, this is 0 and the timer finishes at once,
                 // which moves on to Pause_20.
                 final long duracionSegundos = timeRemaining;
+                if (countDown != null) {
+                    countDown.cancel();
+                }
                 countDown = new CountDownTimer(duracionSegundos, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing does not stop the timer directly. The next tick sees the flag
                         // and cancels the timer, so at most one 100 ms tick passes after a pause.
-                        // The timer's state is never stored in a field, which means a resume
-                        // always builds a new timer.
+                        // A resume always builds a new timer and cancels the earlier one first.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // The divisor is duration*10, so progress runs from 100 at the start
@@ -278,7 +280,6 @@ public class MainActivity19 extends AppCompatActivity {
         ttsManager = new TTSManager();
         ttsManager.init(this);
 
-        CountDownTimer countDown;
         // duration is in seconds and the timer works in milliseconds. 35 seconds becomes 35000 ms,
         // with ticks every 100 ms.
         long duracionSegundos = duration * 1000;

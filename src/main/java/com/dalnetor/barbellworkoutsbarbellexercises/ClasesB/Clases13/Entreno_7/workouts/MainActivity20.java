@@ -43,6 +43,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TextView textView;
     private ProgressBar progressBar;
     private int duration;
@@ -165,13 +166,15 @@ public class MainActivity20 extends AppCompatActivity {
                 // Resumes from the last tick stored in timeRemaining, not from the full length, so
                 // a pause keeps the elapsed part.
                 long duration = timeRemaining;
-                // Every press starts a new timer. While one is still running, both update the text
-                // and progress and both can reach onFinish.
-                new CountDownTimer( duration, 100) {
+                // Every press starts a new timer; the previous one is cancelled first, so only one
+                // runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer( duration, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // A timer cannot be stopped from outside here; each tick checks the flags
-                        // and cancels itself, so pausing or leaving takes effect on the next 100
-                        // ms tick.
+                        // Each tick checks the flags and cancels the timer itself, so pausing or
+                        // leaving takes effect on the next 100 ms tick.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -323,7 +326,7 @@ public class MainActivity20 extends AppCompatActivity {
         // Seconds to milliseconds: 35 becomes 35000.
         long duration = durac * 1000;
 
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             public void onTick(long millisUntilFinished) {
                 // Checked before any view update so a paused or left screen stops drawing and
                 // stops overwriting timeRemaining.
@@ -434,8 +437,7 @@ public class MainActivity20 extends AppCompatActivity {
             String nextEj = ejercicioNext;
             ttsManager.initQueue(textToSpeak + nextEj);
         }
-        // Finishing right after means a timer started twice cannot bring back this screen, though
-        // it can open the pause screen twice.
+        // Finishing right after means this screen cannot be brought back.
         startActivity(new Intent(this, Pause_21.class));
         overridePendingTransition(0, 0);
         finish();

@@ -48,6 +48,7 @@ public class MainActivity21 extends AppCompatActivity {
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String	ejercicioName;
     String	ejercicioDesc;
     String	ejercicioGif;
@@ -151,7 +152,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // A fresh timer is built on every resume, because the earlier one cancelled itself
                 // on its first paused tick. The flags are cleared just above so this timer's first
                 // tick does not cancel it straight away.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -282,7 +286,7 @@ public class MainActivity21 extends AppCompatActivity {
 
         // The timer is started only after textView, progressBar and ttsManager are assigned,
         // because its ticks and onFinish use all three.
-        CountDownTimer countDownTimer = new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing only sets a flag. The timer stops itself on its next tick, so
                 // timeRemaining can trail the real pause moment by up to one 100 ms interval.

@@ -61,6 +61,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,10 +154,12 @@ public class MainActivity22 extends AppCompatActivity {
                 // This local copy hides the field. Writes inside onTick must go through
                 // MainActivity22.this.timeRemaining, or the resume point would never move forward.
                 long timeRemaining = MainActivity22.this.timeRemaining; // Retrieve the remaining time from where it left off
-                // A new timer is made on every resume. If resume is pressed again before the old
-                // timer's next tick, two timers run at once. Both update the same views and both
-                // can reach onFinish.
-                new CountDownTimer(timeRemaining, 100) {
+                // A new timer is made on every resume. The previous timer is cancelled first, so
+                // only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         // A paused timer is not stopped from outside. It stops itself on the next
@@ -291,7 +294,7 @@ public class MainActivity22 extends AppCompatActivity {
         long durationInMillis = duration * 1000;
 
         // Create a new countdown timer with the updated duration
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // isCanceled is set by back, next and the exit dialog. It makes the timer stop

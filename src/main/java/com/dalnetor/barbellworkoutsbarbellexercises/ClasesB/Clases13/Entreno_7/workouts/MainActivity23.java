@@ -45,6 +45,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private GifImageView gifImageView;
     String ejercicioName;
@@ -155,7 +156,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // Continue starts a new timer from the saved remaining time, not from the full
                 // duration. timeRemaining is still 0 if no tick has run yet.
                 long time = timeRemaining;
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A paused or skipped timer cancels itself on its next tick, within about
                         // 100 ms. timeRemaining then keeps the last shown value so Continue can
@@ -299,7 +303,7 @@ public class MainActivity23 extends AppCompatActivity {
 
         //cronometro
         long time = duration * 1000;
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -78,6 +78,7 @@ public class Pause_10 extends AppCompatActivity {
      * value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,7 +173,7 @@ public class Pause_10 extends AppCompatActivity {
 
         // Ticks every 100 ms. The constructor's value covers the initial run only, and restarts
         // use timeRemaining.
-        new CountDownTimer(timeCountInMilliSeconds, 100) {
+        countDownTimer = new CountDownTimer(timeCountInMilliSeconds, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -252,7 +253,10 @@ public class Pause_10 extends AppCompatActivity {
                 isCanceled = false;
                 long timeCountInMilliSeconds = timeRemaining;
 
-                new CountDownTimer(timeCountInMilliSeconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeCountInMilliSeconds, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

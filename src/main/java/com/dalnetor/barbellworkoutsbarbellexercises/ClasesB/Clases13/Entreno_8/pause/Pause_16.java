@@ -51,6 +51,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
 
@@ -151,7 +152,7 @@ public class Pause_16 extends AppCompatActivity {
         });
         // Counts down 60 s with 100 ms ticks. When it finishes, it announces the next exercise and
         // moves to MainActivity16.
-        new CountDownTimer(mil_s, 100){
+        countDownTimer = new CountDownTimer(mil_s, 100){
             public void onTick(long millisUntilFinished) {
                 // The timer is stopped through flags, not a kept reference, so it stops on the
                 // first tick after a flag is set, at most about 100 ms later.
@@ -233,7 +234,10 @@ public class Pause_16 extends AppCompatActivity {
                 // The resume timer starts from the last saved tick, not from the full 60 s, and
                 // ends the same way as the first timer. This finish does not play the whistle.
                 long mil_sresume = timeRemaining;
-                new CountDownTimer(mil_sresume, 100){
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(mil_sresume, 100){
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

@@ -53,6 +53,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +151,7 @@ public class Pause_17 extends AppCompatActivity {
         // Ticks come every 100 ms. A tick that sees isPaused or isCanceled cancels this timer
         // rather than skipping a frame. Pausing therefore ends the timer for good, and resuming
         // has to start a new one from timeRemaining.
-        new CountDownTimer(animationDuration, 100) {
+        countDownTimer = new CountDownTimer(animationDuration, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
 
@@ -239,7 +240,10 @@ public class Pause_17 extends AppCompatActivity {
 
                 // This timer repeats the first timer's tick logic, so a later pause or cancel
                 // stops it the same way. Its finish does not play the whistle.
-                new CountDownTimer(totalTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(totalTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
 

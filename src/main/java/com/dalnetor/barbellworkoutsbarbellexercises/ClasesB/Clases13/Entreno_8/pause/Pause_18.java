@@ -54,6 +54,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer myCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,11 +156,11 @@ public class Pause_18 extends AppCompatActivity {
 
 
         //Cuenta atras
-        CountDownTimer myCountDownTimer = new CountDownTimer(mDuration, 100) {
+        myCountDownTimer = new CountDownTimer(mDuration, 100) {
             public void onTick(long millisUntilFinished) {
-                // The timer is never stopped from outside; pausing, leaving or closing only sets
-                // flags, and the next tick cancels it. A stopped timer cannot resume, so Continue
-                // starts a new one from timeRemaining.
+                // Pausing, leaving or closing only sets flags, and the next tick cancels the
+                // timer. A stopped timer cannot resume, so Continue starts a new one from
+                // timeRemaining.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {
@@ -240,10 +241,12 @@ public class Pause_18 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // A new timer is started from the time saved at the last tick. If Continue is
-                // pressed while the countdown is still running, a second timer starts beside the
-                // first, because neither flag is set and so the first one is never cancelled.
-                new CountDownTimer(timeRemaining, 100) {
+                // A new timer is started from the time saved at the last tick. The previous
+                // timer is cancelled first, so only one runs.
+                if (myCountDownTimer != null) {
+                    myCountDownTimer.cancel();
+                }
+                myCountDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

@@ -60,6 +60,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +151,7 @@ public class Pause_19 extends AppCompatActivity {
 
         // Ticks every 100 ms so a pause is noticed quickly, while the text only shows whole
         // seconds: 59950 ms shows as 59.
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling does not stop this timer directly; the next tick, at most
@@ -231,7 +232,10 @@ public class Pause_19 extends AppCompatActivity {
                 // The resumed timer starts from the last saved remaining time, not from the full
                 // duration, so the rest left before the pause carries on.
                 long durationVariable = timeRemaining;
-                new CountDownTimer(durationVariable, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationVariable, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -47,6 +47,7 @@ public class Pause_20 extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer cTimer;
 	private GifImageView gifImageView;
 	private AdView mBottomBanner;
 	public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -155,7 +156,7 @@ public class Pause_20 extends AppCompatActivity {
 		});
 
 		// The timer ticks every 100 ms, which sets how quickly a pause or cancel takes effect.
-		CountDownTimer cTimer = new CountDownTimer(millis, 100) {
+		cTimer = new CountDownTimer(millis, 100) {
 			public void onTick(long millisUntilFinished) {
 				// Pausing only sets a flag, so the timer stops on its next tick, up to 100 ms
 				// later, and timeRemaining keeps the last value from a tick that was not
@@ -235,7 +236,10 @@ public class Pause_20 extends AppCompatActivity {
 				// starts from whatever time was left at the last running tick.
 				long millis2 = timeRemaining;
 
-				CountDownTimer timer2 = new CountDownTimer(millis2, 100) {
+				if (cTimer != null) {
+					cTimer.cancel();
+				}
+				cTimer = new CountDownTimer(millis2, 100) {
 					public void onTick(long millisUntilFinished) {
 						if (isPaused || isCanceled) {
 							cancel();

@@ -47,6 +47,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
 
     private SharedPreferences sharedPref;
@@ -149,7 +150,7 @@ public class Pause_21 extends AppCompatActivity {
         // The timer cannot be stopped from outside, so pause, skip and exit only set flags; the
         // next tick (at most 100 ms later) sees them and the timer cancels itself, so onFinish
         // never runs and never moves on to MainActivity21.
-        new CountDownTimer(startDuration, 100) {
+        countDownTimer = new CountDownTimer(startDuration, 100) {
             public void onTick(long millisUntilFinished) {
 
                 if (!isPaused && !isCanceled) {
@@ -233,7 +234,10 @@ public class Pause_21 extends AppCompatActivity {
                 // A cancelled timer cannot be restarted, so resuming builds a new one from
                 // timeRemaining. It uses the same flags and progress formula as the first timer,
                 // so a later pause stops it the same way.
-                new CountDownTimer(remainingDuration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingDuration, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (!isPaused && !isCanceled) {

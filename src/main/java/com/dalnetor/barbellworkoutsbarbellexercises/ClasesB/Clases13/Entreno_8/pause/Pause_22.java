@@ -64,6 +64,7 @@ public class Pause_22 extends AppCompatActivity {
      * from this value, so a resume can lose up to one 100 ms tick.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     /**
      * ejercicio0Name is announced when going back to MainActivity21. ejercicioName is shown,
      * announced on finish and passed to the detail screen.
@@ -171,7 +172,7 @@ public class Pause_22 extends AppCompatActivity {
 
         // Ticks every 100 ms. The timer stops itself on the first tick after a pause or cancel, so
         // onFinish does not run in that case.
-        new CountDownTimer(milis, 100) {
+        countDownTimer = new CountDownTimer(milis, 100) {
             public void onTick(long millisUntilFinished) {
 
                 if (isPaused || isCanceled){
@@ -253,7 +254,10 @@ public class Pause_22 extends AppCompatActivity {
                 // Read once when continue is tapped. The new timer keeps updating timeRemaining,
                 // so a later pause and resume continues from the new point.
                 final long milis = timeRemaining;
-                new CountDownTimer(milis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milis, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (isPaused || isCanceled){

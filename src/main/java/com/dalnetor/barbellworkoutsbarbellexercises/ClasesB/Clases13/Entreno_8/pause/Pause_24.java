@@ -48,6 +48,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -162,7 +163,7 @@ public class Pause_24 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(total, 100) {
+        countDownTimer = new CountDownTimer(total, 100) {
             public void onTick(long millisUntilFinished) {
                 // The timer cannot be stopped from outside, so each tick checks the flags and
                 // cancels itself. Stopping therefore takes effect on the next tick, up to 100 ms
@@ -254,7 +255,10 @@ public class Pause_24 extends AppCompatActivity {
                 // Resuming starts a fresh timer from the saved remaining time, because the
                 // cancelled one cannot be restarted. The flags must be cleared first, or this
                 // timer cancels itself on its first tick.
-                new CountDownTimer(millisRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

@@ -56,6 +56,7 @@ public class MainActivity13 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
         public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
 
@@ -151,7 +152,10 @@ public class MainActivity13 extends AppCompatActivity {
                 // This resumes from the last tick recorded by whichever timer ran before. It is 0
                 // if no tick has happened yet.
                 final long remaining = timeRemaining;
-                new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // This has the same guard as the first timer. A pause cancels this
@@ -284,7 +288,7 @@ public class MainActivity13 extends AppCompatActivity {
         // This timer drives the first run. The continue button starts a new timer from
         // timeRemaining rather than restarting this one. Pausing works by this timer cancelling
         // itself on its next tick.
-        new CountDownTimer(durLong, 100) {
+        countDownTimer = new CountDownTimer(durLong, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Once paused or canceled, the timer stops on its next tick, at most 100 ms later.

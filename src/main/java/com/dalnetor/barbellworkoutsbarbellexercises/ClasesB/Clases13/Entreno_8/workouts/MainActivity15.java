@@ -58,6 +58,7 @@ public class MainActivity15 extends AppCompatActivity
      * from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
 
@@ -151,7 +152,10 @@ public class MainActivity15 extends AppCompatActivity
                 long timeLeft = timeRemaining;
                 // A paused timer has already cancelled itself, so resuming needs a new timer. It
                 // starts from the saved remaining time and ticks every 100 ms, like the first one.
-                new CountDownTimer(timeLeft, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeLeft, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -296,7 +300,7 @@ public class MainActivity15 extends AppCompatActivity
 
         // This is 35 s × 1000 = 35000 ms for the first run.
         long totalTime = duration * 1000;
-        new CountDownTimer(totalTime, 100) {
+        countDownTimer = new CountDownTimer(totalTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

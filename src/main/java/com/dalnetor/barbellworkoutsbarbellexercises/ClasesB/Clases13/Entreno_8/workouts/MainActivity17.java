@@ -52,6 +52,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -145,7 +146,10 @@ public class MainActivity17 extends AppCompatActivity {
                 // saved remaining time, so the countdown continues where it stopped.
                 long timeForResume = timeRemaining;
 
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timeForResume, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timeForResume, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pause, prev, next and exit only set flags. The running timer stops
                         // itself on its next tick, so timeRemaining keeps the last value shown.
@@ -292,7 +296,7 @@ public class MainActivity17 extends AppCompatActivity {
         long timerInMillisecond = duration*1000;
 
         //this is count down timer
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timerInMillisecond, 100){
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timerInMillisecond, 100){
 
             public void onTick(long millisUntilFinished){
                 // Pausing only sets flags. This timer stops itself on its next tick, leaving

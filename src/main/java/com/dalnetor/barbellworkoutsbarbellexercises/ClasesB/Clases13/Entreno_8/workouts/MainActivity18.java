@@ -49,6 +49,7 @@ public class MainActivity18  extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private int duration;
 
@@ -136,7 +137,10 @@ public class MainActivity18  extends AppCompatActivity {
                 final long millisInFuture = timeRemaining;
                 // A new timer is created on every resume; the old one cancels itself on its next
                 // tick because isPaused was set, so only one keeps updating the views.
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing does not stop the timer directly; the next tick sees the flag
@@ -265,7 +269,7 @@ public class MainActivity18  extends AppCompatActivity {
 
         // duration is an int in seconds: 35 * 1000 = 35000 ms, with a tick every 100 ms.
         final long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -53,6 +53,7 @@ public class MainActivity22 extends AppCompatActivity  {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private ProgressBar progressBar;
     private TextView textView;
@@ -146,10 +147,13 @@ public class MainActivity22 extends AppCompatActivity  {
                 // This resumes from the last remaining time the previous timer stored. No timer
                 // can be resumed with zero left, since a fresh countdown starts in onCreate and
                 // stores a remaining time on its first tick.
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // Pausing sets a flag instead of holding a reference to the timer. The
-                        // next tick sees the flag and cancels the running timer, so that one tick
+                        // Pausing sets a flag instead of cancelling the stored timer. The next
+                        // tick sees the flag and cancels the running timer, so that one tick
                         // after a pause the display and timeRemaining stop changing.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -162,8 +166,8 @@ public class MainActivity22 extends AppCompatActivity  {
                         }
                         else {
                             // Cancelling here ends this timer instance. Resuming always builds a
-                            // new timer from timeRemaining, so two taps on continue without a
-                            // pause between them would run two timers at once.
+                            // new timer from timeRemaining after cancelling the previous one, so
+                            // only one runs.
                             cancel();
                         }
                     }
@@ -271,7 +275,7 @@ public class MainActivity22 extends AppCompatActivity  {
         // 35000 ms. The tick must run after progressBar, textView and ttsManager are assigned
         // above, because it uses all three.
         long time = 1000 * duration;
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -48,6 +48,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
 
@@ -155,7 +156,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // still 0. The new timer then starts at 0 and goes straight to onFinish.
                 long remaining = timeRemaining;
 
-                CountDownTimer timer = new CountDownTimer(remaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(remaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
@@ -308,7 +312,7 @@ public class MainActivity23 extends AppCompatActivity {
 
         // Ticks every 100 ms so the bar moves smoothly. The text shows whole seconds, truncated,
         // so it reads 34 during most of the first second.
-        CountDownTimer timer = new CountDownTimer(millis, 100) {
+        timer = new CountDownTimer(millis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 

@@ -46,6 +46,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private InterstitialAd mInterstitialAd;
     private SharedPreferences sharedPref;
@@ -134,7 +135,10 @@ public class MainActivity24 extends AppCompatActivity {
                 isCanceled = false;
                 // Resumes from the last stored timeRemaining, not from the full duration. Until
                 // the first tick of the initial timer, timeRemaining is still 0.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled timer cancels itself on its next tick (within 100
                         // ms). Pausing therefore ends this timer, and resuming always builds a new
@@ -246,7 +250,7 @@ public class MainActivity24 extends AppCompatActivity {
         long duration1 = duration * 1000;
         // Started only after progressBar, textView and ttsManager are assigned above; an earlier
         // tick would touch null fields.
-        new CountDownTimer(duration1, 100) {
+        countDownTimer = new CountDownTimer(duration1, 100) {
             @Override
             public void onTick(long l) {
                 // Shares the isPaused/isCanceled flags with the resume timer, so any control that

@@ -39,6 +39,7 @@ import java.io.IOException;
 import org.apache.commons.io.IOUtils;
 
 public class MainActivity3 extends AppCompatActivity {
+    private CountDownTimer countDownTimer;
 
 // Configuracion de GIF ==========================================
 private GifImageView gifImageView;
@@ -140,7 +141,10 @@ isCanceled = false;
 long countDownInterval = 100;
 // A new timer is built on each Continue, starting from the last saved remaining time. The old one
 // has already cancelled itself on its paused tick.
-new CountDownTimer(timeRemaining, countDownInterval) {
+if (countDownTimer != null) {
+    countDownTimer.cancel();
+}
+countDownTimer = new CountDownTimer(timeRemaining, countDownInterval) {
 
     @Override
     public void onTick(long millisUntilFinished) {
@@ -262,7 +266,7 @@ ttsManager.init(this);
 long milliseconds = duration * 1000;
 long countDownInterval = 100;
 
-new CountDownTimer(milliseconds, countDownInterval) {
+countDownTimer = new CountDownTimer(milliseconds, countDownInterval) {
 
 @Override
 public void onTick(long millisUntilFinished) {

@@ -64,6 +64,7 @@ public class Pause_10 extends AppCompatActivity{
      * Milliseconds left at the last unpaused tick; Continuar restarts a new timer from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
     private InterstitialAd mInterstitialAd;
@@ -164,7 +165,7 @@ public class Pause_10 extends AppCompatActivity{
 
         // Ticks every 100 ms. Once paused or cancelled, the next tick cancels this timer, and
         // resuming always creates a fresh one.
-        new CountDownTimer(millisecondsInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisecondsInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -253,7 +254,10 @@ public class Pause_10 extends AppCompatActivity{
                 // timer finishes immediately.
                 long millisecondsInFuture = timeRemaining;
 
-                new CountDownTimer(millisecondsInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisecondsInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

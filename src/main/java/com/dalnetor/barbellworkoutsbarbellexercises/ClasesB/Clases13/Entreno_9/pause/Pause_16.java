@@ -56,6 +56,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -160,7 +161,7 @@ public class Pause_16 extends AppCompatActivity {
         // Pausing never stops this timer directly. Every handler only sets isPaused or isCanceled,
         // and the timer cancels itself on its next tick, within about 100 ms. That last tick's
         // value stays in timeRemaining so Continuar can pick up from there.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
@@ -254,7 +255,10 @@ public class Pause_16 extends AppCompatActivity {
 
                 // Each resume starts a fresh timer of timeRemaining ms. The old one has already
                 // cancelled itself through the flags, so the two never count down together.
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

@@ -59,6 +59,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +160,7 @@ public class Pause_17 extends AppCompatActivity {
 
         });
 
-        new CountDownTimer(countdownMS, 100) {
+        countDownTimer = new CountDownTimer(countdownMS, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -256,7 +257,10 @@ public class Pause_17 extends AppCompatActivity {
                 // This builds a fresh timer rather than restarting the cancelled one. It uses the
                 // same 100 ms tick and the same percentage formula, so the bar stays on the scale
                 // set by the original duration.
-                new CountDownTimer(durationRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -50,6 +50,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining =0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     String ejercicioName, ejercicioDesc, ejercicioGif , ejercicioVideo, ejercicio0Name; 
@@ -153,7 +154,7 @@ public class Pause_18 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(duration2, 100) {
+        countDownTimer = new CountDownTimer(duration2, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -246,9 +247,12 @@ public class Pause_18 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resuming starts a fresh timer from the saved remaining time instead of
-                // restarting the old one. Pressing continue while a timer is still running starts
-                // a second timer that runs beside the first.
-                new CountDownTimer(timeRemaining, 100) {
+                // restarting the old one. The previous timer is cancelled first, so only one
+                // runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if ((isPaused)||(isCanceled)) {

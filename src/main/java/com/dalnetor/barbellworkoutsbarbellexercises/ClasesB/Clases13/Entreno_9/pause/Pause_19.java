@@ -54,6 +54,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +133,7 @@ public class Pause_19 extends AppCompatActivity {
         });
         // Countdown with a 100 ms tick. The tick shows whole seconds left and stops the timer as
         // soon as a pause or cancel flag is set.
-        new CountDownTimer(mili, 100) {
+        countDownTimer = new CountDownTimer(mili, 100) {
             @Override
             public void onTick(long l) {
                 // The pause, info, share, close and back actions only raise the flags, and the
@@ -212,10 +213,13 @@ public class Pause_19 extends AppCompatActivity {
                 // Both flags are cleared before the new timer starts; a flag left set would make
                 // it cancel itself on its first tick.
                 isCanceled = false;
-                // The new timer starts from the stored remaining time. Each press of continue
-                // starts another timer, and only the flags stop the earlier ones.
+                // The new timer starts from the stored remaining time. The previous timer is
+                // cancelled first, so only one runs.
                 long mili = timeRemaining;
-                new CountDownTimer(mili, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(mili, 100) {
                     @Override
                     public void onTick(long l) {
                         if (isPaused || isCanceled) {

@@ -56,6 +56,7 @@ public class Pause_20 extends AppCompatActivity
     private TTSManager ttsManager = null;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicio0Name;
@@ -151,7 +152,7 @@ public class Pause_20 extends AppCompatActivity
 
         // Ticks every 100 ms, so the seconds text and the bar update smoothly; the text is whole
         // seconds rounded down, 59999 ms showing as 59.
-        new CountDownTimer(countdown, 100) //1sec=1000 -- (total milliseconds, countdown interval)
+        countDownTimer = new CountDownTimer(countdown, 100) //1sec=1000 -- (total milliseconds, countdown interval)
         {
             @Override
             public void onTick(long millisUntilFinished)
@@ -245,9 +246,11 @@ public class Pause_20 extends AppCompatActivity
                 long remainingTime = timeRemaining;
 
                 // Resuming builds a fresh timer from the saved time instead of restarting the
-                // first one. Pressing play while already running starts a second timer alongside
-                // the first, since neither flag is set to stop it.
-                new CountDownTimer(remainingTime, 100) //1sec=1000 -- (total milliseconds, countdown interval)
+                // first one. The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) //1sec=1000 -- (total milliseconds, countdown interval)
                 {
                     @Override
                     public void onTick(long millisUntilFinished)

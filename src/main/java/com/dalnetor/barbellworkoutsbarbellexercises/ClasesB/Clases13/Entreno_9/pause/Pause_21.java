@@ -49,6 +49,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer yourCountDownTimer;
     private TextView textView;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -153,7 +154,7 @@ public class Pause_21 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer yourCountDownTimer = new CountDownTimer(millisForCounter, 100) {
+        yourCountDownTimer = new CountDownTimer(millisForCounter, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -237,10 +238,11 @@ public class Pause_21 extends AppCompatActivity {
                 // This stays 0 if no tick ran before pausing, and the new timer then finishes at
                 // once and moves on to the next screen.
                 long counterTime = timeRemaining;
-                // Play starts a second timer while the first may still run if the flags are
-                // already false; the first only stops on its next tick after seeing a flag set, so
-                // play after pause relies on that tick having happened.
-                new CountDownTimer(counterTime, 100) {
+                // Play cancels the first timer before starting a second one, so only one runs.
+                if (yourCountDownTimer != null) {
+                    yourCountDownTimer.cancel();
+                }
+                yourCountDownTimer = new CountDownTimer(counterTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Same pause and cancel check as the first timer, so pause and play can
                         // repeat any number of times.

@@ -158,7 +158,7 @@ public class Pause_22 extends AppCompatActivity {
         });
 
         /* CountDownTime  */
-        new CountDownTimer(milisegundos, 100) {
+        countDownTimer = new CountDownTimer(milisegundos, 100) {
             public void onTick(long millisUntilFinished) {
                 // A pause only takes effect here: the timer keeps ticking until the next tick, at
                 // most 100 ms later, sees the flag and cancels itself. Because cancel() runs from
@@ -246,7 +246,10 @@ public class Pause_22 extends AppCompatActivity {
                 // CountDownTimer cannot be resumed.
                 long milisegundos = timeRemaining;
 
-                new CountDownTimer(milisegundos, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milisegundos, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) { /* isPaused controla la ejecución de CountDownTimer */
                             cancel();
@@ -424,6 +427,7 @@ public class Pause_22 extends AppCompatActivity {
      * This holds the milliseconds left at the last running tick. It stays 0 until the first tick.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     /* TTS */
     private TTSManager ttsManager = null;

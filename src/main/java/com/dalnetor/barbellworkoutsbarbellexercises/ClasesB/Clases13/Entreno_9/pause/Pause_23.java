@@ -50,6 +50,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     //VARIABLES DE BANNER
     private AdView mBottomBanner;
@@ -164,7 +165,7 @@ public class Pause_23 extends AppCompatActivity {
 
         // It ticks every 100 ms. The label shows whole seconds, so it changes about once every ten
         // ticks.
-        CountDownTimer timer = new CountDownTimer(miliis, 100) {
+        timer = new CountDownTimer(miliis, 100) {
             public void onTick(long millisUntilFinished) {
                 // A tick that sees the pause or cancel flag stops this timer. The last tick value
                 // stays in timeRemaining so that Continuar can start a new timer from that point.
@@ -240,7 +241,10 @@ public class Pause_23 extends AppCompatActivity {
                 // A new timer is built on every resume because a cancelled one is not restarted
                 // here. If timeRemaining is still 0, this timer runs for zero time and goes
                 // straight to the next exercise.
-                CountDownTimer resumeTimer = new CountDownTimer(resumeTimeRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(resumeTimeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             Pause_23.this.textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -266,7 +270,7 @@ public class Pause_23 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();}
                 };
-                resumeTimer.start();
+                timer.start();
             }
         });
 

@@ -51,6 +51,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name;
     String ejercicioName;
     String ejercicioDesc;
@@ -153,7 +154,7 @@ public class Pause_24 extends AppCompatActivity {
         });
 
         // Start the countdown
-        CountDownTimer countDownTimer = new CountDownTimer(time,100) {
+        countDownTimer = new CountDownTimer(time,100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Once paused or canceled, the first tick cancels this timer for good; resuming
@@ -237,10 +238,12 @@ public class Pause_24 extends AppCompatActivity {
                 isCanceled = false;
                 // Resume the countdown using the remaining time
                 long remainingTime = timeRemaining ;
-                // Builds a fresh timer from the saved remaining time. Pressing continue twice
-                // without a pause in between starts two timers that both tick and both reach
-                // onFinish.
-                new CountDownTimer(remainingTime,100) {
+                // Builds a fresh timer from the saved remaining time. The previous timer is
+                // cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime,100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000)); // Display the remaining time in seconds

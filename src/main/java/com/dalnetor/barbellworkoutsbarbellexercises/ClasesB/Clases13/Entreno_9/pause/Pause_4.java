@@ -61,6 +61,7 @@ public class Pause_4 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -171,7 +172,7 @@ public class Pause_4 extends AppCompatActivity {
         
         // The first tick arrives at about 60000 ms, so the text shows 60 and the bar 100 right
         // away. Ticks follow every 100 ms.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long l) {
                 // The timer cannot be paused in place. Once the pause or cancel flag is set, it
@@ -271,7 +272,10 @@ public class Pause_4 extends AppCompatActivity {
 
                 // This copy of the timer repeats the first one, but its onFinish does not play the
                 // whistle. The first and resumed timers end differently on purpose.
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long l) {
                         if (!isPaused && !isCanceled) {

@@ -48,6 +48,7 @@ public class MainActivity13 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     private InterstitialAd mInterstitialAd;
     private GifImageView gifImageView;
@@ -151,7 +152,10 @@ public class MainActivity13 extends AppCompatActivity {
                                                     // has ticked yet, timeRemaining is still 0 and the
                                                     // timer finishes at once, moving straight on to the
                                                     // next screen.
-                                                    new CountDownTimer(time, 100) {
+                                                    if (countDownTimer != null) {
+                                                        countDownTimer.cancel();
+                                                    }
+                                                    countDownTimer = new CountDownTimer(time, 100) {
                                                         public void onTick(long millisUntilFinished) {
 
                                                             // CountDownTimer cannot be paused. Each tick checks
@@ -303,7 +307,7 @@ public class MainActivity13 extends AppCompatActivity {
 
         long time = duration * 1000;
 
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // A pause is handled by cancelling this timer on its next tick. The continue

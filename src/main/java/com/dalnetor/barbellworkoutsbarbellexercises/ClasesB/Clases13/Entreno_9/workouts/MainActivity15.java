@@ -52,6 +52,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     String ejercicioName;
     String ejercicioDesc;
@@ -148,8 +149,11 @@ public class MainActivity15 extends AppCompatActivity {
                 long millisInFuture = timeRemaining;
 
                 // Each press builds a new timer. The flags are cleared just above, so a stale
-                // timer that has not yet seen a pause keeps running beside the new one.
-                new CountDownTimer(millisInFuture, 100) {
+                // timer that has not yet seen a pause is cancelled first.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // A paused or cancelled flag stops this timer at its next tick, so at most
@@ -278,7 +282,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         // Starts at once when the screen is created, with 100 ms ticks, so the seconds text and
         // the bar update several times each second.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -48,6 +48,7 @@ public class MainActivity17 extends AppCompatActivity {
     private ProgressBar progressBar;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -180,7 +181,10 @@ public class MainActivity17 extends AppCompatActivity {
                 // Resumes from the last value stored by a tick, not from the full duration. The
                 // flags are reset just above so this new timer does not cancel itself on its first
                 // tick.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or cancelled state has no direct handle on the timer. The timer
@@ -354,7 +358,7 @@ public class MainActivity17 extends AppCompatActivity {
 
         long totalTimeCountInMilliseconds = duration* 1000; // tiempo total del contador en milisegundos
 
-        new CountDownTimer(totalTimeCountInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(totalTimeCountInMilliseconds, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

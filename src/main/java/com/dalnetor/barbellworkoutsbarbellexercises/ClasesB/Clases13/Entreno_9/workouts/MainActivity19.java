@@ -47,6 +47,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -140,7 +141,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // Resuming starts a fresh timer from timeRemaining rather than restarting the old
                 // one. If continuar is pressed before any tick has stored a value, timeRemaining
                 // is still 0.
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A tick after pause or cancel stops this timer instead of updating, so
                         // timeRemaining keeps the last value shown. That value is what the next
@@ -267,7 +271,7 @@ public class MainActivity19 extends AppCompatActivity {
         // long. That is 35000 ms here.
         final long totalTime = duration * 1000;
 
-        CountDownTimer timer = new CountDownTimer(totalTime, 100) {
+        timer = new CountDownTimer(totalTime, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly. Handlers set isPaused or isCanceled, and
                 // the next tick, within 100 ms, cancels it. timeRemaining therefore lags a pause

@@ -48,6 +48,7 @@ public class MainActivity20 extends AppCompatActivity {
     private ProgressBar progressBar;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
@@ -134,7 +135,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // Resumes from the last value saved by either timer's onTick rather than the full
                 // duration, so a pause keeps the elapsed time. Both flags are cleared first;
                 // otherwise the new timer would cancel itself on its first tick.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly. Setting isPaused or isCanceled
@@ -266,7 +270,7 @@ public class MainActivity20 extends AppCompatActivity {
 
         // 35 seconds gives 35000 ms, which matches the 100 starting progress of the bar.
         long timeCounterInMilliseconds = duration * 1000;
-        new CountDownTimer(timeCounterInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(timeCounterInMilliseconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // A paused or cancelled timer stops here without calling onFinish, so leaving the

@@ -52,6 +52,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
     @Override
@@ -136,7 +137,10 @@ public class MainActivity21 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // resume the countdown from the remaining time
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // The flags are only checked here, so a pause takes effect on the next
                         // tick, within 100 ms. A cancelled timer cannot restart, so resuming
@@ -245,7 +249,7 @@ public class MainActivity21 extends AppCompatActivity {
         //-----------------------------timer start----------------------------------
         long millisInFuture = duration * 1000;
         long countDownInterval = 100;
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {
                 // This is the same stop rule as the resume timer. Pause, dialogs, info and share
                 // set isPaused, and leaving sets isCanceled, so the timer never outlives the

@@ -54,6 +54,7 @@ public class MainActivity22 extends AppCompatActivity {
     private int duration;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     @Override
@@ -147,7 +148,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // This starts a fresh timer from the saved remaining time, because a cancelled
                 // countdown cannot be resumed. If timeRemaining is still 0, the timer finishes at
                 // once and onCountdownFinish moves on to the next pause screen.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing or cancelling never stops the timer directly. The flags are read
@@ -289,7 +293,7 @@ public class MainActivity22 extends AppCompatActivity {
 
         // The duration is in seconds. With duration 35 this is 35000 ms, ticking every 100 ms.
         int millisInFuture = duration * 1000; // convert duration from seconds to milliseconds
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

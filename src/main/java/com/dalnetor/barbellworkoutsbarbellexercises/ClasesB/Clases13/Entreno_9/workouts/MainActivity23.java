@@ -56,6 +56,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer counter;
 
     private AdView mBottomBanner;
 
@@ -144,15 +145,18 @@ public class MainActivity23 extends AppCompatActivity {
 
                 // If this is pressed before any tick has run, timeRemaining is still 0 and the new
                 // timer starts with no time left. Pressing it while a timer is already running
-                // starts a second one alongside it, because neither flag is set.
+                // cancels that timer first, so only one runs.
                 long timeLeft = timeRemaining;
-                CountDownTimer counter = new CountDownTimer(timeLeft, 100L) {
+                if (counter != null) {
+                    counter.cancel();
+                }
+                counter = new CountDownTimer(timeLeft, 100L) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
-                        // The timer cannot be stopped from outside, so every pause or leave path
-                        // only sets a flag, and the next tick cancels the timer. Resuming always
-                        // builds a new timer from timeRemaining rather than restarting this one.
+                        // Every pause or leave path only sets a flag, and the next tick cancels
+                        // the timer. Resuming always builds a new timer from timeRemaining
+                        // rather than restarting this one.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -280,7 +284,7 @@ public class MainActivity23 extends AppCompatActivity {
         long timeLeft = duration * 1000;
         // A tick every 100 ms keeps the whole-second display and the bar in step with the
         // remaining time.
-        CountDownTimer counter = new CountDownTimer(timeLeft, 100L) {
+        counter = new CountDownTimer(timeLeft, 100L) {
             @Override
             public void onTick(long millisUntilFinished) {
 

@@ -48,6 +48,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private InterstitialAd mInterstitialAd;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -157,7 +158,10 @@ public class MainActivity24 extends AppCompatActivity {
                 // on pause is not restarted.
                 long intervalo = timeRemaining;
 
-                new CountDownTimer(intervalo, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(intervalo, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -270,7 +274,7 @@ public class MainActivity24 extends AppCompatActivity {
         long duration = this.duration * 1000;
 
         // Countdown
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             public void onTick(long millisUntilFinished) {
                 // A timer is never stopped directly. Pause, Volver, Cerrar and the dialogs only
                 // set the flags, and the timer cancels itself on its next tick, at most about 100

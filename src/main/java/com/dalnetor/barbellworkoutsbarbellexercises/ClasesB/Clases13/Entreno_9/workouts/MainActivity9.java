@@ -62,6 +62,7 @@ public class MainActivity9 extends AppCompatActivity {
      * a zero-length timer, which finishes at once.
      */
     private long timeRemaining = 0L;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -163,7 +164,10 @@ public class MainActivity9 extends AppCompatActivity {
                 // This timer is a new instance, because the previous one cancelled itself on its
                 // first tick after isPaused was set.
                 long miliseconds = timeRemaining;
-                new CountDownTimer(miliseconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(miliseconds, 100) {
                     @Override
                     public void onTick(long l) {
                         // Both flags are read on every tick, so a pause or a navigation stops this
@@ -290,7 +294,7 @@ public class MainActivity9 extends AppCompatActivity {
 
         // Start timer
         long miliseconds = (duration * 1000);
-        new CountDownTimer(miliseconds, 100) {
+        countDownTimer = new CountDownTimer(miliseconds, 100) {
             @Override
             public void onTick(long l) {
                 // Pausing never stops a timer directly. The timer cancels itself on its next tick,

@@ -66,6 +66,7 @@ public class Pause_2 extends AppCompatActivity {
      * paused one stopped. It stays 0 until the first tick.
      */
     private long timeRemaining=0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicio0Name;
     String ejercicioDesc;
@@ -182,7 +183,7 @@ public class Pause_2 extends AppCompatActivity {
         });
 
         //Den CountDownTimer erstellen
-        new CountDownTimer(calculatedDuration, 100) {
+        countDownTimer = new CountDownTimer(calculatedDuration, 100) {
 
 
             public void onTick(long millisUntilFinished) {
@@ -271,7 +272,10 @@ public class Pause_2 extends AppCompatActivity {
                 // A timer cannot be restarted, so resuming builds a new one from timeRemaining.
                 // The flags are cleared first, otherwise the new timer would cancel itself on its
                 // first tick.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

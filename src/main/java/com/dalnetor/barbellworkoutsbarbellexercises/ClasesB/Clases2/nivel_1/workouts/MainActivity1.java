@@ -64,6 +64,7 @@ public class MainActivity1 extends AppCompatActivity {
 
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private InterstitialAd mInterstitialAd;
 
@@ -156,7 +157,10 @@ public class MainActivity1 extends AppCompatActivity {
 
                 // Restarts from the last remaining time recorded by whichever timer ticked last,
                 // so a resume continues where the pause stopped instead of from the full duration.
-                new CountDownTimer(timeRemaining, 100L) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100L) {
 
                     public void onTick(long millisUntilFinished) {
                         // The pause and cancel flags are only checked on a tick, so a stopped
@@ -279,7 +283,7 @@ public class MainActivity1 extends AppCompatActivity {
 
         // Same tick logic as the resume timer; both share isPaused, isCanceled and timeRemaining,
         // so they stay in step with each other.
-        new CountDownTimer(initialDurationMillis, 100L) {
+        countDownTimer = new CountDownTimer(initialDurationMillis, 100L) {
 
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

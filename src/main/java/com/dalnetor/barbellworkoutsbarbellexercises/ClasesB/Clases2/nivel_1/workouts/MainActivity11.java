@@ -53,6 +53,7 @@ public class MainActivity11 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
 
     String ejercicioName;
@@ -174,9 +175,12 @@ public class MainActivity11 extends AppCompatActivity {
                 // length.
                 long remaining = timeRemaining;
 
-                // Each press of this button starts one more timer. A press while a timer is still
-                // running leaves two of them driving the same text, bar and finish handler.
-                new CountDownTimer(remaining, 100) {
+                // Each press of this button starts one more timer. Any timer still running is
+                // cancelled first, so only one drives the text, bar and finish handler.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Any timer ticks while isPaused or isCanceled is set cancels itself. A
@@ -333,7 +337,7 @@ public class MainActivity11 extends AppCompatActivity {
 
         // This is the first countdown, ticking every 100 ms. For example, 35 seconds gives 35000
         // ms. onTick and onFinish both use the shared duration field.
-        new CountDownTimer(duration1, 100) {
+        countDownTimer = new CountDownTimer(duration1, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

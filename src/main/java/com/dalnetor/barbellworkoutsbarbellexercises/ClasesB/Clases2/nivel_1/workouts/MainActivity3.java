@@ -42,6 +42,7 @@ public class MainActivity3 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0L;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private ProgressBar progressBar;
     private TextView textView;
@@ -140,7 +141,10 @@ public class MainActivity3 extends AppCompatActivity {
                 // Resumes from the last remaining time saved by a tick, not from the full
                 // duration; if no tick ever ran, timeRemaining is still 0 and the new timer
                 // finishes at once, moving on to the next pause screen.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled timer ends itself on its next tick, so the resume
@@ -267,7 +271,7 @@ public class MainActivity3 extends AppCompatActivity {
 
         // The first countdown starts as soon as the screen is built, without waiting for the user
         // to press continue.
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pause only sets a flag; the running timer notices it here within about 100 ms

@@ -50,6 +50,7 @@ public class MainActivity7 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private int duration;
     String ejercicioName;
@@ -144,7 +145,10 @@ public class MainActivity7 extends AppCompatActivity {
                 // Resumes from the last value stored by a tick, so the new countdown picks up
                 // where the paused one left off instead of restarting the full duration.
                 long tiempo = timeRemaining;
-                new CountDownTimer(tiempo, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(tiempo, 100) {
 
 
                     @Override
@@ -282,7 +286,7 @@ public class MainActivity7 extends AppCompatActivity {
         ttsManager.init(this);
         // 35 seconds becomes 35000 ms, ticking every 100 ms.
         int countdownTime = duration * 1000;
-        new CountDownTimer(countdownTime, 100) {
+        countDownTimer = new CountDownTimer(countdownTime, 100) {
 
 
             @Override

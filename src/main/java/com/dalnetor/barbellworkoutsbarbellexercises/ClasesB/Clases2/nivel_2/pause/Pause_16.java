@@ -58,6 +58,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private int duration;
 
@@ -157,7 +158,7 @@ public class Pause_16 extends AppCompatActivity {
 
         // The timer ticks every 100 ms; each tick shows whole seconds left, rounded down, and
         // updates the progress bar.
-        new CountDownTimer(millisInFuture, 100){
+        countDownTimer = new CountDownTimer(millisInFuture, 100){
             @Override
             public void onTick(long millisUntilFinished) {
                 // Every pause path (info, dialog, share, pause button, back) only sets isPaused;
@@ -246,12 +247,14 @@ public class Pause_16 extends AppCompatActivity {
                 isCanceled = false;
 
                 // This resumes from the saved remaining time, not from the full duration. If the
-                // first timer is still running, a second timer starts beside it and both count
-                // down, because nothing here cancels the first.
+                // first timer is still running, it is cancelled first, so only one counts down.
                 long millisInFuture = timeRemaining;
 
                 // This resumed timer's onFinish plays no whistle.
-                new CountDownTimer(millisInFuture, 100){
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100){
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -53,6 +53,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isCanceled = false;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -155,7 +156,7 @@ public class Pause_17 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, 100){
+        countDownTimer = new CountDownTimer(millisInFuture, 100){
             public void onTick(long millisUntilFinished){
                 // Pausing never stops the timer directly; the flag is only checked here, so the
                 // countdown stops on the next tick, up to 100 ms after the flag is set.
@@ -234,12 +235,13 @@ public class Pause_17 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // Restarts from the last saved remainder in a new timer. The old timer has already
-                // cancelled itself on its next tick, so only one should be counting. Pressing
-                // continue twice before that happens would start two timers racing on the same
-                // views.
+                // Restarts from the last saved remainder in a new timer. The old timer is cancelled
+                // first, so only one is counting.
                 long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture, 100){
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100){
                     public void onTick(long millisUntilFinished){
                         if (isPaused || isCanceled) {
                             this.cancel();

@@ -62,6 +62,7 @@ public class Pause_18 extends AppCompatActivity {
      * a resume can repeat up to one tick of time already shown.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private int duration;
 
@@ -171,7 +172,7 @@ public class Pause_18 extends AppCompatActivity {
 
         // Ticks every 100 ms. A pause cannot hold this timer. It cancels itself, and Continue
         // builds a fresh one from timeRemaining.
-        new CountDownTimer(durTime, 100) {
+        countDownTimer = new CountDownTimer(durTime, 100) {
             public void onTick(long millisUntilFinished) {
 
                 if (!isPaused && !isCanceled) {
@@ -259,7 +260,10 @@ public class Pause_18 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resume the timer from the timeRemaining value
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

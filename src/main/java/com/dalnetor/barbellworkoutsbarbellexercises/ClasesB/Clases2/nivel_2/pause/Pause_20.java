@@ -57,6 +57,7 @@ public class Pause_20 extends AppCompatActivity{
     private TextView textView;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicio0Name;
@@ -165,7 +166,7 @@ public class Pause_20 extends AppCompatActivity{
             }
         });
 
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -263,7 +264,10 @@ public class Pause_20 extends AppCompatActivity{
                 // timer cancelled itself when it saw isPaused. If timeRemaining is still 0 (no
                 // tick ran before the pause), this timer finishes at once and moves on to
                 // MainActivity20.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

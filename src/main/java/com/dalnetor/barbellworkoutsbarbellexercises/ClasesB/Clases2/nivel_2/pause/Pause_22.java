@@ -55,6 +55,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer mCountDownTimer;
     private GifImageView gifImageView;
     String ejercicio0Name, ejercicioDesc, ejercicioName, ejercicioVideo, ejercicioGif;
 
@@ -163,7 +164,7 @@ public class Pause_22 extends AppCompatActivity {
         // Ticks every 100 ms. Pausing does not stop the timer directly; the flags are checked on
         // each tick, and the timer cancels itself the first time either flag is set. At most one
         // tick (about 100 ms) passes before it stops.
-        new CountDownTimer(millis, 100) {
+        mCountDownTimer = new CountDownTimer(millis, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     // Integer division truncates, so 9999 ms shows "9" and the last 999 ms show
@@ -242,7 +243,10 @@ public class Pause_22 extends AppCompatActivity {
                 // same flags and the same progress formula, so the bar continues from where it
                 // stopped.
                 long millisInFuture = timeRemaining;
-                CountDownTimer mCountDownTimer = new CountDownTimer(millisInFuture, 100) {
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
+                mCountDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

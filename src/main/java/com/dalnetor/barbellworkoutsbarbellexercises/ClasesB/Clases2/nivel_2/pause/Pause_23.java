@@ -48,6 +48,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private GifImageView gifImageView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
     private boolean isCanceled = false;
     String ejercicioName, ejercicio0Name, ejercicioDesc, ejercicioGif, ejercicioVideo;
@@ -153,7 +154,7 @@ public class Pause_23 extends AppCompatActivity {
 
         // Ticks every 100 ms. The displayed seconds come from integer division, so 69999 ms shows
         // 69.
-        new CountDownTimer(timeMilisec, 100) {
+        countDownTimer = new CountDownTimer(timeMilisec, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -243,10 +244,12 @@ public class Pause_23 extends AppCompatActivity {
                 // yet, this is 0 and the timer finishes at once.
                 long milli = timeRemaining;
 
-                // A new timer is created on every press, and the old one is never stopped
-                // directly. Each tick checks the shared flags, which are cleared just above. So a
-                // press while the timer is running leaves two timers, and both can reach onFinish.
-                new CountDownTimer(milli, 100) {
+                // A new timer is created on every press, and the old one is cancelled first, so
+                // only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milli, 100) {
 
                     public void onTick(long millisUntilFinished) {
 

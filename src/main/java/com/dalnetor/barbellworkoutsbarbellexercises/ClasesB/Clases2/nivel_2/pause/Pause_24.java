@@ -55,6 +55,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicio0Name;
     String ejercicioDesc;
@@ -156,7 +157,7 @@ public class Pause_24 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisfuture, 100) {
+        countDownTimer = new CountDownTimer(millisfuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // A paused or canceled timer stops itself here rather than waiting; resuming
@@ -242,7 +243,10 @@ public class Pause_24 extends AppCompatActivity {
                 long sd = timeRemaining;
 
                 // Resume the countdown from where it was paused
-                new CountDownTimer(sd, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(sd, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -50,6 +50,7 @@ public class Pause_5 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     String ejercicio0Name, ejercicioDesc, ejercicioVideo, ejercicioName, ejercicioGif;
 
@@ -153,7 +154,7 @@ public class Pause_5 extends AppCompatActivity {
 
         // Ticks every 100 ms so a pause stops the countdown within a tenth of a second. The text
         // shows whole seconds rounded down, so it reads 0 during the final second.
-        new CountDownTimer(durationInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(durationInMilliseconds, 100) {
             public void onTick(long millisUntilFinished) {
                 // The timer cannot be paused, so pausing or leaving makes the next tick cancel it.
                 // timeRemaining then holds the last value seen, which can lag the click by up to
@@ -243,9 +244,11 @@ public class Pause_5 extends AppCompatActivity {
                 long timeRemaining = Pause_5.this.timeRemaining;
 
                 // A cancelled timer cannot restart, so Continue builds a fresh one from the
-                // remaining time. Tapping Continue while a timer is already running starts a
-                // second one, and both update the same views.
-                new CountDownTimer(timeRemaining, 100) {
+                // remaining time. Any timer already running is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

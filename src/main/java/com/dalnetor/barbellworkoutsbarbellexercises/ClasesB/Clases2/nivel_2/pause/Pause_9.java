@@ -63,6 +63,7 @@ public class Pause_9 extends AppCompatActivity {
      * first tick.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -174,7 +175,7 @@ public class Pause_9 extends AppCompatActivity {
         });
 
         //TIMER
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -271,7 +272,10 @@ public class Pause_9 extends AppCompatActivity {
                 // Every press of continue starts a new timer from timeRemaining. The old one has
                 // already cancelled itself on a tick where isPaused was set, so only one timer
                 // drives the text and bar.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

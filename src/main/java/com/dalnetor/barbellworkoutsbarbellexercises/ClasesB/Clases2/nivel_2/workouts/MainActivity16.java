@@ -54,6 +54,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer mCountDownTimer;
 
 
     String ejercicioName;
@@ -147,7 +148,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // A fresh timer starts from the last ticked remaining time, since the earlier
                 // timer cancels itself on its first tick after pause. timeRemaining is only
                 // updated on ticks, so resuming before the first tick starts a zero-length timer.
-                CountDownTimer mCountDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
+                mCountDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pause and cancel are only flags; each running timer checks them on its
@@ -292,7 +296,7 @@ public class MainActivity16 extends AppCompatActivity {
 
         // Initial countdown of the whole exercise; e.g. duration 35 gives 35000 ms with a tick
         // every 100 ms.
-        CountDownTimer mCountDownTimer = new CountDownTimer(startTimeMillis, intervalMillis) {
+        mCountDownTimer = new CountDownTimer(startTimeMillis, intervalMillis) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Once cancelled, this timer never restarts; play creates a new timer from

@@ -50,6 +50,7 @@ public class MainActivity17 extends AppCompatActivity {
     private ProgressBar progressBar;
     private TextView textView;
     private long timeRemaining=0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private SharedPreferences sharedPref;
 
@@ -154,7 +155,10 @@ public class MainActivity17 extends AppCompatActivity {
                 // Resumes from the last saved timeRemaining, not from the full duration. The old
                 // timer cancels itself on its next tick once isPaused is set, so only this new
                 // timer keeps counting.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly. The flag is checked here and the
@@ -291,7 +295,7 @@ public class MainActivity17 extends AppCompatActivity {
         long duracion = duration * 1000;
         // First run over the full duration. It uses the same pause and cancel check as the resume
         // timer, so either flag stops it on its next tick.
-        CountDownTimer countDownTimer = new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -53,6 +53,7 @@ public class MainActivity18 extends AppCompatActivity{
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
 
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -140,9 +141,12 @@ public class MainActivity18 extends AppCompatActivity{
                 isPaused = false;
                 isCanceled = false;
                 // Restarts from the last value saved by a tick, not from the full length, so
-                // resume goes on where the pause stopped. The old timer is not stopped here; it
-                // cancels itself on its next tick only when a pause or cancel flag is set.
-                new CountDownTimer(timeRemaining, 100) {
+                // resume goes on where the pause stopped. The previous timer is cancelled first, so
+                // only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long l) {
                         // A pause or leave only sets the flags; each running timer sees them on
@@ -277,7 +281,7 @@ public class MainActivity18 extends AppCompatActivity{
 
         // First run starts as soon as the screen is built, using the full length; timeRemaining
         // stays 0 until its first tick.
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -57,6 +57,7 @@ public class MainActivity19 extends AppCompatActivity {
     private GifImageView gifImageView;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -151,14 +152,15 @@ public class MainActivity19 extends AppCompatActivity {
                 isCanceled=false;
 
                 // Resume the countdown from where it was paused
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // A new timer is started on each resume, and the old one only stops here
-                        // on its next tick once a flag is set. Both flags are cleared just before
-                        // this timer is created, so an older timer that has not ticked yet could
-                        // keep running beside it.
+                        // A new timer is started on each resume, and the old one is cancelled
+                        // first. A running timer stops here on its next tick once a flag is set.
                         if(isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -299,7 +301,7 @@ public class MainActivity19 extends AppCompatActivity {
 
         // The first countdown starts as soon as the screen is built. ttsManager and the views are
         // assigned above this point because onTick and onFinish use them.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -47,6 +47,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -156,7 +157,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // A new timer starts from the last saved remaining time. The old timer stopped
                 // itself on its next tick once isPaused was set, so only one timer keeps updating
                 // the views after this point.
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         // The pause and cancel flags are read on every tick. The first tick that
                         // sees either flag ends this timer, so pausing costs at most one 100 ms
@@ -294,7 +298,7 @@ public class MainActivity21 extends AppCompatActivity {
         long millisInFuture = duration * 1000;
         // The 100 ms interval keeps the progress bar smooth. Each tick also records the remaining
         // time for resume, so the resume timer relies on this one having ticked at least once.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

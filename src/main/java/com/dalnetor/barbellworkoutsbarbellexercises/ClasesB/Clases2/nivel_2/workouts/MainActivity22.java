@@ -54,6 +54,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     @Override
@@ -143,7 +144,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // A fresh timer is built on each resume because a paused timer cancels itself on
                 // its next tick. Both old and new timers read the same isPaused and isCanceled
                 // fields, so the stale one stops itself.
-                CountDownTimer countDownTimer = new CountDownTimer(durationMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationMillis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing only sets a flag. The timer stops itself on the first tick after
@@ -294,7 +298,7 @@ public class MainActivity22 extends AppCompatActivity {
         // 35 s * 1000 = 35000 ms. Ticks every 100 ms keep the progress bar smooth, while the text
         // shows whole seconds rounded down.
         long countdownTime = duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(countdownTime, 100) {
+        countDownTimer = new CountDownTimer(countdownTime, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

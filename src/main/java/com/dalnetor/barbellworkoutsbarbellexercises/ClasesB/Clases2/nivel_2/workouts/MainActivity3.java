@@ -54,6 +54,7 @@ public class MainActivity3 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private InterstitialAd mInterstitialAd;
 //play gif image
     private GifImageView gifImageView;
@@ -173,11 +174,12 @@ public class MainActivity3 extends AppCompatActivity {
 
                 long remainingTime = timeRemaining; // Obtenemos el tiempo restante del temporizador
                 // A new timer starts from the time saved by the last unpaused tick. The old timer
-                // is not stopped here; it stops itself only on its next tick after seeing a flag.
-                // The flags are cleared just above, so a timer that has not ticked since the pause
-                // keeps running alongside this one. If timeRemaining is still 0, the timer
+                // is cancelled first, so only one runs. If timeRemaining is still 0, the timer
                 // finishes at once and moves on to the next screen.
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText("" + millisUntilFinished / 1000);
@@ -326,7 +328,7 @@ public class MainActivity3 extends AppCompatActivity {
         // Counts down from duration*1000 ms (35000) in 100 ms ticks. Each tick reads the pause and
         // cancel flags, and the first tick that finds either flag set cancels this timer. The
         // remaining time stays in timeRemaining so a later timer can resume from that point.
-        new CountDownTimer(adjustedDuration, 100) {
+        countDownTimer = new CountDownTimer(adjustedDuration, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText("" + millisUntilFinished / 1000);

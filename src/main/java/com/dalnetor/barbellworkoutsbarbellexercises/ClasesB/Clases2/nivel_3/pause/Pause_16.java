@@ -49,6 +49,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicio0Name;
     String ejercicioDesc;
@@ -147,7 +148,7 @@ public class Pause_16 extends AppCompatActivity {
             }
         });
         //***************************************************************************************************************************
-        new CountDownTimer(duration1, 100) {
+        countDownTimer = new CountDownTimer(duration1, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The timer runs until it is cancelled, so pausing is done by flag: the first tick
@@ -232,7 +233,10 @@ public class Pause_16 extends AppCompatActivity {
                 // A new timer is built from timeRemaining rather than resuming the old one,
                 // because the old one has already cancelled itself. If the pause came before the
                 // first tick, timeRemaining is still 0 and this timer finishes at once.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

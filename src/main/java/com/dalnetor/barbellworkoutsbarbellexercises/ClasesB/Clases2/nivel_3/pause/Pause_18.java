@@ -59,6 +59,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
     @Override
@@ -167,7 +168,7 @@ public class Pause_18 extends AppCompatActivity {
 
         // Ticks every 100 ms so the progress bar moves smoothly; the text only changes once per
         // whole second because of the division by 1000.
-        new CountDownTimer(a, 100) {
+        countDownTimer = new CountDownTimer(a, 100) {
             @Override
             public void onTick(long l) {
                 // Ticks keep arriving after a pause or cancel flag is set; this branch stops the
@@ -259,9 +260,11 @@ public class Pause_18 extends AppCompatActivity {
                 isCanceled = false;
                 long l = timeRemaining;
                 // A new timer replaces the cancelled one, using the time saved on the last active
-                // tick. Pressing continue while already running starts a second timer alongside
-                // the first.
-                new CountDownTimer(l, 100) {
+                // tick. Any timer still running is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(l, 100) {
                     @Override
                     public void onTick(long l) {
                         if(!isPaused && !isCanceled) {

@@ -53,6 +53,7 @@ public class Pause_2 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioGif;
     String ejercicioName;
     String ejercicioVideo;
@@ -157,12 +158,12 @@ public class Pause_2 extends AppCompatActivity {
 
 
         /* TEMPORIZADOR PAUSA */
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be cancelled from outside because no reference to it is kept,
-                // so pausing works by setting isPaused or isCanceled and letting the next tick
-                // cancel it. Until that tick, up to 100 ms later, the timer still runs.
+                // Pausing does not cancel the timer from outside; it works by setting isPaused or
+                // isCanceled and letting the next tick cancel it. Until that tick, up to 100 ms
+                // later, the timer still runs.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {
@@ -244,11 +245,13 @@ public class Pause_2 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Resuming starts a new timer from the last recorded tick, so up to one tick
-                // interval (100 ms) of the previous run is counted again. If the continue button
-                // is pressed while a timer is still running, both timers tick and both can finish
-                // and launch the next activity.
+                // interval (100 ms) of the previous run is counted again. Any timer still running
+                // is cancelled first, so only one runs.
                 long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

@@ -49,6 +49,7 @@ public class Pause_21 extends AppCompatActivity {
     private ProgressBar progressBar;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private SharedPreferences sharedPref;
@@ -140,7 +141,7 @@ public class Pause_21 extends AppCompatActivity {
 
         // The timer ticks every 100 ms so the progress bar moves smoothly. The text only changes
         // once per second.
-        new CountDownTimer(duractionMillis, 100) {
+        countDownTimer = new CountDownTimer(duractionMillis, 100) {
             @Override
             public void onTick(long millisUnitFinished) {
 
@@ -238,10 +239,12 @@ public class Pause_21 extends AppCompatActivity {
                 // timer then starts with zero duration and goes straight toward onFinish.
                 long duractionMillis = timeRemaining;
 
-                // Each tap on continue builds a new timer from timeRemaining. Tapping it while a
-                // timer is still running leaves two timers, both writing to the same views and
-                // both able to reach onFinish.
-                new CountDownTimer(duractionMillis, 100) {
+                // Each tap on continue builds a new timer from timeRemaining. Any timer still
+                // running is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duractionMillis, 100) {
                     @Override
                     public void onTick(long millisUnitFinished) {
 

@@ -59,6 +59,7 @@ public class Pause_22 extends AppCompatActivity {
      * from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     /**
      * ejercicio0Name is spoken when moving back; ejercicioName is both the title here and the name
@@ -165,7 +166,7 @@ public class Pause_22 extends AppCompatActivity {
                     }
                 });
 
-        CountDownTimer countDownTimer = new CountDownTimer(finDelTiempo, 100) {
+        countDownTimer = new CountDownTimer(finDelTiempo, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -261,7 +262,10 @@ public class Pause_22 extends AppCompatActivity {
                         // resume continues from the right point.
                         final long timeRemaining = Pause_22.this.timeRemaining;
 
-                        final CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                             public void onTick(long millisUntilFinished) {
                                 if (!isPaused && !isCanceled) {

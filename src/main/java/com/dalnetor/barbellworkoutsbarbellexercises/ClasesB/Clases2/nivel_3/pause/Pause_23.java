@@ -49,6 +49,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -178,7 +179,7 @@ public class Pause_23 extends AppCompatActivity {
 
 
 
-        final CountDownTimer timer = new CountDownTimer(millisInFuture, countDownInterval) {
+        timer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The flags are only read on each tick, so a pause stops this timer on its next
@@ -271,10 +272,12 @@ public class Pause_23 extends AppCompatActivity {
                 // run yet, timeRemaining is still 0 and the timer finishes almost at once.
                 long millisInFuture = timeRemaining;
 
-                // Each press of Continuar builds a new timer, and the old one is never kept. Two
-                // presses without a pause in between leave two timers running, and both will reach
-                // onFinish and start MainActivity23.
-                CountDownTimer startTimer = new CountDownTimer(millisInFuture, countDownInterval) {
+                // Each press of Continuar builds a new timer and cancels the old one first, so only
+                // one timer reaches onFinish and starts MainActivity23.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(millisInFuture, countDownInterval) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -302,7 +305,7 @@ public class Pause_23 extends AppCompatActivity {
                         finishAffinity();
                     }
                 };
-                startTimer.start();
+                timer.start();
 
 
             }

@@ -48,6 +48,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
     private GifImageView gifImageView;
 
@@ -151,11 +152,12 @@ public class Pause_24 extends AppCompatActivity {
             }
         });
 
-       new CountDownTimer(millisInFuture, countDownInterval) {
+       countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
            @Override
            public void onTick(long remainingTime) {
                // Pausing and cancelling only set flags; the running timer notices them at its next
-               // tick (within 100 ms) and stops itself here, so no reference to the timer is kept.
+               // tick (within 100 ms) and stops itself here, so pausing needs no reference to the
+               // timer.
                if (!isPaused && !isCanceled) {
                    textView.setText(String.valueOf(remainingTime / 1000));
                    // Progress is remainingTime scaled by duration*10, so it runs 100 down to 0 on
@@ -233,12 +235,15 @@ public class Pause_24 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Resuming builds a new timer from the saved remaining time instead of restarting
-                // the old one, which has already cancelled itself. Each tap starts another timer,
-                // so tapping continue twice without a pause runs two timers at once.
+                // the old one, which has already cancelled itself. Each tap cancels any running
+                // timer before starting another, so only one runs.
                 long countDown = timeRemaining;
                 long countDownInterval = 100;
 
-                new CountDownTimer(countDown, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(countDown, countDownInterval) {
                     @Override
                     public void onTick(long remainingTime) {
                         if (!isPaused && !isCanceled) {

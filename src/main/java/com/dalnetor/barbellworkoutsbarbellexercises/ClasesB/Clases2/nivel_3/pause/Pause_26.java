@@ -50,6 +50,7 @@ public class Pause_26 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     /**
      * Test device id
@@ -141,7 +142,7 @@ public class Pause_26 extends AppCompatActivity {
 
             }
         });
-        new CountDownTimer(millisOfOverallTimer, 100) {
+        countDownTimer = new CountDownTimer(millisOfOverallTimer, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing or leaving never stops the timer directly; the next tick sees the flag
@@ -226,9 +227,12 @@ public class Pause_26 extends AppCompatActivity {
                 //Retomar CountDown
                 long retomarContador=timeRemaining;
                 // Resume starts a fresh timer from timeRemaining, because the first one cancelled
-                // itself. If Continuar is pressed without a pause first, the running timer still
-                // counts and a second one is started alongside it.
-                new CountDownTimer(retomarContador, 100) {
+                // itself. If Continuar is pressed without a pause first, the running timer is
+                // cancelled first, so only one counts.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(retomarContador, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Same pause and cancel check as the first timer, so a later pause stops

@@ -65,6 +65,7 @@ public class Pause_27 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,7 +183,7 @@ public class Pause_27 extends AppCompatActivity {
 
         //Crear un nuevo temporizador
 
-        new CountDownTimer(duration, 100)
+        countDownTimer = new CountDownTimer(duration, 100)
         {
 
             public void onTick(long millisUntilFinished)
@@ -276,13 +277,15 @@ public class Pause_27 extends AppCompatActivity {
                 isPaused =false;
                 isCanceled = false;
 
-                // timeRemaining is only updated while a timer is ticking. If this is pressed while
-                // a timer is still running, the new timer runs next to the old one and both will
-                // open MainActivity27 when they finish.
+                // timeRemaining is only updated while a timer is ticking. Any timer still running
+                // is cancelled first, so only one runs.
                 long millisInFuture = timeRemaining;
                 //Crear un nuevo temporizador
 
-                new CountDownTimer(millisInFuture, 100)
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100)
                 {
 
                     public void onTick(long millisUntilFinished)

@@ -48,6 +48,7 @@ public class MainActivity1 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private InterstitialAd mInterstitialAd;
 
 
@@ -192,8 +193,11 @@ public class MainActivity1 extends AppCompatActivity {
 
                 // This starts a fresh timer from the last recorded timeRemaining. Pressing Play
                 // before the first tick has run would pass 0 here, which finishes at once. A
-                // second Play press while running starts another timer alongside this one.
-                new CountDownTimer(timeRemaining, 100) {
+                // second Play press while running cancels this timer before starting another.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -343,7 +347,7 @@ public class MainActivity1 extends AppCompatActivity {
 
         // A tick every 100 ms keeps the on-screen seconds and the progress bar smooth. Pausing
         // cancels this timer from inside its own onTick, so a resume has to create a new timer.
-        new CountDownTimer(counter, 100) {
+        countDownTimer = new CountDownTimer(counter, 100) {
 
             public void onTick(long millisUntilFinished) {
 

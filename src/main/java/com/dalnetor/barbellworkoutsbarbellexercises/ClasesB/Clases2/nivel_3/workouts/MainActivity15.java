@@ -47,6 +47,7 @@ public class MainActivity15 extends AppCompatActivity {
     private TTSManager ttsManager = null;
     private boolean isPaused = false, isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     String ejercicioVideo, ejercicioGif, ejercicioDesc, ejercicioName, ejercicioNext;
 
@@ -154,12 +155,15 @@ public class MainActivity15 extends AppCompatActivity {
                 // Each resume starts a new timer from the last saved remainder. The old timer
                 // stops itself on its next tick once isPaused is set, so only one timer updates
                 // the views while running.
-                new CountDownTimer( timeRemaining, 100 ) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer( timeRemaining, 100 ) {
                     @Override
                     public void onTick( long millisUntilFinished ) {
                         // A paused or cancelled timer cancels itself here instead of updating.
                         // This is how the pause, info, share and close actions stop the countdown
-                        // without keeping a reference to it.
+                        // without using a reference to it.
                         if (!isPaused && !isCanceled) {
                             // Integer division truncates, so 34999 ms shows as 34.
                             textView.setText( String.valueOf( millisUntilFinished / 1000 ) );
@@ -296,7 +300,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         // Started last in onCreate because onTick writes to textView and progressBar and the
         // finish path uses ttsManager, all of which must be assigned by then.
-        new CountDownTimer( millisInFuture, 100 ) {
+        countDownTimer = new CountDownTimer( millisInFuture, 100 ) {
             @Override
             public void onTick( long millisUntilFinished ) {
                 if (!isPaused && !isCanceled) {

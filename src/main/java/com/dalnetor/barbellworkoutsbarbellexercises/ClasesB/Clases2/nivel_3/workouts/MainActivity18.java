@@ -47,6 +47,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -151,7 +152,10 @@ public class MainActivity18 extends AppCompatActivity {
                 long mm = timeRemaining;
                 // This is the same tick logic as the first timer started in onCreate, so changes
                 // to one should be mirrored in the other.
-                new CountDownTimer(mm, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(mm, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pause and cancel do not stop the timer directly. They only set flags,
                         // and the timer cancels itself on its next tick, which comes within 100
@@ -283,7 +287,7 @@ public class MainActivity18 extends AppCompatActivity {
 
         // The duration is in seconds. 35 becomes 35000 ms for the countdown.
         long milliseconds = duration * 1000;
-        new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

@@ -52,6 +52,7 @@ public class MainActivity19 extends AppCompatActivity {
     private TextView textView;
     private SharedPreferences sharedPref;
     private long timeRemaining = (long) 0;
+    private CountDownTimer mCountDown;
     private int duration;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -173,7 +174,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // Resumes from timeRemaining, the last value a running tick stored. That field is
                 // only written while the timer is neither paused nor canceled, so the new timer
                 // starts where the old one stopped.
-                CountDownTimer mCountDown = new CountDownTimer(timeRemaining, 100) {
+                if (mCountDown != null) {
+                    mCountDown.cancel();
+                }
+                mCountDown = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // A timer cannot be paused directly: once isPaused or isCanceled is set,
@@ -317,7 +321,7 @@ public class MainActivity19 extends AppCompatActivity {
         int duration_load = duration * 1000;
         // First run of the countdown for the full exercise length. It uses the same tick logic as
         // the continuar timer, so both update timeRemaining the same way.
-        CountDownTimer mCountDown = new CountDownTimer(duration_load, 100) {
+        mCountDown = new CountDownTimer(duration_load, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -59,6 +59,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,7 +161,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // Resumes from the last tick's timeRemaining with a new timer, because a paused
                 // timer has cancelled itself and cannot be restarted. If no tick has run yet,
                 // timeRemaining is still 0.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing only sets a flag. The timer notices it on its next tick, up to
                         // 100 ms later, and cancels itself. Until then the screen keeps its last
@@ -295,7 +299,7 @@ public class MainActivity20 extends AppCompatActivity {
         // Started last in onCreate, because its ticks write to textView and progressBar and the
         // finish path uses ttsManager. All three are assigned only just above. Moving this earlier
         // would let a tick reach a null field.
-        new CountDownTimer(milliSeconds, 100) {
+        countDownTimer = new CountDownTimer(milliSeconds, 100) {
             public void onTick(long millisUntilFinished) {
                 // Same pause check as the resume timer. Once cancelled, this timer never runs
                 // again, and resuming creates a new timer from timeRemaining.

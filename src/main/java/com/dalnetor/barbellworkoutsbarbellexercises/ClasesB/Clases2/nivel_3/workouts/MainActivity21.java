@@ -46,6 +46,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
     /* test device */
@@ -140,7 +141,10 @@ public class MainActivity21 extends AppCompatActivity {
                 long remaining = timeRemaining;
                 // Resuming starts a new timer from the last recorded remaining time, because a
                 // paused timer cancels itself and cannot be restarted.
-                new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Cancel on request
@@ -272,7 +276,7 @@ public class MainActivity21 extends AppCompatActivity {
         ttsManager = new TTSManager();
         ttsManager.init(this);
         // Starting timer
-        new CountDownTimer(d3, 100) {
+        countDownTimer = new CountDownTimer(d3, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Cancel on request

@@ -56,6 +56,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +143,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // Resumes from the last value saved by onTick, not from the full duration. If Play
                 // is pressed before any tick has run, timeRemaining is still 0 and the timer
                 // finishes at once.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Check if paused
                         if (isPaused || isCanceled) {
@@ -285,7 +289,7 @@ public class MainActivity22 extends AppCompatActivity {
 
         // The first run counts the full 35 seconds; Play never resets timeRemaining to this total,
         // so progress is not restarted by pausing.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
                 // Check if paused
                 if (isPaused || isCanceled) {

@@ -54,6 +54,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -152,7 +153,10 @@ public class MainActivity23 extends AppCompatActivity {
 
                 // A new timer is built on every resume, because a cancelled timer is not restarted
                 // here. The earlier one ended itself when it saw the pause flag.
-                new CountDownTimer(mStartTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(mStartTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops this timer directly. The flags are read on each
@@ -295,7 +299,7 @@ public class MainActivity23 extends AppCompatActivity {
         // 35 seconds gives 35000 ms. The timer ticks every 100 ms.
         long mStartTime = duration * 1000;
 
-        new CountDownTimer(mStartTime, 100) {
+        countDownTimer = new CountDownTimer(mStartTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pause, Back, Next, the info views, share and the close dialog all stop the

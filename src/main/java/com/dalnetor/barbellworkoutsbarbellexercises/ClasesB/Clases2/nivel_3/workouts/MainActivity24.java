@@ -51,6 +51,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     @Override
@@ -162,7 +163,10 @@ public class MainActivity24 extends AppCompatActivity {
                 // Resumes from the last recorded remaining time with a fresh timer, because a
                 // cancelled timer is not restarted. The flags are cleared first so the new timer's
                 // first tick does not cancel it at once.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops this timer directly. The flags are checked on the
                         // next tick (within 100 ms) and the timer cancels itself, leaving
@@ -340,7 +344,7 @@ public class MainActivity24 extends AppCompatActivity {
         // The duration in seconds becomes milliseconds for the timer, e.g. 35 gives 35000.
         final int millis = duration * 1000;
 
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // Same pause and cancel rule as the resumed timer: once either flag is set, the

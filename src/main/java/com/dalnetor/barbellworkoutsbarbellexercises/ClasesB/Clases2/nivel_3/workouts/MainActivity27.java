@@ -47,6 +47,7 @@ public class MainActivity27 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private InterstitialAd mInterstitialAd;
@@ -154,7 +155,10 @@ public class MainActivity27 extends AppCompatActivity {
                 // Resuming builds a new timer that counts down from the saved timeRemaining, not
                 // from the full duration. Every press of Start creates another CountDownTimer
                 // instance.
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing or ending does not stop the timer at once. It is cancelled on
                         // its next tick, at most 100 ms later, and timeRemaining keeps the last
@@ -279,7 +283,7 @@ public class MainActivity27 extends AppCompatActivity {
         // The full countdown in milliseconds: 35 * 1000 = 35000.
         long endtime = duration * 1000;
         //  -----------------------------------------Timer
-        new CountDownTimer(endtime, 100) {
+        timer = new CountDownTimer(endtime, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

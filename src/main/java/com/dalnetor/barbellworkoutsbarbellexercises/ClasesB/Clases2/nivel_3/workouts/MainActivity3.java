@@ -50,6 +50,7 @@ public class MainActivity3 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -143,7 +144,10 @@ public class MainActivity3 extends AppCompatActivity {
                 isCanceled = false;
                 // Resuming builds a fresh timer from timeRemaining, the value stored by the last
                 // running tick, because the earlier timer cancelled itself once it saw isPaused.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly; the next tick sees the flag and
@@ -270,7 +274,7 @@ public class MainActivity3 extends AppCompatActivity {
 
         // Seconds to milliseconds: 35 becomes 35000.
         long durationInMillis = duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Both flags are checked so that leaving the screen (isCanceled) or pausing

@@ -47,6 +47,7 @@ public class MainActivity7   extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     private AdView mBottomBanner;
@@ -158,7 +159,10 @@ public class MainActivity7   extends AppCompatActivity {
                 // timer cancels itself on its next tick. Resuming then starts a fresh timer from
                 // timeRemaining. If this is pressed before any tick has been stored, timeRemaining
                 // is still 0.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled)
                         {
@@ -320,7 +324,7 @@ public class MainActivity7   extends AppCompatActivity {
         // The first countdown covers the full exercise: 35 s × 1000 = 35000 ms, ticking every 100
         // ms. Each tick checks the flags, so a pause or cancel takes effect within about 100 ms,
         // when the timer cancels itself.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
 
                 if (!isPaused && !isCanceled)

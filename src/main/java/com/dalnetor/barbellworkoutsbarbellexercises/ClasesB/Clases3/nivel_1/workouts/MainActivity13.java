@@ -54,6 +54,7 @@ public class MainActivity13 extends AppCompatActivity {
     private boolean isPaused   = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
@@ -152,7 +153,10 @@ public class MainActivity13 extends AppCompatActivity {
                 long intervalCount = 100;
                 // Resumes from timeRemaining, the last value a tick stored. A paused timer is
                 // never restarted; it is cancelled and a new one is built from what was left.
-                new CountDownTimer(timeRemaining, intervalCount) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, intervalCount) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pause and cancel are only seen here, so a stopped timer can still run
@@ -291,7 +295,7 @@ public class MainActivity13 extends AppCompatActivity {
         duracion = (long) duration * 1000;
         // First run of the exercise timer, covering the whole duration in ms. It uses the same
         // tick logic as the resume timer, so both must change together.
-        new CountDownTimer(duracion, intervalCount) {
+        countDownTimer = new CountDownTimer(duracion, intervalCount) {
             public void onTick(long millisUntilFinished) {
                 if(isPaused || isCanceled)
                     cancel();

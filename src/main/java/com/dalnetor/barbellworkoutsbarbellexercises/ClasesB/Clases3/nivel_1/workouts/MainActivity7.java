@@ -63,6 +63,7 @@ public class MainActivity7 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0L;
+    private CountDownTimer timer;
 
     private AdView mBottomBanner;
     private InterstitialAd mInterstitialAd;
@@ -152,7 +153,10 @@ public class MainActivity7 extends AppCompatActivity {
                 long time = timeRemaining;
                 // The resumed timer starts from the last ticked value, not from the moment pause
                 // was pressed, so up to one tick interval is given back to the user.
-                CountDownTimer timer = new CountDownTimer(time, 100 /* update interval (milliseconds) */) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(time, 100 /* update interval (milliseconds) */) {
 
                     @Override
                     public void onTick(long leftTimeInMilliseconds) {
@@ -293,7 +297,7 @@ public class MainActivity7 extends AppCompatActivity {
 
         // The countdown runs in milliseconds, so 35 seconds becomes 35000 ms.
         long time = duration * 1000;
-        CountDownTimer timer = new CountDownTimer(time, 100 /* update interval (milliseconds) */) {
+        timer = new CountDownTimer(time, 100 /* update interval (milliseconds) */) {
 
             @Override
             public void onTick(long leftTimeInMilliseconds) {

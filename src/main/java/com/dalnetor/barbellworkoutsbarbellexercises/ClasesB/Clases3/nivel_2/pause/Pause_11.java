@@ -52,6 +52,7 @@ public class Pause_11 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -153,7 +154,7 @@ public class Pause_11 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -249,7 +250,10 @@ public class Pause_11 extends AppCompatActivity {
                                         // resume the countdown from where it was paused
                                         long millisInFuture = timeRemaining;
 
-                                        new CountDownTimer(millisInFuture, 100) {
+                                        if (countDownTimer != null) {
+                                            countDownTimer.cancel();
+                                        }
+                                        countDownTimer = new CountDownTimer(millisInFuture, 100) {
                                             @Override
                                             public void onTick(long millisUntilFinished) {
 

@@ -50,6 +50,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     // Progressbar/timer
     private ProgressBar progressBar;
@@ -189,7 +190,7 @@ public class Pause_16 extends AppCompatActivity {
         });
 
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // If the user pauses or cancels, stop this countdown timer.
@@ -281,12 +282,15 @@ public class Pause_16 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // A new timer starts from the saved remainder. Each press of continue starts
-                // another one, and if a previous timer is still running, both tick until the next
-                // pause. When nothing has ticked yet, timeRemaining is still 0.
+                // A new timer starts from the saved remainder. Each press of continue cancels any
+                // previous timer still running before starting another. When nothing has ticked
+                // yet, timeRemaining is still 0.
                 long millisInFuture = timeRemaining;
 
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // If the user pauses or cancels, stop this countdown timer.

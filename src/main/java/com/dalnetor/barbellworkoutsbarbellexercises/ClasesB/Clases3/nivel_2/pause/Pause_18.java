@@ -50,6 +50,7 @@ public class Pause_18 extends AppCompatActivity {
     private TTSManager ttsManager = null;
     private boolean isPaused = false,  isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -126,7 +127,7 @@ public class Pause_18 extends AppCompatActivity {
         // Ticks every 100 ms. Pausing never stops this timer directly: the next tick sees isPaused
         // or isCanceled and cancels it, and timeRemaining keeps the last value shown, which the
         // continue button restarts from.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long intervalo) {
                 if (!isPaused && !isCanceled){
                 // Integer division shows whole seconds, rounded down: 7300 ms is shown as 7.
@@ -203,7 +204,10 @@ public class Pause_18 extends AppCompatActivity {
                 // Starts a new timer from the last value the old one recorded. If no tick ran
                 // before the pause, this is still 0.
                 final long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long intervalo) {
                         if (!isPaused && !isCanceled){
                             textView.setText(String.valueOf(intervalo / 1000));

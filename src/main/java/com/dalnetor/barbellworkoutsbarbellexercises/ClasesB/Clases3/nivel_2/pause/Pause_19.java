@@ -55,6 +55,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isCanceled = false;
     private SharedPreferences sharedPref;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -158,7 +159,7 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(resultado, 100) {
+        countDownTimer = new CountDownTimer(resultado, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing and cancelling work only through these flags: the timer stops itself on
                 // its next tick, at most 100 ms later. It cannot be restarted, so resuming builds
@@ -252,7 +253,10 @@ public class Pause_19 extends AppCompatActivity {
                 long resultado = timeRemaining;
 
 
-                CountDownTimer countDownTimer = new CountDownTimer(resultado, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(resultado, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if(isPaused || isCanceled){

@@ -51,6 +51,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private com.felipecsl.gifimageview.library.GifImageView gifImageView;
     String ejercicio0Name;
     String ejercicioName;
@@ -156,7 +157,7 @@ public class Pause_20 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer timer = new CountDownTimer(millisInFuture, countDownInterval) {
+        timer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops this timer directly. The flags are only read here, so the
@@ -242,7 +243,10 @@ public class Pause_20 extends AppCompatActivity {
                 // The resumed timer starts from the last tick seen. Up to one 100 ms interval of
                 // the pause can be counted twice or lost.
                 long millisInFuture2 = timeRemaining;
-                CountDownTimer timer = new CountDownTimer(millisInFuture2, countDownInterval) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(millisInFuture2, countDownInterval) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // This timer uses the same flag check as the first one, so pause, back and

@@ -51,6 +51,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -161,11 +162,11 @@ public class Pause_21 extends AppCompatActivity {
         // This timer and the one started on resume share the isPaused and isCanceled flags.
         // Clearing them on resume lets only a timer that has not yet cancelled itself keep
         // running.
-        new CountDownTimer(timeCountInMilliSeconds, 100) {
+        countDownTimer = new CountDownTimer(timeCountInMilliSeconds, 100) {
             @Override
             public void onTick(long l) {
-                // The timer is never stopped from outside. Each tick checks the flags and cancels
-                // itself, so pausing takes effect on the next tick, within about 100 ms.
+                // Pausing never stops the timer from outside. Each tick checks the flags and
+                // cancels itself, so pausing takes effect on the next tick, within about 100 ms.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {
@@ -249,11 +250,14 @@ public class Pause_21 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // If resume is pressed while a timer is still running, both count down and both
-                // can reach onFinish. Each one then starts MainActivity21.
+                // If resume is pressed while a timer is still running, that timer is cancelled
+                // first, so only one counts down.
                 long milliseconds = timeRemaining;
 
-                new CountDownTimer(milliseconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milliseconds, 100) {
                     @Override
                     public void onTick(long l) {
                         if (isPaused || isCanceled) {

@@ -53,6 +53,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -152,7 +153,7 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The timer cannot be paused, so pausing cancels it on the next tick and keeps the
@@ -238,10 +239,12 @@ public class Pause_22 extends AppCompatActivity {
                 // Resumes from the last remaining time a tick saved. If pause came before the
                 // first tick, timeRemaining is still 0 and the new timer finishes at once.
                 final long millisUntilFinished = timeRemaining;
-                // Continue sets isPaused back to false first, so the older timer could tick again
-                // if it had not yet cancelled itself. Pressing continue again without a pause
-                // starts one more timer running alongside.
-                new CountDownTimer(millisUntilFinished, 100) {
+                // Continue sets isPaused back to false first, but the older timer is cancelled
+                // before the new one starts, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisUntilFinished, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

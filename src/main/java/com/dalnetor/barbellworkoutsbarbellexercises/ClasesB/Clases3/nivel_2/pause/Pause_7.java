@@ -56,6 +56,7 @@ public class Pause_7 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private ProgressBar progressBar;
     private TextView textView;
@@ -176,7 +177,7 @@ public class Pause_7 extends AppCompatActivity {
 
 
 
-        new CountDownTimer(durationMilli, 100) {
+        countDownTimer = new CountDownTimer(durationMilli, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -277,7 +278,10 @@ public class Pause_7 extends AppCompatActivity {
 
                 // Resuming creates a new timer from the saved remaining time. The old one already
                 // cancelled itself when it saw isPaused.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -56,6 +56,7 @@ public class Pause_9 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -179,7 +180,7 @@ public class Pause_9 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // A timer cannot be paused, only cancelled. Setting either flag stops it on its
@@ -273,9 +274,11 @@ public class Pause_9 extends AppCompatActivity {
 
                 // The continue button builds a new timer from timeRemaining because the old one
                 // has already been cancelled. Each press starts another timer. Any timer still
-                // running sees isPaused false and keeps ticking alongside it, since both write the
-                // same views and field.
-                new CountDownTimer(duracion, 100) {
+                // running is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duracion, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

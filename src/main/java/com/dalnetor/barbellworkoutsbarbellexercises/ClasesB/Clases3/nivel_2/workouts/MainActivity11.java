@@ -116,6 +116,7 @@ public class MainActivity11 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining =0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     private InterstitialAd mInterstitialAd;
     private SharedPreferences sharedPref;
@@ -213,7 +214,10 @@ public class MainActivity11 extends AppCompatActivity {
                 // A new timer is started on every press; the previous one has already cancelled
                 // itself because isPaused was set, and both flags are cleared above before this
                 // timer's first tick.
-                new CountDownTimer(duration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -337,7 +341,7 @@ public class MainActivity11 extends AppCompatActivity {
 
         // Total time in milliseconds: 35 seconds gives 35000 ms, ticking every 100 ms.
         long duration = this.duration * 1000;
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             public void onTick(long millisUntilFinished) {
                 // A paused or closed workout stops this timer on its next tick rather than
                 // immediately, so up to 100 ms may pass before it cancels; timeRemaining keeps the

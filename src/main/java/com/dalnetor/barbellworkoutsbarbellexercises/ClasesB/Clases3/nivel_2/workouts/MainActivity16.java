@@ -49,6 +49,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false; // Variável para rastrear se o temporizador está pausado
     private boolean isCanceled = false; // Variável para rastrear se o temporizador foi cancelado
     private long timeRemaining = 0; // Variável para armazenar o tempo restante quando pausado
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -137,7 +138,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // Resumes from the last remaining time saved by the other timer's ticks rather
                 // than restarting the full set. A paused timer cancels itself on its next tick, so
                 // this new timer carries on from that point with the same tick logic.
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     @SuppressLint("SetTextI18n")
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly; it only sets the flags, and the
@@ -265,7 +269,7 @@ public class MainActivity16 extends AppCompatActivity {
         // The first timer runs the full set from the moment the screen opens. It shares isPaused,
         // isCanceled and timeRemaining with any timer started by the resume button, so only one
         // keeps ticking after a pause.
-        new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
             @SuppressLint("SetTextI18n")
             public void onTick(long millisUntilFinished) {
                 // While paused or canceled this timer cancels itself at its next tick and its

@@ -49,6 +49,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -147,7 +148,10 @@ public class MainActivity17 extends AppCompatActivity {
                 // This timer restarts from the last remaining time saved by the old timer's ticks.
                 // If that timer had not ticked yet, timeRemaining is still 0 and the new timer
                 // starts with no time left.
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // A paused or cancelled timer stops itself here on its next tick, at most
@@ -276,7 +280,7 @@ public class MainActivity17 extends AppCompatActivity {
         ttsManager.init(this);
         // The seconds are widened to milliseconds; 35 seconds gives 35000 ms.
         long time = duration * 1000;
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
 
             // While isPaused or isCanceled is set, the first tick cancels this timer. From then on
             // only a timer started by the resume button moves the countdown forward.

@@ -50,6 +50,7 @@ public class MainActivity19 extends AppCompatActivity {
 
     //-----variable para segundos y tiempo----//
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     //-----tiempo-----//
     private int duration;
@@ -161,7 +162,10 @@ public class MainActivity19 extends AppCompatActivity {
                 final long duration1 = timeRemaining;
                 // The continue button starts a new timer from the last time saved by onTick. The
                 // old timer has already cancelled itself on its first tick after a pause.
-                new CountDownTimer(duration1, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration1, 100) {
 
                     // This timer must follow the same pause and cancel rule as the first one, so
                     // that a later pause stops it and the saved time stays current.
@@ -327,7 +331,7 @@ public class MainActivity19 extends AppCompatActivity {
         final long duration1 = duration * 1000;
         // The timer starts at the end of onCreate, after progressBar, textView and ttsManager are
         // set, because every tick and the finish handler use them.
-        new CountDownTimer(duration1, 100) {
+        countDownTimer = new CountDownTimer(duration1, 100) {
 
             // Pausing or cancelling does not stop the timer at once. The next tick, at most 100 ms
             // later, cancels it. This also keeps onFinish from firing after the user has left.

@@ -50,6 +50,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -171,13 +172,16 @@ public class MainActivity21 extends AppCompatActivity {
                 // Resumes from the last remaining time recorded by whichever timer last ticked. If
                 // pressed before any tick, timeRemaining is still 0, so onFinish runs at once and
                 // the screen moves to the next pause. Each press starts a new timer; an older one
-                // only stops at its next tick if isPaused or isCanceled is set.
-                new CountDownTimer(timeRemaining, 100) { // adjust the milli seconds here
+                // still running is cancelled first.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) { // adjust the milli seconds here
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly; it sets a flag, and the timer
                         // cancels itself on its next tick, up to 100 ms later. Resuming clears
-                        // both flags, so a stale timer that has not ticked yet would keep running
+                        // both flags, but cancels a stale timer first, so it cannot keep running
                         // alongside the new one.
                         if (isPaused || isCanceled) {
                             cancel();
@@ -322,7 +326,7 @@ public class MainActivity21 extends AppCompatActivity {
         int animationDuration = duration * 1000; // Example: 1 min = 1 * 60 * 1000
 
         // create the CountDownTimer
-        new CountDownTimer(animationDuration, 100) { // adjust the milli seconds here
+        countDownTimer = new CountDownTimer(animationDuration, 100) { // adjust the milli seconds here
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same self-cancel rule as the resume timer: the flags are read on each tick, and

@@ -48,6 +48,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -139,7 +140,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // paused timer cancels itself on its next tick. If play is tapped before any tick
                 // has stored a value, timeRemaining is still 0 and the timer starts with nothing
                 // left.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             // Update the UI elements with the time remaining
@@ -272,7 +276,7 @@ public class MainActivity22 extends AppCompatActivity {
 		// This first run of the set lasts duration seconds. It must start after progressBar,
 		// textView and ttsManager are assigned above, since onTick and onCountdownFinish use all
 		// three.
-		new CountDownTimer(duration * 1000, 100) {
+		countDownTimer = new CountDownTimer(duration * 1000, 100) {
             
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

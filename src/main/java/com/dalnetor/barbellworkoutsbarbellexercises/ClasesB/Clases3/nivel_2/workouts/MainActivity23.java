@@ -48,6 +48,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
 
@@ -158,7 +159,10 @@ public class MainActivity23 extends AppCompatActivity {
 
                 // A new timer starts from the last saved remaining time. The earlier timer has
                 // already cancelled itself on a tick once isPaused was set.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -299,7 +303,7 @@ public class MainActivity23 extends AppCompatActivity {
         // The first countdown runs the full duration (35 × 1000 = 35000 ms) and ticks every 100
         // ms. It has to start after progressBar, textView and ttsManager are assigned, because
         // onTick and onCountdownFinish use them.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
 
             public void onTick(long millisUntilFinished) {
 

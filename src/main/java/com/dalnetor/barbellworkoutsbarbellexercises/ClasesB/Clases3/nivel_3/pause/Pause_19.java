@@ -52,6 +52,7 @@ public class Pause_19 extends AppCompatActivity {
     private SharedPreferences sharedPref;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     @Override
@@ -146,7 +147,7 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(converted, 100) {
+        countDownTimer = new CountDownTimer(converted, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -232,10 +233,13 @@ public class Pause_19 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Each press of continue starts another timer from the saved time. An earlier
-                // timer only stops if it has already seen a pause flag.
+                // timer still running is cancelled first, so only one runs.
                 long restTime = timeRemaining;
 
-                new CountDownTimer(restTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(restTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

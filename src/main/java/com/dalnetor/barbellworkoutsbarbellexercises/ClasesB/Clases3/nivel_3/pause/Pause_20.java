@@ -50,6 +50,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     String ejercicioName;
     String ejercicio0Name;
     String ejercicioDesc;
@@ -144,7 +145,7 @@ public class Pause_20 extends AppCompatActivity {
         // The first countdown runs for duration seconds with a 100 ms tick. When it finishes it
         // opens the next exercise screen and clears the task with finishAffinity, so Back cannot
         // return to this pause screen.
-        new CountDownTimer(millisInFuture, 100) {
+        timer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly; every handler that pauses only sets a
                 // flag, and the running timer cancels itself on its next tick, within about 100
@@ -225,7 +226,10 @@ public class Pause_20 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Resume the countdown from where it was paused
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

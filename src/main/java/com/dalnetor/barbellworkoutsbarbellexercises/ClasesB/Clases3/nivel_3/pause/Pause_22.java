@@ -54,6 +54,7 @@ public class Pause_22 extends AppCompatActivity {
     private SharedPreferences sharedPref;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,7 +148,7 @@ public class Pause_22 extends AppCompatActivity {
         });
 
         //TEMPORIZADOR
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing has no pause on the timer itself: the next tick after isPaused or
                 // isCanceled is set cancels this timer, and timeRemaining keeps the last value
@@ -224,10 +225,13 @@ public class Pause_22 extends AppCompatActivity {
                 // been finished, so isCanceled is only reset on this still-visible screen.
                 isCanceled = false;
                 // Each resume builds a new timer from timeRemaining; the old one has already
-                // cancelled itself on its tick after the pause, so two timers never drive the bar
-                // at once unless continue is pressed before that tick lands.
+                // cancelled itself on its tick after the pause, and one still running is cancelled
+                // first, so two timers never drive the bar at once.
                 final long millis = timeRemaining;
-                new CountDownTimer(millis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millis, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished/1000));

@@ -52,6 +52,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
     @Override
@@ -146,7 +147,7 @@ public class Pause_23 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(value2, 100) {
+        countDownTimer = new CountDownTimer(value2, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly; every click handler only sets isPaused
@@ -235,7 +236,10 @@ public class Pause_23 extends AppCompatActivity {
                 // A continue click starts a fresh timer from timeRemaining rather than resuming
                 // the old one. It is created after isPaused and isCanceled have been cleared; if
                 // they were still set, its first tick would cancel it again.
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

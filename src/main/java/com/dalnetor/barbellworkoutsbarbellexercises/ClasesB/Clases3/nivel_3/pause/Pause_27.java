@@ -55,6 +55,7 @@ public class Pause_27 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private AdView mBottomBanner;
@@ -147,7 +148,7 @@ public class Pause_27 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer countDownTimer = new CountDownTimer(startTimeInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(startTimeInMilliseconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // A pause or cancel flag stops this timer at its next tick. Resuming never
@@ -232,9 +233,12 @@ public class Pause_27 extends AppCompatActivity {
                 isCanceled = false;
                 // Resume the countdown from the time left when it was paused
                 long tiempoRestante = timeRemaining;
-                // Each press of continue starts a fresh timer. Pressing it twice while running
-                // gives two live timers that both update the view and both reach onFinish.
-                new CountDownTimer(tiempoRestante, 100) {
+                // Each press of continue cancels the previous timer and starts a fresh one, so only
+                // one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(tiempoRestante, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -44,6 +44,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private TextView textView;
     private TTSManager ttsManager = null;
@@ -146,7 +147,10 @@ public class MainActivity15 extends AppCompatActivity {
                 long remaining = timeRemaining;
 //un timmer que se controla con millisInFuture y countDownInterval
 
-                new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly. The flags are only checked here,
                         // so a running timer cancels itself on its next tick, up to 100 ms later.
@@ -274,7 +278,7 @@ public class MainActivity15 extends AppCompatActivity {
         long millisInFuture = duration * 1000;
         // Un timmer que se controla con millisInFuture y countDownInterval
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -48,6 +48,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     /**
      * These are set once in onCreate for this exercise; ejercicioNext names the exercise announced
@@ -139,7 +140,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // Each resume starts a fresh timer from the last stored timeRemaining; the
                 // previous timer stops itself on its next tick once isPaused was set, so pausing
                 // never resumes a stale instance.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled timer cancels itself here instead of being held by
@@ -271,7 +275,7 @@ public class MainActivity16 extends AppCompatActivity {
 
 
         // Initial countdown of duration seconds in 100 ms ticks; 35 * 1000 = 35000 ms.
-        new CountDownTimer(duration*1000, 100) {
+        countDownTimer = new CountDownTimer(duration*1000, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

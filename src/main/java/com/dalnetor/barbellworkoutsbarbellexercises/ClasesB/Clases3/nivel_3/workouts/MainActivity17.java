@@ -146,9 +146,12 @@ public class MainActivity17 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resumes from the last remaining time, not the full duration. Each press of
-                // continue makes a new timer, so a press while one is still running leaves two
-                // timers ticking and both can call onCountdownFinish.
-                CountDownTimer timer = new CountDownTimer((long) timeRemaining, 100) {
+                // continue makes a new timer and cancels any still running, so only one calls
+                // onCountdownFinish.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer((long) timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -303,7 +306,7 @@ public class MainActivity17 extends AppCompatActivity {
 
         // The first timer runs the full exercise as soon as the screen opens; duration must be set
         // before this point, because it is read both here and inside onTick.
-        CountDownTimer timer = new CountDownTimer((long) (duration * 1000), 100) {
+        timer = new CountDownTimer((long) (duration * 1000), 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -363,6 +366,7 @@ public class MainActivity17 extends AppCompatActivity {
      * continue before any tick starts a zero-length timer that finishes at once.
      */
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
 
     /**

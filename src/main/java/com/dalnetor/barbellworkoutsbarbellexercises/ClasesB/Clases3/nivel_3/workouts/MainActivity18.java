@@ -58,6 +58,7 @@ public class MainActivity18 extends AppCompatActivity {
     private int duration;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +154,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // CountDownTimer cannot be paused, so a pause cancels the running timer and
                 // "continue" starts a new one from the last remaining time. timeRemaining is 0
                 // until the first unpaused tick has run.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // The pause and cancel flags are checked on every tick, so a stopped timer
                         // ends within one 100 ms interval. A cancelled timer never reaches
@@ -282,7 +286,7 @@ public class MainActivity18 extends AppCompatActivity {
         // For example, 35 s gives 35000 ms. This first timer starts as soon as the screen is
         // created.
         long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // This matches the tick logic of the resume timer. Change both together.
                 if (!isPaused && !isCanceled) {

@@ -52,6 +52,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private int duration;
     private SharedPreferences sharedPref;
@@ -149,7 +150,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // press builds a new timer, and the old one has already cancelled itself through
                 // the flags.
                 long startTime = timeRemaining;
-                CountDownTimer countDownTimer = new CountDownTimer(startTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -273,7 +277,7 @@ public class MainActivity20 extends AppCompatActivity {
         // Counts down 35000 ms with a tick every 100 ms. Each tick first checks the pause and
         // cancel flags, so pausing stops this timer on its next tick instead of through a stored
         // reference.
-        CountDownTimer countDownTimer = new CountDownTimer(startTime, 100) {
+        countDownTimer = new CountDownTimer(startTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

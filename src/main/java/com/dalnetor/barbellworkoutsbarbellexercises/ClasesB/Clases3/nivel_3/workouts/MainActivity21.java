@@ -47,6 +47,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private SharedPreferences sharedPref;
     private int duration;
     private AdView mBottomBanner;
@@ -139,7 +140,10 @@ public class MainActivity21 extends AppCompatActivity {
                 long timeRemainingCopy = timeRemaining;
                 // Continue builds a new timer instead of resuming the old one. That one has
                 // cancelled itself on a tick while isPaused was set.
-                CountDownTimer timer = new CountDownTimer(timeRemainingCopy, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemainingCopy, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Comprueba si se ha pausado o cancelado el temporizador
@@ -271,7 +275,7 @@ public class MainActivity21 extends AppCompatActivity {
 
         // Iniciar temporizador
         long duracion = duration * 1000;
-        CountDownTimer timer = new CountDownTimer(duracion, 100) {
+        timer = new CountDownTimer(duracion, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Comprueba si se ha pausado o cancelado el temporizador

@@ -51,6 +51,7 @@ public class MainActivity22 extends AppCompatActivity {
     private int duration = Integer.parseInt("35");
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -150,7 +151,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // timeRemaining is still 0 and the new timer starts with nothing left.
                 long startTime = timeRemaining;
 
-                CountDownTimer countDownTimer = new CountDownTimer(startTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -291,7 +295,7 @@ public class MainActivity22 extends AppCompatActivity {
 
         // This first timer starts on its own as soon as the screen is created. Later runs come
         // from the continue button, which builds a new timer each time.
-        CountDownTimer countDownTimer = new CountDownTimer(startTime, 100) {
+        countDownTimer = new CountDownTimer(startTime, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -63,6 +63,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,11 +167,13 @@ public class MainActivity23 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resuming creates a new timer from the last saved timeRemaining, because a
-                // cancelled timer cannot be restarted. Any earlier timer has already cancelled
-                // itself on a tick while paused. If continue is pressed before any tick has saved
-                // a value, timeRemaining is 0, and the timer finishes at once and advances to the
-                // next screen.
-                new CountDownTimer(timeRemaining, 100) {
+                // cancelled timer cannot be restarted. Any earlier timer still running is cancelled
+                // first. If continue is pressed before any tick has saved a value, timeRemaining is
+                // 0, and the timer finishes at once and advances to the next screen.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -324,7 +327,7 @@ public class MainActivity23 extends AppCompatActivity {
         // Starts the first countdown of 35 seconds, ticking every 100 ms. It must come after
         // textView, progressBar and ttsManager are set, because onTick and onCountdownFinish use
         // all three.
-        new CountDownTimer(duration*1000, 100) {
+        countDownTimer = new CountDownTimer(duration*1000, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

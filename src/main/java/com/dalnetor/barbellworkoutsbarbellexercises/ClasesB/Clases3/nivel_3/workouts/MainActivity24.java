@@ -46,6 +46,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
     private AdView mBottomBanner;
     private SharedPreferences sharedPref;
@@ -144,7 +145,10 @@ public class MainActivity24 extends AppCompatActivity {
 
                 // A cancelled timer cannot be restarted, so resuming builds a new one for whatever
                 // time is left.
-                new CountDownTimer(sek, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(sek, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Timers are never stopped from outside. Pause, back, next and exit only
                         // set flags, and the timer cancels itself on its next tick, within about
@@ -266,7 +270,7 @@ public class MainActivity24 extends AppCompatActivity {
        // duration is in seconds and the timer takes milliseconds. The long literal keeps the
        // product in long.
        final long sek = this.duration * 1000L;
-       new CountDownTimer(sek, 100) {
+       countDownTimer = new CountDownTimer(sek, 100) {
             public void onTick(long millisUntilFinished) {
                 // The same self-cancelling check as the resume timer. Both timers share isPaused
                 // and isCanceled, so setting either flag stops whichever one is running.

@@ -43,6 +43,7 @@ public class MainActivity25 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0; // tiempo que falta
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner; // push add
 
@@ -177,10 +178,13 @@ public class MainActivity25 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Resume starts a new timer from the last saved remaining time rather than
-                // restarting the old one. A tap while a timer still runs starts a second timer
-                // alongside it, because the flags are false again.
+                // restarting the old one. A tap while a timer still runs cancels that timer first,
+                // so only one runs.
                 long millisInFuture = timeRemaining;
-                CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The timer has no pause of its own. A pause or cancel only sets a flag,
@@ -296,7 +300,7 @@ public class MainActivity25 extends AppCompatActivity {
 
         // 35 s gives 35000 ms. int times int stays far below overflow for durations of this size.
         long millisInFuture = duration * 1000; // cuenta regresiva en milisegundos
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing works through the flags: the first tick after isPaused or isCanceled is

@@ -60,6 +60,7 @@ public class MainActivity26 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,9 +154,12 @@ public class MainActivity26 extends AppCompatActivity {
                 // Resumes from the last remaining time saved by whichever timer ticked last. If
                 // tapped before any tick has run, timeRemaining is still 0 and the timer finishes
                 // at once, moving on to the next pause screen.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // Timers are never kept or cancelled from outside; each one checks the
+                        // Pause and cancel never stop a timer from outside; each one checks the
                         // shared flags on every tick and cancels itself once it sees a pause or
                         // cancel. A paused timer dies, and a new one is started from timeRemaining
                         // on resume.
@@ -299,7 +303,7 @@ public class MainActivity26 extends AppCompatActivity {
 
         // This first timer starts as soon as the screen is built; later runs come from the start
         // button, which resumes from timeRemaining.
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

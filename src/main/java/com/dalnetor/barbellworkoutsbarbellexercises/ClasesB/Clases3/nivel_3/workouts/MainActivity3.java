@@ -77,6 +77,7 @@ public class MainActivity3 extends AppCompatActivity {
 	 * timer from this value.
 	 */
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 
 	private SharedPreferences sharedPref;
 
@@ -196,7 +197,10 @@ public class MainActivity3 extends AppCompatActivity {
                 long millisInFuture = (long) timeRemaining; // Tiempo restante en milisegundos
                 long countDownInterval = 100; // Intervalo en milisegundos
 
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             // Mostrar el tiempo restante en segundos
@@ -339,7 +343,7 @@ public class MainActivity3 extends AppCompatActivity {
         long countDownInterval = 100; // Intervalo en milisegundos
 
         // Iniciar la cuenta regresiva
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {
                 // The timer is never stopped from outside; it checks the flags on each tick and
                 // cancels itself once pausing or leaving has set them.

@@ -56,6 +56,7 @@ public class MainActivity6 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
 
@@ -161,7 +162,10 @@ public class MainActivity6 extends AppCompatActivity {
                 // timeRemaining is still 0 and the new timer finishes at once, moving on to the
                 // next exercise.
                 long remainingTime = timeRemaining; // Retrieve the remaining time when the same CountDownTimer object pauses
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled timer stops itself on its next tick, at most 100 ms
@@ -182,8 +186,8 @@ public class MainActivity6 extends AppCompatActivity {
                             // the true remaining time by at most one tick.
                             timeRemaining = millisUntilFinished; // Store the remaining time
                         } else {
-                            // Resetting isPaused and isCanceled on resume lets only the new timer
-                            // keep ticking; the old one has already cancelled itself.
+                            // On resume the old timer is cancelled before the new one starts, so
+                            // only the new timer keeps ticking.
                             cancel();
                         }
                     }
@@ -310,7 +314,7 @@ public class MainActivity6 extends AppCompatActivity {
         long millisInFuture = duration * 1000;
 
         // Crear un nuevo objeto CountDownTimer con el tiempo de temporizador especificado
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

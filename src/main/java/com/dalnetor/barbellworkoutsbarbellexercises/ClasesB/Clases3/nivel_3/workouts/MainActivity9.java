@@ -46,6 +46,7 @@ public class MainActivity9 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -155,7 +156,10 @@ public class MainActivity9 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resume from the time left when the previous timer was stopped
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -300,7 +304,7 @@ public class MainActivity9 extends AppCompatActivity {
         // Starts the exercise timer at duration * 1000 ms (35 s) and ticks every 100 ms. The
         // pause, resume and navigation buttons all drive it through the isPaused and isCanceled
         // flags, not through this reference.
-        CountDownTimer countDownTimer = new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
                 // A tick that sees either flag set cancels this timer. Pausing therefore stops it
                 // within about 100 ms, and timeRemaining keeps the last value written while it was

@@ -65,6 +65,7 @@ public class Pause_10 extends AppCompatActivity {
      * lags the true remainder by at most one 100 ms tick.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioGif;
@@ -153,7 +154,7 @@ public class Pause_10 extends AppCompatActivity {
         });
 
         //Progress bar regresiva
-        new CountDownTimer(duration1, 100) {
+        countDownTimer = new CountDownTimer(duration1, 100) {
             @Override public void onTick(long millisUntilFinished) {
                 if(!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -235,7 +236,10 @@ public class Pause_10 extends AppCompatActivity {
 
                 // This second timer behaves the same as the first, except its finish plays no
                 // whistle.
-                new CountDownTimer(duration1, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration1, 100) {
                     @Override public void onTick(long millisUntilFinished1) {
                         if(!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished1 / 1000));

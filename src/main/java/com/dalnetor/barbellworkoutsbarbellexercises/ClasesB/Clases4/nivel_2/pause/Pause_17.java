@@ -51,6 +51,7 @@ public class Pause_17 extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 	private SharedPreferences sharedPref;
 	String ejercicioName;
 	String ejercicioDesc;
@@ -153,7 +154,7 @@ public class Pause_17 extends AppCompatActivity {
 		});                      
                               
        
-        new CountDownTimer(duration1, 100) {
+        countDownTimer = new CountDownTimer(duration1, 100) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				// Pausing only sets a flag, so the running timer stops itself on its next tick, at
@@ -231,8 +232,11 @@ public class Pause_17 extends AppCompatActivity {
                 isCanceled = false;
                 // If Continue is tapped before the first timer has ticked, timeRemaining is still
                 // 0 and this timer finishes almost at once. Tapping Continue again while a timer
-                // is running starts a second timer, and both write to the same views.
-                new CountDownTimer(timeRemaining, 100) {
+                // is running cancels that timer first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

@@ -58,6 +58,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
 
     private AdView mBottomBanner;
@@ -157,7 +158,7 @@ public class Pause_18 extends AppCompatActivity {
 
         // Ticks every 100 ms so a pause or cancel takes effect quickly. The text shows whole
         // seconds, rounded down.
-        new CountDownTimer(da, 100) {
+        countDownTimer = new CountDownTimer(da, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -241,7 +242,10 @@ public class Pause_18 extends AppCompatActivity {
                 // one cannot be restarted.
                 long da = timeRemaining;
 
-                new CountDownTimer(da, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(da, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -41,8 +41,8 @@ import org.apache.commons.io.IOUtils;
 
 /**
  * Rest screen before exercise 19 of the level-2 routine. A countdown runs, then opens
- * MainActivity19. Pausing and resuming rely on the isPaused and isCanceled flags plus
- * timeRemaining, not on keeping a reference to the timer.
+ * MainActivity19. Pausing relies on the isPaused and isCanceled flags; resuming cancels the
+ * kept timer and starts a new one from timeRemaining.
  */
 public class Pause_19 extends AppCompatActivity {
     String ejercicio0Name;
@@ -61,6 +61,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;	//final bei zurück oder weiter
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +160,7 @@ public class Pause_19 extends AppCompatActivity {
         });
 
         //Start Timer
-        new CountDownTimer(millisinfuture, 100) {
+        countDownTimer = new CountDownTimer(millisinfuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // A pause takes effect only on the next tick, up to 100 ms later. The timer then
@@ -257,7 +258,10 @@ public class Pause_19 extends AppCompatActivity {
                 // has already cancelled itself, so only one timer is counting. If timeRemaining is
                 // still 0 because no tick has run yet, this timer ends at once and moves to the
                 // exercise.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

@@ -55,6 +55,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
 
@@ -170,12 +171,12 @@ public class Pause_20 extends AppCompatActivity {
         });
 
         //INICIO DE CRONOMETRO
-        new CountDownTimer(miliseconds, 100) { // adjust the milli seconds here
+        countDownTimer = new CountDownTimer(miliseconds, 100) { // adjust the milli seconds here
 
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside, so each tick checks the flags and
-                // cancels itself once a pause or cancel is set; the last remaining time is kept in
-                // timeRemaining for resuming.
+                // Pause and cancel cannot stop the timer from outside, so each tick checks the
+                // flags and cancels itself once a pause or cancel is set; the last remaining time
+                // is kept in timeRemaining for resuming.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                     // Progress is scaled to hundredths of the full duration: with duration 10, the
@@ -258,9 +259,12 @@ public class Pause_20 extends AppCompatActivity {
 
                 // Resuming starts a new timer from the saved remainder rather than restarting the
                 // old one, which has already cancelled itself; pressing this while already running
-                // starts a second timer alongside the first.
+                // cancels the running timer first, so only one runs.
                 long t = timeRemaining;
-                new CountDownTimer(t, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(t, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -60,6 +60,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;      //boolean para pausar el progreso
     private boolean isCanceled = false;    //boolean para cancelar el final del progreso
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -176,7 +177,7 @@ public class Pause_21 extends AppCompatActivity {
         });
 
 // Función de la cuenta regresiva dentro de los segundos establecidos
-        new CountDownTimer(total, 100) {
+        countDownTimer = new CountDownTimer(total, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly. The flag is checked on the next tick,
@@ -267,9 +268,12 @@ public class Pause_21 extends AppCompatActivity {
                 // resume is pressed before any tick has run, timeRemaining is still 0.
                 final long total = timeRemaining;
 
-                // Each press of continuar starts another timer. Pressing it twice without a pause
-                // leaves two timers running, and both can reach onFinish.
-                new CountDownTimer(total, 100) {
+                // Each press of continuar cancels the previous timer and starts another, so only
+                // one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(total, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -47,6 +47,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private  long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioGif, ejercicioVideo;
     String ejercicioName, ejercicioDesc, ejercicio0Name;
 
@@ -152,10 +153,10 @@ public class Pause_22 extends AppCompatActivity {
                 }
             });
 
-        // Ticks every 100 ms for the whole pause. The tick cannot be stopped from outside, so
+        // Ticks every 100 ms for the whole pause. Pausing cannot stop the tick from outside, so
         // every pause path sets isPaused or isCanceled and the next tick cancels this timer,
         // leaving timeRemaining at the last value shown.
-        new CountDownTimer(duration0, 100) {
+        countDownTimer = new CountDownTimer(duration0, 100) {
 
                 public void onTick(long millisUntilFinished) {
                     // The flags are read on every tick because the buttons only set them and never
@@ -273,9 +274,12 @@ public class Pause_22 extends AppCompatActivity {
 
                 // Resuming builds a fresh timer from timeRemaining because the first one was
                 // cancelled. If no tick ever ran, timeRemaining is still 0 and this timer ends at
-                // once, going straight to the next exercise. Every press of the button starts
-                // another timer.
-                new CountDownTimer(timeRemaining, 100){
+                // once, going straight to the next exercise. Every press of the button cancels the
+                // previous timer and starts another.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100){
 
                     public void onTick(long millisUntilFinished){
                         // This must use the same flags as the first timer so that a second pause

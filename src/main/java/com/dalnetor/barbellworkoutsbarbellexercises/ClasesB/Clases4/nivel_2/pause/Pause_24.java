@@ -57,6 +57,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -152,7 +153,7 @@ public class Pause_24 extends AppCompatActivity {
 
 
 
-        new CountDownTimer(millisToMilis,100) {
+        countDownTimer = new CountDownTimer(millisToMilis,100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -239,9 +240,12 @@ public class Pause_24 extends AppCompatActivity {
                 // including after left or right set isCanceled.
                 isCanceled = false;
                 // A fresh timer is built from timeRemaining because a cancelled CountDownTimer
-                // cannot be resumed; if continuar is tapped while a timer is still running, two
-                // timers count down together.
-                new CountDownTimer(timeRemaining, 100) {
+                // cannot be resumed; if continuar is tapped while a timer is still running, that
+                // timer is cancelled first, so only one counts down.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

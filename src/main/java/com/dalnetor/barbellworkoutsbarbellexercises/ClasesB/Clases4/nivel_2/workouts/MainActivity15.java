@@ -54,6 +54,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "TEST_DEVICE_ID_PLACEHOLDER";
     @Override
@@ -146,10 +147,12 @@ public class MainActivity15 extends AppCompatActivity {
                 // timeRemaining is still 0, so the new timer finishes at once and moves on to the
                 // next screen.
                 long duration = timeRemaining;
-                // Each press of continue starts a new timer. Pressing it twice without pausing
-                // leaves two timers running, both updating the views and both able to reach
-                // onFinish.
-                new CountDownTimer(duration, 100) {
+                // Each press of continue cancels the previous timer and starts a new one, so only
+                // one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly. The next tick sees the flag and
@@ -285,7 +288,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         // This timer runs from onCreate until it is cancelled or finishes, and it counts even
         // while the detail screen or a dialog is open unless isPaused was set.
-        new CountDownTimer(duration, 100){
+        countDownTimer = new CountDownTimer(duration, 100){
             @Override
             public void onTick(long millisUntilFinished) {
                 // Every pause path only sets isPaused or isCanceled. This check is what stops the

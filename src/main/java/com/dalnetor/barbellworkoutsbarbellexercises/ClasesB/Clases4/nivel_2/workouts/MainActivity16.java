@@ -44,6 +44,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
@@ -132,7 +133,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // Resumes from the last saved timeRemaining rather than the full duration. If the
                 // first tick never stored a value, timeRemaining is 0 and the timer finishes at
                 // once, moving on to the next screen.
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled timer cancels itself on its next tick instead of
@@ -259,7 +263,7 @@ public class MainActivity16 extends AppCompatActivity {
 
         // The first run always uses the full duration in milliseconds: 35 * 1000 = 35000.
         long time = duration * 1000;
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

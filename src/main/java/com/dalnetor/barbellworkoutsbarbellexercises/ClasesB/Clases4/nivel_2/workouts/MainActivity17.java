@@ -50,6 +50,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -153,9 +154,12 @@ public class MainActivity17 extends AppCompatActivity {
                 long newDuration = timeRemaining;
 
                 // Resuming starts a new timer from the last remaining time, because the previous
-                // timer cancels itself on its first tick after a pause. Only one timer should run
-                // at a time.
-                new CountDownTimer(newDuration, 100) {
+                // timer cancels itself on its first tick after a pause. Any timer still running is
+                // cancelled first, so only one runs at a time.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(newDuration, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing or cancelling never stops the timer directly. The running timer
@@ -284,7 +288,7 @@ public class MainActivity17 extends AppCompatActivity {
         long totalDuration = duration * 1000;
         // The first timer runs for the full duration. Its ticks update timeRemaining, which the
         // resume handler reads when it starts a new timer.
-        new CountDownTimer(totalDuration, 100) {
+        countDownTimer = new CountDownTimer(totalDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -55,6 +55,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -180,7 +181,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // the previous one has not yet seen the pause flag on a tick, both can run until
                 // it does.
                 long timeLeft = timeRemaining;
-                new CountDownTimer(timeLeft, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeLeft, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly; the flags are checked on the
@@ -321,7 +325,7 @@ public class MainActivity19 extends AppCompatActivity {
         // The first countdown starts as soon as the screen is created, without waiting for the
         // play button. duration is in seconds, so 35 gives 35000 ms.
         long timeLeft = duration * 1000;
-        new CountDownTimer(timeLeft, 100) {
+        countDownTimer = new CountDownTimer(timeLeft, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

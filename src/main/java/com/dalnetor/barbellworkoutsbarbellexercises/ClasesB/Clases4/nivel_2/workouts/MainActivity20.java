@@ -54,6 +54,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
 
@@ -143,7 +144,10 @@ public class MainActivity20 extends AppCompatActivity {
 
             // Each resume creates its own timer. Older timers stop themselves on their next tick
             // only while isPaused or isCanceled is true.
-            CountDownTimer countDownTimer = new CountDownTimer(duration, 100) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            countDownTimer = new CountDownTimer(duration, 100) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // A pause does not stop the timer at once. It stops on the next tick, up to
@@ -271,7 +275,7 @@ public class MainActivity20 extends AppCompatActivity {
         // Converts the duration from seconds to the milliseconds that CountDownTimer expects, so
         // 35 becomes 35000.
         long duration = this.duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The first timer cancels itself the first time it ticks while paused or

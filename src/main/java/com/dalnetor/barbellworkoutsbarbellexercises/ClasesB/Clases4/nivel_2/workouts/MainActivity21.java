@@ -55,6 +55,7 @@ public class MainActivity21 extends AppCompatActivity {
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private SharedPreferences sharedPref;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,16 +143,18 @@ public class MainActivity21 extends AppCompatActivity {
                 // ends at once.
                 long timeLeft = timeRemaining;
 
-                // Each press starts another timer. A timer that is still running keeps ticking
-                // alongside it unless isPaused or isCanceled was set first, and each one calls
-                // onCountdownFinish when it ends.
-                new CountDownTimer(timeLeft, 100) {
+                // Each press starts another timer. A timer that is still running is cancelled
+                // first, so only one calls onCountdownFinish.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeLeft, 100) {
                     @Override
                     public void onTick(long l) {
 
-                        // This timer cannot be stopped from outside, so it cancels itself on the
-                        // first tick after pause or cancel. The last tick's value stays in
-                        // timeRemaining for the next resume.
+                        // Pause and cancel cannot stop this timer from outside, so it cancels
+                        // itself on the first tick after pause or cancel. The last tick's value
+                        // stays in timeRemaining for the next resume.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -280,7 +283,7 @@ public class MainActivity21 extends AppCompatActivity {
         // It must start after progressBar, textView and ttsManager are assigned, because onTick
         // and onFinish use them.
         long timeLeft = duration * 1000;
-        new CountDownTimer(timeLeft, 100) {
+        countDownTimer = new CountDownTimer(timeLeft, 100) {
             @Override
             public void onTick(long l) {
 

@@ -46,6 +46,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isCanceled = false;
     private GifImageView gifImageView;
     private long timeRemaining = 0; // aÃ±ade una variable para almacenar el tiempo restante
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -162,7 +163,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // A fresh timer starts from the last saved remaining time, because the old one
                 // cancels itself once isPaused is set. If nothing has ticked yet, timeRemaining is
                 // still 0.
-                new CountDownTimer(initialTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(initialTime, 100) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -332,7 +336,7 @@ public class MainActivity23 extends AppCompatActivity {
 
         // The timer ticks every 100 ms and keeps running while paused; a paused or canceled tick
         // cancels it, so the countdown stops at the next tick, not at the click.
-        new CountDownTimer(initialDuration, 100) {
+        countDownTimer = new CountDownTimer(initialDuration, 100) {
 
             public void onTick(long millisUntilFinished) {
 

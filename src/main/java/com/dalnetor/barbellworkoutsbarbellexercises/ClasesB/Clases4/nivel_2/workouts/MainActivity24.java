@@ -50,6 +50,7 @@ public class MainActivity24 extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 	private int duration;
 	
 	String ejercicioName;
@@ -151,12 +152,15 @@ public class MainActivity24 extends AppCompatActivity {
 				// A paused or canceled timer cancels itself on its next tick, so resuming starts a
 				// new timer from the last ticked timeRemaining. If this runs before any tick has
 				// stored a value, timeRemaining is 0 and the timer goes straight to onFinish.
-				new CountDownTimer(time, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(time, 100) {
 					
 					@Override
 					public void onTick(long l) {
 						// Pausing only sets flags. The timer stops itself here rather than being
-						// held and canceled from outside.
+						// canceled by the pause button.
 						if (!isPaused && !isCanceled){
 							textView.setText(String.valueOf(l / 1000));
 							// Progress is a percentage of the full duration: with duration 35, l =
@@ -265,7 +269,7 @@ public class MainActivity24 extends AppCompatActivity {
 		long time = duration * 1000;
 		// The first countdown starts as soon as the screen is built. Pause and resume work through
 		// isPaused, isCanceled and timeRemaining.
-		new CountDownTimer(time, 100) {
+		countDownTimer = new CountDownTimer(time, 100) {
 			
 			@Override
 			public void onTick(long l) {

@@ -47,6 +47,7 @@ public class MainActivity7 extends AppCompatActivity{
     private ProgressBar progressBar;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
     private InterstitialAd mInterstitialAd;
@@ -155,7 +156,10 @@ public class MainActivity7 extends AppCompatActivity{
                 // restarts where it stopped instead of from the full duration. A fresh timer is
                 // made each time because the old one cancelled itself on its next tick after
                 // isPaused was set.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly; the flags are checked here and
@@ -290,7 +294,7 @@ public class MainActivity7 extends AppCompatActivity{
         // Starts the exercise countdown at once, duration * 1000 ms (35000 for "35"), ticking
         // every 100 ms. progressBar, textView and ttsManager are assigned just above because the
         // ticks and onCountdownFinish use them.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

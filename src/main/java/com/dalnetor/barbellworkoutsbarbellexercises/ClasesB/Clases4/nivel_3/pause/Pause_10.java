@@ -75,6 +75,7 @@ public class Pause_10 extends AppCompatActivity {
      * value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,7 +171,7 @@ public class Pause_10 extends AppCompatActivity {
 
         // Ticks every 100 ms so the display responds soon after a pause; a paused timer cancels
         // itself on its next tick instead of being stopped from outside.
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
             @Override
             public void onTick(long intervalo) {
                 if (!isPaused && !isCanceled) {
@@ -248,9 +249,11 @@ public class Pause_10 extends AppCompatActivity {
                 // Starts a new timer from the saved remainder; the old one has already cancelled
                 // itself because it saw isPaused.
                 long startTime = timeRemaining; // comienza desde el tiempo restante
-                // Pressing continue twice before the first timer sees a pause starts a second
-                // timer that runs alongside the first.
-                new CountDownTimer(startTime, 100) {
+                // Pressing continue while a timer still runs cancels it first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100) {
                     @Override
                     public void onTick(long intervalo) {
                         if (!isPaused && !isCanceled) {

@@ -69,6 +69,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,12 +177,12 @@ public class Pause_17 extends AppCompatActivity {
                 DialogInfoGiantSet cdd = new DialogInfoGiantSet(Pause_17.this);
             }
         });
-        new CountDownTimer(Duration, 100) {// intervalo de 100 milisegundos
+        countDownTimer = new CountDownTimer(Duration, 100) {// intervalo de 100 milisegundos
             public void onTick(long millisUntilFinished) {
-                // Pausing or cancelling is done only through these two flags. The timer itself is
-                // never stopped from outside, so it notices the flag on its next tick, at most 100
-                // ms later, and cancels itself. timeRemaining then keeps the last value written
-                // before the flag was set.
+                // Pausing or cancelling is done only through these two flags. Those paths never
+                // stop the timer itself from outside, so it notices the flag on its next tick, at
+                // most 100 ms later, and cancels itself. timeRemaining then keeps the last value
+                // written before the flag was set.
                 if (!isPaused && !isCanceled) {
                     // Integer division truncates, so 9999 ms shows as 9 and the final partial
                     // second shows as 0.
@@ -266,10 +267,12 @@ public class Pause_17 extends AppCompatActivity {
                 // first tick has run, timeRemaining is still 0 and the new timer finishes at once.
                 long millisInFuture = timeRemaining;
                 // This copy of the countdown has no whistle in onFinish, unlike the first timer.
-                // Each press of continue starts another timer. Only the pause and cancel flags
-                // stop one that is still running, so pressing continue twice without pausing
-                // leaves two timers ticking.
-                new CountDownTimer(millisInFuture, 100) {// intervalo de 100 milisegundos
+                // Each press of continue cancels any timer still running before starting another,
+                // so only one ticks.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {// intervalo de 100 milisegundos
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             String t = String.valueOf((millisUntilFinished) / 1000);

@@ -45,6 +45,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     private GifImageView gifImageView;
@@ -170,7 +171,7 @@ public class Pause_18 extends AppCompatActivity {
         // The countdown ticks every 100 ms. It never resumes by itself: any tick that sees
         // isPaused or isCanceled cancels this timer, and only the continue button starts a new one
         // from timeRemaining.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long l) {
                 if (!isPaused && !isCanceled) {
                     // Update the timer
@@ -260,11 +261,13 @@ public class Pause_18 extends AppCompatActivity {
                         isPaused = false;
                         isCanceled = false;
 
-                        // This restarts the countdown from the last saved tick. Pressing continue
-                        // while a timer is already running starts a second timer alongside it.
-                        // Both then tick and each calls onFinish.
+                        // This restarts the countdown from the last saved tick. Any timer already
+                        // running is cancelled first, so only one runs.
                         long millisInFuture = timeRemaining;
-                        new CountDownTimer(millisInFuture, 100) {
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                             public void onTick(long l) {
                                 if (!isPaused && !isCanceled) {

@@ -47,6 +47,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     String ejercicio0Name,ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
     private AdView mBottomBanner;
@@ -160,7 +161,7 @@ public class Pause_21 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(totalTimeCountInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(totalTimeCountInMilliseconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -252,9 +253,12 @@ public class Pause_21 extends AppCompatActivity {
                 isCanceled = false;
                 //restart countdown
                 long intervalInMilliseconds = timeRemaining;
-                // If continue is pressed while a timer is already running, a second timer is
-                // started. Both would then tick and both would reach onFinish.
-                new CountDownTimer(intervalInMilliseconds, 100) {
+                // If continue is pressed while a timer is already running, that timer is cancelled
+                // first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(intervalInMilliseconds, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

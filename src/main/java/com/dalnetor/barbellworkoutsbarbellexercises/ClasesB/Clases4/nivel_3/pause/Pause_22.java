@@ -52,6 +52,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer cronometro;
 
 
     @Override
@@ -145,11 +146,11 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer cronometro = new CountDownTimer(timerDuration, 100) {
+        cronometro = new CountDownTimer(timerDuration, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // Both flags are rechecked on every tick because the timer cannot be stopped from
+                // Both flags are rechecked on every tick because pausing cannot stop the timer from
                 // outside; setting isPaused or isCanceled makes the next tick, at most 100 ms
                 // later, cancel it without touching timeRemaining.
                 if (!isPaused && !isCanceled) {
@@ -237,9 +238,11 @@ public class Pause_22 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resuming builds a new timer from timeRemaining, because the old one has
-                // cancelled itself. If continuar is pressed while a timer is still running, both
-                // timers tick and both reach onFinish, so the next screen can be opened twice.
-                CountDownTimer cronometro = new CountDownTimer(timeRemaining, 100) {
+                // cancelled itself. Any timer still running is cancelled first, so only one runs.
+                if (cronometro != null) {
+                    cronometro.cancel();
+                }
+                cronometro = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

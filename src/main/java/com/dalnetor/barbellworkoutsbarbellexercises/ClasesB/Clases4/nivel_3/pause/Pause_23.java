@@ -45,6 +45,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private GifImageView gifImageView;
@@ -141,7 +142,7 @@ public class Pause_23 extends AppCompatActivity {
                 }
         );
 
-        new CountDownTimer(timerMills,100) {
+        countDownTimer = new CountDownTimer(timerMills,100) {
             public void onTick(long millisUntilFinished) {
                 // The timer has no outside handle. Pause and cancel only set flags, and the timer
                 // stops itself on its next tick, within about 100 ms.
@@ -226,7 +227,10 @@ public class Pause_23 extends AppCompatActivity {
 
                         //RESUME TIMER
                         long countDownTime = timeRemaining;
-                        new CountDownTimer(countDownTime,100){
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        countDownTimer = new CountDownTimer(countDownTime,100){
                             public void onTick(long millisUntilFinished){
                                 // This timer uses the same flags as the first one, so Pause, the
                                 // dialogs and the arrows also stop it.

@@ -48,6 +48,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     String ejercicio0Name;
     String ejercicioName;
@@ -151,7 +152,7 @@ public class Pause_24 extends AppCompatActivity {
         });
 
 //Countdown 10 segundos
-        new CountDownTimer(COUNTDOWN_30, 100) {
+        countDownTimer = new CountDownTimer(COUNTDOWN_30, 100) {
             public void onTick(long millisUntilFinished) {
                 // if pause then cancel
                 if (isPaused || isCanceled) {
@@ -232,7 +233,10 @@ public class Pause_24 extends AppCompatActivity {
                 isCanceled = false;
                 //Continue countwdown timer
                 long timeEnd = timeRemaining;
-                new CountDownTimer(timeEnd, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeEnd, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // if pause then cancel

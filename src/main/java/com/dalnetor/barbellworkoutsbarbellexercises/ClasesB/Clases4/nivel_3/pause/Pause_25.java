@@ -62,6 +62,7 @@ public class Pause_25 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +160,7 @@ public class Pause_25 extends AppCompatActivity {
 
         // The first rest timer starts counting as soon as the screen is created. It ticks every
         // 100 ms over duration milliseconds, for example 70 * 1000 = 70000.
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             public void onTick(long millisUntilFinished) {
                 // The timer cannot be paused, so pausing means cancelling it on the next tick. The
                 // time left stays in timeRemaining for the resume button to start a new timer
@@ -238,8 +239,11 @@ public class Pause_25 extends AppCompatActivity {
                 long millisInFuture = timeRemaining;
                 int interval = 100;
                 // Each press of the resume button builds a new timer. A press while one is already
-                // running adds a second timer, and both will open the next exercise.
-                new CountDownTimer(millisInFuture, interval) {
+                // running cancels it first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, interval) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -55,6 +55,7 @@ public class Pause_26 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0 ;
+    private CountDownTimer countDownTimer;
     /**
      * ejercicio0Name is the exercise before this pause and is spoken when going back.
      * ejercicioName is the next one and is spoken when moving forward or when the countdown ends.
@@ -175,7 +176,7 @@ public class Pause_26 extends AppCompatActivity {
         });
 
         //INICIO DE LA CUENTA ATRAS
-        new CountDownTimer(timer, 100) {
+        countDownTimer = new CountDownTimer(timer, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     // The value is truncated to whole seconds. For example, 7500 ms remaining
@@ -261,8 +262,11 @@ public class Pause_26 extends AppCompatActivity {
                 // is only as fine as the 100 ms tick interval.
                 long timerMilsegunt = timeRemaining;
 
-                // Every tap starts another timer. Only the pause flags stop the older ones.
-                new CountDownTimer(timerMilsegunt, 100) {
+                // Every tap cancels the older timer and starts another.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timerMilsegunt, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -59,6 +59,7 @@ public class Pause_27 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,7 +176,7 @@ public class Pause_27 extends AppCompatActivity {
         // The countdown ticks every 100 ms and stops itself on the first tick after isPaused or
         // isCanceled is set; it does not stop between ticks. Pausing records the last remaining
         // time in timeRemaining so the continue button can start a new timer from that point.
-        new CountDownTimer(totalTime, 100) {
+        countDownTimer = new CountDownTimer(totalTime, 100) {
             public void onTick(long millisUntilFinished) {
 
                 if (!isPaused && !isCanceled) {
@@ -269,10 +270,12 @@ public class Pause_27 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // Each press starts a new timer from timeRemaining. If the previous timer has not
-                // yet seen isPaused on a tick, or continue is pressed twice, more than one timer
-                // runs at once, and each calls onFinish on its own.
-                new CountDownTimer(timeRemaining, 100) {
+                // Each press starts a new timer from timeRemaining. The previous timer is cancelled
+                // first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (!isPaused && !isCanceled) {

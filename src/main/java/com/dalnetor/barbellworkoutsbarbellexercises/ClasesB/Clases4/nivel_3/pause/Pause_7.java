@@ -48,6 +48,7 @@ public class Pause_7 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -151,7 +152,7 @@ public class Pause_7 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(COUNTER_TIME, TICK) {
+        countDownTimer = new CountDownTimer(COUNTER_TIME, TICK) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -240,7 +241,10 @@ public class Pause_7 extends AppCompatActivity {
 
                 // restart the countdown from where it was paused
                 final long COUNTER_TIME = timeRemaining;
-                new CountDownTimer(COUNTER_TIME, TICK) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(COUNTER_TIME, TICK) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

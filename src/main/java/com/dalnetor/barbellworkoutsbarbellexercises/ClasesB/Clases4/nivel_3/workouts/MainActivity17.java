@@ -45,6 +45,7 @@ public class MainActivity17 extends AppCompatActivity {
     private TTSManager ttsManager = null;
     private boolean isPaused = false, isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private static final long PROGRESS_TIMER = 100;
     private int duration;
     private AdView mBottomBanner;
@@ -132,7 +133,10 @@ public class MainActivity17 extends AppCompatActivity {
 
                 // Resumes from the last remaining time stored by a tick rather than the full
                 // duration, so a pause loses at most one 100 ms tick.
-                new CountDownTimer(timeRemaining, PROGRESS_TIMER) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, PROGRESS_TIMER) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing or cancelling does not stop this timer directly; the flag is
@@ -265,7 +269,7 @@ public class MainActivity17 extends AppCompatActivity {
 
         // Starts the countdown as soon as the screen is created; the pause, arrow and close
         // handlers stop it only through the flags.
-        new CountDownTimer(duration, PROGRESS_TIMER) {
+        countDownTimer = new CountDownTimer(duration, PROGRESS_TIMER) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

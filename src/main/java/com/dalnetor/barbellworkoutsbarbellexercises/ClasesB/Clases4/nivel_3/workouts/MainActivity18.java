@@ -47,6 +47,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     String ejercicioName;String ejercicioDesc;String ejercicioGif;String ejercicioVideo;String ejercicioNext;
     @Override
@@ -147,7 +148,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // Resumes from the last value saved by a tick, not from the full duration. The
                 // earlier timer is not reused: it cancels itself on its next tick once isPaused or
                 // isCanceled was set.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A tick that arrives after pause, skip or close stops this timer instead
                         // of updating the screen, so timeRemaining keeps the value from the last
@@ -270,7 +274,7 @@ public class MainActivity18 extends AppCompatActivity {
         // For example, 35 seconds gives 35000 ms. The timer ticks every 100 ms, so the display and
         // timeRemaining are at most about 100 ms stale.
         long countdownTime = duration * 1000; // counting down the exercise duration
-        new CountDownTimer(countdownTime, 100) {// create a count down timer
+        countDownTimer = new CountDownTimer(countdownTime, 100) {// create a count down timer
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     // Integer division truncates, so 34999 ms shows as 34.

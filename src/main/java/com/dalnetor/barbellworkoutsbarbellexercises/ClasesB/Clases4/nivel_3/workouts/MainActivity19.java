@@ -56,6 +56,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private int duration;
 
@@ -157,7 +158,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // one cancelled itself on pause. Progress is still measured against the full
                 // duration, so the bar continues from where it stopped.
                 long newDuration = timeRemaining;
-                new CountDownTimer(newDuration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(newDuration, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -288,7 +292,7 @@ public class MainActivity19 extends AppCompatActivity {
 
         // 35 seconds gives 35000 ms, ticking every 100 ms.
         long totalDuration = duration * 1000;
-        new CountDownTimer(totalDuration, 100) {
+        countDownTimer = new CountDownTimer(totalDuration, 100) {
 
             public void onTick(long millisUntilFinished) {
 

@@ -53,6 +53,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining;
+    private CountDownTimer countDownTimer;
 
     private int duration;
 
@@ -149,8 +150,7 @@ public class MainActivity20 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // Clearing both flags lets the new timer run; any older timer has already canceled
-                // itself on a tick.
+                // Clearing both flags lets the new timer run; any older timer is canceled first.
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
@@ -159,7 +159,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // timeRemaining stays 0 if no tick has run yet, in which case the new timer
                 // finishes at once.
                 long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly; the flag is checked on the next
@@ -306,7 +309,7 @@ public class MainActivity20 extends AppCompatActivity {
 
         // Full run is duration seconds in milliseconds, ticking every 100 ms; 35 gives 35000.
         long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (isPaused||isCanceled){

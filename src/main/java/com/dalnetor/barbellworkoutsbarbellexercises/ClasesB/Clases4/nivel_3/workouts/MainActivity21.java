@@ -53,6 +53,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
     // -----------------------------------
@@ -164,7 +165,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // A new timer starts from the time saved at the last tick rather than from the
                 // full duration. If no tick has run yet, timeRemaining is still 0 and the timer
                 // starts with nothing left.
-                new CountDownTimer(t2, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(t2, 100) {
                     public void onTick(long millisUntilFinished) {
                         if(isPaused || isCanceled){
                             cancel();
@@ -308,7 +312,7 @@ public class MainActivity21 extends AppCompatActivity {
         long x = (duration*1000);
         long t2;
         t2 = x;
-        new CountDownTimer(t2, 100) {
+        countDownTimer = new CountDownTimer(t2, 100) {
             public void onTick(long millisUntilFinished) {
                 // A pause never holds a reference to this timer, so the timer stops itself on its
                 // next tick once a flag is raised. Every timer checks the same two fields.

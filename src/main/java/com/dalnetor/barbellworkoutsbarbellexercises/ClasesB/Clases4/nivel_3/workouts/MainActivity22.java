@@ -50,6 +50,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +131,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // timeRemaining is only updated by ticks that ran unpaused, so the new timer
                 // starts from the last shown value, rounded to the 100 ms tick.
                 long time = timeRemaining;
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     public void onTick(long millisUntilFinished) {
                         // The timer is never stopped from outside. Pause, skip and exit only set
                         // the flags, and the next tick (within 100 ms) cancels this timer.
@@ -249,7 +253,7 @@ public class MainActivity22 extends AppCompatActivity {
 
         // This runs after progressBar, textView and ttsManager are assigned, because the first
         // tick or the finish handler uses all three.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
                 // The same flag check as the resumed timer. Once a tick sees either flag set, this
                 // timer cancels itself and is never restarted. Resuming always starts a fresh

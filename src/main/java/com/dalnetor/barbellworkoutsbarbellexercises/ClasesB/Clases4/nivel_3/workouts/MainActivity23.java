@@ -58,6 +58,7 @@ public class MainActivity23 extends AppCompatActivity {
 
     //Time remaining
     private long timeRemaining=0;
+    private CountDownTimer countDownTimer;
 
     //Nombre y Desc de Ejercicio
     String ejercicioName;
@@ -168,7 +169,10 @@ public class MainActivity23 extends AppCompatActivity {
 
                     // Each press of Continue starts a fresh timer from the saved remaining time,
                     // because the earlier timer cancelled itself once it saw the pause flag.
-                    new CountDownTimer(timeRemaining, 100) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    countDownTimer = new CountDownTimer(timeRemaining, 100) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             // This timer follows the same pause and cancel rule as the first one,
@@ -315,7 +319,7 @@ public class MainActivity23 extends AppCompatActivity {
 
         // The timer is started only after progressBar, textView and ttsManager are assigned,
         // because its ticks and its finish handler use all three.
-        new CountDownTimer(duration_, 100) {
+        countDownTimer = new CountDownTimer(duration_, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling does not stop this timer directly; the next tick sees the

@@ -54,6 +54,7 @@ public class MainActivity25 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     @Override
@@ -160,7 +161,10 @@ public class MainActivity25 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                (new CountDownTimer(timeRemaining, 100) { // adjust the milli seconds here
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = (new CountDownTimer(timeRemaining, 100) { // adjust the milli seconds here
 
                     public void onTick(long millisUntilFinished) {
                         // The pause and cancel flags are checked on every 100 ms tick, so a pause
@@ -303,7 +307,7 @@ public class MainActivity25 extends AppCompatActivity {
         // starts as soon as the screen is created.
         long millisInFuture = duration * 1000;
 
-        (new CountDownTimer(millisInFuture, 100) { // adjust the milli seconds here
+        countDownTimer = (new CountDownTimer(millisInFuture, 100) { // adjust the milli seconds here
 
             public void onTick(long millisUntilFinished) {
                 // Both flags are set by the skip buttons, but only isPaused is cleared by

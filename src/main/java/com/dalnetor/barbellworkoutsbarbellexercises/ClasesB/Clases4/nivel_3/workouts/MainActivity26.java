@@ -47,6 +47,7 @@ public class MainActivity26 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
     String ejercicioName, ejercicioDesc, ejercicioVideo , ejercicioGif , ejercicioNext;
@@ -144,8 +145,11 @@ public class MainActivity26 extends AppCompatActivity {
                 long timeRemainingInMillis = timeRemaining;
                 // A new timer is built from the saved remaining time, because the earlier one
                 // cancels itself on its first tick after isPaused is set. Pressing this button
-                // repeatedly starts one timer per press, and all of them tick at the same time.
-                new CountDownTimer(timeRemainingInMillis, 100) {
+                // repeatedly cancels the running timer each time, so only one ticks.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemainingInMillis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The timer keeps running until its next tick after pause or cancel, so it
@@ -276,7 +280,7 @@ public class MainActivity26 extends AppCompatActivity {
         // The timer starts after progressBar, textView and ttsManager are assigned, because onTick
         // and onCountdownFinish use all three.
         long timeRemainingInMillis = duration * 1000;
-        new CountDownTimer(timeRemainingInMillis, 100) {
+        countDownTimer = new CountDownTimer(timeRemainingInMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same pause check as the resumed timer. Once cancelled, this instance never runs

@@ -50,6 +50,7 @@ public class MainActivity27 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
     private InterstitialAd mInterstitialAd;
@@ -137,7 +138,10 @@ public class MainActivity27 extends AppCompatActivity {
                     long time=(long) timeRemaining;
                     // Resumes from the last remaining time stored by whichever timer ticked last;
                     // a fresh timer is needed because the previous one cancelled itself on pause.
-                    new CountDownTimer(time, 100) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    countDownTimer = new CountDownTimer(time, 100) {
                         public void onTick(long millisUntilFinishedValue) {
 
                             // Pausing does not stop the timer directly; the next tick sees the
@@ -268,7 +272,7 @@ public class MainActivity27 extends AppCompatActivity {
             long time=(long) duration * 1000;
             // Initial countdown for the whole exercise; duration 35 gives 35000 ms, ticking every
             // 100 ms.
-            new CountDownTimer(time, 100) {
+            countDownTimer = new CountDownTimer(time, 100) {
                 public void onTick(long millisUntilFinishedValue) {
 
                     // Same pause/cancel check as the continue button's timer: either flag stops

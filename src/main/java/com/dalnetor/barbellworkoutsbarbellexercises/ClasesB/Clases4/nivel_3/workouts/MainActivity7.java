@@ -47,6 +47,7 @@ public class MainActivity7 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TextView textView;
     private int duration;
     private TTSManager ttsManager = null;
@@ -135,7 +136,10 @@ public class MainActivity7 extends AppCompatActivity {
                 // restarting the old one, so the countdown continues where the pause stopped it.
                 long countDownInterval = timeRemaining;
 
-                new CountDownTimer(countDownInterval, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(countDownInterval, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // A paused or cancelled run stops its timer on the next tick; the saved
@@ -262,7 +266,7 @@ public class MainActivity7 extends AppCompatActivity {
         // full-bar value the progress formula expects.
         long countDownInterval = duration * 1000;
 
-        new CountDownTimer(countDownInterval, 100) {
+        countDownTimer = new CountDownTimer(countDownInterval, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

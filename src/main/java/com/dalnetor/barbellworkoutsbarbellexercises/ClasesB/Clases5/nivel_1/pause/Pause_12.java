@@ -53,6 +53,7 @@ public class Pause_12 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDown;
     private AdView mBottomBanner;
     public final static String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -151,7 +152,7 @@ public class Pause_12 extends AppCompatActivity {
 
         // This ticks every 100 ms, so the number shown, in whole seconds, changes about every
         // tenth tick.
-        CountDownTimer countDown = new CountDownTimer(duration, 100) {
+        countDown = new CountDownTimer(duration, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -244,7 +245,10 @@ public class Pause_12 extends AppCompatActivity {
                 // one timer updates the views.
                 long time = timeRemaining;
 
-                CountDownTimer countDown = new CountDownTimer(time, 100) {
+                if (countDown != null) {
+                    countDown.cancel();
+                }
+                countDown = new CountDownTimer(time, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

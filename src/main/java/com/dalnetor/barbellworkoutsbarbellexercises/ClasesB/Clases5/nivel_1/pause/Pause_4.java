@@ -48,6 +48,7 @@ public class Pause_4 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name;
     String ejercicioName;
     String ejercicioDesc;
@@ -158,7 +159,7 @@ public class Pause_4 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -250,9 +251,12 @@ public class Pause_4 extends AppCompatActivity {
                 // This restarts from the last recorded tick, so up to 100 ms may be counted again.
                 // If no tick has run yet this is 0 and the new timer finishes almost at once.
                 long millisecondsContinue = timeRemaining;
-                // Every continue press starts another timer. Any timer still running also sees
-                // isPaused false and keeps ticking alongside it.
-                new CountDownTimer(millisecondsContinue, 100) {
+                // Every continue press starts a new timer; any timer still running is
+                // cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisecondsContinue, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

@@ -51,6 +51,7 @@ public class MainActivity1 extends AppCompatActivity{
     private boolean isPaused = false;
     private boolean isCanceled = false; // Variable de estado adicional
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -162,7 +163,10 @@ public class MainActivity1 extends AppCompatActivity{
                 // Pausing ends a timer by cancelling it, so each press of start creates a new
                 // timer instead of reusing the old one.
                 final long timeToStart = timeRemaining;
-                new CountDownTimer(timeToStart, 100) { // Iniciar desde el tiempo restante
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeToStart, 100) { // Iniciar desde el tiempo restante
                     public void onTick(long millisUntilFinished) {
                         // Pause and cancel are only flags. The timer notices them on its next
                         // tick, at most 100 ms later, and stops itself there. timeRemaining then
@@ -290,7 +294,7 @@ public class MainActivity1 extends AppCompatActivity{
 
         // This first countdown starts as soon as the screen is created, without waiting for the
         // start button. It ticks every 100 ms so a pause is noticed quickly.
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Same pause check as the start button's timer. Both timers write timeRemaining,
                 // and both stop on the same flags.

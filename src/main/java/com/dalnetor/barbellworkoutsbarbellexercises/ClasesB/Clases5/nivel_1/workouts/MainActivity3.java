@@ -49,6 +49,7 @@ public class MainActivity3 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -147,7 +148,10 @@ public class MainActivity3 extends AppCompatActivity {
                 // continues where it stopped instead of restarting from the full duration. Each
                 // tap creates a new timer; older timers stop on their next tick only while
                 // isPaused or isCanceled is set.
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled timer cancels itself on its next tick, about 100 ms
@@ -291,7 +295,7 @@ public class MainActivity3 extends AppCompatActivity {
 
         long durationMillis = duration * 1000L;
         // Crear y comenzar el CountDownTimer
-        CountDownTimer timer = new CountDownTimer(durationMillis, 100) {
+        timer = new CountDownTimer(durationMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 

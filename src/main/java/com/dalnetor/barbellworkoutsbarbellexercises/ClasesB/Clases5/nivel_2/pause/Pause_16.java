@@ -56,6 +56,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
 
@@ -151,7 +152,7 @@ public class Pause_16 extends AppCompatActivity {
                 DialogInfoSuperSet cuadroDialogo = new DialogInfoSuperSet(Pause_16.this);
             }
         });
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing or leaving never stops this timer directly. It cancels itself on the
                 // next tick, at most 100 ms later, once isPaused or isCanceled is set.
@@ -240,7 +241,10 @@ public class Pause_16 extends AppCompatActivity {
                 // timeRemaining is still 0, the new timer finishes straight away and moves on to
                 // the workout screen.
                 long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && !isCanceled){
                             textView.setText(String.valueOf(millisUntilFinished/1000));

@@ -48,6 +48,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     String ejercicio0Name;
     String ejercicioName;
@@ -159,7 +160,7 @@ public class Pause_17 extends AppCompatActivity {
         });
         // FIN INFO
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly. The flags are checked on the next tick,
                 // at most 100 ms later, and the timer cancels itself. Resuming starts a new timer
@@ -250,7 +251,10 @@ public class Pause_17 extends AppCompatActivity {
                 isCanceled = false;
 
                 // resume the countdown from the time left when paused
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

@@ -63,6 +63,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
 
@@ -163,7 +164,7 @@ public class Pause_18 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(milliInFuture, 100) {
+        countDownTimer = new CountDownTimer(milliInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // A paused or cancelled timer stops itself on its next tick, at most 100 ms later.
                 // CountDownTimer cannot be resumed, so pausing keeps timeRemaining and continuar
@@ -254,7 +255,10 @@ public class Pause_18 extends AppCompatActivity {
                 // Starts a fresh countdown from the saved remainder. The first timer has already
                 // cancelled itself on the tick after isPaused was set. duration is unchanged, so
                 // the progress stays on the same 0–100 scale as before the pause.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -65,6 +65,7 @@ public class Pause_19 extends AppCompatActivity {
      * instead of restarting the full duration.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     private AdView mBottomBanner;
@@ -179,7 +180,7 @@ public class Pause_19 extends AppCompatActivity {
 
         // Ticks every 100 ms, so the shown seconds and the bar update smoothly. Pausing cancels
         // this timer; resuming creates a fresh one.
-        new CountDownTimer(millisReloj, 100) {
+        countDownTimer = new CountDownTimer(millisReloj, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // A pause or cancel is applied here, inside the tick, rather than from the click
@@ -253,8 +254,8 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        // Resume. It is only meaningful after a pause, because it starts a second timer from
-        // timeRemaining.
+        // Resume. It is only meaningful after a pause, because it replaces the timer with a
+        // new one from timeRemaining.
         ImageView continuar=(ImageView)findViewById(R.id.continuar);
         continuar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -275,7 +276,10 @@ public class Pause_19 extends AppCompatActivity {
                 // the number pick up where they stopped.
                 long millisReloj=timeRemaining;
 
-                new CountDownTimer(millisReloj, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisReloj, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

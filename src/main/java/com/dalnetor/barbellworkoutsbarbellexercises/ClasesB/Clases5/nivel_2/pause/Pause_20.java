@@ -51,6 +51,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -148,7 +149,7 @@ public class Pause_20 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(price_value, 100){
+        countDownTimer = new CountDownTimer(price_value, 100){
             public void onTick(long millisUntilFinished) {
 
                 // Each timer keeps ticking after a pause, a skip or a close. The flags are checked
@@ -251,7 +252,10 @@ public class Pause_20 extends AppCompatActivity {
                 // nothing was recorded, this is 0.
                 final long price_value = timeRemaining;
 
-                new CountDownTimer(price_value, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(price_value, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (!isPaused && !isCanceled) {

@@ -69,6 +69,7 @@ public class Pause_21 extends AppCompatActivity {
      * value, so a resume loses at most one 100 ms tick.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     /**
      * ejercicio0Name is the exercise before this pause, spoken by the left arrow. The other fields
      * describe the exercise that follows it.
@@ -170,7 +171,7 @@ public class Pause_21 extends AppCompatActivity {
         });
 
         // INICIA LA CUENTA REGRESIVA
-        new CountDownTimer(time_2, 100) {
+        countDownTimer = new CountDownTimer(time_2, 100) {
             @Override
             public void onTick(long millisecondsRemaining) {
                 if (isPaused || isCanceled) {
@@ -257,7 +258,10 @@ public class Pause_21 extends AppCompatActivity {
                 long time = timeRemaining;
                 // Same tick and finish logic as the first timer, but the finish always speaks the
                 // exercise name, whatever the "voz" switch says.
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
 
                     @Override
                     public void onTick(long millisecondsRemaining) {

@@ -51,6 +51,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TextView textView;
     private ProgressBar progressBar;
     private GifImageView gifImageView;
@@ -191,7 +192,7 @@ public class Pause_23 extends AppCompatActivity {
         );
 
 
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -304,7 +305,10 @@ public class Pause_23 extends AppCompatActivity {
                         long millisInFuture = timeRemaining;
                         long countDownInterval = 100;
 
-                        new CountDownTimer(millisInFuture, countDownInterval) {
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
                             @Override
                             public void onTick(long millisUntilFinished) {

@@ -57,6 +57,7 @@ public class Pause_24 extends AppCompatActivity {
      * so up to one 100 ms tick can be lost per pause.
      */
     private long timeRemaining = 0;
+    private com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer;
     /**
      * Length of the rest in seconds. It also sets the progress scale, so progress, timer and
      * onFinish all depend on it.
@@ -167,7 +168,7 @@ public class Pause_24 extends AppCompatActivity {
             }
         });
 
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(totalTimeInMillis, 100) { // (100 miliseconds tick)
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(totalTimeInMillis, 100) { // (100 miliseconds tick)
             public void onTick(long millisUntilFinished2)
             {
                 if(!isPaused && !isCanceled)
@@ -270,7 +271,10 @@ public class Pause_24 extends AppCompatActivity {
 
                 // Continues from timeRemaining with the same 100 ms tick. Each resume makes a new
                 // timer object, and the old one has already cancelled itself.
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished2)
                     {
                         if(!isPaused && !isCanceled)

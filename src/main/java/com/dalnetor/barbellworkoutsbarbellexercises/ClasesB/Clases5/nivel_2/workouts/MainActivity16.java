@@ -48,6 +48,7 @@ public class MainActivity16 extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 
 	private AdView mBottomBanner;
 
@@ -150,7 +151,10 @@ public class MainActivity16 extends AppCompatActivity {
 				// Resumes from the last value saved by the earlier timer's onTick instead of
 				// restarting from the full duration.
 				long finalTime = timeRemaining;
-				new CountDownTimer(finalTime, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(finalTime, 100) {
 					public void onTick(long millisUntilFinished) {
 						// Pausing does not stop the timer directly. It sets a flag, and the next
 						// tick, at most 100 ms later, cancels this timer. The start button later
@@ -279,7 +283,7 @@ public class MainActivity16 extends AppCompatActivity {
 		//in milli seconds
 		long finalTime = duration * 1000;
 
-		new CountDownTimer(finalTime, 100) {
+		countDownTimer = new CountDownTimer(finalTime, 100) {
 			public void onTick(long millisUntilFinished) {
 				// Once isPaused or isCanceled is set, this first timer cancels itself. Any resume
 				// runs on a separately created timer.

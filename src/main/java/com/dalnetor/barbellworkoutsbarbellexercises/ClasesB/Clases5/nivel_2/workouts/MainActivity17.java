@@ -49,6 +49,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0L;
+    private CountDownTimer countDownTimer;
 
     /*******************************************************************************************
      *
@@ -163,7 +164,10 @@ public class MainActivity17 extends AppCompatActivity {
                 // Resume from the last value recorded by a tick. If no tick has run yet,
                 // timeRemaining is still 0 and the new countdown has nothing to count.
                 long duration = timeRemaining;
-                new CountDownTimer(duration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
                     @Override
                     public void onTick(long millisRemaining) {
                         // Pausing or cancelling never stops the timer directly. Each tick checks
@@ -297,7 +301,7 @@ public class MainActivity17 extends AppCompatActivity {
          *   Contador.
          * *****************************************************************************************/
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisRemaining) {
                 if (isPaused || isCanceled) {

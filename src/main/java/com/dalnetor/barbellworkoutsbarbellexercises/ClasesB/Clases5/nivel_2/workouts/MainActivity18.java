@@ -45,6 +45,7 @@ public class MainActivity18 extends AppCompatActivity {
     private TTSManager ttsManager = null;
     private boolean isPaused = false, isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private GifImageView gifImageView;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioNext, ejercicioVideo;
 
@@ -110,9 +111,12 @@ public class MainActivity18 extends AppCompatActivity {
                     // resume the countdown from the remaining time
                     long millisInFuture = timeRemaining;
                     // A fresh timer is built on each resume because the old one cancels itself
-                    // once it sees isPaused or isCanceled. Pressing continue while a timer is
-                    // still running starts a second one alongside it.
-                    CountDownTimer timer = new CountDownTimer(millisInFuture, 100) {
+                    // once it sees isPaused or isCanceled. If it is still running, it is
+                    // cancelled first, so only one runs.
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    timer = new CountDownTimer(millisInFuture, 100) {
                         public void onTick(long millisUntilFinished) {
                             // The pause flag is only checked on the next tick, so up to 100 ms can
                             // pass before this timer stops. After that its last timeRemaining
@@ -203,7 +207,7 @@ public class MainActivity18 extends AppCompatActivity {
 		// Total length in milliseconds: 35 seconds gives 35000. The same duration value also sets
 		// the progress divisor in onTick, so changing one changes both.
 		long millisInFuture = duration * 1000; // millisInFuture is total time in milliseconds until completion
-		CountDownTimer timer = new CountDownTimer(millisInFuture, 100) { // 100 is the update interval in milliseconds
+		timer = new CountDownTimer(millisInFuture, 100) { // 100 is the update interval in milliseconds
   		public void onTick(long millisUntilFinished) {
   		if (!isPaused && !isCanceled) {
   		// Same tick rule as the resume timer: the text shows whole seconds left, and the timer

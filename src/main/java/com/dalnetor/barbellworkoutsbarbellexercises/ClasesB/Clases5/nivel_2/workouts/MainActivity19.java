@@ -45,6 +45,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private TTSManager ttsManager = null;
 
@@ -164,15 +165,17 @@ public class MainActivity19 extends AppCompatActivity {
                                                    // continua gif
                                                    gifImageView.startAnimation();
                                                    // The flags change before the timer is built,
-                                                   // because the timer's first tick reads them. Nothing
-                                                   // stops a second tap while running: each tap starts
-                                                   // another timer, and both then update the same views
-                                                   // and call onCountdownFinish.
+                                                   // because the timer's first tick reads them. A
+                                                   // second tap while running cancels the running timer
+                                                   // first, so only one runs.
                                                    isPaused = false;
                                                    isCanceled = false;
 
                                                    // reanuda temporizador
-                                                   CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                                                   if (countDownTimer != null) {
+                                                       countDownTimer.cancel();
+                                                   }
+                                                   countDownTimer = new CountDownTimer(timeRemaining, 100) {
                                                        @Override
                                                        public void onTick(long l) {
                                                            // The check happens only on a tick. A flag set
@@ -337,7 +340,7 @@ public class MainActivity19 extends AppCompatActivity {
         // Ticks every 100 ms. A tick made after a pause or cancel flag is set cancels this timer
         // instead of updating the screen. The last live value is kept in timeRemaining so the
         // continue button can start a new timer from that point.
-        CountDownTimer countDownTimer = new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             @Override
             public void onTick(long l) {
                 if (isPaused || isCanceled) {

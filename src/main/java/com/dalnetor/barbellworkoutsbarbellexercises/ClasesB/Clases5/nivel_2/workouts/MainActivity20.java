@@ -50,6 +50,7 @@ public class MainActivity20 extends AppCompatActivity{
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -149,7 +150,10 @@ public class MainActivity20 extends AppCompatActivity{
                 isCanceled = false;
 
                 // Iniciar el temporizador con el tiempo restante
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing does not stop the timer from outside. Each tick checks the flags
                         // and the timer cancels itself, so timeRemaining keeps the last value
@@ -279,7 +283,7 @@ public class MainActivity20 extends AppCompatActivity{
         long durationInMillis = (long) duration * 1000;
         // The views and TTS manager used in onTick and onFinish are assigned just above, so this
         // timer must start after them.
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -47,6 +47,7 @@ public class MainActivity21 extends AppCompatActivity {
     private int duration;
     private SharedPreferences sharedPref;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     // Exercise names, description, gif and video
     String ejercicioName;
     String ejercicioDesc;
@@ -130,7 +131,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // Resumes from the last remaining time saved by a tick, not from the full
                 // duration. Each press starts a new timer object; an earlier one stops itself on
                 // its next tick once isPaused or isCanceled was set.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing does not stop the timer directly. The flag is checked here, and
@@ -244,7 +248,7 @@ public class MainActivity21 extends AppCompatActivity {
 
         // The first run counts down the full duration (35 s = 35000 ms), ticking every 100 ms,
         // which is fine enough for the seconds label and the 0..100 bar.
-        new CountDownTimer(duration*1000, 100) {
+        countDownTimer = new CountDownTimer(duration*1000, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Same tick rule as the resume timer: it only updates the UI while running, and

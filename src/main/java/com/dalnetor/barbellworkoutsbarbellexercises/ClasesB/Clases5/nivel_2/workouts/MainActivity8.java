@@ -46,6 +46,7 @@ public class MainActivity8 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     // Banner
     private AdView mBottomBanner;
@@ -159,7 +160,10 @@ public class MainActivity8 extends AppCompatActivity {
                 // This resumes from the last value the previous timer stored in timeRemaining. If
                 // no tick has run yet, timeRemaining is still 0 and this timer starts already
                 // expired.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A timer is not stopped directly. It stops itself on the first tick that
@@ -291,7 +295,7 @@ public class MainActivity8 extends AppCompatActivity {
 
         // Temporizador
         long duration = this.duration * 1000;
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

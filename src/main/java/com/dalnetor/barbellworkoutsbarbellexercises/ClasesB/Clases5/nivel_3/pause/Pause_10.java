@@ -54,6 +54,7 @@ public class Pause_10 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
     String ejercicio0Name;
@@ -162,7 +163,7 @@ public class Pause_10 extends AppCompatActivity {
 
         // Ticks every 100 ms. Pausing does not stop the timer directly; the next tick sees
         // isPaused or isCanceled and cancels it, so up to one tick may still pass.
-        new CountDownTimer(time0, 100){
+        countDownTimer = new CountDownTimer(time0, 100){
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -295,10 +296,12 @@ public class Pause_10 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resumes from the last tick's remaining time. If continue is pressed without a
-                // prior pause, the old timer is still running and two timers count down together;
-                // each of them can run onFinish.
+                // prior pause, the old timer is cancelled first, so only one runs.
                 long time1 = timeRemaining;
-                new CountDownTimer(time1, 100){
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time1, 100){
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -60,6 +60,7 @@ public class Pause_14 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -160,7 +161,7 @@ public class Pause_14 extends AppCompatActivity {
 
         // Ticks every 100 ms so the progress bar moves smoothly. The text shows whole seconds,
         // using integer division, so 9999 ms displays "9".
-        CountDownTimer countDownTimer =     new CountDownTimer(x, 100) {
+        countDownTimer = new CountDownTimer(x, 100) {
             public void onTick(long millisUntilFinished) {
                 // A pause or cancel is not applied by stopping the timer from the click handlers.
                 // The next tick sees the flag and cancels the timer itself, so timeRemaining keeps
@@ -250,7 +251,10 @@ public class Pause_14 extends AppCompatActivity {
                 // Resuming starts a fresh timer from the saved timeRemaining rather than
                 // restarting the old one. The percentage below still divides by the full duration,
                 // so the bar continues from where it stopped instead of refilling.
-                CountDownTimer countDownTimer =     new CountDownTimer(y, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(y, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -49,6 +49,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -144,7 +145,7 @@ public class Pause_16 extends AppCompatActivity {
         // The countdown ticks every 100 ms. Pause and cancel are only flags, so a stopped
         // countdown ends on its next tick, up to 100 ms after the button press, through
         // this.cancel().
-        new CountDownTimer(newDuration, 100) {
+        countDownTimer = new CountDownTimer(newDuration, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Once either flag is set, this countdown cancels itself for good. Resuming never
@@ -225,7 +226,10 @@ public class Pause_16 extends AppCompatActivity {
                 // tick would see them set and cancel it straight away.
                 isCanceled = false;
                 // resume with a fresh timer from the remaining time
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

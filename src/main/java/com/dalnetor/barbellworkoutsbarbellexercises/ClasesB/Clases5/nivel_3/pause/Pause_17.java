@@ -48,6 +48,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     String ejercicioGif;
     String ejercicioName;
@@ -163,7 +164,7 @@ public class Pause_17 extends AppCompatActivity {
         // Runs in 100 ms ticks. Every tick re-checks isPaused and isCanceled, and the timer
         // cancels itself once either one is set. Pausing therefore stops this timer for good.
         // Resuming starts a new timer from timeRemaining instead of restarting this one.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The flags are shared by every timer this activity starts, so a single pause or
@@ -243,9 +244,11 @@ public class Pause_17 extends AppCompatActivity {
                 isCanceled = false;
                 long millisInfuture = timeRemaining;
                 // A fresh timer over whatever time was left. If Continuar is pressed again without
-                // a pause in between, the second timer is stopped by nothing. Both would then tick
-                // and both would reach onFinish.
-                new CountDownTimer(millisInfuture, 100) {
+                // a pause in between, the running timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInfuture, 100) {
                     @Override
                     public void onTick(long millisInfuture) {
                         if (!isPaused && !isCanceled) {

@@ -62,6 +62,7 @@ public class Pause_18 extends AppCompatActivity {
     private SharedPreferences sharedPref;//sonido
 
      private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -209,7 +210,7 @@ public class Pause_18 extends AppCompatActivity {
 
 
 
-        CountDownTimer countDownTimer = new CountDownTimer(secondsInMilli, 100) {
+        countDownTimer = new CountDownTimer(secondsInMilli, 100) {
             @Override
             public void onTick(long millis) {
 
@@ -343,12 +344,14 @@ public class Pause_18 extends AppCompatActivity {
                 long secondsInMilliSecond = timeRemaining;
 
                 //when not pause
-                CountDownTimer continueRun = new CountDownTimer(secondsInMilliSecond, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(secondsInMilliSecond, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
-                        // Same rule as the first timer. Each resume makes a new timer, and this
-                        // check is what stops the older one from counting down beside it.
+                        // Same rule as the first timer.
                         if(isPaused || isCanceled){
                             cancel();
                         } else {

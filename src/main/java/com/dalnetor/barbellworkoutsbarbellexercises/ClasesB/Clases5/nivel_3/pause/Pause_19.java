@@ -44,6 +44,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private int duration;
     private ProgressBar progressBar;
@@ -158,7 +159,7 @@ public class Pause_19 extends AppCompatActivity {
 
         // Ticks every 100 ms so a pause or cancel stops the timer quickly. The shown seconds are
         // whole seconds, rounded down.
-        new CountDownTimer(timeStart, 100) {
+        countDownTimer = new CountDownTimer(timeStart, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -246,9 +247,12 @@ public class Pause_19 extends AppCompatActivity {
                 // it to stop any timer still pending.
                 isCanceled = false;
                 // A fresh timer is started from the saved time instead of resuming the old one,
-                // which has already cancelled itself. Pressing Continuar while a timer is still
-                // running starts a second one beside it.
-                new CountDownTimer(timeRemaining, 100) {
+                // which has already cancelled itself. If it is still running, it is cancelled
+                // first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

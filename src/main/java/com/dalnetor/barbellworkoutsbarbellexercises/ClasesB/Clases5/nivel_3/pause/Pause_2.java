@@ -57,6 +57,7 @@ public class Pause_2 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     private SharedPreferences sharedPref;
     private InterstitialAd mInterstitialAd;
@@ -167,7 +168,7 @@ public class Pause_2 extends AppCompatActivity {
         });
 
 
-        new CountDownTimer(milliseconds,100) {
+        countDownTimer = new CountDownTimer(milliseconds,100) {
             public void onTick(long millisUntilFinished) {
 
                 // Pausing or cancelling never stops this timer from outside; it only sees the
@@ -251,10 +252,13 @@ public class Pause_2 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // A new timer is built from the saved remaining time because the first one
-                // cancelled itself on pause. Pressing continue while a timer is still running
-                // starts a second one that also calls onFinish.
+                // cancelled itself on pause. If it is still running, it is cancelled first,
+                // so only one runs.
                 long milliseconds = timeRemaining;
-                new CountDownTimer(milliseconds,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milliseconds,100) {
                     public void onTick(long millisUntilFinished) {
 
                         if(!(isPaused) && !(isCanceled)){

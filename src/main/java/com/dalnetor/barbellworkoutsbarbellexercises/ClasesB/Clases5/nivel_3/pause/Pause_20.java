@@ -147,7 +147,7 @@ public class Pause_20 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             public void onTick(long millisUntilFinished) {
                 // The timer cannot be stopped from outside, so it checks the flags on every tick
@@ -234,7 +234,10 @@ public class Pause_20 extends AppCompatActivity {
                 final long millisInFuture = timeRemaining;
                 long countDownInterval = 100;
 
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!click && !controller) {
@@ -332,6 +335,7 @@ public class Pause_20 extends AppCompatActivity {
     }
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     /**
      * A wrapper whose constructor builds and shows the dialog for leaving the routine. It uses the

@@ -55,6 +55,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private TextView textView;
 
@@ -153,7 +154,7 @@ public class Pause_21 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(milisegundos, 100) {
+        countDownTimer = new CountDownTimer(milisegundos, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // Pausing or leaving never stops the timer directly: the next tick, within 100 ms,
@@ -237,10 +238,12 @@ public class Pause_21 extends AppCompatActivity {
                 // resumes from there and not from the full duration.
                 long temp = timeRemaining;
 
-                // A fresh timer is started on each continuar press. Two presses without a pause in
-                // between leave two timers running, each updating the view and each able to reach
-                // onFinish.
-                new CountDownTimer(temp, 100) {
+                // A fresh timer is started on each continuar press. The previous timer is
+                // cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(temp, 100) {
 
                     public void onTick(long millisUntilFinished) {
 

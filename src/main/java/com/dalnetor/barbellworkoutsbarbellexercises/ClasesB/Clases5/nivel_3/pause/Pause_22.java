@@ -48,6 +48,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     //Strings
     String ejercicioName, ejercicioVideo, ejercicio0Name, ejercicioDesc, ejercicioGif;
 
@@ -130,7 +131,7 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly. The click handlers only set flags, and
                 // the next tick cancels the timer. A tap can therefore be followed by up to one
@@ -211,11 +212,12 @@ public class Pause_22 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 long time = timeRemaining;
-                // Each tap on continue starts a fresh timer from timeRemaining. Tapping continue
-                // again while a timer is running clears neither flag, so a second timer would run
-                // alongside the first. Both would update the same views and each would reach
-                // onFinish.
-                new CountDownTimer(time, 100) {
+                // Each tap on continue starts a fresh timer from timeRemaining. The previous
+                // timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

@@ -58,6 +58,7 @@ public class Pause_24 extends AppCompatActivity {
      * new timer from this value, so a resume is off by at most one tick interval.
      */
     private long timeRemaining=0;
+    private CountDownTimer timer;
     private ProgressBar progressBar;
     private TextView textView;
     /**
@@ -158,7 +159,7 @@ public class Pause_24 extends AppCompatActivity {
 
         // Ticks every 100 ms so the seconds label and the bar move smoothly. The timer does not
         // stop on its own when paused; onTick cancels it.
-        CountDownTimer timer = new CountDownTimer(num, 100) {
+        timer = new CountDownTimer(num, 100) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -237,7 +238,10 @@ public class Pause_24 extends AppCompatActivity {
                 // The new timer starts from the last saved remaining time, not from the full
                 // duration. It keeps the same 0..100 scale because duration has not changed.
                 long tiempoRestante = timeRemaining;
-                new CountDownTimer(tiempoRestante,100){
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(tiempoRestante,100){
 
                     @Override
                     public void onTick(long millisUntilFinished) {

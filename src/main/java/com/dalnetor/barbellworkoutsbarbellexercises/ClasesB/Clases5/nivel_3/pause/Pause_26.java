@@ -52,6 +52,7 @@ public class Pause_26 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
 
@@ -149,7 +150,7 @@ public class Pause_26 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // Pausing or cancelling never stops this timer directly. The next tick, within 100
@@ -333,7 +334,10 @@ public class Pause_26 extends AppCompatActivity {
 
         long timeInMilliseconds = timeRemaining;
 
-        CountDownTimer countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
             public void onTick(long millisUntilFinished) {
 
                 if (!isPaused && !isCanceled) {

@@ -52,6 +52,7 @@ public class Pause_27 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
     @Override
@@ -143,7 +144,7 @@ public class Pause_27 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
 
             @Override
@@ -235,8 +236,11 @@ public class Pause_27 extends AppCompatActivity {
                 // tick has run yet, timeRemaining is 0 and the new timer finishes almost at once.
                 long millisInFuture = timeRemaining;
                 // The replacement timer must check the same flags as the first one. Otherwise a
-                // later pause could not stop it, and two timers could both call onFinish.
-                new CountDownTimer(millisInFuture, 100) {
+                // later pause could not stop it.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -70,6 +70,7 @@ public class Pause_7 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,7 +178,7 @@ public class Pause_7 extends AppCompatActivity {
         // Main countdown of 70000 ms ticking every 100 ms. It never stops itself directly:
         // pausing, cancelling or leaving only sets the flags, and the next tick sees a flag and
         // calls cancel(), so at most one more tick runs after a button press.
-        new CountDownTimer(ms, 100) {
+        countDownTimer = new CountDownTimer(ms, 100) {
             public void onTick(long millisUntilFinished) {
 
                 if (!isPaused && !isCanceled){
@@ -274,7 +275,10 @@ public class Pause_7 extends AppCompatActivity {
                 // The first timer cancelled itself when paused, so resuming builds a new one from
                 // the last saved timeRemaining. Both flags are cleared just above so this timer's
                 // first tick is not cancelled at once.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled){
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

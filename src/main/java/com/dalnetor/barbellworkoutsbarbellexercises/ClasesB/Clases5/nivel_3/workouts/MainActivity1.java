@@ -47,6 +47,7 @@ public class MainActivity1 extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 	String ejercicioDesc;
 	String ejercicioName;
 	String ejercicioNext;
@@ -147,9 +148,11 @@ public class MainActivity1 extends AppCompatActivity {
 				long remaining = timeRemaining;
 
 				// This starts a fresh timer that reads the same isPaused and isCanceled flags. The
-				// old one stopped itself on its next tick once isPaused was set, so only one timer
-				// updates the views at a time.
-				new CountDownTimer(remaining, 100) {
+				// old one is cancelled first, so only one timer updates the views at a time.
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(remaining, 100) {
 
 					public void onTick(long millisUntilFinished) {
 						if(!isPaused && !isCanceled) {
@@ -285,10 +288,9 @@ public class MainActivity1 extends AppCompatActivity {
 		long countDownInterval = 100;
 		// The first countdown starts as soon as the activity is created, for the full duration.
 		// Its onFinish moves on to Pause_2 even if the user never pressed continue.
-		new CountDownTimer(millisInFuture, countDownInterval) {
+		countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
 			public void onTick(long millisUntilFinished) {
-				// The timer is never kept in a field, so the only way to stop it is these flags.
 				// Pause and cancel take effect on the next tick, at most 100 ms later, and the
 				// timer then cancels itself. Because of that, a later resume must start a new
 				// timer.

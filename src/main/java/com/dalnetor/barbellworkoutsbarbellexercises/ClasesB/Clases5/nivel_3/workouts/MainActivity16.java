@@ -59,6 +59,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isCanceled = false;
     private GifImageView gifImageView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
     @Override
@@ -164,7 +165,10 @@ public class MainActivity16 extends AppCompatActivity {
                 long countdown = timeRemaining;
                 // This duplicates the first timer's callbacks; any change to the tick or finish
                 // logic has to be made in both places.
-                new CountDownTimer(countdown, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(countdown, 100) {
 
 
                     @Override
@@ -316,7 +320,7 @@ public class MainActivity16 extends AppCompatActivity {
         // Full exercise time in milliseconds, for example 35 * 1000 = 35000.
         final long countdown = (duration * 1000);
 
-        new CountDownTimer(countdown, 100) {
+        countDownTimer = new CountDownTimer(countdown, 100) {
 
 
             @Override

@@ -43,6 +43,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TextView textView;
     private int duration;
     private GifImageView gifImageView;
@@ -153,7 +154,10 @@ public class MainActivity17 extends AppCompatActivity {
                 // A new timer resumes from timeRemaining, the value saved on the last tick before
                 // the pause. The old timer has already cancelled itself, so only this one drives
                 // the display.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly. Buttons only set the flags, and
                         // the timer cancels itself on the next tick, at most about 100 ms later.
@@ -293,7 +297,7 @@ public class MainActivity17 extends AppCompatActivity {
 
         // This is the first run of the exercise, lasting the full duration: 35 s, or 35000 ms,
         // ticking every 100 ms.
-        CountDownTimer countDownTimer = new CountDownTimer(ms, 100) {
+        countDownTimer = new CountDownTimer(ms, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

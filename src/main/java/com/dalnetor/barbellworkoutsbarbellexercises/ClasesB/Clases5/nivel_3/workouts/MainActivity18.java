@@ -60,6 +60,7 @@ public class MainActivity18 extends AppCompatActivity {
      * button restarts the countdown from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     String ejercicioName, ejercicioDesc, ejercicioVideo, ejercicioNext,ejercicioGif;
 
@@ -144,7 +145,10 @@ public class MainActivity18 extends AppCompatActivity {
                         // If the countdown has not ticked yet, this is 0 and the new timer
                         // finishes almost at once.
                         final long startMillis = timeRemaining;
-                        new CountDownTimer(startMillis, 100) {
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        countDownTimer = new CountDownTimer(startMillis, 100) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 if (isPaused || isCanceled) {
@@ -275,7 +279,7 @@ public class MainActivity18 extends AppCompatActivity {
         final long startMillis = duration * 1000;
         // This timer ticks every 100 ms and follows the same cancel-by-flag rule as the timer
         // created by the continue button.
-        new CountDownTimer(startMillis, 100) {
+        countDownTimer = new CountDownTimer(startMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

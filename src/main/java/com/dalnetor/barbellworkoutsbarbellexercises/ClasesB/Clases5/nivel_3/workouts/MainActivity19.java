@@ -48,6 +48,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     String ejercicioName;
     String ejercicioDesc;
@@ -136,7 +137,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // Resumes from the last remaining time that a running timer stored on its final
                 // live tick, not from the full duration. If no tick has yet run, timeRemaining is
                 // still 0, so the timer finishes at once and moves on to the next screen.
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
@@ -277,7 +281,7 @@ public class MainActivity19 extends AppCompatActivity {
 
         // The first countdown starts as soon as the screen is created, and it counts down the
         // whole duration.
-        CountDownTimer timer = new CountDownTimer(millisInFuture, 100) {
+        timer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -50,6 +50,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
@@ -156,7 +157,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // timeRemaining holds the last tick seen before the pause, so up to one 100 ms
                 // interval is lost on each resume. It stays 0 if no tick has run yet.
                 long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -286,7 +290,7 @@ public class MainActivity20 extends AppCompatActivity {
 
         // Initial run, for example 35 * 1000 = 35000 ms, ticking every 100 ms.
         long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

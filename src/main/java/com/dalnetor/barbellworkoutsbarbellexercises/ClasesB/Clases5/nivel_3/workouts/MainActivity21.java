@@ -41,6 +41,7 @@ public class MainActivity21 extends AppCompatActivity {
     private TextView textView;
 
     private long timeRemaining = 0; //Tiempo restante
+    private CountDownTimer countDownTimer;
     private boolean isCanceled = false;
 
     private ProgressBar progressBar;
@@ -136,7 +137,10 @@ public class MainActivity21 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Reanudar el temporizador desde el tiempo restante
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A running timer cannot be reached from outside, so pause and cancel work
                         // only through these flags, checked on every 100 ms tick. The timer then
@@ -267,7 +271,7 @@ public class MainActivity21 extends AppCompatActivity {
         long durationMilliseconds = duration * 1000;
 
         // Iniciar la cuenta regresiva al mostrar la actividad
-        new CountDownTimer(durationMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(durationMilliseconds, 100) {
             public void onTick(long millisUntilFinished) {
                 // Every pause path in this activity only sets a flag, so this check is what
                 // actually stops the countdown.

@@ -59,6 +59,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
 
@@ -146,9 +147,12 @@ public class MainActivity22 extends AppCompatActivity {
                 // run yet this is 0 and the new timer finishes at once.
                 long millisInFuture = timeRemaining;
 
-                // Each press of continue starts a new timer, so pressing it twice without pausing
-                // leaves two timers ticking and both will call onCountdownFinish.
-                new CountDownTimer(millisInFuture, 100) {
+                // Each press of continue starts a new timer; the previous one is cancelled first,
+                // so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly; the flag is only seen on the next
@@ -280,7 +284,7 @@ public class MainActivity22 extends AppCompatActivity {
         long millisInFuture = duration * 1000;
 
         // Ahora crea el primer contador descendente
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

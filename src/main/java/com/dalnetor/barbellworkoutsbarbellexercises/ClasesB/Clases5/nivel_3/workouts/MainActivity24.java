@@ -47,6 +47,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
     private AdView mBottomBanner;
@@ -145,7 +146,10 @@ public class MainActivity24 extends AppCompatActivity {
                 // A new timer starts from the saved timeRemaining rather than the full duration.
                 // The old timer cancels itself on its own tick once isPaused was seen, so only one
                 // timer updates the views.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // The timer keeps no reference outside itself, so pausing or leaving only
                         // sets flags; the next tick, at most 100 ms later, sees them and cancels
@@ -290,7 +294,7 @@ public class MainActivity24 extends AppCompatActivity {
 
 
         // Progress is the remaining time as a percentage of the full duration
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -56,6 +56,7 @@ public class MainActivity25 extends AppCompatActivity {
     private boolean isPaused = false; // variable to track whether countdown is paused
     private boolean isCanceled = false; // variable to track whether countdown is canceled
     private long timeRemaining = 0; // variable to store the remaining time when countdown is paused
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -154,7 +155,10 @@ public class MainActivity25 extends AppCompatActivity {
                 // The continue timer starts from the saved timeRemaining, not from duration, so a
                 // resumed countdown keeps the elapsed time; if pause came before any tick,
                 // timeRemaining is still 0 and the timer finishes at once, moving on to Pause_26.
-                new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A cancelled timer cannot be restarted, so each pause ends this timer and
                         // the continue button always builds a new one from timeRemaining.
@@ -304,7 +308,7 @@ public class MainActivity25 extends AppCompatActivity {
         long countdownDuration = duration * 1000;
 
         // Create a CountDownTimer object with a 100 millisecond interval
-        new CountDownTimer(countdownDuration, 100) {
+        countDownTimer = new CountDownTimer(countdownDuration, 100) {
 
             // Called on each tick of the countdown timer
             public void onTick(long millisUntilFinished) {

@@ -51,6 +51,7 @@ public class MainActivity26 extends AppCompatActivity {
     private int duration;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     /**
@@ -153,9 +154,7 @@ public class MainActivity26 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Continue does not check whether a timer is already running, so tapping it while
-                // not paused starts a second timer alongside the first, and both will call
-                // onCountdownFinish.
+                // The previous timer is cancelled first, so only one runs.
                 gifImageView.startAnimation();
                 isPaused = false;
                 // Clearing isCanceled here lets the new timer run even after a close dialog set
@@ -166,14 +165,16 @@ public class MainActivity26 extends AppCompatActivity {
                 // before the first tick, timeRemaining is still 0 and the timer finishes at once.
                 long   duration = MainActivity26.this.timeRemaining;
 
-                new CountDownTimer(duration , 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration , 100) {
                     @Override
                     public void onTick(long millisUntilFinished)
                     {
 
-                        // A timer cannot be stopped from outside, so each tick checks the flags
-                        // and cancels itself; pausing or leaving therefore takes effect within
-                        // about 100 ms.
+                        // Each tick checks the flags and cancels the timer itself; pausing or
+                        // leaving therefore takes effect within about 100 ms.
                         if (isPaused || isCanceled)
                         {
                             cancel();
@@ -331,7 +332,7 @@ public class MainActivity26 extends AppCompatActivity {
 
         // Initial timer runs duration seconds in milliseconds, ticking every 100 ms to refresh the
         // countdown text and progress bar.
-        new CountDownTimer(duration , 100) {
+        countDownTimer = new CountDownTimer(duration , 100) {
             @Override
             public void onTick(long millisUntilFinished)
             {

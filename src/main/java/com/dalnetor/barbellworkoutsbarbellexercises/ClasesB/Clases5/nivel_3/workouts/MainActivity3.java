@@ -50,6 +50,7 @@ public class MainActivity3 extends AppCompatActivity{
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -134,7 +135,10 @@ public class MainActivity3 extends AppCompatActivity{
                 isCanceled = false;
                 // resume from where the paused countdown stopped
                 long startTime = timeRemaining ;
-                new CountDownTimer(startTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // A timer cannot be paused, so each tick checks the flags and cancels
@@ -258,7 +262,7 @@ public class MainActivity3 extends AppCompatActivity{
         // Fresh start for the full exercise. Ticks arrive every 100 ms, but the text shows whole
         // seconds by integer division, so 34999 ms displays as 34.
         long startTime = duration * 1000;
-        new CountDownTimer(startTime, 100) {
+        countDownTimer = new CountDownTimer(startTime, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pause, close and navigation only set flags. The countdown stops itself on its

@@ -59,6 +59,7 @@ public class Pause_10 extends AppCompatActivity{
      * from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
@@ -153,7 +154,7 @@ public class Pause_10 extends AppCompatActivity{
             }
         });
 
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -241,7 +242,10 @@ public class Pause_10 extends AppCompatActivity{
                 // at once.
                 long millisUntilResume = timeRemaining;
 
-                new CountDownTimer(millisUntilResume, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisUntilResume, countDownInterval) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -49,6 +49,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
     ////Ads
@@ -156,7 +157,7 @@ public class Pause_16 extends AppCompatActivity {
         });
 
         // Start the countdown timer
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millis, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millis, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Show the remaining seconds
@@ -255,7 +256,10 @@ public class Pause_16 extends AppCompatActivity {
                 // and in that case the new timer finishes almost at once.
                 long millis = timeRemaining;
 
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millis, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Show the remaining seconds

@@ -53,6 +53,7 @@ public class Pause_17 extends AppCompatActivity {
 
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
 
     private SharedPreferences sharedPref;
@@ -168,12 +169,12 @@ public class Pause_17 extends AppCompatActivity {
         });
 
         // Crear el temporizador
-        CountDownTimer countDownTimer = new CountDownTimer(timeStart, 100) {
+        countDownTimer = new CountDownTimer(timeStart, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer is never cancelled from outside. Pause, close, info, share and
-                // navigation only set a flag, so the running timer stops itself at its next tick,
-                // within about 100 ms. Until then it keeps writing timeRemaining.
+                // Pause, close, info, share and navigation only set a flag, so the running timer
+                // stops itself at its next tick, within about 100 ms. Until then it keeps writing
+                // timeRemaining.
                 if (isPaused|| isCanceled) {
                     cancel();
                 } else {
@@ -252,13 +253,15 @@ public class Pause_17 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // A tap on continue while the timer is still running starts a second timer beside
-                // the first. Both clear the flags and both reach onFinish, so the next activity is
-                // started once for each.
+                // A tap on continue while the timer is still running cancels it first, so only one
+                // timer runs.
                 long timeStart = timeRemaining;
 
                 // Crear el temporizador
-                CountDownTimer countDownTimer = new CountDownTimer(timeStart, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeStart, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused|| isCanceled) {

@@ -47,6 +47,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private TextView textView;
     private int duration;
@@ -159,7 +160,7 @@ public class Pause_20 extends AppCompatActivity {
         // Ticks every 100 ms so the on-screen seconds and the progress bar update smoothly. The
         // timer cannot be paused, so pausing is done by letting the next tick cancel it while
         // timeRemaining keeps the last value for a restart.
-        new CountDownTimer(milliSeconds, 100) {
+        countDownTimer = new CountDownTimer(milliSeconds, 100) {
             public void onTick(long millisUntilFinished) {
                 // Both flags are checked on every tick. Setting either one stops the timer at its
                 // next tick, at most 100 ms later, without holding a reference to it.
@@ -241,7 +242,10 @@ public class Pause_20 extends AppCompatActivity {
                 isCanceled = false;
                 // Obtener el tiempo restante al presionar el botón seguir
                 long milliSeconds = timeRemaining;
-                new CountDownTimer(milliSeconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milliSeconds, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

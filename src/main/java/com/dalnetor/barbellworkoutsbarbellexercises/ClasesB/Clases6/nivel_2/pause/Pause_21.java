@@ -51,6 +51,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +143,7 @@ public class Pause_21 extends AppCompatActivity {
 
         // This is the first countdown, 70000 ms ticking every 100 ms. Pausing cancels it for good,
         // so any later countdown is a new timer started by the play button.
-        new CountDownTimer(POMODORO_DURATION, 100) {
+        countDownTimer = new CountDownTimer(POMODORO_DURATION, 100) {
             @Override
             public void onTick(long l) {
                 // The flags are combined with a non-short-circuit &, so both are always read. The
@@ -220,9 +221,12 @@ public class Pause_21 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 long newRemaining = timeRemaining;
-                // A new timer starts from the last saved remaining time. If play is pressed while
-                // a timer is still running, both count down and both finish into MainActivity21.
-                new CountDownTimer(newRemaining, 100) {
+                // A new timer starts from the last saved remaining time. The previous timer is
+                // cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(newRemaining, 100) {
                     @Override
                     public void onTick(long l) {
                         if (!isPaused&!isCanceled){

@@ -48,6 +48,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     private AdView mBottomBanner;
@@ -164,7 +165,7 @@ public class Pause_22 extends AppCompatActivity {
 
 
         //BARRA DE PROGRESO
-        new CountDownTimer(milisegundos, 100) {
+        countDownTimer = new CountDownTimer(milisegundos, 100) {
 
             public void onTick(long l) {
                 // A paused or canceled state is only noticed on the next tick, which stops this
@@ -262,7 +263,10 @@ public class Pause_22 extends AppCompatActivity {
                 // cleared first, otherwise the new timer would cancel itself on its first tick.
                 long milisegundos = timeRemaining;
 
-                new CountDownTimer(milisegundos, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milisegundos, 100) {
 
                     public void onTick(long l) {
                         if (!isPaused && !isCanceled) {

@@ -53,6 +53,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
 
     @Override
@@ -143,7 +144,7 @@ public class Pause_23 extends AppCompatActivity {
             }
         });
 
-            new CountDownTimer(durationMillis, 100) {
+            countDownTimer = new CountDownTimer(durationMillis, 100) {
 
                 public void onTick(long millisUntilFinished) {
                     // The timer cannot be paused from outside; each tick checks the flags and
@@ -231,7 +232,10 @@ public class Pause_23 extends AppCompatActivity {
                 long millisInFuture = timeRemaining;
                 long countDownInterval = 100;
 
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

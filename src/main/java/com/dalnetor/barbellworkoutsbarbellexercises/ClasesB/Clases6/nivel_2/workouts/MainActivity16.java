@@ -44,6 +44,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private TTSManager ttsManager = null;
     private SharedPreferences sharedPref;
@@ -137,7 +138,10 @@ public class MainActivity16 extends AppCompatActivity {
                 long remaining = timeRemaining;
                 // Each resume starts a new timer from the last saved timeRemaining. The old timer
                 // has already cancelled itself on its first tick after the pause.
-                new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     public void onTick(long milliseconds) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(milliseconds / 1000));
@@ -253,7 +257,7 @@ public class MainActivity16 extends AppCompatActivity {
         // Started last because onTick uses progressBar, textView and duration. All three are set
         // above this line. Ticks come every 100 ms, so the displayed second and the progress stay
         // in step.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long milliseconds) {
                 // Pausing only raises the flag. This running timer then cancels itself on its next
                 // tick, at most 100 ms later.

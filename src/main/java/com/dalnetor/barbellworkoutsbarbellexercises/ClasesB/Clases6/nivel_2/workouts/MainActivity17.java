@@ -56,6 +56,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,7 +156,10 @@ public class MainActivity17 extends AppCompatActivity {
                 long timeRemaining = MainActivity17.this.timeRemaining;
                 // A new timer is started on every press. The earlier one is not stopped here; it
                 // stops itself on its next tick while isPaused or isCanceled is set.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Any paused or canceled state makes this timer call cancel() on the next
                         // tick, so pausing takes effect within about 100 ms.
@@ -292,7 +296,7 @@ public class MainActivity17 extends AppCompatActivity {
 
         // The first countdown starts as soon as the screen is created. It uses the full duration,
         // because timeRemaining is still 0 at this point.
-        new CountDownTimer(timeInMillis, 100) {
+        countDownTimer = new CountDownTimer(timeInMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Ticks are ignored and the timer cancels itself once paused or canceled. Later
                 // progress comes only from a timer started by the continue button.

@@ -54,6 +54,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused=false;
     private boolean isCanceled=false;
     private long timeRemaining=0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -154,7 +155,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // itself on its first tick after isPaused or isCanceled is set. If no tick ever
                 // stored a value, timeRemaining is still 0 and the countdown finishes almost at
                 // once.
-                new CountDownTimer(millis,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millis,100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing works only through these flags. The timer stops itself on its
@@ -288,7 +292,7 @@ public class MainActivity18 extends AppCompatActivity {
         // and bar about ten times a second.
         millis=duration*1000;
         // Progress runs from 100 down to 0 over the exercise duration
-        new CountDownTimer(millis,100) {
+        countDownTimer = new CountDownTimer(millis,100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // This is the same stop-on-flag rule as in the resumed timer. Both timers must

@@ -141,6 +141,9 @@ public class MainActivity20 extends AppCompatActivity {
                 // cannot be resumed. If this runs before the first tick ever stored a value,
                 // timeRemaining is still 0 and the timer finishes at once, moving on to the next
                 // pause screen.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing does not stop this timer directly; the next tick after isPaused

@@ -53,6 +53,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -152,7 +153,10 @@ public class MainActivity21 extends AppCompatActivity {
 
                 // Resume the countdown from where it was paused
                 long updatedDuration = timeRemaining;
-                new CountDownTimer(updatedDuration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(updatedDuration, 100) {
                     public void onTick(long millisUntilFinished) {
                         // The timer has no external handle. Pausing or cancelling only sets flags,
                         // and the next tick (at most 100 ms later) sees them and cancels this
@@ -286,7 +290,7 @@ public class MainActivity21 extends AppCompatActivity {
 
         // duration is in seconds, so 35 becomes 35000 ms, ticking every 100 ms.
         long durationMillis = 1000 * duration;
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Flags are polled on every 100 ms tick. Once isPaused or isCanceled is set, this
                 // timer cancels itself and stops updating timeRemaining, leaving the value the

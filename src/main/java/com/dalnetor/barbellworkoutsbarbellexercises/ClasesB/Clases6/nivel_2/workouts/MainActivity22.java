@@ -46,6 +46,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     String ejercicioName,ejercicioDesc,ejercicioNext,ejercicioGif,ejercicioVideo;
@@ -147,7 +148,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // Resuming starts a fresh timer from the last saved remaining time instead of
                 // restarting the stopped one; each press of continue creates a new timer.
                 long t=timeRemaining;
-                new CountDownTimer(t,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(t,100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly; the flag is read on the next tick
@@ -274,7 +278,7 @@ public class MainActivity22 extends AppCompatActivity {
         ttsManager.init(this);
 
         long t=duration*1000;
-        new CountDownTimer(t,100) {
+        countDownTimer = new CountDownTimer(t,100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -48,6 +48,7 @@ public class MainActivity3 extends AppCompatActivity {
     private SharedPreferences sharedPref;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     String ejercicioGif, ejercicioName, ejercicioNext, ejercicioVideo, ejercicioDesc;
 
@@ -141,10 +142,12 @@ public class MainActivity3 extends AppCompatActivity {
                 // and the timer finishes at once, moving to the next screen.
                 long startTime = timeRemaining;
 
-                // Each press of Continue starts a new timer. The previous one must already have
-                // cancelled itself through the flags, or two timers would write the same text,
-                // progress and timeRemaining.
-                new CountDownTimer(startTime, 100) {
+                // Each press of Continue starts a new timer. The previous one is cancelled
+                // first, so two timers never write the same text, progress and timeRemaining.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly; the flag is checked on the next
@@ -279,7 +282,7 @@ public class MainActivity3 extends AppCompatActivity {
 
         // This timer starts as soon as the screen is created, without waiting for Continue. This
         // first run sets the initial timeRemaining.
-        new CountDownTimer(startTime, 100) {
+        countDownTimer = new CountDownTimer(startTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -39,6 +39,7 @@ import java.io.InputStream;
 import org.apache.commons.io.IOUtils;
 
 public class MainActivity5 extends AppCompatActivity {
+    private CountDownTimer countDownTimer;
         private boolean isPaused=false;
         private boolean isCanceled=false;
         private TTSManager ttsManager = null;
@@ -143,7 +144,10 @@ public class MainActivity5 extends AppCompatActivity {
                 // Each press of play starts a new timer from the last stored timeRemaining, so the
                 // count resumes where the last tick left it. The earlier timer is not stopped
                 // here; it stops itself only through the flags.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing works through these flags. On its first tick after isPaused or
                         // isCanceled is set, the timer cancels itself, and timeRemaining keeps the
@@ -280,7 +284,7 @@ public class MainActivity5 extends AppCompatActivity {
         int time = duration * 1000;
         // This is the first run of the countdown: duration * 1000, which is 35000 ms here, ticking
         // every 100 ms. It starts as soon as the screen is created, with no press of play.
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // This check is the same as the one in the play timer. Both must read the same

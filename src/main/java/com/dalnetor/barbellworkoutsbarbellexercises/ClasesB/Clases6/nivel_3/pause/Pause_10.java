@@ -68,6 +68,7 @@ public class Pause_10 extends AppCompatActivity {
      * value by up to one tick of 100 ms.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private InterstitialAd mInterstitialAd;
 
@@ -185,7 +186,7 @@ public class Pause_10 extends AppCompatActivity {
 
         // A CountDownTimer cannot be paused; pausing cancels it and resuming starts a fresh one
         // from timeRemaining.
-        new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -277,9 +278,12 @@ public class Pause_10 extends AppCompatActivity {
                 //Timer
                 long milliseconds = timeRemaining;
 
-                // Pressing resume while already running starts a second timer next to the first,
-                // since the running one is not cancelled.
-                new CountDownTimer(milliseconds, 100) {
+                // Pressing resume while already running cancels the running timer first, so only
+                // one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milliseconds, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -54,6 +54,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isCanceled = false;
     private GifImageView gifImageView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -151,7 +152,7 @@ public class Pause_16 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisPausa, 100) {
+        countDownTimer = new CountDownTimer(millisPausa, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -239,7 +240,10 @@ public class Pause_16 extends AppCompatActivity {
                 // The replacement timer runs only for what was left when the previous one last
                 // ticked, not for the full duration.
                 long milliseconds = timeRemaining;
-                new CountDownTimer(milliseconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milliseconds, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -49,6 +49,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isCanceled = false;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer cTimer;
     private int duration;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private AdView mBottomBanner;
@@ -141,11 +142,10 @@ public class Pause_17 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer cTimer = new CountDownTimer(time, 100) {
+        cTimer = new CountDownTimer(time, 100) {
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside, so every tick checks the flags; once
-                // paused or canceled, the tick cancels the timer and timeRemaining keeps the last
-                // value shown.
+                // Every tick checks the flags; once paused or canceled, the tick cancels the
+                // timer and timeRemaining keeps the last value shown.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                     // Progress is in the 0..100 range: millisUntilFinished / (duration * 10) gives
@@ -218,8 +218,11 @@ public class Pause_17 extends AppCompatActivity {
 
                 // Each resume starts a new timer from timeRemaining, because the old one cancelled
                 // itself on its first tick after the pause. If this is pressed while a timer is
-                // still running, two timers tick together and both reach onFinish.
-                CountDownTimer cTimer = new CountDownTimer(timeRemaining, 100) {
+                // still running, that timer is cancelled first, so only one runs.
+                if (cTimer != null) {
+                    cTimer.cancel();
+                }
+                cTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long timeRemaining2) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(timeRemaining2 / 1000));

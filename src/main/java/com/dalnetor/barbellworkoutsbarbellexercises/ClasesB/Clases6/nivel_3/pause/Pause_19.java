@@ -57,6 +57,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     //BOTON CERRAR (cancelar)
     private class DialogCerrarRutina{
@@ -200,7 +201,7 @@ public class Pause_19 extends AppCompatActivity {
         });
 
          // Start of Countdown
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // A timer cannot be paused. Each tick checks the flags and cancels itself, so
@@ -284,10 +285,12 @@ public class Pause_19 extends AppCompatActivity {
 
                 long tiempoActual = timeRemaining;
 
-                // This builds a fresh timer from the last saved remaining time. If continue is
-                // pressed while a timer is still running, both timers tick and both can call
-                // onFinish.
-                new CountDownTimer(tiempoActual, 100) {
+                // This builds a fresh timer from the last saved remaining time. The previous
+                // timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(tiempoActual, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

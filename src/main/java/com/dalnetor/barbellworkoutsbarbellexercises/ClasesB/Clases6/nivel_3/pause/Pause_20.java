@@ -50,6 +50,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
 
@@ -141,7 +142,7 @@ public class Pause_20 extends AppCompatActivity {
 
         // Ticks every 100 ms. The display shows whole seconds rounded down, so on the last second
         // it reads 0 before onFinish fires.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                if (!isPaused && !isCanceled){
@@ -229,9 +230,12 @@ public class Pause_20 extends AppCompatActivity {
 
                 long remainingMillis = timeRemaining; //temporal
 
-                // A new timer is created on every press of continue. Pressing it twice without
-                // pausing in between starts two timers, and both will reach onFinish.
-                new CountDownTimer(remainingMillis, 100) {
+                // A new timer is created on every press of continue. The previous timer is
+                // cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingMillis, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled){

@@ -55,6 +55,7 @@ public class Pause_21 extends AppCompatActivity{
     private boolean isCanceled = false;
     // sirve para almacenar tiempo restante
     private long timeRemaining = 0;
+    private CountDownTimer mCountDownTimer;
     // sirve para poner imagen gif
     private GifImageView gifImageView;
     //declara la publicidad de banner inferior
@@ -172,7 +173,7 @@ public class Pause_21 extends AppCompatActivity{
         // The timer ticks every 100 ms. Pausing never stops it directly: a button sets isPaused or
         // isCanceled, and the next tick sees the flag and cancels this timer. timeRemaining keeps
         // the last value that was shown, so a resume restarts from there.
-        CountDownTimer mCountDownTimer = new CountDownTimer(millisInFuture1, 100) {
+        mCountDownTimer = new CountDownTimer(millisInFuture1, 100) {
 
             @SuppressLint("SetTextI18n")
             @Override
@@ -267,7 +268,10 @@ public class Pause_21 extends AppCompatActivity{
                 // A resume builds a new timer from timeRemaining, since the old timer has already
                 // cancelled itself on a paused tick. Its onFinish plays no whistle, unlike the
                 // first timer's onFinish.
-                CountDownTimer mCountDownTimer = new CountDownTimer(millisInFuture, 100) {
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
+                mCountDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     @SuppressLint("SetTextI18n")
                     @Override

@@ -51,6 +51,7 @@ public class Pause_22 extends AppCompatActivity{
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name,ejercicioName,ejercicioDesc,ejercicioGif,ejercicioVideo;
 
     @Override
@@ -130,7 +131,7 @@ public class Pause_22 extends AppCompatActivity{
             }
         });
 
-        new CountDownTimer(tiempoT, 100) {
+        countDownTimer = new CountDownTimer(tiempoT, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Every countdown shares these flags. A timer that sees a pause or cancel stops
@@ -214,9 +215,12 @@ public class Pause_22 extends AppCompatActivity{
                 isCanceled = false;
                 // Resume counting down from where the pause left off
                 long tiempoT = timeRemaining;
-                // This is a new timer each time. Pressing Continuar twice without pausing starts
-                // two timers, and both will run onFinish.
-                new CountDownTimer(tiempoT, 100) {
+                // This is a new timer each time. The previous timer is cancelled first, so only
+                // one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(tiempoT, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -49,6 +49,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicio0Name;
     String ejercicioDesc;
@@ -156,7 +157,7 @@ public class Pause_23 extends AppCompatActivity {
         // A 10 000 ms countdown that ticks every 100 ms. Pausing never stops it from the outside:
         // the next tick sees isPaused or isCanceled and cancels the timer itself. The last value
         // reached is kept in timeRemaining so a later resume can start from there.
-        new CountDownTimer(startMillis, 100) {
+        countDownTimer = new CountDownTimer(startMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -233,10 +234,12 @@ public class Pause_23 extends AppCompatActivity {
                 long startMillis2 = timeRemaining;
 
                 // A new timer is started from timeRemaining because the first one has already
-                // cancelled itself. Each press of continuar starts another timer. Any earlier
-                // timer that is still running also passes the flag check, so two timers can end up
-                // driving the view at once.
-                new CountDownTimer(startMillis2, 100) {
+                // cancelled itself. If it is still running, it is cancelled first, so only one
+                // runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startMillis2, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -56,6 +56,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +151,7 @@ public class Pause_24 extends AppCompatActivity {
         // Countdown of totalTime ms (10 000 for the 10 s above) ticking every 100 ms. Pausing does
         // not stop it from outside: the next tick sees isPaused or isCanceled and cancels itself,
         // so up to 100 ms may pass first.
-        new CountDownTimer(totalTime, 100) {
+        countDownTimer = new CountDownTimer(totalTime, 100) {
             @Override
             public void onTick(long l) {
                 if (isPaused || isCanceled) {
@@ -233,14 +234,16 @@ public class Pause_24 extends AppCompatActivity {
                 // cancel it at once.
                 isCanceled = false;
 
-                // Restarts from the last saved remaining time. If the resume button is pressed
-                // while a timer is still running, a second timer starts, and both write to the
-                // same views until one of them sees a flag.
+                // Restarts from the last saved remaining time. The previous timer is cancelled
+                // first, so only one runs.
                 final long totalTime = timeRemaining;
 
                 // Same tick logic as the first timer, so the progress bar keeps the same scale
                 // after a pause.
-                new CountDownTimer(totalTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(totalTime, 100) {
                     @Override
                     public void onTick(long l) {
                         if (isPaused || isCanceled) {

@@ -62,6 +62,7 @@ public class Pause_26 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     /*Fin de información de configuración de actividad*/
 
@@ -181,7 +182,7 @@ public class Pause_26 extends AppCompatActivity {
         });
 
         /*Barra de proceso*/
-        new CountDownTimer(millisInput, 100) {
+        countDownTimer = new CountDownTimer(millisInput, 100) {
             public void onTick(long millisUntilFinished) {
                 // Both flags are read on each tick, so pause, info, share, close and the left and
                 // right buttons stop the countdown within about 100 ms of setting them.
@@ -269,7 +270,10 @@ public class Pause_26 extends AppCompatActivity {
                 // at once.
                 long millisInput = timeRemaining;
                 /*Barra de proceso*/
-                new CountDownTimer(millisInput, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInput, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             long millis = millisUntilFinished;

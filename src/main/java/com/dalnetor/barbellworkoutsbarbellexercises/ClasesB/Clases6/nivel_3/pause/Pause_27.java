@@ -49,6 +49,7 @@ public class Pause_27 extends AppCompatActivity {
 	private boolean isPaused = false;
     private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 	private GifImageView gifImageView;
 
 	private AdView mBottomBanner;
@@ -162,7 +163,7 @@ public class Pause_27 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
 
 			public void onTick(long millisUntilFinished) {
 				// The timer cannot be paused in place, so it cancels itself on the next tick after
@@ -246,7 +247,10 @@ public class Pause_27 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Recuperar el tiempo restante y reanudar el temporizador
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

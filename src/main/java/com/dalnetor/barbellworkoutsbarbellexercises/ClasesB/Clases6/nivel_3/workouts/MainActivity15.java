@@ -54,6 +54,7 @@ public class MainActivity15 extends AppCompatActivity {
     String ejercicioVideo;
     String ejercicioNext;
     private long timeRemaining = 0;  // To store the remaining time
+    private CountDownTimer countdownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -145,7 +146,10 @@ public class MainActivity15 extends AppCompatActivity {
                 // always builds a new timer seeded with the last stored remaining time.
                 long remainingTime = timeRemaining; // Continue from the last remaining time
 
-                CountDownTimer countdownTimer = new CountDownTimer(remainingTime, 100) {
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
+                }
+                countdownTimer = new CountDownTimer(remainingTime, 100) {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -286,7 +290,7 @@ public class MainActivity15 extends AppCompatActivity {
         // This initial timer starts as soon as the screen is created. Ticks arrive every 100 ms,
         // and the whole seconds shown are the remaining milliseconds divided by 1000, rounded
         // down.
-        CountDownTimer countdownTimer = new CountDownTimer(timeInMillis, 100) {
+        countdownTimer = new CountDownTimer(timeInMillis, 100) {
             @SuppressLint("SetTextI18n")
             @Override
             public void onTick(long millisUntilFinished) {

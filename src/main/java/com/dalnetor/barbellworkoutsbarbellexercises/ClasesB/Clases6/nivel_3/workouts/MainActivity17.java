@@ -60,6 +60,7 @@ public class MainActivity17 extends AppCompatActivity {
 
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
     private AdView mBottomBanner;
@@ -161,7 +162,10 @@ public class MainActivity17 extends AppCompatActivity {
                 // timeRemaining is 0 until the first tick of a running timer. Resuming before then
                 // starts a timer of zero length.
                 long timerStart = timeRemaining;
-                new CountDownTimer(timerStart, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timerStart, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -287,7 +291,7 @@ public class MainActivity17 extends AppCompatActivity {
         long timerStars = duration * 1000;
         // The timer is not stored in a field. The only way to stop it is the isPaused/isCanceled
         // flags, which make it cancel itself on its next 100 ms tick.
-        new CountDownTimer(timerStars, 100) {
+        countDownTimer = new CountDownTimer(timerStars, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Both fields are updated only while the timer is running. So timeRemaining keeps

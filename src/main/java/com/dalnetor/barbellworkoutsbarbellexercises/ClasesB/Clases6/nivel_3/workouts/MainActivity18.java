@@ -60,6 +60,7 @@ public class MainActivity18 extends AppCompatActivity {
 
 
     private long timeRemaining = 0; //Variable, um die verbleibende Zeit zu speichern
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -167,7 +168,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // Each resume starts a new timer from timeRemaining. The earlier timer has already
                 // cancelled itself on its first tick after the pause. timeRemaining starts at 0
                 // until a tick has run.
-                new CountDownTimer(remainingTime, interval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, interval) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -317,7 +321,7 @@ public class MainActivity18 extends AppCompatActivity {
         // progressBar and ttsManager are assigned, because onTick and onCountdownFinish use all
         // three.
         long initialDuration = duration * 1000; // Converts seconds to milliseconds
-        new CountDownTimer(initialDuration, 100) {
+        countDownTimer = new CountDownTimer(initialDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

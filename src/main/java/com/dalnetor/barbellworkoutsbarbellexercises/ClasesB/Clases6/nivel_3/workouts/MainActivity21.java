@@ -47,6 +47,7 @@ public class MainActivity21 extends AppCompatActivity
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 
 	private SharedPreferences sharedPref;
 	private AdView mBottomBanner;
@@ -161,7 +162,10 @@ public class MainActivity21 extends AppCompatActivity
 
 
 				// cuenta regresiva para el progressbar
-				new CountDownTimer(timeRemaining, 100)
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(timeRemaining, 100)
 				{
 					public void onTick(long millisUntilFinished)
 					{
@@ -328,7 +332,7 @@ public class MainActivity21 extends AppCompatActivity
 
 
 		// countdown
-		new CountDownTimer(duration * 1000, 100)
+		countDownTimer = new CountDownTimer(duration * 1000, 100)
 		{
 			public void onTick(long millisUntilFinished)
 			{

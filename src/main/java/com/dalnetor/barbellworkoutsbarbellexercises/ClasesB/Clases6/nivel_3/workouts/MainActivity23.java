@@ -54,6 +54,7 @@ public class MainActivity23 extends AppCompatActivity {
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "TEST_DEVICE_ID_PLACEHOLDER";
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -142,13 +143,14 @@ public class MainActivity23 extends AppCompatActivity {
                 isCanceled = false;
                 long timerDuration = timeRemaining;
                 // Resuming starts a fresh timer from the last remembered time instead of
-                // restarting the old one. The old timer stops itself on its next tick once it sees
-                // isPaused or isCanceled set.
-                new CountDownTimer(timerDuration, 100) {
+                // restarting the old one. The old timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timerDuration, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // The timer can only be stopped from inside its own tick. Pausing just
-                        // sets a flag, so the countdown keeps running for up to one 100 ms tick
-                        // after a pause.
+                        // Pausing just sets a flag, so the countdown keeps running for up to
+                        // one 100 ms tick after a pause.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -269,7 +271,7 @@ public class MainActivity23 extends AppCompatActivity {
         // The length in ms comes from duration in seconds: 35 becomes 35000 ms. This value is also
         // the 100% point of the progress bar.
         long milisInFuture = duration * 1000;
-        new CountDownTimer(milisInFuture, 100) {
+        countDownTimer = new CountDownTimer(milisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // This keeps the same pause and cancel rule as the resume timer. The two bodies

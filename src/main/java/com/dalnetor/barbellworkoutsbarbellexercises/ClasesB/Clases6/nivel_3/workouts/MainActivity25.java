@@ -47,6 +47,7 @@ public class MainActivity25 extends AppCompatActivity {
     private boolean isCanceled = false;
     private GifImageView gifImageView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioNext, ejercicioVideo;
 
 
@@ -132,7 +133,10 @@ public class MainActivity25 extends AppCompatActivity {
                 long remaining = timeRemaining;
 
                 // logica cuenta regresiva
-                CountDownTimer countDownTimer = new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The flags are read on every tick because pausing only sets a flag; the
@@ -256,7 +260,7 @@ public class MainActivity25 extends AppCompatActivity {
 
         // logica cuenta regresiva
         long totalTimeMillis = duration * 1000; // convert duration to milliseconds
-        CountDownTimer countDownTimer = new CountDownTimer(totalTimeMillis, 100) {
+        countDownTimer = new CountDownTimer(totalTimeMillis, 100) {
             // Same tick logic as the resume timer; both write timeRemaining, so whichever timer
             // ticks last sets the point a later resume starts from.
             @Override

@@ -59,6 +59,7 @@ public class MainActivity26 extends AppCompatActivity {
      * The milliseconds left at the last tick, used to restart the countdown after a pause.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     private GifImageView gifImageView;
@@ -167,7 +168,10 @@ public class MainActivity26 extends AppCompatActivity {
                 // Restarts from the last tick's remaining time, so resuming after a pause
                 // continues where the bar stopped; timeRemaining is only as fresh as the last 100
                 // ms tick.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -317,7 +321,7 @@ public class MainActivity26 extends AppCompatActivity {
         long duration_socund = duration * 1000;
         // Started after progressBar, textView and ttsManager are assigned, since the first tick
         // and onCountdownFinish use all three.
-        new CountDownTimer(duration_socund, 100) {
+        countDownTimer = new CountDownTimer(duration_socund, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -48,6 +48,7 @@ public class MainActivity27 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0; // En milisegundos
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private InterstitialAd mInterstitialAd;
     private AdView mBottomBanner;
@@ -144,10 +145,12 @@ public class MainActivity27 extends AppCompatActivity {
                 // tick, this is 0 and the countdown ends at once.
                 long timeRemainingValue = timeRemaining;
 
-                // Each press of continuar starts another timer without stopping the one already
-                // running. Two timers can therefore tick together and both reach
-                // onCountdownFinish.
-                new CountDownTimer(timeRemainingValue, 100) {
+                // Each press of continuar starts a new timer and first cancels the one already
+                // running, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemainingValue, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
@@ -273,7 +276,7 @@ public class MainActivity27 extends AppCompatActivity {
         // 35 seconds becomes 35000 ms here. int arithmetic is enough because the duration is fixed
         // and small.
         long timeInMilliseconds = duration * 1000;
-        new CountDownTimer(timeInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 

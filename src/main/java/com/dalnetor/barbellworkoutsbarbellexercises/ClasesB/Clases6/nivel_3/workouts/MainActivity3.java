@@ -47,6 +47,7 @@ public class MainActivity3 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
 
@@ -143,10 +144,12 @@ public class MainActivity3 extends AppCompatActivity {
                 // has stored a value, timeRemaining is still 0 and the timer finishes at once,
                 // moving on to the next pause screen.
                 long timeToCount = timeRemaining;
-                // Each press of play starts another timer. An earlier one is only stopped by its
-                // own tick seeing isPaused, so pressing play twice without pausing leaves two
-                // timers running and onCountdownFinish can run twice.
-                new CountDownTimer(timeToCount, 100) {
+                // Each press of play starts a new timer; the earlier one is cancelled first, so
+                // only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeToCount, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops this timer directly; the next tick sees the flag and
@@ -272,7 +275,7 @@ public class MainActivity3 extends AppCompatActivity {
         long timeToCount = duration*1000;
         // The first run of the exercise starts as soon as the screen is created, with no press of
         // play.
-        new CountDownTimer(timeToCount, 100) {
+        countDownTimer = new CountDownTimer(timeToCount, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Every pause path only sets isPaused, and the timer cancels itself here on its

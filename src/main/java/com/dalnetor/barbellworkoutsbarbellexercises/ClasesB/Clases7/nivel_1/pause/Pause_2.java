@@ -53,6 +53,7 @@ public class Pause_2 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     private GifImageView gifImageView;
@@ -168,7 +169,7 @@ public class Pause_2 extends AppCompatActivity {
         // Counts down the rest period on a 100 ms tick. Pausing does not suspend this timer: the
         // next tick sees the flag, cancels it, and leaves the last value in timeRemaining. The
         // continuar button then starts a new timer from that value.
-        new CountDownTimer(timeInMills, 100) {
+        countDownTimer = new CountDownTimer(timeInMills, 100) {
             public void onTick(long millisUntilFinished) {
                 // The flags are checked on every tick, so any handler that sets isPaused or
                 // isCanceled stops the countdown within about 100 ms. Without this check the timer
@@ -257,7 +258,10 @@ public class Pause_2 extends AppCompatActivity {
                 // resume the countdown from where it was paused
                 long millis = timeRemaining;
                 // A fresh timer is needed because a cancelled CountDownTimer cannot be restarted.
-                new CountDownTimer(millis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millis, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf((int) (millisUntilFinished / 1000)));

@@ -44,6 +44,7 @@ public class MainActivity1 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0L;
+    private com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer;
     private int duration;
     private AdView mBottomBanner;// Banner ad
 
@@ -146,7 +147,10 @@ public class MainActivity1 extends AppCompatActivity {
                 // A paused timer has already cancelled itself, so a new one is built from the
                 // saved remaining time each time the user resumes.
                 long timer = timeRemaining;
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timer, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timer, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing or cancelling never stops the timer directly. The next tick sees
@@ -275,7 +279,7 @@ public class MainActivity1 extends AppCompatActivity {
         // The first countdown starts here, after progressBar, textView and ttsManager are assigned
         // above, because onTick and onCountdownFinish use all three. It ticks every 100 ms over
         // duration * 1000 ms, so 35 s gives 35000 ms.
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timer, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timer, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -54,6 +54,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isCanceled = false;
     // variable to store the remaining milliseconds
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
@@ -149,7 +150,10 @@ public class MainActivity15 extends AppCompatActivity {
                 final long remaining = timeRemaining;
                 // Do countdown
                 // initialize the timer
-                CountDownTimer timer = new CountDownTimer(remaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(remaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -285,7 +289,7 @@ public class MainActivity15 extends AppCompatActivity {
         long durationInMs = duration * 1000L;
 
         // initialize the timer
-        CountDownTimer timer = new CountDownTimer(durationInMs, 100) {
+        timer = new CountDownTimer(durationInMs, 100) {
 
             @Override
             public void onTick(long l) {

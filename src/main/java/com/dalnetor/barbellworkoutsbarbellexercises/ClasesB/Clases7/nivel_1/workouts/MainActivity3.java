@@ -55,6 +55,7 @@ public class MainActivity3 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     //Data ejercicio y el siguiente (Nombre - Descripción - Gif - Video - Siguiente Ejercicio)
     String ejercicioName;
@@ -170,7 +171,10 @@ public class MainActivity3 extends AppCompatActivity {
 
                 // Resumes from the last value a tick stored in timeRemaining, so the restarted
                 // countdown continues where the paused one stopped, to within one 100 ms tick.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         // A pause only takes effect on the next tick. The timer checks the flags
@@ -320,7 +324,7 @@ public class MainActivity3 extends AppCompatActivity {
         // The first countdown runs for duration seconds, ticking every 100 ms. It is started only
         // after textView, progressBar and ttsManager are assigned, because onTick and onFinish use
         // all three.
-        new CountDownTimer((duration * 1000), 100) {
+        countDownTimer = new CountDownTimer((duration * 1000), 100) {
 
             public void onTick(long millisUntilFinished) {
 

@@ -64,6 +64,7 @@ public class Pause_10 extends AppCompatActivity{
      * Milliseconds left when the countdown was last ticking; "continue" restarts from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -180,7 +181,7 @@ public class Pause_10 extends AppCompatActivity{
         });
 
         //timer
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -276,7 +277,10 @@ public class Pause_10 extends AppCompatActivity{
                 long residue = timeRemaining;
 
                 //timer
-                new CountDownTimer(residue, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(residue, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

@@ -57,6 +57,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
 
@@ -157,7 +158,7 @@ public class Pause_16 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer countDownTimer = new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
             @Override
             public void onTick(long l) {
                 // The countdown cannot be suspended, only stopped: any pause, info, share or close
@@ -238,10 +239,13 @@ public class Pause_16 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused=false;
                 isCanceled=false;
-                // Resuming builds a fresh timer from the saved remainder; the first timer was
-                // already cancelled and cannot be restarted.
+                // Resuming builds a fresh timer from the saved remainder and cancels the earlier
+                // one first; a cancelled timer cannot be restarted.
                 long millis = timeRemaining;
-                CountDownTimer countDownTimerFinal = new CountDownTimer(millis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millis, 100) {
                     @Override
                     public void onTick(long l) {
                         // Same stop rule as the first timer, so pressing pause again cancels this

@@ -44,6 +44,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private ProgressBar progressBar;
     private int duration;
@@ -147,7 +148,7 @@ public class Pause_17 extends AppCompatActivity {
         });
 
         // CRONOMETRO
-        new CountDownTimer(milis, 100) {
+        countDownTimer = new CountDownTimer(milis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling only sets flags; the timer stops itself on its next tick,
                 // up to 100 ms later, so a timer is never left running in parallel with the one
@@ -239,9 +240,12 @@ public class Pause_17 extends AppCompatActivity {
                 milis = timeRemaining;
 
                 // Each resume starts a new timer from timeRemaining, and the old one has already
-                // cancelled itself on seeing isPaused. Pressing Continuar again while running
-                // starts a second timer alongside the first, because both flags are false.
-                new CountDownTimer(milis, 100) {
+                // cancelled itself on seeing isPaused. The previous timer is cancelled first, so
+                // only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milis, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

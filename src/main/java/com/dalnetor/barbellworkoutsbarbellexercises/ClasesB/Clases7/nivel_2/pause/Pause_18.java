@@ -53,6 +53,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private AdView mBottomBanner;
@@ -150,7 +151,7 @@ public class Pause_18 extends AppCompatActivity {
         });
 
 
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing or leaving only sets flags; the running timer notices them on its next
                 // tick (within about 100 ms) and cancels itself. A timer can only be stopped this
@@ -226,7 +227,10 @@ public class Pause_18 extends AppCompatActivity {
             // isCanceled flags were cleared just above so that its first tick does not cancel it
             // at once.
             long millis1 = timeRemaining;
-            new CountDownTimer(millis1, 100) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            countDownTimer = new CountDownTimer(millis1, 100) {
                 public void onTick(long millisUntilFinished) {
 
                     if (isPaused || isCanceled) {

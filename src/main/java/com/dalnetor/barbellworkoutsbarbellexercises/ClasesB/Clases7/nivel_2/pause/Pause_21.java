@@ -51,6 +51,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onStart() {
@@ -152,7 +153,7 @@ public class Pause_21 extends AppCompatActivity {
         // The countdown stops by checking isPaused and isCanceled on each 100 ms tick and
         // cancelling itself; setting either flag ends this timer within one tick, and resuming
         // needs a new timer.
-        new CountDownTimer(START_MILLIS, 100) {
+        countDownTimer = new CountDownTimer(START_MILLIS, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // When either flag is set, nothing is updated on the tick, so the label and bar
@@ -235,7 +236,10 @@ public class Pause_21 extends AppCompatActivity {
                 // so up to about 100 ms of the pause can be skipped or repeated, and a resume
                 // before the first tick starts from zero.
                 long TIME_IN_MILLIS = timeRemaining;
-                new CountDownTimer(TIME_IN_MILLIS, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(TIME_IN_MILLIS, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

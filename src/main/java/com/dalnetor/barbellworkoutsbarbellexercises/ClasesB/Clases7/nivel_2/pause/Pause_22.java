@@ -46,6 +46,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private ProgressBar progressBar;
     String ejercicioName, ejercicioDesc, ejercicio0Name, ejercicioGif, ejercicioVideo;
@@ -148,7 +149,7 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(totalMillis, 100) {
+        countDownTimer = new CountDownTimer(totalMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer from outside. The next tick, within 100 ms, sees
@@ -233,11 +234,13 @@ public class Pause_22 extends AppCompatActivity {
                 // The resumed countdown can therefore restart up to one tick interval later than
                 // where the pause hit.
                 long timeLeft = timeRemaining;
-                // Continuar always starts a fresh timer from the saved remaining time. If pressed
-                // while already running, two timers tick together and both reach onFinish, so the
-                // next exercise opens twice. If pressed after left or right, the cleared
-                // isCanceled lets a timer run in an activity that is finishing.
-                new CountDownTimer(timeLeft, 100) {
+                // Continuar always starts a fresh timer from the saved remaining time. The previous
+                // timer is cancelled first, so only one runs. If pressed after left or right, the
+                // cleared isCanceled lets a timer run in an activity that is finishing.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeLeft, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

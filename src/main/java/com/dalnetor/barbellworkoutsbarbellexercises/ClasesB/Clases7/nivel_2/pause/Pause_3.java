@@ -64,6 +64,7 @@ public class Pause_3 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -153,7 +154,7 @@ public class Pause_3 extends AppCompatActivity {
         });
 
         //Init  CountDownTimer
-        new CountDownTimer(milliSeconds, 100) {
+        countDownTimer = new CountDownTimer(milliSeconds, 100) {
             public void onTick(long millisUntilFinished) {
                 // The pause and cancel flags are read on every tick. A set flag makes the timer
                 // cancel itself on its next tick, within 100 ms, and onFinish is then never
@@ -243,7 +244,10 @@ public class Pause_3 extends AppCompatActivity {
                 long timeRemaining1 = timeRemaining;
                 // A paused timer has cancelled itself and cannot be restarted, so resuming builds
                 // a new timer from the saved remaining time.
-                new CountDownTimer(timeRemaining1, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining1, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

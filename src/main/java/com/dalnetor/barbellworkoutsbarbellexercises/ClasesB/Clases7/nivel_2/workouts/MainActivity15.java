@@ -44,6 +44,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
@@ -158,8 +159,11 @@ public class MainActivity15 extends AppCompatActivity {
                 isCanceled = false;
                 long millis = timeRemaining;
                 // Resumes from timeRemaining, the last tick value saved by either timer; the
-                // previous timer cancels itself on its next tick because isPaused was set true.
-                new CountDownTimer(millis, 100) {
+                // previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never cancels the timer directly; the flag is read on the next
@@ -284,7 +288,7 @@ public class MainActivity15 extends AppCompatActivity {
         // Initial run of 35 seconds; this timer starts as soon as the screen is created, without
         // waiting for the Go button.
         long millis = duration*1000;
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // Same pause rule as the Go timer: the flags make the timer cancel itself on its

@@ -59,6 +59,7 @@ public class MainActivity16 extends AppCompatActivity {
 
     //temporizador
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -181,7 +182,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // Resuming starts a new timer from the last saved tick instead of restarting the
                 // full duration. The old timer has already cancelled itself on the tick after
                 // isPaused was set.
-                new CountDownTimer(totalTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(totalTime, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         // Cancelling from inside onTick stops later ticks, and onFinish never
@@ -344,7 +348,7 @@ public class MainActivity16 extends AppCompatActivity {
         long totalTime = duration*1000;
         // Runs from 35000 ms down with a tick every 100 ms. Each tick first checks the pause and
         // cancel flags.
-        new CountDownTimer(totalTime, 100) {
+        countDownTimer = new CountDownTimer(totalTime, 100) {
             public void onTick(long millisUntilFinished) {
                 // Check if the timer is paused
                 if (isPaused || isCanceled) {

@@ -147,10 +147,12 @@ public class MainActivity17  extends AppCompatActivity {
                 // Resumes from the time saved by the last running tick; a click before any tick
                 // has stored a value starts a timer of 0 ms.
                 long millisInFuture = timeRemaining;
-                // Each press starts a new timer; an older one stops itself on its next tick only
-                // if isPaused or isCanceled is set by then, so pressing play twice while running
-                // leaves two timers updating the same views and both reach onCountdownFinish.
-                new CountDownTimer(millisInFuture, 100) {
+                // Each press starts a new timer; the previous one is cancelled first, so only one
+                // runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -288,7 +290,7 @@ public class MainActivity17  extends AppCompatActivity {
         long millisInFuture = duration * 1000;
         // The play button's timer duplicates this tick and finish logic, so changes to the display
         // or the progress formula must be made in both places.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
         @Override
         public void onTick(long millisUntilFinished) {
@@ -419,6 +421,7 @@ public class MainActivity17  extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     private void setUpBottomBanner() {

@@ -53,6 +53,7 @@ public class MainActivity18 extends AppCompatActivity {
      * button starts a new timer from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -151,7 +152,10 @@ public class MainActivity18 extends AppCompatActivity {
                 isCanceled = false;
                 // A paused timer cancels itself, so resuming builds a new one that starts from the
                 // last saved timeRemaining and ticks every 100 ms.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -282,7 +286,7 @@ public class MainActivity18 extends AppCompatActivity {
         int timeCountInMilliSeconds = duration * 1000;
 
         //Init  counter
-        new CountDownTimer(timeCountInMilliSeconds, 100) {
+        countDownTimer = new CountDownTimer(timeCountInMilliSeconds, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

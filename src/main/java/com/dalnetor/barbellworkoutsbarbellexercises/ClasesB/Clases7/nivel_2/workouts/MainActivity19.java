@@ -56,6 +56,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,7 +146,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // Resumes from the last remaining time saved by whichever timer ran before, not
                 // from the full duration. Each tap starts a new timer, and the isPaused/isCanceled
                 // flags are the only way an earlier timer stops itself.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // The timer cannot be reached from outside, so pause and cancel are polled
                         // here. A stopped timer is cancelled on its next tick, up to 100 ms later.
@@ -283,7 +287,7 @@ public class MainActivity19 extends AppCompatActivity {
         // First run of the exercise, using the full duration in milliseconds (35 s becomes 35000).
         // It starts after the progress bar, text view and TTS manager are set up, because onTick
         // and onFinish use all three.
-        new CountDownTimer(duration*1000,100){
+        countDownTimer = new CountDownTimer(duration*1000,100){
             public void onTick(long millisUntilFinished){
                 if (isPaused || isCanceled) {
                     cancel();

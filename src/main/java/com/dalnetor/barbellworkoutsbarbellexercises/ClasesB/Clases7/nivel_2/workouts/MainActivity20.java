@@ -48,6 +48,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -135,15 +136,16 @@ public class MainActivity20 extends AppCompatActivity {
                 // Copied into a local because timeRemaining is rewritten by the new timer's ticks
                 // while this one starts.
                 long timeRemaining1 = timeRemaining;
-                // Each press of this button starts a fresh timer; a second press before the first
-                // timer sees isPaused would leave two timers running and both would call
-                // onCountdownFinish.
-                new CountDownTimer(timeRemaining1, 100) {
+                // Each press of this button starts a fresh timer; the previous one is cancelled
+                // first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining1, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // The timer is never held as a reference, so a pause or exit stops it only
-                        // on its next tick, up to 100 ms later; this check is the only way it ends
-                        // early.
+                        // A pause or exit stops the timer only on its next tick, up to 100 ms
+                        // later.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -275,7 +277,7 @@ public class MainActivity20 extends AppCompatActivity {
         // duration is in seconds and the timer works in milliseconds, so 35 becomes 35000.
         long timeRemaining1 = duration * 1000;
         // The first countdown starts as soon as the screen is built, with no user action.
-        new CountDownTimer(timeRemaining1, 100) {
+        countDownTimer = new CountDownTimer(timeRemaining1, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

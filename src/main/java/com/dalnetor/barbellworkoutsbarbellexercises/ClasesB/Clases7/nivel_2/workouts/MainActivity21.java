@@ -55,6 +55,7 @@ public class MainActivity21 extends AppCompatActivity {
     String ejercicioNext;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
@@ -156,9 +157,12 @@ public class MainActivity21 extends AppCompatActivity {
                 // since the last 100 ms tick.
                 long time = timeRemaining;
 
-                // Each press starts a new timer. If the previous timer has not yet seen isPaused
-                // on a tick, both may run for a moment and both write timeRemaining and the views.
-                new CountDownTimer(time, 100) {
+                // Each press starts a new timer. The previous timer is cancelled first, so only one
+                // runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -298,7 +302,7 @@ public class MainActivity21 extends AppCompatActivity {
         // Total countdown in ms; with duration 35 this is 35000, ticking every 100 ms.
         long time = duration * 1000;
 
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 

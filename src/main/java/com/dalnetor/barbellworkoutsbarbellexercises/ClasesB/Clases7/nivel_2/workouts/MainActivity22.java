@@ -73,6 +73,7 @@ public class MainActivity22 extends AppCompatActivity {
      * this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     // AdMob
     public final static String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -172,7 +173,10 @@ public class MainActivity22 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -315,7 +319,7 @@ public class MainActivity22 extends AppCompatActivity {
         long durationMillis = duration * 1000;
 
         // The first countdown starts as soon as the screen is created, with no user action needed.
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -50,6 +50,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0; // Temps restant en millisecondes
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -142,7 +143,10 @@ public class MainActivity23 extends AppCompatActivity {
                 long millisInFuture = timeRemaining;
                 // A fresh timer is needed on every resume because the previous one cancelled
                 // itself on its first tick after the pause.
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A CountDownTimer cannot be paused, so each tick checks the flags and
                         // cancels itself; a pause takes effect within one 100 ms tick.
@@ -270,7 +274,7 @@ public class MainActivity23 extends AppCompatActivity {
         long millisInFuture = duration * 1000;
         // Started last in onCreate, after the progress bar, text view and TTS manager exist, since
         // the first tick and the click handlers use them.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     // Vérifier si le timer est en pause ou annulé

@@ -51,6 +51,7 @@ public class MainActivity3 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0L;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
     String ejercicioName;
@@ -167,7 +168,10 @@ public class MainActivity3 extends AppCompatActivity {
 
                 // Each resume starts a new timer from the last time stored by a tick, so the
                 // countdown continues where it was paused rather than from the full duration.
-                new CountDownTimer(durationMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationMillis, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -317,7 +321,7 @@ public class MainActivity3 extends AppCompatActivity {
         // Converts seconds to milliseconds: 35 gives 35000.
         long durationMillis = duration * 1000;
 
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -59,6 +59,7 @@ public class Pause_10 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false; // Bandera para cancelar el contador
     private long timeRemaining = 0; // Tiempo restante del contador en milisegundos
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,7 +146,7 @@ public class Pause_10 extends AppCompatActivity {
 
         // Ticks every 100 ms. A timer cannot be resumed: once a flag is set, the next tick cancels
         // it, and resuming starts a new timer from timeRemaining.
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(finaltime, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(finaltime, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -203,8 +204,8 @@ public class Pause_10 extends AppCompatActivity {
         });
 
         // Clearing both flags before creating the new timer matters: with either still true, its
-        // first tick would cancel it at once. Tapping this while already running starts a second
-        // timer alongside the first, and both write timeRemaining.
+        // first tick would cancel it at once. The previous timer is cancelled first, so only one
+        // runs.
         ImageView imageViewPlay = (ImageView) findViewById(R.id.continuar);
         imageViewPlay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -218,7 +219,10 @@ public class Pause_10 extends AppCompatActivity {
 
                 // Reanudar el contador desde el tiempo restante
                 long timeRemainingCopy = timeRemaining;
-                new CountDownTimer(timeRemainingCopy, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemainingCopy, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -57,6 +57,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     /*Insert Ads*/
     private AdView mBottomBanner;
@@ -170,7 +171,7 @@ public class Pause_16 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {
                 // A timer can't be paused, so pausing works by cancelling it on the next tick. The
                 // remaining time is kept in timeRemaining, and Continue starts a new timer from
@@ -267,7 +268,10 @@ public class Pause_16 extends AppCompatActivity {
         // between.
         long millisInFuture = timeRemaining;
         long countDownInterval = 100;
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

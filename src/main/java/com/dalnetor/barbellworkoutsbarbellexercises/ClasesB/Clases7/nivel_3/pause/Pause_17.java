@@ -59,6 +59,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,7 +145,7 @@ public class Pause_17 extends AppCompatActivity {
         });
 
 
-        new CountDownTimer(finalTime, 100) {
+        countDownTimer = new CountDownTimer(finalTime, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly; the next tick sees the flag and cancels
                 // it, so a pause takes effect within about 100 ms.
@@ -220,9 +221,11 @@ public class Pause_17 extends AppCompatActivity {
                 // A fresh timer is built from the last saved remaining time, because a cancelled
                 // CountDownTimer is not resumed here.
                 long timeRemaining = Pause_17.this.timeRemaining;
-                // Pressing continue while the countdown is still running starts a second timer
-                // next to the first, since isPaused is already false and neither cancels.
-                new CountDownTimer(timeRemaining, 100) {
+                // The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished/1000));

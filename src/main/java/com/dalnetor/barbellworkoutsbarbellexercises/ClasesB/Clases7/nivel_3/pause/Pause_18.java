@@ -48,6 +48,7 @@ public class Pause_18 extends AppCompatActivity  {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
     String ejercicio0Name;
@@ -149,7 +150,7 @@ public class Pause_18 extends AppCompatActivity  {
             }
         });
 
-        new CountDownTimer(pause, 100) {
+        countDownTimer = new CountDownTimer(pause, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // Pausing or leaving only sets flags. The countdown stops at the next tick, at
@@ -237,11 +238,14 @@ public class Pause_18 extends AppCompatActivity  {
                 isPaused = false;
                 isCanceled = false;
 
-                // A new timer is built instead of resuming the old one, because the first was
-                // cancelled in its own onTick and cannot be restarted from where it stopped.
+                // A new timer is built instead of resuming the old one, which is cancelled first
+                // and cannot be restarted from where it stopped.
                 long tiempo = timeRemaining;
 
-                CountDownTimer pause = new CountDownTimer(tiempo, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(tiempo, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -279,7 +283,7 @@ public class Pause_18 extends AppCompatActivity  {
                     }
                 };
 
-                pause.start();
+                countDownTimer.start();
 
             }
         });

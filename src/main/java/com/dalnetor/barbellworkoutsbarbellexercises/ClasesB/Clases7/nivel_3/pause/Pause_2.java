@@ -48,6 +48,7 @@ public class Pause_2 extends AppCompatActivity {
 
     private boolean isPaused = false, isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -156,7 +157,7 @@ public class Pause_2 extends AppCompatActivity {
 
         // Ticks every 100 ms. Pausing does not suspend this timer: the next tick after a flag is
         // set cancels it for good, and a new timer is started on resume.
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             public void onTick(long millisUntilFinished) {
                 // Flags are read on every tick, so any click that sets them stops the timer within
                 // about 100 ms.
@@ -242,7 +243,10 @@ public class Pause_2 extends AppCompatActivity {
                 long time = timeRemaining;
                 // Starts a fresh timer from the remaining time; the first timer has already
                 // cancelled itself. Unlike the first timer, its finish plays only the voice cue.
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

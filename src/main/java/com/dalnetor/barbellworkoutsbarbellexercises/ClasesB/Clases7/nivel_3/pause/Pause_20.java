@@ -55,6 +55,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isCanceled = false;
     private TextView textView;
     private long timeRemaining =0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioVideo,ejercicioGif;
     @Override
@@ -148,7 +149,7 @@ public class Pause_20 extends AppCompatActivity {
         // Pause length in milliseconds, here 10 s. Ticks come every 100 ms, so the number on
         // screen changes every ten ticks.
         long total = (duration * 1000);
-        new CountDownTimer(total, 100) {
+        countDownTimer = new CountDownTimer(total, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly. The next tick sees the flag and cancels
@@ -242,10 +243,12 @@ public class Pause_20 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // A fresh timer starts from the saved remainder, because a cancelled timer is not
-                // restarted. Continue pressed twice without a pause starts a second timer running
-                // alongside the first.
+                // restarted. The previous timer is cancelled first, so only one runs.
                 long total = timeRemaining;
-                new CountDownTimer(total, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(total, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && !isCanceled){

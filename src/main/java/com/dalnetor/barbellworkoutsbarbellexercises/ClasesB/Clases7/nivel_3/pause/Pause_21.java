@@ -54,6 +54,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     @Override
@@ -155,10 +156,10 @@ public class Pause_21 extends AppCompatActivity {
 
 
 
-        // Countdown of the fixed 10 s rest before MainActivity21, ticking every 100 ms. The timer
-        // is never stopped from outside: pausing or cancelling only sets a flag, and the next tick
-        // sees it and calls cancel(), so up to 100 ms can pass after a pause.
-        new CountDownTimer(span, 100) {
+        // Countdown of the fixed 10 s rest before MainActivity21, ticking every 100 ms. Pausing or
+        // cancelling only sets a flag, and the next tick sees it and calls cancel(), so up to
+        // 100 ms can pass after a pause.
+        countDownTimer = new CountDownTimer(span, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled)
                 {
@@ -248,10 +249,12 @@ public class Pause_21 extends AppCompatActivity {
                 isCanceled = false;
                 // Resume builds a new timer from timeRemaining. The old timer has already
                 // cancelled itself on its first tick after isPaused was set. If resume is pressed
-                // within 100 ms of pausing, the old timer may see isPaused false again and keep
-                // running, and then two timers finish and both open MainActivity21.
+                // within 100 ms of pausing, the old timer is cancelled first, so only one runs.
                 long span = timeRemaining;
-                new CountDownTimer(span , 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(span , 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled)
                         {

@@ -55,6 +55,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private TextView textView;
 
@@ -184,7 +185,7 @@ public class Pause_22 extends AppCompatActivity {
 
 
         // countTimer
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -310,7 +311,10 @@ public class Pause_22 extends AppCompatActivity {
                 // timer for the remaining milliseconds. It keeps the same progress formula against
                 // the full duration, so the bar carries on from its paused level rather than
                 // restarting at full.
-                new CountDownTimer(timeRemainingMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemainingMillis, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (isPaused || isCanceled) {

@@ -47,6 +47,7 @@ public class Pause_25 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name;
     String ejercicioName;
     String ejercicioDesc;
@@ -152,7 +153,7 @@ public class Pause_25 extends AppCompatActivity {
                 }
         );
 
-        new CountDownTimer(timeCount, 100) {
+        countDownTimer = new CountDownTimer(timeCount, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -236,7 +237,10 @@ public class Pause_25 extends AppCompatActivity {
                 // Continue starts a new timer from the saved timeRemaining instead of resuming the
                 // old one, which has already cancelled itself on its first tick while paused.
                 final long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -60,6 +60,7 @@ public class Pause_26 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
 
     @Override
@@ -161,7 +162,7 @@ public class Pause_26 extends AppCompatActivity {
         });
 
         // Ticks come every 100 ms so the progress bar moves smoothly between whole seconds.
-        new CountDownTimer(TIEMPO_PAUSAMS, 100) {
+        countDownTimer = new CountDownTimer(TIEMPO_PAUSAMS, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -262,7 +263,10 @@ public class Pause_26 extends AppCompatActivity {
 
                 // A fresh timer is made on each resume, sized to what was left. Its ticks use the
                 // same formulas, so the text and bar pick up where they stopped.
-                new CountDownTimer(currentTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(currentTime, 100) {
 
                     public void onTick(long millisUntilFinished) {
 

@@ -57,6 +57,7 @@ public class Pause_27 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     /****************************************************************************************/
 
     /***GIF***/
@@ -166,7 +167,7 @@ public class Pause_27 extends AppCompatActivity {
         });
 
         /********************************** INICIO CRONOMETRO ********************************/
-        new CountDownTimer(milliSeconds, 100) {
+        countDownTimer = new CountDownTimer(milliSeconds, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing or leaving never stops the timer from outside; the next tick sees a flag
@@ -252,10 +253,12 @@ public class Pause_27 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // A fresh timer is built from the saved remaining time because the first one
-                // cancelled itself. If continue is pressed while a countdown is still running, two
-                // timers will tick and both will finish and open the next screen.
+                // cancelled itself. The previous timer is cancelled first, so only one runs.
                 long milliSeconds = timeRemaining;
-                new CountDownTimer(milliSeconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milliSeconds, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText("" + String.valueOf(millisUntilFinished / 1000));

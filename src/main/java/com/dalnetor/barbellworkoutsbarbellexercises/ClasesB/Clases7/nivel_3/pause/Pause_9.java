@@ -55,6 +55,7 @@ public class Pause_9 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     String ejercicio0Name, ejercicioName, ejercicioGif, ejercicioVideo, ejercicioDesc;
 
@@ -164,7 +165,7 @@ public class Pause_9 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer countDownTimer = new CountDownTimer(timeInMiliseconds, 100) {
+        countDownTimer = new CountDownTimer(timeInMiliseconds, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing does not stop this timer from outside; the next tick after isPaused or
                 // isCanceled is set cancels it, so up to one 100 ms interval can pass first.
@@ -245,10 +246,12 @@ public class Pause_9 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // Every press starts a new timer from timeRemaining. A press while a timer is
-                // still running starts a second one beside it, and both would reach onFinish and
-                // open MainActivity9.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                // Every press starts a new timer from timeRemaining. The previous timer is
+                // cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) { // Verificar si el temporizador está pausado o cancelado
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -59,6 +59,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +149,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // earlier timer cancels itself on its first tick after isPaused is set. If the
                 // user pauses before any tick has stored a value, timeRemaining is still 0 and
                 // this timer finishes at once, moving on to the next screen.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A timer cannot be stopped from outside here, so pausing only sets the
@@ -283,7 +287,7 @@ public class MainActivity16 extends AppCompatActivity {
 
         // Total countdown in milliseconds: 35 seconds gives 35000, ticking every 100 ms.
         long milliseconds = duration *1000;
-        new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -56,6 +56,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -158,7 +159,10 @@ public class MainActivity17 extends AppCompatActivity {
                 long timeToResume = timeRemaining;
                 // A fresh timer is built for each resume because a cancelled one is not restarted.
                 // It starts from the time saved by the last tick, not from the full duration.
-                CountDownTimer timer = new CountDownTimer(timeToResume, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeToResume, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing does not stop the timer directly. The next tick, within 100 ms,
@@ -291,7 +295,7 @@ public class MainActivity17 extends AppCompatActivity {
 
         //CountDownTime
         int totalTimeCountInMilliseconds = duration * 1000;
-        CountDownTimer timer = new CountDownTimer(totalTimeCountInMilliseconds, 100) {
+        timer = new CountDownTimer(totalTimeCountInMilliseconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // This guard is the same as the resume timer's. Both timers write timeRemaining,

@@ -54,6 +54,7 @@ public class MainActivity18 extends AppCompatActivity {
     private int duration;
     private boolean isPaused = false, isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -149,7 +150,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // timer is made on each tap because a cancelled timer is not reused. If
                 // "continuar" is tapped before any tick has stored a value, timeRemaining is still
                 // 0.
-                CountDownTimer    countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -281,7 +285,7 @@ public class MainActivity18 extends AppCompatActivity {
         long totalDuration = duration*1000;
         // Ticks every 100 ms so the progress bar moves smoothly. The text only changes once per
         // second because it shows whole seconds.
-        CountDownTimer    countDownTimer = new CountDownTimer(totalDuration, 100) {
+        countDownTimer = new CountDownTimer(totalDuration, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

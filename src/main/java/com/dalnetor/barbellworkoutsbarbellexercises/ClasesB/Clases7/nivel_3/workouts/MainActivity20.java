@@ -48,6 +48,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     private AdView mBottomBanner;
@@ -155,7 +156,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // Resumes from the last tick that ran unpaused, not from the full duration,
                 // because timeRemaining only updates while the timer is running.
                 long timeRemainingCount = timeRemaining;
-                new CountDownTimer(timeRemainingCount, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemainingCount, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A paused or cancelled timer stops itself on its next tick, so a new
                         // timer has to be built to resume.
@@ -288,7 +292,7 @@ public class MainActivity20 extends AppCompatActivity {
         int duration1 = duration * 1000;
         // Ticks every 100 ms so the seconds label and the bar update smoothly. The same tick body
         // is repeated in the resume listener, and both must stay in step.
-        new CountDownTimer(duration1, 100) {
+        countDownTimer = new CountDownTimer(duration1, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

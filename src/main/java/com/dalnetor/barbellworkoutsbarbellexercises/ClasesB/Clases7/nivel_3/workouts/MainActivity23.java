@@ -54,6 +54,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isCanceled = false;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,10 +139,12 @@ public class MainActivity23 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Pausing never stops the old timer directly; the old one cancels itself on its
-                // next tick once it sees isPaused. Clearing the flags here before that tick lets
-                // the old timer keep running next to this one, so a quick pause and resume can
-                // leave two timers updating the same views.
-                new CountDownTimer(timeRemaining, 100) {
+                // next tick once it sees isPaused. The old timer is cancelled first, so only one
+                // runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -274,7 +277,7 @@ public class MainActivity23 extends AppCompatActivity {
         ttsManager.init(this);
 
         long timer = duration * 1000;
-        new CountDownTimer(timer,100) {
+        countDownTimer = new CountDownTimer(timer,100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Any later change to isPaused or isCanceled only takes effect here, on the next

@@ -52,6 +52,7 @@ public class MainActivity24 extends AppCompatActivity {
     private ProgressBar progressBar;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     String ejercicioName;
     String ejercicioNext;
@@ -146,7 +147,10 @@ public class MainActivity24 extends AppCompatActivity {
                 // a fresh timer from the saved timeRemaining rather than restarting the old one.
                 // If the first tick already saw a pause, timeRemaining is still 0 and this timer
                 // finishes at once.
-                new CountDownTimer(currentTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(currentTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Both flags stop the timer, but only isCanceled marks leaving the screen;
                         // continuing clears both, so a timer can be restarted after a skip request
@@ -271,7 +275,7 @@ public class MainActivity24 extends AppCompatActivity {
         // The first countdown starts as soon as the screen is created; ttsManager and the progress
         // views are assigned above it, because the tick and finish callbacks use them.
         int currentTime = duration * 1000;
-        new CountDownTimer(currentTime, 100) {
+        countDownTimer = new CountDownTimer(currentTime, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -58,6 +58,7 @@ public class MainActivity25 extends AppCompatActivity {
      * Milliseconds left on the last running tick. The continue button restarts from here.
      */
     private long timeRemaining =0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private AdView mBottomBanner;
     String ejercicioName ;
@@ -153,7 +154,10 @@ public class MainActivity25 extends AppCompatActivity {
                 isCanceled = false;
                 // CountdownTimer
                 long durationMilisegundos = timeRemaining;
-                CountDownTimer countDownTimer = new CountDownTimer(durationMilisegundos, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationMilisegundos, 100) {
                     @Override
                     public void onTick(long timeRemaining) {
                         if (isPaused || isCanceled) {
@@ -287,7 +291,7 @@ public class MainActivity25 extends AppCompatActivity {
         ttsManager.init(this);
         //====CountdownTimer
         long durationMilliseconds = duration * 1000; // Convert duration to milliseconds
-        CountDownTimer countDownTimer = new CountDownTimer(durationMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(durationMilliseconds, 100) {
             @Override
             public void onTick(long timeRemaining) {
                 // This check comes before any UI update, so a paused or cancelled timer never

@@ -48,6 +48,7 @@ public class MainActivity26 extends AppCompatActivity {
 	private boolean isCanceled = false;
 
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 
 	private ProgressBar progressBar;
 	private TextView textView;
@@ -148,7 +149,10 @@ public class MainActivity26 extends AppCompatActivity {
                 // restarting the old one, which cancels itself once isPaused was set.
                 long remaining = timeRemaining;
 
-                new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
 					@Override
 					public void onTick(long millisUntilFinished) {
 						// A paused or canceled timer stops itself on its next tick, so only the
@@ -283,7 +287,7 @@ public class MainActivity26 extends AppCompatActivity {
 
 		// The first timer runs from onCreate at 100 ms ticks. Pause and close only set flags, and
 		// the timer cancels itself on its next tick.
-		new CountDownTimer(startTime, 100) {
+		countDownTimer = new CountDownTimer(startTime, 100) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				if (!isPaused && !isCanceled) {

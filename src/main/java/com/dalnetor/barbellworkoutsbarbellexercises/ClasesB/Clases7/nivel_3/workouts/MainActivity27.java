@@ -51,6 +51,7 @@ public class MainActivity27  extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -157,7 +158,10 @@ public class MainActivity27  extends AppCompatActivity {
 
                 // Resuming does not restart the cancelled timer. A new timer starts from the last
                 // saved remaining time, with the same 100 ms tick.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -261,7 +265,7 @@ public class MainActivity27  extends AppCompatActivity {
         long millisInFuture = duration * 1000;
 
         // First countdown, started as soon as the screen is created. It ticks every 100 ms.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

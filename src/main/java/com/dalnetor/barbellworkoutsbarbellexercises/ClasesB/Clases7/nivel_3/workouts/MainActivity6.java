@@ -50,6 +50,7 @@ public class MainActivity6 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -155,8 +156,11 @@ public class MainActivity6 extends AppCompatActivity {
                 isCanceled = false;
 
                 // 100 ms ticks keep the seconds display and progress bar smooth. Only the most
-                // recent timer keeps running; older ones stop on their first tick after a pause.
-                new CountDownTimer(timeRemaining, 100) {
+                // recent timer keeps running; the previous one is cancelled first.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -300,7 +304,7 @@ public class MainActivity6 extends AppCompatActivity {
         long mills = (duration) * 1000;
 
         // start the countdown
-        new CountDownTimer(mills, 100) {
+        countDownTimer = new CountDownTimer(mills, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

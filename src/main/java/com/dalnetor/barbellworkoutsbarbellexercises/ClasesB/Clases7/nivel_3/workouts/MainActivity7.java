@@ -46,6 +46,7 @@ public class MainActivity7 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private int duration;
     private GifImageView gifImageView;
@@ -155,13 +156,15 @@ public class MainActivity7 extends AppCompatActivity {
                 isCanceled = false;
                 // Resume continues from the saved remainder rather than from the full duration.
                 long timerValue = timeRemaining;
-                new CountDownTimer(timerValue, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timerValue, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
-                        // A paused or abandoned timer cancels itself on its next tick instead of
-                        // being held anywhere. Resuming always builds a new timer, so at most one
-                        // should keep updating the views.
+                        // A paused or abandoned timer cancels itself on its next tick. Resuming
+                        // cancels the previous timer before building a new one, so only one runs.
                         if (!isPaused && !isCanceled) {
                             // Integer division truncates, so 34999 ms shows 34.
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -320,7 +323,7 @@ public class MainActivity7 extends AppCompatActivity {
         // The exercise length in milliseconds, 35 * 1000 = 35000.
         long totalMillis = duration * 1000;
 
-        new CountDownTimer(totalMillis, 100) {
+        countDownTimer = new CountDownTimer(totalMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 

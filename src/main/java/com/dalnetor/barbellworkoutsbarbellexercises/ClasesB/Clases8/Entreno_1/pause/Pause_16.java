@@ -47,6 +47,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private TextView textView;
     private int duration;
@@ -154,7 +155,7 @@ public class Pause_16 extends AppCompatActivity {
         // Ticks every 100 ms so the progress bar moves smoothly. The timer cannot be paused in
         // place, so a pause cancels it on the next tick and Continue starts a fresh timer from
         // timeRemaining.
-        new CountDownTimer(startDuration, 100) {
+        countDownTimer = new CountDownTimer(startDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing and cancelling are only seen on the next tick, up to 100 ms later. The
@@ -241,9 +242,12 @@ public class Pause_16 extends AppCompatActivity {
                 // once, moving on to the next exercise.
                 long startDuration = timeRemaining;
 
-                // Each tap builds a new timer. Tapping Continue twice without a pause in between
-                // leaves two timers running, and both will reach onFinish.
-                new CountDownTimer(startDuration, 100) {
+                // Each tap builds a new timer. The previous timer is cancelled first, so only one
+                // runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startDuration, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

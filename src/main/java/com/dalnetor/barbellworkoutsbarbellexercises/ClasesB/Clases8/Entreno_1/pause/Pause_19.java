@@ -51,6 +51,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -143,7 +144,7 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(timeCountInMilliSeconds, 100) {
+        countDownTimer = new CountDownTimer(timeCountInMilliSeconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -228,10 +229,12 @@ public class Pause_19 extends AppCompatActivity {
                 isCanceled = false;
 
                 // A fresh timer is needed because a cancelled one is not restarted here. It starts
-                // from the last saved tick, so up to 100 ms of rest may be lost or repeated. If
-                // resume is tapped while a timer is already running, a second timer starts and
-                // both count down.
-                new CountDownTimer(timeRemaining, 100) {
+                // from the last saved tick, so up to 100 ms of rest may be lost or repeated. The
+                // previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

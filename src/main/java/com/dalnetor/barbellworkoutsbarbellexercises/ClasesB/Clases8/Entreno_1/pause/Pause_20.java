@@ -58,6 +58,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     // AdMob
             private AdView mBottomBanner;
@@ -153,7 +154,7 @@ public class Pause_20 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(mili, 100) {
+        countDownTimer = new CountDownTimer(mili, 100) {
             public void onTick(long millisUntilFinished) {
                 // A running CountDownTimer cannot be suspended. Pausing only sets a flag, and the
                 // timer cancels itself on its next tick, within about 100 ms. timeRemaining keeps
@@ -243,7 +244,10 @@ public class Pause_20 extends AppCompatActivity {
                 // A new timer is built because the cancelled one cannot restart. If pause came
                 // before the first tick, timeRemaining is still 0 and this timer finishes at once.
                 long timeLeft = timeRemaining;
-                new CountDownTimer(timeLeft, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeLeft, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!(isPaused || isCanceled)) {
                             textView.setText("" + millisUntilFinished / 1000);

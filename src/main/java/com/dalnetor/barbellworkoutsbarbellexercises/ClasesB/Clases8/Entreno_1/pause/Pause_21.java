@@ -49,6 +49,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
     private GifImageView gifImageView;
 
@@ -146,7 +147,7 @@ public class Pause_21 extends AppCompatActivity {
 
         // Ticks every 100 ms so that the wheel moves smoothly. The seconds label uses integer
         // division, so 69999 ms shows "69".
-        new CountDownTimer(finalTime, 100) {
+        countDownTimer = new CountDownTimer(finalTime, 100) {
 
             public void onTick(final long millisUntilFinished) {
                 // A CountDownTimer cannot be paused, so a paused or cancelled state makes the
@@ -235,7 +236,10 @@ public class Pause_21 extends AppCompatActivity {
                 isCanceled = false;
                 long remainingTime = timeRemaining;
                 // Resume countdown timer
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
 
                     public void onTick(final long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

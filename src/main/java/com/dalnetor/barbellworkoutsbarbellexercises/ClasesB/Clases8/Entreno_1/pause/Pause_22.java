@@ -43,6 +43,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private ProgressBar progressBar;
     private TextView textView;
@@ -143,7 +144,7 @@ public class Pause_22 extends AppCompatActivity {
         // Ticks every 100 ms over duration*1000 ms (10 s gives 10000 ms). A tick that finds
         // isPaused or isCanceled set cancels this timer, so pausing stops the countdown rather
         // than freezing it; resuming starts a new timer from timeRemaining.
-        new CountDownTimer(tiempo, 100) {
+        countDownTimer = new CountDownTimer(tiempo, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -224,11 +225,12 @@ public class Pause_22 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 long tiempoRestante = timeRemaining;
-                // Each press of continue starts another timer. Any earlier timer has cancelled
-                // itself on its first tick after the pause, so normally only this one keeps
-                // updating; pressing continue while the countdown is still running leaves two
-                // timers racing to onFinish.
-                new CountDownTimer(tiempoRestante, 100) {
+                // Each press of continue starts a new timer. The previous timer is cancelled
+                // first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(tiempoRestante, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000)); //TEXTVIEW

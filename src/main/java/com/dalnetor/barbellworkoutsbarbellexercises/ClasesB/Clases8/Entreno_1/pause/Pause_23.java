@@ -64,6 +64,7 @@ public class Pause_23 extends AppCompatActivity {
      * countdown from this value, so it must only be updated on unpaused ticks.
      */
     private long timeRemaining = 0;
+    private CountDownTimer count;
     private TextView textView;
     private SharedPreferences sharedPref;
     /**
@@ -174,7 +175,7 @@ public class Pause_23 extends AppCompatActivity {
         });
 
         //TEMPORIZADOR QUE EMPIEZA AUTOMATICAMENTE EN EL INIIO DEL LAYOUT
-        CountDownTimer count = new CountDownTimer(millisInFuture,100) {
+        count = new CountDownTimer(millisInFuture,100) {
 
             public void onTick(long millisUntilFinished) {
                 if(!isPaused && ! isCanceled) {
@@ -244,8 +245,7 @@ public class Pause_23 extends AppCompatActivity {
         //CLICK BOTON CONTINUAR
         ImageView btnContinuar = (ImageView) findViewById(R.id.continuar);
 
-        // Continuing while the timer is still running would start a second timer with the same
-        // callbacks. Only one keeps ticking, because the flags are shared.
+        // Continuing cancels the previous timer before starting a new one, so only one runs.
         btnContinuar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -261,7 +261,10 @@ public class Pause_23 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Restart the countdown from the time left when it was paused
-                CountDownTimer count = new CountDownTimer(timeRemaining,100) {
+                if (count != null) {
+                    count.cancel();
+                }
+                count = new CountDownTimer(timeRemaining,100) {
 
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && ! isCanceled) {

@@ -54,6 +54,7 @@ public class Pause_5 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0L;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -137,7 +138,7 @@ public class Pause_5 extends AppCompatActivity {
                 new DialogInfoSuperSet(Pause_5.this);
             }
         });
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
             public void onTick(long millisUntilFinished) {
                 // The timer cannot be stopped from outside. Each tick checks the flags, and the
                 // timer cancels itself on the first tick after a pause or cancel, within about 100
@@ -219,7 +220,10 @@ public class Pause_5 extends AppCompatActivity {
                 long time = timeRemaining;
                 // A fresh timer is needed because the first one cancelled itself. Its finish runs
                 // only the voice, not the whistle, before moving to MainActivity5.
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -54,6 +54,7 @@ public class MainActivity14 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -155,12 +156,15 @@ public class MainActivity14 extends AppCompatActivity {
                 // Resumes from the last remaining time saved by onTick, so a resume never restarts
                 // the full duration. It is up to 100 ms behind the real remaining time because
                 // ticks come every 100 ms.
-                new CountDownTimer(tiempo, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(tiempo, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // A pause or cancel is only noticed on the next tick, and the timer then
-                        // cancels itself. Pressing resume starts a new timer, so only one should
-                        // be running when this flag is cleared.
+                        // cancels itself. Pressing resume cancels the previous timer before
+                        // starting a new one, so only one runs.
                         if(isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -285,7 +289,7 @@ public class MainActivity14 extends AppCompatActivity {
         // Uses the int duration times 1000 as milliseconds, so 35 gives 35000. The two flags start
         // false, so this timer runs right away.
         long tiempo = duration*1000;
-        new CountDownTimer(tiempo, 100) {
+        countDownTimer = new CountDownTimer(tiempo, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if(isPaused || isCanceled){

@@ -55,6 +55,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0L;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
 
@@ -151,9 +152,11 @@ public class MainActivity15 extends AppCompatActivity {
                 long timeRemainingValueWhenClicked = timeRemaining;
 
                 // Resumes from the last value stored by a running timer's onTick; the earlier
-                // timer cancels itself on its next tick once isPaused or isCanceled is set, so
-                // only one timer updates the views after a resume.
-                new CountDownTimer(timeRemainingValueWhenClicked, 100) {
+                // timer is cancelled first, so only one timer updates the views after a resume.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemainingValueWhenClicked, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly; the flag makes it cancel itself on
                         // the next tick, within about 100 ms. Without this check a paused timer
@@ -288,7 +291,7 @@ public class MainActivity15 extends AppCompatActivity {
         // continue before any tick starts a zero-length timer.
         long milliSeconds = duration * 1000;
 
-        new CountDownTimer(milliSeconds, 100) {
+        countDownTimer = new CountDownTimer(milliSeconds, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

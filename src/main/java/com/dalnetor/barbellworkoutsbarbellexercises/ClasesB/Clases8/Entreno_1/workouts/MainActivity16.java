@@ -45,6 +45,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private SharedPreferences sharedPref;
     String ejercicioName;
@@ -134,10 +135,12 @@ public class MainActivity16 extends AppCompatActivity {
                 // and the timer finishes at once, moving on to the next pause screen.
                 long remaining = timeRemaining;
 
-                // Each resume builds a new timer from timeRemaining. If continuar is pressed twice
-                // while running, two timers tick at once and both call onCountdownFinish, because
-                // the flags only stop a timer on its next tick.
-                new CountDownTimer(remaining, 100) {
+                // Each resume builds a new timer from timeRemaining. The previous timer is
+                // cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // If you add number or visibility controls to the layout
                         // just use isPaused to prevent changes in the UI when the
@@ -278,9 +281,9 @@ public class MainActivity16 extends AppCompatActivity {
         // Create the countdown timer
         // CountDownTimer(milliseconds, milliseconds_step)
         long millis = duration * 1000;
-        // This first timer starts right away. The continuar handler's timer only replaces it after
-        // a pause.
-        new CountDownTimer(millis, 100) {
+        // This first timer starts right away. The continuar handler cancels it before starting its
+        // own timer.
+        countDownTimer = new CountDownTimer(millis, 100) {
             // every time 100 milliseconds has passed,
             // update the drawing
             public void onTick(long millisUntilFinished) {
@@ -394,8 +397,7 @@ public class MainActivity16 extends AppCompatActivity {
         Intent intent = new Intent(MainActivity16.this, Pause_17.class);
         startActivity(intent);
         overridePendingTransition(0, 0);
-        // Finishing here runs after the timer is done. Any timer still running from a double
-        // resume would start Pause_17 a second time.
+        // Finishing here runs after the timer is done.
         finish();
     }
 

@@ -56,6 +56,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer cdt;
 
 
     @Override
@@ -151,10 +152,12 @@ public class MainActivity17 extends AppCompatActivity {
                 long interval = 100; // update every 1/10 second
 
                 // Resumes from the last recorded timeRemaining rather than the full duration; the
-                // previous timer cancels itself on its next tick once isPaused is set, so only one
-                // timer drives the views after resume. Tapping continue again while running starts
-                // a second timer alongside the first.
-                CountDownTimer cdt = new CountDownTimer(timeRemaining, interval) {
+                // previous timer is cancelled first, so only one timer drives the views after
+                // resume.
+                if (cdt != null) {
+                    cdt.cancel();
+                }
+                cdt = new CountDownTimer(timeRemaining, interval) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pause and cancel are not sent to the timer directly; the timer notices
@@ -302,7 +305,7 @@ public class MainActivity17 extends AppCompatActivity {
 
         // The countdown starts as soon as the screen is created, without waiting for a press of
         // continue.
-        CountDownTimer cdt = new CountDownTimer(totalMillis, interval) {
+        cdt = new CountDownTimer(totalMillis, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -53,6 +53,7 @@ public class MainActivity18 extends AppCompatActivity {
     private int duration;
     private ProgressBar progressBar;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private SharedPreferences sharedPref;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -174,9 +175,12 @@ public class MainActivity18 extends AppCompatActivity {
                 isCanceled = false;
 
                 long duracion = timeRemaining;
-                // Starts a fresh timer for the time left. The earlier timer has already cancelled
-                // itself through the flags, so only one timer drives the views.
-                new CountDownTimer(duracion, 100) {
+                // Starts a fresh timer for the time left. The earlier timer is cancelled first, so
+                // only one timer drives the views.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duracion, 100) {
                     public void onTick(long millis) {
 
                         if (isPaused || isCanceled) {
@@ -306,7 +310,7 @@ public class MainActivity18 extends AppCompatActivity {
         // The first timer runs the full 35 s (35000 ms) and ticks every 100 ms. It must start only
         // after textView, progressBar and ttsManager are assigned, because onTick and onFinish use
         // them.
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
             public void onTick(long millis) {
 
                 // Pausing never stops the timer directly. The flags are checked here, so the timer

@@ -46,6 +46,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
@@ -163,7 +164,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // not restarted; the paused and cancelled flags are cleared first so its ticks are
                 // not cancelled at once.
                 long timeRemainingCopy = timeRemaining;
-                new CountDownTimer(timeRemainingCopy, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemainingCopy, 100) {
 
 
                     public void onTick(long millisUntilFinished) {
@@ -346,7 +350,7 @@ public class MainActivity19 extends AppCompatActivity {
         long durationMillis = duration * 1000;
         // The initial timer starts as soon as the screen is built; every button that sets isPaused
         // acts on it through the shared flags.
-        new CountDownTimer(durationMillis, 100) { // adjust the milli seconds here
+        countDownTimer = new CountDownTimer(durationMillis, 100) { // adjust the milli seconds here
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

@@ -58,6 +58,7 @@ public class MainActivity20 extends AppCompatActivity{
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
 
@@ -161,16 +162,18 @@ public class MainActivity20 extends AppCompatActivity{
                 // cancelled timer cannot be restarted. If the first tick never ran, timeRemaining
                 // is still 0 and the new timer goes straight to onFinish.
                 long timeLeft = timeRemaining;
-                new CountDownTimer(timeLeft, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeLeft, 100) {
 
 
                     public void onTick(long millisUntilFinished) {
 
 
                         // Pausing only sets flags; the timer stops itself at its next tick, up to
-                        // 100 ms later. A fresh timer is only created by the continue button, so
-                        // that tick must run before isPaused is cleared again or the old timer
-                        // keeps running next to the new one.
+                        // 100 ms later. The continue button cancels the old timer before creating a
+                        // fresh one, so only one runs.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
 
@@ -328,7 +331,7 @@ public class MainActivity20 extends AppCompatActivity{
         // 35 seconds times 1000 gives 35000 ms; the tick interval of 100 ms keeps the bar moving
         // smoothly.
         long timeLeft = Long.parseLong(buttonTime) * 1000; // Convert seconds to milliseconds
-        new CountDownTimer(timeLeft, 100) {
+        countDownTimer = new CountDownTimer(timeLeft, 100) {
 
 
             public void onTick(long millisUntilFinished) {

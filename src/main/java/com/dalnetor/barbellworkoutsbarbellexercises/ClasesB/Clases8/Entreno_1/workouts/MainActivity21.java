@@ -61,6 +61,7 @@ public class MainActivity21 extends AppCompatActivity {
 
     //tiempo restante
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,7 +176,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // stored, so a paused exercise continues where it stopped rather than restarting
                 // at full duration. If continuar is pressed before any tick has run, timeRemaining
                 // is still 0 and the timer finishes at once.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A timer cancelled by pause is not reused; each continuar press builds a
@@ -335,7 +339,7 @@ public class MainActivity21 extends AppCompatActivity {
         int timer = duration * 1000;
 
         //crear cuenta regresiva de acuerdo al tiempo indicado, cada 100 ms
-        CountDownTimer countDownTimer = new CountDownTimer(timer, 100) {
+        countDownTimer = new CountDownTimer(timer, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Once paused or cancelled, this timer cancels itself at its next tick and never

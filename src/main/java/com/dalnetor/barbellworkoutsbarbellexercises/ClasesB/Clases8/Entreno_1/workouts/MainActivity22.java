@@ -51,6 +51,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     @Override
@@ -143,7 +144,10 @@ public class MainActivity22 extends AppCompatActivity {
 
                 // Start a new timer from the last ticked value. If no tick has happened yet,
                 // timeRemaining is still 0 and this timer finishes at once.
-                new CountDownTimer(timerDuration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timerDuration, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A pause or cancel does not stop the timer directly. It stops on its next
@@ -286,7 +290,7 @@ public class MainActivity22 extends AppCompatActivity {
 
         // The timer starts here, so textView and progressBar must already be assigned above. Its
         // first tick may run right away.
-        new CountDownTimer(timerDuration, 100) {
+        countDownTimer = new CountDownTimer(timerDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Every screen that leaves or pauses sets isPaused or isCanceled. This stops the

@@ -42,6 +42,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private SharedPreferences sharedPref; // Declaración del objeto SharedPreferences
     private int duration;
@@ -147,7 +148,10 @@ public class MainActivity23 extends AppCompatActivity {
                     // Resuming starts a new timer from the saved remaining time, because the
                     // paused one has already cancelled itself on its next tick.
                     long timeRemaining = MainActivity23.this.timeRemaining;
-                    new CountDownTimer(timeRemaining, 100) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A pause or a cancel does not stop the timer directly. The timer checks
@@ -281,7 +285,7 @@ public class MainActivity23 extends AppCompatActivity {
         long durationMillis = duration * 1000;
 
         // Inicia el temporizador de forma automatica
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pause, cancel and leaving the screen only set these flags. The next tick sees

@@ -47,6 +47,7 @@ public class MainActivity12 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     String ejercicioName;
     String ejercicioDesc;
@@ -139,7 +140,10 @@ public class MainActivity12 extends AppCompatActivity {
                     // 0 and the timer finishes at once, moving on to the next exercise.
                     final long duration = timeRemaining;
 
-                    new CountDownTimer(duration, 100) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    countDownTimer = new CountDownTimer(duration, 100) {
                         public void onTick(long millisUntilFinished) {
                             // A timer is never stopped from outside; pausing or cancelling only
                             // sets the flags, and the timer cancels itself on its next tick, at
@@ -269,7 +273,7 @@ public class MainActivity12 extends AppCompatActivity {
 
             // Start the timer
             final long duration = MainActivity12.this.duration * 1000;
-            new CountDownTimer(duration, 100){
+            countDownTimer = new CountDownTimer(duration, 100){
                 // Run for every 100 milliseconds
                 public void onTick(long millisUntilFinished){
                     if(!isPaused && !isCanceled) {

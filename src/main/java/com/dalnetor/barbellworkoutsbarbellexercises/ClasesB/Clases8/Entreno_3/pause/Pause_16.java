@@ -55,6 +55,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -154,7 +155,7 @@ public class Pause_16 extends AppCompatActivity {
         });
 
         //Temporizador de la pausa
-        new CountDownTimer(milliseconds, tiempo) {
+        countDownTimer = new CountDownTimer(milliseconds, tiempo) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops this timer directly. The click handlers only set the flags,
@@ -251,7 +252,10 @@ public class Pause_16 extends AppCompatActivity {
                 // Continue does not resume the cancelled timer. It builds a new one from the last
                 // saved timeRemaining, so each pause and continue leaves at most about one tick of
                 // time unaccounted for.
-                new CountDownTimer(timeRemaining, tiempo) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, tiempo) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -63,6 +63,7 @@ public class Pause_18 extends AppCompatActivity {
 
     // Variable para almacenar el tiempo restante cuando se pausa el temporizador
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -169,7 +170,7 @@ public class Pause_18 extends AppCompatActivity {
         // isCanceled and cancels itself when either is set, so pausing can lag by up to one 100 ms
         // tick. The last remaining time is kept in timeRemaining so "continuar" can start again
         // from there.
-        new CountDownTimer(aDuration, 100) {
+        countDownTimer = new CountDownTimer(aDuration, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -253,9 +254,11 @@ public class Pause_18 extends AppCompatActivity {
                 isCanceled = false;
                 long millisUntilFinished = timeRemaining;
                 // A fresh timer is started from timeRemaining, since the old one has already
-                // cancelled itself. Tapping "continuar" while a timer is still running starts a
-                // second one. Both then update the same views, and each one reaches onFinish.
-                new CountDownTimer(millisUntilFinished, 100) {
+                // cancelled itself. The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisUntilFinished, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -51,6 +51,7 @@ public class Pause_2 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
@@ -166,7 +167,7 @@ public class Pause_2 extends AppCompatActivity {
         });
 
 
-        new CountDownTimer(startTime, 100) {
+        countDownTimer = new CountDownTimer(startTime, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // Pausing never stops the timer from outside; every button only sets the flags,
@@ -267,10 +268,12 @@ public class Pause_2 extends AppCompatActivity {
                 // still 0.
                 long startTime = timeRemaining;
 
-                // A new timer is started on every press. Pressing continue twice without pausing
-                // in between leaves two timers running, and both will reach onFinish and open the
-                // next screen.
-                new CountDownTimer(startTime, 100) {
+                // A new timer is started on every press. The previous timer is cancelled first, so
+                // only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (isPaused || isCanceled) {

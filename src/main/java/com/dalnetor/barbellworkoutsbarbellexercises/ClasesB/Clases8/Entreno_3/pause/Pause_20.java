@@ -58,6 +58,7 @@ public class Pause_20 extends AppCompatActivity {
 
 	// Use member variables to keep track of the timeRemaining and isPaused
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 	
 	private AdView mBottomBanner;
 	public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -151,7 +152,7 @@ public class Pause_20 extends AppCompatActivity {
 		});
 
 		// Start the CountDownTimer with the full duration
-		new CountDownTimer(milliseconds, 100) {
+		countDownTimer = new CountDownTimer(milliseconds, 100) {
 			@Override
 			public void onTick(long l) {
 				// Check if the timer is paused
@@ -238,7 +239,10 @@ public class Pause_20 extends AppCompatActivity {
 
 				// Restart the timer with the remaining time
 				long milliseconds = timeRemaining;
-				new CountDownTimer(milliseconds, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(milliseconds, 100) {
 					@Override
 					public void onTick(long l) {
 						// This timer obeys the same flags as the first one, so pause, close, back,

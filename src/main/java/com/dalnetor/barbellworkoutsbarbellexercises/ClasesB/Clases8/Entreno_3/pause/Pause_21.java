@@ -60,6 +60,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private AdView mBottomBanner;
     public Pause_21() {
@@ -172,11 +173,10 @@ public class Pause_21 extends AppCompatActivity {
         });
 
         // Tiempo
-        new CountDownTimer(timeout, 100) {
+        countDownTimer = new CountDownTimer(timeout, 100) {
             @SuppressLint("SetTextI18n")
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer has no outside reference, so it can only be stopped from its own tick.
                 // Setting isPaused or isCanceled takes effect at the next tick, within about 100
                 // ms. Any new path that must stop the countdown has to set one of these flags.
                 if (isPaused || isCanceled) {
@@ -275,10 +275,12 @@ public class Pause_21 extends AppCompatActivity {
 
 
                 // Resuming starts a new timer from the saved remaining time, because a cancelled
-                // timer is not restarted. If this is pressed while a timer is still running, both
-                // timers run, and each of them opens MainActivity21 when it finishes.
+                // timer is not restarted. The previous timer is cancelled first, so only one runs.
                 long timeout = timeRemaining;
-                new CountDownTimer(timeout, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeout, 100) {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onTick(long millisUntilFinished) {

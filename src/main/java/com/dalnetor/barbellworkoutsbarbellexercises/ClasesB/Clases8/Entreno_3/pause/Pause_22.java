@@ -48,6 +48,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
     private ProgressBar progressBar;
@@ -147,7 +148,7 @@ public class Pause_22 extends AppCompatActivity {
         // The timer cannot be paused, so pausing works by flags. While isPaused or isCanceled is
         // set, the next tick (within 100 ms) cancels the timer, and timeRemaining keeps the last
         // value shown.
-        new CountDownTimer(Duration, 100) {
+        countDownTimer = new CountDownTimer(Duration, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -224,7 +225,10 @@ public class Pause_22 extends AppCompatActivity {
                 // Resuming builds a new timer from timeRemaining, because the earlier one has
                 // cancelled itself. The flags are cleared just above so that its first tick does
                 // not cancel it at once.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

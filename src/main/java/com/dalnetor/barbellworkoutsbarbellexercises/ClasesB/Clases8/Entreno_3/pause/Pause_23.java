@@ -54,6 +54,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     private AdView mBottomBanner;
 
@@ -178,7 +179,7 @@ public class Pause_23 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // The timer cannot be paused, so pausing cancels it on its next tick;
                 // timeRemaining keeps the last value shown, and resuming starts a new timer from
@@ -270,9 +271,12 @@ public class Pause_23 extends AppCompatActivity {
                 // timer ends at once and jumps to the next exercise.
                 long millisInFutureRemaining = (timeRemaining);
 
-                // Each tap on continue starts its own timer without stopping any earlier one; two
-                // taps while running leave two timers both moving to the next screen.
-                new CountDownTimer(millisInFutureRemaining, 100) {
+                // Each tap on continue cancels the earlier timer before starting its own, so only
+                // one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFutureRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

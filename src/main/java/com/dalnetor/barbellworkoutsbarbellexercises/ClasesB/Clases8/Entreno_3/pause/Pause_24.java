@@ -60,6 +60,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
 
@@ -164,7 +165,7 @@ public class Pause_24 extends AppCompatActivity {
 
         // Ticks every 100 ms. Pausing does not stop this timer directly: the next tick sees
         // isPaused or isCanceled and cancels it. Resuming starts a fresh timer from timeRemaining.
-        new CountDownTimer(milisInFuture, 100) {
+        countDownTimer = new CountDownTimer(milisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 if(!isPaused && !isCanceled){
                     textView.setText ( String.valueOf(millisUntilFinished / 1000) );
@@ -255,7 +256,10 @@ public class Pause_24 extends AppCompatActivity {
                 isCanceled = false;
 
                 long milisInFuture = timeRemaining;
-                new CountDownTimer(milisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && !isCanceled){
                             textView.setText ( String.valueOf(millisUntilFinished / 1000) );

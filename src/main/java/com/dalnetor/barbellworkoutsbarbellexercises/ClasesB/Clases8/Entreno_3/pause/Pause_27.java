@@ -58,6 +58,7 @@ public class Pause_27 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private AdView mBottomBanner;
@@ -156,7 +157,7 @@ public class Pause_27 extends AppCompatActivity {
         // Ticks every 100 ms. A tick that sees isPaused or isCanceled cancels this timer, so
         // onFinish never runs for it. The last value it stored in timeRemaining is where a resume
         // starts from.
-        new CountDownTimer(l, 100) {
+        countDownTimer = new CountDownTimer(l, 100) {
             @Override
             public void onTick(long l) {
                 if (!isPaused && !isCanceled) {
@@ -239,9 +240,12 @@ public class Pause_27 extends AppCompatActivity {
                 long remainingTime = timeRemaining;
 
                 // Each resume starts a fresh timer from timeRemaining. The old one has already
-                // cancelled itself on its first paused tick. Two resumes between ticks can leave
-                // two timers running until the next pause.
-                new CountDownTimer(remainingTime, 100) {
+                // cancelled itself on its first paused tick. The previous timer is cancelled first,
+                // so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
 
                     @Override
                     public void onTick(long l) {

@@ -49,6 +49,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -151,9 +152,11 @@ public class MainActivity16 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Each resume builds a fresh timer from the last remaining time saved by the
-                // previous timer's ticks; the old timer cancels itself on its next tick once
-                // isPaused was set.
-                new CountDownTimer(timeRemaining, 100) {
+                // previous timer's ticks; the old timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A pause or cancel set by any button ends this timer on its next tick, so
@@ -282,7 +285,7 @@ public class MainActivity16 extends AppCompatActivity {
 
         // Started last because its ticks write to textView and progressBar, which are only looked
         // up just above.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 

@@ -46,6 +46,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TextView textView;
     private ProgressBar progressBar;
     private int duration;
@@ -145,7 +146,10 @@ public class MainActivity17 extends AppCompatActivity {
                 // Resumes from the last tick's remaining time rather than restarting. If no tick
                 // has run yet, timeRemaining is still 0 and the new timer goes straight to
                 // onFinish.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A timer stops itself on its first tick after a pause or cancel. Several
                         // timers can exist at once, so each one checks the shared flags instead of
@@ -273,7 +277,7 @@ public class MainActivity17 extends AppCompatActivity {
 
         // The duration is in seconds, so it is converted to milliseconds here: 35 gives 35000.
         long millisCount = duration * 1000;
-        new CountDownTimer(millisCount, 100) {
+        countDownTimer = new CountDownTimer(millisCount, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

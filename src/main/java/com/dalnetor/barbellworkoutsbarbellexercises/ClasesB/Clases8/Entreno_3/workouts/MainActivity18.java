@@ -51,6 +51,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
     String ejercicioName;
@@ -147,7 +148,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // cancelled itself on a paused tick, so the count picks up where it stopped rather
                 // than from the full duration.
                 long timeRemaining = MainActivity18.this.timeRemaining ;
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -285,7 +289,7 @@ public class MainActivity18 extends AppCompatActivity {
         // Initial countdown of the full duration, ticking every 100 ms. It starts last in
         // onCreate, so progressBar, textView and ttsManager are all assigned before the first tick
         // or finish uses them.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -54,6 +54,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timerContinue;
 
 
 
@@ -180,7 +181,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // every path that leaves the screen has to finish the activity.
                 isCanceled = false;
 //---- countdown desde time remaining hasta 0
-                CountDownTimer timerContinue = new CountDownTimer(timeRemaining, 100) {
+                if (timerContinue != null) {
+                    timerContinue.cancel();
+                }
+                timerContinue = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Same self-cancel rule as the first timer; a pause that arrives between
@@ -348,11 +352,11 @@ public class MainActivity19 extends AppCompatActivity {
 
         long time = duration * 1000;
 
-        new CountDownTimer(time, 100) {
+        timerContinue = new CountDownTimer(time, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside, so pause, cancel and navigation only
-                // set flags and the timer cancels itself on its next tick, up to 100 ms later.
+                // Pause, cancel and navigation only set flags and the timer cancels itself on its
+                // next tick, up to 100 ms later.
                 // Because timeRemaining is only written on a tick that did not cancel, it keeps
                 // the last value shown.
                 if (isPaused || isCanceled) {

@@ -42,6 +42,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
     private int duration;
     private ProgressBar progressBar;
@@ -163,7 +164,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // Each Play press starts a new timer from timeRemaining, the value the previous
                 // timer last stored. Both flags are cleared just above, so this timer is not
                 // cancelled on its first tick.
-                new CountDownTimer(milliseconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milliseconds, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing works through flags, not a direct cancel. The first tick after
                         // isPaused or isCanceled is set cancels this timer, within about 100 ms.
@@ -309,7 +313,7 @@ public class MainActivity20 extends AppCompatActivity {
         // This is the first run of the countdown, for the full exercise length, ticking every 100
         // ms. For 35 seconds it starts at 35000 ms.
         long milliseconds = duration * 1000;
-        new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -61,6 +61,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,7 +168,10 @@ public class MainActivity21 extends AppCompatActivity {
                                                // Resumes from the last remaining time saved by
                                                // whichever timer ran before, rather than from the
                                                // full duration.
-                                               new CountDownTimer(timeleft, 100) {
+                                               if (countDownTimer != null) {
+                                                   countDownTimer.cancel();
+                                               }
+                                               countDownTimer = new CountDownTimer(timeleft, 100) {
 
                                                    public void onTick(long millisUntilFinished) {
                                                        // Pausing or leaving only sets flags; the running
@@ -341,7 +345,7 @@ public class MainActivity21 extends AppCompatActivity {
 
         // Started only after the progress bar, the timer text and the speech manager are assigned,
         // since the ticks and the finish handler use all three.
-        new CountDownTimer(duration_timer, 100) {
+        countDownTimer = new CountDownTimer(duration_timer, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // The pause, info, share, close and navigation handlers stop this timer only

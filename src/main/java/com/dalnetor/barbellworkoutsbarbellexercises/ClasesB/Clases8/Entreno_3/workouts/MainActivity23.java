@@ -59,6 +59,7 @@ public class MainActivity23 extends AppCompatActivity
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer cTimer;
 
     private int duration;
 
@@ -166,7 +167,10 @@ public class MainActivity23 extends AppCompatActivity
                 // Resuming builds a fresh timer that starts from the saved timeRemaining, because
                 // a cancelled CountDownTimer is not restarted. Its tick logic matches the first
                 // timer, so the display and the pause rules behave the same.
-                CountDownTimer cTimer = new CountDownTimer(timeRemaining, 100)
+                if (cTimer != null) {
+                    cTimer.cancel();
+                }
+                cTimer = new CountDownTimer(timeRemaining, 100)
                 {
                     @Override
                     public void onTick(long millisUntilFinished)
@@ -336,7 +340,7 @@ public class MainActivity23 extends AppCompatActivity
         // This is the first countdown, started as soon as the screen is created. Pause, resume and
         // the navigation buttons all act on it through the shared flags, not through a reference
         // to it.
-        new CountDownTimer(durationMillis, 100)
+        cTimer = new CountDownTimer(durationMillis, 100)
         {
             @Override
             public void onTick(long millisUntilFinished)

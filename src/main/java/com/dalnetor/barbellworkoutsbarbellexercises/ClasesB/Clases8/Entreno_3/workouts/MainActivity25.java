@@ -53,6 +53,7 @@ public class MainActivity25 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -150,21 +151,23 @@ public class MainActivity25 extends AppCompatActivity {
                 gifImageView.startAnimation();
 
                 isPaused = false;
-                // Clearing both flags lets this new timer run. It also means a paused timer still
-                // waiting for its next tick would keep running, so two timers could count at once.
+                // Clearing both flags lets this new timer run. The previous timer is cancelled
+                // before the new one starts, so only one runs.
                 isCanceled = false;
 
                 // Resumes from the last tick's remaining time, so the new countdown picks up where
                 // the paused one stopped, to within one 100 ms tick.
                 long timeLeft = timeRemaining;
 
-                new CountDownTimer(timeLeft, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeLeft, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // Timers are never stopped from outside; each one checks the flags on its
-                        // next tick and cancels itself, so pausing takes effect within about 100
-                        // ms.
+                        // Each timer checks the flags on its next tick and cancels itself, so
+                        // pausing takes effect within about 100 ms.
                         if (isPaused || isCanceled) {
                             //cancel the timer
                             cancel();
@@ -293,7 +296,7 @@ public class MainActivity25 extends AppCompatActivity {
 
         long timeLeft = duration * 1000; // en milisegundos
 
-        new CountDownTimer(timeLeft, 100) {
+        countDownTimer = new CountDownTimer(timeLeft, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

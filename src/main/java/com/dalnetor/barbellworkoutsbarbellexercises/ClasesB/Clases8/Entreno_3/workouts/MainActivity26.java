@@ -47,6 +47,7 @@ public class MainActivity26 extends AppCompatActivity{
     private ProgressBar progressBar;
     private GifImageView gifImageView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
 
     String ejercicioName;
@@ -136,7 +137,10 @@ public class MainActivity26 extends AppCompatActivity{
                         // first tick after a pause or cancel.
                         long timeRemainingCopy = timeRemaining;
 
-                        new CountDownTimer(timeRemainingCopy, 100) {
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        countDownTimer = new CountDownTimer(timeRemainingCopy, 100) {
                             public void onTick(long millisUntilFinished) {
                                 // The timer cannot be stopped from outside by these handlers; it
                                 // checks the flags on each tick and cancels itself, so a pause
@@ -267,7 +271,7 @@ public class MainActivity26 extends AppCompatActivity{
         // Countdown timer
         long totalDuration = (long) duration * 1000;
 
-        new CountDownTimer(totalDuration, 100) {
+        countDownTimer = new CountDownTimer(totalDuration, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

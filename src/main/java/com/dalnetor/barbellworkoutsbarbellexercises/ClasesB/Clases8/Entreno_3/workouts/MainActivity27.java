@@ -47,6 +47,7 @@ public class MainActivity27 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     String ejercicioName;
     String ejercicioDesc;
@@ -142,7 +143,10 @@ public class MainActivity27 extends AppCompatActivity {
                 // stored. Time between the last tick and the pause is counted again rather than
                 // lost. A timer that was stopped is not reused; flags it sees as true make it
                 // cancel itself on its next tick.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly. It only sets flags, and each tick
                         // checks them and cancels, so a pause takes effect within about 100 ms.
@@ -251,7 +255,7 @@ public class MainActivity27 extends AppCompatActivity {
         // long.
         final long totalTime = duration * 1000;
         // Create and start CountDownTimer
-        new CountDownTimer(totalTime, 100) {
+        countDownTimer = new CountDownTimer(totalTime, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

@@ -44,6 +44,7 @@ public class MainActivity3 extends AppCompatActivity {
     private int duration;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -160,10 +161,12 @@ public class MainActivity3 extends AppCompatActivity {
                   // Clears a cancel left over from an earlier pause, so the new timer keeps
                   // ticking.
                   isCanceled = false;
-                  CountDownTimer timer;
-                  // Each resume builds a fresh timer from the saved time. The previous timer has
-                  // already cancelled itself through the pause flag. If resume is pressed before
-                  // any tick has run, timeRemaining is still 0.
+                  // Each resume builds a fresh timer from the saved time. The previous timer is
+                  // cancelled first. If resume is pressed before any tick has run, timeRemaining
+                  // is still 0.
+                  if (timer != null) {
+                      timer.cancel();
+                  }
                   timer = new CountDownTimer(timeRemaining, 100) {
                       @Override
                       public void onTick(long millisUntilFinished) {
@@ -326,7 +329,6 @@ public class MainActivity3 extends AppCompatActivity {
           ttsManager = new TTSManager();
           ttsManager.init(this);
 
-          final CountDownTimer timer;
           // Starts the first countdown at the full duration, e.g. 35 * 1000 = 35000 ms, ticking
           // every 100 ms. It starts on create, without waiting for the user.
           timer = new CountDownTimer(duration * 1000, 100) {

@@ -53,6 +53,7 @@ public class MainActivity6 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     private AdView mBottomBanner;
@@ -175,7 +176,10 @@ public class MainActivity6 extends AppCompatActivity {
                 isCanceled = false;
                 // Resumes from the last tick's remaining time rather than the full duration. The
                 // old timer has already cancelled itself on a tick where isPaused was set.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
@@ -318,7 +322,7 @@ public class MainActivity6 extends AppCompatActivity {
         // takes effect within about 100 ms. Every path that leaves the screen sets isCanceled
         // first, so a timer still running cannot later call onCountdownFinish and open a second
         // Pause_7.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -62,6 +62,7 @@ public class MainActivity1 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -174,7 +175,10 @@ public class MainActivity1 extends AppCompatActivity {
                 // This resumes from the last saved timeRemaining, not from the full duration. If
                 // pressed before the first tick has saved a value, futureMillis is 0 and the timer
                 // finishes at once.
-                new CountDownTimer(futureMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(futureMillis, 100) {
 
                     @Override
                     public void onTick(long remainingTime) {
@@ -321,7 +325,7 @@ public class MainActivity1 extends AppCompatActivity {
         ttsManager.init(this);
 
         // set up our countdown timer
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
 
             @Override
             public void onTick(long remainingTime) {

@@ -49,6 +49,7 @@ public class Pause_9 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     String ejercicio0Name;
@@ -169,7 +170,7 @@ public class Pause_9 extends AppCompatActivity {
         // Ticks every 100 ms. Pausing does not stop the timer directly. The next tick sees
         // isPaused or isCanceled and cancels it. The remaining time is kept in timeRemaining so
         // continuar can start a fresh timer from there.
-        CountDownTimer countDownTimer = new CountDownTimer(d, 100) {
+        countDownTimer = new CountDownTimer(d, 100) {
 
             @Override
             public void onTick(long millis) {
@@ -267,11 +268,13 @@ public class Pause_9 extends AppCompatActivity {
                 isCanceled = false;
 
 
-                // Resumes from the last recorded tick. If continuar is pressed while a timer is
-                // still running, a second timer starts alongside it and both update the same
-                // views.
+                // Resumes from the last recorded tick. The previous timer is cancelled first, so
+                // only one runs.
                 long d = timeRemaining;
-                new CountDownTimer(d, 100){
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(d, 100){
 
                     @Override
                     public void onTick(long millis) {

@@ -48,6 +48,7 @@ public class MainActivity12 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     String ejercicioDesc;
     String ejercicioName;
@@ -163,7 +164,10 @@ public class MainActivity12 extends AppCompatActivity {
                 long millisInFuture = timeRemaining;
                 long interval = 100;
 
-                new CountDownTimer(millisInFuture, interval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, interval) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly; the next tick sees the flag,
@@ -314,7 +318,7 @@ public class MainActivity12 extends AppCompatActivity {
 
         // The first countdown starts only after progressBar, textView and ttsManager are assigned,
         // because onTick and onFinish use them.
-        new CountDownTimer(millisInFuture, interval) {
+        countDownTimer = new CountDownTimer(millisInFuture, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Aquí se actualiza el texto del TextView con el tiempo restante

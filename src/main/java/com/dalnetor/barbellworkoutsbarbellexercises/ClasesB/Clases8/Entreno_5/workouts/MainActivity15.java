@@ -54,6 +54,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isCanceled = false;
     private GifImageView gifImageView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -144,12 +145,14 @@ public class MainActivity15 extends AppCompatActivity {
                 long millisInFuture = timeRemaining;
 
                 // Resumes the countdown from the time left when it was paused
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // Both flags are shared with every timer this activity has started. A
-                        // stale timer that is still running after a resume also sees them as false
-                        // and keeps ticking alongside the new one.
+                        // Both flags are shared with every timer this activity has started. The
+                        // previous timer is cancelled on resume, so only one runs.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // Progress is on a 0..100 scale: remaining millis divided by
@@ -266,7 +269,7 @@ public class MainActivity15 extends AppCompatActivity {
         // duration is in seconds, so 35 s gives 35000 ms. It ticks every 100 ms so the bar moves
         // smoothly while the text shows whole seconds.
         long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

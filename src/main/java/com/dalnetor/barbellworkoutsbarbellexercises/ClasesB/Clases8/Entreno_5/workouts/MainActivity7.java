@@ -49,6 +49,7 @@ public class MainActivity7 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioNext;
     String ejercicioDesc;
@@ -153,10 +154,12 @@ public class MainActivity7 extends AppCompatActivity {
                 // Resume countdown timer from the remaining time
                 long countdownTime = timeRemaining;
 
-                // Each resume starts a fresh timer from timeRemaining; the old one has already
-                // cancelled itself because isPaused was true, so two timers do not run at once
-                // unless resume is tapped again before a tick clears the flag.
-                new CountDownTimer(countdownTime, 100) {
+                // Each resume starts a fresh timer from timeRemaining; the old one is cancelled
+                // first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(countdownTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
@@ -315,7 +318,7 @@ public class MainActivity7 extends AppCompatActivity {
         long countdownTime = duration * 1000;
         // This first run uses the full duration; later runs after a pause use timeRemaining
         // instead.
-        new CountDownTimer(countdownTime, 100) {
+        countDownTimer = new CountDownTimer(countdownTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 

@@ -64,6 +64,7 @@ public class Pause_10 extends AppCompatActivity {
      * timer from that point.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicio0Name;
@@ -171,7 +172,7 @@ public class Pause_10 extends AppCompatActivity {
 
         // A paused timer is not stopped at once. It cancels itself on its next tick, up to 100 ms
         // later, and timeRemaining keeps the value from the last active tick.
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -254,7 +255,10 @@ public class Pause_10 extends AppCompatActivity {
                 // This starts a fresh timer for the remaining time, because the earlier one
                 // cancelled itself when paused. It uses the same 100 ms interval and the same
                 // progress scale, since duration is unchanged.
-                new CountDownTimer(timeRemaining, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, countDownInterval) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -47,6 +47,7 @@ public class Pause_16 extends AppCompatActivity {
     private TTSManager ttsManager = null;
     private boolean isPaused = false, isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "TEST_DEVICE_ID_PLACEHOLDER";
     String ejercicioName = "", ejercicio0Name = "", ejercicioDesc = "", ejercicioVideo = "", ejercicioGif = "";
@@ -159,7 +160,7 @@ public class Pause_16 extends AppCompatActivity {
 
         //------------------------------------------------------------------------------------
 
-        new CountDownTimer(annoyingNumber, interval) {
+        countDownTimer = new CountDownTimer(annoyingNumber, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing and cancelling never stop this timer directly; the next tick after
@@ -247,10 +248,12 @@ public class Pause_16 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 long last = timeRemaining;
-                // Each tap of continue starts a new timer from timeRemaining. The old one cancels
-                // itself on its next tick only if the flags are still set, so a second tap, or one
-                // made within 100 ms of pausing, leaves two timers running.
-                new CountDownTimer(last, 100) {
+                // Each tap of continue starts a new timer from timeRemaining. The old one is
+                // cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(last, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused&&!isCanceled){

@@ -52,6 +52,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -157,7 +158,7 @@ public class Pause_18 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
 
             public void onTick(long l) {
 
@@ -249,10 +250,11 @@ public class Pause_18 extends AppCompatActivity {
                 // late). If no tick has run yet it is 0, and the new timer finishes at once.
                 long remaining = timeRemaining;
 
-                // A second press of resume while this timer runs starts another timer, since
-                // isPaused is already false and does not stop the first; each would then run
-                // onFinish.
-                new CountDownTimer(remaining, 100) {
+                // The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
 
                     public void onTick(long l) {
 

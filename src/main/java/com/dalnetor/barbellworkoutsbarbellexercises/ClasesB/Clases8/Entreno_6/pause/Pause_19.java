@@ -54,6 +54,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -159,7 +160,7 @@ public class Pause_19 extends AppCompatActivity {
         /////////////////////////////////////
         // Countdown                       //
         /////////////////////////////////////
-        new CountDownTimer(miliseg, 100) {
+        countDownTimer = new CountDownTimer(miliseg, 100) {
             public void onTick(long millisUntilFinished) {
                 // The flags are only read on a tick, so pausing takes effect within about 100 ms.
                 // After cancel() this timer is dead; resuming always starts a new one, never this
@@ -236,8 +237,8 @@ public class Pause_19 extends AppCompatActivity {
         /////////////////////////////////////
         final ImageView buttonSkip;
         buttonSkip = findViewById(R.id.continuar);
-        // A new timer is started on every press, even if one is still running. Two presses without
-        // a pause in between leave two live timers, and both will reach onFinish.
+        // A new timer is started on every press. The previous timer is cancelled first, so only one
+        // runs.
         buttonSkip.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {
@@ -252,7 +253,10 @@ public class Pause_19 extends AppCompatActivity {
                 // The new timer starts from the last recorded tick. If Continuar is pressed before
                 // any tick has run, timeRemaining is still 0 and the timer finishes at once.
                 long newTimeRemaining = timeRemaining;
-                new CountDownTimer(newTimeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(newTimeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

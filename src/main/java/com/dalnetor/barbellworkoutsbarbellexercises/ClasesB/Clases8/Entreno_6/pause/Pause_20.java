@@ -53,6 +53,7 @@ public class Pause_20 extends AppCompatActivity {
     private SharedPreferences sharedPref;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID  = "YOUR_TEST_DEVICE_ID";
 
@@ -153,14 +154,13 @@ public class Pause_20 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(timer, 100) {
+        countDownTimer = new CountDownTimer(timer, 100) {
 
             public void onTick(long millisUntilFinished) {
 
-                // The timer can't be stopped from outside, so every click handler only sets
-                // isPaused or isCanceled and the next tick, within 100 ms, cancels it. onFinish
-                // never runs after a cancel, so the activity stays put until Continue starts a new
-                // timer.
+                // Click handlers other than Continue only set isPaused or isCanceled and the next
+                // tick, within 100 ms, cancels it. onFinish never runs after a cancel, so the
+                // activity stays put until Continue starts a new timer.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {
@@ -255,9 +255,12 @@ public class Pause_20 extends AppCompatActivity {
                 // has run, timeRemaining is still 0 and the new timer finishes at once.
                 long timer = timeRemaining;
 
-                // Each press of Continue starts another timer. If a previous one is still running,
-                // both tick and both can reach onFinish and open MainActivity20 twice.
-                new CountDownTimer(timer, 100) {
+                // Each press of Continue starts a new timer. The previous one is cancelled first,
+                // so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timer, 100) {
 
                     public void onTick(long millisUntilFinished) {
 

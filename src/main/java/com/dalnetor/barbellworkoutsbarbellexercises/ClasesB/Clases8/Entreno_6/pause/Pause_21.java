@@ -52,6 +52,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     /**
      * Put your Test Device ID here.
      */
@@ -155,7 +156,7 @@ public class Pause_21 extends AppCompatActivity {
         // Start the countdown.
         // Parameter 1 - total time,
         // Parameter 2 - 100 msec. (The interval along the way to receive callbacks)
-        CountDownTimer timer = new CountDownTimer(millisInFuture, 100) {
+        timer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // While running and neither paused nor canceled
@@ -252,7 +253,10 @@ public class Pause_21 extends AppCompatActivity {
                 // one cancelled itself on its first tick after the pause. The progress formula
                 // still divides by the full duration, so the bar carries on from where it stopped
                 // instead of refilling.
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // While running and neither paused nor canceled

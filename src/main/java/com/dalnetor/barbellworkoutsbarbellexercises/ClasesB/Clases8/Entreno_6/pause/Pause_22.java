@@ -69,6 +69,7 @@ public class Pause_22 extends AppCompatActivity {
      * value, so resuming picks up where the pause caught it.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     private AdView mBottomBanner;
@@ -194,7 +195,7 @@ public class Pause_22 extends AppCompatActivity {
 
         // Ticks every 100 ms. A tick both refreshes the UI and checks whether it should cancel
         // itself, because there is no other reference to this timer.
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
@@ -287,7 +288,10 @@ public class Pause_22 extends AppCompatActivity {
 
                 // Starts from timeRemaining, which is 0 if no tick ran yet. The old timer has
                 // already cancelled itself or will on its next tick, because isPaused was true.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

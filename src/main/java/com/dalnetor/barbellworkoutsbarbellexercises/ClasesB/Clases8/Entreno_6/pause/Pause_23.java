@@ -61,6 +61,7 @@ public class Pause_23 extends AppCompatActivity {
     private GifImageView gifImageView;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,7 +173,7 @@ public class Pause_23 extends AppCompatActivity {
         //-----------------------------------------------------------
         // con CountDownTimer presentar los segundos en el textView
         //-----------------------------------------------------------
-        new CountDownTimer(timePause, 100) {
+        countDownTimer = new CountDownTimer(timePause, 100) {
             public void onTick(long milisec) {
                 // Pausing or cancelling does not stop this timer from the outside. The next tick
                 // sees a flag set and cancels it, so timeRemaining keeps the last value that was
@@ -283,7 +284,10 @@ public class Pause_23 extends AppCompatActivity {
 
                 // Resuming starts a new timer from the last saved remaining time. The old timer
                 // has already cancelled itself on the tick after isPaused was set.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long milisec) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(milisec / 1000));

@@ -53,6 +53,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -160,7 +161,7 @@ public class Pause_24 extends AppCompatActivity {
 
 
 
-        new CountDownTimer(progressMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(progressMilliseconds, 100) {
 
 
             @Override
@@ -252,7 +253,10 @@ public class Pause_24 extends AppCompatActivity {
                 long progressMilliseconds = timeRemaining;
 
                 // Resume the countdown from the remaining time
-                new CountDownTimer(progressMilliseconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(progressMilliseconds, 100) {
 
                     @Override
                     public void onTick(final long millisUntilFinished) {

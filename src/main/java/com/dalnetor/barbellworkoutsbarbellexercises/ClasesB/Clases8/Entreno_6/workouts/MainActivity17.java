@@ -50,6 +50,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -149,7 +150,10 @@ public class MainActivity17 extends AppCompatActivity {
                 // because the cancelled timer stopped updating timeRemaining on the tick where it
                 // saw the pause flag.
                 long millis = timeRemaining;
-                new CountDownTimer(millis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A running timer is never stopped directly. It stops itself on its next
@@ -283,7 +287,7 @@ public class MainActivity17 extends AppCompatActivity {
         ttsManager.init(this);
 
         int time = duration * 1000;
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same self-cancel rule as the resume timer. onFinish never runs after a cancel,

@@ -49,6 +49,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -157,13 +158,15 @@ public class MainActivity18 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resumes from the last saved tick rather than from the full duration. Every tap
-                // starts a new timer, and an older one only stops once it sees isPaused or
-                // isCanceled on its next tick.
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                // starts a new timer, and the older one is cancelled first, so only one runs.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long timeRemaining) {
 
-                        // The timer is never cancelled from outside. Setting isPaused or
-                        // isCanceled makes it cancel itself on its next tick, within about 100 ms.
+                        // Setting isPaused or isCanceled makes it cancel itself on its next tick,
+                        // within about 100 ms.
                         if(isPaused || isCanceled) {
 
                             this.cancel();
@@ -319,7 +322,7 @@ public class MainActivity18 extends AppCompatActivity {
 
         // The first countdown starts automatically at the full length: 35 × 1000 = 35000 ms,
         // ticking every 100 ms.
-        CountDownTimer timer = new CountDownTimer((duration*1000), 100) {
+        timer = new CountDownTimer((duration*1000), 100) {
             public void onTick(long timeRemaining) {
 
                 if(isPaused || isCanceled) {

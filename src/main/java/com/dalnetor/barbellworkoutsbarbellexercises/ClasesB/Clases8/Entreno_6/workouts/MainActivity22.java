@@ -46,6 +46,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused=false;
     private boolean isCanceled=false;
     private long timeRemaining=0;
+    private CountDownTimer countDownTimer;
     /*Global variable*/
     private SharedPreferences sharedPref;
 
@@ -160,12 +161,15 @@ private AdView mBottomBanner;
 
                 // Pause never stops the old timer directly; it only sets isPaused, and this new
                 // timer is built because the old one cancels itself on its next tick.
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or cancelled timer stops itself on its next tick, so the flags
-                        // only take effect up to 100 ms late, and a timer started earlier never
-                        // runs alongside a resumed one for long.
+                        // only take effect up to 100 ms late. A timer started earlier is cancelled
+                        // before a resumed one starts.
                         if(isPaused || isCanceled)
                         {
                             cancel();
@@ -323,7 +327,7 @@ private AdView mBottomBanner;
 
         // duration is in seconds; 35 gives a 35000 ms countdown ticking every 100 ms.
         final long time=duration * 1000;
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The first countdown, started as soon as the screen opens, with the same pause

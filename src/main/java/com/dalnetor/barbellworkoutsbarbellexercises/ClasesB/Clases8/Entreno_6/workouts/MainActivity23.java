@@ -61,6 +61,7 @@ public class MainActivity23 extends AppCompatActivity {
     private SharedPreferences sharedPref;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,7 +145,10 @@ public class MainActivity23 extends AppCompatActivity {
                 long millisInFuture = timeRemaining;
                 // A paused timer cancels itself on its next tick, so resuming starts a fresh timer
                 // from the last remaining time rather than restarting the old one.
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -275,7 +279,7 @@ public class MainActivity23 extends AppCompatActivity {
 
         // The initial countdown for this exercise, ticking every 100 ms. Once isPaused or
         // isCanceled is set, the next tick cancels it, and onFinish is never reached.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

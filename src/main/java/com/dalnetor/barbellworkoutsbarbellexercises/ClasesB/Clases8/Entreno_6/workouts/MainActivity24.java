@@ -55,6 +55,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private InterstitialAd mInterstitialAd;
 
@@ -161,7 +162,10 @@ public class MainActivity24 extends AppCompatActivity {
                 // picks up where it stopped rather than restarting from the full duration.
                 long timeToCount = timeRemaining;
 
-                new CountDownTimer(timeToCount, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeToCount, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -281,7 +285,7 @@ public class MainActivity24 extends AppCompatActivity {
         // The countdown runs in milliseconds; 35 seconds gives 35000.
         long timeToCount = duration * 1000;
 
-        new CountDownTimer(timeToCount, 100) {
+        countDownTimer = new CountDownTimer(timeToCount, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

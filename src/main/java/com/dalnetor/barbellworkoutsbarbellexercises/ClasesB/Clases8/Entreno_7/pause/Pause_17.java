@@ -53,6 +53,7 @@ public class Pause_17 extends AppCompatActivity {
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -143,7 +144,7 @@ public class Pause_17 extends AppCompatActivity {
 
         // Ticks every 100 ms so a pause or cancel flag stops the countdown quickly and the bar
         // moves smoothly.
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             @SuppressLint("SetTextI18n")
             @Override
             public void onTick(long millisUntilFinished) {
@@ -227,7 +228,10 @@ public class Pause_17 extends AppCompatActivity {
                 // A new timer is created on each resume because the paused one has already been
                 // cancelled. timeRemaining is the value saved on the last tick before the pause,
                 // or 0 if no tick ran.
-                new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onTick(long millisUntilFinished) {

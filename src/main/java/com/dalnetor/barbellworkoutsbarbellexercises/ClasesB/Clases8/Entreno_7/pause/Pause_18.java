@@ -60,6 +60,7 @@ public class Pause_18 extends AppCompatActivity {
 
     // Para saber cuánto tiempo queda
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     // TTS
     private TTSManager ttsManager = null;
@@ -184,7 +185,7 @@ public class Pause_18 extends AppCompatActivity {
         });
 
         // Iniciar countDownTimer para la pausa
-        new CountDownTimer(DURATION, 100) {
+        countDownTimer = new CountDownTimer(DURATION, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -290,13 +291,15 @@ public class Pause_18 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // If continue is pressed before the first tick, timeRemaining is still 0 and the
-                // new timer finishes at once, moving to the next exercise. Pressing continue while
-                // a timer is running starts a second one alongside it. Both read the same flags
-                // and both can reach onFinish and launch the next activity.
+                // new timer finishes at once, moving to the next exercise. A timer still running is
+                // cancelled first, so only one can reach onFinish and launch the next activity.
                 long millisInFuture = timeRemaining;
                 // This resumed timer repeats the first timer's logic, but its onFinish plays no
                 // whistle. Changes to tick or finish handling must be made in both places.
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     public void onTick(long millisUntilFinished) {
 

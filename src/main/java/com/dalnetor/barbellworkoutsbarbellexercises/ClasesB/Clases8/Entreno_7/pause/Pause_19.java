@@ -52,6 +52,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
@@ -152,12 +153,12 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // A timer is never cancelled from outside. Once isPaused or isCanceled is set, it
-                // cancels itself on its next tick, within about 100 ms. timeRemaining keeps the
-                // last value written before that tick.
+                // Once isPaused or isCanceled is set, the timer cancels itself on its next tick,
+                // within about 100 ms. timeRemaining keeps the last value written before that
+                // tick.
                 if (!isPaused && !isCanceled) {
                     textView.setText("" + millisUntilFinished / 1000);
 
@@ -243,12 +244,14 @@ public class Pause_19 extends AppCompatActivity {
                 isCanceled = false;
 
                 // This builds a new timer from the saved remaining time, because the old one has
-                // already cancelled itself. It works only if the earlier timer stopped on a paused
-                // tick. Pressing this while a timer is still running starts a second one alongside
-                // it.
+                // already cancelled itself. The previous timer is cancelled first, so only one
+                // runs.
                 long millisInFuture2 = timeRemaining;
 
-                new CountDownTimer(millisInFuture2, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture2, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -52,6 +52,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer counter;
     private GifImageView gifImageView;
 
     private AdView mBottomBanner;
@@ -161,7 +162,7 @@ public class Pause_20 extends AppCompatActivity {
             }
         });
 
-        final CountDownTimer counter = new CountDownTimer(millisInfuture, 100) {
+        counter = new CountDownTimer(millisInfuture, 100) {
             public void onTick(long millisUntilFinished) {
                         // Pausing only takes effect here, on the next tick at most 100 ms later.
                         // The timer cancels itself, and timeRemaining keeps the last value shown
@@ -264,7 +265,10 @@ public class Pause_20 extends AppCompatActivity {
                 // one. The first timer has already cancelled itself in onTick.
                 long millisInfuture = timeRemaining;
 
-                final CountDownTimer counter = new CountDownTimer(millisInfuture, 100) {
+                if (counter != null) {
+                    counter.cancel();
+                }
+                counter = new CountDownTimer(millisInfuture, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

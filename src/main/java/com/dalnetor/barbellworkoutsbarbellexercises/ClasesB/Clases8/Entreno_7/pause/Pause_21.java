@@ -50,6 +50,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
   public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private  GifImageView gifImageView;
 
@@ -175,7 +176,7 @@ public class Pause_21 extends AppCompatActivity {
         // Ticks every 100 ms, but the countdown only keeps running while neither flag is set. Once
         // a button sets isPaused or isCanceled, the next tick cancels this timer, so onFinish
         // never fires for it. Resuming always starts a new timer.
-        new CountDownTimer(timeCountInMilliSeconds, 100) {
+        countDownTimer = new CountDownTimer(timeCountInMilliSeconds, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if(!isPaused&&!isCanceled){
@@ -281,7 +282,10 @@ public class Pause_21 extends AppCompatActivity {
                 // Guardar el anterior progreso o tiempo
                 long timeRemaining2 = timeRemaining;
                 // Continuar con el tiempo restante
-               new CountDownTimer(timeRemaining2, 100) {
+               if (countDownTimer != null) {
+                   countDownTimer.cancel();
+               }
+               countDownTimer = new CountDownTimer(timeRemaining2, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

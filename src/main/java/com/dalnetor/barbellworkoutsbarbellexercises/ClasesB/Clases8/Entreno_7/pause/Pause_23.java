@@ -68,6 +68,7 @@ public class Pause_23 extends AppCompatActivity {
      * resumed countdown.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     @Override
@@ -161,7 +162,7 @@ public class Pause_23 extends AppCompatActivity {
                                                  new DialogInfoClase8Entreno7(Pause_23.this);
                                              }
                                          });
-        new CountDownTimer(millisInFuture, 100) { // tick cada 100 milisegundos
+        countDownTimer = new CountDownTimer(millisInFuture, 100) { // tick cada 100 milisegundos
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly. The next tick sees the flag and cancels,
@@ -252,7 +253,10 @@ public class Pause_23 extends AppCompatActivity {
                 // A fresh timer starts from timeRemaining because a cancelled timer cannot be
                 // restarted. If no tick ran before the pause, timeRemaining is still 0 and this
                 // timer finishes almost at once.
-                new CountDownTimer(timeRemaining, 100) { // 100 milisegundos es el tiempo entre cada tick
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) { // 100 milisegundos es el tiempo entre cada tick
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

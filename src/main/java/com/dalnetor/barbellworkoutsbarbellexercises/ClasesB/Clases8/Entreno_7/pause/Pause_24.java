@@ -57,6 +57,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -166,7 +167,7 @@ public class Pause_24 extends AppCompatActivity {
         });
 
         // CONTADOR
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // A paused or canceled flag stops this timer at its next tick, within 100 ms;
@@ -258,9 +259,12 @@ public class Pause_24 extends AppCompatActivity {
                 // before the first tick it is still 0 and the new timer finishes at once, moving
                 // on to MainActivity24.
                 long millisInFuture = timeRemaining;
-                // Each press starts another timer; a second press while one is still running
-                // leaves two timers updating the same views and each one reaching onFinish.
-                new CountDownTimer(millisInFuture, 100) {
+                // Each press starts a new timer; the previous one is cancelled first, so only one
+                // runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

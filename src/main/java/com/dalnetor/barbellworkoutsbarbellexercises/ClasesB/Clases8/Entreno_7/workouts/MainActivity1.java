@@ -42,6 +42,7 @@ public class MainActivity1 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     private TTSManager ttsManager = null;
     private SharedPreferences sharedPref;
@@ -166,7 +167,10 @@ public class MainActivity1 extends AppCompatActivity {
                 // A new timer is built from timeRemaining because the paused one cancelled itself
                 // from its own tick. If no tick ever ran, timeRemaining is still 0 and this timer
                 // starts with nothing left to count.
-                CountDownTimer countDownTimer = new CountDownTimer(totalMilliSeconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(totalMilliSeconds, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         // Both flags must be clear for a tick to count. Either one set ends this
@@ -321,7 +325,7 @@ public class MainActivity1 extends AppCompatActivity {
 
         // duration is in seconds and the timer takes milliseconds: 35 * 1000 = 35000.
         long totalMilliSeconds = duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(totalMilliSeconds, 100) {
+        countDownTimer = new CountDownTimer(totalMilliSeconds, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // Pausing never calls cancel directly. The timer stops itself here on the first

@@ -52,6 +52,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName ,ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
 
@@ -177,7 +178,10 @@ public class MainActivity15 extends AppCompatActivity {
 
                 // A new timer is started on every press of Continue. An earlier timer keeps
                 // running if isPaused was false when Continue was pressed again.
-                CountDownTimer countDownTimer = new CountDownTimer(duration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -347,7 +351,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         long duration = this.duration*1000;
 
-        CountDownTimer countDownTimer = new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

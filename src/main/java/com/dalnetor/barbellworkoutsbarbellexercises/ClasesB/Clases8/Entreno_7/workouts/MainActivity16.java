@@ -52,6 +52,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private TTSManager ttsManager = null;
     private SharedPreferences sharedPref;
 
@@ -137,7 +138,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // Resuming builds a new timer from the last remembered remaining time, because a
                 // paused timer cancels itself and cannot be restarted. If the first timer finished
                 // before any tick stored a value, timeRemaining is still 0.
-                CountDownTimer timer = new CountDownTimer(startTime, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(startTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing and cancelling work only through these flags. The running timer
@@ -279,7 +283,7 @@ public class MainActivity16 extends AppCompatActivity {
 
         // Configurar el temporizador
         long totalTime = duration * 1000; // convertir segundos a milisegundos
-        CountDownTimer timer = new CountDownTimer(totalTime, 100) {
+        timer = new CountDownTimer(totalTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The same flag check as the resume timer applies here. Setting isPaused from any

@@ -57,6 +57,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -146,7 +147,10 @@ public class MainActivity17 extends AppCompatActivity {
                 // Resumes from the last millisecond value saved by whichever timer ran before, so
                 // a paused exercise continues where it stopped instead of restarting at the full
                 // duration.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a running timer directly; the next tick sees the
@@ -266,7 +270,7 @@ public class MainActivity17 extends AppCompatActivity {
         ttsManager.init(this);
         //Load Timer
         int start = duration * 1000;
-        new CountDownTimer(start, 100) {
+        countDownTimer = new CountDownTimer(start, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Same tick rule as the resume timer: a set isPaused or isCanceled flag cancels

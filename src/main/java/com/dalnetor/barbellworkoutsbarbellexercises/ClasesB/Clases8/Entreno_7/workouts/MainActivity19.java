@@ -54,6 +54,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
 
@@ -147,7 +148,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // Each resume starts a fresh timer from the last stored remaining time, because a
                 // paused timer cancels itself and cannot be restarted. If no tick has stored a
                 // value yet, timeRemaining is 0 and this timer ends at once.
-                new CountDownTimer(timeRemainingToContinue, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemainingToContinue, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The flags are only checked on each tick, so a pause or cancel stops this
@@ -287,7 +291,7 @@ public class MainActivity19 extends AppCompatActivity {
 
         // duration is in seconds; the timer works in milliseconds, so 35 becomes 35000.
         int durationLeft = duration * 1000;
-        new CountDownTimer(durationLeft, 100) {
+        countDownTimer = new CountDownTimer(durationLeft, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same rule as the resume timer: once a flag is set, the next tick cancels it, and

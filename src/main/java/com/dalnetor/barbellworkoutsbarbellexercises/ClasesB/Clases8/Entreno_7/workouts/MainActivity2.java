@@ -62,6 +62,7 @@ public class MainActivity2 extends AppCompatActivity {
      * countdown from this value, so it is only written while the timer is running.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -154,7 +155,10 @@ public class MainActivity2 extends AppCompatActivity {
 
                 final long milisleft = timeRemaining;
 
-                CountDownTimer countDownTimer = new CountDownTimer(milisleft, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milisleft, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -319,7 +323,7 @@ public class MainActivity2 extends AppCompatActivity {
         // With duration 35, this is 35000 ms. The 100 ms tick matches the resume timer.
         long milisecons = duration * 1000;
 
-        CountDownTimer countDownTimer = new CountDownTimer(milisecons, 100) {
+        countDownTimer = new CountDownTimer(milisecons, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

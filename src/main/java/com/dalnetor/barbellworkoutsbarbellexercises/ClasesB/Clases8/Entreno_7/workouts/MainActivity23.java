@@ -47,6 +47,7 @@ public class MainActivity23 extends AppCompatActivity {
     private TTSManager ttsManager = null;
     private boolean isPaused = false, isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private int duration;
 
@@ -291,7 +292,10 @@ public class MainActivity23 extends AppCompatActivity {
     private void startCountDown(long millisInFuture) {
         // A 100 ms interval keeps the display and the saved remaining time within a tenth of a
         // second of the real value.
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pause, the arrow buttons and the dialogs never stop the timer directly. They

@@ -52,6 +52,7 @@ public class MainActivity7 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -150,7 +151,10 @@ public class MainActivity7 extends AppCompatActivity {
                 // Resuming starts a fresh timer from the saved remaining time rather than
                 // restarting the full duration.
                 long timeRemaining = MainActivity7.this.timeRemaining;
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing does not stop this timer directly. The next tick sees the flag
@@ -286,7 +290,7 @@ public class MainActivity7 extends AppCompatActivity {
 
         // The first countdown starts as soon as the screen is created, with no user action needed.
         long timeRemaining = duration * 1000;
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timeRemaining, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timeRemaining, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same tick logic as the resume timer. Pause or cancel makes the timer cancel

@@ -71,6 +71,7 @@ public class Pause_10 extends AppCompatActivity {
      * 0 before the first tick.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
      protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +158,7 @@ public class Pause_10 extends AppCompatActivity {
         });
 
 
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             public void onTick(long millisUntilFinished) {
 
                 if (!isPaused && !isCanceled) {
@@ -218,8 +219,8 @@ public class Pause_10 extends AppCompatActivity {
             }
         });
 
-        // Starts a new timer from timeRemaining. Pressing this while a timer is still running
-        // starts a second one, and both update the view.
+        // Starts a new timer from timeRemaining. The previous timer is cancelled first, so only one
+        // runs.
         ImageView buttonLven = findViewById(R.id.continuar);
         buttonLven.setOnClickListener(new View.OnClickListener() {
 
@@ -235,7 +236,10 @@ public class Pause_10 extends AppCompatActivity {
                 isCanceled = false;
 
                 long remainingTime = timeRemaining;
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (!isPaused && !isCanceled) {

@@ -51,6 +51,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioGif;
     String ejercicio0Name;
     String ejercicioName;
@@ -153,7 +154,7 @@ public class Pause_16 extends AppCompatActivity {
         // isCanceled and the timer cancels itself on its next tick, at most 100 ms later. The last
         // millis seen is kept in timeRemaining so the continue button can start a fresh timer from
         // that point.
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
             @Override
             public void onTick(long millis) {
                 // isCanceled stays true after the left, right or exit buttons are pressed. That
@@ -238,7 +239,10 @@ public class Pause_16 extends AppCompatActivity {
 
                 // This timer repeats the first one's tick logic. It must keep the same progress
                 // formula, or the bar would jump when play resumes.
-                new CountDownTimer(duracion, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duracion, 100) {
                     @Override
                     public void onTick(long millis) {
                         if (isPaused || isCanceled) {

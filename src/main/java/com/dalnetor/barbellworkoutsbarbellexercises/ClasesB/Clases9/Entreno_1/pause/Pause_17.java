@@ -58,6 +58,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +154,7 @@ public class Pause_17 extends AppCompatActivity {
         });
 
         // Go!
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -242,10 +243,12 @@ public class Pause_17 extends AppCompatActivity {
                 // timeRemaining is updated only by ticks while the timer runs. If continue is
                 // pressed before the first tick has happened, this value is still 0.
                 long countdownRemainingMillis = timeRemaining;
-                // Each press of continue starts a new timer from timeRemaining. If the user
-                // presses it twice without pausing in between, two timers run at once, and both
-                // may reach onFinish and launch the next screen.
-                new CountDownTimer(countdownRemainingMillis, 100) {
+                // Each press of continue starts a new timer from timeRemaining. The previous timer
+                // is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(countdownRemainingMillis, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

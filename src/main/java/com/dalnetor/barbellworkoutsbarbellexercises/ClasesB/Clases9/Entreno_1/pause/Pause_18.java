@@ -48,6 +48,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name;
     String ejercicioName;
     String ejercicioDesc;
@@ -147,7 +148,7 @@ public class Pause_18 extends AppCompatActivity {
 
         // The timer ticks every 100 ms so the bar moves smoothly. The text shows whole seconds,
         // because millisUntilFinished / 1000 truncates.
-        new CountDownTimer(seconds, 100) {
+        countDownTimer = new CountDownTimer(seconds, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly. Every click handler only sets a flag,
                 // and the next tick (at most 100 ms later) cancels the timer. Because of this,
@@ -228,10 +229,12 @@ public class Pause_18 extends AppCompatActivity {
                 // earlier while the screen stayed open.
                 isCanceled = false;
                 // A resumed run is a fresh timer over the remaining milliseconds. The old timer
-                // has already cancelled itself on its flag check, so only one timer drives the
-                // display.
+                // is cancelled first, so only one timer drives the display.
                 long startTime = timeRemaining;
-                new CountDownTimer(startTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

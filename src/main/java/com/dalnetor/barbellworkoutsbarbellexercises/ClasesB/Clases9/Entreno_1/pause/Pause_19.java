@@ -50,6 +50,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     private int duration;
 
@@ -162,7 +163,7 @@ public class Pause_19 extends AppCompatActivity {
 
         // Ticks every 100 ms for the whole rest, 60000 ms here. Cancelling from onTick is how
         // every pause path ends the countdown.
-        CountDownTimer timer = new CountDownTimer(duracion, 100) {
+        timer = new CountDownTimer(duracion, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing only sets a flag; the timer stops on its next tick, within 100 ms, and
@@ -250,9 +251,11 @@ public class Pause_19 extends AppCompatActivity {
                 isCanceled = false;
                 long millisUntilFinish = timeRemaining;
                 // Resume builds a new timer from timeRemaining instead of restarting the old one.
-                // Pressing resume twice without a pause starts two timers that both tick and both
-                // open MainActivity19.
-                CountDownTimer timer = new CountDownTimer(millisUntilFinish, 100) {
+                // The old one is cancelled first, so only one runs.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(millisUntilFinish, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

@@ -58,6 +58,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "906FB8606332A5E071BAD74C4253C7BC"; // testdevice for ads
 
 
@@ -156,9 +157,9 @@ public class Pause_20 extends AppCompatActivity {
             }
         });
 
-        // Ticks every 100 ms. The timer can't be stopped from outside: pausing only sets isPaused
-        // or isCanceled, and this instance cancels itself on its next tick that sees either flag.
-        new CountDownTimer(durationMs, 100) {
+        // Ticks every 100 ms. Pausing only sets isPaused or isCanceled, and this instance cancels
+        // itself on its next tick that sees either flag.
+        countDownTimer = new CountDownTimer(durationMs, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // check if the activity's paused or not.
@@ -253,10 +254,11 @@ public class Pause_20 extends AppCompatActivity {
                 // Resume the timer with remaining time
                 long remainingTime = timeRemaining;
                 // This is a second timer started from timeRemaining, not a restart of the first
-                // one. The first timer stops itself on its next tick that sees isPaused or
-                // isCanceled. If continue is pressed before that tick runs, the flags are already
-                // false again and both timers keep running.
-                new CountDownTimer(remainingTime, 100) {
+                // one. The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // check if the activity's paused or not.

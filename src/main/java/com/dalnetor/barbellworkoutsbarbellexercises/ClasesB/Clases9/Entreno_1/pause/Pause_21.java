@@ -48,6 +48,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -153,7 +154,7 @@ public class Pause_21 extends AppCompatActivity {
         // Pausing works by cancelling this timer on its next tick once isPaused or isCanceled is
         // set, leaving timeRemaining at the last value seen while running. Resuming never restarts
         // this instance; the continue button builds a new timer from timeRemaining.
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -236,11 +237,14 @@ public class Pause_21 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // A new timer starts from the time saved by the last running tick, so a pause
-                // loses at most one 100 ms interval. Each press builds another timer; if one is
-                // already running, both tick and both reach onFinish.
+                // loses at most one 100 ms interval. The previous timer is cancelled first, so only
+                // one runs.
                 long millisInFuture1 = (timeRemaining);
                 final long countDownInterval1 = 100;
-                new CountDownTimer(millisInFuture1, countDownInterval1) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture1, countDownInterval1) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The same rule as the first timer: a later pause or skip cancels this

@@ -51,6 +51,7 @@ public class Pause_23 extends AppCompatActivity {
 	private boolean isPaused  = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 
 	String ejercicio0Name;
 	String ejercicioName;
@@ -139,7 +140,7 @@ public class Pause_23 extends AppCompatActivity {
 			}
 		});
 
-		CountDownTimer countDownTimer = new CountDownTimer(sum, 100) {
+		countDownTimer = new CountDownTimer(sum, 100) {
 			public void onTick(long millisUntilFinished) {
 				// Pausing never stops the timer directly; the next tick, at most 100 ms later,
 				// sees the flag and cancels itself without updating timeRemaining, so the value
@@ -215,12 +216,14 @@ public class Pause_23 extends AppCompatActivity {
 				isPaused = false;
 				isCanceled = false;
 				// Resuming starts a fresh timer from the last ticked remainder rather than
-				// restarting this one, so a pause loses up to one 100 ms tick. Pressing this while
-				// a timer is still running starts a second one alongside it; both pass the flag
-				// checks and update the same views.
+				// restarting this one, so a pause loses up to one 100 ms tick. The previous timer is
+				// cancelled first, so only one runs.
 				long sum = timeRemaining;
 
-                new CountDownTimer(sum, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(sum, 100) {
                     public void onTick(long millisUntilFinished) {
 						if(!isPaused && !isCanceled) {
 							textView.setText(String.valueOf(millisUntilFinished / 1000));

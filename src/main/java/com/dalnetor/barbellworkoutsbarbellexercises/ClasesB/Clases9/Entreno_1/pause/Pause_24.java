@@ -52,6 +52,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicio0Name;
     String ejercicioDesc;
@@ -155,7 +156,7 @@ public class Pause_24 extends AppCompatActivity {
 
         // Ticks every 100 ms; the text shows whole seconds, so each number stays on screen for
         // about ten ticks.
-        new CountDownTimer(secondIn_millis, 100) {
+        countDownTimer = new CountDownTimer(secondIn_millis, 100) {
             @Override
             public void onTick(long timeUntilFinished) {
 
@@ -247,10 +248,12 @@ public class Pause_24 extends AppCompatActivity {
                 // its progress back to the field, not to this copy.
                 long timeRemaining = Pause_24.this.timeRemaining;
 
-                // Each press starts another timer. If one is still running (continuar pressed
-                // without pausing first), both tick and both reach onFinish, so the next screen is
-                // started twice.
-                new CountDownTimer(timeRemaining, 100) {
+                // Each press starts a new timer. The previous one is cancelled first, so only one
+                // runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long timeUntilFinished) {
                         if (!isPaused && !isCanceled) {

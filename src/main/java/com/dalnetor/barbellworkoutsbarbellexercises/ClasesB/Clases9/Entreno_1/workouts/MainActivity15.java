@@ -48,6 +48,7 @@ public class MainActivity15 extends AppCompatActivity {
     private ProgressBar progressBar;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private com.google.android.gms.ads.AdView mBottomBanner;
 
@@ -137,7 +138,10 @@ public class MainActivity15 extends AppCompatActivity {
                 // Resumes from the last remaining time stored by the previous timer's ticks, not
                 // from the full duration; the earlier timer cancels itself on its next tick once
                 // the pause or cancel flags are set.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The pause and cancel flags are checked on each tick, so a stopped timer
@@ -271,7 +275,7 @@ public class MainActivity15 extends AppCompatActivity {
         // Seconds to milliseconds: 35 gives 35000, which fits in an int before widening.
         long durationInMillis = durationInSeconds * 1000;
 
-        CountDownTimer countDownTimer = new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops this timer directly; it cancels itself here on the next tick

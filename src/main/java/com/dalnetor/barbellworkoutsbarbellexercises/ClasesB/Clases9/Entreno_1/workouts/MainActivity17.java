@@ -44,6 +44,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     //GIF
     private GifImageView gifImageView;
@@ -146,7 +147,10 @@ public class MainActivity17 extends AppCompatActivity {
                 // Resuming starts a new timer from the last remaining time stored by a tick, since
                 // the old timer cancels itself once paused. If no tick has stored a value yet,
                 // timeRemaining is 0 and the timer finishes straight away.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing and cancelling only set flags. The running timer notices them on
@@ -291,7 +295,7 @@ public class MainActivity17 extends AppCompatActivity {
         // Starts the countdown as soon as the screen is created. It runs after progressBar,
         // textView and ttsManager are assigned, because the tick and finish callbacks use all
         // three.
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -55,6 +55,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
 
@@ -154,7 +155,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // Resumes from the value saved by the last tick that ran, so the new timer
                 // continues where the paused one stopped. The earlier timer is not reused; it
                 // cancels itself on its next tick once isPaused was set.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly. The next tick sees the flag and
                         // cancels, so the remaining time stays at the last value stored before the
@@ -287,7 +291,7 @@ public class MainActivity18 extends AppCompatActivity {
 
         // 35 seconds gives 35000 ms, and the timer ticks every 100 ms.
         long startTime = duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(startTime, 100) {
+        countDownTimer = new CountDownTimer(startTime, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

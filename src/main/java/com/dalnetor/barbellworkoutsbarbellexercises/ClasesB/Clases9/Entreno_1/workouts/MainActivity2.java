@@ -49,6 +49,7 @@ public class MainActivity2 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private SharedPreferences sharedPref;
 
@@ -129,7 +130,10 @@ public class MainActivity2 extends AppCompatActivity {
                 // Continue builds a fresh timer from timeRemaining rather than resuming the old
                 // one, which has cancelled itself. Pressing continue while a timer is still
                 // running starts a second one, and both then drive the same views.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -263,7 +267,7 @@ public class MainActivity2 extends AppCompatActivity {
 
         // Timer lengths are in milliseconds and duration is in seconds, so 35 becomes 35000.
         final int durationlong = duration * 1000;
-        new CountDownTimer(durationlong, 100) {
+        countDownTimer = new CountDownTimer(durationlong, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -45,6 +45,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private int duration;
 
@@ -142,7 +143,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // Each resume builds a new timer from timeRemaining. This stays correct only
                 // because the previous timer has cancelled itself via the flags. If this is
                 // pressed before any tick has run, timeRemaining is still 0.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing only sets a flag. The timer cancels itself on its next tick, so
@@ -272,7 +276,7 @@ public class MainActivity20 extends AppCompatActivity {
 
         // progressbar
         long milis = duration*1000;
-        new CountDownTimer(milis, 100) {
+        countDownTimer = new CountDownTimer(milis, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

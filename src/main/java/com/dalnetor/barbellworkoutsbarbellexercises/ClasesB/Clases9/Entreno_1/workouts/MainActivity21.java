@@ -45,6 +45,7 @@ public class MainActivity21 extends AppCompatActivity{
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private TTSManager ttsManager = null;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
@@ -129,7 +130,10 @@ public class MainActivity21 extends AppCompatActivity{
                 // Resumes from timeRemaining, the last tick value saved by a running timer; if
                 // Play is tapped before any tick has run, timeRemaining is still 0 and the
                 // countdown starts with nothing left.
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long l) {
                         // Pause and cancel only set flags, so a running timer stops itself on its
@@ -256,7 +260,7 @@ public class MainActivity21 extends AppCompatActivity{
         // The first countdown starts as soon as the screen is created, over the full duration and
         // ticking every 100 ms. The label shows whole seconds left, rounded down, so 34999 ms
         // shows 34.
-        CountDownTimer timer = new CountDownTimer(duration*1000, 100) {
+        timer = new CountDownTimer(duration*1000, 100) {
             @Override
             public void onTick(long l) {
                 if (isPaused || isCanceled) {

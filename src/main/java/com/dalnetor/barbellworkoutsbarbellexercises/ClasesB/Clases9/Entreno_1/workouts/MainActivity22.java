@@ -55,6 +55,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     @Override
     public void onBackPressed() {
 
@@ -149,10 +150,12 @@ public class MainActivity22 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // This starts a fresh timer from the last saved remaining time instead of
-                // restarting the old one. If continue is pressed while a timer is still running,
-                // two timers tick and both write to the same views.
+                // restarting the old one. The previous timer is cancelled first, so only one runs.
                 long millisInFuture = timeRemaining;
-                CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing does not stop this timer directly. The flags are checked on each
@@ -303,7 +306,7 @@ public class MainActivity22 extends AppCompatActivity {
         // Convert duration from seconds to milliseconds
         long millisInFuture = duration * 1000;
 
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

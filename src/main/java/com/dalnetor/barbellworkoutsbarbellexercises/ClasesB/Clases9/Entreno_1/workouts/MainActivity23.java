@@ -52,6 +52,7 @@ public class MainActivity23 extends AppCompatActivity {
     private ProgressBar progressBar;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private int duration;
 
     private AdView mBottomBanner;
@@ -156,7 +157,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // A new timer is built from the last saved remaining time, because the paused one
                 // cancelled itself and cannot be restarted. If continue is tapped before any tick
                 // has run, timeRemaining is still 0 and the timer finishes at once.
-                CountDownTimer timer = new CountDownTimer(remainingTime, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(remainingTime, 100) {
 
                     // CountDownTimer callback methods
                     public void onTick(long millisUntilFinished) {
@@ -293,7 +297,7 @@ public class MainActivity23 extends AppCompatActivity {
         // Both timers tick every 100 ms, so the label and bar refresh ten times a second. The
         // label shows whole seconds, truncated.
         long millisInFuture = duration * 1000; // Convert duration to milliseconds
-        CountDownTimer timer = new CountDownTimer(millisInFuture, 100) {
+        timer = new CountDownTimer(millisInFuture, 100) {
 
             // CountDownTimer callback methods
             public void onTick(long millisUntilFinished) {

@@ -49,6 +49,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
 
@@ -137,7 +138,7 @@ public class Pause_16 extends AppCompatActivity {
         });
 
 
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing or leaving never stops this timer directly; the next tick, at most 100
                 // ms later, sees the flag and cancels it. timeRemaining therefore keeps the last
@@ -212,9 +213,11 @@ public class Pause_16 extends AppCompatActivity {
                 isCanceled = false;
                 // Resuming starts a new timer from the last saved timeRemaining rather than
                 // restarting the old one, so the rest period carries on from where it stopped.
-                // Each pause cancels the current timer on its next tick, so only one timer runs
-                // after each resume.
-                new CountDownTimer(timeRemaining, 100) {
+                // The previous timer is cancelled first, so only one timer runs after each resume.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Same rule as the first timer: a set flag cancels this timer on its next
                         // tick, and timeRemaining is only updated while it is running.

@@ -49,6 +49,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
     private AdView mBottomBanner;
@@ -162,7 +163,7 @@ public class Pause_17 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(timeCountInMilliSeconds, 100) {
+        countDownTimer = new CountDownTimer(timeCountInMilliSeconds, 100) {
 
             @Override
             public void onTick(long milliSeconds) {
@@ -273,7 +274,10 @@ public class Pause_17 extends AppCompatActivity {
 
                 //Aqui empieza la logica del Timer
                 final long millisecondsTime = timeRemaining;
-                new CountDownTimer(millisecondsTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisecondsTime, 100) {
 
                     @Override
                     public void onTick(long milliSeconds) {

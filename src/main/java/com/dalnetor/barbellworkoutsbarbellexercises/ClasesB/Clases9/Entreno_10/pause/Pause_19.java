@@ -47,6 +47,7 @@ public class Pause_19 extends AppCompatActivity {
     private SharedPreferences sharedPref;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
     String ejercicio0Name;
     String ejercicioName;
@@ -146,9 +147,9 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        // The timer cannot be stopped from outside; every pause, close, share or skip only sets a
-        // flag, and the next tick (within 100 ms) sees it and cancels itself.
-        new CountDownTimer(t, 100) {
+        // Every pause, close, share or skip only sets a flag, and the next tick (within 100 ms)
+        // sees it and cancels itself.
+        countDownTimer = new CountDownTimer(t, 100) {
             public void onTick(long millisUntilFinished) {
                 // The flags are checked before any UI update, so the shown time and timeRemaining
                 // freeze at the last tick before the flag was set.
@@ -229,14 +230,16 @@ public class Pause_19 extends AppCompatActivity {
                 // cancel it if either were still set.
                 isPaused = false;
                 isCanceled = false;
-                // The original timer has cancelled itself by now, so this new timer is the only
-                // one running. A tick that lands after the flags are cleared but before that
-                // cancel would leave two timers moving the same views.
+                // The previous timer is cancelled first, so this new timer is the only one
+                // running.
                 long t = timeRemaining;
 
                 // This copy of the timer's onFinish plays no whistle, unlike the first timer, so
                 // the sound is heard only when the pause is never interrupted.
-                new CountDownTimer(t, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(t, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText("" + millisUntilFinished / 1000);

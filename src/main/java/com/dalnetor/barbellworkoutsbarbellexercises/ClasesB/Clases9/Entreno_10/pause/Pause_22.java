@@ -49,6 +49,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -148,7 +149,7 @@ public class Pause_22 extends AppCompatActivity {
         });
 
         // CountDownTimer para la cuenta atras
-        new CountDownTimer(timerDuration, 100) {
+        countDownTimer = new CountDownTimer(timerDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Once isPaused or isCanceled is set, the next tick cancels this timer instead of
@@ -241,7 +242,10 @@ public class Pause_22 extends AppCompatActivity {
 
                 // This timer ticks every 100 ms like the first one and uses the same formula, so
                 // the bar picks up where it stopped.
-                CountDownTimer countDownTimer = new CountDownTimer(timerDuration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timerDuration, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

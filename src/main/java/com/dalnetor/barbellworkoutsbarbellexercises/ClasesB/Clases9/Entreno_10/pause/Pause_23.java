@@ -53,6 +53,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
     String ejercicioVideo;
     private GifImageView gifImageView;
@@ -142,10 +143,10 @@ public class Pause_23 extends AppCompatActivity {
             }
         });
 
-        // The countdown ticks every 100 ms and cannot be stopped from outside, so pausing works by
-        // flags. On the first tick where isPaused or isCanceled is set, the timer cancels itself.
+        // The countdown ticks every 100 ms, and pausing works by flags. On the first tick where
+        // isPaused or isCanceled is set, the timer cancels itself.
         // timeRemaining keeps the last value shown, and Continue restarts from it.
-        new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished/1000));
@@ -225,9 +226,11 @@ public class Pause_23 extends AppCompatActivity {
                 // once.
                 long milliseconds = timeRemaining;
                 // A fresh timer is needed because the earlier one has already cancelled itself on
-                // the paused tick. If Continue is pressed while a timer is still running, two
-                // timers update the same views.
-                new CountDownTimer(milliseconds, 100) {
+                // the paused tick. The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milliseconds, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished/1000));

@@ -48,6 +48,7 @@ public class Pause_24 extends AppCompatActivity {
     private int duration;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -151,7 +152,7 @@ public class Pause_24 extends AppCompatActivity {
         // A single flag is checked on every tick, and the timer stops itself once paused or
         // canceled. With a 100 ms interval, a pause takes effect within about one tick. The last
         // remaining time is kept in timeRemaining so the continue button can resume from it.
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -243,7 +244,10 @@ public class Pause_24 extends AppCompatActivity {
                 // A new timer is started from the saved remaining time. The old one has already
                 // canceled itself on its first tick after the pause. If continue is pressed before
                 // any tick has run, timeRemaining is still 0 and this timer finishes at once.
-                new CountDownTimer(timeRemainingInMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemainingInMillis, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

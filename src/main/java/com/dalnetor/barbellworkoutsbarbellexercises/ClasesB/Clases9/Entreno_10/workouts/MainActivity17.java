@@ -60,6 +60,7 @@ public class MainActivity17 extends AppCompatActivity  {
     private TTSManager ttsManager = null;
     private SharedPreferences sharedPref;
     private long timeRemaining ;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -166,7 +167,10 @@ public class MainActivity17 extends AppCompatActivity  {
                 // Resumes from the last saved tick rather than from duration. If no tick has run
                 // yet, timeRemaining is still 0 and the new timer starts from zero.
                 long milliSeconds = timeRemaining;
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(
                         milliSeconds,
                         milliSecondsInterval)
                 {
@@ -329,7 +333,7 @@ public class MainActivity17 extends AppCompatActivity  {
         // Create the new countdown timer starting from 'totalTimeInSeconds'
         // and ending at zero (0). Set the countdown interval to 100 milliseconds.
         final long milliSecondsInterval = 100;
-        new CountDownTimer(
+        countDownTimer = new CountDownTimer(
                 totalTimeInSeconds,
                 milliSecondsInterval)
         {

@@ -44,6 +44,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private ProgressBar progressBar;
     private TextView textView;
@@ -167,7 +168,10 @@ public class MainActivity18 extends AppCompatActivity {
                 isCanceled = false;
                 // Resumes from the last value stored by a tick rather than the full duration. With
                 // 100 ms ticks, at most about one tick of time is lost across a pause.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing does not stop a timer directly. The running timer checks these
                         // flags on its next tick and cancels itself, so timeRemaining keeps the
@@ -311,7 +315,7 @@ public class MainActivity18 extends AppCompatActivity {
 
         // Converts to milliseconds. 35 seconds gives 35000.
         int millisInFuture =  duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Same rule as the resumed timer: once paused or canceled, this timer cancels

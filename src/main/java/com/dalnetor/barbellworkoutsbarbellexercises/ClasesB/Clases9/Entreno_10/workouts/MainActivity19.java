@@ -44,6 +44,7 @@ public class MainActivity19 extends AppCompatActivity {
     private TextView textView;
     private ProgressBar progressBar;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
@@ -150,7 +151,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // Resuming builds a new timer from the time saved at the last running tick. Before
                 // the first tick has run, timeRemaining is still 0, so the timer finishes at once
                 // and moves on to the next screen.
-                new CountDownTimer(newTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(newTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -279,7 +283,7 @@ public class MainActivity19 extends AppCompatActivity {
         long time = duration * 1000;
         // This is the first countdown. It starts as soon as the screen is built, before any click,
         // using the full duration in milliseconds (35 × 1000 = 35000) and ticking every 100 ms.
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // A pause or cancel does not stop the timer right away. The timer stops itself on

@@ -49,6 +49,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -154,10 +155,12 @@ public class MainActivity20 extends AppCompatActivity {
                 // timeRemaining holds the value from the last tick that ran unpaused, so resuming
                 // can lose up to one 100 ms tick. If no tick has run yet, it is still 0.
                 long millisUntilFinished = timeRemaining;
-                // A new timer is created on every Continue press. Pressing Continue twice without
-                // pausing leaves two timers running, both writing timeRemaining and both reaching
-                // onFinish.
-                new CountDownTimer(millisUntilFinished, 100) {
+                // A new timer is created on every Continue press. The previous timer is cancelled
+                // first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisUntilFinished, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled flag stops this timer on its next tick instead of
@@ -286,7 +289,7 @@ public class MainActivity20 extends AppCompatActivity {
         ttsManager.init(this);
         // Computed in int before widening to long; safe here because duration is 35, giving 35000.
         long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -60,6 +60,7 @@ public class MainActivity3 extends AppCompatActivity
      * restarts the countdown from this value. It stays 0 until the first tick has run.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     /**
      * Exercise length in seconds. It drives both the start time (duration * 1000 ms) and the
      * progress scale (duration * 10).
@@ -216,7 +217,10 @@ public class MainActivity3 extends AppCompatActivity
                 long millisInFuture = timeRemaining;
                 long countDownInterval = 100;
 
-                new CountDownTimer(millisInFuture, countDownInterval)
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval)
                 {
                     public void onTick(long millisUntilFinished)
                     {
@@ -411,7 +415,7 @@ public class MainActivity3 extends AppCompatActivity
         long countDownInterval = 100;
 
         // Inicia el contador idéntico al método que se usa cuando se pulsa continuar
-        new CountDownTimer(millisInFuture, countDownInterval)
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval)
         {
             public void onTick(long millisUntilFinished)
             {

@@ -54,6 +54,7 @@ public class Pause_10 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name;
     String ejercicioName;
     String ejercicioDesc;
@@ -159,7 +160,7 @@ public class Pause_10 extends AppCompatActivity {
         });
 
         // Crear el objeto de CountdownTimer
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -248,7 +249,10 @@ public class Pause_10 extends AppCompatActivity {
                 // timer would cancel it at once.
                 isCanceled = false;
                 long Time = timeRemaining;
-                new CountDownTimer(Time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(Time, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

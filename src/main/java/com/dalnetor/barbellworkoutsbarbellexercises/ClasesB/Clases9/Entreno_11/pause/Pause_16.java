@@ -52,6 +52,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused= false;
     private boolean isCanceled= false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
 
@@ -150,7 +151,7 @@ public class Pause_16 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // A CountDownTimer cannot be paused, so pausing cancels it on the next tick and
@@ -231,15 +232,17 @@ public class Pause_16 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // If "continuar" is pressed without a pause, the first timer stops itself on the
-                // next tick only if a flag is set; here both flags were just cleared, so the old
-                // and new timers can both keep running.
+                // If "continuar" is pressed without a pause, the old timer is cancelled before the
+                // new one starts, so only one runs.
                 long progress = timeRemaining ;
 
                 // The resumed timer starts from the remaining milliseconds, not from the full
                 // duration, so the bar picks up where it stopped; before the first tick
                 // timeRemaining is 0.
-                new CountDownTimer(progress, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(progress, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if(isPaused || isCanceled){

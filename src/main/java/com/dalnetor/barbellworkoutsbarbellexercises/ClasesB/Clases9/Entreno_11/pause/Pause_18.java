@@ -53,6 +53,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;      // Variable para saber si el contador se canceló
     private long timeRemaining = 0;          // Variable para guardar el tiempo restante
+    private CountDownTimer counter;
     private int duration;
 
 
@@ -153,7 +154,7 @@ public class Pause_18 extends AppCompatActivity {
         });
 
         // Temporizador y progresbar
-        final CountDownTimer counter = new CountDownTimer(durationMilliseconds, 100) {
+        counter = new CountDownTimer(durationMilliseconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly; the next tick, up to 100 ms later, sees
@@ -246,7 +247,10 @@ public class Pause_18 extends AppCompatActivity {
                 // la duración del nuevo temporizador es el tiempo restante en milisegundos
                 long duration = timeRemaining;
                 // crear un nuevo temporizador con la duración restante
-                CountDownTimer counter = new CountDownTimer(duration, 100) {
+                if (counter != null) {
+                    counter.cancel();
+                }
+                counter = new CountDownTimer(duration, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -48,6 +48,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     String ejercicioName;
     String ejercicioGif;
@@ -159,7 +160,7 @@ public class Pause_19 extends AppCompatActivity {
         });
 
         // Timer
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -260,8 +261,12 @@ public class Pause_19 extends AppCompatActivity {
                 isCanceled = false;
 
                 // This timer picks up from the value saved by the last tick. Both flags were
-                // cleared just before, so it keeps running until another control sets them again.
-                new CountDownTimer(timeRemaining, 100) {
+                // cleared just before, so it keeps running until another control sets them again
+                // or continue replaces it.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

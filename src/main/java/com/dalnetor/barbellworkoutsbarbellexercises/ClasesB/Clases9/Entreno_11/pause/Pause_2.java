@@ -63,6 +63,7 @@ public class Pause_2 extends AppCompatActivity {
      * restarts the countdown from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     private AdView mBottomBanner;
@@ -173,7 +174,7 @@ public class Pause_2 extends AppCompatActivity {
         // Ticks every 100 ms. The display and timeRemaining are updated only while neither flag is
         // set. Otherwise the timer cancels itself, so onFinish never runs for a paused or skipped
         // countdown.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -250,7 +251,10 @@ public class Pause_2 extends AppCompatActivity {
                 // A fresh timer replaces the cancelled one because CountDownTimer cannot resume.
                 // It uses the same 100 ms step and the same progress scale based on the full
                 // duration, so the bar continues from where it stopped.
-                new CountDownTimer(timeRemaining1, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining1, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if ( !isPaused && !isCanceled) {

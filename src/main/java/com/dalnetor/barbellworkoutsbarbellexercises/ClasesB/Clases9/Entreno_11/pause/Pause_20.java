@@ -54,6 +54,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false, isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +139,7 @@ public class Pause_20 extends AppCompatActivity {
 
         // Ticks every 100 ms so the pause flags are noticed quickly and the progress bar moves
         // smoothly.
-        CountDownTimer countDownTimer = new CountDownTimer(marker, 100) {
+        countDownTimer = new CountDownTimer(marker, 100) {
             @Override
             public void onTick(long m) {
                 // Pausing never stops the timer directly. The flags are checked on each tick, so
@@ -228,7 +229,10 @@ public class Pause_20 extends AppCompatActivity {
                 // one, since a cancelled timer is not resumed here. The flags are cleared first so
                 // the new timer's first tick does not cancel it straight away.
                 long marker = timeRemaining;
-                CountDownTimer countDownTimer = new CountDownTimer(marker, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(marker, 100) {
                     @Override
                     public void onTick(long m) {
                         if (isPaused || isCanceled) {

@@ -46,6 +46,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean  isPaused = false;
     private boolean  isCanceled = false;
     private long  timeRemaining=0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private TTSManager ttsManager = null;
     private AdView mBottomBanner;
@@ -150,7 +151,7 @@ public class Pause_21 extends AppCompatActivity {
 
 
         //Temporizador
-        CountDownTimer countDownTimer = new CountDownTimer(countDuration00, 100) {
+        countDownTimer = new CountDownTimer(countDuration00, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -233,9 +234,12 @@ public class Pause_21 extends AppCompatActivity {
                 // first timer has already cancelled itself on a tick after the pause.
                 final long duration= timeRemaining;
 
-                // Each press of continue starts another timer; if none has cancelled itself yet,
-                // two timers tick at once and both can reach onFinish.
-                CountDownTimer countDownTimer = new CountDownTimer(duration, 100) {
+                // Each press of continue starts a new timer; the previous one is cancelled first,
+                // so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

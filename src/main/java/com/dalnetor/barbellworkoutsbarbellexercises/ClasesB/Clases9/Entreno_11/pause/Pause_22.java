@@ -46,6 +46,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private TTSManager ttsManager = null;
 
@@ -147,7 +148,7 @@ public class Pause_22 extends AppCompatActivity {
         });
 
         //Start de Timer until getting 0 seconds
-        new CountDownTimer(c, 100) {
+        countDownTimer = new CountDownTimer(c, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling never stops the timer directly; the next tick (within 100
@@ -232,9 +233,11 @@ public class Pause_22 extends AppCompatActivity {
                 long millisInFuture = timeRemaining;
                 long timerInterval = 100;
                 // Resuming creates a new timer from timeRemaining instead of restarting the old
-                // one. Each tap starts another timer, so a second tap while one is running leaves
-                // two timers ticking and both will reach onFinish.
-                new CountDownTimer(millisInFuture, timerInterval) {
+                // one. The old one is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, timerInterval) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

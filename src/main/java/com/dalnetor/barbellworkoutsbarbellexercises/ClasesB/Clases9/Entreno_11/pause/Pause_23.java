@@ -55,6 +55,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isCanceled = false;
     private SharedPreferences sharedPref;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private GifImageView gifImageView;
 
 
@@ -176,7 +177,7 @@ public class Pause_23 extends AppCompatActivity {
             }
         });
 
-        final CountDownTimer timer = new CountDownTimer(out, 100) {
+        timer = new CountDownTimer(out, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops this timer directly. The next tick sees the flag and cancels
@@ -273,10 +274,12 @@ public class Pause_23 extends AppCompatActivity {
                 // new timer finishes at once.
                 long timeMillis = timeRemaining;
                 // A new timer is built from the saved remaining time, because the old one
-                // cancelled itself on its first tick after the pause. Pressing continue while the
-                // countdown is still running starts a second timer alongside it, and both then
-                // write to the view and can both fire onFinish.
-                CountDownTimer timer = new CountDownTimer(timeMillis, 100) {
+                // cancelled itself on its first tick after the pause. The previous timer is
+                // cancelled first, so only one runs.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeMillis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -47,6 +47,7 @@ public class MainActivity13 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private int duration;
     String ejercicioName;
@@ -140,7 +141,10 @@ public class MainActivity13 extends AppCompatActivity {
                 isCanceled = false;
                 // A fresh timer resumes from the last remaining time saved by onTick, because a
                 // paused timer cancels itself and cannot be restarted.
-                new CountDownTimer((long) timeRemaining, (long) 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer((long) timeRemaining, (long) 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -269,7 +273,7 @@ public class MainActivity13 extends AppCompatActivity {
         ttsManager.init(this);
 
         // Starting Countdown Timer
-        new CountDownTimer((long) (duration * 1000), (long) 100) {
+        countDownTimer = new CountDownTimer((long) (duration * 1000), (long) 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

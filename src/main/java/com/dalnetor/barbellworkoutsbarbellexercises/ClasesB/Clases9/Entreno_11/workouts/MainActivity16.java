@@ -50,6 +50,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused =false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -133,7 +134,10 @@ public class MainActivity16 extends AppCompatActivity {
                 isCanceled = false;
                 // Resumes from the last value the previous timer stored, not from the full
                 // duration, so a pause keeps the elapsed time.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -256,7 +260,7 @@ public class MainActivity16 extends AppCompatActivity {
         // Duration is in seconds; the timer needs milliseconds, so 35 becomes 35000.
         long duration2 = this.duration * 1000;
         // Ticks every 100 ms so a pause or cancel flag is noticed within a tenth of a second.
-        new CountDownTimer(duration2, 100) {
+        countDownTimer = new CountDownTimer(duration2, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Both flags are checked because pausing and leaving the screen use different

@@ -57,6 +57,7 @@ public class MainActivity17 extends AppCompatActivity {
      * resume.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     private AdView mBottomBanner;
@@ -178,7 +179,10 @@ public class MainActivity17 extends AppCompatActivity {
                 // Resuming starts a fresh timer from where the previous one stopped, not from the
                 // full duration. If the first timer has not ticked yet, timeRemaining is still 0.
                 long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture,100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Works like the first timer: pausing or cancelling only takes effect on
@@ -318,7 +322,7 @@ public class MainActivity17 extends AppCompatActivity {
         int durationInMillis = this.duration * 1000;
         // This is started last in onCreate because its ticks write to textView and progressBar,
         // and those are only assigned just above.
-        new CountDownTimer(durationInMillis,100) {
+        countDownTimer = new CountDownTimer(durationInMillis,100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The timer cannot be stopped from outside, so it checks the flags on each 100 ms

@@ -49,6 +49,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private ProgressBar progressBar;
     private TextView textView;
@@ -138,7 +139,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // Resumes from the last remaining time stored by onTick, not from the full
                 // duration. If Continue is tapped before any tick has stored a value,
                 // timeRemaining is still 0 and the new timer has nothing left to count.
-                new CountDownTimer(durationMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationMillis, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled timer stops itself on its next tick, within 100 ms,
                         // because the flags are only checked here. Each Continue tap starts a new
@@ -272,7 +276,7 @@ public class MainActivity18 extends AppCompatActivity {
         long durationMillis = duration * 1000;
         // The initial timer is started only after progressBar, textView and ttsManager are
         // assigned, because onTick and onFinish use all three.
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing here is the same as in the resume timer: the flags are polled on each
                 // 100 ms tick.

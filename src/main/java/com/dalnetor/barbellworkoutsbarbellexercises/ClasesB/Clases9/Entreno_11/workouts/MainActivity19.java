@@ -50,6 +50,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejerciciosName;
     String ejerciciosDesc;
@@ -153,7 +154,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // This starts a fresh timer from the time saved by the last tick. The earlier
                 // timer has already cancelled itself on its first tick after the pause, so only
                 // one timer updates the views.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly. The next tick, at most 100 ms
@@ -293,7 +297,7 @@ public class MainActivity19 extends AppCompatActivity {
 
         // This timer must start after progressBar, textView and ttsManager are assigned, because
         // onTick and onFinish use them.
-        new CountDownTimer(duracionMillis, 100) {
+        countDownTimer = new CountDownTimer(duracionMillis, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

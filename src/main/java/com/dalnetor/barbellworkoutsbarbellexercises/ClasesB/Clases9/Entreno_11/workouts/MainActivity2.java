@@ -49,6 +49,7 @@ public class MainActivity2 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -153,7 +154,10 @@ public class MainActivity2 extends AppCompatActivity {
                 // Resumes from timeRemaining, the last value stored by whichever timer ticked
                 // last; a new timer is made each time because a cancelled one is not restarted
                 // here.
-                new CountDownTimer(timeStamp, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeStamp, 100) {
                     @Override
                     public void onTick(long timeLeftInMilliseconds) {
                         // A paused or cancelled timer stops itself on its next tick, so the flags
@@ -301,7 +305,7 @@ public class MainActivity2 extends AppCompatActivity {
 
         // This first timer starts as soon as the screen is built and shares isPaused, isCanceled
         // and timeRemaining with every timer started later from the continue button.
-        new CountDownTimer(timeStamp, 100) {
+        countDownTimer = new CountDownTimer(timeStamp, 100) {
             @Override
             public void onTick(long timeLeftInMilliseconds) {
                 if (isPaused || isCanceled) {

@@ -45,6 +45,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     String ejercicioName;
     String ejercicioDesc;
@@ -155,7 +156,10 @@ public class MainActivity20 extends AppCompatActivity {
 
                 // This resumes from the last value saved by onTick, not from the full duration. It
                 // keeps the same 100 ms tick and the same stop checks as the first timer.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // The timer only notices pause or cancel on its next tick, so it can run
@@ -291,7 +295,7 @@ public class MainActivity20 extends AppCompatActivity {
 
         // This is the first countdown for the whole duration. When it finishes, the routine moves
         // to the next pause screen.
-        new CountDownTimer(newTime, 100) {
+        countDownTimer = new CountDownTimer(newTime, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

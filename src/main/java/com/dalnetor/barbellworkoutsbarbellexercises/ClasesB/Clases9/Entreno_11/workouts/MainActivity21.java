@@ -51,6 +51,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -152,7 +153,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // isCanceled is cleared first, otherwise the new timer would cancel itself on its
                 // first tick.
                 long remaining = timeRemaining;
-                new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing does not stop the timer directly. The next tick sees the flag
@@ -291,7 +295,7 @@ public class MainActivity21 extends AppCompatActivity {
         // The first countdown starts as soon as the screen is created, so the exercise runs
         // without pressing play. It uses a 100 ms interval for a smooth progress bar, while the
         // text shows whole seconds.
-        new CountDownTimer(duration * 1000, 100) { // El intervalo es de 100ms
+        countDownTimer = new CountDownTimer(duration * 1000, 100) { // El intervalo es de 100ms
 
             public void onTick(long millisUntilFinished) {
                 // Both flags are checked. A pause and a move to another exercise both end this

@@ -52,6 +52,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
 
@@ -144,7 +145,10 @@ public class MainActivity22 extends AppCompatActivity {
 
                 // This resumes from the milliseconds saved by the last tick of the previous timer,
                 // not from the full duration.
-                new CountDownTimer(timeRemaining, updateInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, updateInterval) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
@@ -282,7 +286,7 @@ public class MainActivity22 extends AppCompatActivity {
         long millisInFutures = duration ;
 
         // duration is in seconds and the timer works in milliseconds, so 35 becomes 35000 ms.
-        new CountDownTimer(millisInFutures * 1000, updateInterval) {
+        countDownTimer = new CountDownTimer(millisInFutures * 1000, updateInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -53,6 +53,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioGif;
     String ejercicioVideo;
@@ -147,7 +148,10 @@ public class MainActivity23 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Initialize CountDownTimer with the remaining time
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // A pause or cancel only sets flags, so the timer stops itself on its next
@@ -293,7 +297,7 @@ public class MainActivity23 extends AppCompatActivity {
         final long totalTimeMillis = duration * 1000;
 
         // Initialize CountDownTimer with total time
-        CountDownTimer countDownTimer = new CountDownTimer(totalTimeMillis, 100) {
+        countDownTimer = new CountDownTimer(totalTimeMillis, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -47,6 +47,7 @@ public class MainActivity6 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     String ejercicioName;
     String ejercicioDesc;
@@ -164,7 +165,10 @@ public class MainActivity6 extends AppCompatActivity {
                 long timeRemaining2 = timeRemaining;
                 // A cancelled CountDownTimer cannot be restarted, so resuming builds a new one
                 // from the saved timeRemaining with the same 100 ms tick.
-                new CountDownTimer(timeRemaining2, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining2, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or cancelled timer stops itself on its next tick, so pausing
@@ -300,7 +304,7 @@ public class MainActivity6 extends AppCompatActivity {
         // Total countdown in milliseconds, 35 s * 1000 = 35000.
         long millisInFuture = duration * 1000;
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pause, back, next, close and the detail screens only set flags, and the running

@@ -51,6 +51,7 @@ public class MainActivity7 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer cdt;
 
     private InterstitialAd mInterstitialAd;
 
@@ -163,7 +164,10 @@ public class MainActivity7 extends AppCompatActivity {
                 // paused exercise continues where it stopped rather than restarting at the full
                 // duration. If no tick has stored a value yet, timeRemaining is still 0 and the
                 // countdown starts from zero.
-                final CountDownTimer cdt = new CountDownTimer(timeRemaining, 100) {
+                if (cdt != null) {
+                    cdt.cancel();
+                }
+                cdt = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long timeRemaining) {
                         // Pausing only raises a flag; the running timer notices it on its next
                         // tick (up to 100 ms later) and cancels itself. Clearing both flags before
@@ -293,7 +297,7 @@ public class MainActivity7 extends AppCompatActivity {
         // Initial countdown started as soon as the screen opens: 35 s becomes 35000 ms, ticking
         // every 100 ms. It shares the isPaused/isCanceled flags with any timer started from the
         // continue button.
-        final CountDownTimer cdt = new CountDownTimer(duration * 1000, 100) {
+        cdt = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long timeRemaining) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(timeRemaining / 1000));

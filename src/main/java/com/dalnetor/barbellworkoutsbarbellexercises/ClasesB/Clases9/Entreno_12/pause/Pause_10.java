@@ -64,6 +64,7 @@ public class Pause_10 extends AppCompatActivity  {
      * this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countTimer;
     private int duration;
 
     String ejercicio0Name;
@@ -170,7 +171,7 @@ public class Pause_10 extends AppCompatActivity  {
         });
 
         //countdowntimer
-        CountDownTimer countTimer = new CountDownTimer(MILLIS_IN_FUTURE, 100) {
+        countTimer = new CountDownTimer(MILLIS_IN_FUTURE, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -247,9 +248,12 @@ public class Pause_10 extends AppCompatActivity  {
                 isPaused = false;
                 isCanceled = false;
                 // If continue is pressed with no pause, timeRemaining reflects the running timer.
-                // A second timer then starts alongside it, and both update the same views.
+                // That timer is cancelled first, so only one runs.
                 long MILLIS_IN_FUTURE= timeRemaining;
-                CountDownTimer countTimer = new CountDownTimer(MILLIS_IN_FUTURE, 100) {
+                if (countTimer != null) {
+                    countTimer.cancel();
+                }
+                countTimer = new CountDownTimer(MILLIS_IN_FUTURE, 100) {
 
                     // Unlike the first timer, finishing after a resume announces the exercise but
                     // plays no whistle.

@@ -54,6 +54,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining =0;
+    private CountDownTimer mCount;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -154,7 +155,7 @@ public class Pause_17 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer mCount = new CountDownTimer(Conteo, 100) {
+        mCount = new CountDownTimer(Conteo, 100) {
             @Override
             public void onTick(long l) {
                 // Both flags are checked on every 100 ms tick. Setting either one stops this timer
@@ -253,10 +254,12 @@ public class Pause_17 extends AppCompatActivity {
                 // almost at once and moves on to the next screen.
                 long l = timeRemaining;
 
-                // Each resume builds a fresh timer. The old one has already cancelled itself
-                // because isPaused was set, so the two never tick together unless resume is tapped
-                // twice without pausing in between.
-                CountDownTimer mCount2 = new CountDownTimer(l, 100) {
+                // Each resume builds a fresh timer and cancels the old one first, so the two never
+                // tick together.
+                if (mCount != null) {
+                    mCount.cancel();
+                }
+                mCount = new CountDownTimer(l, 100) {
                     @Override
                     public void onTick(long l) {
                         if (!isPaused && !isCanceled) {
@@ -285,7 +288,7 @@ public class Pause_17 extends AppCompatActivity {
                         finishAffinity();
                     }
                 };
-                mCount2.start();
+                mCount.start();
             }
         });
 

@@ -75,6 +75,7 @@ public class Pause_18 extends AppCompatActivity {
      * countdown from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -189,7 +190,7 @@ public class Pause_18 extends AppCompatActivity {
 
         // Ticks every 100 ms. Pausing cancels this instance, and resuming creates a new one from
         // timeRemaining.
-        new CountDownTimer(millis,100){
+        countDownTimer = new CountDownTimer(millis,100){
             @Override
             public void onTick(long l) {
 
@@ -280,7 +281,10 @@ public class Pause_18 extends AppCompatActivity {
                 // This counts down from the last remaining time, not the full rest. The progress
                 // value is still scaled against the full duration, so the bar continues from where
                 // it stopped.
-                new CountDownTimer(remainingTime, countdownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, countdownInterval) {
                     @Override
                     public void onTick(long l) {
                         if (!isPaused && !isCanceled) {

@@ -62,6 +62,7 @@ public class Pause_19  extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     //FINAL ESTADO DE LA CUENTA REGRESIVA//
     //FINAL FUNCION
 
@@ -212,12 +213,12 @@ public class Pause_19  extends AppCompatActivity {
 
 
 
-        new CountDownTimer(mainTimerLength, 100) {
+        countDownTimer = new CountDownTimer(mainTimerLength, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer is never cancelled from outside; every pause, close or skip only sets
-                // the flags, and the next tick (within 100 ms) cancels it here. The first tick
-                // after a pause is also skipped, so timeRemaining keeps the last value shown.
+                // Every pause, close or skip only sets the flags, and the next tick (within 100 ms)
+                // cancels it here. The first tick after a pause is also skipped, so timeRemaining
+                // keeps the last value shown.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                     // Progress is a percentage of the full pause: millis / (duration*10) with
@@ -322,15 +323,17 @@ public class Pause_19  extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resuming starts a fresh timer from the last recorded timeRemaining, so the
-                // countdown continues where the display stopped. If continuar is pressed while a
-                // timer is still running, a second timer starts and both tick and both can finish
-                // and open the next screen.
+                // countdown continues where the display stopped. The previous timer is cancelled
+                // first, so only one runs.
                 long mainTimerLength2 = timeRemaining;
 
                 // This second timer repeats the first one's tick logic. Its onFinish speaks the
                 // next exercise but does not play the whistle, so a pause followed by a resume
                 // ends silently.
-                new CountDownTimer(mainTimerLength2, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(mainTimerLength2, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

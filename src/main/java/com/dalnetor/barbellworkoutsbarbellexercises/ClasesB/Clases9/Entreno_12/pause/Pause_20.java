@@ -57,6 +57,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private AdView mBottomBanner;
@@ -149,7 +150,7 @@ public class Pause_20 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(segundos, 100) {
+        countDownTimer = new CountDownTimer(segundos, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -230,7 +231,10 @@ public class Pause_20 extends AppCompatActivity {
                 // restarting the old one. If timeRemaining is still 0 because no tick has run yet,
                 // the new timer finishes almost at once.
                 long mRestoreTime = timeRemaining;
-                new CountDownTimer(mRestoreTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(mRestoreTime, 100) {
 
                     public void onTick(long millisUntilFinished) {
 

@@ -50,6 +50,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0L;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +144,7 @@ public class Pause_21 extends AppCompatActivity {
                                                }
         );
 
-        new CountDownTimer(seconds, 100) {
+        countDownTimer = new CountDownTimer(seconds, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling only sets flags; the timer stops itself on its next tick,
@@ -233,13 +234,15 @@ public class Pause_21 extends AppCompatActivity {
                                                       isPaused = false;
                                                       isCanceled = false;
                                                       // Resuming starts a new timer from timeRemaining;
-                                                      // the cancelled one is never restarted. If Continue
-                                                      // is tapped while a timer is still running, both
-                                                      // timers tick and each will move on to
-                                                      // MainActivity21 when it finishes.
+                                                      // the cancelled one is never restarted. The
+                                                      // previous timer is cancelled first, so only one
+                                                      // runs.
                                                       long seconds = timeRemaining;
 
-                                                      new CountDownTimer(seconds, 100) {
+                                                      if (countDownTimer != null) {
+                                                          countDownTimer.cancel();
+                                                      }
+                                                      countDownTimer = new CountDownTimer(seconds, 100) {
 
                                                           public void onTick(long millisUntilFinished) {
                                                               if (isPaused || isCanceled) {

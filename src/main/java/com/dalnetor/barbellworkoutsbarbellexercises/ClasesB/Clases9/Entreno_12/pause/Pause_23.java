@@ -65,6 +65,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @SuppressWarnings("ConstantConditions")
     @Override
@@ -171,7 +172,7 @@ public class Pause_23 extends AppCompatActivity {
         });
 
         /* TIMER */
-        new CountDownTimer(totalTiempo, 100) {
+        countDownTimer = new CountDownTimer(totalTiempo, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // si no se pauso
@@ -268,7 +269,10 @@ public class Pause_23 extends AppCompatActivity {
                 long inicioTiempo = timeRemaining;
 
                 /* TIMER */
-                new CountDownTimer(inicioTiempo, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(inicioTiempo, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // si no se pauso

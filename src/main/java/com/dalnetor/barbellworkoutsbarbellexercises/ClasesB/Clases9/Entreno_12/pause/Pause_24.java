@@ -59,6 +59,7 @@ public class Pause_24 extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -176,7 +177,7 @@ public class Pause_24 extends AppCompatActivity {
 
 
 		// CUENTA ATRAS INICIAL (PREPARATE)
-		new CountDownTimer(millisInFuture, 100) {
+		countDownTimer = new CountDownTimer(millisInFuture, 100) {
 			public void onTick(long millisUntilFinished) {
 				// A running timer is never stopped from outside; pause, close, info, share and the
 				// arrow buttons only set flags, and the next tick (within 100 ms) cancels it.
@@ -252,7 +253,10 @@ public class Pause_24 extends AppCompatActivity {
 				isPaused = false;
 				isCanceled = false;
 				// CUENTA ATRAS DESPUES DE PAUSA!!!
-				new CountDownTimer(timeRemaining, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(timeRemaining, 100) {
 					public void onTick(long millisUntilFinished) {
 						if (!isPaused && !isCanceled) {
 							textView.setText(String.valueOf(millisUntilFinished / 1000));

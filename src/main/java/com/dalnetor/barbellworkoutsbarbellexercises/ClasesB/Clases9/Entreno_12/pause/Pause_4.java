@@ -48,6 +48,7 @@ public class Pause_4 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     private InterstitialAd mInterstitialAd;
@@ -159,7 +160,7 @@ public class Pause_4 extends AppCompatActivity {
         // The countdown never stops itself when paused: the next tick after isPaused or isCanceled
         // is set cancels it, so its remaining time stays in timeRemaining for the continue button
         // to resume from.
-        new CountDownTimer(milisegundos, 100) {
+        countDownTimer = new CountDownTimer(milisegundos, 100) {
         @Override
         public void onTick(long millisUntilFinished) {
 
@@ -251,10 +252,12 @@ public class Pause_4 extends AppCompatActivity {
                     isPaused = false;
                     isCanceled = false;
                     long segundos = timeRemaining;
-                    // Each press starts a new timer from timeRemaining; pressing continue again
-                    // without pausing first leaves two timers running, and each will open
-                    // MainActivity4 when it finishes.
-                    new CountDownTimer(segundos, 100) {
+                    // Each press starts a new timer from timeRemaining; the previous one is
+                    // cancelled first, so only one runs.
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    countDownTimer = new CountDownTimer(segundos, 100) {
                         public void onTick(long millisUntilFinished) {
                             if (!isPaused && !isCanceled) {
                                 textView.setText(String.valueOf(millisUntilFinished / 1000));

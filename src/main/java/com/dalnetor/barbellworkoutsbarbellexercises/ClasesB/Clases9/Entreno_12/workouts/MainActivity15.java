@@ -50,6 +50,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isCanceled = false;
     private ProgressBar progressBar;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
     /**
@@ -149,14 +150,16 @@ public class MainActivity15 extends AppCompatActivity {
                 //temporizador
                 long timeRemainingMillis = timeRemaining;
 
-                // Each Continue starts a new timer. The old one has already cancelled itself
-                // because isPaused was true, so only one timer counts down. The flags are cleared
-                // first so the new timer's first tick doesn't cancel it at once.
-                new CountDownTimer(timeRemainingMillis, 100) {
+                // Each Continue starts a new timer. The old one is cancelled first, so only one
+                // timer counts down. The flags are cleared first so the new timer's first tick
+                // doesn't cancel it at once.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemainingMillis, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // A timer is never cancelled from outside. Every button that stops the
-                        // exercise sets a flag, and the timer cancels itself on its next tick,
-                        // within about 100 ms.
+                        // Every button that stops the exercise sets a flag, and the timer cancels
+                        // itself on its next tick, within about 100 ms.
                         if (isPaused || isCanceled) {
 
                             cancel();
@@ -310,7 +313,7 @@ public class MainActivity15 extends AppCompatActivity {
         long duration = this.duration * 1000;
         // This is the first countdown for the full exercise. It starts as soon as the screen is
         // created, without waiting for a tap.
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // Same self-cancelling rule as the resumed timer. Pause, info, share, close and

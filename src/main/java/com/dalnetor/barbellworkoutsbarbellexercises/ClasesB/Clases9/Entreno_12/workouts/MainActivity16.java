@@ -46,6 +46,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
     String ejercicioName;
@@ -145,10 +146,11 @@ public class MainActivity16 extends AppCompatActivity {
                 // resume is pressed before the first tick has saved a value, timeRemaining is
                 // still 0 and the timer starts at zero.
                 final long timeInMillis = timeRemaining;
-                // Pressing resume while a timer is still running starts a second timer that
-                // updates the same views. Both share the isPaused and isCanceled flags, so one
-                // pause stops them both.
-                new CountDownTimer(timeInMillis, 100) {
+                // The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeInMillis, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing does not stop the timer directly. The flags are checked on the
                         // next tick, within 100 ms, and the timer cancels itself. The remaining
@@ -272,7 +274,7 @@ public class MainActivity16 extends AppCompatActivity {
         final long timeInMillis = duration * 1000;
 
         // Start countdown with onTick and onFinish methods
-        new CountDownTimer(timeInMillis, 100) {
+        countDownTimer = new CountDownTimer(timeInMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 // This tick handler mirrors the one in the resume listener. Changes to the
                 // progress math or the pause rules must be made in both places.

@@ -51,6 +51,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -167,10 +168,12 @@ public class MainActivity17 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resuming starts a fresh timer from the last remaining time saved by a tick.
-                // Pressing this while a timer is still running starts a second timer alongside it.
-                // Both then write the same views and timeRemaining until one of them sees a flag.
+                // The previous timer is cancelled first, so only one runs.
                 long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture,100){
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture,100){
 
                     @Override
                     public void onTick(long l) {
@@ -308,7 +311,7 @@ public class MainActivity17 extends AppCompatActivity {
         long millisInFuture = duration*1000;
         // This timer starts only after progressBar, textView and ttsManager are assigned, because
         // its callbacks and onCountdownFinish use all three.
-        new CountDownTimer(millisInFuture,100){
+        countDownTimer = new CountDownTimer(millisInFuture,100){
 
             @Override
             public void onTick(long l) {

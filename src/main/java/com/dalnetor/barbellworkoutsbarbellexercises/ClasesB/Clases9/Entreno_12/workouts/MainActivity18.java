@@ -52,6 +52,7 @@ public class MainActivity18 extends AppCompatActivity {
     private AdView mBottomBanner;
     private SharedPreferences sharedPref;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
     String ejercicioName;
@@ -148,15 +149,17 @@ public class MainActivity18 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // Each press starts a fresh timer and does not cancel the old one. Pressing play
-                // twice while running leaves two timers ticking, and both can reach onFinish.
+                // Each press starts a fresh timer and cancels the old one first, so only one runs.
                 long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     public void onTick(long millisUntilFinished) {
-                        // A timer cannot be stopped from outside, so pause, navigation and dialogs
-                        // only raise these flags. Each timer then cancels itself on its next tick,
-                        // up to 100 ms later, before it reaches onFinish.
+                        // Pause, navigation and dialogs only raise these flags. Each timer then
+                        // cancels itself on its next tick, up to 100 ms later, before it reaches
+                        // onFinish.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -291,7 +294,7 @@ public class MainActivity18 extends AppCompatActivity {
         // The first timer starts without waiting for play, using the full duration in
         // milliseconds, for example 35 * 1000 = 35000.
         long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

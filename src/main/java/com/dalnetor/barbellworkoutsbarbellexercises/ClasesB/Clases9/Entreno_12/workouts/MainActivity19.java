@@ -42,6 +42,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
@@ -152,7 +153,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // continues where the pause stopped rather than restarting at the full duration.
                 // The old timer has already cancelled itself on its next tick after isPaused was
                 // set.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished)
                     {
@@ -309,7 +313,7 @@ public class MainActivity19 extends AppCompatActivity {
         ttsManager.init(this);
         // 35 seconds becomes 35000 ms for the timer.
         int duration2 = duration *1000;
-        new CountDownTimer(duration2, 100)
+        countDownTimer = new CountDownTimer(duration2, 100)
         {
             @Override
             public void onTick(long millisUntilFinished)

@@ -48,6 +48,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TextView textView;
     private int duration ;
     private GifImageView gifImageView;
@@ -152,11 +153,14 @@ public class MainActivity21 extends AppCompatActivity {
                 // only what was left, not the full duration. If no tick has run yet, timeRemaining
                 // is still 0 and this timer finishes at once.
                 long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // A paused or canceled timer cancels itself on its next tick rather than
-                        // being held by reference; each resume starts a new timer, and an old one
-                        // that keeps running would keep updating timeRemaining.
+                        // A paused or canceled timer cancels itself on its next tick; each resume
+                        // cancels the old timer before starting a new one, so only one updates
+                        // timeRemaining.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // Progress is a percentage of the full duration: with duration 35, the
@@ -168,8 +172,7 @@ public class MainActivity21 extends AppCompatActivity {
                             // point a later resume continues from.
                             timeRemaining = millisUntilFinished;
                         } else {
-                            // Clearing isPaused in a resume click before the old timer's next tick
-                            // lets the old timer keep running alongside the new one.
+                            // A resume click cancels the old timer first, so only one runs.
                             cancel();
                         }
                     }
@@ -282,7 +285,7 @@ public class MainActivity21 extends AppCompatActivity {
 
         // Full exercise length in milliseconds: 35 seconds gives 35000, ticking every 100 ms.
         long millisInFuture = duration*1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

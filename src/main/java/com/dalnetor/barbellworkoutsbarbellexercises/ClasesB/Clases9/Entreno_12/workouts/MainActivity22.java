@@ -54,6 +54,7 @@ public class MainActivity22 extends AppCompatActivity {
      * button restarts the countdown from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private GifImageView gifImageView;
     String ejercicioName;
     String ejercicioDesc;
@@ -161,7 +162,10 @@ public class MainActivity22 extends AppCompatActivity {
                 isCanceled = false;
 
                 long timeToRun = timeRemaining;
-                CountDownTimer timer = new CountDownTimer(timeToRun, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeToRun, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly. The flags are checked on each
@@ -308,7 +312,7 @@ public class MainActivity22 extends AppCompatActivity {
 
         // Whole exercise in milliseconds, here 35 × 1000 = 35000, with ticks every 100 ms.
         long timeToRun = duration * 1000;
-        CountDownTimer timer = new CountDownTimer(timeToRun, 100) {
+        timer = new CountDownTimer(timeToRun, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -69,6 +69,7 @@ public class MainActivity24 extends AppCompatActivity {
     private AdView mBottomBanner;
     private InterstitialAd mInterstitialAd;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onStart() {
@@ -176,7 +177,10 @@ public class MainActivity24 extends AppCompatActivity {
                 // The stopped timer cannot be restarted, so a new one is created. It starts from
                 // the last remaining time, not from the full duration.
                 long trs = timeRemaining;
-                new CountDownTimer(trs, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(trs, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             // Number format of seconds
@@ -300,7 +304,7 @@ public class MainActivity24 extends AppCompatActivity {
         long timeInMilliseconds = duration*1000;
 
         // Define timer event
-        new CountDownTimer(timeInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing does not stop the timer at once. The next tick, at most 100 ms later,
                 // sees the flag and cancels it. Resuming always creates a new timer from

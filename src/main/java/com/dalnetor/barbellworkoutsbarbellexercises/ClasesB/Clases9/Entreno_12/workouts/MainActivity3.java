@@ -48,6 +48,7 @@ public class MainActivity3 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
     private InterstitialAd mInterstitialAd;
@@ -156,7 +157,10 @@ public class MainActivity3 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false; // Permitir cancelación nuevamente cuando se reanuda el ejercicio
                 // Crear un nuevo CountDownTimer con el tiempo restante
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Checking the flags on each 100 ms tick is what stops this timer; pausing
@@ -301,7 +305,7 @@ public class MainActivity3 extends AppCompatActivity {
 
         // Started after progressBar, textView and ttsManager are set, since the first tick and
         // onFinish touch all three.
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The first timer ends itself here once any button sets isPaused or isCanceled; it

@@ -49,6 +49,7 @@ public class Pause_16 extends AppCompatActivity {
     private SharedPreferences sharedPref;
     private boolean isPaused = false, isCanceled=false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -156,12 +157,12 @@ public class Pause_16 extends AppCompatActivity {
         });
 
         //TIMER
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
-                // The timer is never cancelled from outside. Pausing or cancelling only raises a
-                // flag, and the next tick (at most 100 ms later) stops the timer itself. The last
-                // value shown and timeRemaining therefore stay at the last unpaused tick.
+                // Pausing or cancelling only raises a flag, and the next tick (at most 100 ms
+                // later) stops the timer itself. The last value shown and timeRemaining therefore
+                // stay at the last unpaused tick.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                     // Progress is a percentage of the full rest period: duration*10 is the number
@@ -245,11 +246,14 @@ public class Pause_16 extends AppCompatActivity {
                 // cancel itself on its first tick.
                 isCanceled=false;
                 // A fresh timer is built here because the first one cancelled itself while paused.
-                // Each press of continue creates another timer. Any earlier timer has already
-                // stopped on its own tick, provided a tick ran while isPaused was true.
+                // Each press of continue creates a new timer; the previous one is cancelled first,
+                // so only one runs.
                 final long millisInFuture = timeRemaining;
 
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

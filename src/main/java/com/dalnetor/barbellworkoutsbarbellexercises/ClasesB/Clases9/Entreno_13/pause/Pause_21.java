@@ -53,6 +53,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -184,7 +185,7 @@ public class Pause_21 extends AppCompatActivity {
         });
 
         // Timer cuenta atras ejercicio
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -276,12 +277,15 @@ public class Pause_21 extends AppCompatActivity {
                 isCanceled = false;
                 
                 // A new timer resumes from the last recorded tick. If Continuar is pressed before
-                // any tick has run, timeRemaining is still 0. Pressing it twice without a pause
-                // starts a second timer alongside the first, and both update the same views.
+                // any tick has run, timeRemaining is still 0. The previous timer is cancelled
+                // first, so only one runs.
                 long millisInFuture = timeRemaining;
 
                 // Timer cuenta atras ejercicio
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

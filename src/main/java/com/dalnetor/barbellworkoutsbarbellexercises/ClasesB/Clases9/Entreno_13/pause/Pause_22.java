@@ -53,6 +53,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -155,11 +156,10 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(milisegundos, 100) {
+        countDownTimer = new CountDownTimer(milisegundos, 100) {
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside; every control that pauses or leaves
-                // only raises a flag, and the next tick, within 100 ms, cancels it. Once
-                // cancelled, no onFinish runs.
+                // Every control that pauses or leaves only raises a flag, and the next tick,
+                // within 100 ms, cancels it. Once cancelled, no onFinish runs.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {
@@ -246,10 +246,12 @@ public class Pause_22 extends AppCompatActivity {
                 // ran, this is 0.
                 long milisegundos = timeRemaining;
 
-                // A fresh timer is needed because a cancelled one cannot be restarted. Each press
-                // starts another, so two presses without a pause between them run two timers that
-                // both reach onFinish.
-                new CountDownTimer(milisegundos, 100) {
+                // A fresh timer is needed because a cancelled one cannot be restarted. The previous
+                // timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milisegundos, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

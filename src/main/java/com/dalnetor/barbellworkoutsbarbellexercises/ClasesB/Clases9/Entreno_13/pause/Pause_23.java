@@ -47,6 +47,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer Count;
     private SharedPreferences sharedPref;
     private int duration;
 
@@ -157,7 +158,7 @@ public class Pause_23 extends AppCompatActivity {
 
 
         // The timer ticks every 100 ms, so both the text and the bar refresh ten times a second.
-        CountDownTimer Count = new CountDownTimer(millisInFuture, 100) {
+        Count = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // A paused or cancelled timer stops itself on its next tick, so it never reaches
@@ -268,7 +269,10 @@ public class Pause_23 extends AppCompatActivity {
                 // If Continue is pressed before the first tick has run, timeRemaining is still 0
                 // and this timer ends straight away.
                 long pausa = timeRemaining;
-                CountDownTimer Count = new CountDownTimer(pausa, 100) {
+                if (Count != null) {
+                    Count.cancel();
+                }
+                Count = new CountDownTimer(pausa, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && ! isCanceled) {

@@ -59,6 +59,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +154,7 @@ public class Pause_24 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing or canceling does not stop the timer directly; the next tick sees the
@@ -235,9 +236,11 @@ public class Pause_24 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resume starts a fresh timer from timeRemaining because the earlier one cancelled
-                // itself on its next tick. If this is tapped while a timer is still running, a
-                // second timer starts and both update the same views.
-                new CountDownTimer(timeRemaining, 100) {
+                // itself on its next tick. The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     // Same tick rule as the first timer: update views and timeRemaining only while
                     // running, otherwise cancel.

@@ -51,6 +51,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration ;
 
     private AdView mBottomBanner;
@@ -144,7 +145,10 @@ public class MainActivity15 extends AppCompatActivity {
                 // Resuming starts a fresh timer from the saved timeRemaining, because the paused
                 // timer has already cancelled itself. If this runs before any tick has stored a
                 // value, timeRemaining is still 0.
-                new CountDownTimer(millisLeftInTimer, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisLeftInTimer, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText("" + millisUntilFinished / 1000);
@@ -265,7 +269,7 @@ public class MainActivity15 extends AppCompatActivity {
         // Pausing never stops this timer directly. The flags are checked on the next tick, which
         // calls cancel(), so up to 100 ms may pass before it stops. timeRemaining only updates on
         // running ticks, so it keeps the last value shown before the pause.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
 
                 if (!isPaused && !isCanceled) {

@@ -42,6 +42,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private GifImageView gifImageView;
     private TextView textView;
@@ -155,14 +156,16 @@ public class MainActivity16 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resumes from the last millisLeft saved by whichever timer was running. Each tap
-                // makes a new timer, and the old one stops itself on its next tick because
-                // isPaused or isCanceled is set. So timeRemaining is only accurate to within one
-                // 100 ms tick.
-                new CountDownTimer(timeRemaining, 100) {
+                // makes a new timer, and the old one is cancelled first. So timeRemaining is only
+                // accurate to within one 100 ms tick.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisLeft) {
-                        // A timer is never cancelled from outside. Pausing only sets the flags,
-                        // and the running timer sees them here and cancels itself.
+                        // Pausing only sets the flags, and the running timer sees them here and
+                        // cancels itself.
                         if(isPaused || isCanceled) {
                             cancel();
 
@@ -320,7 +323,7 @@ public class MainActivity16 extends AppCompatActivity {
 
         // This timer starts right away, so the set begins without a tap. Clicks on pause, left,
         // right, close or back stop it through the flags.
-        new CountDownTimer(duraciones, 100) {
+        countDownTimer = new CountDownTimer(duraciones, 100) {
             @Override
             public void onTick(long millisLeft) {
                 // Same self-cancelling check as the resume timer. Both timers share timeRemaining,

@@ -45,6 +45,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private int duration;
     private GifImageView gifImageView;
@@ -140,10 +141,12 @@ public class MainActivity17 extends AppCompatActivity {
                     // lost between the last tick and the pause is not counted; with a 100 ms
                     // interval that gap is at most about one tick.
                     long mTimeLeftInMillisec = timeRemaining;
-                    // Each resume creates a new timer; the old one stops itself on its next tick
-                    // because isPaused was true, so only one timer should be updating the UI once
-                    // the flags are cleared.
-                    new CountDownTimer(mTimeLeftInMillisec, 100) {
+                    // Each resume creates a new timer; the old one is cancelled first, so only one
+                    // timer updates the UI.
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    countDownTimer = new CountDownTimer(mTimeLeftInMillisec, 100) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             // If the activity is paused or the user has triggered the cancel event,
@@ -273,7 +276,7 @@ public class MainActivity17 extends AppCompatActivity {
         // This first timer starts as soon as the screen is built, before any resume button is
         // pressed; timeRemaining stays 0 until its first tick, so pressing resume right away would
         // start a zero-length timer.
-        new CountDownTimer(mTimeLeftInMillisec, 100) {
+        countDownTimer = new CountDownTimer(mTimeLeftInMillisec, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
             // If the activity is paused or the user has triggered the cancel event,

@@ -58,6 +58,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
 
@@ -146,11 +147,14 @@ public class MainActivity18 extends AppCompatActivity {
                 long milliseconds = timeRemaining;
 
                 // Resume the countdown from where it was paused
-                new CountDownTimer(milliseconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milliseconds, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A paused timer is never resumed; it cancels itself on its next tick, and
-                        // continuing creates a fresh timer. If the flag were cleared before that
-                        // tick, the old timer would keep running next to the new one.
+                        // continuing creates a fresh timer. The old timer is cancelled before the
+                        // new one starts, so only one runs.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -277,7 +281,7 @@ public class MainActivity18 extends AppCompatActivity {
 
         // The first timer runs from onCreate. Pausing only sets flags, and the timer stops itself
         // on its next tick.
-        new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

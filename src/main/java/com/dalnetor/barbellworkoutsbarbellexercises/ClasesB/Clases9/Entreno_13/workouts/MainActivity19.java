@@ -44,6 +44,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
 
     private SharedPreferences sharedPref;
@@ -145,14 +146,16 @@ public class MainActivity19 extends AppCompatActivity {
                 // finishes at once and moves on to the next pause.
                 long milis = (long)timeRemaining;
                 // Resumes from the last stored timeRemaining, not from the full duration. The old
-                // timer has already cancelled itself on its next tick because isPaused was set, so
-                // only one timer updates the views.
-                new CountDownTimer(milis, 100L) {
+                // timer is cancelled first, so only one timer updates the views.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milis, 100L) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // A CountDownTimer cannot be stopped from outside here, so pausing works
-                        // by setting isPaused or isCanceled. The next tick, within 100 ms, then
-                        // cancels the timer and leaves timeRemaining at the last shown value.
+                        // Pausing works by setting isPaused or isCanceled. The next tick, within
+                        // 100 ms, then cancels the timer and leaves timeRemaining at the last shown
+                        // value.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -282,7 +285,7 @@ public class MainActivity19 extends AppCompatActivity {
         // The first countdown of the exercise starts at once, with 35 s giving 35000 ms. It ticks
         // every 100 ms so that a pause is noticed quickly.
         long milis = (long) (duration * 1000);
-        new CountDownTimer(milis, 100L) {
+        countDownTimer = new CountDownTimer(milis, 100L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same pause and cancel check as the resume timer. The two timers share the flags

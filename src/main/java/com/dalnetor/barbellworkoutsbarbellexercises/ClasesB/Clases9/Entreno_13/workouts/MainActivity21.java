@@ -50,6 +50,7 @@ public class MainActivity21 extends AppCompatActivity {
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext ;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +132,10 @@ public class MainActivity21 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Create a new CountDownTimer object with the time remaining when the timer was paused
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing only sets flags, so the running timer stops itself at its next
                         // tick; the saved time then stays frozen until the continue button starts
@@ -252,7 +256,7 @@ public class MainActivity21 extends AppCompatActivity {
         ttsManager.init(MainActivity21.this);
 
         // Create a CountDownTimer object that will run for the specified duration
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     // Integer division floors the seconds, so 34999 ms shows as 34.

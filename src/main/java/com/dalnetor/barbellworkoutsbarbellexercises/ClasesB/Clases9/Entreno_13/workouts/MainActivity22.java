@@ -47,6 +47,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -136,7 +137,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // already cancelled itself on its next tick after isPaused was set. If
                 // timeRemaining is still 0, or is stale, the new timer finishes at once and moves
                 // on to Pause_23.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A paused timer is cancelled, not suspended. Resuming means starting a
                         // new timer from timeRemaining, so this check must run before
@@ -260,7 +264,7 @@ public class MainActivity22 extends AppCompatActivity {
 
         // The first countdown runs for the full duration of 35 s, with a tick every 100 ms. The
         // 1000 multiplier and the divisor in onTick both assume that duration is in seconds.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     // Hasn't been paused or cancelled... update UI

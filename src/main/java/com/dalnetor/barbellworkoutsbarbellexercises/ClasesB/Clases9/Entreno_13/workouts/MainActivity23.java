@@ -49,6 +49,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -138,7 +139,10 @@ public class MainActivity23 extends AppCompatActivity {
                 isCanceled = false;
                 // Resuming starts a new timer from the last stored timeRemaining, because the
                 // earlier timer cancelled itself on its first tick after the pause.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             // Integer division shows whole seconds, so 34999 ms is displayed as
@@ -270,7 +274,7 @@ public class MainActivity23 extends AppCompatActivity {
         ttsManager.init(this);
 
         // The first run counts the full duration, 35 * 1000 = 35000 ms, and updates every 100 ms.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
                 // This timer has no external handle. Setting isPaused or isCanceled is the only
                 // way to stop it, and it stops on its own next tick, up to 100 ms later.

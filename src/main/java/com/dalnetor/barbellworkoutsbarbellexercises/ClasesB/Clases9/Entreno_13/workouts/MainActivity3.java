@@ -70,6 +70,7 @@ public class MainActivity3 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "906FB8606332A5E071BAD74C4253C7BC";
 
@@ -179,7 +180,10 @@ public class MainActivity3 extends AppCompatActivity {
 
 
                 // resume the countdown from the remaining time
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (isPaused || isCanceled) {
@@ -329,7 +333,7 @@ public class MainActivity3 extends AppCompatActivity {
 
         // Ticks every 100 ms. Each tick cancels the timer if the exercise is paused or cancelled;
         // otherwise it updates the display and saves the remaining time.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
 
                 if (isPaused || isCanceled) {

@@ -56,6 +56,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     String ejercicioGif, ejercicioVideo, ejercicioDesc;
 
@@ -155,7 +156,7 @@ public class Pause_17 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(duration1,100) {
+        countDownTimer = new CountDownTimer(duration1,100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -240,7 +241,10 @@ public class Pause_17 extends AppCompatActivity {
                 // The new timer runs only for the time left, and the progress bar still divides by
                 // the full rest length, so the bar picks up where it stopped instead of refilling.
                 final long duration = timeRemaining;
-                new CountDownTimer(duration,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration,100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if(isPaused || isCanceled){

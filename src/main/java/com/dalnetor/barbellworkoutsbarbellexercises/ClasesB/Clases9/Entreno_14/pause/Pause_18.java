@@ -48,6 +48,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused=false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     private GifImageView gifImageView;
 
@@ -149,7 +150,7 @@ public class Pause_18 extends AppCompatActivity {
         });
 
         //Metodo encargado del tiempo
-        new CountDownTimer(startTime, interval) {
+        countDownTimer = new CountDownTimer(startTime, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer from outside; the flags are checked on each tick
@@ -244,10 +245,12 @@ public class Pause_18 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Resuming builds a new timer from timeRemaining instead of restarting the old
-                // one, because the first timer has already cancelled itself. Pressing continue
-                // while a timer is still running starts a second one alongside it, since neither
-                // has seen a pause flag.
-                new CountDownTimer(timeRemaining, interval) {
+                // one, because the first timer has already cancelled itself. The previous timer is
+                // cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, interval) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

@@ -61,6 +61,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -162,7 +163,7 @@ public class Pause_19 extends AppCompatActivity {
 
 
         // CONTADOR
-        new CountDownTimer(millisInFuture,countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture,countDownInterval) {
             public void onTick(long millisUntilFinished) {
                 // Pausing or leaving never stops this timer directly; the flags are checked on the
                 // next tick, so the timer cancels itself within one 100 ms interval. Any new
@@ -259,7 +260,10 @@ public class Pause_19 extends AppCompatActivity {
                 long countDownInterval = 100;
 
                 // CONTADOR
-                new CountDownTimer(millisInFuture,countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture,countDownInterval) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled){
                             cancel();

@@ -59,6 +59,7 @@ public class Pause_2 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -175,11 +176,11 @@ public class Pause_2 extends AppCompatActivity {
         });
 
         /*COUNT DOWN TIMER*/
-        new CountDownTimer(timeForCountDownInMilliSeconds, 100) {
+        countDownTimer = new CountDownTimer(timeForCountDownInMilliSeconds, 100) {
 
             public void onTick(long millisUntilFinished) {
-                // The timer has no outside handle, so pausing works by having the next tick see
-                // the flag and cancel itself; until then the display keeps its last value.
+                // Pausing works by having the next tick see the flag and cancel itself; until then
+                // the display keeps its last value.
                 if (!isPaused && !isCanceled) {
 
                     textView.setText("" + millisUntilFinished / 1000);
@@ -278,9 +279,12 @@ public class Pause_2 extends AppCompatActivity {
                 // Both flags are cleared before the new timer starts; otherwise its first tick
                 // would see them set and cancel at once.
                 isCanceled = false;
-                // A fresh timer is started from the saved remainder; the earlier one is expected
-                // to have cancelled itself on a tick once the pause flag was set.
-                new CountDownTimer(timeRemaining, 100) {
+                // A fresh timer is started from the saved remainder; the earlier one is cancelled
+                // first.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

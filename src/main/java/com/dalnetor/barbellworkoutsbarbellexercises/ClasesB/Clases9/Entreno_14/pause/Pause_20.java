@@ -49,6 +49,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
     private GifImageView gifImageView;
 
@@ -157,7 +158,7 @@ public class Pause_20 extends AppCompatActivity {
         });
 
         // Ticks every 100 ms, so the second shown can lag by up to one tick.
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -244,7 +245,10 @@ public class Pause_20 extends AppCompatActivity {
                 long duracion = timeRemaining;
                 // A paused timer has already cancelled itself, so resuming starts a fresh timer
                 // from the saved remaining time rather than restarting the old one.
-                new CountDownTimer(duracion, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duracion, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -53,6 +53,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0L;
+    private CountDownTimer countDownTimer;
 
     private TextView textView;
     private ProgressBar progressBar;
@@ -157,7 +158,7 @@ public class Pause_21 extends AppCompatActivity {
         });
 
         // Start CountDownTimer
-        CountDownTimer countDownTimer = new CountDownTimer(timer, 100) {
+        countDownTimer = new CountDownTimer(timer, 100) {
             // Update the TextView at every tick
             public void onTick(final long millisUntilFinished) {
                 // A timer cannot be paused, only cancelled; it stops itself on the next tick
@@ -246,11 +247,13 @@ public class Pause_21 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // Each press starts a new timer from the saved remainder. Pressing continue again
-                // while one is already running leaves both live, since the flags are false and
-                // neither cancels.
+                // Each press starts a new timer from the saved remainder. The previous timer is
+                // cancelled first, so only one runs.
                 long boom = timeRemaining;
-                CountDownTimer countDownTimer = new CountDownTimer(boom, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(boom, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

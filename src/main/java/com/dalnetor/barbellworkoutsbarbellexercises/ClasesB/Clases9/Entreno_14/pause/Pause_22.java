@@ -53,6 +53,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     String ejercicioName, ejercicio0Name, ejercicioDesc, ejercicioGif, ejercicioVideo;
 
@@ -152,7 +153,7 @@ public class Pause_22 extends AppCompatActivity {
         // The timer ticks every 100 ms, so pausing is noticed within a tenth of a second; once
         // isPaused or isCanceled is set, the next tick cancels this timer for good and the
         // remaining time stays in timeRemaining.
-        new CountDownTimer(l, DateUtils.SECOND_IN_MILLIS * 1 / 10) {
+        countDownTimer = new CountDownTimer(l, DateUtils.SECOND_IN_MILLIS * 1 / 10) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / DateUtils.SECOND_IN_MILLIS));
@@ -231,12 +232,14 @@ public class Pause_22 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // A fresh timer is started from the saved remaining time because a cancelled timer
-                // is never restarted; tapping Continuar while a timer is still running starts a
-                // second one, and both then update the same views.
+                // is never restarted. The previous timer is cancelled first, so only one runs.
                 long timeRemaining2 = timeRemaining;
                 // If no tick has run yet, timeRemaining is still 0 and this timer finishes at
                 // once, moving on to the next exercise.
-                new CountDownTimer(timeRemaining2, DateUtils.SECOND_IN_MILLIS * 1 / 10) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining2, DateUtils.SECOND_IN_MILLIS * 1 / 10) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -57,6 +57,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicio0Name;
@@ -168,7 +169,7 @@ public class Pause_23 extends AppCompatActivity {
         });
 
         // Timer Principal
-        new CountDownTimer(durationMilis, interval) {
+        countDownTimer = new CountDownTimer(durationMilis, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // A paused or canceled timer cancels itself on its next tick rather than being
@@ -274,7 +275,10 @@ public class Pause_23 extends AppCompatActivity {
                 // Timer resumes from the remaining time
                 long durationMilisContinue = timeRemaining;
                 long intervalContinue = 100; // 100 milliseconds for progressbar update
-                new CountDownTimer(durationMilisContinue, intervalContinue) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationMilisContinue, intervalContinue) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -50,6 +50,7 @@ public class Pause_24 extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 
 	private AdView mBottomBanner;
 	public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -149,7 +150,7 @@ public class Pause_24 extends AppCompatActivity {
 		});
 
 
-		new CountDownTimer(pausa, 100) {
+		countDownTimer = new CountDownTimer(pausa, 100) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 
@@ -246,7 +247,10 @@ public class Pause_24 extends AppCompatActivity {
 				// Resuming makes a new timer from timeRemaining instead of restarting the old one,
 				// because a cancelled timer here is not reused; the tick and finish logic repeats
 				// the first timer's, except that no whistle plays.
-				new CountDownTimer(timeRemaining, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
 					@Override
 					public void onTick(long millisUntilFinished) {

@@ -56,6 +56,7 @@ public class Pause_4 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 00L;
+    private CountDownTimer countDownTimer;
     private int duration;
     private GifImageView gifImageView;
 
@@ -155,11 +156,10 @@ public class Pause_4 extends AppCompatActivity {
             }
         });
         //AQUI COMIENZA EL TIMER
-        new CountDownTimer(mTimerMilli, 100) {
+        countDownTimer = new CountDownTimer(mTimerMilli, 100) {
             public void onTick(long millisUntilFinished) {
-                // The timer is never held by reference. Stopping it relies on each tick checking
-                // these flags and cancelling itself, so any path that must halt the countdown has
-                // to set isPaused or isCanceled.
+                // Pausing relies on each tick checking these flags and cancelling itself, so any
+                // path that must halt the countdown has to set isPaused or isCanceled.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {
@@ -232,11 +232,13 @@ public class Pause_4 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // A new timer is made on every resume. The old one has already cancelled itself
-                // through the flags, so at most one timer drives the views. Pressing continuar
-                // while already running starts a second timer alongside the first.
+                // A new timer is made on every resume. The old one is cancelled first, so only one
+                // timer drives the views.
                 long mTimerMilli = timeRemaining;
-                new CountDownTimer(mTimerMilli, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(mTimerMilli, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

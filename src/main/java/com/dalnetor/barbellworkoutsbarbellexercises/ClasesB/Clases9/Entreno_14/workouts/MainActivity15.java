@@ -47,6 +47,7 @@ public class MainActivity15 extends AppCompatActivity {
     private GifImageView gifImageView;
     private SharedPreferences sharedPref;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -157,7 +158,10 @@ public class MainActivity15 extends AppCompatActivity {
                 // tick, timeRemaining is still 0 and the new timer finishes at once.
                 long millisInFuture = timeRemaining;
 
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly. The flag is only checked on the
@@ -289,7 +293,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         // The 100 ms interval keeps the progress bar smooth, but the text only changes once per
         // second because of the integer division by 1000.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

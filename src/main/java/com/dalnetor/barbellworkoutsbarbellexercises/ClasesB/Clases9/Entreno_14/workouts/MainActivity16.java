@@ -54,6 +54,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
 
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -164,7 +165,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // restarting the old one. Both flags are cleared first, so the new timer's ticks
                 // are not cancelled at once.
                 long ms = timeRemaining; // Millisekunden
-                new CountDownTimer(ms, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(ms, 100) {
                     public void onTick(long millisUntilFinished) {
                         // This timer follows the same flag rule as the initial one. Pause, info,
                         // share and close set isPaused, and the next tick ends this timer.
@@ -303,7 +307,7 @@ public class MainActivity16 extends AppCompatActivity {
         //Milisegundos
 
         long ms = duration * 1000; // Millisekunden
-        new CountDownTimer(ms, 100) {
+        countDownTimer = new CountDownTimer(ms, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly. Every handler only sets a flag, and the

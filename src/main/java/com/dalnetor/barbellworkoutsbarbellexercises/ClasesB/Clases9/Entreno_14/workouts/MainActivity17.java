@@ -41,6 +41,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isCanceled = false;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private ProgressBar progressBar;
     private TTSManager ttsManager = null;
@@ -136,12 +137,14 @@ public class MainActivity17 extends AppCompatActivity {
                 // The resumed timer starts from the last tick's timeRemaining, not the full
                 // duration, so a pause keeps the time already spent. If continuar is pressed
                 // before any tick has run, timeRemaining is still 0.
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused timer is never resumed; it cancels itself on its next tick, and
-                        // continuar starts a new one. If this check went, pausing and then
-                        // continuing would leave two timers writing to the same views.
+                        // continuar starts a new one.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -264,7 +267,7 @@ public class MainActivity17 extends AppCompatActivity {
         long milis = duration * 1000;
         // The first timer starts as soon as the screen is created, without waiting for continuar.
         // It uses the same pause and cancel checks as the timer made on resume.
-        new CountDownTimer(milis, 100) {
+        countDownTimer = new CountDownTimer(milis, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

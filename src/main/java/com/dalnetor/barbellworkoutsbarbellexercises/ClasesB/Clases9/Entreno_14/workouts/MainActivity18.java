@@ -48,6 +48,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -156,7 +157,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // Starts a fresh timer from the last saved timeRemaining, because the earlier
                 // timer cancels itself on its first tick after a pause. Pressing this before any
                 // tick has run gives a timer of length 0.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -291,7 +295,7 @@ public class MainActivity18 extends AppCompatActivity {
 
         // The timer takes milliseconds, so 35 s becomes 35000 ms.
         int duration1 = duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(duration1, 100) {
+        countDownTimer = new CountDownTimer(duration1, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -50,6 +50,7 @@ public class MainActivity20 extends AppCompatActivity  {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
 
     String ejercicioName;
@@ -147,7 +148,10 @@ public class MainActivity20 extends AppCompatActivity  {
                 // Resumes from the last value stored by a tick, not from the full duration. The
                 // counter therefore picks up where the paused timer left off, to within one 100 ms
                 // tick.
-                new CountDownTimer(millis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millis, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing and cancelling only set flags, so a running timer stops itself
                         // on its next tick, up to 100 ms later. Every control that pauses must set
@@ -270,7 +274,7 @@ public class MainActivity20 extends AppCompatActivity  {
 
         // This first run starts from the full duration. It reads textView, progressBar and
         // ttsManager, so those must be assigned above before start() is called.
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

@@ -60,6 +60,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private TTSManager ttsManager = null;
 
     private SharedPreferences sharedPref;
@@ -191,7 +192,10 @@ public class MainActivity22 extends AppCompatActivity {
                 long remaining = timeRemaining;
 
                 // reanuda la cuenta regresiva desde el tiempo restante
-                new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -349,7 +353,7 @@ public class MainActivity22 extends AppCompatActivity {
         long sLongMillis = (duration * 1000);
 
         //inicia la cuenta regresiva del ejercicio
-        new CountDownTimer(sLongMillis, 100) {
+        countDownTimer = new CountDownTimer(sLongMillis, 100) {
 
             public void onTick(long millisUntilFinished) {
 

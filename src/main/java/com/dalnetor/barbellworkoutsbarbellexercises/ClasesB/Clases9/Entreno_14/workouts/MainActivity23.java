@@ -54,6 +54,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -159,7 +160,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // If this is pressed before the first tick has run, timeRemaining is still 0 and
                 // the new timer finishes at once.
                 long durationMillis = timeRemaining;
-                new CountDownTimer(durationMillis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationMillis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A timer only ticks while both flags are clear. The first tick after
@@ -306,7 +310,7 @@ public class MainActivity23 extends AppCompatActivity {
         // 35 s becomes 35000 ms. The int product is widened only after multiplying, which is fine
         // for small durations.
         long durationMillis = duration * 1000;
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

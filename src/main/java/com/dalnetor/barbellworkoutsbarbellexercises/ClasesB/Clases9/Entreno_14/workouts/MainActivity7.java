@@ -45,6 +45,7 @@ public class MainActivity7 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private TextView textView;
     private TTSManager ttsManager = null;
@@ -155,7 +156,10 @@ public class MainActivity7 extends AppCompatActivity {
                 // cancelled by the pause flags cannot be restarted. timeRemaining is only updated
                 // on ticks that run while not paused, so playback resumes from the last 100 ms
                 // tick.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly. The next tick sees the flag and
@@ -320,7 +324,7 @@ public class MainActivity7 extends AppCompatActivity {
         // For example, 35 s gives 35000 ms, ticking every 100 ms.
         long milliseconds = duration * 1000;
 
-        CountDownTimer countDownTimer = new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // This is the same pause and cancel check as the resume timer. Whichever timer is

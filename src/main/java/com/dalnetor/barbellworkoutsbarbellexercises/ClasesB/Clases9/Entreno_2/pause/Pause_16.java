@@ -53,6 +53,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name, ejercicioName, ejercicioDesc,ejercicioGif,ejercicioVideo;
 
     @Override
@@ -144,7 +145,7 @@ public class Pause_16 extends AppCompatActivity {
         // This first countdown runs the full rest period and ticks every 100 ms. Any pause or
         // cancel flag makes the next tick cancel the timer. The continue button then starts a new
         // timer from timeRemaining.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(final long l) {
 
@@ -245,7 +246,10 @@ public class Pause_16 extends AppCompatActivity {
                 // A fresh timer is needed because the earlier one cancelled itself on its paused
                 // tick. It uses the same progress formula, so the bar continues from the same
                 // point.
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     @Override
                     public void onTick(final long l) {

@@ -48,6 +48,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName, ejercicioGif, ejercicioVideo, ejercicioDesc, ejercicio0Name;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -140,12 +141,12 @@ public class Pause_17 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             public void onTick(long millisUntilFinished) {
-                // A paused or cancelled timer cannot be stopped from outside, so each tick checks
-                // the flags and cancels itself. The last value written before the pause stays in
-                // timeRemaining, and resuming starts a new timer from it.
+                // Each tick checks the flags and cancels itself once paused or cancelled. The last
+                // value written before the pause stays in timeRemaining, and resuming starts a new
+                // timer from it.
                 if (!isPaused && !isCanceled){
                     // The label shows whole seconds, truncated. At 59950 ms it shows 59, not 60.
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -232,11 +233,12 @@ public class Pause_17 extends AppCompatActivity {
                     long millisInFuture = timeRemaining;
                     long countDownInterval = 100;
 
-                    // Each press of continue starts a new timer from timeRemaining. The old timers
-                    // stop themselves on their next tick only while isPaused or isCanceled is set.
-                    // Two presses in a row with no pause between them leave both timers running at
-                    // once.
-                    new CountDownTimer(millisInFuture, countDownInterval) {
+                    // Each press of continue starts a new timer from timeRemaining. The previous
+                    // timer is cancelled first, so only one runs.
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
                         public void onTick(long millisUntilFinished) {
                             if (!isPaused && !isCanceled){

@@ -53,6 +53,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
 
@@ -149,7 +150,7 @@ public class Pause_19 extends AppCompatActivity {
 
         // The 100 ms tick makes pausing feel immediate and keeps timeRemaining within a tenth of a
         // second of the screen.
-        new CountDownTimer(total, 100) {
+        countDownTimer = new CountDownTimer(total, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -235,7 +236,10 @@ public class Pause_19 extends AppCompatActivity {
                 // Resuming builds a fresh timer from the saved timeRemaining, because a cancelled
                 // CountDownTimer cannot be restarted; the first timer was already stopped by the
                 // pause flag.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Both timers read the same isPaused and isCanceled flags, so any button
                         // that sets them stops whichever timer is running at that moment.

@@ -60,6 +60,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining=0;
+    private CountDownTimer Count;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -163,7 +164,7 @@ public class Pause_20 extends AppCompatActivity {
         //--------------------------------------------------
         // To CountDown
 
-        CountDownTimer Count = new CountDownTimer(mills, 100) {
+        Count = new CountDownTimer(mills, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing does not stop the timer directly; the next tick sees the flag and
@@ -257,9 +258,11 @@ public class Pause_20 extends AppCompatActivity {
                 // Resume starts a fresh timer from the saved remainder instead of restarting the
                 // old one; the old timer has already cancelled itself on a paused tick.
                 long mills = timeRemaining;
-                // If resume is pressed again while this timer runs, a second timer starts from the
-                // same remainder and both tick and finish, since isPaused is false for both.
-                CountDownTimer Count = new CountDownTimer(mills, 100) {
+                // The previous timer is cancelled first, so only one runs.
+                if (Count != null) {
+                    Count.cancel();
+                }
+                Count = new CountDownTimer(mills, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -55,6 +55,7 @@ public class Pause_21 extends AppCompatActivity {
     String ejercicioVideo;
     String ejercicioGif;
     private long timeRemaining=0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -163,7 +164,7 @@ public class Pause_21 extends AppCompatActivity {
 
         // The timer ticks every 100 ms, but the text shows whole seconds from
         // millisUntilFinished/1000, so the label changes only once per second.
-        new CountDownTimer(millisIn,100) {
+        countDownTimer = new CountDownTimer(millisIn,100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -254,8 +255,7 @@ public class Pause_21 extends AppCompatActivity {
                 }
 
                 // The flags are cleared before the new timer starts, because its first tick checks
-                // them. Pressing "continuar" while a timer is still running starts a second timer
-                // next to it, and both then update the same views and both will call onFinish.
+                // them. The previous timer is cancelled first, so only one runs.
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
@@ -265,7 +265,10 @@ public class Pause_21 extends AppCompatActivity {
                 long millisIn = timeRemaining;
                 int millisIn2 = duration*10;
 
-                new CountDownTimer(millisIn,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisIn,100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && !isCanceled){

@@ -53,6 +53,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName, ejercicio0Name, ejercicioDesc, ejercicioGif, ejercicioVideo;
 
@@ -146,7 +147,7 @@ public class Pause_23 extends AppCompatActivity {
         });
 
         // Crear CountDownTimer
-        CountDownTimer countDownTimer = new CountDownTimer(pauseDuration, 100) {
+        countDownTimer = new CountDownTimer(pauseDuration, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops this timer directly. The flag is read here on the next tick,
                 // within 100 ms, and the timer cancels itself. Once cancelled it is never
@@ -236,7 +237,10 @@ public class Pause_23 extends AppCompatActivity {
                 // any tick has run, this value is still 0.
                 long remainingTime = timeRemaining;
                 // Reiniciar el temporizador con el tiempo restante
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel(); // Detener el temporizador si está pausado

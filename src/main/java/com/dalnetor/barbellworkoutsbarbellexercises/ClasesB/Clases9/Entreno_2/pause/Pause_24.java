@@ -62,6 +62,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -159,7 +160,7 @@ public class Pause_24 extends AppCompatActivity {
         // Ticks every 100 ms over 60000 ms. The timer cannot be paused, so every pause or exit
         // path sets isPaused or isCanceled, and the next tick cancels it. A paused rest resumes by
         // starting a new timer from timeRemaining.
-        new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Once cancelled, this timer never restarts. Clearing isPaused later does not
                 // revive it, and onFinish does not run after cancel(), so no navigation happens
@@ -238,12 +239,14 @@ public class Pause_24 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // If Continue is tapped while a timer is still running, a second timer is started
-                // and both keep ticking and writing to timeRemaining. If timeRemaining is still 0
-                // because no tick has run yet, the new timer finishes almost at once and goes to
-                // the next exercise.
+                // The previous timer is cancelled first, so only one runs. If timeRemaining is
+                // still 0 because no tick has run yet, the new timer finishes almost at once and
+                // goes to the next exercise.
                 long timeRemain = timeRemaining;
-                new CountDownTimer(timeRemain, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemain, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (isPaused || isCanceled) { //If is pause/canceled close timer

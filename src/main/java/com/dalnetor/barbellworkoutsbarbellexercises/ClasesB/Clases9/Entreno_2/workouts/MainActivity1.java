@@ -63,6 +63,7 @@ public class MainActivity1 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private SharedPreferences sharedPref;
 
 
@@ -173,7 +174,10 @@ public class MainActivity1 extends AppCompatActivity {
                 // This local shadows the field duration. The field (in seconds) is still what the
                 // progress formula reads through MainActivity1.this.
                 long duration = timeRemaining;
-                CountDownTimer timer = new CountDownTimer(duration, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(duration, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing works by letting the next tick cancel the timer rather than
@@ -296,7 +300,7 @@ public class MainActivity1 extends AppCompatActivity {
         // The first countdown starts as soon as the screen is created, using the full length in
         // milliseconds, with a tick every 100 ms.
         long duration = TimeUnit.SECONDS.toMillis(time);
-        new CountDownTimer(duration, 100) {
+        timer = new CountDownTimer(duration, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if(!isPaused && !isCanceled){

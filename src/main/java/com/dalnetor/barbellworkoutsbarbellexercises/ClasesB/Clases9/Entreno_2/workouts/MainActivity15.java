@@ -52,6 +52,7 @@ public class MainActivity15 extends AppCompatActivity {
 
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,7 +142,10 @@ public class MainActivity15 extends AppCompatActivity {
                 // The new timer resumes from the last tick's saved value. Up to one 100 ms
                 // interval may be lost at each pause.
                 long mTime = timeRemaining;
-                new CountDownTimer(mTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(mTime, 100) {
                         @Override
                         public void onTick(long millisRemaining) {
 
@@ -262,7 +266,7 @@ public class MainActivity15 extends AppCompatActivity {
 
         // 35 seconds becomes 35000 ms, with a tick every 100 ms.
         long mTime=1000*duration;
-        new CountDownTimer(mTime, 100) {
+        countDownTimer = new CountDownTimer(mTime, 100) {
 
             @Override
             public void onTick(long millisRemaining) {

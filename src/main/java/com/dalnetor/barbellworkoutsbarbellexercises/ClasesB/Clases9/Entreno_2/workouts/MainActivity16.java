@@ -61,6 +61,7 @@ public class MainActivity16 extends AppCompatActivity {
      * countdown from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     //DEFINICION DE CAMPOS
     private int duration;
@@ -180,7 +181,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // cancelled itself on pause. For example, pausing at 20300 ms resumes a 20300 ms
                 // countdown.
                 long initialTimeRemaining = timeRemaining;
-                new CountDownTimer(initialTimeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(initialTimeRemaining, 100) {
                     @Override
                     public void onTick(long timeMillisUntilFinished) {
                         if(isPaused || isCanceled){
@@ -311,7 +315,7 @@ public class MainActivity16 extends AppCompatActivity {
         // With duration 35 this is 35000 ms. Ticks come every 100 ms.
         long countMillis = (long) (duration * 1000);
 
-        new CountDownTimer(countMillis, 100) {
+        countDownTimer = new CountDownTimer(countMillis, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -52,6 +52,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioVideo;
     String ejercicioGif;
@@ -154,7 +155,10 @@ public class MainActivity17 extends AppCompatActivity {
                 // Resumes from the last value stored by a running tick, not from the full
                 // duration. If the first tick has not yet run, timeRemaining is still 0 and this
                 // timer starts with nothing left.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText("" + millisUntilFinished / 1000);
@@ -287,7 +291,7 @@ public class MainActivity17 extends AppCompatActivity {
         long millisecondsPerExercise = (duration * 1000);
         // The first countdown starts as soon as the screen is created. Pause, info and close only
         // set flags, and this timer stops itself on the next tick that sees them.
-        new CountDownTimer(millisecondsPerExercise, 100) {
+        countDownTimer = new CountDownTimer(millisecondsPerExercise, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText("" + millisUntilFinished / 1000);

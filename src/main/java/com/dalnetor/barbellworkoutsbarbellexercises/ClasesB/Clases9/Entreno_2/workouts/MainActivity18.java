@@ -50,6 +50,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -147,9 +148,11 @@ public class MainActivity18 extends AppCompatActivity {
                 // still 0 and the timer finishes almost at once.
                 long remainingTime = timeRemaining;
 
-                // Nothing here stops a timer that is still running, so pressing Continuar while
-                // not paused leaves two timers counting and both may reach onFinish.
-                new CountDownTimer(remainingTime, 100) {
+                // The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -280,7 +283,7 @@ public class MainActivity18 extends AppCompatActivity {
         // 35000.
         long timerDuration = duration * 1000;
 
-        new CountDownTimer(timerDuration, 100) {
+        countDownTimer = new CountDownTimer(timerDuration, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

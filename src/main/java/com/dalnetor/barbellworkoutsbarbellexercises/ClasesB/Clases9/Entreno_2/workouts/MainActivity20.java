@@ -43,6 +43,7 @@ public class MainActivity20 extends AppCompatActivity {
     private TTSManager ttsManager = null;
     private boolean isPaused = false, isCanceled = false;
     private long timeRemaining = 0;
+    private com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     String ejercicioName,ejercicioDesc,ejercicioGif,ejercicioVideo,ejercicioNext;
 
@@ -134,7 +135,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // A new timer is started for each resume, because a cancelled one cannot restart.
                 // It counts from the last value a running tick saved in timeRemaining, so time
                 // spent paused is not counted.
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
                         // The pause and cancel flags are read on each 100 ms tick. Setting them
                         // stops this timer at its next tick rather than at once.
@@ -258,7 +262,7 @@ public class MainActivity20 extends AppCompatActivity {
         // The countdown length in milliseconds, for example 35 * 1000 = 35000.
         long millisInFuture = duration * 1000;
 
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // This is the same flag check as in the resume timer. Any handler that sets
                 // isPaused or isCanceled ends this timer on its next tick.

@@ -52,6 +52,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
     private AdView mBottomBanner;
@@ -159,7 +160,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // first tick.
                 isCanceled = false;
 
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();
@@ -311,7 +315,7 @@ public class MainActivity21 extends AppCompatActivity {
 
         // This timer must be created after textView and progressBar are assigned, because onTick
         // writes to both. The length is 3500 * 10 = 35000 ms, with a tick every 100 ms.
-        new CountDownTimer(countDown * 10, 100) {
+        countDownTimer = new CountDownTimer(countDown * 10, 100) {
 
             public void onTick(long millisUntilFinished) {
 

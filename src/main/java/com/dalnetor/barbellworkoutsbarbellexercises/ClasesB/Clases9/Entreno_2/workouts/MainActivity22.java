@@ -71,6 +71,7 @@ public class MainActivity22 extends AppCompatActivity {
      * Set on every live tick, and used as the start value when the countdown is resumed.
      */
     private long timeRemaining = 0; // Variable para almacenar el tiempo restante cuando se pausa el tiempo
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,7 +172,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // This must be cleared as well, or the new timer would cancel on its first tick.
                 isCanceled = false; // Reiniciar la variable cuando se empieza un nuevo countdown
                 // Reanudar el countdown con el tiempo restante
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
@@ -316,7 +320,7 @@ public class MainActivity22 extends AppCompatActivity {
         // Seconds to milliseconds, for example 35 becomes 35000.
         long durationMillis = duration * 1000; // Convertir segundos a milisegundos
         // Iniciar un contador de tiempo
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // cancel() here also stops onFinish from being called, so a paused or cancelled

@@ -48,6 +48,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
 
@@ -142,7 +143,10 @@ public class MainActivity23 extends AppCompatActivity {
 
                 // Each press starts a fresh timer from the saved remainder; the earlier one has
                 // already stopped itself on its paused tick.
-                new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // The timer keeps no handle, so pausing is done through the flags: on the
@@ -286,7 +290,7 @@ public class MainActivity23 extends AppCompatActivity {
 
         // duration is in seconds; CountDownTimer takes milliseconds, so 35 becomes 35000.
         long remaining = duration * 1000;
-        new CountDownTimer(remaining, 100) {
+        countDownTimer = new CountDownTimer(remaining, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

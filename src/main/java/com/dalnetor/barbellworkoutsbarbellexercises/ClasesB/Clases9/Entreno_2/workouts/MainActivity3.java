@@ -53,6 +53,7 @@ public class MainActivity3 extends AppCompatActivity {
     private ImageView myImage, rightImg, leftImg;
     private LinearLayout info;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName, ejercicioDesc, ejercicioNext, ejercicioGif, ejercicioVideo;
 
     @Override
@@ -133,7 +134,10 @@ public class MainActivity3 extends AppCompatActivity {
                 isCanceled = false;
                 // Resuming builds a new timer from the last ticked value, because a timer stopped
                 // by the pause flags cancels itself and cannot be restarted.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing or leaving only sets flags. The running timer sees them on its
                         // next tick, at most 100 ms later, and cancels itself, so onFinish does
@@ -268,7 +272,7 @@ public class MainActivity3 extends AppCompatActivity {
 
         // The initial countdown covers the full duration. Its tick code matches the resume timer
         // in the continuar handler, so change both together.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -48,6 +48,7 @@ public class MainActivity7 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -151,7 +152,10 @@ public class MainActivity7 extends AppCompatActivity {
                 // timer is built because the old one cancelled itself. If no tick ever ran, this
                 // is 0.
                 final long temp = timeRemaining;
-                new CountDownTimer(temp, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(temp, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -285,7 +289,7 @@ public class MainActivity7 extends AppCompatActivity {
         // timeRemaining.
         final long temp = duration * 1000;
 
-        new CountDownTimer(temp, 100) {
+        countDownTimer = new CountDownTimer(temp, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -39,8 +39,8 @@ import org.apache.commons.io.IOUtils;
 
 /**
  * Pause screen shown before the exercise in MainActivity16. It counts down, then opens
- * MainActivity16. The flags isPaused and isCanceled are the only way to stop a running countdown:
- * each tick checks them and cancels its own timer.
+ * MainActivity16. The flags isPaused and isCanceled stop a running countdown: each tick checks
+ * them and cancels its own timer.
  */
 public class Pause_16 extends AppCompatActivity {
 
@@ -67,6 +67,7 @@ public class Pause_16 extends AppCompatActivity {
      * the pause.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioGif, ejercicioName, ejercicio0Name, ejercicioDesc, ejercicioVideo;
 
@@ -158,12 +159,11 @@ public class Pause_16 extends AppCompatActivity {
         });
 
         // COUNTDOWN TIMER PREPARACION
-        new CountDownTimer(secsInMilli, 100) {
+        countDownTimer = new CountDownTimer(secsInMilli, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer is never held as a reference. Cancelling from inside onTick is how a
-                // pause or exit stops it, which happens within at most 100 ms of the flag being
-                // set.
+                // Cancelling from inside onTick is how a pause or exit stops it, which happens
+                // within at most 100 ms of the flag being set.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {
@@ -235,15 +235,18 @@ public class Pause_16 extends AppCompatActivity {
                 }
 
                 // Resume always starts a new timer from timeRemaining. The old one has already
-                // cancelled itself on a tick while isPaused was true. Tapping continue while not
-                // paused starts a second timer alongside the first, and both will reach onFinish.
+                // cancelled itself on a tick while isPaused was true. The previous timer is
+                // cancelled first, so only one runs.
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
                 // If no tick has run yet, this is 0, and the new timer finishes almost at once.
                 long test = timeRemaining;
 
-                new CountDownTimer(test, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(test, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Same tick logic as the first timer, so the two must be kept in step when

@@ -53,6 +53,7 @@ public class Pause_17 extends AppCompatActivity {
     String ejercicio0Name,ejercicioName,ejercicioDesc,ejercicioGif,ejercicioVideo;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private long timeRemaining = 0;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +159,7 @@ public class Pause_17 extends AppCompatActivity {
         // MainActivity17 when it reaches zero. Pausing works without touching this object: any
         // click that sets isPaused or isCanceled makes the timer cancel itself on its next tick,
         // so the stop can lag by up to one step.
-        CountDownTimer mCountDownTimer = new CountDownTimer(timeInSeconds, 100) {
+        mCountDownTimer = new CountDownTimer(timeInSeconds, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -247,7 +248,10 @@ public class Pause_17 extends AppCompatActivity {
                 // from the last remaining time instead of restarting the old one.
                 long timeLeft = timeRemaining;
 
-               CountDownTimer mCountDownTimer = new CountDownTimer(timeLeft, 100) {
+               if (mCountDownTimer != null) {
+                   mCountDownTimer.cancel();
+               }
+               mCountDownTimer = new CountDownTimer(timeLeft, 100) {
 
                    public void onTick(long millisUntilFinished) {
                        if (!isPaused && !isCanceled) {

@@ -52,6 +52,7 @@ public class Pause_18 extends AppCompatActivity {
     private int duration;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
@@ -146,7 +147,7 @@ public class Pause_18 extends AppCompatActivity {
         });
 
         // Create a new CountDownTimer that ticks every 100 milliseconds
-        CountDownTimer countDownTimer = new CountDownTimer(durationInMillis, 100L) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Verifica si el contador debe ser pausado o cancelado
@@ -244,7 +245,10 @@ public class Pause_18 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Create a new CountDownTimer with the remaining time
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100L) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100L) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Verifica si el contador debe ser pausado o cancelado

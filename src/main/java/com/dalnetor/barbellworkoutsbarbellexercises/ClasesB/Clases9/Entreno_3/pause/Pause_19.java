@@ -56,6 +56,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,7 +146,7 @@ public class Pause_19 extends AppCompatActivity {
         });
         // Ticks every 100 ms so the progress bar moves smoothly. The seconds label only changes
         // once every 10 ticks.
-        new CountDownTimer(duration1, 100) {
+        countDownTimer = new CountDownTimer(duration1, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // The timer never stops itself from outside; every tick checks the flags set by
@@ -229,9 +230,11 @@ public class Pause_19 extends AppCompatActivity {
                 long duration = timeRemaining;
                 // Restarts from timeRemaining, the last value a tick recorded, so the countdown
                 // picks up where the pause stopped it rather than from the full 60 seconds.
-                // Pressing this again while a timer is still running starts a second timer
-                // alongside it, since nothing here stops the first one.
-                new CountDownTimer(duration, 100) {
+                // The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (isPaused || isCanceled) {

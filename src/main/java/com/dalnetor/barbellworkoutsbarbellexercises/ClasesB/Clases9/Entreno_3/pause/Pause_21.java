@@ -57,6 +57,7 @@ public class Pause_21 extends AppCompatActivity {
     private int duration;
     private TTSManager ttsManager = null;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -159,12 +160,11 @@ public class Pause_21 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside, so every tick checks the flags and
-                // cancels itself once paused or canceled. A pause therefore takes effect within
-                // about 100 ms.
+                // Every tick checks the flags and cancels itself once paused or canceled. A pause
+                // therefore takes effect within about 100 ms.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                     // Progress is the remaining time scaled to 0..100: millisUntilFinished /
@@ -247,10 +247,12 @@ public class Pause_21 extends AppCompatActivity {
                 // first tick never ran, timeRemaining is still 0 and the new timer finishes at
                 // once.
                 long millisInFuture = timeRemaining;
-                // Every press of Continuar starts a fresh timer. A second press while one is
-                // already running leaves two timers live, both clearing their flags and both
-                // reaching onFinish.
-                new CountDownTimer(millisInFuture, 100) {
+                // Every press of Continuar starts a fresh timer. The previous timer is cancelled
+                // first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -59,6 +59,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,7 +166,7 @@ public class Pause_22 extends AppCompatActivity {
 
 
         //Intializing Timer
-        new CountDownTimer(timerDuration, 100) {
+        countDownTimer = new CountDownTimer(timerDuration, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing works by flags rather than by holding the timer. The first tick after
@@ -272,7 +273,10 @@ public class Pause_22 extends AppCompatActivity {
                 // A new timer is built from the saved remaining time, because a cancelled one is
                 // not restarted. Both flags are cleared just above, or the first tick would cancel
                 // it at once.
-                new CountDownTimer(tiempoRestante, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(tiempoRestante, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

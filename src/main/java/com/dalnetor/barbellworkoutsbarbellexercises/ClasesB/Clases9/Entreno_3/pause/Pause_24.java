@@ -56,6 +56,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name;
     String ejercicioName;
     String ejercicioDesc;
@@ -156,7 +157,7 @@ public class Pause_24 extends AppCompatActivity {
         });
 
 
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 100)
+        countDownTimer = new CountDownTimer(millisInFuture, 100)
         {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -247,7 +248,10 @@ public class Pause_24 extends AppCompatActivity {
                 long timeRemaining = Pause_24.this.timeRemaining;
 
                 // Start time countdown with remaining time
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100)
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100)
                 {
 
                     @Override

@@ -45,6 +45,7 @@ public class MainActivity13 extends AppCompatActivity {
     private TextView textView;
     private int duration;
     private long timeRemaining = 0L;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
     private InterstitialAd mInterstitialAd;
@@ -166,7 +167,10 @@ public class MainActivity13 extends AppCompatActivity {
                 final long remaining = timeRemaining;
                 // This copy of the first timer must update the same fields, since either one may
                 // be the timer that finally calls onCountdownFinish.
-                new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -320,7 +324,7 @@ public class MainActivity13 extends AppCompatActivity {
         long totalDuration = duration * 1000;
         // This first timer runs the full duration from creation; it must start only after
         // progressBar, textView and duration are set above, because onTick reads all three.
-        new CountDownTimer(totalDuration, 100) {
+        countDownTimer = new CountDownTimer(totalDuration, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling never stops the timer directly: the flags are checked here

@@ -55,6 +55,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isCanceled = false;
     private AdView mBottomBanner;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @SuppressWarnings("SameParameterValue")
     @Override
@@ -133,7 +134,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // tick has run yet, timeRemaining is still 0 and the new timer ends almost at
                 // once, jumping to the next exercise.
                 long timeToUse = timeRemaining;
-                new CountDownTimer(timeToUse, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeToUse, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled timer cancels itself on its next tick, within 100
@@ -257,7 +261,7 @@ public class MainActivity16 extends AppCompatActivity {
 
         // duration is in seconds; 35 gives a 35000 ms countdown that ticks every 100 ms.
         long timeToUse = duration * 1000;
-        new CountDownTimer(timeToUse, 100) {
+        countDownTimer = new CountDownTimer(timeToUse, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

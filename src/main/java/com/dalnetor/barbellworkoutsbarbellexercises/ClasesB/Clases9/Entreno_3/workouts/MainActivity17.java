@@ -41,6 +41,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private int duration;
     private TextView textView;
@@ -129,9 +130,11 @@ public class MainActivity17 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Resuming builds a new timer from the last remaining time saved by a tick. The
-                // old timer stopped itself on its first tick after isPaused was set, so only one
-                // timer runs at a time as long as pause always comes before continue.
-                new CountDownTimer(timeRemaining, 100) {
+                // old timer is cancelled first, so only one timer runs at a time.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pause and cancel work through these flags: the tick that sees either one
@@ -253,7 +256,7 @@ public class MainActivity17 extends AppCompatActivity {
         long millisInFuture = duration * 1000;
         // This first countdown covers the full duration and ticks every 100 ms; finishing it moves
         // on to the Pause_18 screen.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The pause and cancel flags stop this timer on its next tick; it is not

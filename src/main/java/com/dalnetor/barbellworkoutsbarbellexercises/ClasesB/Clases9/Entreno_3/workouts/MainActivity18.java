@@ -53,6 +53,7 @@ public class MainActivity18 extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 
 	public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 	private AdView mBottomBanner;
@@ -142,7 +143,10 @@ public class MainActivity18 extends AppCompatActivity {
 				// Resumes from the last ticked value, not from the full duration; the timer
 				// started in onCreate cancels itself on its next tick once paused, so this new one
 				// takes over.
-				CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(timeRemaining, 100) {
 					@Override
 					public void onTick(long millisUntilFinished) {
 						// The timer is never stopped from outside: a pause or cancel flag only
@@ -275,7 +279,7 @@ public class MainActivity18 extends AppCompatActivity {
 
 		// This is the first run of the exercise and starts at the full duration, 35 s in 100 ms
 		// ticks.
-		CountDownTimer countDownTimer = new CountDownTimer(duration * 1000, 100) {
+		countDownTimer = new CountDownTimer(duration * 1000, 100) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				if (isPaused || isCanceled){

@@ -47,6 +47,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isCanceled = false;
     private SharedPreferences sharedPref;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo, ejercicioNext;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -145,7 +146,10 @@ public class MainActivity19 extends AppCompatActivity {
 
                 // A fresh timer is started from the saved remaining time, because a paused timer
                 // cancels itself on its next tick and cannot be restarted.
-                new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing works only through these flags: the next tick after isPaused or
@@ -289,7 +293,7 @@ public class MainActivity19 extends AppCompatActivity {
         // Duration is in seconds and the timer works in milliseconds: 35 s becomes 35000 ms,
         // ticking every 100 ms.
         int d = duration * 1000;
-        new CountDownTimer(d, 100) {
+        countDownTimer = new CountDownTimer(d, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -57,6 +57,7 @@ public class MainActivity20 extends AppCompatActivity {
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @SuppressWarnings("ResourceType")
     @Override
@@ -147,7 +148,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // saved a value yet, it is 0, and the new timer finishes at once and advances to
                 // the next screen.
                 final long closeno = timeRemaining;
-                new CountDownTimer(closeno, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(closeno, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -281,7 +285,7 @@ public class MainActivity20 extends AppCompatActivity {
         // 35000.
         long closeno1 = 1000 * duration;
 
-        new CountDownTimer(closeno1, 100) {
+        countDownTimer = new CountDownTimer(closeno1, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -58,6 +58,7 @@ public class MainActivity21 extends AppCompatActivity {
     //TEST ADD
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +151,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // Resumes from the last value stored by onTick, not from the full duration. If
                 // continue is pressed before any tick has stored a value, timeRemaining is still 0
                 // and the countdown finishes at once, moving on to the next screen.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or cancelled timer stops itself on its next tick, at most about
@@ -293,7 +297,7 @@ public class MainActivity21 extends AppCompatActivity {
         // First countdown starts as soon as the screen is created, running for duration seconds
         // with a 100 ms tick. The fields it reads (textView, progressBar, ttsManager) are assigned
         // above, so this must stay after them.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same stop rule as the resumed timer: the flags are checked on each tick, so

@@ -47,6 +47,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName, ejercicioDesc, ejercicioNext, ejercicioVideo, ejercicioGif;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -147,7 +148,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // Resuming starts a new timer from the last value stored by a tick, because the
                 // paused timer has cancelled itself. Up to one 100 ms tick of time can be lost on
                 // each pause.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisLeft) {
@@ -289,7 +293,7 @@ public class MainActivity23 extends AppCompatActivity {
         ttsManager.init(this);
         // The first countdown runs the whole exercise length in milliseconds, ticking every 100
         // ms. The progress and timeRemaining updates depend on this tick interval.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
 
             @Override
             public void onTick(long millisLeft) {

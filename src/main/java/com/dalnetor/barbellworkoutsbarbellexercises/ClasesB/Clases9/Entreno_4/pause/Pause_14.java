@@ -54,6 +54,7 @@ public class Pause_14 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     String ejercicioDesc;
@@ -182,7 +183,7 @@ public class Pause_14 extends AppCompatActivity {
 
 
         //Contador de Cuenta Atrás
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing only sets a flag. The running timer sees it on its next tick, about 100
                 // ms later, and cancels itself, so timeRemaining keeps the value from the last
@@ -269,7 +270,10 @@ public class Pause_14 extends AppCompatActivity {
                 // Each resume builds a fresh timer from timeRemaining. The cancelled timer is
                 // never restarted.
                 long time = timeRemaining;
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Flags are checked here too, so pausing again stops this timer the same
                         // way as the first one.

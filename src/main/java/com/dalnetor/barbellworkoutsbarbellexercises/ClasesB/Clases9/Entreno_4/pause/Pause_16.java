@@ -49,6 +49,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
     String ejercicioName,ejercicio0Name,ejercicioDesc,ejercicioGif,ejercicioVideo;
@@ -167,7 +168,7 @@ public class Pause_16 extends AppCompatActivity {
         });
 
         //new timer
-        new CountDownTimer(m, 100) {
+        countDownTimer = new CountDownTimer(m, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -266,7 +267,10 @@ public class Pause_16 extends AppCompatActivity {
                 // would see them and cancel it at once.
                 isCanceled = false;
                 // Reanuda la cuenta atrás desde donde se quedó
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

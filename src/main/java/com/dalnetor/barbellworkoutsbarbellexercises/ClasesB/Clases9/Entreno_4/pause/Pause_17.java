@@ -50,6 +50,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     //variables
     String ejercicio0Name;
@@ -166,7 +167,7 @@ public class Pause_17 extends AppCompatActivity {
         });
         
         //timer
-        new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling only takes effect on the next tick, about 100 ms later,
                 // when this timer cancels itself; a resumed run starts a new timer from
@@ -258,14 +259,15 @@ public class Pause_17 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // If continuar is tapped while a timer is still running, isPaused is already false
-                // and both timers keep ticking, each writing textView, the progress bar and
-                // timeRemaining.
+                // The previous timer is cancelled first, so only one runs.
                 long milis = timeRemaining;
 
                 // This resumed timer mirrors the first one, except that onFinish plays no whistle,
                 // only the voice cue.
-                new CountDownTimer(milis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milis, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

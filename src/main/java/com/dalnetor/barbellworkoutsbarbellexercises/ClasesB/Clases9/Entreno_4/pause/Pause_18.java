@@ -48,6 +48,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -156,7 +157,7 @@ public class Pause_18 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops this timer directly; the next tick sees the flag and cancels
                 // it. timeRemaining keeps the last value seen before the pause, so resuming can be
@@ -244,11 +245,12 @@ public class Pause_18 extends AppCompatActivity {
                 // new timer starts with nothing left.
                 long inTime = timeRemaining;
 
-                // Each resume makes a fresh timer from timeRemaining. Earlier timers end
-                // themselves on their next tick once a flag is set, so pressing continue twice
-                // without a pause between leaves two timers running, each able to open
-                // MainActivity18.
-                new CountDownTimer(inTime, 100) {
+                // Each resume makes a fresh timer from timeRemaining. The previous timer is
+                // cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(inTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -48,6 +48,7 @@ public class Pause_19 extends AppCompatActivity {
     private GifImageView gifImageView;
     private TextView textView;
     private long timeRemaining;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -157,7 +158,7 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -241,7 +242,10 @@ public class Pause_19 extends AppCompatActivity {
                 // Resuming starts a fresh timer for the stored remaining milliseconds instead of
                 // restarting the old one. Until the first tick has run, timeRemaining is still 0.
                 long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -52,6 +52,7 @@ public class Pause_2 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -142,7 +143,7 @@ public class Pause_2 extends AppCompatActivity {
         // The timer only stops itself on the tick after a flag is set, because CountDownTimer has
         // no pause; the tick that sees isPaused or isCanceled cancels it and leaves timeRemaining
         // at the last value shown, which the resume button starts from.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -219,7 +220,10 @@ public class Pause_2 extends AppCompatActivity {
                 // the old one. If timeRemaining is still 0, because pause came before the first
                 // tick, this timer finishes at once and moves on to the next screen.
                 long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Same pause rule as the first timer: a later pause cancels this one on

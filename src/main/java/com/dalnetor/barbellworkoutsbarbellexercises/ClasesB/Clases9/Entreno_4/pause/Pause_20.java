@@ -59,6 +59,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false; //bollean to check if timer is paused or not.
     private boolean isCanceled = false; //boolean to check if timer is canceled.
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,7 +150,7 @@ public class Pause_20 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(timeCountInMilliSeconds, 100) {
+        countDownTimer = new CountDownTimer(timeCountInMilliSeconds, 100) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -241,7 +242,10 @@ public class Pause_20 extends AppCompatActivity {
                 long timeCountInMilliSeconds = timeRemaining;
                 // Each press starts a fresh timer. The old one has already cancelled itself on its
                 // next tick, because isPaused was true.
-                new CountDownTimer(timeCountInMilliSeconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeCountInMilliSeconds, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

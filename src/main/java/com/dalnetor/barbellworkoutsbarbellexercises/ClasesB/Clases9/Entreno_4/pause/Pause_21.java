@@ -53,6 +53,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
     private AdView mBottomBanner;
@@ -163,7 +164,7 @@ public class Pause_21 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly; the flags are checked on the next tick,
@@ -250,9 +251,11 @@ public class Pause_21 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resuming builds a fresh timer from timeRemaining, because the old one cancelled
-                // itself. If Continue is pressed while a timer is still running, both timers tick
-                // and both can reach onFinish.
-                new CountDownTimer(timeRemaining, countDownInterval) {
+                // itself. The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, countDownInterval) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -63,6 +63,7 @@ public class Pause_23 extends AppCompatActivity {
      * from where the countdown stopped.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     @Override
@@ -146,7 +147,7 @@ public class Pause_23 extends AppCompatActivity {
 
         // It ticks every 100 ms. A pause is noticed on the next tick, so timeRemaining may be up
         // to about one tick out of date.
-        new CountDownTimer(initialTime, 100) {
+        countDownTimer = new CountDownTimer(initialTime, 100) {
             public void onTick(long millisUntilFinished) {
                 // cancel() also prevents onFinish, so a paused or skipped rest never opens the
                 // next screen by itself.
@@ -224,7 +225,10 @@ public class Pause_23 extends AppCompatActivity {
                 long initialTime = timeRemaining;
                 // This is a fresh timer that counts down from the saved remaining time. The
                 // earlier timer has already cancelled itself while paused.
-                new CountDownTimer(initialTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(initialTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled ) {
                             cancel();

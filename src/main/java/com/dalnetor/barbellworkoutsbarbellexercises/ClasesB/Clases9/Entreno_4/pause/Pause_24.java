@@ -51,6 +51,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +141,7 @@ public class Pause_24 extends AppCompatActivity {
 
         // Ticks every 100 ms. While paused or canceled, the next tick stops this timer, and
         // timeRemaining keeps the last running value so continuar can resume from it.
-        new CountDownTimer(newDuration, 100) {
+        countDownTimer = new CountDownTimer(newDuration, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf((millisUntilFinished) / 1000));
@@ -210,13 +211,15 @@ public class Pause_24 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 // Clearing isCanceled here also lets a timer run again after a canceled state. The
-                // new timer is only stopped by a later pause, cancel or finish.
+                // new timer is only stopped by a later pause, cancel, continue or finish.
                 isCanceled = false;
                 long remainingDuration = timeRemaining;
-                // Each press of continuar starts a new timer from timeRemaining. The old timer has
-                // already stopped itself once isPaused was seen, so only one timer updates the
-                // views at a time.
-                new CountDownTimer(remainingDuration, 100) {
+                // Each press of continuar starts a new timer from timeRemaining. The old timer is
+                // cancelled first, so only one timer updates the views at a time.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingDuration, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf((millisUntilFinished) / 1000));

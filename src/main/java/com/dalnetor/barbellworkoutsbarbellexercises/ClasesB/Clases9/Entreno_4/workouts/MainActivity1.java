@@ -45,6 +45,7 @@ public class MainActivity1 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private AdView mBottomBanner;
     String ejercicioName;
@@ -152,7 +153,10 @@ public class MainActivity1 extends AppCompatActivity {
                 // Resuming starts a fresh timer from the last remaining time stored by a tick. The
                 // cancelled timer is never restarted. isCanceled is cleared just before, so this
                 // new timer is not stopped by an earlier cancel.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -294,7 +298,7 @@ public class MainActivity1 extends AppCompatActivity {
         // 35 s becomes 35000 ms, with a tick every 100 ms.
         long millisInFuture = duration * 1000;
         long countDownInterval = 100;
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -59,6 +59,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
 
     @Override
@@ -277,13 +278,16 @@ public class MainActivity19 extends AppCompatActivity {
     }
 
     /**
-     * Each call makes an independent timer, and none is kept in a field. The only way to stop one
-     * is through isPaused or isCanceled, which its onTick reads.
+     * Each call cancels the previous timer and makes a new one, so only one runs. Pause and exit
+     * stop it through isPaused or isCanceled, which its onTick reads.
      */
     private void startCountdown(long durationInMillis) {
         // The 100 ms tick keeps the on-screen seconds and the bar smooth. The shown seconds use
         // integer division, so 34999 ms shows as 34.
-        CountDownTimer timer = new CountDownTimer(durationInMillis, 100) {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new CountDownTimer(durationInMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // A pause or cancel is only seen on the next tick, up to 100 ms later. The timer

@@ -50,6 +50,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer yourCountDownTimer;
 
     private AdView mBottomBanner;
 
@@ -170,7 +171,10 @@ public class MainActivity20 extends AppCompatActivity {
                 long remainingTime = timeRemaining;
                 // Resuming starts a new timer from the last remaining time, because a paused timer
                 // cancels itself and cannot be restarted.
-                CountDownTimer yourCountDownTimer = new CountDownTimer(remainingTime, 100) {
+                if (yourCountDownTimer != null) {
+                    yourCountDownTimer.cancel();
+                }
+                yourCountDownTimer = new CountDownTimer(remainingTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -323,7 +327,7 @@ public class MainActivity20 extends AppCompatActivity {
         long duration_ms = duration * 1000;
         // This is the first run of the exercise, started as soon as the screen is built. The 100
         // ms tick lets pause and cancel take effect quickly.
-        new CountDownTimer(duration_ms, 100) {
+        yourCountDownTimer = new CountDownTimer(duration_ms, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     // Integer division cuts off the fraction, so 34999 ms shows as 34.

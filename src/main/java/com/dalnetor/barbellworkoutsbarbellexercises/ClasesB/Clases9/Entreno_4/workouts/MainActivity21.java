@@ -47,6 +47,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioName;
     String ejercicioNext;
@@ -147,7 +148,10 @@ public class MainActivity21 extends AppCompatActivity {
                 long millisInFuture = timeRemaining;
                 // Resuming starts a new timer from the saved remaining time. The paused timer
                 // already cancelled itself on its next tick after the pause flag was set.
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The timer is never stopped from outside. Each tick checks the flags and
@@ -290,7 +294,7 @@ public class MainActivity21 extends AppCompatActivity {
         // duration is in seconds, so 35 gives 35000 ms. The tick interval of 100 ms sets how fast
         // the label and bar update.
         long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // This is the same guard as the resume timer: a tick with the pause or cancel flag

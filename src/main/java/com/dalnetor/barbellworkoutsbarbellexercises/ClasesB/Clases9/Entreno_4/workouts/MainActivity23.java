@@ -50,6 +50,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private SharedPreferences sharedPref;
     private int duration;
@@ -142,7 +143,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // Resuming starts a fresh timer from the saved remaining time, because the old
                 // timer has already cancelled itself.
                 long startTime = timeRemaining;
-                new CountDownTimer(startTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or cancelled timer stops itself on its next tick rather than
@@ -281,7 +285,7 @@ public class MainActivity23 extends AppCompatActivity {
         ttsManager.init(this);
         // This is the initial countdown over the full duration. It needs textView, progressBar and
         // ttsManager, so it is started only after they are assigned above.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

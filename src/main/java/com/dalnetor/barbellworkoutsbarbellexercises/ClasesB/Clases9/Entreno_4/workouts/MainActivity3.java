@@ -49,6 +49,7 @@ public class MainActivity3 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     private AdView mBottomBanner;
@@ -161,7 +162,10 @@ public class MainActivity3 extends AppCompatActivity {
                 long millis = timeRemaining;
                 // The resumed countdown starts from the last saved timeRemaining instead of the
                 // full duration, so the exercise continues where the pause left it.
-                new CountDownTimer(millis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millis, 100) {
 
 
                     public void onTick(long millisUntilFinished) {
@@ -328,7 +332,7 @@ public class MainActivity3 extends AppCompatActivity {
         long millisInFuture = duration * 1000;
 
         //Setup CountdownTimer
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             //Countdown is counting down...
             public void onTick(long millisUntilFinished) {
 

@@ -55,6 +55,7 @@ public class MainActivity7 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer mCountdown;
     private int duration;
 
     // for the applications preferences
@@ -174,7 +175,10 @@ public class MainActivity7 extends AppCompatActivity {
                 isCanceled = false;
 
                 // create a new timer
-                CountDownTimer mCountdown = new CountDownTimer(timeRemaining, 100)
+                if (mCountdown != null) {
+                    mCountdown.cancel();
+                }
+                mCountdown = new CountDownTimer(timeRemaining, 100)
                 {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -334,7 +338,7 @@ public class MainActivity7 extends AppCompatActivity {
 
 
         // create a CountdownTimer
-        CountDownTimer mCountdown = new CountDownTimer(duration * 1000, 100) {
+        mCountdown = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 

@@ -61,6 +61,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +149,7 @@ public class Pause_16 extends AppCompatActivity {
 
         // Ticks every 100 ms so the pause flags are checked often; the seconds text uses integer
         // division and shows 59 for most of the last full second of a 60-second pause.
-        new CountDownTimer(CountDownTimer, 100) {
+        countDownTimer = new CountDownTimer(CountDownTimer, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing is done lazily: the next tick sees the flag and cancels this timer, and
                 // timeRemaining keeps the last value shown so the continue button can resume from
@@ -225,7 +226,10 @@ public class Pause_16 extends AppCompatActivity {
                 long timeRemaining1 = timeRemaining;
                 // Continuing starts a fresh timer from the saved remainder because the first one
                 // has already cancelled itself; each pause and continue cycle creates a new timer.
-                new CountDownTimer(timeRemaining1, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining1, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -47,6 +47,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -158,7 +159,7 @@ public class Pause_17 extends AppCompatActivity {
         // The countdown ticks every 100 ms so the bar moves smoothly, while the text shows only
         // whole seconds. The timer cannot be suspended, so pausing cancels it on the next tick and
         // Continuar starts a new one from timeRemaining.
-        new CountDownTimer(timerTime, 100) {
+        countDownTimer = new CountDownTimer(timerTime, 100) {
             public void onTick(long millisUntilFinished) {
                 // Both flags are checked on every tick. Setting either one makes the next tick
                 // cancel this timer, so onFinish never runs and the next exercise is not opened
@@ -253,7 +254,10 @@ public class Pause_17 extends AppCompatActivity {
                 // This new timer starts from the time saved by the last running tick. Its tick and
                 // finish logic matches the first timer, but on finish it only speaks the name and
                 // plays no whistle.
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -56,6 +56,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     @Override
@@ -154,7 +155,7 @@ public class Pause_18 extends AppCompatActivity {
 
             }
         });
-        new CountDownTimer(millisInFuture, 100) {//(tiempo, intervalo)
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {//(tiempo, intervalo)
             @Override
             public void onTick(long millisUntilFinished) {
                 // Ticks arrive every 100 ms. Once either flag is set, the next tick stops this
@@ -244,7 +245,10 @@ public class Pause_18 extends AppCompatActivity {
                 // Resuming starts a fresh timer from the saved remainder instead of restarting the
                 // old one. It uses the same percentage formula against the full duration, so the
                 // bar picks up where it stopped.
-                new CountDownTimer(millisInFuture2, 100) {//(tiempo, intervalo)
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture2, 100) {//(tiempo, intervalo)
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && !isCanceled){

@@ -52,6 +52,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -181,7 +182,7 @@ public class Pause_20 extends AppCompatActivity {
 
         //********************************************************************************************
 
-        CountDownTimer timer = new CountDownTimer(durationMs, 100) {
+        timer = new CountDownTimer(durationMs, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -286,10 +287,12 @@ public class Pause_20 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // Each press of continue starts a new timer from timeRemaining; pressing it twice
-                // without pausing leaves two timers running, each updating the same views and each
-                // able to fire onFinish.
-                CountDownTimer weiterTimer = new CountDownTimer(timeRemaining, 100) {
+                // Each press of continue starts a new timer from timeRemaining and cancels the
+                // earlier one first, so only one timer updates the views and fires onFinish.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -322,7 +325,7 @@ public class Pause_20 extends AppCompatActivity {
                         finishAffinity();
                     }
                 };
-                weiterTimer.start();
+                timer.start();
             }
         });
 

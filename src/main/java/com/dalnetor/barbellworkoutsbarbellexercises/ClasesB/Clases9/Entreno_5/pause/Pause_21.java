@@ -53,6 +53,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     private GifImageView gifImageView;
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
@@ -166,7 +167,7 @@ public class Pause_21 extends AppCompatActivity {
         });
 
         // Initialize a new CountDownTimer instance
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             public void onTick(long millisUntilFinished) {
                 // This timer is never resumed. Pausing or cancelling stops it at the next tick,
                 // and Continuar starts a fresh timer from timeRemaining.
@@ -256,7 +257,10 @@ public class Pause_21 extends AppCompatActivity {
                 // refilling.
                 long time = timeRemaining;
                 // Initialize a new CountDownTimer instance
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

@@ -53,6 +53,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -156,7 +157,7 @@ public class Pause_23 extends AppCompatActivity {
         // The countdown ticks every 100 ms. Pausing or cancelling does not stop it at once. The
         // next tick sees a flag and calls cancel(), so onFinish never runs, and timeRemaining
         // keeps the last value shown.
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -237,7 +238,10 @@ public class Pause_23 extends AppCompatActivity {
                 // restarting the old one. The progress divisor still uses the full duration, so
                 // the bar continues from where it stopped.
                 long millis = timeRemaining;
-                new CountDownTimer(millis, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -51,6 +51,7 @@ public class Pause_24 extends AppCompatActivity {
     private TextView textView;
 
     private long timeRemaining=0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
 
@@ -172,7 +173,7 @@ public class Pause_24 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(milis, 100){
+        countDownTimer = new CountDownTimer(milis, 100){
             @Override
             public void onTick(long millisUntilFinished) {
                 // The timer itself never stops on a pause. The first tick after isPaused or
@@ -255,10 +256,12 @@ public class Pause_24 extends AppCompatActivity {
                 isCanceled = false;
                 //Restart timer
                 long tiempoRestante = timeRemaining;
-                // Each press of continue starts another timer. Any older one still running stops
-                // on its next tick only if a pause flag is set, so two can tick at once if
-                // continue is pressed without a pause first.
-                new CountDownTimer(tiempoRestante, 100){
+                // Each press of continue starts a new timer. The previous one is cancelled first,
+                // so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(tiempoRestante, 100){
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && !isCanceled) {

@@ -57,6 +57,7 @@ public class MainActivity1 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     /** Called when the activity is first created. */
     @Override
@@ -155,13 +156,14 @@ public class MainActivity1 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resuming starts a fresh timer from timeRemaining, the last value stored by
-                // whichever timer ran before; the old timer stopped itself on its next tick once
-                // isPaused was set, so only one timer updates the views at a time.
-                new CountDownTimer(timeRemaining, 100) {
+                // whichever timer ran before; the old timer is cancelled first, so only one timer
+                // updates the views at a time.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // A paused or cancelled timer cancels itself from inside onTick instead of
-                        // being cancelled from outside, because no reference to the timer object
-                        // is kept.
+                        // A paused or cancelled timer cancels itself from inside onTick.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -287,8 +289,9 @@ public class MainActivity1 extends AppCompatActivity {
         // duration in milliseconds
         long timerDuration = duration * 1000;
         // This timer starts as soon as the activity is created, before any button is pressed;
-        // pressing Continue before any tick would start a second timer from timeRemaining of 0.
-        new CountDownTimer(timerDuration, 100) {
+        // pressing Continue before any tick would cancel it and start a new timer from
+        // timeRemaining of 0.
+        countDownTimer = new CountDownTimer(timerDuration, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

@@ -50,6 +50,7 @@ public class MainActivity13 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private InterstitialAd mInterstitialAd;
     private SharedPreferences sharedPref;
@@ -149,12 +150,14 @@ public class MainActivity13 extends AppCompatActivity {
                 // The timer restarts from the saved remaining time. If no tick has run yet,
                 // timeRemaining is still 0 and the countdown finishes at once, moving to the next
                 // exercise.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled timer stops itself on its next tick and is not
-                        // restarted; resuming builds a new timer from timeRemaining. Without this
-                        // check the old timer would keep running alongside the new one.
+                        // restarted; resuming builds a new timer from timeRemaining.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // Progress counts down from 100 to 0 across the full duration: millis
@@ -278,7 +281,7 @@ public class MainActivity13 extends AppCompatActivity {
         // The first countdown starts before any tap. Both this timer and any resumed one call
         // onCountdownFinish, and the flag check on each tick keeps only one of them active at a
         // time.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // timeRemaining is only updated while running, so a later resume restarts from the

@@ -51,6 +51,7 @@ public class MainActivity14 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +159,10 @@ public class MainActivity14 extends AppCompatActivity {
                 // Each resume starts a fresh timer from the last saved remaining time. The
                 // previous timer stopped itself on its first tick after isPaused or isCanceled was
                 // set.
-                new CountDownTimer(timeLeft, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeLeft, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled timer cancels itself here, so it stops within one
@@ -301,7 +305,7 @@ public class MainActivity14 extends AppCompatActivity {
 
         // This first timer covers the full duration. Pausing stops it through the flags, and
         // "continuar" replaces it with a new timer rather than resuming this one.
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
             public void onTick(long millisUntilFinished) {
                 // Check if the timer should be paused
                 if (!isPaused && !isCanceled) {

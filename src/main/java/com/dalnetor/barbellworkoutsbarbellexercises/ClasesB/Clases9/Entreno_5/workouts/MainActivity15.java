@@ -50,6 +50,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "TEST_DEVICE_ID_PLACEHOLDER";
 
@@ -148,7 +149,10 @@ public class MainActivity15 extends AppCompatActivity {
                 // Starts a fresh timer from the last recorded tick rather than the full duration.
                 // It relies on the flags just being cleared, otherwise its first tick would cancel
                 // it at once.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Same guard as the first timer. Because both timers share these flags,
@@ -277,7 +281,7 @@ public class MainActivity15 extends AppCompatActivity {
         // 35 seconds becomes 35000 ms.
         long duracion = duration * 1000;
 
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The timer is never cancelled directly. Pausing or leaving only sets the flags,

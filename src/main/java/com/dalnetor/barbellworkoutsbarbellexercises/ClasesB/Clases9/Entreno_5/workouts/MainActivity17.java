@@ -62,6 +62,7 @@ public class MainActivity17 extends AppCompatActivity {
      * Milliseconds left at the last tick. The continue button starts a new timer from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private AdView mBottomBanner;
@@ -169,7 +170,10 @@ public class MainActivity17 extends AppCompatActivity {
                 long t = timeRemaining;
 
                 //--------------------Contador-------------------
-                new CountDownTimer(t, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(t, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         //Cuando el boton de pausa es presionado
@@ -302,7 +306,7 @@ public class MainActivity17 extends AppCompatActivity {
         // 35 s becomes 35 000 ms. Ticks come every 100 ms.
         int t = duration * 1000;
 
-        new CountDownTimer(t, 100) {
+        countDownTimer = new CountDownTimer(t, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 //Cuando el boton de pausa es presionado

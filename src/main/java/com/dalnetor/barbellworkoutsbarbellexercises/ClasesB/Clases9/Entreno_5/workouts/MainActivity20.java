@@ -46,6 +46,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDowntimer;
     private AdView mBottomBanner;
 
     String ejercicioName;
@@ -136,7 +137,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // timer finishes at once, moving on to Pause_21.
                 long duration = timeRemaining;
 
-                CountDownTimer countDowntimer = new CountDownTimer(duration, 100) {
+                if (countDowntimer != null) {
+                    countDowntimer.cancel();
+                }
+                countDowntimer = new CountDownTimer(duration, 100) {
                     @Override
                     public void onTick(final long millisUntilFinished) {
                         // A stopped timer is not restarted; pause and cancel only set flags, and
@@ -267,7 +271,7 @@ public class MainActivity20 extends AppCompatActivity {
         // 35 s becomes 35000 ms, ticked every 100 ms.
         long duration = this.duration * 1000;
 
-        CountDownTimer countDowntimer = new CountDownTimer(duration, 100) {
+        countDowntimer = new CountDownTimer(duration, 100) {
             @Override
             public void onTick(final long millisUntilFinished) {
                 // Same guard as the resume timer: the first tick after a pause or cancel stops

@@ -52,6 +52,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
     @Override
@@ -140,14 +141,15 @@ public class MainActivity21 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // A fresh timer is started from the last saved timeRemaining, so the run resumes
-                // where the pause left it; the old timer stopped itself on its first tick after
-                // isPaused was set.
-                new CountDownTimer(timeRemaining, 100) {
+                // where the pause left it; the old timer is cancelled first.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // The CountDownTimer is never kept in a field, so the only way to stop it
-                        // is this check on the next tick; pause, close, info, share and the arrows
-                        // all rely on setting isPaused or isCanceled.
+                        // Pause, close, info, share and the arrows all rely on setting isPaused or
+                        // isCanceled, which this check reads on the next tick.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -280,7 +282,7 @@ public class MainActivity21 extends AppCompatActivity {
         // This first timer runs the full duration from start; it shares onTick logic and fields
         // with the timer started by the continue button, and only one of them should be running at
         // a time.
-        new CountDownTimer(millis, 100) {
+        countDownTimer = new CountDownTimer(millis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -52,6 +52,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     private AdView mBottomBanner;
@@ -151,7 +152,10 @@ public class MainActivity22 extends AppCompatActivity {
                 long timerDuration = timeRemaining;
                 // A new timer is built from timeRemaining rather than resuming the old one, which
                 // cancelled itself on its first tick after the pause.
-                CountDownTimer countDownTimer = new CountDownTimer(timerDuration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timerDuration, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -290,7 +294,7 @@ public class MainActivity22 extends AppCompatActivity {
 
 //**************************************************************************
         long timerDuration = duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(timerDuration, 100) {
+        countDownTimer = new CountDownTimer(timerDuration, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

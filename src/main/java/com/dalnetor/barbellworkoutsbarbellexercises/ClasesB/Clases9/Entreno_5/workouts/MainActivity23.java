@@ -41,6 +41,7 @@ public class MainActivity23 extends AppCompatActivity {
     private int duration;
     private boolean isPaused = false, isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private TextView textView;
     private TTSManager ttsManager = null;
@@ -153,7 +154,10 @@ public class MainActivity23 extends AppCompatActivity {
                 // Resumes from the last saved tick instead of the full duration. If no tick has
                 // been saved yet, timeRemaining is still 0 and the countdown starts with nothing
                 // left.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
                         // The timer cannot be stopped from outside because no reference is kept.
                         // Setting the flags makes it cancel itself on its next tick, within about
@@ -291,7 +295,7 @@ public class MainActivity23 extends AppCompatActivity {
         // duration is 35 seconds, so the countdown starts at 35000 ms. The bar fill and the
         // seconds label derive from it.
         final long durationInMillis = duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pause, info, share, close and the navigation arrows only set flags. This is the
                 // point where the running countdown actually stops.

@@ -62,6 +62,7 @@ public class MainActivity24 extends AppCompatActivity {
      * countdown from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     private AdView mBottomBanner;
     private InterstitialAd mInterstitialAd;
@@ -158,7 +159,10 @@ public class MainActivity24 extends AppCompatActivity {
                 isCanceled = false;
                 // A new timer is needed on every resume because a paused timer has already
                 // cancelled itself from its own onTick.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -282,7 +286,7 @@ public class MainActivity24 extends AppCompatActivity {
         ttsManager.init(this);
 
         // Start timer
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

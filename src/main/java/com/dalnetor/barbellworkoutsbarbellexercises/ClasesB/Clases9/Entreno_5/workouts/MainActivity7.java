@@ -52,6 +52,7 @@ public class MainActivity7 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioNext;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -158,7 +159,10 @@ public class MainActivity7 extends AppCompatActivity {
                 // full duration.
                 long millisUntilFinished = timeRemaining;
 
-                new CountDownTimer(millisUntilFinished, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisUntilFinished, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops the timer directly. The next tick sees the flag and
                         // cancels it, so onFinish does not run for a paused or abandoned
@@ -302,7 +306,7 @@ public class MainActivity7 extends AppCompatActivity {
         // ms, with a tick every 100 ms.
         int countdown = 1000 * this.duration;
         int countDownInterval = 100;
-        new CountDownTimer(countdown, countDownInterval) {
+        countDownTimer = new CountDownTimer(countdown, countDownInterval) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

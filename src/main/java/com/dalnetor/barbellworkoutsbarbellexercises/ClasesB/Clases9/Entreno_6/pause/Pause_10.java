@@ -61,6 +61,7 @@ public class Pause_10 extends AppCompatActivity
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 	private GifImageView gifImageView;
 	private TTSManager ttsManager = null;
 	private ProgressBar progressBar;
@@ -175,7 +176,7 @@ public class Pause_10 extends AppCompatActivity
 		});					
 						
 		//ACTIVAMOS EL COUNTDOWNTIMER
-		new CountDownTimer(value, 100)
+		countDownTimer = new CountDownTimer(value, 100)
 		{
 			// A tick only updates the screen while running. Once paused or canceled, the timer
 			// cancels itself, so a new CountDownTimer must be started to resume.
@@ -284,7 +285,10 @@ public class Pause_10 extends AppCompatActivity
 				
 				// With timeRemaining still 0 (no tick recorded yet), this timer finishes at once
 				// and moves to the next exercise.
-				new CountDownTimer(value, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(value, 100) {
 
 					public void onTick(long millisUntilFinished) {
 						if(!isPaused  && !isCanceled) {

@@ -56,6 +56,7 @@ public class Pause_16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     @Override
@@ -151,7 +152,7 @@ public class Pause_16 extends AppCompatActivity {
         });
 
         // main code of the project
-        new CountDownTimer(TIMERINMILIS, 100) {
+        countDownTimer = new CountDownTimer(TIMERINMILIS, 100) {
 
             // this function will be called every 100 milliseconds
             public void onTick(long millisUntilFinished) {
@@ -237,7 +238,10 @@ public class Pause_16 extends AppCompatActivity {
                 long  mOneSec = timeRemaining;
                 // This replacement timer reads the same flags, so a later pause or cancel stops it
                 // the same way as the first one.
-                new CountDownTimer(mOneSec, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(mOneSec, 100) {
 
                     // this function will be called every 100 milliseconds
                     public void onTick(long millisUntilFinished) {

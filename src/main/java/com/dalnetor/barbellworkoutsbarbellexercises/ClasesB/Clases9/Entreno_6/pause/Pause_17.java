@@ -57,6 +57,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -186,7 +187,7 @@ public class Pause_17 extends AppCompatActivity {
             }
         });
 
-        CountDownTimer countDownTimer = new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -283,12 +284,14 @@ public class Pause_17 extends AppCompatActivity {
                 isCanceled = false;
 
                 // If no tick ran yet, timeRemaining is still 0 and the new timer finishes almost
-                // at once, moving straight on to the exercise. Each press also starts another
-                // timer, and if this one starts while an earlier one is still ticking, both update
-                // the view until the next pause.
+                // at once, moving straight on to the exercise. The previous timer is cancelled
+                // first, so only one runs.
                 long remainingTime = timeRemaining;
 
-                CountDownTimer countDownTimer = new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

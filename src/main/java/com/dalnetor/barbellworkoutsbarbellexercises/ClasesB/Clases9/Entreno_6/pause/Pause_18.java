@@ -60,6 +60,7 @@ public class Pause_18 extends AppCompatActivity {
      * one tick interval (100 ms) can be repeated.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private int duration;
 
@@ -166,7 +167,7 @@ public class Pause_18 extends AppCompatActivity {
 
         // Ticks every 100 ms so the seconds label and bar update smoothly and a pause takes effect
         // quickly.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // CountDownTimer has no pause; once cancelled, this instance is never restarted,
                 // and a new timer is created on resume.
@@ -248,7 +249,10 @@ public class Pause_18 extends AppCompatActivity {
                 // on.
                 long sumilliInFuture = timeRemaining;
 
-                new CountDownTimer(sumilliInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(sumilliInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
                         if(isPaused||isCanceled){
                             cancel();

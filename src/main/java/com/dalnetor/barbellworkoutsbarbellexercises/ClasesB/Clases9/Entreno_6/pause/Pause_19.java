@@ -45,6 +45,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private LinearLayout info;
     private String titu;
     private String des;
@@ -169,7 +170,7 @@ public class Pause_19 extends AppCompatActivity {
         // timer directly: the next tick sees isPaused or isCanceled and cancels it, so onFinish
         // does not run and the screen does not move on. Resuming builds a new timer from
         // timeRemaining.
-        new CountDownTimer(milliSeconds, 100) {
+        countDownTimer = new CountDownTimer(milliSeconds, 100) {
             @Override
             public void onTick(long millisLeft) {
                 if (!isPaused && !isCanceled) {
@@ -255,10 +256,12 @@ public class Pause_19 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // The new timer starts from the time saved on the last live tick. The old timer
-                // has already cancelled itself, or will cancel on its next tick, because it only
-                // keeps running while both flags are false.
+                // is cancelled first, so only one runs.
                 final long remainingTime = timeRemaining;
-                new CountDownTimer(remainingTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remainingTime, 100) {
                     @Override
                     public void onTick(long millisLeft) {
                         if (!isPaused && !isCanceled) {

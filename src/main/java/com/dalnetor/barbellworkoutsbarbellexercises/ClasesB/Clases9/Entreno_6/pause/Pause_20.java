@@ -48,6 +48,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioGif;
     String ejercicioVideo;
     private AdView mBottomBanner;
@@ -142,10 +143,10 @@ public class Pause_20 extends AppCompatActivity {
                 DialogInfoClase9Entreno6 customDialog = new DialogInfoClase9Entreno6(Pause_20.this);
             }
         });
-        // The timer can only be stopped from inside onTick. Pause, close, info and navigation set
+        // The timer is paused only from inside onTick. Pause, close, info and navigation set
         // isPaused or isCanceled, and the next tick (at most 100 ms later) cancels it. A tick that
         // is already running may still write timeRemaining once more.
-        CountDownTimer countDownTimer = new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 boolean stop = isPaused;
@@ -218,15 +219,17 @@ public class Pause_20 extends AppCompatActivity {
                 }
                 gifImageView.startAnimation();
                 // Both flags must be cleared before the new timer starts, or its first tick would
-                // cancel it at once. Clearing them also lets any older timer that is still alive
-                // keep ticking, so two timers can drive the same views.
+                // cancel it at once.
                 isPaused = false;
                 isCanceled = false;
                 // Resuming starts a new timer from the last recorded remaining time rather than
                 // restarting the old one. If timeRemaining is still 0 because no tick has run yet,
                 // the new timer finishes right away and moves on to MainActivity20.
                 long timeRestante = timeRemaining;
-                CountDownTimer continuar = new CountDownTimer(timeRestante, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRestante, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         boolean stop = isPaused;

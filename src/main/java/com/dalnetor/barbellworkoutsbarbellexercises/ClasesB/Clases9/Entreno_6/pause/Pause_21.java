@@ -51,6 +51,7 @@ public class Pause_21 extends AppCompatActivity {
     private SharedPreferences sharedPref;
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private GifImageView gifImageView;
 
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
@@ -151,7 +152,7 @@ public class Pause_21 extends AppCompatActivity {
 
         // Ticks every 100 ms so that the pause flags are checked often. The seconds text shows
         // whole seconds, rounded down.
-        CountDownTimer timer = new CountDownTimer(mill, 100) {
+        timer = new CountDownTimer(mill, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -244,10 +245,12 @@ public class Pause_21 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resuming builds a fresh timer from timeRemaining, because the canceled one
-                // cannot be restarted. Tapping continue while a timer is already running starts a
-                // second one alongside it. Both then write the display, and each will finish and
-                // launch the next screen.
-                CountDownTimer newtimer = new CountDownTimer(timeRemaining, 100) {
+                // cannot be restarted. A timer that is still running is cancelled first, so only
+                // one writes the display and launches the next screen.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -48,6 +48,7 @@ public class Pause_23 extends AppCompatActivity {
     private TextView textView;
     private ProgressBar progressBar;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private int duration;
     private AdView mBottomBanner;
@@ -153,7 +154,7 @@ public class Pause_23 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(counterPausa, 100) {
+        countDownTimer = new CountDownTimer(counterPausa, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // The timer keeps running until a tick sees isPaused or isCanceled; then it
@@ -242,8 +243,11 @@ public class Pause_23 extends AppCompatActivity {
                 long counterPausa = (long) timeRemaining;
 
                 // A new timer is needed because the old one cancelled itself on pause; the old one
-                // must have stopped, or two timers would drive the same text and bar.
-                new CountDownTimer(counterPausa, 100) {
+                // is cancelled first, so only one timer drives the text and bar.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(counterPausa, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

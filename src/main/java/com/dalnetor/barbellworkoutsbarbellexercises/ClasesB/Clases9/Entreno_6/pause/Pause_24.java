@@ -52,6 +52,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused=false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
 
@@ -160,7 +161,7 @@ public class Pause_24 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(timerLong, 100) {
+        countDownTimer = new CountDownTimer(timerLong, 100) {
 
             @Override
             public void onTick(long timerLong) {
@@ -240,7 +241,10 @@ public class Pause_24 extends AppCompatActivity {
                 isPaused=false;
                 isCanceled = false;
                 // resume the countdown from where it was paused
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long timerLong) {

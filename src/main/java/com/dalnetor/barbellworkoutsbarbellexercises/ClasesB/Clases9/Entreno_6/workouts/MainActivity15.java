@@ -41,6 +41,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
@@ -138,12 +139,15 @@ public class MainActivity15 extends AppCompatActivity {
                 //Timer
                 long timerDuration = timeRemaining;
                 // Restarts from the saved timeRemaining, so a resume continues where the last tick
-                // left off. The earlier timer cancels itself on its next tick because isPaused was
-                // set, so only one timer keeps updating the views.
-                new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timerDuration, 100) {
+                // left off. The earlier timer is cancelled first, so only one timer keeps updating
+                // the views.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timerDuration, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A pause or cancel only takes effect at the next tick, up to 100 ms
-                        // later; the timer then stops itself instead of being held.
+                        // later; the timer then stops itself.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // Progress is remaining time as a percentage: millis / (duration *
@@ -261,7 +265,7 @@ public class MainActivity15 extends AppCompatActivity {
         long timerDuration = duration * 1000;
 
         //Timer
-        new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timerDuration, 100) {
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timerDuration, 100) {
             // Same tick logic as the resume timer; both must use the same divisor so the bar does
             // not jump on resume.
             public void onTick(long millisUntilFinished) {

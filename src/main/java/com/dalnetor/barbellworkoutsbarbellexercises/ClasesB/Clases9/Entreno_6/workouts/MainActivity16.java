@@ -50,6 +50,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
     String ejercicioName,ejercicioDesc,ejercicioGif,ejercicioVideo,ejercicioNext;
 
@@ -144,9 +145,12 @@ public class MainActivity16 extends AppCompatActivity {
                 // itself on its first tick. It resumes from timeRemaining, the last value the
                 // earlier timer saved before it was cancelled.
                 isCanceled = false;
-                // A new timer is created on every press. Pressing "continuar" again while one is
-                // still running starts a second timer, and both will call onCountdownFinish.
-                new CountDownTimer(timeRemaining, 100) {
+                // A new timer is created on every press. The previous timer is cancelled first, so
+                // only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly. The timer sees the flag on its
@@ -278,7 +282,7 @@ public class MainActivity16 extends AppCompatActivity {
         ttsManager.init(this);
 
         //Contador
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

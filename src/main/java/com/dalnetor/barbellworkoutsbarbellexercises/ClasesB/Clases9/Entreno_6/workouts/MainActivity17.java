@@ -55,6 +55,7 @@ public class MainActivity17 extends AppCompatActivity {
 
     private TextView textView;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     String ejercicioName;
@@ -187,7 +188,10 @@ public class MainActivity17 extends AppCompatActivity {
                 long newTotalTime = remainingTime;
 
                 // Crea e inicia un nuevo CountDownTimer con el nuevo tiempo
-                new CountDownTimer(newTotalTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(newTotalTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Verifica si el temporizador está en pausa o cancelado
                         if (isPaused || isCanceled) {
@@ -344,7 +348,7 @@ public class MainActivity17 extends AppCompatActivity {
         long totalTime = duration * 1000;
 
         // Create and start a countdown timer based on the duration setting
-        new CountDownTimer(totalTime, 100) {
+        countDownTimer = new CountDownTimer(totalTime, 100) {
             public void onTick(long millisUntilFinished) {
                 // Verifica si el temporizador está en pausa o cancelado
                 if (isPaused || isCanceled) {

@@ -48,6 +48,7 @@ public class MainActivity18 extends AppCompatActivity {
     private AdView mBottomBanner;
     private ProgressBar progressBar;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     // Nombre Ejercicio.
@@ -172,15 +173,16 @@ public class MainActivity18 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Continue starts a fresh timer from timeRemaining because the paused one
-                // cancelled itself. Pressing continue while still running starts a second timer,
-                // and both then tick and both reach onFinish.
-                new CountDownTimer(timeRemaining, 100) {
+                // cancelled itself. The previous timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long time) {
-                        // A timer cannot be stopped from outside; pause, skip and exit only set
-                        // flags, and the next tick cancels itself. Without this check a stale
-                        // timer would keep writing the text and bar and later fire
-                        // onCountdownFinish.
+                        // Pause, skip and exit only set flags, and the next tick cancels itself.
+                        // Without this check a stale timer would keep writing the text and bar and
+                        // later fire onCountdownFinish.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -330,7 +332,7 @@ public class MainActivity18 extends AppCompatActivity {
         int countdownInterval = 100; // Adjust this to change the update frequency
         // Initial timer for the whole exercise, duration seconds converted to milliseconds; it
         // runs until a flag is set or it ends.
-        new CountDownTimer(duration * 1000, countdownInterval) {
+        countDownTimer = new CountDownTimer(duration * 1000, countdownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -44,6 +44,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private ProgressBar progressBar;
     private int duration;
@@ -151,7 +152,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // Each resume builds a new timer from the last remaining time, ticking every 100
                 // ms. If no tick has run yet, timeRemaining is still 0 and this timer has zero
                 // length.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // No reference to a running timer is kept, so pausing or cancelling only
@@ -276,7 +280,7 @@ public class MainActivity19 extends AppCompatActivity {
         ttsManager.init(MainActivity19.this);
 
         // This is the first run, so it starts from the full duration of 35 s in milliseconds.
-        CountDownTimer countDownTimer = new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -47,6 +47,7 @@ public class MainActivity20 extends AppCompatActivity {
     // Indica si el temporizador fue cancelado y guarda el tiempo restante
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     // Duración del ejercicio en segundos
     private int duration;
@@ -166,10 +167,12 @@ public class MainActivity20 extends AppCompatActivity {
                 // Utiliza el valor de tiempo restante como duración para el CountDownTimer
                 long durationInMillis = timeRemaining;
                 // A fresh timer is built from the last remaining time, since a timer is stopped by
-                // cancelling itself on its next tick and never restarted. Pressing continue twice
-                // without pausing starts two timers on the same flags, and both would reach
-                // onCountdownFinish.
-                CountDownTimer countDownTimer = new CountDownTimer(durationInMillis, 100) {
+                // cancelling itself on its next tick and never restarted. The previous timer is
+                // cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(durationInMillis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Actualizar la interfaz de usuario
@@ -331,7 +334,7 @@ public class MainActivity20 extends AppCompatActivity {
 
         // Start the timer
         long durationInMillis = (long) duration * 1000;
-        CountDownTimer countDownTimer = new CountDownTimer(durationInMillis, 100) {
+        countDownTimer = new CountDownTimer(durationInMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Update the UI

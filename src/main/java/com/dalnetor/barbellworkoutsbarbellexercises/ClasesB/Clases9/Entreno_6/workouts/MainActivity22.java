@@ -47,6 +47,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
     String ejercicioName;
@@ -178,7 +179,10 @@ public class MainActivity22 extends AppCompatActivity {
                 // A fresh timer is built from the saved remaining time, because the earlier one
                 // cancelled itself on its last tick. If this runs before any tick has stored a
                 // value, remaining is 0.
-                new CountDownTimer(remaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(remaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -344,7 +348,7 @@ public class MainActivity22 extends AppCompatActivity {
         final long timer = (duration * 1000);
         // The first countdown starts straight away with the full duration, 35 s = 35000 ms,
         // ticking every 100 ms.
-        new CountDownTimer(timer, 100) {
+        countDownTimer = new CountDownTimer(timer, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

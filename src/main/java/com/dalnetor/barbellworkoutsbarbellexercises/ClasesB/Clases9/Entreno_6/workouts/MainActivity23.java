@@ -48,6 +48,7 @@ public class MainActivity23 extends AppCompatActivity {
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     private SharedPreferences sharedPref;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioDesc;
     String ejercicioGif;
@@ -152,7 +153,10 @@ public class MainActivity23 extends AppCompatActivity {
                 isCanceled = false;
 
 // Temporizador de enumeraión de cuenta atras
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     // Each tick checks the flags, so a timer stops itself on its first tick after
                     // a pause or cancel, up to 100 ms later. That ends it without calling
                     // onFinish.
@@ -309,7 +313,7 @@ public class MainActivity23 extends AppCompatActivity {
         long totalDuration = duration * 1000; // Convert duration to milliseconds
         // progressBar and textView must be assigned before this start because onTick writes to
         // them.
-        new CountDownTimer(totalDuration, 100) {
+        countDownTimer = new CountDownTimer(totalDuration, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -54,6 +54,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
@@ -153,7 +154,7 @@ public class Pause_18 extends AppCompatActivity {
         // The pause and cancel flags are only read inside onTick, so a pause takes effect on the
         // next tick (within about 100 ms); the timer then cancels itself and the countdown stops
         // rather than idling.
-        CountDownTimer countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -234,11 +235,13 @@ public class Pause_18 extends AppCompatActivity {
                 // see them set and cancel it at once.
                 isCanceled = false;
                 // Resuming starts a new timer from the saved remaining time, because the earlier
-                // one cancelled itself when the pause was seen. If continue is pressed while a
-                // timer is still running, a second timer starts alongside it and both drive the
-                // same views.
+                // one cancelled itself when the pause was seen. The previous timer is cancelled
+                // first, so only one runs.
                 long timeInMilliseconds = timeRemaining;
-                CountDownTimer countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -52,6 +52,7 @@ public class Pause_19 extends AppCompatActivity {
     private GifImageView gifImageView;
     private SharedPreferences sharedPref;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicio0Name, ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
 
     @Override
@@ -129,7 +130,7 @@ public class Pause_19 extends AppCompatActivity {
                 new DialogInfoClase9Entreno7(Pause_19.this);
             }
         });
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long timeRemaining) {
                 // Pausing never stops this timer directly; the next tick after isPaused or
@@ -206,11 +207,13 @@ public class Pause_19 extends AppCompatActivity {
                 // it at once.
                 isCanceled = false;
                 // A new timer is built from the saved remaining time because the cancelled one
-                // cannot be restarted; if continue is pressed while a timer is still running, two
-                // timers tick and both call onFinish.
+                // cannot be restarted. The previous timer is cancelled first, so only one runs.
                 long millisInFuture = timeRemaining;
                 long countDownInterval = 100;
-                new CountDownTimer(millisInFuture, countDownInterval) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                     @Override
                     public void onTick(long timeRemaining) {
                         if (!isPaused && !isCanceled) {

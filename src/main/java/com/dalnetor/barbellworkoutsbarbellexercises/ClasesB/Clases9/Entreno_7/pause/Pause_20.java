@@ -64,6 +64,7 @@ public class Pause_20 extends AppCompatActivity {
 
     private int duration; //In seconds
     private long timeRemaining = (long) 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     @Override
@@ -170,7 +171,7 @@ public class Pause_20 extends AppCompatActivity {
 
         // Ticks every 100 ms. onTick shows whole seconds by integer division, so 59950 ms shows
         // "59".
-        new CountDownTimer(time, 100) {
+        countDownTimer = new CountDownTimer(time, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // A timer cannot be resumed. Pause and cancel are only flags: the next tick sees
@@ -264,11 +265,14 @@ public class Pause_20 extends AppCompatActivity {
                 isCanceled = false;
 
                 // If continue is pressed before the first tick has run, timeRemaining is still 0
-                // and the new timer finishes at once. Pressing continue while a timer is still
-                // running starts a second timer, and both update the same views.
+                // and the new timer finishes at once. The previous timer is cancelled first, so
+                // only one runs.
                 long time = timeRemaining;
 
-                new CountDownTimer(time, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(time, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

@@ -64,6 +64,7 @@ public class Pause_21 extends AppCompatActivity {
 	private AdView mBottomBanner;
 	private int duration;
 	private long timeRemaining = 0;
+	private CountDownTimer mTimer;
 	private GifImageView gifImageView;
 	
 	@Override
@@ -173,7 +174,7 @@ public class Pause_21 extends AppCompatActivity {
 			}
 		});
 
-		CountDownTimer mTimer = new CountDownTimer(millis, 100) {
+		mTimer = new CountDownTimer(millis, 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -277,7 +278,10 @@ public class Pause_21 extends AppCompatActivity {
                 // cancel it at once.
                 long millis = timeRemaining;
 
-                CountDownTimer mTimer = new CountDownTimer(millis, 100) {
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
+                mTimer = new CountDownTimer(millis, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -51,6 +51,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     String ejercicio0Name;
@@ -146,7 +147,7 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(duracion, 100) {
+        countDownTimer = new CountDownTimer(duracion, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly; the next tick, at most 100 ms later,
                 // sees the flag and cancels it. The remaining time is kept in timeRemaining so the
@@ -231,10 +232,12 @@ public class Pause_22 extends AppCompatActivity {
                 // from where it stopped.
                 long duracion = timeRemaining;
 
-                // Each press of continue starts another timer. If one is still running because it
-                // has not ticked since the pause, both can run together and both can reach
-                // onFinish.
-                new CountDownTimer(duracion, 100) {
+                // Each press of continue starts a new timer. The previous one is cancelled first,
+                // so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duracion, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

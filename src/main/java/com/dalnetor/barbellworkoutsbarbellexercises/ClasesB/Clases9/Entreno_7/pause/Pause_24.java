@@ -55,6 +55,7 @@ public class Pause_24  extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -175,7 +176,7 @@ public class Pause_24  extends AppCompatActivity {
         });
 
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing, leaving or cancelling only sets flags; the timer stops itself on its
                 // next tick (within 100 ms), so the last saved timeRemaining is the value the
@@ -281,7 +282,10 @@ public class Pause_24  extends AppCompatActivity {
 
                 // This timer keeps the same tick rules as the first one. Its finish always speaks
                 // the exercise name, whatever the "voz" setting, and it never plays the whistle.
-                new CountDownTimer(millisInFuture2, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture2, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

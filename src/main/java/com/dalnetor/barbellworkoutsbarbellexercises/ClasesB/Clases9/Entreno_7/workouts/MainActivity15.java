@@ -77,6 +77,7 @@ public class MainActivity15 extends AppCompatActivity {
      * countdown from this value, so a pause keeps the exercise's place.
      */
     private long timeRemaining = 0;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,7 +177,10 @@ public class MainActivity15 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                CountDownTimer mCountDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
+                mCountDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -320,7 +324,7 @@ public class MainActivity15 extends AppCompatActivity {
         long durationInMillis = duration * 1000;
         long tick = 100;
 
-        CountDownTimer mCountDownTimer = new CountDownTimer(durationInMillis, tick) {
+        mCountDownTimer = new CountDownTimer(durationInMillis, tick) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Each tick checks both flags. This is the only place a running countdown stops.

@@ -64,6 +64,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -209,7 +210,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // cancel itself on its first tick.
                 long milisegundos = timeRemaining;
 
-                new CountDownTimer(milisegundos, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milisegundos, 100) {
 
                     @Override
 
@@ -414,7 +418,7 @@ public class MainActivity16 extends AppCompatActivity {
         // 35000.
         long milisegundos = this.duration * 1000;
 
-        new CountDownTimer(milisegundos, 100) {
+        countDownTimer = new CountDownTimer(milisegundos, 100) {
 
             @Override
 

@@ -55,6 +55,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     private SharedPreferences sharedPref;
 
@@ -145,10 +146,11 @@ public class MainActivity18 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Resumes from the last tick's remaining time, not the full duration. The old
-                // timer is not cancelled here; it stops itself on its next tick only while
-                // isPaused or isCanceled is set. If play is pressed before that tick happens, both
-                // timers can run and both may reach onFinish.
-                new CountDownTimer(timeRemaining, 100) {
+                // timer is cancelled first, so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisRemaining) {
                         // Pausing works only through these flags: the tick that sees them set
@@ -292,7 +294,7 @@ public class MainActivity18 extends AppCompatActivity {
         // The first countdown starts as soon as the screen is created, running duration seconds
         // with a tick every 100 ms. timeRemaining is 0 until the first tick, so pressing play
         // before any tick starts a timer with nothing left to count.
-        new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisRemaining) {
                 if (!isPaused && !isCanceled) {

@@ -46,6 +46,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     private AdView mBottomBanner;
@@ -153,7 +154,10 @@ public class MainActivity20 extends AppCompatActivity {
 
                 // This timer follows the same tick rules as the first timer in onCreate. Keep the
                 // two in step when changing either.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -282,7 +286,7 @@ public class MainActivity20 extends AppCompatActivity {
 
         // The first countdown starts right away with the full duration, for example 35 * 1000 =
         // 35000 ms, ticking every 100 ms.
-        new CountDownTimer(duration*1000, 100) {
+        countDownTimer = new CountDownTimer(duration*1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

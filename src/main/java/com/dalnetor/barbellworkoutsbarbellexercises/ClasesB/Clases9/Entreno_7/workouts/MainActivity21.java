@@ -139,7 +139,10 @@ public class MainActivity21 extends AppCompatActivity {
                 // The timer that was paused has already cancelled itself, so counting restarts
                 // with a fresh timer built from the saved remaining time.
                 long totalTime = timeRemaining; // Actual time remaining when paused.
-                CountDownTimer timer = new CountDownTimer(totalTime, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(totalTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         // A paused or cancelled timer stops itself on its next tick, within 100
                         // ms, and never reaches onFinish.
@@ -280,7 +283,7 @@ public class MainActivity21 extends AppCompatActivity {
 
         // duration is in seconds, so 35 becomes 35000 ms, counted down in 100 ms ticks.
         long totalTime = duration * 1000; // Total milliseconds we are counting down.
-        CountDownTimer timer = new CountDownTimer(totalTime, 100) {
+        timer = new CountDownTimer(totalTime, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) // We are paused or cancelled so stop.
                     cancel();
@@ -389,6 +392,7 @@ public class MainActivity21 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private int duration;
     private SharedPreferences sharedPref;
 

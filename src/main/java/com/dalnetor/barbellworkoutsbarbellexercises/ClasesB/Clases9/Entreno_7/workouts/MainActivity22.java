@@ -51,6 +51,7 @@ public class MainActivity22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
 
@@ -143,7 +144,10 @@ public class MainActivity22 extends AppCompatActivity {
                 long refactoredTicks = timeRemaining;
 
                 // resume the countdown from the time left when it was paused
-                new CountDownTimer(refactoredTicks, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(refactoredTicks, 100) {
                     public void onTick(long millisUntilFinished) {
                         if(!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
@@ -276,7 +280,7 @@ public class MainActivity22 extends AppCompatActivity {
         // Seconds are converted to milliseconds for the timer, so 35 becomes 35000.
         long durationTicks = duration * 1000;
 
-        new CountDownTimer(durationTicks, 100) {
+        countDownTimer = new CountDownTimer(durationTicks, 100) {
             public void onTick(long millisUntilFinished) {
                 if(!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -46,6 +46,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
 
     String ejercicioName;
@@ -150,15 +151,16 @@ public class MainActivity23 extends AppCompatActivity {
                 // timeRemaining is still 0 and the new countdown finishes at once.
                 long start = timeRemaining;
 
-                // Each press starts a new timer object, and the previous one is only stopped by
-                // its own flag check. Pressing this while the countdown is running leaves two
-                // timers that both tick and both call onCountdownFinish.
-                new CountDownTimer(start, 100) {
+                // Each press starts a new timer object, and the previous one is cancelled first,
+                // so only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(start, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // The timer is never cancelled from outside; each tick checks the flags
-                        // and cancels itself, so a pause takes effect at the next tick, up to 100
-                        // ms later.
+                        // Each tick checks the flags and cancels itself, so a pause takes effect at
+                        // the next tick, up to 100 ms later.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -292,7 +294,7 @@ public class MainActivity23 extends AppCompatActivity {
 
         // The initial countdown for this exercise. It shares timeRemaining and the pause and
         // cancel flags with the timer started by the continue button.
-        new CountDownTimer(ms, 100) {
+        countDownTimer = new CountDownTimer(ms, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

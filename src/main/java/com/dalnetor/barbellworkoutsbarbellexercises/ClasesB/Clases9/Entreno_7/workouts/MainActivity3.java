@@ -58,6 +58,7 @@ public class MainActivity3 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
 
@@ -155,7 +156,10 @@ public class MainActivity3 extends AppCompatActivity {
                 // pause left it.
                 final long s = timeRemaining;
 
-                new CountDownTimer(s, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(s, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // The resumed timer checks the same shared flags as the first one, so
@@ -307,7 +311,7 @@ public class MainActivity3 extends AppCompatActivity {
         long d = duration*1000;
 
         // Cuenta atras del ejercicio.
-        new CountDownTimer(d, 100) {
+        countDownTimer = new CountDownTimer(d, 100) {
 
             // Ticks every 100 ms, but the text shows whole seconds, so it changes only about once
             // per second.

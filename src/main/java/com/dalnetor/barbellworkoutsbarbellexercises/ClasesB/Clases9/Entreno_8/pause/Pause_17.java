@@ -54,6 +54,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicio0Name;
     String ejercicioName;
@@ -164,7 +165,7 @@ public class Pause_17 extends AppCompatActivity {
         });
 
         // start CountDownTimer counting the duration of the pause
-        new CountDownTimer(milisUntilFinish, 100) {
+        countDownTimer = new CountDownTimer(milisUntilFinish, 100) {
             @Override
             public void onTick(long l) {
                 // Pausing never stops this timer directly; the next tick sees the flag and cancels
@@ -254,11 +255,13 @@ public class Pause_17 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Each resume builds a fresh CountDownTimer from timeRemaining because a cancelled
-                // one cannot be restarted. If continuar is tapped while a timer is still running,
-                // both timers tick and both reach onFinish, each starting MainActivity17.
+                // one cannot be restarted. The previous timer is cancelled first, so only one runs.
                 long milisUntilFinish = timeRemaining;
 
-                new CountDownTimer(milisUntilFinish, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milisUntilFinish, 100) {
                     @Override
                     public void onTick(long l) {
                         if (!isPaused && !isCanceled) {

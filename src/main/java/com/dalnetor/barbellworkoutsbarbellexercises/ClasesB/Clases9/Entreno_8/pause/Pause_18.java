@@ -55,6 +55,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     @Override
@@ -151,7 +152,7 @@ public class Pause_18 extends AppCompatActivity {
         });
 
         // COUNTDOWNTIMER PREPARATE
-        new CountDownTimer(tiempo, 100) {
+        countDownTimer = new CountDownTimer(tiempo, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // The timer is never stopped from outside; pause, close, info, share and
@@ -241,7 +242,10 @@ public class Pause_18 extends AppCompatActivity {
                 // tick step.
                 long tiempoRestante = timeRemaining;
                 // COUNTDOWNTIMER PREPARATE
-                new CountDownTimer(tiempoRestante, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(tiempoRestante, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         if (!isPaused && !isCanceled) {

@@ -47,6 +47,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isCanceled = false;
     private int duration;
     private long timeRemaining;
+    private CountDownTimer countDownTimer;
 
     private TextView textView;
     private TTSManager ttsManager = null;
@@ -168,10 +169,10 @@ public class Pause_19 extends AppCompatActivity {
 
 
         //CountDownTimer
-        new CountDownTimer(totalMillis, 100) {
+        countDownTimer = new CountDownTimer(totalMillis, 100) {
             public void onTick(long millisUntilFinished) {
-                // The timer is never stopped from outside; every tick checks the flags and cancels
-                // itself, so pausing takes effect on the next tick, within about 100 ms.
+                // Every tick checks the flags and cancels itself, so pausing takes effect on the
+                // next tick, within about 100 ms.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                     // Progress is the remaining time as a share of the bar, taking a 0-100
@@ -268,14 +269,16 @@ public class Pause_19 extends AppCompatActivity {
                 isCanceled = false;
 
 
-                // A new timer is built from the last saved remaining time; if continue is pressed
-                // while the first timer is still running, both timers run and both can reach
-                // onFinish.
+                // A new timer is built from the last saved remaining time; the previous timer is
+                // cancelled first, so only one runs.
                 long continueTime = timeRemaining;
 
                 // This copy of the countdown must keep the same tick handling as the first timer,
                 // or the display and progress bar will disagree after a resume.
-                new CountDownTimer(continueTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(continueTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

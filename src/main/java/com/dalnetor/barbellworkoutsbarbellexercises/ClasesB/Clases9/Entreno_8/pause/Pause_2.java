@@ -52,6 +52,7 @@ public class Pause_2 extends AppCompatActivity {
     private boolean isCanceled = false;
     private GifImageView gifImageView;
     private long timeRemaining = 0; // Restante temporizador
+    private CountDownTimer countDownTimer;
     private int duration; // duration in seconds
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -150,7 +151,7 @@ public class Pause_2 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(tiempo, 100) {
+        countDownTimer = new CountDownTimer(tiempo, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // Pausing or leaving never stops this timer directly. The next tick sees the flag
@@ -230,11 +231,13 @@ public class Pause_2 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resuming starts a new timer for what is left, because the first one has already
-                // cancelled itself. Pressing continue while a timer is running starts another one,
-                // and both will reach onFinish.
+                // cancelled itself. The previous timer is cancelled first, so only one runs.
                 final long tiempo = timeRemaining;
 
-                new CountDownTimer(tiempo, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(tiempo, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         // Same progress rule as the first timer. The divisor comes from the full

@@ -54,6 +54,7 @@ public class Pause_20 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
 
@@ -155,7 +156,7 @@ public class Pause_20 extends AppCompatActivity {
         // Ticks every 100 ms; a pause or cancel flag does not stop the timer directly but makes
         // the next tick cancel it, so up to one tick can pass after the flag is set. timeRemaining
         // keeps the last value shown, which is what the continue button resumes from.
-        CountDownTimer countDownTimer = new CountDownTimer(timerDuration, 100) {
+        countDownTimer = new CountDownTimer(timerDuration, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();
@@ -241,11 +242,12 @@ public class Pause_20 extends AppCompatActivity {
                 isCanceled = false;
                 // Restarting the timer
                 long pauseDuration = timeRemaining;
-                // This is a fresh timer started from the last remaining time. Each press of
-                // continue starts another one. Any earlier timer has already cancelled itself on
-                // its own tick while the pause flag was set, so only the newest keeps running
-                // after the flags are cleared.
-                new CountDownTimer(pauseDuration, 100) {
+                // This is a fresh timer started from the last remaining time. The previous timer
+                // is cancelled first, so only the newest keeps running.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(pauseDuration, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

@@ -58,6 +58,7 @@ public class Pause_22 extends AppCompatActivity {
 	String ejercicioVideo;
 
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 
 	private AdView mBottomBanner;
 	public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -163,7 +164,7 @@ public class Pause_22 extends AppCompatActivity {
 		});
 
 
-		new CountDownTimer(durationMs, 100) {
+		countDownTimer = new CountDownTimer(durationMs, 100) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 
@@ -261,7 +262,10 @@ public class Pause_22 extends AppCompatActivity {
 				// The cancelled timer cannot be restarted, so a new one is built from
 				// timeRemaining. Its ticks follow the same flag checks, so Pause and Continue can
 				// repeat.
-				new CountDownTimer(remainingTime, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(remainingTime, 100) {
 					@Override
 					public void onTick(long millisUntilFinished) {
 						if (!isPaused && !isCanceled) {

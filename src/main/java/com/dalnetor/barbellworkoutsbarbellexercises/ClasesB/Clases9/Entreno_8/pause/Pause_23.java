@@ -55,6 +55,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining= 0;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +160,7 @@ public class Pause_23 extends AppCompatActivity {
         });
 
         //Start countdown
-        new CountDownTimer(totalPause, 100) {
+        countDownTimer = new CountDownTimer(totalPause, 100) {
 
             // Runs every 100 ms, so a pause or cancel takes effect within one tick. The timer
             // cannot be suspended, so it cancels itself instead, and timeRemaining keeps the last
@@ -248,7 +249,10 @@ public class Pause_23 extends AppCompatActivity {
                 // cleared just above so the new timer's ticks are not cancelled straight away.
                 long totalPause1 = timeRemaining;
                 //Se inicia contador
-                new CountDownTimer(totalPause1, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(totalPause1, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
 

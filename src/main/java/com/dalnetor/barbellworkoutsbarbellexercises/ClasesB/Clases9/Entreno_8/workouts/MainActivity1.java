@@ -55,6 +55,7 @@ public class MainActivity1 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +149,10 @@ public class MainActivity1 extends AppCompatActivity {
                 isCanceled = false; // reset cancel flag
 
                 // Create the countdown timer with the remaining time
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled state does not stop this timer at once. The next
@@ -283,7 +287,7 @@ public class MainActivity1 extends AppCompatActivity {
         long duration1 = duration * 1000;
 
         // Create the countdown timer with the initial duration
-        new CountDownTimer(duration1, 100) {
+        countDownTimer = new CountDownTimer(duration1, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pause, close, back and skip only set flags. This check turns the flag into an

@@ -48,6 +48,7 @@ public class MainActivity15 extends AppCompatActivity {
 	private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 	String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo,ejercicioNext;
 
 	// create gif image view object
@@ -147,7 +148,10 @@ public class MainActivity15 extends AppCompatActivity {
 				// instead of the full duration.
 				long timeRemaining = MainActivity15.this.timeRemaining;
 				// resume the countdown from the remaining time
-				new CountDownTimer(timeRemaining, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(timeRemaining, 100) {
 					public void onTick(long millisUntilFinished) {
 
 
@@ -290,7 +294,7 @@ public class MainActivity15 extends AppCompatActivity {
 		long durationInMillis = duration * 1000;
 // create countdown timer
 
-		new CountDownTimer(durationInMillis, 100) {
+		countDownTimer = new CountDownTimer(durationInMillis, 100) {
 			public void onTick(long millisUntilFinished) {
 				// This is the same pause and cancel check as in the resume timer. Both timers must
 				// keep the same rules.

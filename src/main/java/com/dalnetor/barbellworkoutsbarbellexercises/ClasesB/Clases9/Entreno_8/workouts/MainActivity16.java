@@ -46,6 +46,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private int duration;
     private GifImageView gifImageView;
 
@@ -149,7 +150,10 @@ public class MainActivity16 extends AppCompatActivity {
 
                 // Resuming starts a new timer from the last recorded tick rather than restarting
                 // the old one, which cancelled itself once isPaused or isCanceled was set.
-                new CountDownTimer(milisegundos, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(milisegundos, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
@@ -296,7 +300,7 @@ public class MainActivity16 extends AppCompatActivity {
         // exist, because onTick and onCountdownFinish use all three.
         long milisegundos = duration * 1000;
 
-        new CountDownTimer(milisegundos, 100) {
+        countDownTimer = new CountDownTimer(milisegundos, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 

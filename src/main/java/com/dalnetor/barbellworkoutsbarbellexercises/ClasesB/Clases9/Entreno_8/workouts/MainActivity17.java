@@ -51,6 +51,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
 
     @Override
@@ -146,7 +147,10 @@ public class MainActivity17 extends AppCompatActivity {
                 // restarting the old one. If no tick has run yet, timeRemaining is still 0 and the
                 // timer finishes at once.
                 long millisInFuture = timeRemaining;
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled timer stops itself on its next tick, at most 100 ms
@@ -291,7 +295,7 @@ public class MainActivity17 extends AppCompatActivity {
         long millisInFuture = duration * 1000;
         // A 100 ms interval keeps the countdown and bar smooth, and it bounds how late a pause or
         // cancel takes effect.
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (! isPaused && !isCanceled) {

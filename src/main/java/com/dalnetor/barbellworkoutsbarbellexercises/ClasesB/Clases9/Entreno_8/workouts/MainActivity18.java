@@ -52,6 +52,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false; //When true, the running timer cancels itself
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     //Name current exercise
     String ejercicioName;
@@ -169,7 +170,10 @@ public class MainActivity18 extends AppCompatActivity {
                 // tick once it sees isPaused. This new timer starts from the last saved
                 // timeRemaining. If the old one has not ticked yet when Continuar is pressed, both
                 // can run, because the flags are already back to false.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         //With this variable I decide whether to enter the code or cancel this function if it is paused or if the "forward" selected
@@ -324,7 +328,7 @@ public class MainActivity18 extends AppCompatActivity {
         // timer ticks every 100 ms.
         long millisInFuture = duration * 1000;
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // Pause, the left and right arrows, Close and Exit all stop the countdown only

@@ -46,6 +46,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private TTSManager ttsManager = null;
 
@@ -143,7 +144,10 @@ public class MainActivity19 extends AppCompatActivity {
                 long duration = timeRemaining;
 
                 // resume the countdown from the remaining time
-                new CountDownTimer(duration, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Pausing only sets a flag. The running timer stops itself on its next
                         // tick, up to 100 ms later, so the saved remaining time can be slightly
@@ -290,7 +294,7 @@ public class MainActivity19 extends AppCompatActivity {
         // duration is in seconds. The timer works in milliseconds, so 35 becomes 35000.
         long duration = this.duration * 1000;
 
-        new CountDownTimer(duration, 100) {
+        countDownTimer = new CountDownTimer(duration, 100) {
             public void onTick(long millisUntilFinished) {
                 // isCanceled is set when leaving for another screen, so a timer still alive from
                 // this activity does nothing further.

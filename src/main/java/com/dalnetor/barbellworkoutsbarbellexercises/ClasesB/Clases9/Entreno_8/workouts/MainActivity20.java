@@ -48,6 +48,7 @@ public class MainActivity20 extends AppCompatActivity {
     private boolean isCanceled = false;
     private SharedPreferences sharedPref;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     String ejercicioGif;
     String ejercicioName;
@@ -159,7 +160,10 @@ public class MainActivity20 extends AppCompatActivity {
                 // Resumes from the last remaining time stored by the running timer, not from the
                 // full duration. If no tick has run yet, timeRemaining is still 0 and the new
                 // timer starts with no time left.
-                new CountDownTimer(length, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(length, 100) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -308,7 +312,7 @@ public class MainActivity20 extends AppCompatActivity {
         // Countdown in milliseconds with a tick every 100 ms. For 35 seconds this gives 35000 ms,
         // so the progress bar starts near 100 and the text near 35.
         long length = duration * 1000;
-        new CountDownTimer(length, 100) {
+        countDownTimer = new CountDownTimer(length, 100) {
 
             public void onTick(long millisUntilFinished) {
 

@@ -48,6 +48,7 @@ public class MainActivity21 extends AppCompatActivity {
     private GifImageView gifImageView;
     private SharedPreferences sharedPref;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,10 +135,12 @@ public class MainActivity21 extends AppCompatActivity {
                 // at 0 and is only set on ticks, so this relies on at least one tick having run
                 // before the pause.
                 long startTime = timeRemaining;
-                // A new timer is made on every press. One that is still running also stops at its
-                // next tick only if isPaused or isCanceled is set, so pausing first keeps a single
-                // countdown active.
-                CountDownTimer timer = new CountDownTimer(startTime, 100) {
+                // A new timer is made on every press. The previous timer is cancelled first, so
+                // only one runs.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(startTime, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled run stops this timer at its next tick, leaving
@@ -260,7 +263,7 @@ public class MainActivity21 extends AppCompatActivity {
         // The countdown length in milliseconds comes from duration, which is in seconds: 35 gives
         // 35000 ms, ticking every 100 ms.
         long intervalInMs = (duration * 1000);
-        new CountDownTimer(intervalInMs, 100) {
+        timer = new CountDownTimer(intervalInMs, 100) {
 
             public void onTick(long millisUntilFinished) {
 

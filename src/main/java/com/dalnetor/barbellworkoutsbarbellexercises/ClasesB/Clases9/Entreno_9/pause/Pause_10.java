@@ -70,6 +70,7 @@ public class Pause_10 extends AppCompatActivity {
      * value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -168,7 +169,7 @@ public class Pause_10 extends AppCompatActivity {
             });
 
 //Progress Bar
-            new CountDownTimer(millis, 100) {
+            countDownTimer = new CountDownTimer(millis, 100) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     if(!isPaused && !isCanceled){
@@ -254,7 +255,10 @@ public class Pause_10 extends AppCompatActivity {
                     // counts down.
                     long millis = timeRemaining;
 
-            new CountDownTimer(millis, 100) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            countDownTimer = new CountDownTimer(millis, 100) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     if(!isPaused && !isCanceled){

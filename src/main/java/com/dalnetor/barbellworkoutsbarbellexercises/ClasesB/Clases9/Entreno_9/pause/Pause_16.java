@@ -74,6 +74,7 @@ public class Pause_16 extends AppCompatActivity {
      * countdown from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -178,7 +179,7 @@ public class Pause_16 extends AppCompatActivity {
         });
 
         // Ticks every 100 ms so that the pause flags are checked often and the bar moves smoothly.
-        new CountDownTimer(milliseconds, 100) {
+        countDownTimer = new CountDownTimer(milliseconds, 100) {
 
             public void onTick(final long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
@@ -272,7 +273,10 @@ public class Pause_16 extends AppCompatActivity {
                 long setTimeRemaining = timeRemaining;
 
                 // Resume the countdown from where it was paused
-                new CountDownTimer(setTimeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(setTimeRemaining, 100) {
 
                     public void onTick(final long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

@@ -50,6 +50,7 @@ public class Pause_17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
@@ -144,7 +145,7 @@ public class Pause_17 extends AppCompatActivity {
         });
 
         // Crear temporizador
-        CountDownTimer timer = new CountDownTimer(startTimeInMillis, 100) {
+        timer = new CountDownTimer(startTimeInMillis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing only sets a flag, so the timer stops itself on its next tick, up to 100
                 // ms later. Resuming then needs a new timer that starts from timeRemaining.
@@ -233,9 +234,12 @@ public class Pause_17 extends AppCompatActivity {
                 long remainingTime = timeRemaining;
 
                 // Each resume builds a new timer with the same tick logic. The old one has already
-                // cancelled itself, because isPaused was true on its next tick. Resuming twice
-                // without a pause in between leaves two timers running until one finishes.
-                CountDownTimer timer = new CountDownTimer(remainingTime, 100) {
+                // cancelled itself, because isPaused was true on its next tick. The previous timer
+                // is cancelled first, so only one runs.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(remainingTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {
                             cancel();

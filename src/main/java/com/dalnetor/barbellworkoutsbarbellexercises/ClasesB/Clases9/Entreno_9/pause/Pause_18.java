@@ -60,6 +60,7 @@ public class Pause_18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     // Variables de ejecución
@@ -182,7 +183,7 @@ public class Pause_18 extends AppCompatActivity {
         });
 
 
-        CountDownTimer countDownTimer = new CountDownTimer(duration2, 100) {
+        countDownTimer = new CountDownTimer(duration2, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -281,7 +282,10 @@ public class Pause_18 extends AppCompatActivity {
                 long duration2 = timeRemaining;
 
 
-                CountDownTimer countDownTimer = new CountDownTimer(duration2, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duration2, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
@@ -300,9 +304,8 @@ public class Pause_18 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        // Each press of `continuar` creates another timer. Earlier ones have
-                        // already cancelled themselves on a paused tick, so only the newest one
-                        // reaches onFinish.
+                        // Each press of `continuar` creates a new timer. Earlier ones are
+                        // cancelled first, so only the newest one reaches onFinish.
                         if (sharedPref.getBoolean("voz", true)) {
                             String txtvoz = ejercicioName;
                             ttsManager.initQueue(txtvoz);

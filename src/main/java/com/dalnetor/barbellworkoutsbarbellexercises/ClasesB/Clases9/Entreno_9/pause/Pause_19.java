@@ -51,6 +51,7 @@ public class Pause_19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioDesc;
     String ejercicioGif;
     String ejercicioVideo;
@@ -138,7 +139,7 @@ public class Pause_19 extends AppCompatActivity {
         });
         // Ticks every 100 ms so the progress bar moves in tenths of a second while the text shows
         // whole seconds.
-        new CountDownTimer(durationMillis, 100) {
+        countDownTimer = new CountDownTimer(durationMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -221,9 +222,12 @@ public class Pause_19 extends AppCompatActivity {
                 // Copied before the timer starts, because the new timer's onTick overwrites
                 // timeRemaining.
                 final long finalTimeRemaining = timeRemaining;
-                // A new timer is started on every tap, even if one is already running; two timers
-                // would then both tick and both reach onFinish, each starting MainActivity19.
-                new CountDownTimer(finalTimeRemaining, 100) {
+                // A new timer is started on every tap; the previous one is cancelled first, so
+                // only one runs.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(finalTimeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {

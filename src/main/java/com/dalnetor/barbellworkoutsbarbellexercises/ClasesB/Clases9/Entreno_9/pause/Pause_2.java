@@ -55,6 +55,7 @@ public class Pause_2 extends AppCompatActivity{
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     private InterstitialAd mInterstitialAd;
@@ -161,7 +162,7 @@ public class Pause_2 extends AppCompatActivity{
             }
         });
 
-        final CountDownTimer countDownTimer = new CountDownTimer(countDown, countDownInterval) {
+        countDownTimer = new CountDownTimer(countDown, countDownInterval) {
 
             @Override
             public void onTick(long remaining) {
@@ -258,7 +259,10 @@ public class Pause_2 extends AppCompatActivity{
                 // The stopped timer cannot be restarted, so a new one runs from the saved
                 // timeRemaining. The flags are cleared first; otherwise its first tick would
                 // cancel it.
-                CountDownTimer countDownTimer2 = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long remaining2) {

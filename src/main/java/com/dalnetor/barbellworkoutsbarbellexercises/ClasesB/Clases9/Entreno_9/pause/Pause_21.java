@@ -56,6 +56,7 @@ public class Pause_21 extends AppCompatActivity {
     private boolean isCanceled = false;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -184,7 +185,7 @@ public class Pause_21 extends AppCompatActivity {
         // The timer never resumes itself: once isPaused or isCanceled is set, the next tick
         // cancels it and the remaining time stays in timeRemaining. Only the continuar button
         // starts a new timer from that value.
-        new CountDownTimer(startTime, interval) {
+        countDownTimer = new CountDownTimer(startTime, interval) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -270,9 +271,13 @@ public class Pause_21 extends AppCompatActivity {
                 // ticked, timeRemaining is still 0 and the timer finishes almost at once.
                 final long startTime = timeRemaining;
                 final long interval = 100;
-                // Each press starts another timer. The flags are cleared first, so this one keeps
-                // running until a pause, a cancel or the end.
-                new CountDownTimer(startTime, interval) {
+                // Each press starts a new timer and cancels the previous one. The flags are cleared
+                // first, so this one keeps running until a pause, a cancel, another press or the
+                // end.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, interval) {
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

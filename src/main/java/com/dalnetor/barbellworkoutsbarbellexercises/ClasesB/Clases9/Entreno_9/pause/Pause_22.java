@@ -53,6 +53,7 @@ public class Pause_22 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private AdView mBottomBanner;
     private SharedPreferences sharedPref;
 
@@ -146,7 +147,7 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInput, 100) {
+        countDownTimer = new CountDownTimer(millisInput, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // Pausing only sets flags. The running timer notices them here and cancels itself
@@ -235,7 +236,10 @@ public class Pause_22 extends AppCompatActivity {
                 isCanceled = false;
                 // resume the countdown from where it was paused
                 long millisInput = timeRemaining;
-                new CountDownTimer(millisInput, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInput, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

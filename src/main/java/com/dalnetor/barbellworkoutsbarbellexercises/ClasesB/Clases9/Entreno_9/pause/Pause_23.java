@@ -53,6 +53,7 @@ public class Pause_23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private GifImageView gifImageView;
 
@@ -157,7 +158,7 @@ public class Pause_23 extends AppCompatActivity {
             }
         });
 
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -247,13 +248,15 @@ public class Pause_23 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Resume from the last saved tick rather than the full duration. A previous timer
-                // that is still running has already cancelled itself because isPaused was true, so
-                // only this new one keeps counting.
+                // that is still running is cancelled first, so only this new one keeps counting.
                 long millisInFuture = timeRemaining;
                 // This timer mirrors the first one: the same 100 ms tick, the same progress
                 // formula and the same exit to MainActivity23. Changes to one timer have to be
                 // copied to the other.
-                new CountDownTimer(millisInFuture, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

@@ -58,6 +58,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
+	private CountDownTimer countDownTimer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -145,7 +146,7 @@ public class Pause_24 extends AppCompatActivity {
 		});
 		
 		// Start the countdown timer
-		new CountDownTimer(millisInFuture, 100) {
+		countDownTimer = new CountDownTimer(millisInFuture, 100) {
 			// The timer cannot be stopped from outside; pausing sets isPaused and the next tick,
 			// at most 100 ms later, cancels it. timeRemaining keeps the last shown value so the
 			// continue button can restart from there.
@@ -224,7 +225,10 @@ public class Pause_24 extends AppCompatActivity {
 				// A fresh timer is built from timeRemaining because the first one cancelled
 				// itself. Both flags are cleared first; otherwise its first tick would cancel it
 				// at once.
-				new CountDownTimer(timeRemaining, 100) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
+				countDownTimer = new CountDownTimer(timeRemaining, 100) {
 					public void onTick(long millisUntilFinished) {
 						if (!isPaused && !isCanceled) {
 							textView.setText("" + millisUntilFinished / 1000);

@@ -49,6 +49,7 @@ public class MainActivity16 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private ProgressBar progressBar;
     private int duration;
@@ -158,7 +159,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // Starts a new timer from the remaining time instead of resuming the old one,
                 // which has cancelled itself. If no tick has run yet, timeRemaining is still 0 and
                 // this timer ends at once, moving on to the next screen.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Once isPaused is set again, this replacement timer cancels itself as
@@ -298,7 +302,7 @@ public class MainActivity16 extends AppCompatActivity {
         // timer is created here, after progressBar, textView and ttsManager are assigned, because
         // onTick and onFinish use all three.
         long millisInFuture = duration * 1000;
-        new CountDownTimer(millisInFuture, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // A paused or cancelled run stops this timer for good on its next tick. Resuming

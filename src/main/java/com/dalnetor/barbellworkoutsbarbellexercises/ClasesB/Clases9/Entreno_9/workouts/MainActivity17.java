@@ -45,6 +45,7 @@ public class MainActivity17 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioNext;
@@ -139,7 +140,10 @@ public class MainActivity17 extends AppCompatActivity {
                 isCanceled = false;
                 // resume the countdown from where it was paused
                 long startTime = timeRemaining;
-                new CountDownTimer(startTime, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(startTime, 100) {
                     public void onTick(long millisUntilFinished) {
                         // Timers cannot be stopped from outside; each tick checks the flags and
                         // cancels itself. A paused timer therefore lives until its next tick, up
@@ -274,7 +278,7 @@ public class MainActivity17 extends AppCompatActivity {
         // duration is in seconds and the timer works in milliseconds, so 35 becomes 35000. The 100
         // ms interval keeps the seconds label and the progress bar moving smoothly.
         long startTime = duration * 1000;
-        new CountDownTimer(startTime, 100) {
+        countDownTimer = new CountDownTimer(startTime, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {
                     cancel();

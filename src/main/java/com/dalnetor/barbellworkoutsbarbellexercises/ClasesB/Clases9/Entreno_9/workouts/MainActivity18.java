@@ -47,6 +47,7 @@ public class MainActivity18 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer timer;
     private int duration;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
@@ -158,7 +159,10 @@ public class MainActivity18 extends AppCompatActivity {
                 isCanceled = false;
                 // Resuming starts a fresh timer from the last remaining time saved by onTick,
                 // because a paused timer is cancelled and cannot be restarted.
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing works only through these flags: the running timer checks them on
@@ -300,7 +304,7 @@ public class MainActivity18 extends AppCompatActivity {
         // Total countdown in milliseconds: 35 seconds gives 35000.
         long milliseconds = duration * 1000;
 
-        CountDownTimer timer = new CountDownTimer(milliseconds, 100) {
+        timer = new CountDownTimer(milliseconds, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same tick rule as the resume timer: update the text and bar only while running,

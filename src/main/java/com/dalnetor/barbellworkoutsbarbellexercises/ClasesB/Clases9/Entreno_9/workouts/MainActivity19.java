@@ -54,6 +54,7 @@ public class MainActivity19 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private AdView mBottomBanner;
 
@@ -153,7 +154,10 @@ public class MainActivity19 extends AppCompatActivity {
                 // has already cancelled itself. Both flags must be cleared first or the new timer
                 // would cancel on its first tick.
                 long duracionCuentaAtras = timeRemaining;
-                new CountDownTimer(duracionCuentaAtras,100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(duracionCuentaAtras,100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Same flag check as the first timer: any pause or cancel stops this timer
@@ -295,7 +299,7 @@ public class MainActivity19 extends AppCompatActivity {
         // because onTick and onCountdownFinish use them. Moving this block above those lines would
         // fail on the first tick.
         long duracionCuentaAtras = duration * 1000;
-        new CountDownTimer(duracionCuentaAtras,100) {
+        countDownTimer = new CountDownTimer(duracionCuentaAtras,100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing only sets flags. The timer notices them on its next tick, within 100 ms,

@@ -51,6 +51,7 @@ public class MainActivity2 extends AppCompatActivity {
     private TextView textView;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
     private AdView mBottomBanner;
@@ -138,13 +139,15 @@ public class MainActivity2 extends AppCompatActivity {
 
                 // A fresh timer is built on every resume because a cancelled CountDownTimer is not
                 // restarted. The flags were cleared above, so this timer keeps running until it
-                // finishes or is paused again.
-                CountDownTimer countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
+                // finishes, is paused again or is replaced by another press.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
 
                     public void onTick(long millisUntilFinished) {
-                        // The timer is never cancelled from outside. Pausing or cancelling only
-                        // sets flags, and the timer stops itself on its next tick, at most 100 ms
-                        // later.
+                        // Pausing or cancelling only sets flags, and the timer stops itself on its
+                        // next tick, at most 100 ms later.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -261,7 +264,7 @@ public class MainActivity2 extends AppCompatActivity {
         // 35 seconds becomes 35000 ms. The progress formula assumes this same duration value.
         long timeInMilliseconds = duration * 1000;
 
-        CountDownTimer countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
+        countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
 
             // Same tick logic as the resume timer. Keep both in step when changing the display or
             // progress formula.

@@ -55,6 +55,7 @@ public class MainActivity20 extends AppCompatActivity{
     private AdView mBottomBanner;
     public static final String DEVICE_ID                = "909C44E06BAB2C488046C83D2BE2CDF1";
     private long timeRemaining                          = 0;
+    private CountDownTimer timer;
     private SharedPreferences sharedPref;
 
     @Override
@@ -135,7 +136,10 @@ public class MainActivity20 extends AppCompatActivity{
                 isCanceled=false;
                 // Resumes from the milliseconds stored by the last tick, so a paused countdown
                 // continues where it stopped instead of restarting at the full duration.
-                CountDownTimer timer = new CountDownTimer(timeRemaining, 100) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // No reference to a running timer is kept anywhere, so pausing, skipping
@@ -264,7 +268,7 @@ public class MainActivity20 extends AppCompatActivity{
 
         // The countdown starts as soon as the screen is created; no button press is needed for the
         // first run. 35 seconds become 35000 ms, ticking every 100 ms.
-        CountDownTimer timer = new CountDownTimer((duration* 1000),100) {
+        timer = new CountDownTimer((duration* 1000),100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -49,6 +49,7 @@ public class MainActivity23 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     String ejercicioName,ejercicioDesc,ejercicioGif,ejercicioVideo,ejercicioNext;
 
@@ -167,7 +168,10 @@ public class MainActivity23 extends AppCompatActivity {
 
                 // timeRemaining holds the value from the last tick that ran unpaused, so resuming
                 // starts no earlier than the point where the display stopped.
-                CountDownTimer countDownTimer = new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long l) {
                         // A tick while paused or canceled stops this timer instead of updating the
@@ -332,7 +336,7 @@ public class MainActivity23 extends AppCompatActivity {
         final long timeLeft = duration * 1000;
         // The first run always starts from the full duration. Later runs are created by the
         // continue button from timeRemaining.
-        CountDownTimer countDownTimer = new CountDownTimer(timeLeft, 100) {
+        countDownTimer = new CountDownTimer(timeLeft, 100) {
             @Override
             public void onTick(long l) {
                 if (!isPaused && !isCanceled) {

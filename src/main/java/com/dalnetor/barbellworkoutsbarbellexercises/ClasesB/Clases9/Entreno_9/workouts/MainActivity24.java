@@ -48,6 +48,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining=0;
+    private CountDownTimer countDownTimer1;
     private InterstitialAd mInterstitialAd;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
 
@@ -140,10 +141,12 @@ public class MainActivity24 extends AppCompatActivity {
                 isPaused=false;
                 isCanceled=false;
                 // Each "continue" starts a fresh timer from timeRemaining, the last
-                // millisUntilFinished seen while running. Pressing it twice without pausing leaves
-                // two timers running at once, both updating the same views and both calling
-                // onCountdownFinish.
-                CountDownTimer countDownTimer2 = new CountDownTimer(timeRemaining, 100) {
+                // millisUntilFinished seen while running. The earlier timer is cancelled first, so
+                // only one updates the views and calls onCountdownFinish.
+                if (countDownTimer1 != null) {
+                    countDownTimer1.cancel();
+                }
+                countDownTimer1 = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The timer keeps ticking after a pause or skip until its next tick. At
@@ -166,7 +169,7 @@ public class MainActivity24 extends AppCompatActivity {
                         onCountdownFinish();
                     }
                 };
-                countDownTimer2.start();
+                countDownTimer1.start();
                 // Anuncia por voz que la serie continúa
                 if (sharedPref.getBoolean("voz",true)) {
                     String resume = getResources().getString(R.string.sn_weiter);
@@ -252,7 +255,7 @@ public class MainActivity24 extends AppCompatActivity {
         //Pon el gestor de voz
         ttsManager.init(MainActivity24.this);
         //reloj
-        CountDownTimer countDownTimer1 = new CountDownTimer(duration*1000, 100) {
+        countDownTimer1 = new CountDownTimer(duration*1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops this timer directly. It is cancelled here on the first tick

@@ -60,6 +60,7 @@ public class MainActivity7 extends AppCompatActivity {
      * countdown from this value.
      */
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private TextView textView;
     private TTSManager ttsManager = null;
@@ -159,7 +160,10 @@ public class MainActivity7 extends AppCompatActivity {
                 // A fresh timer is started from timeRemaining rather than the full duration,
                 // because the old one cancelled itself on its last paused tick. This relies on
                 // onTick having run at least once, since timeRemaining starts at 0.
-                new CountDownTimer(timeRemaining, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
@@ -280,7 +284,7 @@ public class MainActivity7 extends AppCompatActivity {
 
         // timer de la pantalla
         long first = (long) duration * 1000;
-        new CountDownTimer(first, 100) {
+        countDownTimer = new CountDownTimer(first, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

@@ -61,6 +61,7 @@ public class MainActivity9 extends AppCompatActivity {
     private int duration;
 
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
     private InterstitialAd mInterstitialAd;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -204,7 +205,10 @@ public class MainActivity9 extends AppCompatActivity {
                 long millisUntilFinished = timeRemaining;
                 // A CountDownTimer cannot be restarted after cancel(), so resuming builds a new
                 // one from the remaining time instead of the full duration.
-                new CountDownTimer(millisUntilFinished, 100) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(millisUntilFinished, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         // Pausing does not stop the timer at once. The next tick, within 100 ms,
@@ -336,7 +340,7 @@ public class MainActivity9 extends AppCompatActivity {
 
         // duration is in seconds, so 35 becomes 35000 ms. Ticks come every 100 ms.
         long millisUntilFinished = duration * 1000;
-        new CountDownTimer(millisUntilFinished, 100) {
+        countDownTimer = new CountDownTimer(millisUntilFinished, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // Same guard as the resumed timer. Because pause or cancel stops the timer before

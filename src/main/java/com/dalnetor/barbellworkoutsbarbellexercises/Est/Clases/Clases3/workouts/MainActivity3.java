@@ -55,6 +55,7 @@ public class MainActivity3 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -174,13 +175,15 @@ public class MainActivity3 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Resuming starts a fresh timer from the last tick's timeRemaining. The old timer
-                // only stops itself on its next tick after isPaused or isCanceled was set.
-                // timeRemaining is 0 if no tick has run yet.
-                new CountDownTimer(timeRemaining, 100) {
+                // is cancelled first. timeRemaining is 0 if no tick has run yet.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // Timers never stop from outside. Each one checks the two flags on every
-                        // 100 ms tick and cancels itself, so setting either flag is the only way
-                        // to halt a countdown.
+                        // Only continue stops a timer from outside. Each one checks the two flags
+                        // on every 100 ms tick and cancels itself, so otherwise setting either flag
+                        // is the only way to halt a countdown.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // duration is in seconds, so duration * 10 is one hundredth of the
@@ -367,7 +370,7 @@ public class MainActivity3 extends AppCompatActivity {
 
         // The first countdown starts as soon as the screen is created, with no button press. It
         // runs for duration * 1000 ms, which is 25,000 ms for 25 seconds, and ticks every 100 ms.
-        new CountDownTimer(dur, 100) {
+        countDownTimer = new CountDownTimer(dur, 100) {
             public void onTick(long millisUntilFinished) {
                 // The text shows whole seconds left, truncated: 24,950 ms shows as 24.
                 if (!isPaused && !isCanceled) {
