@@ -54,6 +54,12 @@ public class DetailRutinasActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        gifImageView.startAnimation();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         gifImageView.stopAnimation();

@@ -80,6 +80,12 @@ public class WordActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        gifImageView.startAnimation();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         gifImageView.stopAnimation();
