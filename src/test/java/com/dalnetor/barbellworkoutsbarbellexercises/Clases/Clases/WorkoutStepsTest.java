@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -77,6 +78,20 @@ public class WorkoutStepsTest {
             idle(80);
             assertNotNull(shadowOf(screen).getNextStartedActivity());
             assertNull(shadowOf(screen).getNextStartedActivity());
+        }
+    }
+
+    /** Leaving from the close dialog opens the set's screen and closes this one. */
+    @Test
+    public void leavingFromTheCloseDialogClosesTheScreen() {
+        Class<?>[] steps = {MainActivity1.class,
+                com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases15.workouts.MainActivity20.class};
+        for (Class<?> step : steps) {
+            Activity screen = Robolectric.setupActivity(step.asSubclass(Activity.class));
+            screen.findViewById(R.id.buttonClose).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.buttonSalir).performClick();
+            assertNotNull(shadowOf(screen).getNextStartedActivity());
+            assertTrue(screen.isFinishing());
         }
     }
 

@@ -469,6 +469,8 @@ public class Pause_12 extends AppCompatActivity {
                     // displayed.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -430,6 +430,8 @@ public class MainActivity16 extends  AppCompatActivity {
                     // Pause_17 afterwards.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), ClaseB_14Activity.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener() {

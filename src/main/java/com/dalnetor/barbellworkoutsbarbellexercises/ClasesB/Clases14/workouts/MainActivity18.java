@@ -382,6 +382,8 @@ public class MainActivity18 extends AppCompatActivity {
                     // pause screen after the user leaves.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), ClaseB_14Activity.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

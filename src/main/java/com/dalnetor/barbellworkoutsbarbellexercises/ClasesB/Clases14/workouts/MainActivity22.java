@@ -419,6 +419,8 @@ public class MainActivity22 extends AppCompatActivity {
                     // timer that is still running stops on its next tick.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), ClaseB_14Activity.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -337,6 +337,8 @@ public class MainActivity6 extends AppCompatActivity{
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), ClaseB_14Activity.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -489,6 +489,8 @@ isPaused = true;
 					// open.
 					isCanceled = true;
 					startActivity(new Intent(getApplicationContext(),ClaseB_15Activity .class));
+					dialog.dismiss();
+					finish();
 					
 				}
 			});

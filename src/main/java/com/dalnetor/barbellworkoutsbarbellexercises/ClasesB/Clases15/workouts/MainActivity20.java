@@ -314,6 +314,8 @@ public class MainActivity20 extends AppCompatActivity {
                     // pause screen.
                     isCanceled = true;
 					startActivity(new Intent(getApplicationContext(), ClaseB_15Activity.class));
+					dialog.dismiss();
+					finish();
 				}
 			});
 			buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -398,6 +398,8 @@ public class MainActivity22 extends AppCompatActivity{
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), ClaseB_15Activity.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             // Boton continuar

@@ -453,6 +453,8 @@ public class MainActivity1 extends AppCompatActivity {
                     // Interstitial full screen
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -423,6 +423,8 @@ public class MainActivity19 extends AppCompatActivity {
                     // pause screen after the user has left.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), ClaseB_16Activity.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

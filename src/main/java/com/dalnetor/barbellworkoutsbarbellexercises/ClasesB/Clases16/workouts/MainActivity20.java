@@ -390,6 +390,8 @@ public class MainActivity20 extends AppCompatActivity {
                     // screen is started.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), ClaseB_16Activity.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -455,6 +455,8 @@ public class MainActivity23 extends  AppCompatActivity {
                     isCanceled = true;
                     Intent intent =  new Intent(getApplicationContext(), ClaseB_16Activity.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -479,6 +479,8 @@ public class MainActivity7 extends AppCompatActivity {
                     // Marks the countdown as canceled, so a timer that is still running stops on
                     // its next tick and never reaches onFinish.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -484,6 +484,8 @@ public class Pause_14 extends AppCompatActivity {
                     // running countdown stop on its next tick instead of continuing to the next
                     // exercise.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -369,6 +369,8 @@ public class MainActivity18 extends AppCompatActivity {
                     isCanceled = true;
                     Intent mIntent = new Intent(getApplicationContext(), Clase1ActivityNivel_2.class);
                     startActivity(mIntent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -410,6 +410,8 @@ public class MainActivity3 extends AppCompatActivity {
                 startActivity(new Intent(getApplicationContext(), Clase1ActivityNivel_2.class));
                 mInterstitialAd.show();
                 isCanceled = true;
+                dialog.dismiss();
+                finish();
             }
         });
         resumir.setOnClickListener(new View.OnClickListener() {

@@ -430,6 +430,8 @@ public class MainActivity18 extends AppCompatActivity {
                     // break screen after the user leaves the routine.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase1ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -436,6 +436,8 @@ public class MainActivity19 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase1ActivityNivel_3.class);
                     startActivity(intent);
+                    dialogClose.dismiss();
+                    finish();
                 }
             });
 

@@ -394,6 +394,8 @@ public class MainActivity23 extends AppCompatActivity {
                     // user is taken to the level screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase1ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

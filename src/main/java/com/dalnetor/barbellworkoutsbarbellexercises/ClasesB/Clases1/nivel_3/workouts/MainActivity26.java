@@ -348,6 +348,8 @@ public class MainActivity26 extends AppCompatActivity {
                     // opened.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase1ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

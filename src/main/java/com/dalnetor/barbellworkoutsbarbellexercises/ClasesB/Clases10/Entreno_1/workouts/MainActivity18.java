@@ -346,6 +346,8 @@ public class MainActivity18 extends AppCompatActivity {
                     // leaving for the routine screen.
                     isCanceled=true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno1.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -381,6 +381,8 @@ public class MainActivity19 extends AppCompatActivity {
 					isCanceled = true;
 					Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno1.class);
 					startActivity(intent);
+					dialog.dismiss();
+					finish();
 				}
 			});
 			buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -452,6 +452,8 @@ public class MainActivity24 extends AppCompatActivity {
                     // Stops the countdown so that onFinish does not sound the whistle or speech
                     // after the user has left the routine.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             mContinuar.setOnClickListener(new View.OnClickListener() {

@@ -358,6 +358,8 @@ public class MainActivity15 extends AppCompatActivity {
                     // screen is opened.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno10.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -357,6 +357,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // open Pause_17 on top of the class screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno10.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -471,6 +471,8 @@ public class MainActivity18 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno10.class);
                     startActivity(intent);
+                    cuadro.dismiss();
+                    finish();
                 }
             });
 

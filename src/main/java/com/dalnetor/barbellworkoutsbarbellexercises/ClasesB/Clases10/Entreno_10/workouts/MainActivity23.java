@@ -374,6 +374,7 @@ public class MainActivity23 extends AppCompatActivity {
 
 			}@Override
 			public void onAdLoaded() {
+			finish();
 			}
 		});
 	}

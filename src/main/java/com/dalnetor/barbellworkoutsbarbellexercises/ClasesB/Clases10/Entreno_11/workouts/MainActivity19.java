@@ -395,6 +395,8 @@ public class MainActivity19 extends AppCompatActivity{
                     // reach onFinish and jump to Pause_20 after the user chose to leave.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno11.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

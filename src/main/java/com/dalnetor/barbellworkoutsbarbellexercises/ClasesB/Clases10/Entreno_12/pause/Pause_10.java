@@ -424,6 +424,8 @@ public class Pause_10 extends AppCompatActivity {
                     // If no ad has loaded yet, no interstitial appears.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -393,6 +393,8 @@ public class MainActivity20 extends AppCompatActivity {
                     // getApplicationContext() is used as the context for this intent.
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno12.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

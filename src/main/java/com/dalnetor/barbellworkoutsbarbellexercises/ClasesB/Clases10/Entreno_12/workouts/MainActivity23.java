@@ -457,6 +457,8 @@ public class MainActivity23 extends AppCompatActivity {
                     isCanceled = true;
                     Intent i = new Intent(getApplicationContext(), Clase10ActivityEntreno12.class);
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -492,6 +492,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // cannot fire onCountdownFinish after leaving for Clase10ActivityEntreno13.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno13.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

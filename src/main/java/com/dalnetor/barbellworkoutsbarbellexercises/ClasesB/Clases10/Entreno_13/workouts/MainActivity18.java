@@ -349,6 +349,8 @@ public class MainActivity18 extends AppCompatActivity {
                 public void onClick(View v) {
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno13.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -429,6 +429,8 @@ public class MainActivity19 extends AppCompatActivity {
                     // Button Exit
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno13.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -473,6 +473,8 @@ public class MainActivity23 extends AppCompatActivity {
                     isCanceled = true;
                     Intent timer = new Intent(getApplicationContext(), Clase10ActivityEntreno13.class);
                     startActivity(timer);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -421,6 +421,8 @@ public class MainActivity24 extends AppCompatActivity {
 
                     // Stops the running timer on its next tick once the user leaves the routine.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -437,6 +437,8 @@ public class MainActivity16 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(MainActivity16.this.getApplicationContext(), Clase10ActivityEntreno14.class);
                     startActivity(intent);
+                    mDialog.dismiss();
+                    finish();
 
                 }
             });

@@ -405,6 +405,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // automatic move to the next pause screen fires.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno14.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

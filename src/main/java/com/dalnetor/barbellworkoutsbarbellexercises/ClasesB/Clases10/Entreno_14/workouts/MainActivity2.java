@@ -353,6 +353,8 @@ public class MainActivity2 extends AppCompatActivity {
                     // screen is opened.
                     isCanceled= true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno14.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener()

@@ -353,6 +353,8 @@ public class MainActivity21 extends AppCompatActivity {
                         isCanceled=true;
                         Intent myIntent = new Intent(getApplicationContext(), Clase10ActivityEntreno14.class);
                         startActivity(myIntent);
+                        dialog.dismiss();
+                        finish();
                     }
                 });
 

@@ -396,6 +396,8 @@ public class MainActivity23 extends AppCompatActivity {
                     // The flag stops any timer still running before the routine screen is opened.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno14.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

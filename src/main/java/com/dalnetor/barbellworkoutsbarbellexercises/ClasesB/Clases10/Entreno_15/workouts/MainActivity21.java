@@ -573,6 +573,8 @@ public class MainActivity21 extends AppCompatActivity {
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext()
                             , Clase10ActivityEntreno15.class));
+                            dialog.dismiss();
+                            finish();
 
                 }
             });

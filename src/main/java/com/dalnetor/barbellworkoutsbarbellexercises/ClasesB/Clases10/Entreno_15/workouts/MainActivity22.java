@@ -500,6 +500,8 @@ public class MainActivity22 extends AppCompatActivity {
                     // on its own while Clase10ActivityEntreno15 is opening.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno15.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

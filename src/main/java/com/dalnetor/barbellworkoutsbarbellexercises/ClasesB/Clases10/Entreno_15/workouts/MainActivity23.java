@@ -419,6 +419,8 @@ public class MainActivity23 extends AppCompatActivity {
                     // list opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno15.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             botonContinuar.setOnClickListener(new View.OnClickListener() {

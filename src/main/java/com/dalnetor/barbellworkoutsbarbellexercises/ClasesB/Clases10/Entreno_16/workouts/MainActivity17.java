@@ -395,6 +395,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // screen is opened.
                     isCanceled=true;
                     startActivity((new Intent(getApplicationContext(), Clase10ActivityEntreno16.class)));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttoncontinuar.setOnClickListener(new View.OnClickListener() {

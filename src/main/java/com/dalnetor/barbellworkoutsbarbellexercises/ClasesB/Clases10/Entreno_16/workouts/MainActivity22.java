@@ -431,6 +431,8 @@ public class MainActivity22 extends AppCompatActivity {
                     // screen once the user has left.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno16.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

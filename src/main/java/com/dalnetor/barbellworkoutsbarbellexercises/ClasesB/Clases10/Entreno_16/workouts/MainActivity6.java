@@ -409,6 +409,8 @@ public class MainActivity6 extends AppCompatActivity {
                     // The cancel flag stops the countdown before the routine screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno16.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             bContinuar.setOnClickListener(new View.OnClickListener() {

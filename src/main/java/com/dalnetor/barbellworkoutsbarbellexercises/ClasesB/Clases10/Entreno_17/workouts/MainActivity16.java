@@ -527,6 +527,8 @@ public class MainActivity16 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno17.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -356,6 +356,8 @@ public class MainActivity19 extends AppCompatActivity {
                     // Clase10ActivityEntreno17 is shown.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno17.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             ButtonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -383,6 +383,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // screen on top of the routine list.
                     isCanceled = true;
                     startActivity(new Intent( getApplicationContext(),Clase10ActivityEntreno18.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

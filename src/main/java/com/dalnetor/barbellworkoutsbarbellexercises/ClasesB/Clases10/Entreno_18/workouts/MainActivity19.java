@@ -341,6 +341,8 @@ public class MainActivity19 extends AppCompatActivity {
                     // routine's overview screen is opened.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno18.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -445,6 +445,8 @@ public class MainActivity20 extends AppCompatActivity {
                     // list opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno18.class));
+                    dialog.dismiss();
+                    finish();
                 }
 
             });

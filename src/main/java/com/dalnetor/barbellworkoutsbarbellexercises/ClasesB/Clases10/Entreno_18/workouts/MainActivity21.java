@@ -440,6 +440,8 @@ public class MainActivity21 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno18.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -460,6 +460,8 @@ public class MainActivity23 extends AppCompatActivity {
 
                     Intent myIntent = new Intent(getApplicationContext(), Clase10ActivityEntreno18.class);
                     startActivity(myIntent);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

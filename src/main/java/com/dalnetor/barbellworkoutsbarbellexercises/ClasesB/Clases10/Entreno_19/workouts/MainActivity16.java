@@ -427,6 +427,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // routine screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno19.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -456,6 +456,8 @@ public class MainActivity18 extends AppCompatActivity {
                     // open the pause screen over the workout screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno19.class));
+                    dialog1.dismiss();
+                    finish();
                 }
             });
 

@@ -429,6 +429,8 @@ public class MainActivity20 extends AppCompatActivity {
                     isCanceled = true; // Set the 'isCanceled' flag to true
                     Intent preintent = (new Intent(getApplicationContext(), Clase10ActivityEntreno19.class));
                     startActivity(preintent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

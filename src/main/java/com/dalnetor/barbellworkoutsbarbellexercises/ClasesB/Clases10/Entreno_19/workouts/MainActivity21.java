@@ -110,6 +110,8 @@ public class MainActivity21 extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno19.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
 
                 }
 

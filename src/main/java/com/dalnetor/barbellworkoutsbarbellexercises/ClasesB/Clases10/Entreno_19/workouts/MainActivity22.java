@@ -438,6 +438,8 @@ public class MainActivity22 extends AppCompatActivity {
                     // routine screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno19.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -421,6 +421,8 @@ public class MainActivity18 extends AppCompatActivity {
                     isCanceled=true;
                     Intent batallaFragment = new Intent(getApplicationContext(), Clase10ActivityEntreno2.class);
                     startActivity(batallaFragment);
+                    mBottomSheetDialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -427,6 +427,8 @@ public class MainActivity21 extends AppCompatActivity {
 
 
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

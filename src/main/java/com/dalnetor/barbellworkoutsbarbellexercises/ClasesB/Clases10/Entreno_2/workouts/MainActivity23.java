@@ -448,6 +448,8 @@ public class MainActivity23 extends AppCompatActivity{
 
                     // Activity Exercise
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

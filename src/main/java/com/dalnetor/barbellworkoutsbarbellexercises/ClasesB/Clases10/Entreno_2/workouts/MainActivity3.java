@@ -459,6 +459,8 @@ public class MainActivity3 extends AppCompatActivity {
                     // Ensures any timer still running stops at its next tick after the user leaves
                     // the routine.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

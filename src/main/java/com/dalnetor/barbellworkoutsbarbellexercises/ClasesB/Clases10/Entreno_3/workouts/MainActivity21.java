@@ -452,6 +452,8 @@ public class MainActivity21 extends AppCompatActivity {
                     // The dialog itself is not dismissed here.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener() {

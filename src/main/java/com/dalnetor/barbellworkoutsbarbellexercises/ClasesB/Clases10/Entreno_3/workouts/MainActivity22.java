@@ -421,6 +421,8 @@ public class MainActivity22 extends AppCompatActivity {
                     // the user picked.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

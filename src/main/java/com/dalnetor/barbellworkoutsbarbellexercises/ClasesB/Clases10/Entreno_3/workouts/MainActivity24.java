@@ -344,6 +344,8 @@ public class MainActivity24 extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno3.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

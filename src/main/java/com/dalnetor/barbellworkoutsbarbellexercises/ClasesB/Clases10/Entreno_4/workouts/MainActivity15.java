@@ -361,6 +361,8 @@ public class MainActivity15 extends AppCompatActivity {
                   isCanceled = true;
                   Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno4.class);
                   startActivity(intent);
+                  dialog.dismiss();
+                  finish();
             }
          });
 

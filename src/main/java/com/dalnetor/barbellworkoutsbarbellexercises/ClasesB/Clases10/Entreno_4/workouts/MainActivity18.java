@@ -465,6 +465,8 @@ public class MainActivity18 extends AppCompatActivity {
                     // the timer does not later open a pause screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno4.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -389,6 +389,8 @@ public class MainActivity22 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno4.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

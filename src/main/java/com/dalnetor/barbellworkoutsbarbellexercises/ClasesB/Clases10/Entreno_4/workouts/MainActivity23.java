@@ -342,6 +342,8 @@ public class MainActivity23 extends AppCompatActivity {
                     // routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno4.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -367,6 +367,8 @@ public class MainActivity3 extends AppCompatActivity {
                     // Stops the countdown so it cannot later fire onCountdownFinish and open
                     // Pause_4 over the screen just started.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

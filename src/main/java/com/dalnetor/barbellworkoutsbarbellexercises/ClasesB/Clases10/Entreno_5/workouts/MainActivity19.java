@@ -362,6 +362,8 @@ public class MainActivity19 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno5.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -430,6 +430,8 @@ public class MainActivity22 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno5.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -437,6 +437,8 @@ public class MainActivity15 extends AppCompatActivity {
                     isCanceled = true;
                     Intent i = new Intent(getApplicationContext(), Clase10ActivityEntreno6.class);
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

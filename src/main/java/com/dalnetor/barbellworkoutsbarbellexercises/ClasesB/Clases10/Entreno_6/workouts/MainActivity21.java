@@ -366,6 +366,8 @@ public class MainActivity21 extends AppCompatActivity {
                     // to the next exercise while the routine list opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno6.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

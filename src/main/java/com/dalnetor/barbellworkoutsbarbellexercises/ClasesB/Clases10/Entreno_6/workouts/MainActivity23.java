@@ -399,6 +399,8 @@ public class MainActivity23 extends AppCompatActivity {
 					// cannot move on to the pause screen after the user leaves.
 					isCanceled = true;
 					startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno6.class));
+					dialog.dismiss();
+					finish();
 				}
 			});
 

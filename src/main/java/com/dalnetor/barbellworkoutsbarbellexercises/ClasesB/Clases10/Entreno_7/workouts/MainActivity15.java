@@ -447,6 +447,8 @@ public class MainActivity15 extends AppCompatActivity {
                     isCanceled = true;
                     // SE FINALIZA LA RUTINA
                     startActivity(new Intent(getApplicationContext(),  Clase10ActivityEntreno7.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             //BOTON CONTINUAR

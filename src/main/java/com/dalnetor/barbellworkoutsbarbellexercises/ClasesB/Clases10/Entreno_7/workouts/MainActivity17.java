@@ -366,6 +366,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // for the workout's list screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno7.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -469,6 +469,8 @@ public class MainActivity18 extends AppCompatActivity {
                 public void onClick(View view) {
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno7.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -360,6 +360,8 @@ public class MainActivity19 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno7.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

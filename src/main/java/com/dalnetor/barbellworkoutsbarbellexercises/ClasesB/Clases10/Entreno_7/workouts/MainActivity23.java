@@ -376,6 +376,8 @@ public class MainActivity23 extends AppCompatActivity{
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno7.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

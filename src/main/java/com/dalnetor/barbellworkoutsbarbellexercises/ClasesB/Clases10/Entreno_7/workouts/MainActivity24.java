@@ -340,6 +340,8 @@ public class MainActivity24 extends AppCompatActivity {
                     MainActivity24.this.startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno7.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -372,6 +372,8 @@ public class MainActivity18 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno8.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

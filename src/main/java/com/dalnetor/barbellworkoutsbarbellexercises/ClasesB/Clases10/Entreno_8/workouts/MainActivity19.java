@@ -336,6 +336,8 @@ public class MainActivity19 extends AppCompatActivity {
                     Intent i;
                     i = new Intent(getApplicationContext(), Clase10ActivityEntreno8.class);
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

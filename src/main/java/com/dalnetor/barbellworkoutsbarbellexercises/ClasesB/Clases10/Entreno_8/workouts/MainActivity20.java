@@ -475,6 +475,8 @@ public class MainActivity20 extends AppCompatActivity {
                     // stops on its next tick while the routine screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno8.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -409,6 +409,8 @@ public class MainActivity21 extends AppCompatActivity {
                     // Exit marks the countdown as cancelled before opening the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno8.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -409,6 +409,8 @@ public class Pause_10 extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno9.class));
                     mInterstitialAd.show();
                     isCanceled =true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

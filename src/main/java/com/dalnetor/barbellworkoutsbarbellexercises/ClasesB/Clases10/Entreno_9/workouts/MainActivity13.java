@@ -465,6 +465,8 @@ public class MainActivity13 extends AppCompatActivity {
                     // Setting isCanceled means any timer that is started again will stop at its
                     // first tick.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

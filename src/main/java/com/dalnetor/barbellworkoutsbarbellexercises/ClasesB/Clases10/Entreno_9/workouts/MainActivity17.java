@@ -424,6 +424,8 @@ public class MainActivity17 extends AppCompatActivity {
                     isCanceled=true;
                     Intent intent =new Intent(getApplicationContext(), Clase10ActivityEntreno9.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -434,6 +434,8 @@ public class MainActivity19 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno9.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -352,6 +352,8 @@ public class MainActivity22 extends AppCompatActivity {
                     isCanceled = true;
                     Intent startIntent = new Intent(getApplicationContext(), Clase10ActivityEntreno9.class);
                     startActivity(startIntent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

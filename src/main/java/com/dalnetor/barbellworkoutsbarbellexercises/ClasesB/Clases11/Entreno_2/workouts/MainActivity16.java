@@ -419,6 +419,8 @@ public class MainActivity16 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase11ActivityEntreno2.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -496,6 +496,8 @@ public class MainActivity21 extends AppCompatActivity {
                     // pause screen in the background.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno2.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

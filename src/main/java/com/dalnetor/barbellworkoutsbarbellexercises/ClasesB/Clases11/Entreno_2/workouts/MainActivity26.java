@@ -375,6 +375,8 @@ public class MainActivity26 extends AppCompatActivity {
                     // onCountdownFinish afterwards.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -354,6 +354,8 @@ public class MainActivity15 extends AppCompatActivity {
                     // the pause screen after the user has left.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -450,6 +450,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // countdown will not advance to the pause screen afterwards.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

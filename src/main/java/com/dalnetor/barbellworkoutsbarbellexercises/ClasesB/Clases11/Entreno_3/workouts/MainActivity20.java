@@ -449,6 +449,8 @@ public class MainActivity20 extends AppCompatActivity {
                     isCanceled = true;
 
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

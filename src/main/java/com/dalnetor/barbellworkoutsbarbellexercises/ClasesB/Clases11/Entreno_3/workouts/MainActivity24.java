@@ -381,6 +381,8 @@ public class MainActivity24 extends AppCompatActivity {
 
                     Intent intent01 = new Intent(getApplicationContext(), Clase11ActivityEntreno3.class);
                     startActivity(intent01);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

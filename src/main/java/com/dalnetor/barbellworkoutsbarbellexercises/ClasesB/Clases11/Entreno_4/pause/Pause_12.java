@@ -492,6 +492,8 @@ public class Pause_12 extends AppCompatActivity {
                     startActivity(main);
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

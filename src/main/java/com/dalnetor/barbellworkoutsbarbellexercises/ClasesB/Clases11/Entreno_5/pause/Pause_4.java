@@ -444,6 +444,8 @@ public class Pause_4 extends AppCompatActivity {
                     // Stops the countdown so it cannot launch the next exercise over the screen
                     // the user chose to return to.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -433,6 +433,8 @@ public class MainActivity13 extends AppCompatActivity {
                     // Cancels the timer on its next tick so it cannot advance to the next exercise
                     // after the user has left.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

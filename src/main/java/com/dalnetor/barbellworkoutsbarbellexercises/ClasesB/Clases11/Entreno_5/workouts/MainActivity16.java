@@ -311,6 +311,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // after leaving for the workout list.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno5.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener() {

@@ -329,6 +329,8 @@ public class MainActivity17 extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), Clase11ActivityEntreno5.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

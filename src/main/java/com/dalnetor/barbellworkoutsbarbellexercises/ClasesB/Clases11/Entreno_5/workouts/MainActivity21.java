@@ -354,6 +354,8 @@ public class MainActivity21 extends AppCompatActivity {
                     // Stops any running timer before leaving for the workout overview.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno5.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -471,6 +471,8 @@ public class MainActivity22 extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), Clase11ActivityEntreno5.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

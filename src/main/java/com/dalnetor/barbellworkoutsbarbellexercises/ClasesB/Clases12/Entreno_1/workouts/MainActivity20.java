@@ -362,6 +362,8 @@ public class MainActivity20 extends AppCompatActivity {
                     // 운동 목록 화면으로 돌아가기
                     Intent intent = new Intent(getApplicationContext(), Clase12ActivityEntreno1.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -575,6 +575,8 @@ public class MainActivity22 extends android.support.v7.app.AppCompatActivity  {
                     isCanceled = true;
 
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno1.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -449,6 +449,8 @@ public class MainActivity23 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase12ActivityEntreno1.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -391,6 +391,8 @@ public class MainActivity17 extends AppCompatActivity {
 					isCanceled = true;
 
 					startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno10.class));
+					dialog.dismiss();
+					finish();
 				}
 			});
 

@@ -369,6 +369,8 @@ public class MainActivity19 extends AppCompatActivity {
                 isCanceled = true;
                 Intent i = new Intent(getApplicationContext(), Clase12ActivityEntreno10.class);
                 startActivity(i);
+                dialog.dismiss();
+                finish();
 
             }
         });

@@ -528,6 +528,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // after the user has left the routine.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno11.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

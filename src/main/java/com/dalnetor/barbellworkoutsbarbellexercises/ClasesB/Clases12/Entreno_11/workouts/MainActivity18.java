@@ -362,6 +362,8 @@ public class MainActivity18 extends AppCompatActivity {
                     isCanceled = true;
                     Intent nextScreen = new Intent(getApplicationContext(), Clase12ActivityEntreno11.class);
                     startActivity(nextScreen);
+                    dialog.dismiss();
+                    finish();
                 }
 
             });

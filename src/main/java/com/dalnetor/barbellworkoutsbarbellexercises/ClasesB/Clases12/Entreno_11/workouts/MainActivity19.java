@@ -418,6 +418,8 @@ public class MainActivity19 extends AppCompatActivity {
                     isCanceled = true;
                     //PARA CAMBIAR SEGÚN LA RUTINA
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno11.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

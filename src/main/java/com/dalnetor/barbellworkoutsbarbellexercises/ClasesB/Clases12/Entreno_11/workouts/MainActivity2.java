@@ -354,6 +354,8 @@ public class MainActivity2 extends AppCompatActivity {
                     // open Pause_3 over the class screen.
                     isCanceled = true;
                     startActivity(new Intent(MainActivity2.this.getApplicationContext(), Clase12ActivityEntreno11.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -418,6 +418,8 @@ public class MainActivity22 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase12ActivityEntreno11.class);
                     MainActivity22.this.startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -335,6 +335,8 @@ public class MainActivity24 extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno11.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

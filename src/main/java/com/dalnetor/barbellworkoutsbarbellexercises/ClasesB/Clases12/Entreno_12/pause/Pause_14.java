@@ -381,6 +381,8 @@ public class Pause_14 extends AppCompatActivity {
                     // Without this flag the still-running timer would later open MainActivity14 on
                     // top of the screen just started.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -407,6 +407,8 @@ public class Pause_4 extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno12.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

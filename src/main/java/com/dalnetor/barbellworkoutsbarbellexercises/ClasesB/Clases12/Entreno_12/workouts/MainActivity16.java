@@ -407,6 +407,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // routine screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno12.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -435,6 +435,8 @@ public class MainActivity17 extends AppCompatActivity {
                 public void onClick(View v) {
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno12.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -490,6 +490,8 @@ public class MainActivity18 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase12ActivityEntreno12.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -453,6 +453,8 @@ public class MainActivity21 extends AppCompatActivity {
                     // open the pause screen after leaving.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno12.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

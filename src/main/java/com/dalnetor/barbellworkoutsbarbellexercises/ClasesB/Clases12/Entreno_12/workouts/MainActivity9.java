@@ -473,6 +473,8 @@ public class MainActivity9 extends AppCompatActivity
                     // The flag stops the countdown on its next tick, so it cannot open the pause
                     // screen after the routine has been left.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -440,6 +440,8 @@ public class MainActivity16 extends AppCompatActivity {
                     isCanceled = true;
                     Intent i = new Intent (getApplicationContext(), Clase12ActivityEntreno13.class);
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -391,6 +391,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // ticks on this screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno13.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -421,6 +421,8 @@ public class MainActivity20 extends AppCompatActivity {
                     isCanceled = true;
                     Intent show = new Intent(getApplicationContext(), Clase12ActivityEntreno13.class);
                     startActivity(show);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -356,6 +356,8 @@ public class MainActivity15 extends AppCompatActivity {
                     // list opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno14.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

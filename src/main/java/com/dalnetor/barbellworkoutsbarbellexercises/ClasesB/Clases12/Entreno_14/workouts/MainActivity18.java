@@ -446,6 +446,8 @@ public class MainActivity18 extends AppCompatActivity {
                 public void onClick(View v) {
                     (isCanceled) = true;
                     startActivity(new Intent(MainActivity18.this.getApplicationContext(), Clase12ActivityEntreno14.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

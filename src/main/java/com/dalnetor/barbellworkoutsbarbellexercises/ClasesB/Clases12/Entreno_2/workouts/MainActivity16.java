@@ -381,6 +381,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // the routine screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

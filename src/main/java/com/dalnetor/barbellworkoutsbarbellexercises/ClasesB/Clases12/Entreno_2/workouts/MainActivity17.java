@@ -373,6 +373,8 @@ public class MainActivity17 extends AppCompatActivity {
                     isCanceled = true;
 
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -433,6 +433,8 @@ public class MainActivity18 extends AppCompatActivity {
                     // later jump to the pause screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

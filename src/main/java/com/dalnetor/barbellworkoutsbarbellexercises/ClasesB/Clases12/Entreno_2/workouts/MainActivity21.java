@@ -456,6 +456,8 @@ public class MainActivity21 extends AppCompatActivity {
                     isCanceled = true;
                     Intent nuevoforms = new Intent(getApplicationContext(), Clase12ActivityEntreno2.class);
                     startActivity(nuevoforms);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -341,6 +341,8 @@ public class MainActivity18 extends AppCompatActivity {
                     // pause screen after leaving the routine.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno3.class));
+                    dialogCerrarRutina.dismiss();
+                    finish();
                 }
             });
 

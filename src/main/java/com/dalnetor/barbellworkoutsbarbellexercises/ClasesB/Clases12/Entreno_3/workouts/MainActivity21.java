@@ -492,6 +492,8 @@ public class MainActivity21 extends AppCompatActivity {
                     // after the class screen is shown.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

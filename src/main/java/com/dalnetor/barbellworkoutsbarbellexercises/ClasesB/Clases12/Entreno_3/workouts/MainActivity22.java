@@ -383,6 +383,8 @@ public class  MainActivity22 extends AppCompatActivity {
                     // behind the routine screen being opened.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -434,6 +434,8 @@ public class MainActivity23 extends AppCompatActivity {
                     // returning to the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -429,6 +429,8 @@ public class MainActivity21 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(),Clase12ActivityEntreno4.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -393,6 +393,8 @@ public class MainActivity22 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase12ActivityEntreno4.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -359,6 +359,8 @@ public class MainActivity14 extends AppCompatActivity {
                     isCanceled = true;
 
                     MainActivity14.this.startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno5.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

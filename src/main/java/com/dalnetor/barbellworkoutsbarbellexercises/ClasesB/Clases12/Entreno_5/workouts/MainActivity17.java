@@ -371,6 +371,8 @@ public class MainActivity17 extends AppCompatActivity {
                     isCanceled=true;
                     Intent intent = new Intent(getApplicationContext(), Clase12ActivityEntreno5.class);
                     MainActivity17.this.startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

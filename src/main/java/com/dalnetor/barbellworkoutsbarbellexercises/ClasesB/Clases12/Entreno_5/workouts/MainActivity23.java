@@ -443,6 +443,8 @@ public class MainActivity23 extends AppCompatActivity {
                     // class screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno5.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

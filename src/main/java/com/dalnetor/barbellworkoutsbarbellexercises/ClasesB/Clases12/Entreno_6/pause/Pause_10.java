@@ -436,6 +436,8 @@ public class Pause_10 extends AppCompatActivity {
                     mInterstitialAd.show(); // Admob
 
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

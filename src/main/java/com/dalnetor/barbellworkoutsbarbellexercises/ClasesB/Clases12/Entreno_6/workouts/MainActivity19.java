@@ -338,6 +338,8 @@ public class MainActivity19 extends AppCompatActivity {
                     // Cancels the timer so it cannot open a pause screen after the user has left.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno6.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinue.setOnClickListener(new View.OnClickListener() {

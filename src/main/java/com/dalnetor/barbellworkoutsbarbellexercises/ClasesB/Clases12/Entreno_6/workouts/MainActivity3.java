@@ -416,6 +416,8 @@ public class MainActivity3 extends AppCompatActivity {
                             Clase12ActivityEntreno6.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -451,6 +451,8 @@ public class MainActivity15 extends AppCompatActivity  {
                     isCanceled = true;
                     Intent j = new Intent(getApplicationContext(),Clase12ActivityEntreno7.class);
                     MainActivity15.this.startActivity(j);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -344,6 +344,8 @@ public class MainActivity16 extends AppCompatActivity {
                     isCanceled = true;
                     //Abrimos Clase12ActivityEntreno7
                     startActivity(new Intent(getApplicationContext(),Clase12ActivityEntreno7.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -420,6 +420,8 @@ public class MainActivity18 extends AppCompatActivity {
 
                     android.content.Intent myIntent = new android.content.Intent(MainActivity18.this.getApplicationContext(), Clase12ActivityEntreno7.class);
                     startActivity(myIntent);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -423,6 +423,8 @@ public class MainActivity19 extends AppCompatActivity {
                     isCanceled = true;
                     Intent x = new Intent(getApplicationContext(), Clase12ActivityEntreno7.class);
                     startActivity(x);
+                    dialog.dismiss();
+                    finish();
                 }
 
 

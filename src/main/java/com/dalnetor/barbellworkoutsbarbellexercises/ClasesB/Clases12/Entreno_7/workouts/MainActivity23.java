@@ -429,6 +429,8 @@ public class MainActivity23 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent (getApplicationContext(), Clase12ActivityEntreno7.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

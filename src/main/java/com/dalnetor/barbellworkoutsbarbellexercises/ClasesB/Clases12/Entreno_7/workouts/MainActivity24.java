@@ -438,6 +438,8 @@ public class MainActivity24 extends AppCompatActivity {
                     MainActivity24.this.startActivity(intent);
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -385,6 +385,8 @@ public class MainActivity15 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase12ActivityEntreno8.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -393,6 +393,8 @@ public class MainActivity20 extends AppCompatActivity {
                     isCanceled = true;
                     //Fin Identificador para el Timer interno.
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno8.class));
+                    dialog1.dismiss();
+                    finish();
                 }
             });
 

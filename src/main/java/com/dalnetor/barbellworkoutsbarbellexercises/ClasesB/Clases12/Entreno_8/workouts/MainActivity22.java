@@ -396,6 +396,8 @@ public class MainActivity22 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(),Clase12ActivityEntreno8.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -381,6 +381,8 @@ public class MainActivity24 extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno8.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    mDialog.dismiss();
+                    finish();
                 }
             });
 

@@ -359,6 +359,8 @@ public class MainActivity16 extends AppCompatActivity {
                // Stops the timer so that it cannot open Pause_17 once the routine has been left.
                isCanceled = true;
                startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno9.class));
+               dialog.dismiss();
+               finish();
 
             }
          });

@@ -328,6 +328,8 @@ public class MainActivity19 extends AppCompatActivity {
 					// onCountdownFinish does not also navigate to the pause screen.
 					isCanceled=true;
 					startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno9.class));
+					dialog.dismiss();
+					finish();
 				}
 			});
 

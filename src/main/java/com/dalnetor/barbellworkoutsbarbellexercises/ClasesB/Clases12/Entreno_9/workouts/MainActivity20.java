@@ -501,6 +501,8 @@ public class MainActivity20 extends AppCompatActivity {
                     // from starting a pause screen afterwards.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(),Clase12ActivityEntreno9.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -467,6 +467,8 @@ public class MainActivity17 extends AppCompatActivity {
                     isCanceled = true;
 
                     startActivity(new Intent(MainActivity17.this.getApplicationContext(), Clase13ActivityEntreno1.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -398,6 +398,8 @@ public class MainActivity18 extends AppCompatActivity {
                     isCanceled = true;
                     Intent d = new Intent(getApplicationContext(), Clase13ActivityEntreno1.class);
                     startActivity(d);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -441,6 +441,8 @@ public class MainActivity20 extends AppCompatActivity {
                     // Only starts the routine overview; the dialog and this activity are not
                     // closed here.
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno1.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

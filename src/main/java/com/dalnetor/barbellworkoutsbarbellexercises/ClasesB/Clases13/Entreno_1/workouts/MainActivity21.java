@@ -420,6 +420,8 @@ public class MainActivity21 extends AppCompatActivity {
 					isCanceled = true;
 					Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno1.class);
 					startActivity(intent);
+					dialog.dismiss();
+					finish();
 
 				}
 			});

@@ -413,6 +413,8 @@ public class MainActivity14 extends AppCompatActivity {
                     // screen opens.
                     isCanceled =true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno10.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -360,6 +360,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // Marks the countdown canceled before leaving for the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno10.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

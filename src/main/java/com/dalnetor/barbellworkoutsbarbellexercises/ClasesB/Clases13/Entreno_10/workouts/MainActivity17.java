@@ -469,6 +469,8 @@ public class MainActivity17 extends AppCompatActivity{
                     isCanceled = true;
                     Intent i = new Intent(getApplicationContext(), Clase13ActivityEntreno10.class);
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
 
 
                 }

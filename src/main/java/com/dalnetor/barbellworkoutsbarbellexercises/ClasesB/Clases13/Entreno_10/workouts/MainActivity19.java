@@ -428,6 +428,8 @@ public class MainActivity19 extends AppCompatActivity {
                     // the workout screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno10.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -371,6 +371,8 @@ public class MainActivity23 extends AppCompatActivity {
                     // user has left the routine.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno10.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

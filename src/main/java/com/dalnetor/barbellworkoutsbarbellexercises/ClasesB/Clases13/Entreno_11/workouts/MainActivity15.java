@@ -444,6 +444,8 @@ public class MainActivity15 extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno11.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -390,6 +390,8 @@ public class MainActivity17 extends AppCompatActivity{
                     // Pause_18 on top of the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno11.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -368,6 +368,8 @@ public class MainActivity22 extends AppCompatActivity {
                     // routine list.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno11.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

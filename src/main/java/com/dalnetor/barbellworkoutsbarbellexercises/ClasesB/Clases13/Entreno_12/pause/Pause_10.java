@@ -440,6 +440,8 @@ public class Pause_10 extends AppCompatActivity {
                     // Makes sure the paused countdown, or a later continue timer, cannot move on
                     // to the next exercise.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

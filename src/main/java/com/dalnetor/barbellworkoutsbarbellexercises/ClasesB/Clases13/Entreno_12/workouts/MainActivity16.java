@@ -450,6 +450,8 @@ private class DialogCerrarRutina{
                 isCanceled = true;//este cancela el progress y el timer
                 Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno12.class);
                 startActivity(intent);
+                dialog.dismiss();
+                finish();
             }
         });
         buttonContinuar.setOnClickListener(new View.OnClickListener() {

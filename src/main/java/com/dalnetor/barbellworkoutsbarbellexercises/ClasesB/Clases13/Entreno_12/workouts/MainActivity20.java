@@ -450,6 +450,8 @@ public class MainActivity20 extends AppCompatActivity {
                     // salir
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno12.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

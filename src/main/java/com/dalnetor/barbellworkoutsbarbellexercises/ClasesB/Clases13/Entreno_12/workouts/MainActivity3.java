@@ -406,6 +406,8 @@ public class MainActivity3 extends AppCompatActivity {
                     MainActivity3.this.startActivity(new Intent(MainActivity3.this.getApplicationContext(), Clase13ActivityEntreno12.class));
                     MainActivity3.this.mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -435,6 +435,7 @@ public class MainActivity15 extends AppCompatActivity {
 
             @Override
             public void onAdClosed() {
+            finish();
 
             }
         });

@@ -366,6 +366,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // user has left.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno13.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

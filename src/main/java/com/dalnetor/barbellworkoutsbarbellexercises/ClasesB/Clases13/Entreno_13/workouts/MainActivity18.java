@@ -299,6 +299,8 @@ public class MainActivity18 extends AppCompatActivity {
                 public void onClick(View v) {
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno13.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

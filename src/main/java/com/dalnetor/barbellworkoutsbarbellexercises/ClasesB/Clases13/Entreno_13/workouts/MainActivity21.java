@@ -374,6 +374,8 @@ public class MainActivity21 extends AppCompatActivity {
                     // opened.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno13.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -497,6 +497,8 @@ public class MainActivity23 extends AppCompatActivity{
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno13.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

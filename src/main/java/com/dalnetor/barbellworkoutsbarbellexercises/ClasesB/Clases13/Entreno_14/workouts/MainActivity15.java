@@ -373,6 +373,8 @@ public class MainActivity15 extends AppCompatActivity {
 					isCanceled = true;
 					Intent myIntent = new Intent(getApplicationContext(), Clase13ActivityEntreno14.class);
 					startActivity(myIntent);
+					dialog.dismiss();
+					finish();
 				}
 			});
 

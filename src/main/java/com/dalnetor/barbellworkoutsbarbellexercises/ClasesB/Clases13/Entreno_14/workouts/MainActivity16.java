@@ -363,6 +363,8 @@ public class MainActivity16 extends AppCompatActivity {
                     isCanceled = true;
 
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno14.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -403,6 +403,8 @@ public class MainActivity18 extends AppCompatActivity {
                     // Ir a la actividad deseada
                     Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno14.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -480,6 +480,8 @@ public class MainActivity2 extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno14.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

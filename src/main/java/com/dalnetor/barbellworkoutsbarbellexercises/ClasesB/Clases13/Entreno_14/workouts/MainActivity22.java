@@ -416,6 +416,8 @@ public class MainActivity22 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno14.class);
                             startActivity(intent);
+                            dialog.dismiss();
+                            finish();
                 }
             });
 

@@ -396,6 +396,8 @@ public class MainActivity23 extends AppCompatActivity {
                     // the pause screen once the list is opened.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno14.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

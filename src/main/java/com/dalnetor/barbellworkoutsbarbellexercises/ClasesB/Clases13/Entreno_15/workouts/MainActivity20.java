@@ -345,6 +345,8 @@ public class MainActivity20 extends AppCompatActivity {
 					// tick instead of moving on to the pause screen.
 					isCanceled = true;
 					startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno15.class));
+					dialog.dismiss();
+					finish();
 				}
 			});
 

@@ -395,6 +395,8 @@ public class MainActivity21 extends AppCompatActivity {
                     isCanceled = true;
 
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno15.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -322,6 +322,8 @@ public class MainActivity15 extends AppCompatActivity {
                     // screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno16.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -455,6 +455,8 @@ public class MainActivity22 extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(),Clase13ActivityEntreno16.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -88,6 +88,8 @@ public class MainActivity6 extends AppCompatActivity {
                     isCanceled = true;
                     // Crea el intent;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno16.class));
+                    dialogCerrarRutina.dismiss();
+                    finish();
                 }
             });
             // Click en el botón Continuar

@@ -419,6 +419,8 @@ public class MainActivity15 extends AppCompatActivity {
                     isCanceled=true;
                     Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno17.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener() {

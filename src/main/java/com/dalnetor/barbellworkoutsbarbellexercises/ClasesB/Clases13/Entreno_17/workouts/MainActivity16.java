@@ -434,6 +434,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // does not open the pause screen after the user has exited.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno17.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             //Botón continuar

@@ -485,6 +485,8 @@ public class MainActivity22 extends AppCompatActivity {
                     // before the class screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno17.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

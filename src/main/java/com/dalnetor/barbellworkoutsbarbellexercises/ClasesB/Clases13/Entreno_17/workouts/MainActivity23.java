@@ -413,6 +413,8 @@ public class MainActivity23  extends AppCompatActivity {
 					// screen after the routine screen opens.
 					isCanceled = true;
 					startActivity(new Intent(getApplicationContext(),Clase13ActivityEntreno17.class));
+					dialog.dismiss();
+					finish();
 				}
 			});
 

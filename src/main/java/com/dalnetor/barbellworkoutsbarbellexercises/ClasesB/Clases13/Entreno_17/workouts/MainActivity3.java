@@ -412,6 +412,8 @@ public class MainActivity3 extends AppCompatActivity {
                     // This marks the countdown as canceled so its timer stops on the next tick
                     // after leaving.
                     isCanceled = true;
+                    dialogRutina.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

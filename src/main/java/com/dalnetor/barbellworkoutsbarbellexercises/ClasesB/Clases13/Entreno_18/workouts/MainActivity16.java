@@ -338,6 +338,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // move to Pause_17 do not fire after the user has left.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno18.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -356,6 +356,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // onCountdownFinish and open the rest screen over the routine screen.
                     isCanceled = true;
                     MainActivity17.this.startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno18.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

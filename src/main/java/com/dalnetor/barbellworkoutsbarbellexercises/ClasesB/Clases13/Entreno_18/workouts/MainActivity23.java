@@ -470,6 +470,8 @@ public class MainActivity23 extends AppCompatActivity {
                     isCanceled = true;
 
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno18.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -449,6 +449,8 @@ public class MainActivity19 extends AppCompatActivity {
                 public void onClick(View view) {
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno19.class));
+                    dialog.dismiss();
+                    finish();
                 }
 
             });

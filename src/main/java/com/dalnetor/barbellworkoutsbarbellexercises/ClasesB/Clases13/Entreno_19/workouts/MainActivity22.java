@@ -395,6 +395,8 @@ public class MainActivity22 extends AppCompatActivity {
                     // next screen after the user has chosen to leave.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno19.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -505,6 +505,8 @@ public class MainActivity15 extends AppCompatActivity {
                     Intent i = new Intent(MainActivity15.this.getApplicationContext(), Clase13ActivityEntreno2.class);
 
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

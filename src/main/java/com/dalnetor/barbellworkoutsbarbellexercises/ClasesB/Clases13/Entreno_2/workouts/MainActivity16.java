@@ -351,6 +351,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // screen once the routine list is shown.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

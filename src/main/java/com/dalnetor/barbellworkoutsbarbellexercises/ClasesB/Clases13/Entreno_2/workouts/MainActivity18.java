@@ -381,6 +381,8 @@ public class MainActivity18 extends AppCompatActivity {
                     // not advance to the next exercise.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -339,6 +339,8 @@ public class MainActivity19 extends AppCompatActivity {
                 // timer can't restart from a stale tick.
                 isCanceled = true;
                 startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno2.class));
+                dialog.dismiss();
+                finish();
             }
         });
 

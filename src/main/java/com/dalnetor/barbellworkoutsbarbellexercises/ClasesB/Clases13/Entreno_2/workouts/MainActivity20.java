@@ -441,6 +441,8 @@ public class MainActivity20 extends AppCompatActivity {
                     isCanceled = true;
                     // Abrir Pantalla clases clase_13_entreno_2
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -363,6 +363,8 @@ public class MainActivity22 extends AppCompatActivity {
 					isCanceled=true;
 					Intent nextIntent = new Intent(getApplicationContext(), Clase13ActivityEntreno2.class);
 					startActivity(nextIntent);
+					dialog.dismiss();
+					finish();
 				}
 			});
 			buttonContinuar.setOnClickListener(new View.OnClickListener() {

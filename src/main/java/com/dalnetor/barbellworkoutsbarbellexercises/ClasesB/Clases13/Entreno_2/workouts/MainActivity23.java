@@ -402,6 +402,8 @@ public class MainActivity23 extends AppCompatActivity {
 					isCanceled = true;
 					Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno2.class);
 					startActivity(intent);
+					dialog.dismiss();
+					finish();
 				}
 			});
 

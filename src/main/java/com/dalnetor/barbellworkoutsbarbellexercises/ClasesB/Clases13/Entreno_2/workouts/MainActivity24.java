@@ -381,6 +381,8 @@ public class MainActivity24 extends AppCompatActivity {
                     // requests the next one.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

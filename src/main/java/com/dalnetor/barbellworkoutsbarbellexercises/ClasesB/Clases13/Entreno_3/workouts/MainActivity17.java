@@ -419,6 +419,8 @@ public class MainActivity17 extends AppCompatActivity {
                     isCanceled = true;
                     Intent handler = new Intent(getApplicationContext(), Clase13ActivityEntreno3.class);
                     startActivity(handler);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -358,6 +358,8 @@ public class MainActivity18 extends AppCompatActivity {
 
                     Intent intentloadnewactivity = new Intent(getApplicationContext(), Clase13ActivityEntreno3.class);
                     startActivity(intentloadnewactivity);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -393,6 +393,8 @@ public class MainActivity23 extends AppCompatActivity {
                     // starting Pause_24 after the user has chosen to leave.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -490,6 +490,8 @@ public class MainActivity3 extends AppCompatActivity {
                     startActivity(i);
                     mInterstitialAd.show();
                     isCanceled=true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

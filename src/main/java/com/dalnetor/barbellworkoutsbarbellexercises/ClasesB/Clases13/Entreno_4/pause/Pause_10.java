@@ -494,6 +494,8 @@ public class Pause_10 extends AppCompatActivity {
                     // whether or not an ad is ready.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

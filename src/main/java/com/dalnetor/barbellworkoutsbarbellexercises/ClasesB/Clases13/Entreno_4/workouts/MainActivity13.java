@@ -444,6 +444,8 @@ public class MainActivity13 extends AppCompatActivity {
                     startActivity(intentsalir);
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             btnContinuar.setOnClickListener(new View.OnClickListener() {

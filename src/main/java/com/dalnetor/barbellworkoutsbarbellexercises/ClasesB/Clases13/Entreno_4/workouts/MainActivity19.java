@@ -415,6 +415,8 @@ public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 					// screen is shown.
 					isCanceled = true;
 					startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno4.class));
+					dialog.dismiss();
+					finish();
 				}
 			});
 			bContinuar.setOnClickListener(new View.OnClickListener() {

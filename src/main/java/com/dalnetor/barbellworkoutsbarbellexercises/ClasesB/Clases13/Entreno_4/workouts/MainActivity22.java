@@ -593,6 +593,8 @@ public class MainActivity22 extends AppCompatActivity {
                     // ABRIR LA ACTIVIDAD DEL FRAGMENTO DE LAS CLASES
                     Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno4.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
             }
             });
 

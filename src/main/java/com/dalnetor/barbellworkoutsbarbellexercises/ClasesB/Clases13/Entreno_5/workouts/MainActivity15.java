@@ -349,6 +349,8 @@ public class MainActivity15 extends AppCompatActivity {
                     // Setting this flag stops the countdown before leaving for the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno5.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

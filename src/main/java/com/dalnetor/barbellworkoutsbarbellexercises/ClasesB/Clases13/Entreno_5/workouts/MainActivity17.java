@@ -417,6 +417,8 @@ public class MainActivity17 extends AppCompatActivity {
                                                    // the routine screen opens.
                                                    isCanceled = true;
                                                    startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno5.class));
+                                                   dialog.dismiss();
+                                                   finish();
                                                }
                                            });
 

@@ -360,6 +360,8 @@ public class MainActivity18 extends AppCompatActivity {
                     isCanceled = true;
                     Intent i = new Intent(getApplicationContext(), Clase13ActivityEntreno5.class);
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener() {

@@ -393,6 +393,8 @@ public class MainActivity23 extends AppCompatActivity {
                     Intent intent = new Intent(MainActivity23.this.getApplicationContext(),
                             Clase13ActivityEntreno5.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
 
                 }
 

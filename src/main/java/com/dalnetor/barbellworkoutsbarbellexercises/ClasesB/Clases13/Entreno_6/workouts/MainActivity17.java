@@ -360,6 +360,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // screen after the user has left the routine.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno6.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

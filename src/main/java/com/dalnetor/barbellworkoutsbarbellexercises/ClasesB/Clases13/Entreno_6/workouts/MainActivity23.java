@@ -407,6 +407,8 @@ public class MainActivity23 extends AppCompatActivity {
                     // the user leaves.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno6.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

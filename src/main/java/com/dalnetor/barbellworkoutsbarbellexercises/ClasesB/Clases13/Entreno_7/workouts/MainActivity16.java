@@ -398,6 +398,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno7.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

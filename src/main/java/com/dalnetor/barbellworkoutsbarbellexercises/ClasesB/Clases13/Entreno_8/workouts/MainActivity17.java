@@ -458,6 +458,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno8.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
 

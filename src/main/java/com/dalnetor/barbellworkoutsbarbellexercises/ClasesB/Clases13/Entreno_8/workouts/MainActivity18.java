@@ -367,6 +367,8 @@ public class MainActivity18  extends AppCompatActivity {
                     isCanceled = true;
 
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno8.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -438,6 +438,8 @@ public class Pause_4 extends AppCompatActivity {
                     // Setting isCanceled stops the countdown from moving on to the next exercise
                     // after leaving the routine. The dialog itself is not dismissed here.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -513,6 +513,8 @@ public class MainActivity17 extends AppCompatActivity {
                     isCanceled = true;
 
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno9.class));
+                    Dialog.dismiss();
+                    finish();
                 }
             });
 

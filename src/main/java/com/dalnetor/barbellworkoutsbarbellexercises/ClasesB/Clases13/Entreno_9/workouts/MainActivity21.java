@@ -344,6 +344,8 @@ public class MainActivity21 extends AppCompatActivity {
                     isCanceled = true;
                     Intent myIntent = new Intent(getApplicationContext(), Clase13ActivityEntreno9.class);
                     startActivity(myIntent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

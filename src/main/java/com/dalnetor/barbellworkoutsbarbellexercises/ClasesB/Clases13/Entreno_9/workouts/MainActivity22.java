@@ -378,6 +378,8 @@ public class MainActivity22 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno9.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

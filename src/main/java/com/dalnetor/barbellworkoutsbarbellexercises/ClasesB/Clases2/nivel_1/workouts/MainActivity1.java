@@ -448,6 +448,8 @@ public class MainActivity1 extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), Clase2ActivityNivel_1.class));
                     mInterstitialAd.show();
                     isCanceled = true;  // Established cancel flag to stop countdown
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

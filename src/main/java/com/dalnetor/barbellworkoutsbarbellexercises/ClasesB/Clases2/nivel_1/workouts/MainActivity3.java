@@ -435,6 +435,8 @@ public class MainActivity3 extends AppCompatActivity {
                     // Show ads When Button Click
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

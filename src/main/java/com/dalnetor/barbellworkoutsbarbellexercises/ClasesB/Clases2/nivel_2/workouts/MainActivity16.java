@@ -360,6 +360,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // user leaves the workout.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(),Clase2ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

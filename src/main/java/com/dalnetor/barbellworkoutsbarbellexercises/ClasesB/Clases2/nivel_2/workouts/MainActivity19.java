@@ -414,6 +414,8 @@ public class MainActivity19 extends AppCompatActivity {
                     isCanceled=true;
                     Intent intent = new Intent(getApplicationContext(), Clase2ActivityNivel_2.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -493,6 +493,8 @@ public class MainActivity3 extends AppCompatActivity {
                     startActivity(abrirMenuActivity);
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -439,6 +439,8 @@ public class MainActivity18 extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), Clase2ActivityNivel_3.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -376,6 +376,8 @@ public class MainActivity23 extends AppCompatActivity {
                     // before it can reach onCountdownFinish and open the pause screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase2ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -441,6 +441,8 @@ public class MainActivity24 extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), Clase2ActivityNivel_3.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
 
 
                 }

@@ -386,6 +386,8 @@ public class MainActivity27 extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), Clase2ActivityNivel_3.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

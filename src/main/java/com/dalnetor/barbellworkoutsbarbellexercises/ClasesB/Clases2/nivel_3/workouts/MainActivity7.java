@@ -395,6 +395,8 @@ public class MainActivity7   extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), Clase2ActivityNivel_3.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

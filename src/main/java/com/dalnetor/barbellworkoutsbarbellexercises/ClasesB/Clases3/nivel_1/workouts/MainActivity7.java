@@ -489,6 +489,8 @@ public class MainActivity7 extends AppCompatActivity {
                     MainActivity7.this.startActivity(intent);
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

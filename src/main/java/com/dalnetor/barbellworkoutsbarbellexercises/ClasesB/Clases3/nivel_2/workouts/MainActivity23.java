@@ -408,6 +408,8 @@ public class MainActivity23 extends AppCompatActivity {
                     // on to a pause screen after the user leaves.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase3ActivityNivel_2.class));
+                    dialog1.dismiss();
+                    finish();
 
                 }
             });

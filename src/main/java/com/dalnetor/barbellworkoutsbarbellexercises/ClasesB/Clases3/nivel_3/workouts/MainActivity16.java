@@ -429,6 +429,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // onCountdownFinish and open a pause screen after the exit.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase3ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -464,6 +464,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // list is opened.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase3ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonBorrar.setOnClickListener(new View.OnClickListener() {

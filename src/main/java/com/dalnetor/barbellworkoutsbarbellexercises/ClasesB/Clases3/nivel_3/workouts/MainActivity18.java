@@ -355,6 +355,8 @@ public class MainActivity18 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase3ActivityNivel_3.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             Continuar.setOnClickListener(new View.OnClickListener() {

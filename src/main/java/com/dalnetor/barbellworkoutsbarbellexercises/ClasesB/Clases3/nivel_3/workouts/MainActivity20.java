@@ -330,6 +330,8 @@ public class MainActivity20 extends AppCompatActivity {
                     // move on to a pause screen in the background.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase3ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

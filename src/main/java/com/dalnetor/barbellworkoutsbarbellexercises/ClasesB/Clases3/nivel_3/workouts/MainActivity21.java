@@ -380,6 +380,8 @@ public class MainActivity21 extends AppCompatActivity {
                     // Pause_22.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase3ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -441,6 +441,8 @@ public class MainActivity3 extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), Clase3ActivityNivel_3.class));
                     mInterstitialAd.show();
 					isCanceled = true;
+					dialog.dismiss();
+					finish();
                 }
             });
 

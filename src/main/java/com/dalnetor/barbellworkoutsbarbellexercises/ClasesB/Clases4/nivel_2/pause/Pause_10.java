@@ -428,6 +428,8 @@ public class Pause_10 extends AppCompatActivity {
                     // Cancels the countdown so this pause does not later jump to the exercise
                     // screen after exiting.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

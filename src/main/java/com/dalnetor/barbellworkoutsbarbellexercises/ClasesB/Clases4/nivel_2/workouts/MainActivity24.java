@@ -387,6 +387,8 @@ private class DialogCerrarRutina{
 				startActivity(new Intent(getApplicationContext(), Clase4ActivityNivel_2.class));
 				mInterstitialAd.show();
 				isCanceled = true;
+				dialog.dismiss();
+				finish();
 			}
 		});
 		

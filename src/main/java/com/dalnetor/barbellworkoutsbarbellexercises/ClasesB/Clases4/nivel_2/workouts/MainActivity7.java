@@ -446,6 +446,8 @@ public class MainActivity7 extends AppCompatActivity{
                     // Cancels the countdown so it cannot fire onCountdownFinish and open Pause_8
                     // after the user has chosen to leave.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -347,6 +347,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // tick.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase4ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

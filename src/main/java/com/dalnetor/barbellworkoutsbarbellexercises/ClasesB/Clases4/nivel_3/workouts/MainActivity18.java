@@ -408,6 +408,8 @@ public class MainActivity18 extends AppCompatActivity {
                     isCanceled=true;
                     Intent i=new Intent(getApplicationContext(),Clase4ActivityNivel_3.class);
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -468,6 +468,8 @@ public class MainActivity20 extends AppCompatActivity {
                     // leaving to the level screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase4ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -401,6 +401,8 @@ public class MainActivity25 extends AppCompatActivity {
                     Intent intentmain = new Intent(getApplicationContext(),
                             Clase4ActivityNivel_3.class);
                     startActivity(intentmain);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

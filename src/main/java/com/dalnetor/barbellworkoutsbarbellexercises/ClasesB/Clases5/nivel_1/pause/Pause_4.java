@@ -414,6 +414,8 @@ public class Pause_4 extends AppCompatActivity {
                 // Set so the countdown stops and does not move on to the next exercise after
                 // leaving the routine. The dialog is not dismissed here.
                 isCanceled = true;
+                dialog.dismiss();
+                finish();
             }
         });
         buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -476,6 +476,8 @@ public class MainActivity1 extends AppCompatActivity{
                     startActivity(new Intent(getApplicationContext(), Clase5ActivityNivel_1.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

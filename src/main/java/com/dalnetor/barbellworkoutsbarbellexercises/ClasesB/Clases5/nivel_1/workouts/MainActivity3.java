@@ -433,6 +433,8 @@ public class MainActivity3 extends AppCompatActivity {
                     // Sets the cancel flag so the timer stops on its next tick and cannot navigate
                     // to the rest screen once the user has chosen to leave.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener() {

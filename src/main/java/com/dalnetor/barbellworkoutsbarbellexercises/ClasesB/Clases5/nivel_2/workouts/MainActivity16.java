@@ -438,6 +438,8 @@ public class MainActivity16 extends AppCompatActivity {
 					isCanceled = true;
 					Intent start = new Intent(getApplicationContext(), Clase5ActivityNivel_2.class);
 					startActivity(start);
+					dialog.dismiss();
+					finish();
 				}
 			});
 

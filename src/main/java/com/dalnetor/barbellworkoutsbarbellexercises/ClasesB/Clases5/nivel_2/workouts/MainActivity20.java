@@ -387,6 +387,8 @@ public class MainActivity20 extends AppCompatActivity{
                     Intent intent = new Intent(getApplicationContext(), Clase5ActivityNivel_2.class);
 
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             dialog_continuar.setOnClickListener(new View.OnClickListener() {

@@ -430,6 +430,8 @@ public class Pause_14 extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), Clase5ActivityNivel_3.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    mDialog.dismiss();
+                    finish();
                 }
             });
 

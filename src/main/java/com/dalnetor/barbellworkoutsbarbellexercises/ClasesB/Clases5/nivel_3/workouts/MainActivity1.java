@@ -412,6 +412,8 @@ public class MainActivity1 extends AppCompatActivity {
 					// Setting isCanceled stops any countdown still running before it can call
 					// onCountdownFinish.
 					isCanceled = true;
+					dialog.dismiss();
+					finish();
 				}
 
 			});

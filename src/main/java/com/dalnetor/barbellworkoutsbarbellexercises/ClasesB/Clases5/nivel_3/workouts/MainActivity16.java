@@ -425,6 +425,8 @@ public class MainActivity16 extends AppCompatActivity {
                     isCanceled = true;
                     Intent i = new Intent(getApplicationContext(), Clase5ActivityNivel_3.class);
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -444,6 +444,8 @@ public class MainActivity17 extends AppCompatActivity {
                     isCanceled = true;
                     Intent cerrar = new Intent(getApplicationContext(), Clase5ActivityNivel_3.class);
                     startActivity(cerrar);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -391,6 +391,8 @@ public class MainActivity24 extends AppCompatActivity {
                     isCanceled = true;
                     final Intent intent2 = new Intent(getApplicationContext(), Clase5ActivityNivel_3.class);
                     startActivity(intent2);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

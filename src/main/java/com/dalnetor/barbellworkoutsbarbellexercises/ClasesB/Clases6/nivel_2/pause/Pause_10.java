@@ -409,6 +409,8 @@ public class Pause_10 extends AppCompatActivity{
                     startActivity(new Intent(getApplicationContext(), Clase6ActivityNivel_2.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

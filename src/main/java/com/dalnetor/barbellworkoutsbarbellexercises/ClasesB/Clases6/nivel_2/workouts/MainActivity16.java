@@ -324,6 +324,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // Pause_17 on top of the class screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase6ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener() {

@@ -392,6 +392,8 @@ public class MainActivity18 extends AppCompatActivity {
                     // afterwards.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase6ActivityNivel_2.class));
+                    alertDialog.dismiss();
+                    finish();
                 }
             });
 

@@ -360,6 +360,8 @@ public class MainActivity22 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase6ActivityNivel_2.class);
                     startActivity(intent);
+                    Acabo.dismiss();
+                    finish();
                 }
             });
             /* Quedarse */

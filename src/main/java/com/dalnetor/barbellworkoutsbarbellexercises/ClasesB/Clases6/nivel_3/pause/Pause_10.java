@@ -480,6 +480,8 @@ public class Pause_10 extends AppCompatActivity {
                     // Cancels the timer, which is still running here, so it cannot open the next
                     // exercise after leaving.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -431,6 +431,8 @@ public class MainActivity18 extends AppCompatActivity {
                     isCanceled = true;
                     Intent salir = new Intent(getApplicationContext(), Clase6ActivityNivel_3.class);
                     startActivity(salir);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

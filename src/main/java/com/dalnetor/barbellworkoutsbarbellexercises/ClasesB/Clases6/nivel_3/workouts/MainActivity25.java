@@ -355,6 +355,8 @@ public class MainActivity25 extends AppCompatActivity {
                     // cannot fire onCountdownFinish after the user has left.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase6ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

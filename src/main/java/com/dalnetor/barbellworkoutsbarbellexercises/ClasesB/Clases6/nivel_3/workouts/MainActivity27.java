@@ -448,6 +448,8 @@ public class MainActivity27 extends AppCompatActivity {
                     // show() is called without checking that an ad has loaded.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

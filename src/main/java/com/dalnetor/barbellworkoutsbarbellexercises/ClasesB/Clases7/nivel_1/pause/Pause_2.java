@@ -430,6 +430,8 @@ public class Pause_2 extends AppCompatActivity {
                     startActivity(intentStar);
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -469,6 +469,8 @@ public class MainActivity15 extends AppCompatActivity {
                     startActivity(Activity);
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

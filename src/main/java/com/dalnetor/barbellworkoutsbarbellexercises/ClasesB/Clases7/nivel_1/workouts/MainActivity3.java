@@ -508,6 +508,8 @@ public class MainActivity3 extends AppCompatActivity {
                     // Stops the paused countdown for good, so continue is the only way a timer
                     // runs again.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -342,6 +342,8 @@ public class MainActivity18 extends AppCompatActivity {
                     // The running timer sees this flag and cancels itself on its next tick.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(),Clase7ActivityNivel_2.class));
+                    dialog_sabitaA.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

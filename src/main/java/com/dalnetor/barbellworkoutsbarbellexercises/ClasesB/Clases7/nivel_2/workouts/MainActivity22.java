@@ -466,6 +466,8 @@ public class MainActivity22 extends AppCompatActivity {
                     // open a pause screen after leaving.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase7ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -403,6 +403,8 @@ public class MainActivity23 extends AppCompatActivity {
                     // not open the next pause screen afterwards.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase7ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener() {

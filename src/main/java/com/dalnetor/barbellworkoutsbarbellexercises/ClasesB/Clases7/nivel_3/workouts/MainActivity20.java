@@ -410,6 +410,8 @@ public class MainActivity20 extends AppCompatActivity {
                     // the pause screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase7ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -360,6 +360,8 @@ public class MainActivity27  extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), Clase7ActivityNivel_3.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    infoDia.dismiss();
+                    finish();
                 }
             });
 

@@ -361,6 +361,8 @@ public class MainActivity14 extends AppCompatActivity {
                     // the user has exited to the routine list.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase8ActivityEntreno1.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

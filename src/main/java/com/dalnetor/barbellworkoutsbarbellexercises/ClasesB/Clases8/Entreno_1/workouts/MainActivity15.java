@@ -456,6 +456,8 @@ public class MainActivity15 extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), Clase8ActivityEntreno1.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

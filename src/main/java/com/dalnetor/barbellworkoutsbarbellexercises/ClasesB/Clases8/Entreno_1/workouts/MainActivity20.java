@@ -502,6 +502,8 @@ public class MainActivity20 extends AppCompatActivity{
                     isCanceled = true;
 
                     startActivity(new Intent(getApplicationContext(), Clase8ActivityEntreno1.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -443,6 +443,8 @@ public class MainActivity22 extends AppCompatActivity {
                     // for the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase8ActivityEntreno1.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

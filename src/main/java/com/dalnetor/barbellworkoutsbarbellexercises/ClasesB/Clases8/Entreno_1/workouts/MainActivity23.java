@@ -395,6 +395,8 @@ public class MainActivity23 extends AppCompatActivity {
                 isCanceled = true; // Establecer el indicador de cancelación
                 Intent intent = new Intent(getApplicationContext(), Clase8ActivityEntreno1.class);
                 startActivity(intent);
+                dialog.dismiss();
+                finish();
 
             }
         });

@@ -358,6 +358,8 @@ public class MainActivity12 extends AppCompatActivity {
                     isCanceled = true;
                     Intent i = new Intent(getApplicationContext(), Clase8ActivityEntreno2.class);
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -399,6 +399,8 @@ public class MainActivity18 extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), Clase8ActivityEntreno3.class);
                     startActivity( intent);
+                    dialog.dismiss();
+                    finish();
 
 
                 }

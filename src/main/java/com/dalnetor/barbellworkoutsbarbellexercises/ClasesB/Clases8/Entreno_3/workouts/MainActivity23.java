@@ -512,6 +512,8 @@ public class MainActivity23 extends AppCompatActivity
                     isCanceled = true;
 
                     startActivity(new Intent(getApplicationContext(), Clase8ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -478,6 +478,8 @@ public class MainActivity12 extends AppCompatActivity {
                     // reach onCountdownFinish and open the next pause screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase8ActivityEntreno5.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -368,6 +368,8 @@ public class MainActivity15 extends AppCompatActivity {
                     // over it.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

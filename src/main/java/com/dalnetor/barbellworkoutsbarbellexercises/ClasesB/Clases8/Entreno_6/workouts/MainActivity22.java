@@ -491,6 +491,8 @@ private class DialogCerrarRutina {
                 isCanceled=true;
 
                 startActivity(new Intent(getApplicationContext(), Clase8ActivityEntreno6.class));
+                dialog.dismiss();
+                finish();
             }
         });
         buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -426,6 +426,8 @@ public class MainActivity23 extends AppCompatActivity {
                     // workout overview.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase8ActivityEntreno6.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

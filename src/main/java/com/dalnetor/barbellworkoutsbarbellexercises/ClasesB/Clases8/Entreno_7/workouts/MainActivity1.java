@@ -441,6 +441,8 @@ public class MainActivity1 extends AppCompatActivity {
                     // isCanceled stops this screen's timer on its next tick, so its onFinish
                     // cannot open Pause_2 after the user has left the routine.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -399,6 +399,8 @@ public class MainActivity16 extends AppCompatActivity {
                     Intent launchNextActivity;
                     launchNextActivity = new Intent(getApplicationContext(), Clase8ActivityEntreno7.class);
                     startActivity(launchNextActivity);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -448,6 +448,8 @@ public class MainActivity2 extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), Clase8ActivityEntreno7.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

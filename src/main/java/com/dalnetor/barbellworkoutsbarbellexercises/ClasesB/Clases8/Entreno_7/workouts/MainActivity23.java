@@ -400,6 +400,8 @@ public class MainActivity23 extends AppCompatActivity {
                     isCanceled = true;
                     Intent Inicio = new Intent(getApplicationContext(), Clase8ActivityEntreno7.class);
                     startActivity(Inicio);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             btnContinuar.setOnClickListener(new View.OnClickListener() {

@@ -383,6 +383,8 @@ public class MainActivity15 extends AppCompatActivity {
                             getApplicationContext(),
                             Clase9ActivityEntreno1.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -460,6 +460,8 @@ public class MainActivity19 extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), Clase9ActivityEntreno1.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

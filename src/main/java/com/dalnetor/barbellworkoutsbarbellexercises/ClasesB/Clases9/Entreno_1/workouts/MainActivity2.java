@@ -339,6 +339,8 @@ public class MainActivity2 extends AppCompatActivity {
                 public void onClick(View v) {
                     isCanceled = true;
                     startActivity(new Intent(MainActivity2.this.getApplicationContext(), Clase9ActivityEntreno1.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -419,6 +419,8 @@ public class MainActivity20 extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), Clase9ActivityEntreno1.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -453,6 +453,8 @@ public class MainActivity17 extends AppCompatActivity  {
                     // the dialog are left open.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno10.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -441,6 +441,8 @@ public class MainActivity18 extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), Clase9ActivityEntreno10.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -458,6 +458,8 @@ public class MainActivity19 extends AppCompatActivity {
                     // user has chosen to leave.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno10.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

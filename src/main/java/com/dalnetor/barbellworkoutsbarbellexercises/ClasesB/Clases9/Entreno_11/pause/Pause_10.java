@@ -436,6 +436,8 @@ public class Pause_10 extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(),Clase9ActivityEntreno11.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener() {

@@ -394,6 +394,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // next pause screen after leaving.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno11.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -435,6 +435,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // button does not dismiss the dialog.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno11.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

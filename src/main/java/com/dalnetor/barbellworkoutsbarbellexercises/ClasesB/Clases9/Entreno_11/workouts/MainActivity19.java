@@ -384,6 +384,8 @@ public class MainActivity19 extends AppCompatActivity {
                     // is opened.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno11.class));
+                    b.dismiss();
+                    finish();
                 }
             });
 

@@ -446,6 +446,8 @@ public class MainActivity2 extends AppCompatActivity {
                     // screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno11.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

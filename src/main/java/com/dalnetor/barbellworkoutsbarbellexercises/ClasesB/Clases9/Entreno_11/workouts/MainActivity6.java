@@ -380,6 +380,8 @@ public class MainActivity6 extends AppCompatActivity {
                     // it does not go on to the next exercise.
                     isCanceled=true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno11.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -392,6 +392,8 @@ public class MainActivity7 extends AppCompatActivity {
                     startActivity(intent);
                         mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

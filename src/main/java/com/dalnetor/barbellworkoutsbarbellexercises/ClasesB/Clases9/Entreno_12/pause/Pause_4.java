@@ -490,6 +490,8 @@ public class Pause_4 extends AppCompatActivity {
                     // Marks the countdown as canceled so it stops on its next tick instead of
                     // moving on to the next exercise.
                     isCanceled=true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

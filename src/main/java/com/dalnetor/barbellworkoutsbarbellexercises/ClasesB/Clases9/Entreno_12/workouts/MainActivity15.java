@@ -468,6 +468,8 @@ public class MainActivity15 extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), Clase9ActivityEntreno12.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

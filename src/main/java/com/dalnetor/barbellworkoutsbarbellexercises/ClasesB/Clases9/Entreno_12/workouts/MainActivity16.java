@@ -373,6 +373,8 @@ public class MainActivity16 extends AppCompatActivity {
                 public void onClick(View view) {
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno12.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

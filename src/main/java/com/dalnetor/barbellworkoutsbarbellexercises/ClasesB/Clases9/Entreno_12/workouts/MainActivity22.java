@@ -424,6 +424,8 @@ public class MainActivity22 extends AppCompatActivity {
                     isCanceled = true;
 
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno12.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

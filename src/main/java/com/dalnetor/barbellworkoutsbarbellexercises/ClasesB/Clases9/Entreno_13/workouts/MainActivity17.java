@@ -352,6 +352,8 @@ public class MainActivity17 extends AppCompatActivity {
                 isCanceled = true;
                 Intent myIntent = new Intent(getApplicationContext(),Clase9ActivityEntreno13.class);
                 startActivity(myIntent);
+                cerrar.dismiss();
+                finish();
             }
             });
 

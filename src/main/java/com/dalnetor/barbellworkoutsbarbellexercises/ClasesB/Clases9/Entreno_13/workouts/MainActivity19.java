@@ -433,6 +433,8 @@ public class MainActivity19 extends AppCompatActivity {
                     Intent i = new Intent(getApplicationContext(),
                             Clase9ActivityEntreno13.class);
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -373,6 +373,8 @@ public class MainActivity21 extends AppCompatActivity {
                     // user has left the routine.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno13.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

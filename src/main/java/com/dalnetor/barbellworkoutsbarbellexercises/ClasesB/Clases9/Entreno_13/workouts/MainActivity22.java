@@ -334,6 +334,8 @@ public class MainActivity22 extends AppCompatActivity {
                 public void onClick(View view) {
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno13.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -439,6 +439,8 @@ public class MainActivity3 extends AppCompatActivity {
                     // Marks the countdown cancelled so its next tick stops it after leaving the
                     // screen.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
 
 
                 }

@@ -542,6 +542,8 @@ public class Pause_2 extends AppCompatActivity {
                     // ahead.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -451,6 +451,8 @@ public class Pause_4 extends AppCompatActivity {
                     startActivity(clases9);
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener() {

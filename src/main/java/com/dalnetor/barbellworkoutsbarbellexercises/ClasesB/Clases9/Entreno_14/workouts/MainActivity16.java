@@ -472,6 +472,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // routine overview screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno14.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -377,6 +377,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // onCountdownFinish and open a pause screen over the destination.
                     isCanceled=true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno14.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

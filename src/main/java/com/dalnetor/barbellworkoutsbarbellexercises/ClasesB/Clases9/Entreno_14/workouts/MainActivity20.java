@@ -346,6 +346,8 @@ public class MainActivity20 extends AppCompatActivity  {
                     // and open the next pause screen on top of the overview.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno14.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

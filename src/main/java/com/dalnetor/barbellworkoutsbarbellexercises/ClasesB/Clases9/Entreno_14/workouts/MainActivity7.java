@@ -526,6 +526,8 @@ public class MainActivity7 extends AppCompatActivity {
                     MainActivity7.this.startActivity(new Intent(MainActivity7.this.getApplicationContext(), Clase9ActivityEntreno14.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -406,6 +406,8 @@ public class MainActivity16 extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), Clase9ActivityEntreno2.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

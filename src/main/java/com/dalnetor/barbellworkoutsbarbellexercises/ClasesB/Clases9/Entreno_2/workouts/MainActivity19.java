@@ -365,6 +365,8 @@ public class MainActivity19 extends AppCompatActivity {
                     // screen on top of the workout list.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

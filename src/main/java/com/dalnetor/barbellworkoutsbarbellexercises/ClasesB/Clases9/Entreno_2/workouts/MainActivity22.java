@@ -427,6 +427,8 @@ public class MainActivity22 extends AppCompatActivity {
                     isCanceled = true;
                     // Iniciar la nueva actividad
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

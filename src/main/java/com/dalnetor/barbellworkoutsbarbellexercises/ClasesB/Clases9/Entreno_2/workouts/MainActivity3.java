@@ -360,6 +360,8 @@ public class MainActivity3 extends AppCompatActivity {
                     // Stops the countdown so it cannot launch the next pause screen after the user
                     // has quit.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -455,6 +455,8 @@ public class MainActivity7 extends AppCompatActivity {
                     // Cancelling stops the countdown on its next tick, so it can't open Pause_8
                     // after the user has left.
                     isCanceled = true;
+                    d.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener() {

@@ -394,6 +394,8 @@ public class MainActivity19 extends AppCompatActivity {
                     // and later start Pause_20 on top of the class screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -496,6 +496,8 @@ public class MainActivity1 extends AppCompatActivity {
                     mInterstitialAd.show();
 
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -363,6 +363,8 @@ public class MainActivity19 extends AppCompatActivity {
                     // back action, so the timer has stopped.
                     isCanceled = true;
                     MainActivity19.this.startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno4.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -427,6 +427,8 @@ public class MainActivity23 extends AppCompatActivity {
                     isCanceled = true;
 
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno4.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
 

@@ -388,6 +388,8 @@ public class MainActivity14 extends AppCompatActivity {
                     // is opened.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno5.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

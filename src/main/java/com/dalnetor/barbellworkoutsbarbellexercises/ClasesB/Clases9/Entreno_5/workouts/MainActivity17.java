@@ -376,6 +376,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // Stops any timer still running here before going to the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno5.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuarRutina.setOnClickListener(new View.OnClickListener() {

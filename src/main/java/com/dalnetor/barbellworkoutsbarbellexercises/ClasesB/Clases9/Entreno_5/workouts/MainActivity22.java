@@ -458,6 +458,8 @@ public class MainActivity22 extends AppCompatActivity {
                     isCanceled = true;
                     Intent interStartIntent = new Intent(getApplicationContext(), Clase9ActivityEntreno5.class);
                     startActivity(interStartIntent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

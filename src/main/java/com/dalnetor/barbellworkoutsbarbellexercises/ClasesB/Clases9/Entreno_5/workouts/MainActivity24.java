@@ -408,6 +408,8 @@ public class MainActivity24 extends AppCompatActivity {
                     // Cancelling stops any countdown still running behind the dialog from reaching
                     // onFinish.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

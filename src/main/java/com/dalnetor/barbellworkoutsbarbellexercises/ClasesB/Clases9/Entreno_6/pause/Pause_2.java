@@ -431,6 +431,8 @@ public class Pause_2 extends AppCompatActivity {
                     // Setting the cancel flag stops the rest timer, so onFinish cannot send the
                     // user to the next exercise after they have left the routine.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -356,6 +356,8 @@ public class MainActivity19 extends AppCompatActivity {
                     // routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno6.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

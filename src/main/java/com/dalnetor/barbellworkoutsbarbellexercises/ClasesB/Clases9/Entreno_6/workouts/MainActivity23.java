@@ -382,6 +382,8 @@ public class MainActivity23 extends AppCompatActivity {
                     // getApplicationContext is used here because the listener runs inside the
                     // dialog's inner class.
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno6.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

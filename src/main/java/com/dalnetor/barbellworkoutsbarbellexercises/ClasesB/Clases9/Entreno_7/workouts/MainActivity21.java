@@ -360,6 +360,8 @@ public class MainActivity21 extends AppCompatActivity {
                     // the user has left the routine.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno7.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

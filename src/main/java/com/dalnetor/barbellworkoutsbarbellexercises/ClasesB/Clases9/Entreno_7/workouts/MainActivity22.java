@@ -361,6 +361,8 @@ public class MainActivity22 extends AppCompatActivity {
                     // other way leaves it paused until continue is pressed.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno7.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -451,6 +451,8 @@ public class Pause_2 extends AppCompatActivity {
                     // The flag is set after the new activity starts, so a timer tick on the way
                     // out cancels instead of advancing to the next exercise.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -371,6 +371,8 @@ public class MainActivity15 extends AppCompatActivity {
 					// tick.
 					isCanceled = true;
 					startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno8.class));
+					dialog.dismiss();
+					finish();
 				}
 			});
 

@@ -375,6 +375,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // launch Pause_18 on top of the class screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(),Clase9ActivityEntreno8.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

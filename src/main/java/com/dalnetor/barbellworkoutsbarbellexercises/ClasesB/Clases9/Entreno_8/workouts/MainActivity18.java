@@ -418,6 +418,8 @@ public class MainActivity18 extends AppCompatActivity {
                     // itself starts it, so no new-task flag is needed.
                     Intent myIntent = new Intent(MainActivity18.this.getApplicationContext(), Clase9ActivityEntreno8.class);
                     MainActivity18.this.startActivity(myIntent);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -348,6 +348,8 @@ public class MainActivity21 extends AppCompatActivity {
                     // onFinish and open a pause screen after the user has left.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(),Clase9ActivityEntreno8.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

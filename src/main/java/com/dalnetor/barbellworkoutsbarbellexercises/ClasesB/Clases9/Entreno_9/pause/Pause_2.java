@@ -494,6 +494,8 @@ public class Pause_2 extends AppCompatActivity{
                     // Makes the next tick cancel this screen's countdown, so it does not go on to
                     // the next exercise after the user has left.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -466,6 +466,8 @@ public class MainActivity18 extends AppCompatActivity {
                     // the routine screen opens.
                     isCanceled = true;
                     startActivity(new Intent( getApplicationContext(), Clase9ActivityEntreno9.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener() {

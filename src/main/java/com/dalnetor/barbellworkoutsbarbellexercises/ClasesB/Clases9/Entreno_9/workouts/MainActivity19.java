@@ -446,6 +446,8 @@ public class MainActivity19 extends AppCompatActivity {
                 public void onClick(View v) {
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno9.class));
+                    dialog.dismiss();
+                    finish();
                  }
             });
 

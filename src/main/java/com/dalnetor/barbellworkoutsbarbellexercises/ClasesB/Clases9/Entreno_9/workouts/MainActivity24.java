@@ -401,6 +401,8 @@ public class MainActivity24 extends AppCompatActivity {
                     //Mostrar interstis
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             //Continuar solo cierra el diálogo
