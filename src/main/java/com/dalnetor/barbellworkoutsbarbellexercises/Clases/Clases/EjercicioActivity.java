@@ -92,6 +92,7 @@ public abstract class EjercicioActivity extends PasoActivity {
     void onCountdownFinish() {
         progressBar.setProgress(0);
         if (proxima == null) {
+            isFinished = true;
             textView.setText(R.string.end);
             gifImageView.stopAnimation();
         }
@@ -114,6 +115,7 @@ public abstract class EjercicioActivity extends PasoActivity {
 
     @Override
     void salir() {
+        finish();
         startActivity(new Intent(getApplicationContext(), clase));
     }
 }

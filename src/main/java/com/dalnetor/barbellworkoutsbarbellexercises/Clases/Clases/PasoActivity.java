@@ -55,6 +55,7 @@ abstract class PasoActivity extends AppCompatActivity {
     private int duration;
     private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
+    boolean isFinished = false;
     SharedPreferences sharedPref;
     private AdView mBottomBanner;
     GifImageView gifImageView;
@@ -144,6 +145,9 @@ abstract class PasoActivity extends AppCompatActivity {
         ImageView imgContinuar = (ImageView) findViewById(R.id.continuar);
         imgContinuar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (isFinished) {
+                    return;
+                }
                 if (sharedPref.getBoolean("voz", true)) {
                     ttsManager.initQueue(getResources().getString(R.string.sn_weiter));
                 }

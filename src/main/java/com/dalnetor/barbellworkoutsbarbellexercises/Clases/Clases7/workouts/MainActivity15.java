@@ -50,6 +50,7 @@ public class MainActivity15 extends AppCompatActivity {
     private boolean isCanceled = false;
     private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
 
     private AdView mBottomBanner;
     private InterstitialAd mInterstitialAd;
@@ -168,6 +169,9 @@ public class MainActivity15 extends AppCompatActivity {
         ImageView continuar = (ImageView) findViewById(R.id.continuar);
         continuar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (isFinished) {
+                    return;
+                }
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
@@ -363,6 +367,7 @@ public class MainActivity15 extends AppCompatActivity {
     // если countdown завершился
     // if countdown is finished
     private void onCountdownFinish() {
+        isFinished = true;
         progressBar.setProgress(0);
         textView.setText(R.string.end);
         gifImageView.stopAnimation();

@@ -54,6 +54,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isCanceled =false;
     private long timeRemaining=0;
     private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
 
 
 
@@ -142,6 +143,9 @@ public class MainActivity24 extends AppCompatActivity {
         logo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isFinished) {
+                    return;
+                }
                 gifImageView.startAnimation();
                 isPaused =false;
                 isCanceled =false;
@@ -332,6 +336,7 @@ public class MainActivity24 extends AppCompatActivity {
      */
     private void onCountdownFinish(){
 
+        isFinished = true;
         progressBar.setProgress(0);
         textView.setText(R.string.end);
         gifImageView.stopAnimation();

@@ -51,6 +51,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isCanceled = false;
     private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
     String ejercicioName;
@@ -147,6 +148,9 @@ public class MainActivity24 extends AppCompatActivity {
         continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                if (isFinished) {
+                    return;
+                }
                 gifImageView.startAnimation();
 
                 isPaused = false;
@@ -353,6 +357,7 @@ public class MainActivity24 extends AppCompatActivity {
      * Runs when the countdown timer finishes: resets the progress, plays the whistle and speaks the end text.
      */
     private void onCountdownFinish() {
+        isFinished = true;
         progressBar.setProgress(0);
         textView.setText(R.string.end);
 

@@ -51,6 +51,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isCanceled = false;
     private long timeRemaining = 0;
     private CountDownTimer countdown;
+    private boolean isFinished = false;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -141,6 +142,9 @@ public class MainActivity24 extends AppCompatActivity {
         continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isFinished) {
+                    return;
+                }
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
@@ -339,6 +343,7 @@ public class MainActivity24 extends AppCompatActivity {
      */
     private void onCountdownFinish() {
         // time & Sound countdown
+        isFinished = true;
         progressBar.setProgress(0);
         textView.setText(R.string.end);
         gifImageView.stopAnimation();

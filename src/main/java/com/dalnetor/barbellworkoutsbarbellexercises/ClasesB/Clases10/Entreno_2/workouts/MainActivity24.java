@@ -45,6 +45,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isCanceled = false;
     private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
@@ -124,6 +125,9 @@ public class MainActivity24 extends AppCompatActivity {
         buttonContinueX.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isFinished) {
+                    return;
+                }
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
@@ -314,6 +318,7 @@ public class MainActivity24 extends AppCompatActivity {
      * canceled timer does not call onFinish.
      */
     private void onCountdownFinish() {
+        isFinished = true;
         progressBar.setProgress(0);
         textView.setText(R.string.end);
         gifImageView.stopAnimation();

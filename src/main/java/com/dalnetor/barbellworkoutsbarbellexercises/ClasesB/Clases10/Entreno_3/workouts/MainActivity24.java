@@ -50,6 +50,7 @@ public class MainActivity24 extends AppCompatActivity {
     private int duration;
     private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -131,6 +132,9 @@ public class MainActivity24 extends AppCompatActivity {
         continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isFinished) {
+                    return;
+                }
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled  = false;
@@ -364,6 +368,7 @@ public class MainActivity24 extends AppCompatActivity {
      * cue; both are on by default unless disabled in preferences.
      */
     private  void onCountdownFinish() {
+        isFinished = true;
         progressBar.setProgress(0);
         textView.setText(R.string.end);
         gifImageView.stopAnimation();

@@ -53,6 +53,7 @@ public class MainActivity24 extends AppCompatActivity {
     private int duration;
     private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
 
     private AdView mBottomBanner;
     private SharedPreferences sharedPref;
@@ -133,6 +134,9 @@ public class MainActivity24 extends AppCompatActivity {
         findViewById(R.id.continuar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isFinished) {
+                    return;
+                }
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
@@ -359,6 +363,7 @@ public class MainActivity24 extends AppCompatActivity {
      * stops the GIF.
      */
     private void onCountdownFinish() {
+        isFinished = true;
         progressBar.setProgress(0);
         textView.setText(R.string.end);
         gifImageView.stopAnimation();

@@ -54,6 +54,7 @@ public class MainActivity24 extends AppCompatActivity {
     
     private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
     
     String ejercicioName;
     String ejercicioDesc;
@@ -134,6 +135,9 @@ public class MainActivity24 extends AppCompatActivity {
         ((ImageView)findViewById(R.id.continuar)).setOnClickListener(new View.OnClickListener() { //Continuar
             @Override
             public void onClick(View v) {
+                if (isFinished) {
+                    return;
+                }
                 gifImageView.startAnimation();
                 // Both flags must be cleared before start(), or the new timer would cancel itself
                 // on its first tick.
@@ -331,6 +335,7 @@ public class MainActivity24 extends AppCompatActivity {
      * to on.
      */
     private void onCountdownFinish() { //FIN
+        isFinished = true;
         progressBar.setProgress(0);
         textView.setText(R.string.end);
         gifImageView.stopAnimation();

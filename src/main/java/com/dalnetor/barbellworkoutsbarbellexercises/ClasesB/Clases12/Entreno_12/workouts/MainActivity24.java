@@ -74,6 +74,7 @@ public class MainActivity24 extends AppCompatActivity {
      */
     private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
     private GifImageView gifImageView;
 
 
@@ -166,6 +167,9 @@ public class MainActivity24 extends AppCompatActivity {
         ((ImageView) findViewById(R.id.continuar)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isFinished) {
+                    return;
+                }
                 // Resuming starts a new timer from timeRemaining, because a cancelled timer cannot
                 // be restarted. Each press clears both flags so the new timer is not cancelled on
                 // its first tick.
@@ -407,6 +411,7 @@ public class MainActivity24 extends AppCompatActivity {
      * the whistle or voice cue according to preferences.
      */
     private void onCountdownFinish() {
+        isFinished = true;
         progressBar.setProgress(0);
         textView.setText(R.string.end);
         gifImageView.stopAnimation();

@@ -52,6 +52,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isCanceled = false;
     private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
     private InterstitialAd mInterstitialAd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,6 +124,9 @@ public class MainActivity24 extends AppCompatActivity {
         ImageView buttonStart = (ImageView) findViewById(R.id.continuar);
         buttonStart.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (isFinished) {
+                    return;
+                }
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
@@ -292,6 +296,7 @@ public class MainActivity24 extends AppCompatActivity {
      * on (both are on by default).
      */
     private void onCountdownFinish() {
+        isFinished = true;
         progressBar.setProgress(0);
         textView.setText(R.string.end);
         gifImageView.stopAnimation();

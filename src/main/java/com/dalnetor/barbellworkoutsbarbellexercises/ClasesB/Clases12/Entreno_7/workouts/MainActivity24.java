@@ -53,6 +53,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isCanceled = false;
     private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
     private SharedPreferences sharedPref;
     private GifImageView gifImageView;
 
@@ -135,6 +136,9 @@ public class MainActivity24 extends AppCompatActivity {
         buttonCountdown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isFinished) {
+                    return;
+                }
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
@@ -331,6 +335,7 @@ public class MainActivity24 extends AppCompatActivity {
      * end text, stops the animation, and then plays sound and speech according to the preferences.
      */
     private void onCountdownFinish() {
+        isFinished = true;
         progressBar.setProgress(0);
         textView.setText(R.string.end);
         gifImageView.stopAnimation();

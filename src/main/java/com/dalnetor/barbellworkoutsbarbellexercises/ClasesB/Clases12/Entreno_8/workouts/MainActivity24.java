@@ -51,6 +51,7 @@ public class MainActivity24 extends AppCompatActivity {
     private int duration;
     private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
 
 
@@ -127,6 +128,9 @@ public class MainActivity24 extends AppCompatActivity {
         play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (isFinished) {
+                    return;
+                }
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
@@ -336,6 +340,7 @@ public class MainActivity24 extends AppCompatActivity {
      * to on when the preference is unset.
      */
     private void onCountdownFinish() {
+        isFinished = true;
         progressBar.setProgress(0);
 
         textView.setText(R.string.end);

@@ -49,6 +49,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isCanceled = false;
     private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
     private SharedPreferences sharedPref;
     private InterstitialAd mInterstitialAd;
 
@@ -144,6 +145,9 @@ public class MainActivity24 extends AppCompatActivity {
         mContinuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (isFinished) {
+                    return;
+                }
 
 
                 gifImageView.startAnimation();
@@ -348,6 +352,7 @@ public class MainActivity24 extends AppCompatActivity {
     //----------------------------------------------------------------------------------//
     // Countdown end actions
     private void onCountdownFinish() {
+        isFinished = true;
         // The countdown ends with an empty bar and the end text, replacing the last second shown.
         progressBar.setProgress(0);
         textView.setText(R.string.end);

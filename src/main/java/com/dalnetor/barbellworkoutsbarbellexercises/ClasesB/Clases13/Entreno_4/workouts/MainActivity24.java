@@ -53,6 +53,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isCanceled = false;
     private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -150,6 +151,9 @@ public class MainActivity24 extends AppCompatActivity {
         buttonAdelante.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isFinished) {
+                    return;
+                }
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
@@ -354,6 +358,7 @@ public class MainActivity24 extends AppCompatActivity {
 
     //When countdown finishes
     private void onCountdownFinish() {
+        isFinished = true;
         progressBar.setProgress(0);
         textView.setText(R.string.end);
         gifImageView.stopAnimation();

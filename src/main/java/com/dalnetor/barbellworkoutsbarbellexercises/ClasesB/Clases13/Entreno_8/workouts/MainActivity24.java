@@ -47,6 +47,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isCanceled = false;
     private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
     private int duration;
     private InterstitialAd mInterstitialAd;
     private SharedPreferences sharedPref;
@@ -130,6 +131,9 @@ public class MainActivity24 extends AppCompatActivity {
         findViewById(R.id.continuar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (isFinished) {
+                    return;
+                }
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
@@ -312,6 +316,7 @@ public class MainActivity24 extends AppCompatActivity {
      */
     private void onCountdownFinish() {
 // Fin
+        isFinished = true;
         progressBar.setProgress(0);
         textView.setText(R.string.end);
         gifImageView.stopAnimation();

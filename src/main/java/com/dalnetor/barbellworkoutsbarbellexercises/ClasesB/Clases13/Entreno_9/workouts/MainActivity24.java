@@ -49,6 +49,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isCanceled = false;
     private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
     private InterstitialAd mInterstitialAd;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -148,6 +149,9 @@ public class MainActivity24 extends AppCompatActivity {
         buttonContinuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isFinished) {
+                    return;
+                }
                 gifImageView.startAnimation();
                 // Both flags are cleared before starting, otherwise the new timer would cancel
                 // itself on its first tick.
@@ -350,6 +354,7 @@ public class MainActivity24 extends AppCompatActivity {
 
     // onCountDownFinish
     private void onCountdownFinish() {
+        isFinished = true;
         // Forces the bar to 0 and the text to the end label, since the last tick can leave a value
         // slightly above zero.
         progressBar.setProgress(0);

@@ -51,6 +51,7 @@ public class MainActivity24 extends AppCompatActivity {
 	private boolean isCanceled = false;
 	private long timeRemaining = 0;
 	private CountDownTimer countDownTimer;
+	private boolean isFinished = false;
 	private int duration;
 	
 	String ejercicioName;
@@ -144,6 +145,9 @@ public class MainActivity24 extends AppCompatActivity {
 		ImageView continuar = (ImageView) findViewById(R.id.continuar);
 		continuar.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
+				if (isFinished) {
+					return;
+				}
 				gifImageView.startAnimation();
 				
 				isPaused = false;
@@ -341,6 +345,7 @@ public class MainActivity24 extends AppCompatActivity {
 	 * the sound and voice cues.
 	 */
 	private void onCountdownFinish() {
+		isFinished = true;
 		progressBar.setProgress(0);
 		textView.setText(R.string.end);
 		

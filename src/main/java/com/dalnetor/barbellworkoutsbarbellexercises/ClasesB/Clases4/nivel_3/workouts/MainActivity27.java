@@ -51,6 +51,7 @@ public class MainActivity27 extends AppCompatActivity {
     private boolean isCanceled = false;
     private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
     private SharedPreferences sharedPref;
     private AdView mBottomBanner;
     private InterstitialAd mInterstitialAd;
@@ -132,6 +133,9 @@ public class MainActivity27 extends AppCompatActivity {
             ((ImageView) findViewById(R.id.continuar)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (isFinished) {
+                        return;
+                    }
                     gifImageView.startAnimation();
                     isPaused = false;
                     isCanceled = false;
@@ -400,6 +404,7 @@ public class MainActivity27 extends AppCompatActivity {
      */
     private void onCountdownFinish() {
 
+        isFinished = true;
         progressBar.setProgress(0);
         textView.setText(R.string.end);
         gifImageView.stopAnimation();

@@ -49,6 +49,7 @@ public class MainActivity27 extends AppCompatActivity {
     private boolean isCanceled = false;
     private long timeRemaining = 0; // En milisegundos
     private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
     private GifImageView gifImageView;
     private InterstitialAd mInterstitialAd;
     private AdView mBottomBanner;
@@ -135,6 +136,9 @@ public class MainActivity27 extends AppCompatActivity {
         ((ImageView) findViewById(R.id.continuar)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isFinished) {
+                    return;
+                }
                 // Acción al continuar
                 gifImageView.startAnimation();
                 isPaused = false;
@@ -341,6 +345,7 @@ public class MainActivity27 extends AppCompatActivity {
      * stops the animation.
      */
     private void onCountdownFinish() {
+        isFinished = true;
         progressBar.setProgress(0);
         textView.setText(R.string.end);
         gifImageView.stopAnimation();

@@ -55,6 +55,7 @@ public class MainActivity15 extends AppCompatActivity {
     // variable to store the remaining milliseconds
     private long timeRemaining = 0;
     private CountDownTimer timer;
+    private boolean isFinished = false;
 
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
@@ -143,6 +144,9 @@ public class MainActivity15 extends AppCompatActivity {
         btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isFinished) {
+                    return;
+                }
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
@@ -369,6 +373,7 @@ public class MainActivity15 extends AppCompatActivity {
      */
     private void onCountdownFinish() {
 
+        isFinished = true;
         progressBar.setProgress(0);
         textView.setText(R.string.end);
         gifImageView.stopAnimation();

@@ -52,6 +52,7 @@ public class MainActivity27  extends AppCompatActivity {
     private boolean isCanceled = false;
     private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
 
     String ejercicioName;
     String ejercicioDesc;
@@ -150,6 +151,9 @@ public class MainActivity27  extends AppCompatActivity {
         buttonPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isFinished) {
+                    return;
+                }
                 gifImageView.startAnimation();
                 // Both flags must be cleared before the new timer starts. Otherwise its first tick
                 // would cancel it at once.
@@ -380,6 +384,7 @@ public class MainActivity27  extends AppCompatActivity {
      * GIF.
      */
     private void onCountdownFinish() {
+        isFinished = true;
         progressBar.setProgress(0);
         textView.setText(R.string.end);
         gifImageView.stopAnimation();

@@ -48,6 +48,7 @@ public class MainActivity27 extends AppCompatActivity {
     private boolean isCanceled = false;
     private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
     private GifImageView gifImageView;
     String ejercicioName;
     String ejercicioDesc;
@@ -136,6 +137,9 @@ public class MainActivity27 extends AppCompatActivity {
         final ImageView play = (ImageView) findViewById(R.id.continuar);
         play.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
+                if (isFinished) {
+                    return;
+                }
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
@@ -317,6 +321,7 @@ public class MainActivity27 extends AppCompatActivity {
      * preferences are turned off. Both preferences default to on.
      */
     private void onCountdownFinish() {
+        isFinished = true;
         progressBar.setProgress(0);
         textView.setText(R.string.end);
         gifImageView.stopAnimation();

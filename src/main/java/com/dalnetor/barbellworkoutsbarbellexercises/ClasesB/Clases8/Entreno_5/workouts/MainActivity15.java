@@ -55,6 +55,7 @@ public class MainActivity15 extends AppCompatActivity {
     private GifImageView gifImageView;
     private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
     String ejercicioName;
     String ejercicioDesc;
     String ejercicioGif;
@@ -138,6 +139,9 @@ public class MainActivity15 extends AppCompatActivity {
         buttonContinuar.setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isFinished) {
+                    return;
+                }
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
@@ -389,6 +393,7 @@ public class MainActivity15 extends AppCompatActivity {
      * plays the whistle if "pito" is not false and speaks the end text if "voz" is not false.
      */
     private void onCountdownFinish() {
+        isFinished = true;
         progressBar.setProgress(0);
         textView.setText(R.string.end);
 

@@ -56,6 +56,7 @@ public class MainActivity24 extends AppCompatActivity {
 
     private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
 
     private InterstitialAd mInterstitialAd;
 
@@ -153,6 +154,9 @@ public class MainActivity24 extends AppCompatActivity {
         buttonContinuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isFinished) {
+                    return;
+                }
                 gifImageView.startAnimation();
 
                 isPaused = false;
@@ -405,6 +409,7 @@ public class MainActivity24 extends AppCompatActivity {
      * and voice play unless their preferences are false.
      */
     private void onCountdownFinish() {
+        isFinished = true;
         progressBar.setProgress(0);
         textView.setText(R.string.end);
         gifImageView.stopAnimation();

@@ -70,6 +70,7 @@ public class MainActivity24 extends AppCompatActivity {
     private InterstitialAd mInterstitialAd;
     private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
 
     @Override
     protected void onStart() {
@@ -167,6 +168,9 @@ public class MainActivity24 extends AppCompatActivity {
         ImageView continuar = (ImageView) findViewById(R.id.continuar);
         continuar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
+                if (isFinished) {
+                    return;
+                }
                 /* Start the stopped animation, reset pause flags, restart the timer from
                    the remaining time and play tts voice. */
                 gifImageView.startAnimation();
@@ -365,6 +369,7 @@ public class MainActivity24 extends AppCompatActivity {
     private void onCountdownFinish() {
         // The working is finish, set the progressBar to 0, set text as "end"
         // stop the animation, play the whistle, play tts voice instruction
+        isFinished = true;
         progressBar.setProgress(0);
         textView.setText(R.string.end);
 

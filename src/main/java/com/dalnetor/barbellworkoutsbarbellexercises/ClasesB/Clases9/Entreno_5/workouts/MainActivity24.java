@@ -63,6 +63,7 @@ public class MainActivity24 extends AppCompatActivity {
      */
     private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
+    private boolean isFinished = false;
     public static final String DEVICE_ID = "YOUR_TEST_DEVICE_ID";
     private AdView mBottomBanner;
     private InterstitialAd mInterstitialAd;
@@ -149,6 +150,9 @@ public class MainActivity24 extends AppCompatActivity {
         ((ImageView) findViewById(R.id.continuar)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isFinished) {
+                    return;
+                }
                 // Start gif
                 gifImageView.startAnimation();
 
@@ -356,6 +360,7 @@ public class MainActivity24 extends AppCompatActivity {
     // Called when the countdown is finished
     private void onCountdownFinish() {
 
+        isFinished = true;
         // Reset timer circle
         progressBar.setProgress(0);
         textView.setText(R.string.end);

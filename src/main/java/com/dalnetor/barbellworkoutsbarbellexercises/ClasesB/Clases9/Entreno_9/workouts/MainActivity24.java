@@ -49,6 +49,7 @@ public class MainActivity24 extends AppCompatActivity {
     private boolean isCanceled = false;
     private long timeRemaining=0;
     private CountDownTimer countDownTimer1;
+    private boolean isFinished = false;
     private InterstitialAd mInterstitialAd;
     String ejercicioName, ejercicioDesc, ejercicioGif, ejercicioVideo;
 
@@ -137,6 +138,9 @@ public class MainActivity24 extends AppCompatActivity {
         continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isFinished) {
+                    return;
+                }
                 gifImageView.startAnimation();
                 isPaused=false;
                 isCanceled=false;
@@ -328,6 +332,7 @@ public class MainActivity24 extends AppCompatActivity {
      * and voice if enabled. Both preferences default to on when unset.
      */
     private void onCountdownFinish() {
+        isFinished = true;
         progressBar.setProgress(0);
         textView.setText(R.string.end);
         gifImageView.stopAnimation();
