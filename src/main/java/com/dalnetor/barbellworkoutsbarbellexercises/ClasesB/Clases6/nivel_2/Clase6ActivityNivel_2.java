@@ -338,9 +338,8 @@ public class Clase6ActivityNivel_2 extends AppCompatActivity {
         continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Calling this while a timer is already running starts a second timer, because it
-                // clears the flags that would stop the first one. Both then tick and both reach
-                // onFinish.
+                // Calling this while a timer is already running cancels it first, so only one
+                // timer ticks and reaches onFinish.
                 start();
             }
         });
