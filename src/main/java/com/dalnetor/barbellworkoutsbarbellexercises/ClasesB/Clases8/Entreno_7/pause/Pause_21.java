@@ -304,7 +304,9 @@ public class Pause_21 extends AppCompatActivity {
 
                     public void onFinish() {
                         // texto to speech voz
-                        name00();
+                        if (sharedPref.getBoolean("voz", true)) {
+                            name00();
+                        }
 
                         progressBar.setProgress(0);
 
