@@ -443,11 +443,12 @@ public class MainActivity23 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This stops the timer but does not dismiss the dialog or finish this
-                    // activity.
+                    // This stops the timer, dismisses the dialog and finishes this activity.
                     isCanceled = true;
                     Intent intent = new Intent(MainActivity23.this, Clase9ActivityEntreno1.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener(){
