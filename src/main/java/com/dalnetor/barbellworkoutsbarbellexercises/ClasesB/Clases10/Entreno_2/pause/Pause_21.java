@@ -255,12 +255,12 @@ public class Pause_21 extends AppCompatActivity{
 
                     }
 
-                    // Unlike the first timer, this finish path speaks the exercise name without
-                    // checking the "voz" preference and plays no whistle.
+                    // Unlike the first timer, this finish path plays no whistle.
                     public void onFinish() {
 
-                        String voz = ejercicioName;
-                        ttsManager.initQueue(voz);
+                        if (sharedPref.getBoolean("voz",true)){
+                            String voz = ejercicioName;
+                            ttsManager.initQueue(voz);}
                         progressBar.setProgress(0);
                         Intent p = new Intent(Pause_21.this, MainActivity21.class);
                         startActivity(p);

@@ -264,10 +264,11 @@ public class Pause_24 extends AppCompatActivity {
 
                     public void onFinish() {
                         //Text to Speech (Voz en off)
-                        String vozOff = ejercicioName;
-                        // Unlike the first timer's onFinish, this path neither checks the "pito"
-                        // or "voz" preferences nor plays the whistle.
-                        ttsManager.initQueue(vozOff);
+                        // Unlike the first timer's onFinish, this path plays no whistle.
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String vozOff = ejercicioName;
+                            ttsManager.initQueue(vozOff);
+                        }
 
                         progressBar.setProgress(0);
 

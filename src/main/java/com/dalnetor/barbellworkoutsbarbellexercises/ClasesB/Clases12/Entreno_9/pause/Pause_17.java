@@ -246,8 +246,10 @@ public class Pause_17 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        String ttsVozEjercicioName = ejercicioName;
-                        ttsManager.initQueue(ttsVozEjercicioName);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            String ttsVozEjercicioName = ejercicioName;
+                            ttsManager.initQueue(ttsVozEjercicioName);
+                        }
 
                         progressBar.setProgress(0);
 

@@ -296,8 +296,10 @@ public class Pause_20 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
-                        String voz = ejercicioName;
-                        ttsManager.initQueue(voz);
+                        if(sharedPref.getBoolean("voz", true)) {
+                            String voz = ejercicioName;
+                            ttsManager.initQueue(voz);
+                        }
                         progressBar.setProgress(0);
 
                         Intent intent = new Intent(Pause_20.this, MainActivity20.class);

@@ -257,8 +257,10 @@ public class Pause_21 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        final String textVoz = ejercicioName;
-                        ttsManager.initQueue(textVoz);
+                        if (sharedPref.getBoolean("voz", true)) {
+                            final String textVoz = ejercicioName;
+                            ttsManager.initQueue(textVoz);
+                        }
 
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_21.this, MainActivity21.class);
