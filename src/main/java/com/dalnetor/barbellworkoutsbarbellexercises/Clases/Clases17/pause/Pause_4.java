@@ -363,6 +363,8 @@ public class Pause_4 extends AppCompatActivity {
                     // Setting isCanceled makes the countdown stop on its next tick, so it does not
                     // move on to the next exercise behind the opened screen.
                     isCanceled = true;
+                    cuadroDialogo.dismiss();
+                    finish();
                 }
             });
             //-------botón de continuar ejercicio--------\\

@@ -551,8 +551,7 @@ public class MainActivity7 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Exiting opens Clase5Activity, then shows the interstitial on top of it; this
-                    // activity is not finished here, and the dialog is left open.
+                    // Exiting opens Clase5Activity, then shows the interstitial on top of it.
                     MainActivity7.this.startActivity(new Intent(MainActivity7.this.getApplicationContext(), Clase5Activity.class));
 
                     //ANUNCIO
@@ -561,6 +560,8 @@ public class MainActivity7 extends AppCompatActivity {
                     // Setting this flag stops the running timer on its next tick, so it cannot
                     // jump to the rest screen after the user has left.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

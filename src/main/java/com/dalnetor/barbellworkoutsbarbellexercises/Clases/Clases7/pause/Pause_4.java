@@ -423,6 +423,8 @@ public class Pause_4 extends AppCompatActivity {
                     // Stops any countdown still running here, so it cannot jump ahead to
                     // MainActivity4 after the user has left.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -441,12 +441,14 @@ public class MainActivity15 extends AppCompatActivity {
 
                 @Override
                 public void onClick(View v) {
-                    // Opens the class screen and shows the interstitial; this activity is not
-                    // finished, and isCanceled stops its timer on the next tick.
+                    // Opens the class screen and shows the interstitial; isCanceled stops its timer
+                    // on the next tick.
                     startActivity(new Intent(getApplicationContext(), Clase7Activity.class));
 
                     mInterstitialAd.show();
                     isCanceled = true;
+                    settingsDialog.dismiss();
+                    finish();
                 }
             });
 

@@ -462,8 +462,7 @@ public class Pause_12 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // The routine screen is started before the interstitial is shown. isCanceled
-                    // stops the countdown on its next tick, but this activity and the dialog stay
-                    // open.
+                    // stops the countdown on its next tick.
                     startActivity(new Intent(getApplicationContext(), ClaseB_14Activity.class));
                     // show() only displays the ad once it has loaded. Otherwise nothing is
                     // displayed.

@@ -388,9 +388,10 @@ public class Pause_14 extends AppCompatActivity {
                     // Shown after the class screen starts, so the ad appears over it. show() does
                     // nothing if no ad has loaded yet.
                     mInterstitialAd.show();
-                    // Only the flag stops the countdown. The dialog and this activity are left as
-                    // they are.
+                    // Only the flag stops the countdown.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -361,12 +361,13 @@ public class MainActivity1 extends AppCompatActivity {
                 public void onClick(View v) {
 
                     // This starts the class screen before the interstitial and marks the timer
-                    // cancelled, so no later tick finishes the exercise. The dialog itself is not
-                    // dismissed here.
+                    // cancelled, so no later tick finishes the exercise.
                     Intent intent = new Intent(getApplicationContext(), ClaseB_14Activity.class);
                     startActivity(intent);
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

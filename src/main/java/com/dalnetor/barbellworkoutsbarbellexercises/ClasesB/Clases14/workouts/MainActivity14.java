@@ -416,6 +416,8 @@ public class MainActivity14 extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), ClaseB_14Activity.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -399,6 +399,8 @@ public class MainActivity15 extends AppCompatActivity {
                     // countdown cannot finish and jump to the next exercise in the background.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), ClaseB_14Activity.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

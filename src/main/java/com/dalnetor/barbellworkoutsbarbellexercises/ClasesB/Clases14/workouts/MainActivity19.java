@@ -342,10 +342,12 @@ public class MainActivity19 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Stops the running countdown so it cannot open Pause_20 after the user has
-                    // left. This activity itself is not finished here.
+                    // left.
                     isCanceled = true;
                     Intent salir = new Intent(getApplicationContext(), ClaseB_14Activity.class);
                     startActivity(salir);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener() {

@@ -362,6 +362,8 @@ public class MainActivity2 extends AppCompatActivity {
                     // and the move to the pause screen do not fire after the user has exited.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), ClaseB_14Activity.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -410,9 +410,11 @@ public class MainActivity21 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Stops the countdown before leaving, so onCountdownFinish cannot push the
-                    // pause screen afterwards; this activity itself is not finished here.
+                    // pause screen afterwards.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), ClaseB_14Activity.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -365,6 +365,8 @@ public class MainActivity23 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), ClaseB_14Activity.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -450,9 +450,11 @@ public class MainActivity8 extends AppCompatActivity {
                 public void onClick(View view) {
 
                     // Marks the timer as cancelled so it cannot go on to the next exercise once
-                    // the routine is left. This activity is not finished here.
+                    // the routine is left.
                     isCanceled =true;
                     startActivity(new Intent(getApplicationContext(), ClaseB_14Activity.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             // if decline button is clicked, close the custom dialog

@@ -399,6 +399,8 @@ public class Pause_4 extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), ClaseB_15Activity.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

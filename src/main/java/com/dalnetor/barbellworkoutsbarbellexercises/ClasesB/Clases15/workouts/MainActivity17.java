@@ -388,9 +388,10 @@ public class MainActivity17 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // This stops the countdown on its next tick before opening the class screen.
-                    // This activity is not finished here.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), ClaseB_15Activity.class));
+                    dialog.dismiss();
+                    finish();
                 }
 
             });

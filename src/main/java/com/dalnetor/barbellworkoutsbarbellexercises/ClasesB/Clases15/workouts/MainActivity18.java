@@ -485,8 +485,7 @@ isPaused = true;
 				@Override
 				public void onClick(View v) {
 					// Marks the workout canceled so any running timer stops on its next tick
-					// before ClaseB_15Activity is opened. The dialog and this activity are left
-					// open.
+					// before ClaseB_15Activity is opened.
 					isCanceled = true;
 					startActivity(new Intent(getApplicationContext(),ClaseB_15Activity .class));
 					dialog.dismiss();

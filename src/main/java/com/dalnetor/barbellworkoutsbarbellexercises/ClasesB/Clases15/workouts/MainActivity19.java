@@ -490,6 +490,8 @@ public class MainActivity19 extends AppCompatActivity {
                     Intent intent = new Intent(getApplicationContext(), ClaseB_15Activity.class);
 
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

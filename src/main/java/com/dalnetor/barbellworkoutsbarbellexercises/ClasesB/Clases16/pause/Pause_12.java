@@ -549,9 +549,10 @@ public class Pause_12 extends AppCompatActivity {
                     // show is called whether or not an ad has loaded; onAdClosed then asks for the
                     // next one.
                     mInterstitialAd.show();
-                    // isCanceled is set only after the next screen and the ad are started; the
-                    // dialog stays open and this activity is not finished here.
+                    // isCanceled is set only after the next screen and the ad are started.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

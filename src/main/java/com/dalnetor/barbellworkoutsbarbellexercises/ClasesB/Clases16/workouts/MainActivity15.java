@@ -403,6 +403,8 @@ public class MainActivity15 extends AppCompatActivity {
                     isCanceled = true;
 
                     startActivity(new Intent(getApplicationContext(), ClaseB_16Activity.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -486,11 +486,12 @@ public class MainActivity16 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Exit cancels the countdown so no later tick or finish navigates away. It
-                    // then opens ClaseB_16Activity without finishing this screen or dismissing the
-                    // dialog.
+                    // then opens ClaseB_16Activity.
                     isCanceled = true;
                     Intent i = new Intent(getApplicationContext(), ClaseB_16Activity.class);
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -460,7 +460,7 @@ public class MainActivity17 extends AppCompatActivity
 
     /**
      * Confirmation for leaving the routine. Building it shows it at once. Exiting cancels the
-     * timer and opens the class overview, and this activity is not finished here.
+     * timer and opens the class overview.
      */
     private class DialogCerrarRutina
     {
@@ -498,6 +498,8 @@ public class MainActivity17 extends AppCompatActivity
                     // the next pause screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), ClaseB_16Activity.class));
+                    dialog.dismiss();
+                    finish();
 
 
                 }

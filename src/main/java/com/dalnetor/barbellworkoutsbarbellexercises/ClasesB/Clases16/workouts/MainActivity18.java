@@ -460,9 +460,11 @@ public class MainActivity18 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // isCanceled makes the running timer cancel itself on its next tick before the
-                    // class screen opens. This activity is not finished here.
+                    // class screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), ClaseB_16Activity.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -385,8 +385,9 @@ public class MainActivity2 extends AppCompatActivity {
     private class DialogCerrarRutina {
 
         /**
-         * Builds, wires and shows the close-routine dialog. Exit only flags cancellation and
-         * starts ClaseB_16Activity, while close and continue just dismiss it.
+         * Builds, wires and shows the close-routine dialog. Exit flags cancellation, starts
+         * ClaseB_16Activity, dismisses the dialog and finishes this screen, while close and
+         * continue just dismiss it.
          */
         private DialogCerrarRutina(final Context context) {
             final Dialog dialogo = new Dialog(context);
@@ -414,11 +415,13 @@ public class MainActivity2 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Stops the timer so it does not finish and open Pause_3 on top of the screen
-                    // started below; this activity itself is not finished here.
+                    // started below.
                     isCanceled = true;
 
                     // SALIR
                     startActivity(new Intent(getApplicationContext(), ClaseB_16Activity.class));
+                    dialogo.dismiss();
+                    finish();
                 }
             });
 

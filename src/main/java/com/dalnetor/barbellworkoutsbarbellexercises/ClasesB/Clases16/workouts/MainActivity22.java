@@ -448,9 +448,11 @@ public class MainActivity22 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Cancelling before leaving stops the timer so it cannot open a pause screen
-                    // later; this activity is not finished and the dialog is not dismissed here.
+                    // later.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), ClaseB_16Activity.class));
+                    dialog.dismiss();
+                    finish();
 
 
                 }

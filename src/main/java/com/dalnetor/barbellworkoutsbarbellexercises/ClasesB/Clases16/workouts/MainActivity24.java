@@ -394,8 +394,7 @@ public class MainActivity24 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // Opens the routine screen and then shows the interstitial over it; this
-                    // activity is not finished here.
+                    // Opens the routine screen and then shows the interstitial over it.
                     Intent startSalir = new Intent(getApplicationContext(),ClaseB_16Activity.class);
                     startActivity(startSalir);
                     mInterstitialAd.show();
@@ -404,6 +403,8 @@ public class MainActivity24 extends AppCompatActivity {
                     // Setting the cancel flag stops the running timer so it does not finish in the
                     // background after leaving.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -523,6 +523,8 @@ public class MainActivity3 extends AppCompatActivity {
                     // Marks the countdown cancelled so it cannot reach onFinish and push Pause_4
                     // on top of the routine list.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -389,11 +389,12 @@ public class MainActivity7 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Leaving opens the class overview and shows the interstitial over it.
-                    // isCanceled stops this screen's timer at its next tick, but this activity
-                    // itself is not finished here.
+                    // isCanceled stops this screen's timer at its next tick.
                     startActivity(new Intent(getApplicationContext(), ClaseB_16Activity.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -339,6 +339,8 @@ public class MainActivity8 extends AppCompatActivity {
                     isCanceled = true;
                     Intent s = new Intent(getApplicationContext(), ClaseB_16Activity.class);
                     startActivity(s);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -387,10 +387,11 @@ public class MainActivity2 extends AppCompatActivity {
             salir2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Cancels the countdown for good, then opens the level screen. This activity
-                    // is not finished here.
+                    // Cancels the countdown for good, then opens the level screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase1ActivityNivel_1.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar2.setOnClickListener(new View.OnClickListener() {

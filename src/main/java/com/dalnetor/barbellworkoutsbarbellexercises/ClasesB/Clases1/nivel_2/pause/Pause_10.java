@@ -437,13 +437,14 @@ public class Pause_10 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Starts the level screen and then tries to show the interstitial; this
-                    // activity is not finished here.
+                    // Starts the level screen and then tries to show the interstitial.
                     Pause_10.this.startActivity(new Intent(Pause_10.this.getApplicationContext(), Clase1ActivityNivel_2.class));
                     Pause_10.this.mInterstitialAd.show();
                     // Sets isCanceled so the paused timer, if still ticking, cancels instead of
                     // finishing.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -472,8 +472,7 @@ public class Pause_14 extends AppCompatActivity {
                 }
             });
 
-            // The dialog is not dismissed and this activity is not finished here; only a new
-            // Clase1ActivityNivel_2 is opened on top.
+            // Opens Clase1ActivityNivel_2, then dismisses the dialog and finishes this activity.
             salir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -459,11 +459,11 @@ public class MainActivity14 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Leaving sets the cancel flag so the timer stops on its next tick. This
-                    // activity is not finished here, so it stays on the back stack beneath the
-                    // class screen.
+                    // Leaving sets the cancel flag so the timer stops on its next tick.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase1ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

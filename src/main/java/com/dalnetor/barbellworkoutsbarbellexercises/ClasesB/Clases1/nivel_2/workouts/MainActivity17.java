@@ -417,9 +417,11 @@ public class MainActivity17 extends AppCompatActivity
                 public void onClick(View v)
                 {
                     // Cancels the countdown so it cannot finish and open the next pause screen
-                    // after the user chose to leave. This activity is not finished here.
+                    // after the user chose to leave.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase1ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

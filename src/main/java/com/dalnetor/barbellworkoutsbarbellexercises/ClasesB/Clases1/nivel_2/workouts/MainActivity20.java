@@ -401,6 +401,8 @@ public class MainActivity20 extends AppCompatActivity {
                     // Go back to the class overview
                     Intent intent = new Intent(getApplicationContext(), Clase1ActivityNivel_2.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

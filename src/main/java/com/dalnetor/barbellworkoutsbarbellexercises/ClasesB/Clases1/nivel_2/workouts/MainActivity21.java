@@ -349,10 +349,11 @@ public class MainActivity21 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Cancels the timer before going back to the class list, so the countdown
-                    // cannot jump to the next exercise from the background. The dialog and this
-                    // activity are not dismissed or finished here.
+                    // cannot jump to the next exercise from the background.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase1ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -437,6 +437,8 @@ public class MainActivity7 extends AppCompatActivity {
 					// Cancelling stops this screen's timer, so it cannot finish later and open
 					// Pause_8 after the user has left the routine.
 					isCanceled = true;
+					dialog.dismiss();
+					finish();
 				}
 			});
 			buttonContinuar.setOnClickListener(new View.OnClickListener() {

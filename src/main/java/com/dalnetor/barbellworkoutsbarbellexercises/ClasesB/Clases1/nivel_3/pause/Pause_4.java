@@ -393,6 +393,8 @@ public class Pause_4 extends AppCompatActivity {
                     // Stops the countdown so it does not jump to the next exercise while the user
                     // is leaving the routine.
                     isCanceled = true;
+                    dialog1.dismiss();
+                    finish();
                 }
             });
 

@@ -396,6 +396,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // onCountdownFinish is not reached from it.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase1ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

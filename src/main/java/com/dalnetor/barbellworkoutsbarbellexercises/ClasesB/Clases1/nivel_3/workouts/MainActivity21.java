@@ -385,11 +385,12 @@ public class MainActivity21 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     // Stops the timer's ticks before opening the level screen, so it cannot move
-                    // on to the pause screen afterwards. This activity itself is not finished
-                    // here.
+                    // on to the pause screen afterwards.
                     isCanceled = true;
                     Intent intent = new Intent(MainActivity21.this.getApplicationContext(), Clase1ActivityNivel_3.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -345,10 +345,11 @@ public class MainActivity22 extends AppCompatActivity {
             dialogButtonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This stops the timer and opens the level screen. The dialog is not dismissed
-                    // and this activity is not finished here.
+                    // This stops the timer and opens the level screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase1ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

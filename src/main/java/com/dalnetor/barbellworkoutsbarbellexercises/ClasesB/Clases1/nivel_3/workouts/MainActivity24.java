@@ -418,9 +418,11 @@ public class MainActivity24 extends AppCompatActivity {
                 @Override
                 public void onClick(View arg0) {
                     // Stops the timer from advancing on its next tick before returning to the
-                    // routine list; this screen itself is not finished here.
+                    // routine list.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(),Clase1ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -367,6 +367,8 @@ public class MainActivity7 extends AppCompatActivity
                     startActivity(inicio);
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener()

@@ -376,12 +376,14 @@ public class MainActivity1 extends AppCompatActivity {
             mSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Leaving opens the routine screen without finishing this activity or
-                    // dismissing the dialog. isCanceled stops any timer that is still running.
+                    // Leaving opens the routine screen. isCanceled stops any timer that is still
+                    // running.
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno1.class));
                     // show() is called whether or not an interstitial has finished loading.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -419,6 +419,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // cannot run behind that screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno1.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

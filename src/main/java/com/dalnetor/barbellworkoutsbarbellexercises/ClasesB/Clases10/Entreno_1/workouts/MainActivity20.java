@@ -455,6 +455,8 @@ public class MainActivity20 extends AppCompatActivity {
                     // the next rest screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno1.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

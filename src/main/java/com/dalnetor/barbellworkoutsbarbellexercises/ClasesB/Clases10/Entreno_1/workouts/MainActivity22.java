@@ -353,6 +353,8 @@ public class MainActivity22 extends AppCompatActivity {
                     // routine screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno1.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonSeguir.setOnClickListener(new View.OnClickListener(){

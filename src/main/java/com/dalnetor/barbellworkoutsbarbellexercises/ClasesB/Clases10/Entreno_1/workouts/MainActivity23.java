@@ -332,9 +332,11 @@ public class MainActivity23 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Setting this flag stops the paused timer for good before the routine screen
-                    // opens. This activity is not finished here.
+                    // opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno1.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -393,13 +393,15 @@ public class MainActivity3 extends AppCompatActivity {
             salir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
 
-                    // Opens the routine screen without finishing this activity; setting isCanceled
-                    // afterwards makes the timer stop on its next tick instead of advancing.
+                    // Opens the routine screen; setting isCanceled afterwards makes the timer stop
+                    // on its next tick instead of advancing.
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno1.class));
                     // The interstitial is shown whether or not it has finished loading.
                     mInterstitialAd.show();
 
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener() {

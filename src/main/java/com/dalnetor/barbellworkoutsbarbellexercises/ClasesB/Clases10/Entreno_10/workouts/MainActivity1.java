@@ -417,6 +417,8 @@ public class MainActivity1 extends AppCompatActivity {
                     mInterstitialAd.show();
                     // Stops the countdown so it cannot finish later and open the pause screen.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

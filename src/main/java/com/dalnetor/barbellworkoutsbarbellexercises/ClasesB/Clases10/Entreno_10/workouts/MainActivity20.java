@@ -440,9 +440,11 @@ public class MainActivity20 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Stops any timer from finishing into the next pause screen once the user
-                    // chooses to leave. This activity and the dialog are not finished here.
+                    // chooses to leave.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno10.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

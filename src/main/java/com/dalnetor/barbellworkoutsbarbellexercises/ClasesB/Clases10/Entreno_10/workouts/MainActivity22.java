@@ -374,11 +374,13 @@ public class MainActivity22 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // This stops the countdown through its tick check before the routine list is
-                    // opened. This screen itself is not finished here.
+                    // opened.
                     isCanceled = true;
 
                     Intent intent3 = new Intent(getApplicationContext(), Clase10ActivityEntreno10.class);
                     startActivity(intent3);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

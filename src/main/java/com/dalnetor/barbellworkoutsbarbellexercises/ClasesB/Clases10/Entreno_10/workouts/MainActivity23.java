@@ -347,11 +347,12 @@ public class MainActivity23 extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				// Marking the countdown as cancelled stops the old timer on its next tick, so it
-				// cannot launch the next pause screen after exit. The dialog and this screen are
-				// not closed here.
+				// cannot launch the next pause screen after exit.
 				isCanceled = true;
 				Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno10.class);
 				startActivity(intent);
+				dialog.dismiss();
+				finish();
 			}});
 
 		buttonContinuar.setOnClickListener(new View.OnClickListener() {

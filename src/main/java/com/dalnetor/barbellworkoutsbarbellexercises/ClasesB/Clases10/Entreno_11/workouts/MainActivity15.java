@@ -422,9 +422,11 @@ public class MainActivity15 extends AppCompatActivity {
                 @Override
                 public void onClick(View arg0) {
                     // Marks the run as cancelled before leaving, so a still-running timer will not
-                    // open the pause screen. This activity itself is not finished here.
+                    // open the pause screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno11.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

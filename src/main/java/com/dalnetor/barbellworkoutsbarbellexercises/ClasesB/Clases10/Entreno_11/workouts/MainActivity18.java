@@ -385,6 +385,8 @@ public class  MainActivity18 extends AppCompatActivity {
                     // otherwise finish behind the routine screen and open the pause screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno11.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

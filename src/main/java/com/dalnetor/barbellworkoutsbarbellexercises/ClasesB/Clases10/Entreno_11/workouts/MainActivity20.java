@@ -445,10 +445,11 @@ public class MainActivity20 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Stops the countdown on its next tick so onFinish cannot open Pause_21 after
-                    // the user exits. The dialog is not dismissed and this activity is not
-                    // finished here.
+                    // the user exits.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno11.class));
+                    dialog.dismiss();
+                    finish();
 
 
 

@@ -391,6 +391,8 @@ public class MainActivity21 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno11.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

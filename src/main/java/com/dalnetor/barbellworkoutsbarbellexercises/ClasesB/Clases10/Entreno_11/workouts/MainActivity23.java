@@ -368,10 +368,11 @@ public class MainActivity23 extends AppCompatActivity {
    int2a.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View arg0) {
-     // Marks the countdown as canceled before leaving for the workout overview. This activity
-     // itself is not finished here.
+     // Marks the countdown as canceled before leaving for the workout overview.
      isCanceled = true;
      startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno11.class));
+     dialog.dismiss();
+     finish();
     }
    });
 

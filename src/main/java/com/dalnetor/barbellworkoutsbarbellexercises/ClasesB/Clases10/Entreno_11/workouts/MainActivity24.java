@@ -461,14 +461,15 @@ public class MainActivity24 extends AppCompatActivity {
                 @Override
                 public void onClick(View arg0) {
 
-                    // Leaves for the routine screen without finishing this activity and without
-                    // dismissing the dialog. The interstitial is shown only if one has loaded by
-                    // that point.
+                    // Leaves for the routine screen. The interstitial is shown only if one has
+                    // loaded by that point.
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno11.class));
                     mInterstitialAd.show();
                     // Stops any running timer on its next tick so the finish sound and voice
                     // cannot fire after the user has exited.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

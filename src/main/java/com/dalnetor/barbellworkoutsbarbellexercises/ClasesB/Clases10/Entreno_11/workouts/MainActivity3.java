@@ -415,10 +415,12 @@ public class MainActivity3 extends AppCompatActivity {
             cerrarRutina.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Opens the routine screen, shows the interstitial ad and cancels the
-                    // countdown. The dialog stays open and this activity is not finished here.
+                    // countdown.
                     MainActivity3.this.startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno11.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
 				}
             });
 

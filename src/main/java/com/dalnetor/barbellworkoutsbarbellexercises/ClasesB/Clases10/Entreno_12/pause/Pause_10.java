@@ -417,8 +417,8 @@ public class Pause_10 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Starts the routine screen and shows the interstitial; the dialog is not
-                    // dismissed and the timer is stopped only through isCanceled.
+                    // Starts the routine screen and shows the interstitial; the timer is stopped
+                    // through isCanceled.
                     Pause_10.this.startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno12.class));
 
                     // If no ad has loaded yet, no interstitial appears.

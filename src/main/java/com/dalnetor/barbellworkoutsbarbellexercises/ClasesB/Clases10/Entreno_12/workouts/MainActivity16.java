@@ -373,10 +373,11 @@ public class MainActivity16 extends AppCompatActivity {
 
             stop.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    // Marks the timer canceled before leaving for the workout overview. This
-                    // screen is not finished here, and the dialog is not dismissed.
+                    // Marks the timer canceled before leaving for the workout overview.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(),Clase10ActivityEntreno12.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

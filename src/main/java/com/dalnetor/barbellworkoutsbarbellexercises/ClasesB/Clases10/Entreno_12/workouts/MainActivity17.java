@@ -375,10 +375,12 @@ public class MainActivity17 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only flags the running timer to cancel; the dialog is not dismissed and this
-                    // activity is not finished here.
+                    // Flags the running timer to cancel; the dialog is dismissed and this activity
+                    // is finished here.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno12.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             // Weitermachen

@@ -401,10 +401,12 @@ public class MainActivity18 extends AppCompatActivity {
 
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // Only the flag is set here. The dialog is not dismissed and this activity is
-                    // not finished before the workout screen opens.
+                    // The flag is set here. The dialog is dismissed and this activity is finished
+                    // after the workout screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno12.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

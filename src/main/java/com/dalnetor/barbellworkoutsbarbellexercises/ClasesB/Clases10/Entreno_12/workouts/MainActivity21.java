@@ -334,10 +334,11 @@ public class MainActivity21 extends AppCompatActivity {
             });
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // The timer stops on its next tick. This screen is not finished here, so it
-                    // stays on the back stack under the opened activity.
+                    // The timer stops on its next tick.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno12.class));
+                    dialogCerrarRutina.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

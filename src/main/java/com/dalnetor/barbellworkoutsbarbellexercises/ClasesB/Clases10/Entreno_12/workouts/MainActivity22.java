@@ -433,9 +433,10 @@ public class MainActivity22 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // isCanceled stops the timer on its next tick before the class list opens.
-                    // This activity is not finished here.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno12.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener() {

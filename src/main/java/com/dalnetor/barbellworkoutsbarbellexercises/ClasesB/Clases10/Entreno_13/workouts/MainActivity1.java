@@ -416,11 +416,12 @@ public class MainActivity1 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Leaving opens the routine screen and then tries to show the interstitial. It
-                    // sets the cancel flag but does not dismiss the dialog or finish this
-                    // activity.
+                    // sets the cancel flag.
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno13.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -376,10 +376,12 @@ public class MainActivity15 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only the countdown is stopped here. This activity is not finished before the
-                    // routine list opens.
+                    // The countdown is stopped here. The dialog is dismissed and this activity is
+                    // finished after the routine list opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno13.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

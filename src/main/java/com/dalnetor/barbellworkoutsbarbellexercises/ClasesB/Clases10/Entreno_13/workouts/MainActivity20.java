@@ -364,9 +364,11 @@ public class MainActivity20 extends AppCompatActivity {
             salir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Stops the timer so that onCountdownFinish does not open the next pause
-                    // screen while the routine is left; this activity itself is not finished here.
+                    // screen while the routine is left.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno13.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             // Continuar rutina

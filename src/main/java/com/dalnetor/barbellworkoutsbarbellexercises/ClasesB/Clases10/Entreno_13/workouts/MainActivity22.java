@@ -426,12 +426,13 @@ public class MainActivity22 extends AppCompatActivity {
                 public void onClick(View v) {
 
                     // Leaving marks the countdown as cancelled so a running timer stops on its
-                    // next tick and does not open the next pause screen. This activity is not
-                    // finished here.
+                    // next tick and does not open the next pause screen.
                     isCanceled = true;
                     Intent i = new Intent(getApplicationContext(),
                             Clase10ActivityEntreno13.class);
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

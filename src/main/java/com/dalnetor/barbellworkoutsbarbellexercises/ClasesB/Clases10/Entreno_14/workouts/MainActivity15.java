@@ -387,10 +387,11 @@ public class MainActivity15 extends AppCompatActivity {
             buttonQuitar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Quitting cancels the timer but does not finish this activity. It stays on
-                    // the back stack under the routine screen.
+                    // Quitting cancels the timer.
                     isCanceled = true;
                     startActivity(new Intent(MainActivity15.this.getApplicationContext(), Clase10ActivityEntreno14.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

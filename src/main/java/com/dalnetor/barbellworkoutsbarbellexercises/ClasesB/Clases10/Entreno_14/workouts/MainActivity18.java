@@ -349,10 +349,11 @@ public class MainActivity18 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Leaving through the dialog stops the timer and opens the routine screen.
-                    // This activity is not finished here.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno14.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -403,10 +403,11 @@ public class MainActivity19 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Leaving marks the workout as cancelled so the paused timer cannot fire
-                    // onFinish. This activity is not finished here, so it stays on the back stack
-                    // below the class screen.
+                    // onFinish.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno14.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -410,12 +410,13 @@ public class MainActivity20  extends AppCompatActivity {
                 @Override
                 public void onClick(View v)
                 {
-                    // Stops any timer that is still running before the routine screen opens; this
-                    // activity itself is not finished here.
+                    // Stops any timer that is still running before the routine screen opens.
                     isCanceled = true;
                     Intent i5 = new Intent(getApplicationContext(),
                             Clase10ActivityEntreno14.class);
                     startActivity(i5);
+                    dialog.dismiss();
+                    finish();
                 }
 
             });

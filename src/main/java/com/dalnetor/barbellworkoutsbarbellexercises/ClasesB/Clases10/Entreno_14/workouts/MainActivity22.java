@@ -403,10 +403,12 @@ public class MainActivity22 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Setting isCanceled stops the timer from reaching onCountdownFinish while the
-                    // routine screen opens. This activity itself is not finished here.
+                    // routine screen opens.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno14.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

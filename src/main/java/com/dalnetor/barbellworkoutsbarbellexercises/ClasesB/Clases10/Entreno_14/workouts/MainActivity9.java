@@ -541,6 +541,8 @@ public class MainActivity9 extends AppCompatActivity {
                     // if one has already loaded.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

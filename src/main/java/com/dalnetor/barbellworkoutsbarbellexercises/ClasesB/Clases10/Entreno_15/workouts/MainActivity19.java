@@ -396,6 +396,8 @@ public class MainActivity19 extends AppCompatActivity {
                     // after the user has chosen to leave.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno15.class));
+                    dialog.dismiss();
+                    finish();
 
 
                 }

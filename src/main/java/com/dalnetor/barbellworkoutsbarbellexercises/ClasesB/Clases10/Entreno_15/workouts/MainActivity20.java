@@ -414,8 +414,10 @@ public class MainActivity20 extends AppCompatActivity {
                     // Stops the countdown at its next tick so that onCountdownFinish cannot start
                     // the next pause screen after the routine has been left.
                     isCanceled = true;
-                    // Opens the routine screen. This screen is not finished here.
+                    // Opens the routine screen.
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno15.class));
+                    customDialog.dismiss();
+                    finish();
 
                 }
             });

@@ -407,6 +407,8 @@ public class MainActivity15 extends AppCompatActivity
                     isCanceled = true;
                     Intent i = new Intent(getApplicationContext(), Clase10ActivityEntreno16.class);
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

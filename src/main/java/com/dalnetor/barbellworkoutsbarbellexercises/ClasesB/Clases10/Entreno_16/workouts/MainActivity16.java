@@ -383,6 +383,8 @@ public class MainActivity16 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(),Clase10ActivityEntreno16.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -439,11 +439,12 @@ public class MainActivity18 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // isCanceled stops the timer ticks. This activity is not finished here, so it
-                    // stays on the back stack under the class screen.
+                    // isCanceled stops the timer ticks.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno16.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
 
 
                 }

@@ -441,12 +441,13 @@ public class MainActivity19 extends AppCompatActivity {
                 public void onClick(View v) {
 
                     // Cancelling stops the running timer on its next tick, so it cannot open the
-                    // pause screen after the user has left the routine. This activity itself is
-                    // not finished here.
+                    // pause screen after the user has left the routine.
                     isCanceled = true;
 
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno16.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
 
 
 

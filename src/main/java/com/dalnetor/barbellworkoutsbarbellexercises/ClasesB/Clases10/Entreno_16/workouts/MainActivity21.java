@@ -383,6 +383,8 @@ public class MainActivity21 extends AppCompatActivity {
                     // pending cancels on its next tick instead of finishing.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno16.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -432,9 +432,10 @@ public class MainActivity23 extends AppCompatActivity {
 
                 public void onClick(View view) {
                     // Stops this screen's timer on its next tick before the routine screen opens.
-                    // This activity is not finished.
                     isCanceled = true;
-                    startActivity(new Intent( getApplicationContext(), Clase10ActivityEntreno16.class )); // Sin finish.
+                    startActivity(new Intent( getApplicationContext(), Clase10ActivityEntreno16.class ));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

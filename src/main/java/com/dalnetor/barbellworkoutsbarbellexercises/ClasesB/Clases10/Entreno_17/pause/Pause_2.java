@@ -472,9 +472,10 @@ public class Pause_2 extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno17.class));
                     // show() is called whether or not an ad has loaded yet.
                     mInterstitialAd.show();
-                    // Cancels the countdown so it cannot navigate away after leaving; this
-                    // activity and the dialog are not finished here.
+                    // Cancels the countdown so it cannot navigate away after leaving.
                     isCanceled  = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener() {

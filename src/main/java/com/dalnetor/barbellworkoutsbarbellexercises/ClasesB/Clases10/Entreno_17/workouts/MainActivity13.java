@@ -545,6 +545,8 @@ public class MainActivity13 extends AppCompatActivity {
                     // Marking the timer cancelled keeps it from advancing to the next exercise
                     // after the user has left the workout.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             // if button is clicked, close the custom dialog

@@ -339,7 +339,9 @@ public class MainActivity15 extends AppCompatActivity {
                             // on to the pause screen on its own.
                             isCanceled = true;
                             Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno17.class);
-                            startActivity(intent); }});
+                            startActivity(intent);
+                            dialog.dismiss();
+                            finish();}});
             buttonContinuar.setOnClickListener(
                     new Button.OnClickListener(){
                         @Override

@@ -523,7 +523,7 @@ public class MainActivity16 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Cancelling here stops the timer, so it cannot launch the pause screen once
-                    // the user has left. The dialog and this activity are not closed here.
+                    // the user has left.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno17.class);
                     startActivity(intent);

@@ -421,9 +421,11 @@ public class MainActivity17 extends AppCompatActivity {
                 @Override
                 public void onClick(final View v) {
                     // Cancelling here keeps the paused timer from running out and opening Pause_18
-                    // after leaving. This activity itself is not finished here.
+                    // after leaving.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno17.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -402,11 +402,12 @@ public class MainActivity18 extends AppCompatActivity {
 				@Override
 				public void onClick (View v)
 				{
-					// Canceling stops the countdown. The activity itself is not finished, so it
-					// stays on the back stack beneath the class screen.
+					// Canceling stops the countdown.
 					isCanceled = true;
 					Intent i = new Intent(getApplicationContext() , Clase10ActivityEntreno17.class);
 					startActivity(i);
+					dialog.dismiss();
+					finish();
 				}
 			});
 			//aqui finaliza

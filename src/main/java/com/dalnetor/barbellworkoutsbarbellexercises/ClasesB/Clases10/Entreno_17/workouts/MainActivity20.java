@@ -363,10 +363,11 @@ public class MainActivity20 extends AppCompatActivity {
             buttonExit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Marks the countdown as cancelled before opening the routine screen; this
-                    // activity is not finished here.
+                    // Marks the countdown as cancelled before opening the routine screen.
                     isCanceled=true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno17.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

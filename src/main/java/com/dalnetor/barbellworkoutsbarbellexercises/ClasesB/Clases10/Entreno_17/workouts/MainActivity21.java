@@ -464,6 +464,8 @@ public class MainActivity21 extends AppCompatActivity {
                     // after the user has chosen to leave.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno17.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             // Continue only dismisses; the countdown stays paused until the continue button on the

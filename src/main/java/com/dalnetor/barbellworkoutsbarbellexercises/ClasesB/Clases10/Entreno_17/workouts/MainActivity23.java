@@ -357,12 +357,12 @@ public class MainActivity23 extends AppCompatActivity {
 
                 @Override
                 public void onClick(View v) {
-                    // Stops the countdown, so onFinish will not open Pause_24 as well. This
-                    // activity is not finished, so it stays on the back stack under the routine
-                    // screen.
+                    // Stops the countdown, so onFinish will not open Pause_24 as well.
                     isCanceled =true;
                     Intent mainIntent = new Intent(getApplicationContext(), Clase10ActivityEntreno17.class);
                     MainActivity23.this.startActivity(mainIntent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -457,12 +457,14 @@ public class Pause_10 extends AppCompatActivity{
                 @Override
                 public void onClick(View arg0) {
                     // Exit returns to Clase10ActivityEntreno18 and sets isCanceled so the paused
-                    // timer cannot resume. This activity itself is not finished.
+                    // timer cannot resume.
                     Intent i = new Intent(getApplicationContext(), Clase10ActivityEntreno18.class);
                     startActivity(i);
                     // show only displays something if an ad has finished loading.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -384,6 +384,8 @@ public class MainActivity22 extends AppCompatActivity {
                 public void onClick(View view) {
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno18.class));
+                    cuadroCerrarRutina.dismiss();
+                    finish();
                 }
 
             });

@@ -534,10 +534,10 @@ public class MainActivity15 extends AppCompatActivity {
                     // next pause screen after leaving.
                     isCanceled = true;
 
-                    // This activity is not finished here, so it remains on the back stack beneath
-                    // the routine screen.
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno19.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

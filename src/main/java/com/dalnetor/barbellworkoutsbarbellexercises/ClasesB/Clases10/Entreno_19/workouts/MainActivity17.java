@@ -394,9 +394,11 @@ public class MainActivity17 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Cancels the countdown before going to the routine screen so no pending
-                    // finish opens Pause_18; this screen is not finished here.
+                    // finish opens Pause_18.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno19.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

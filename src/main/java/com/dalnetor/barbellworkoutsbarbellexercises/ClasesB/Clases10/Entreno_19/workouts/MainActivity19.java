@@ -392,6 +392,8 @@ public class MainActivity19 extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno19.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -424,8 +424,7 @@ public class MainActivity20 extends AppCompatActivity {
 
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // Only flags the countdown; the paused timer has already cancelled itself.
-                    // This activity stays on the back stack under the started screen.
+                    // Flags the countdown; the paused timer has already cancelled itself.
                     isCanceled = true; // Set the 'isCanceled' flag to true
                     Intent preintent = (new Intent(getApplicationContext(), Clase10ActivityEntreno19.class));
                     startActivity(preintent);

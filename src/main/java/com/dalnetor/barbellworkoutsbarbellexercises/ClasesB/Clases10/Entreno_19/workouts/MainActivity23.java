@@ -362,6 +362,8 @@ public class MainActivity23 extends AppCompatActivity {
                     // screen after leaving the routine.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno19.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -375,6 +375,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // reaching onCountdownFinish and opening the next pause screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno2.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

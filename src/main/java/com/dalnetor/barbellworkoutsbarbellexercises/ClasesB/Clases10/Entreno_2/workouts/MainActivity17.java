@@ -394,6 +394,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // trigger onCountdownFinish later.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno2.class));
+                    cerrarRutina.dismiss();
+                    finish();
                 }
             });
             continuar_rutina.setOnClickListener(new View.OnClickListener()

@@ -399,9 +399,11 @@ public class MainActivity19 extends AppCompatActivity{
                 @Override
                 public void onClick(View v) {
                     // This stops the running timer on its next tick before the routine screen is
-                    // opened. The dialog is not dismissed and this activity is not finished here.
+                    // opened.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(),Clase10ActivityEntreno2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

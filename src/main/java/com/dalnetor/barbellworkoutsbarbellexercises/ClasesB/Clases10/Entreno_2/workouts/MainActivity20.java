@@ -450,6 +450,8 @@ public class MainActivity20 extends AppCompatActivity {
                     // Marks the timer canceled so it stops before the class screen opens.
                     MainActivity20.this.isCanceled = true;
                     startActivity(new Intent(MainActivity20.this.getApplicationContext(),Clase10ActivityEntreno2.class));
+                    dialog.dismiss();
+                    finish();
 
 
                 }

@@ -360,11 +360,12 @@ public class MainActivity24 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Exiting opens the routine screen and then tries to show the interstitial.
-                    // isCanceled stops this screen's timer, but this activity is not finished
-                    // here.
+                    // isCanceled stops this screen's timer.
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno2.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

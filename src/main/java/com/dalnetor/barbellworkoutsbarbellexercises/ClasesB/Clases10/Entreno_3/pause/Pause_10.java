@@ -452,8 +452,8 @@ public class Pause_10 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // The routine screen opens before the interstitial is shown. show() does
-                    // nothing visible if no ad has loaded yet. This activity and the dialog are
-                    // left open, and only the timer is stopped through isCanceled.
+                    // nothing visible if no ad has loaded yet. The timer is stopped through
+                    // isCanceled.
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno3.class));
                     mInterstitialAd.show();
                     isCanceled = true;

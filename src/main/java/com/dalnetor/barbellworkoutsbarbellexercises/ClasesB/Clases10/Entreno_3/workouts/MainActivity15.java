@@ -349,10 +349,12 @@ public class MainActivity15 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // isCanceled stops the running timer, so it cannot open the pause screen after
-                    // leaving the routine. This activity is not finished here.
+                    // leaving the routine.
                     isCanceled = true;
                     Intent i20 = new Intent(getApplicationContext(), Clase10ActivityEntreno3.class);
                     startActivity(i20);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -346,6 +346,8 @@ public class MainActivity16 extends AppCompatActivity {
                     isCanceled = true;
                     Intent i=new Intent(getApplicationContext(), Clase10ActivityEntreno3.class);
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -274,6 +274,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // once the user leaves the routine.
                     MainActivity17.this.isCanceled = true;
                     MainActivity17.this.startActivity(new Intent(MainActivity17.this.getApplicationContext(), Clase10ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new OnClickListener() {

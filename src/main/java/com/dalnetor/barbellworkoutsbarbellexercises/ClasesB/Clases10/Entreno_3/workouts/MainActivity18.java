@@ -373,10 +373,12 @@ public class MainActivity18 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Leaving sets the cancel flag so the stopped timer can never end the
-                    // exercise. This activity itself is not finished here.
+                    // exercise.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno3.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -446,12 +446,11 @@ public class MainActivity19 extends AppCompatActivity {
                 @Override
                 public void onClick(View v){
 
-                    // Only isCanceled is set, and the activity is not finished, so this screen
-                    // stays on the back stack beneath the class screen. The dialog stays open too,
-                    // because dismiss is not called.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno3.class); //LO MANDO A LA ACTIVITY KLASSE
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

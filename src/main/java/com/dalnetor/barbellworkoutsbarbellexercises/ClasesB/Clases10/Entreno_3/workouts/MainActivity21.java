@@ -449,7 +449,6 @@ public class MainActivity21 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Stops the countdown on its next tick before returning to the routine screen.
-                    // The dialog itself is not dismissed here.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno3.class));
                     dialog.dismiss();

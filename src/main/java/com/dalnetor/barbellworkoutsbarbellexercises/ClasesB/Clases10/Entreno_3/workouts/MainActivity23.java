@@ -424,6 +424,8 @@ public class MainActivity23 extends AppCompatActivity {
                     // and open Pause_24 after leaving.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

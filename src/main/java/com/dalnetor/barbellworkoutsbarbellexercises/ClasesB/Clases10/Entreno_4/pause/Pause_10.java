@@ -498,6 +498,8 @@ public class Pause_10 extends AppCompatActivity {
                     // Setting isCanceled makes the paused timer's next tick, if any, cancel it, so
                     // it cannot finish and navigate onward.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

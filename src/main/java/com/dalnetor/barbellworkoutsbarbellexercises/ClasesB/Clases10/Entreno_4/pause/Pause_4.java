@@ -452,7 +452,7 @@ public class Pause_4 extends AppCompatActivity{
 
             // Leaving the routine sets isCanceled so that a timer still running, for example one
             // resumed before the dialog opened, stops on its next tick instead of navigating to
-            // MainActivity4. The dialog itself stays open.
+            // MainActivity4.
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -462,6 +462,8 @@ public class Pause_4 extends AppCompatActivity{
                     mInterstitialAd.show();
 
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -333,7 +333,7 @@ public class MainActivity15 extends AppCompatActivity {
 
       /**
        * The dialog shows itself as soon as it is built, so callers keep no reference. Exit sets
-       * isCanceled to stop the timer and opens the routine screen without finishing this one.
+       * isCanceled to stop the timer and opens the routine screen.
        */
       private DialogCerrarRutina(final Context context) {
          final Dialog dialog = new Dialog(context);

@@ -376,10 +376,11 @@ public class MainActivity17 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Marking the workout cancelled stops the countdown, so onFinish cannot
-                    // navigate to the pause screen after the user has left. This activity is not
-                    // finished here.
+                    // navigate to the pause screen after the user has left.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno4.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

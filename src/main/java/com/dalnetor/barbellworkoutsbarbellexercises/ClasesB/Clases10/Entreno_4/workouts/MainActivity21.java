@@ -368,9 +368,11 @@ public class MainActivity21 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Stops the timer before leaving so the finish callback does not also start
-                // Pause_22. This activity is not finished here.
+                // Pause_22.
                 isCanceled = true;
                 startActivity(new Intent(MainActivity21.this.getApplicationContext(), Clase10ActivityEntreno4.class));
+                dialog.dismiss();
+                finish();
             }
         });
         continuar.setOnClickListener(new View.OnClickListener(){

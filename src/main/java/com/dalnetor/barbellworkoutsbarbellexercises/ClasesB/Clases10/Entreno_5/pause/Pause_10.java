@@ -437,15 +437,16 @@ public class Pause_10 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // Exit opens Clase10ActivityEntreno5 without dismissing the dialog or
-                    // finishing this activity. isCanceled stops the timer so it cannot later jump
-                    // to MainActivity10.
+                    // Exit opens Clase10ActivityEntreno5. isCanceled stops the timer so it cannot
+                    // later jump to MainActivity10.
                     Intent backin = new Intent(getApplicationContext(), Clase10ActivityEntreno5.class);
                     startActivity(backin);
                     // If the interstitial has not finished loading, show() displays nothing and
                     // navigation proceeds anyway.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

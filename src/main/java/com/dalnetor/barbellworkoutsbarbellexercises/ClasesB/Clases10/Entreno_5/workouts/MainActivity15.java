@@ -347,9 +347,11 @@ public class MainActivity15 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Setting the flag stops the timer on its next tick before the routine screen
-                    // opens. This activity itself is not finished here.
+                    // opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno5.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -456,6 +456,8 @@ public class MainActivity16 extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno5.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

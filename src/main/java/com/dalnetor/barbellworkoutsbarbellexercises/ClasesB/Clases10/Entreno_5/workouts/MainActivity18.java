@@ -361,10 +361,11 @@ public class MainActivity18 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Stops the countdown on its next tick before leaving, so it cannot finish in
-                    // the background and open the next pause screen. The dialog is not dismissed
-                    // here.
+                    // the background and open the next pause screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno5.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -383,11 +383,12 @@ public class MainActivity20 extends AppCompatActivity {
             salir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Stops the timer so it cannot open Pause_21 after leaving. This activity is
-                    // not finished here, and the dialog is not dismissed.
+                    // Stops the timer so it cannot open Pause_21 after leaving.
                     isCanceled = true;
                     Intent abrirotro = new Intent(getApplicationContext(), Clase10ActivityEntreno5.class);
                     startActivity(abrirotro);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

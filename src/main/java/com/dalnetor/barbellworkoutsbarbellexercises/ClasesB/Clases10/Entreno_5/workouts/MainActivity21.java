@@ -434,6 +434,8 @@ public class MainActivity21 extends AppCompatActivity {
                     // cannot launch the next pause screen after the user has left.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno5.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             button_continuar.setOnClickListener(new View.OnClickListener() {

@@ -403,10 +403,11 @@ public class MainActivity23 extends AppCompatActivity {
                 public void onClick(View v) {
 
                     // Stops the countdown before returning to the routine list, so
-                    // onCountdownFinish cannot open the next screen. This activity is not finished
-                    // here.
+                    // onCountdownFinish cannot open the next screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno5.class)); //Regresando
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

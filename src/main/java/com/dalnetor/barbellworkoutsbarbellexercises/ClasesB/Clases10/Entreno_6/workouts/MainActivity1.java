@@ -445,6 +445,8 @@ public class MainActivity1 extends AppCompatActivity {
                     startActivity(i); // cambia de activity
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonWeiter.setOnClickListener(new View.OnClickListener() {

@@ -483,11 +483,12 @@ public class MainActivity17 extends AppCompatActivity {
             salir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Exiting marks the timer as cancelled and opens the routine screen. Neither
-                    // this activity nor the dialog is finished here.
+                    // Exiting marks the timer as cancelled and opens the routine screen.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno6.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

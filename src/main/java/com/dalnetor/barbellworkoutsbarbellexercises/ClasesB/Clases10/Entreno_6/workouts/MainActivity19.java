@@ -405,6 +405,8 @@ public class MainActivity19 extends AppCompatActivity {
                     isCanceled = true;
                     Intent in = new Intent(getApplicationContext(),Clase10ActivityEntreno6.class);
                     startActivity(in);
+                    dialog.dismiss();
+                    finish();
                 }});
             buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override

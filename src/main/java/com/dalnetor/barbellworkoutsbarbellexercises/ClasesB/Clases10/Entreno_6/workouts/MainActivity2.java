@@ -407,12 +407,13 @@ public class MainActivity2 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only flags the countdown to stop and opens the workout screen. This dialog
-                    // is not dismissed, and this activity is not finished here.
+                    // Flags the countdown to stop and opens the workout screen.
                     isCanceled = true;
                     // Volver a la pantalla del entrenamiento
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno6.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -359,6 +359,8 @@ public class MainActivity16 extends AppCompatActivity {
                     isCanceled=true;
                     Intent home = new Intent(getApplicationContext(), Clase10ActivityEntreno7.class);
                     startActivity(home);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -462,8 +462,7 @@ public class MainActivity18 extends AppCompatActivity {
                 }
             });
 
-            // Exit cancels the timer and opens the workout list. This screen is not finished here,
-            // and the dialog is not dismissed.
+            // Exit cancels the timer and opens the workout list.
             bSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -467,10 +467,11 @@ public class MainActivity20 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                         // Leaving marks the countdown as cancelled so its next tick stops it. It
-                        // then opens the routine screen without finishing this activity or closing
-                        // the dialog.
+                        // then opens the routine screen.
                         isCanceled = true;
                         startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno7.class));
+                        dialog.dismiss();
+                        finish();
                 }
             });
 

@@ -375,10 +375,11 @@ public class MainActivity17 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The timer is cancelled before leaving, but this activity is not finished
-                    // here; only the workout screen is started.
+                    // The timer is cancelled before leaving.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno8.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -409,10 +409,10 @@ public class MainActivity22 extends AppCompatActivity {
                     // pause screen after the user has chosen to leave.
                     isCanceled = true;
 
-                    // This activity is not finished here and the dialog is not dismissed, so both
-                    // stay on the back stack under the new screen.
                     Intent startMainActivity = new Intent(getApplicationContext(), Clase10ActivityEntreno8.class);
                     startActivity(startMainActivity);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

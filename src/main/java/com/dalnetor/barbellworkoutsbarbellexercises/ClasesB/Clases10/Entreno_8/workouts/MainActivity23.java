@@ -397,10 +397,11 @@ public class MainActivity23 extends AppCompatActivity{
 
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // Cancels the countdown before opening the routine screen; this activity is
-                    // not finished here.
+                    // Cancels the countdown before opening the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(MainActivity23.this.getApplicationContext(), Clase10ActivityEntreno8.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

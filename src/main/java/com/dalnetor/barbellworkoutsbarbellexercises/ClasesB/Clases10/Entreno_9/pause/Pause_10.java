@@ -404,8 +404,8 @@ public class Pause_10 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Goes to the routine screen and cancels the countdown. The dialog is not
-                    // dismissed here, and show() is called even if no ad has loaded yet.
+                    // Goes to the routine screen and cancels the countdown. show() is called even
+                    // if no ad has loaded yet.
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno9.class));
                     mInterstitialAd.show();
                     isCanceled =true;

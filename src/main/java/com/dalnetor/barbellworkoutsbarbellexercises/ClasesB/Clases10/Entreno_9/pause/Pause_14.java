@@ -425,8 +425,10 @@ public class Pause_14 extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno9.class));
                     mInterstitialAd.show();
                     // isCanceled stops the countdown so it cannot open the next exercise behind
-                    // the exit screen; this activity itself is not finished here.
+                    // the exit screen.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

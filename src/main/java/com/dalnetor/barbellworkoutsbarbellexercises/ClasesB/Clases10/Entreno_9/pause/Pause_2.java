@@ -428,6 +428,8 @@ public class Pause_2 extends AppCompatActivity {
                     // Once canceled, the paused countdown cannot reach onFinish, so this screen
                     // will not jump to MainActivity2 later.
                     isCanceled = true; // si salgo, cancelo el contador
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -400,13 +400,14 @@ public class MainActivity15 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Cancels the timer before leaving for the routine screen. This activity is
-                    // not finished here.
+                    // Cancels the timer before leaving for the routine screen.
                     isCanceled = true;
 
                     Intent launchNextActivity;
                     launchNextActivity = new Intent(getApplicationContext(), Clase10ActivityEntreno9.class);
                     startActivity(launchNextActivity);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

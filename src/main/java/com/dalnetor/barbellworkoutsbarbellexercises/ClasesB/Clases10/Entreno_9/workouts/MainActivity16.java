@@ -383,9 +383,10 @@ public class MainActivity16 extends AppCompatActivity {
                     buttonsalir.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             // The running timer is stopped before the routine screen is opened.
-                            // This activity is not finished here.
                             isCanceled = true;
                             startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno9.class));
+                            dialog.dismiss();
+                            finish();
 
                         }
                     });

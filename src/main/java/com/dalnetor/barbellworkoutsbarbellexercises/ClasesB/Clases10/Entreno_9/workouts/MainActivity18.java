@@ -430,6 +430,8 @@ public class MainActivity18 extends AppCompatActivity
 
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno9.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
 
             });

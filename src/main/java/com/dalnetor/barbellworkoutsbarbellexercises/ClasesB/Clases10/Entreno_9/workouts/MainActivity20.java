@@ -370,11 +370,12 @@ public class MainActivity20 extends AppCompatActivity {
             sia.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Marking the timer as canceled stops it before the routine screen opens. This
-                    // activity is not finished here, so it stays on the back stack.
+                    // Marking the timer as canceled stops it before the routine screen opens.
                     isCanceled = true;
                     Intent intmain = new Intent(MainActivity20.this.getApplicationContext(), Clase10ActivityEntreno9.class);
                     MainActivity20.this.startActivity(intmain);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

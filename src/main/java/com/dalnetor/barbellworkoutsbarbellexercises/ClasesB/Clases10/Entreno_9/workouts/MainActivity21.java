@@ -428,9 +428,11 @@ public class MainActivity21 extends AppCompatActivity {
             btn_Salir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Cancelling makes any timer still running stop on its next tick before the
-                    // workout list is opened. This screen itself is not finished here.
+                    // workout list is opened.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno9.class));
+                    m_dialog.dismiss();
+                    finish();
                 }
             });
 

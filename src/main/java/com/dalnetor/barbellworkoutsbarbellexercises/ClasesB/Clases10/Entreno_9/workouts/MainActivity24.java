@@ -373,11 +373,12 @@ public class MainActivity24 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Leaving opens the workout list and shows the interstitial. isCanceled makes
-                    // this activity's timer stop on its next tick. This activity is not finished
-                    // here.
+                    // this activity's timer stop on its next tick.
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno9.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -456,13 +456,15 @@ public class Pause_2 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // This screen is not finished here. isCanceled only stops its timer, so the
-                    // timer's onFinish cannot open the next exercise over the routine screen.
+                    // isCanceled only stops its timer, so the timer's onFinish cannot open the
+                    // next exercise over the routine screen.
                     Intent CerrarRutina = new Intent(getApplicationContext(), Clase11ActivityEntreno1.class);
                     startActivity(CerrarRutina);
                     //Mostrar Anuncio Inter
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialogo.dismiss();
+                    finish();
                 }
             });
 

@@ -395,9 +395,9 @@ public class MainActivity2 extends AppCompatActivity{
                     // Stops the timer on its next tick so it does not start the pause screen after
                     // leaving the workout.
                     isCanceled = true;
-                    // This activity is not finished here, so it stays on the back stack below the
-                    // workout screen.
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno1.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

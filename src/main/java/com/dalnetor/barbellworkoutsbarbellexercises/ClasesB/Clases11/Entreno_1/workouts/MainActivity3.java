@@ -391,13 +391,14 @@ public class MainActivity3 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // This activity is not finished here. Setting isCanceled stops its timer, so
-                    // it cannot later jump to Pause_4.
+                    // Setting isCanceled stops its timer, so it cannot later jump to Pause_4.
                     Intent intent2 = new Intent(getApplicationContext(), Clase11ActivityEntreno1.class);
                     startActivity(intent2);
                     // show() is called whether or not an interstitial has loaded yet.
                     mInterstitialAd.show();
                     isCanceled=true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -424,9 +424,10 @@ public class MainActivity15 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // isCanceled stops the paused timer for good before the routine screen opens.
-                    // This activity itself is not finished here.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

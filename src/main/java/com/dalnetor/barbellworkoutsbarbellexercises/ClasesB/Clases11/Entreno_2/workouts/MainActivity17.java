@@ -453,6 +453,8 @@ private class DialogCerrarRutina {
                 // fires after leaving.
                 isCanceled = true;
                 startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno2.class));
+                dialog.dismiss();
+                finish();
 
             }
         });

@@ -438,9 +438,10 @@ public class MainActivity18 extends AppCompatActivity {
                     // after leaving the routine.
                     isCanceled = true;
 
-                    // Opens the routine screen without finishing this activity or dismissing the
-                    // dialog.
+                    // Opens the routine screen.
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno2.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -428,11 +428,11 @@ public class MainActivity19 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This sets only isCanceled, which stops the timer on its next tick. The
-                    // current activity is not finished, so it stays in the back stack beneath
-                    // Clase11ActivityEntreno2.
+                    // This sets only isCanceled, which stops the timer on its next tick.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -476,6 +476,8 @@ public class MainActivity20 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase11ActivityEntreno2.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

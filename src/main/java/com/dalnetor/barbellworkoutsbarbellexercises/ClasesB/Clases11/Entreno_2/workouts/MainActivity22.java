@@ -477,12 +477,13 @@ public class MainActivity22 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // Cancels the timer and opens the class screen. This activity is not finished
-                    // here.
+                    // Cancels the timer and opens the class screen.
                     isCanceled = true;
                     Intent intentSkip = new Intent(getApplicationContext(),
                             Clase11ActivityEntreno2.class);
                     startActivity(intentSkip);
+                    dialog.dismiss();
+                    finish();
 
 
                 }

@@ -373,9 +373,9 @@ public class MainActivity23 extends AppCompatActivity {
                     // Cancelling stops the running timer on its next tick, so it does not finish
                     // and open the next pause screen after leaving.
                     isCanceled = true;
-                    // This activity is not finished here, so it stays on the back stack under the
-                    // routine screen.
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno2.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -419,10 +419,11 @@ public class MainActivity24 extends AppCompatActivity {
                 public void onClick(View v)
                 {
                     // Setting isCanceled stops the timer from reaching onCountdownFinish and
-                    // opening the next pause screen after the user has chosen to leave. This
-                    // activity is not finished here.
+                    // opening the next pause screen after the user has chosen to leave.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno2.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

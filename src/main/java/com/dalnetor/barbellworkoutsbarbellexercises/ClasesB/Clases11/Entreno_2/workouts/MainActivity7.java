@@ -458,6 +458,8 @@ public class MainActivity7 extends AppCompatActivity {
                     // Marks the countdown as canceled so this screen's timer stops before it can
                     // navigate on its own.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

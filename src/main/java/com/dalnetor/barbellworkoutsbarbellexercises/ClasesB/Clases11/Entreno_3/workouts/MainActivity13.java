@@ -458,6 +458,8 @@ public class MainActivity13 extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(),  Clase11ActivityEntreno3.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

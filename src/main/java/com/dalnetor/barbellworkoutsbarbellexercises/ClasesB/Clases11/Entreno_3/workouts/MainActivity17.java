@@ -434,9 +434,11 @@ public class MainActivity17 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Marking the routine as cancelled stops any running timer on its next tick
-                    // before the class screen opens. This activity is not finished here.
+                    // before the class screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -394,6 +394,8 @@ public class MainActivity18 extends AppCompatActivity {
                     // could still finish and launch the next pause screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

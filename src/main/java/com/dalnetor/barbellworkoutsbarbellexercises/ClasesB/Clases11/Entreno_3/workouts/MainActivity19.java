@@ -382,8 +382,7 @@ public class MainActivity19 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Leaving stops the timer through the flag. It starts the class screen but
-                    // does not finish this activity.
+                    // Leaving stops the timer through the flag. It starts the class screen.
                     isCanceled = true;
                     final Intent buttonSalirIntent =
                             new Intent(
@@ -391,6 +390,8 @@ public class MainActivity19 extends AppCompatActivity {
                                     Clase11ActivityEntreno3.class
                             );
                     startActivity(buttonSalirIntent);
+                    cerrarRutina.dismiss();
+                    finish();
                 }
             });
 

@@ -332,9 +332,11 @@ public class MainActivity21 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Marking the timer cancelled stops it from moving on to Pause_22 while the
-                    // workout list opens. This activity itself is not finished here.
+                    // workout list opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener() {

@@ -439,11 +439,12 @@ public class MainActivity22 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // Marks the countdown cancelled before opening the workout list. This screen
-                    // is not finished here.
+                    // Marks the countdown cancelled before opening the workout list.
                     isCanceled = true;
                     startActivity(
                             new Intent(getApplicationContext(), Clase11ActivityEntreno3.class));
+                            dialog.dismiss();
+                            finish();
                 }
             });
             // if button is clicked, close the custom dialog

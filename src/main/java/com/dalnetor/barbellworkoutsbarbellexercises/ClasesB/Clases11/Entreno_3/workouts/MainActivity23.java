@@ -380,11 +380,12 @@ public class MainActivity23 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // Only the cancel flag is set here; this activity is not finished, and the
-                    // exercise screen stays behind the launched activity.
+                    // Only the cancel flag is set here.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase11ActivityEntreno3.class);
                     startActivity(intent); //  mostrar el layout a página principal.
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -417,6 +417,8 @@ public class MainActivity25 extends AppCompatActivity {
                     isCanceled = true;
                     Intent Main = new Intent(getApplicationContext(), Clase11ActivityEntreno3.class);
                     startActivity(Main);
+                    d.dismiss();
+                    finish();
                 }
             });
 

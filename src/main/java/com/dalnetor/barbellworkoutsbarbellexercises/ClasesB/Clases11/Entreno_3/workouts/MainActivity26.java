@@ -334,9 +334,11 @@ public class MainActivity26 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Setting isCanceled makes any still-running timer cancel at its next tick.
-                    // The workout list is then opened, and this activity is not finished here.
+                    // The workout list is then opened.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new OnClickListener() {

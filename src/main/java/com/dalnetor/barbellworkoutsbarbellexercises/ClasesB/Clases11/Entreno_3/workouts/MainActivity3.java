@@ -505,13 +505,13 @@ public class MainActivity3 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // The dialog is not dismissed and this activity is not finished here; the list
-                    // opens on top of it.
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno3.class));
                     // The ad is requested in onCreate and again each time one is closed, so a
                     // fresh one is loading after every display.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

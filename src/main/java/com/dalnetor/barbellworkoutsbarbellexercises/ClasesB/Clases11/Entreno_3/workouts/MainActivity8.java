@@ -477,9 +477,11 @@ public class MainActivity8 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Marking the timer as cancelled stops it on its next tick before the routine
-                    // screen opens. This activity is not finished here.
+                    // screen opens.
                     isCanceled=true;
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -465,6 +465,8 @@ public class MainActivity11 extends AppCompatActivity {
 					// Marking the timer cancelled keeps its onFinish from opening the next pause
 					// screen while the user has left the routine.
 					isCanceled = true;
+					dialog.dismiss();
+					finish();
 				}
 			});
 

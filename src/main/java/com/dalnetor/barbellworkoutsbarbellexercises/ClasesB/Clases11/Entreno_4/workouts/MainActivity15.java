@@ -371,8 +371,8 @@ public class MainActivity15 extends AppCompatActivity {
             });
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // Opens the workout list while this activity stays on the back stack; setting
-                    // isCanceled stops any countdown that is still running.
+                    // Opens the workout list; setting isCanceled stops any countdown that is still
+                    // running.
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno4.class));
                     mInterstitialAd.show();
                     isCanceled = true;

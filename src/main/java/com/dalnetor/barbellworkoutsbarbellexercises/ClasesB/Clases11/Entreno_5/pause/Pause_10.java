@@ -505,8 +505,10 @@ public class Pause_10 extends AppCompatActivity{
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno5.class));
                     mInterstitialAd.show();
                     // Marks the timer canceled so it stops on its next tick instead of navigating
-                    // onward; this activity is not finished here.
+                    // onward.
                     isCanceled =true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

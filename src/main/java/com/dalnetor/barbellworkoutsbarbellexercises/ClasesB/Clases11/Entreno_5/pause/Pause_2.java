@@ -400,13 +400,14 @@ public class Pause_2 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Exit starts the class screen and shows the interstitial but neither
-                    // dismisses the dialog nor finishes this activity. isCanceled only stops the
-                    // count.
+                    // Exit starts the class screen and shows the interstitial. isCanceled only
+                    // stops the count.
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno5.class));
                     // show() is called whether or not an ad has finished loading.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

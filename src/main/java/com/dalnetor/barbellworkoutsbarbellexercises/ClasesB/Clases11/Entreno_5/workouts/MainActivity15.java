@@ -376,8 +376,7 @@ public class MainActivity15 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Leaving marks the timer cancelled so that it does not fire onCountdownFinish
-                    // while the routine screen opens. This activity and the dialog are not closed
-                    // here.
+                    // while the routine screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno5.class));
                     dialog.dismiss();

@@ -450,9 +450,10 @@ public class MainActivity18 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Setting the cancel flag stops the countdown before the class screen opens.
-                    // This screen itself is not finished here.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno5.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

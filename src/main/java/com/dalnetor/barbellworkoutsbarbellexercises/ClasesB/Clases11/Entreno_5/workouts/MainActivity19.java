@@ -432,6 +432,8 @@ public class MainActivity19 extends AppCompatActivity {
                     // finish and open a pause screen after the user has left.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase11ActivityEntreno5.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -522,6 +522,8 @@ public class MainActivity20 extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), Clase11ActivityEntreno5.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -449,11 +449,13 @@ public class MainActivity23 extends AppCompatActivity {
                 public void onClick(View v) {
 
                     // Setting isCanceled stops the countdown on its next tick before the class
-                    // screen opens. This screen is not finished here.
+                    // screen opens.
                     isCanceled = true;
 
                     Intent i = new Intent(getApplicationContext(), Clase11ActivityEntreno5.class);
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -450,6 +450,8 @@ public class MainActivity15 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(MainActivity15.this.getApplicationContext(), Clase12ActivityEntreno1.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             botonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -383,6 +383,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // after the user has chosen to exit.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno1.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -412,9 +412,11 @@ public class MainActivity17 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Leaving marks the timer cancelled so a later continue in the session does
-                    // not speak or advance; this activity itself is not finished here.
+                    // not speak or advance.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno1.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -504,6 +504,8 @@ public class MainActivity19 extends AppCompatActivity {
                     // cannot navigate to Pause_20.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno1.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             cancelar.setOnClickListener(new View.OnClickListener() {

@@ -326,9 +326,11 @@ public class MainActivity21 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View paramView) {
                     // Leaving sets isCanceled so the timer stops on its next tick and cannot fire
-                    // onCountdownFinish. This activity is not finished here.
+                    // onCountdownFinish.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno1.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -447,6 +447,8 @@ public class MainActivity7 extends AppCompatActivity {
                     // Stops any running timer so it cannot finish later and open the rest screen
                     // over the workout screen.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonConti.setOnClickListener(new View.OnClickListener() {

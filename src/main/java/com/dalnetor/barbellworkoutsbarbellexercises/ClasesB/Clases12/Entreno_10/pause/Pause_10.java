@@ -384,14 +384,15 @@ public class Pause_10 extends AppCompatActivity {
             salir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Sets isCanceled so the paused timer cannot move ahead after leaving; this
-                    // activity is not finished here and the dialog stays open.
+                    // Sets isCanceled so the paused timer cannot move ahead after leaving.
                     Intent intent = new Intent(getApplicationContext(), Clase12ActivityEntreno10.class);
                     startActivity(intent);
                     // If no ad has loaded yet, the ad library does not show anything and the
                     // workout screen opens alone.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -378,6 +378,8 @@ public class MainActivity15 extends AppCompatActivity {
                     // and open Pause_16 after leaving for the workout list.
                     isCanceled = true;
                     MainActivity15.this.startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno10.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

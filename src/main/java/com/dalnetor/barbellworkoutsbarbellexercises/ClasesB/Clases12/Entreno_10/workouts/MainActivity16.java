@@ -441,6 +441,8 @@ public class MainActivity16 extends AppCompatActivity {
                     Intent intent = new Intent(getApplicationContext(),
                             Clase12ActivityEntreno10.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             //Listener continuar Entrenamiento

@@ -321,6 +321,8 @@ public class MainActivity18 extends AppCompatActivity {
                     // pause screen after leaving.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno10.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

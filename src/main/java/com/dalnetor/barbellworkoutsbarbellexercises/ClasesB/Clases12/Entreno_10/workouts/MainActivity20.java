@@ -424,8 +424,9 @@ public class MainActivity20 extends AppCompatActivity {
 
                     isCanceled = true;
 
-                    // This screen is not finished here, and the dialog is not dismissed.
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno10.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -352,9 +352,10 @@ public class MainActivity21 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Stops the countdown on its next tick before going to the routine screen.
-                    // This activity is not finished here.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno10.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -427,6 +427,8 @@ public class MainActivity23 extends AppCompatActivity {
                             // opening the next pause screen over the workout list.
                             isCanceled = true;
                             startActivity(intent02);
+                            dialog.dismiss();
+                            finish();
                 }
             });
 

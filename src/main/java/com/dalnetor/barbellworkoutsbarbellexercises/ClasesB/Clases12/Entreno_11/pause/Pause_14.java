@@ -426,9 +426,10 @@ public class Pause_14 extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno11.class));
                     // show is called even if no interstitial has finished loading yet.
                     mInterstitialAd.show();
-                    // This only stops the countdown on its next tick; the dialog and this activity
-                    // are not closed here.
+                    // This only stops the countdown on its next tick.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

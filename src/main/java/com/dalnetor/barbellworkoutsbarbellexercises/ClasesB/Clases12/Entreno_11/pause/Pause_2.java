@@ -480,10 +480,11 @@ public class Pause_2 extends AppCompatActivity {
                     // show is called whether or not an ad has loaded.
                     mInterstitialAd.show();
 
-                    // Leaving from the dialog does not finish this activity. It only marks the
-                    // timer as canceled so that it stops on its next tick and never reaches
-                    // onFinish.
+                    // Marks the timer as canceled so that it stops on its next tick and never
+                    // reaches onFinish.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -414,11 +414,12 @@ public class MainActivity1 extends AppCompatActivity {
             buttonSalir.setOnClickListener (new View.OnClickListener () {
                 @Override
                 public void onClick (View v) {
-                    // Opens the workout list and sets isCanceled so the timer stops. This activity
-                    // is not finished here.
+                    // Opens the workout list and sets isCanceled so the timer stops.
                     startActivity (new Intent(getApplicationContext(),  Clase12ActivityEntreno11.class));
                         mInterstitialAd.show();
                         isCanceled = true;
+                        dialog.dismiss();
+                        finish();
                 }
             });
 

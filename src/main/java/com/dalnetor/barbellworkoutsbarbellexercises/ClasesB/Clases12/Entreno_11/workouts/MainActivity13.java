@@ -512,6 +512,8 @@ public class MainActivity13 extends AppCompatActivity {
 
                     // Establecer el estado de cancelado como verdadero
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
 
 
                 }

@@ -371,10 +371,11 @@ public class MainActivity15 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Stops the running countdown before going to the class screen. This activity
-                    // is not finished here.
+                    // Stops the running countdown before going to the class screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno11.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -384,12 +384,13 @@ public class MainActivity16 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only the cancel flag is set and this activity is not finished, so it stays
-                    // on the back stack beneath the class screen.
+                    // Only the cancel flag is set.
                     isCanceled = true;
 
                     Intent intent = new Intent(getApplicationContext(), Clase12ActivityEntreno11.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

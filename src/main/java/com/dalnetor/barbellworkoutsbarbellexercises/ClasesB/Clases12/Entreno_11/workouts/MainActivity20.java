@@ -347,6 +347,8 @@ public class MainActivity20 extends AppCompatActivity{
                     isCanceled = true;
                     Intent intentSalir = new Intent(getApplicationContext(), Clase12ActivityEntreno11.class);
                     startActivity(intentSalir);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener() {

@@ -351,10 +351,11 @@ public class MainActivity21 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Stops the paused timer for good before leaving for the routine screen. This
-                    // activity itself is not finished here.
+                    // Stops the paused timer for good before leaving for the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno11.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -444,11 +444,12 @@ public class MainActivity23 extends AppCompatActivity {
             btnclosedialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The exit button cancels the countdown and opens the class screen. It does
-                    // not dismiss the dialog or finish this activity.
+                    // The exit button cancels the countdown and opens the class screen.
                     isCanceled = true;
 
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno11.class));
+                    dialog.dismiss();
+                    finish();
                 }
 
             });

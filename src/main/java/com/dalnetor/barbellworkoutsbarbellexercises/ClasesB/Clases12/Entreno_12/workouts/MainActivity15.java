@@ -404,12 +404,13 @@ public class MainActivity15 extends AppCompatActivity {
 
             Salir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // Stops the countdown so it cannot move on to the rest screen; this activity
-                    // is not finished here, so it stays in the back stack.
+                    // Stops the countdown so it cannot move on to the rest screen.
                     isCanceled = true; //ParoCuentaEjercicio
 
                     final Intent nextScreen = new Intent(getApplicationContext(), Clase12ActivityEntreno12.class);
                     MainActivity15.this.startActivity(nextScreen);
+                    dialog.dismiss();
+                    finish();
                 }});
 
             Continuar.setOnClickListener(new View.OnClickListener() {

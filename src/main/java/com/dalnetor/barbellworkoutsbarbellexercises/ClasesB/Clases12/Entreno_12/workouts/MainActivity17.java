@@ -408,8 +408,8 @@ public class MainActivity17 extends AppCompatActivity {
     /**
      * Builds and shows the close-routine dialog as soon as it is constructed, so callers never
      * need to keep the instance. Leaving sets isCanceled so the countdown stops, and opens the
-     * routine list without finishing this screen. Closing or continuing only dismisses the dialog,
-     * and the workout stays paused until continue is tapped.
+     * routine list. Closing or continuing only dismisses the dialog, and the workout stays paused
+     * until continue is tapped.
      */
     private class DialogCerrarRutina {
         private DialogCerrarRutina(Context context) {

@@ -467,6 +467,8 @@ public class MainActivity22 extends AppCompatActivity {
 					// callback does not open a pause screen on top of it.
 					isCanceled = true;
 					startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno12.class));
+					dialog.dismiss();
+					finish();
 				}
 			});
 

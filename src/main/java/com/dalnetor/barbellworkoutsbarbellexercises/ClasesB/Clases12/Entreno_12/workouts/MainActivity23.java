@@ -362,12 +362,14 @@ public class MainActivity23 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // isCanceled stops the timer, so its onFinish does not open Pause_24 over the
-                    // class screen started next. This activity and the dialog are left open.
+                    // class screen started next.
                     isCanceled=true;
 
 
                     Intent i = new Intent(getApplicationContext(), Clase12ActivityEntreno12.class);
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -389,6 +389,8 @@ public class MainActivity24 extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno12.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -350,9 +350,11 @@ public class MainActivity15 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Marks the run canceled before leaving so a timer still ticking stops on its
-                    // next tick. This activity is not finished here.
+                    // next tick.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno13.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -346,6 +346,8 @@ public class MainActivity18  extends AppCompatActivity {
                     isCanceled = true;
 
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno13.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -457,10 +457,11 @@ public class MainActivity19 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Setting the cancel flag stops the timer, so onCountdownFinish cannot open
-                    // the next pause screen after the user leaves. This screen itself is not
-                    // finished here.
+                    // the next pause screen after the user leaves.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno13.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -439,9 +439,11 @@ public class MainActivity21 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Cancelling stops the timer on its next tick before moving to the routine
-                    // screen. This activity is not finished here.
+                    // screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno13.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

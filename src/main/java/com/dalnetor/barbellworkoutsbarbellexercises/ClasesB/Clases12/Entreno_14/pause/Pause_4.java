@@ -428,9 +428,8 @@ public class Pause_4 extends AppCompatActivity {
                 }
             });
 
-            // Leaving starts Clase12ActivityEntreno14 and shows the interstitial. It does not
-            // dismiss the dialog or finish this activity. isCanceled makes sure the countdown
-            // cannot navigate on its own afterwards.
+            // Leaving starts Clase12ActivityEntreno14 and shows the interstitial. isCanceled makes
+            // sure the countdown cannot navigate on its own afterwards.
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -440,6 +439,8 @@ public class Pause_4 extends AppCompatActivity {
                     // show() is called whether or not an ad has finished loading.
                     Pause_4.this.mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

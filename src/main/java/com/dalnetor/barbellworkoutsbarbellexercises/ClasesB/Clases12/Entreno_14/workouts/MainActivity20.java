@@ -450,9 +450,10 @@ public class MainActivity20 extends AppCompatActivity {
                     // The flag is set before starting the routine screen, so this activity's timer
                     // stops at its next tick.
                     isCanceled = true;
-                    // The application context is used for this start, and this activity is not
-                    // finished here.
+                    // The application context is used for this start.
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno14.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -322,9 +322,11 @@ public class MainActivity21 extends AppCompatActivity {
 
                 public void onClick(View v) {
                     // isCanceled stops the countdown so it cannot finish and open a pause screen
-                    // after leaving. This activity itself is not finished here.
+                    // after leaving.
                     MainActivity21.this.isCanceled = true;
                     MainActivity21.this.startActivity(new Intent(MainActivity21.this.getApplicationContext(), Clase12ActivityEntreno14.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

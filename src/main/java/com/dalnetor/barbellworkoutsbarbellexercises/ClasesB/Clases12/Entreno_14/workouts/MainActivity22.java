@@ -70,6 +70,8 @@ public class MainActivity22 extends AppCompatActivity {
                     // being opened.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno14.class));
+                    dialog.dismiss();
+                    finish();
 
 
                 }

@@ -473,11 +473,13 @@ public class MainActivity23 extends AppCompatActivity {
                 public void onClick(View view) {
 
                     // Setting isCanceled stops any running timer at its next tick before the
-                    // routine screen opens. This activity is not finished here.
+                    // routine screen opens.
                     isCanceled = true;
 
                     //intent para activity
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno14.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -448,6 +448,8 @@ public class Pause_2 extends AppCompatActivity {
                     // If no ad has loaded yet, this shows nothing.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -406,6 +406,8 @@ public class MainActivity15 extends AppCompatActivity {
                     isCanceled = true;
                     Intent volver = new Intent(getApplicationContext(), Clase12ActivityEntreno2.class);
                     startActivity(volver);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -402,7 +402,7 @@ public class MainActivity18 extends AppCompatActivity {
 
     /**
      * Confirmation dialog for ending the routine. Exit cancels the timer and opens the workout
-     * overview without finishing this activity or dismissing the dialog.
+     * overview.
      */
     private class DialogCerrarRutina {
         private DialogCerrarRutina(Context context) {

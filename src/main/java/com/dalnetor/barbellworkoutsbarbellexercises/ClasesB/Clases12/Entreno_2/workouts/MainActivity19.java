@@ -427,11 +427,12 @@ public class MainActivity19 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Setting isCanceled stops the running timer on its next tick, so it cannot
-                    // open the pause screen after the user has left. This screen is not finished
-                    // here, and the dialog stays open.
+                    // open the pause screen after the user has left.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase12ActivityEntreno2.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -368,11 +368,12 @@ public class Pause_10 extends AppCompatActivity {
 
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // This activity is not finished here. It stays on the back stack, and the
-                    // countdown only stops because isCanceled is set.
+                    // The countdown only stops because isCanceled is set.
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno3.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -413,11 +413,13 @@ public class MainActivity15 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Leaving the routine cancels the timer, so it cannot fire onCountdownFinish
-                    // and open Pause_16. This activity is not finished here.
+                    // and open Pause_16.
                     isCanceled = true;
 
                     Intent intent = new Intent(getApplicationContext(), Clase12ActivityEntreno3.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

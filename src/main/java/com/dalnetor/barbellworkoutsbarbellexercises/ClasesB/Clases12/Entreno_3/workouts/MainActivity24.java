@@ -370,9 +370,8 @@ public class MainActivity24 extends AppCompatActivity {
                     dialogCerrarRutina.dismiss();
                 }
             });
-            // This opens the routine screen and shows the interstitial. The dialog is not
-            // dismissed and the activity is not finished here. Setting isCanceled stops the
-            // running countdown.
+            // This opens the routine screen and shows the interstitial. Setting isCanceled stops
+            // the running countdown.
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

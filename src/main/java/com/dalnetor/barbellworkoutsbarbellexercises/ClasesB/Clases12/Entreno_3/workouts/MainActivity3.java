@@ -422,11 +422,13 @@ public class MainActivity3 extends AppCompatActivity  {
                 @Override
                 public void onClick(View v) {
                     // Leaving opens the routine screen and sets the cancel flag, which stops the
-                    // timer at its next tick. This activity is not finished here.
+                    // timer at its next tick.
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno3.class));
                     // show() is called whether or not an ad has finished loading.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -373,7 +373,7 @@ public class Pause_10 extends AppCompatActivity{
             });
 
             // Exit: sets isCanceled so the countdown never reaches onFinish and opens the next
-            // exercise. This activity is not finished here.
+            // exercise.
             dButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -382,6 +382,8 @@ public class Pause_10 extends AppCompatActivity{
                     // Shows the interstitial only if one has finished loading.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -324,10 +324,11 @@ public class MainActivity15 extends AppCompatActivity {
             salir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Leaving the routine cancels the countdown so it cannot fire
-                    // onCountdownFinish and open the next screen. This activity is not finished
-                    // here and the dialog is not dismissed.
+                    // onCountdownFinish and open the next screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno4.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener() {

@@ -413,9 +413,11 @@ public class MainActivity16 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Setting the cancel flag stops the running timer from advancing on its own
-                    // once the routine screen opens. This screen is not finished here.
+                    // once the routine screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno4.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

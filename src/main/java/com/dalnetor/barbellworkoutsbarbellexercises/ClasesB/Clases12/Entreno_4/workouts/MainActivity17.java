@@ -371,9 +371,11 @@ public class MainActivity17 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Marks the workout as cancelled so any timer still running stops, then opens
-                    // the workout overview. This activity is not finished here.
+                    // the workout overview.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno4.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             close.setOnClickListener(new View.OnClickListener() {

@@ -372,10 +372,11 @@ public class MainActivity18 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Cancelling first makes the running timer stop on its next tick instead of
-                    // firing onCountdownFinish behind the routine screen; this activity is not
-                    // finished here.
+                    // firing onCountdownFinish behind the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno4.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             btcontinuar.setOnClickListener(new View.OnClickListener() {

@@ -353,12 +353,13 @@ public class MainActivity20 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only isCanceled is set here; the dialog is not dismissed and this activity
-                    // is not finished before Clase12ActivityEntreno4 starts.
+                    // Only isCanceled is set here.
                     isCanceled = true;
                     Context context = getApplicationContext();
                     Intent intent = new Intent(context, Clase12ActivityEntreno4.class);
                     MainActivity20.this.startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

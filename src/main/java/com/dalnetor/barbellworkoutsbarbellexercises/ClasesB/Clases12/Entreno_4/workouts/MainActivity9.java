@@ -443,6 +443,8 @@ public class MainActivity9 extends AppCompatActivity {
                     startActivity(i);
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog1.dismiss();
+                    finish();
                 }
             });
 

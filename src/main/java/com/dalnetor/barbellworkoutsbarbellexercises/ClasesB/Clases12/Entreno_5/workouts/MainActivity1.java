@@ -425,14 +425,15 @@ public class MainActivity1 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Leaving starts the class screen but does not finish this activity, and the
-                    // dialog stays open underneath. isCanceled keeps any running timer from
+                    // Leaving starts the class screen. isCanceled keeps any running timer from
                     // reaching onCountdownFinish.
                     startActivity(new Intent(getApplicationContext(),Clase12ActivityEntreno5.class));
                     // show() is called without checking isLoaded(). If no ad has loaded yet, this
                     // only starts the class screen.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

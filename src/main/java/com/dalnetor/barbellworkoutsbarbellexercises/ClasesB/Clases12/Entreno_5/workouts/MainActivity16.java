@@ -366,9 +366,11 @@ public class MainActivity16 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Stops the timer on its next tick so onCountdownFinish does not open the next
-                    // pause screen after the user has left. This activity is not finished here.
+                    // pause screen after the user has left.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno5.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

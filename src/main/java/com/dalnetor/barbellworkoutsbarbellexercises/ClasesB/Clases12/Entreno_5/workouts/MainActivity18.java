@@ -494,11 +494,12 @@ public class MainActivity18 extends AppCompatActivity {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Leaving the routine cancels the timer but does not finish this activity, so
-                    // it stays on the back stack under the routine screen.
+                    // Leaving the routine cancels the timer.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase12ActivityEntreno5.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

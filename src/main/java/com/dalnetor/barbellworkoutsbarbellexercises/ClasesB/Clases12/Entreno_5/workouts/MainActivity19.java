@@ -405,10 +405,12 @@ public class MainActivity19 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Stops the countdown before leaving, so a tick cannot start Pause_20 on top
-                    // of the routine screen. This activity itself is not finished here.
+                    // of the routine screen.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase12ActivityEntreno5.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

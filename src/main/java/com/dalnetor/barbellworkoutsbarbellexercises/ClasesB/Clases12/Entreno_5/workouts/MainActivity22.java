@@ -349,6 +349,8 @@ public class MainActivity22 extends AppCompatActivity {
                     // the routine screen is being opened.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno5.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

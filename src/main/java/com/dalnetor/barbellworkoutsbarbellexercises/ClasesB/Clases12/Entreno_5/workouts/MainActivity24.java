@@ -378,7 +378,7 @@ public class MainActivity24 extends AppCompatActivity {
             });
 
             // Exit opens the routine screen, shows the interstitial and marks the countdown
-            // cancelled. This activity is not finished here.
+            // cancelled.
             bt_salir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -387,6 +387,8 @@ public class MainActivity24 extends AppCompatActivity {
                     // show() is called whether or not an ad has finished loading.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

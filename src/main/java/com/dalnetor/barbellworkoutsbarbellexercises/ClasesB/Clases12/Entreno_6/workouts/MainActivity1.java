@@ -514,6 +514,8 @@ public class MainActivity1 extends AppCompatActivity {
                     // Stops the background timer so that onCountdownFinish does not later open the
                     // rest screen over the routine list.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -415,6 +415,8 @@ public class MainActivity15 extends AppCompatActivity {
                     // the next exercise in the background.
                     isCanceled = true;
                     MainActivity15.this.startActivity(new Intent(MainActivity15.this.getApplicationContext(), Clase12ActivityEntreno6.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

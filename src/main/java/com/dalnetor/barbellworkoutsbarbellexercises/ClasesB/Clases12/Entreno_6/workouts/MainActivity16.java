@@ -399,6 +399,8 @@ public class MainActivity16 extends AppCompatActivity {
                     isCanceled = true;
                     Intent openNewActivity = new Intent(getApplicationContext(), Clase12ActivityEntreno6.class);
                     startActivity(openNewActivity);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -429,6 +429,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // timer does not trigger onCountdownFinish afterwards.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno6.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

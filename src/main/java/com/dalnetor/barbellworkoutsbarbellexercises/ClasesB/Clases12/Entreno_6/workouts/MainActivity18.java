@@ -440,10 +440,12 @@ public class MainActivity18 extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 					// Stops the countdown so it cannot start the next pause screen while the
-					// routine screen is open; this activity is not finished here.
+					// routine screen is open.
 					isCanceled = true;
 					Intent startmain = new Intent(getApplicationContext(), Clase12ActivityEntreno6.class);
 					startActivity(startmain);
+					dialog.dismiss();
+					finish();
 				}
 			});
 

@@ -373,10 +373,11 @@ public class MainActivity20 extends AppCompatActivity {
             quitHome.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The flag stops the timer before leaving for the workout screen. This
-                    // activity is not finished here.
+                    // The flag stops the timer before leaving for the workout screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno6.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -337,10 +337,11 @@ public class MainActivity21 extends AppCompatActivity {
 
             buttonExit.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // Only marks the timer as canceled and opens the class screen; this activity
-                    // and the dialog are neither finished nor dismissed here.
+                    // Marks the timer as canceled and opens the class screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno6.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

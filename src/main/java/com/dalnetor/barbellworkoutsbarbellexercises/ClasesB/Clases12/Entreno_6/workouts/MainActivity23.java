@@ -374,6 +374,8 @@ public class MainActivity23 extends AppCompatActivity {
                     // finish in the background and open Pause_24.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(),Clase12ActivityEntreno6.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -484,8 +484,7 @@ public class Pause_10 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // Opens the routine screen but does not finish this activity or dismiss the
-                    // dialog.
+                    // Opens the routine screen.
                     startActivity(new Intent(getApplicationContext(),
                             Clase12ActivityEntreno7.class));
 
@@ -496,6 +495,8 @@ public class Pause_10 extends AppCompatActivity {
                     // Set after navigating; the paused timer had already stopped, so this mainly
                     // keeps a later continue from counting.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -450,10 +450,12 @@ public class MainActivity17 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Marks the timer cancelled so it will not fire onFinish and open the next
-                    // exercise after leaving. This activity itself is not finished here.
+                    // exercise after leaving.
                     isCanceled = true;
                     Intent p = new Intent(getApplicationContext(),Clase12ActivityEntreno7.class);
                     startActivity(p);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -430,12 +430,13 @@ public class MainActivity21 extends AppCompatActivity {
 
                 @Override
                 public void onClick(View v) {
-                    // Stops the countdown for good before opening the routine screen. This
-                    // activity is not finished here, so it stays on the stack.
+                    // Stops the countdown for good before opening the routine screen.
                     isCanceled = true;
 
                     Intent i = new Intent(getApplicationContext(), Clase12ActivityEntreno7.class);
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -358,6 +358,8 @@ public class MainActivity22 extends AppCompatActivity {
                         isCanceled = true;
                         Intent mainIntent = new Intent(MainActivity22.this.getApplicationContext(), Clase12ActivityEntreno7.class);
                         MainActivity22.this.startActivity(mainIntent);
+                        dialog.dismiss();
+                        finish();
 
                     }
                 });

@@ -482,10 +482,12 @@ public class Pause_10 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Opens the routine screen and shows the interstitial; show() only displays if
-                    // an ad has finished loading. This activity itself is not finished.
+                    // an ad has finished loading.
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno8.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

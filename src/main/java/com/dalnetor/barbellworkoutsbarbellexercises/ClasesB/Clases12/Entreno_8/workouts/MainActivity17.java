@@ -466,10 +466,12 @@ public class MainActivity17 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Marks the workout canceled so the timer stops, then opens the routine
-                    // screen. This activity is not finished here and the dialog is not dismissed.
+                    // screen.
                     isCanceled = true;
                     Intent myIntent = new Intent(getApplicationContext(), Clase12ActivityEntreno8.class);
                     MainActivity17.this.startActivity(myIntent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -354,11 +354,13 @@ public class MainActivity18 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Leaving only sets isCanceled and starts the class screen. This activity and
-                    // its dialog are not finished here.
+                    // Leaving sets isCanceled and starts the class screen, then dismisses the
+                    // dialog and finishes this activity.
                     isCanceled = true;
                     Intent i = new Intent(getApplicationContext(), Clase12ActivityEntreno8.class);
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -408,6 +408,8 @@ public class MainActivity19 extends AppCompatActivity {
                     // screen on top of the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno8.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -384,8 +384,7 @@ public class MainActivity20 extends AppCompatActivity {
                 }
             });
 
-            // Cancels the timer so it stops on its next tick, then returns to the workout list;
-            // this activity is not finished here.
+            // Cancels the timer so it stops on its next tick, then returns to the workout list.
             salir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -436,9 +436,10 @@ public class MainActivity15 extends AppCompatActivity {
                 @Override
                 public void onClick(final View v) {
                     // Stops the timer so it cannot launch the rest screen after the user has left.
-                    // This activity itself is not finished here.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno9.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

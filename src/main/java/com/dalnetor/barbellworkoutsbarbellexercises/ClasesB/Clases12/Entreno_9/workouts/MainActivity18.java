@@ -406,10 +406,11 @@ public class MainActivity18 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Marks the timer as cancelled so its next tick stops it before the routine
-                    // screen opens. The dialog is not dismissed and this activity is not finished
-                    // here.
+                    // screen opens.
                     isCanceled = true;
                     startActivity(new Intent(MainActivity18.this.getApplicationContext(), Clase12ActivityEntreno9.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -407,10 +407,11 @@ public class MainActivity2 extends AppCompatActivity {
             salir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Stops the countdown before leaving; this activity is not finished here and
-                    // stays on the back stack.
+                    // Stops the countdown before leaving.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno9.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -386,10 +386,11 @@ public class MainActivity21 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Only isCanceled is set here; isPaused was already set when the dialog
-                    // opened. This activity is not finished and the dialog is not dismissed when
-                    // leaving to the routine screen.
+                    // opened.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno9.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -370,10 +370,11 @@ public class MainActivity22 extends AppCompatActivity {
             salir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Quitting sets isCanceled so the countdown cancels instead of finishing. The
-                    // dialog is not dismissed and this activity is not finished here.
+                    // Quitting sets isCanceled so the countdown cancels instead of finishing.
                     isCanceled = true;
                     startActivity(new Intent(MainActivity22.this.getApplicationContext(), Clase12ActivityEntreno9.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

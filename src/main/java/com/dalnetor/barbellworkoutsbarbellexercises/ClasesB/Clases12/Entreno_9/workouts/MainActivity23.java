@@ -341,9 +341,9 @@ public class MainActivity23 extends AppCompatActivity {
                     // Stops the countdown, so onCountdownFinish cannot fire and open the next
                     // pause screen on top of the routine screen.
                     isCanceled = true;
-                    // Only cancels the timer and opens the routine screen. This activity and the
-                    // dialog are not finished here.
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno9.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             boton_continuar.setOnClickListener(new View.OnClickListener() {

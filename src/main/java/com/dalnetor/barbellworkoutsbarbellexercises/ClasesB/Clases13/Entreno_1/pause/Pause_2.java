@@ -428,10 +428,11 @@ public class Pause_2 extends AppCompatActivity {
                     // show is called without checking isLoaded, so no interstitial appears if
                     // loading has not finished.
                     mInterstitialAd.show();
-                    // isCanceled stops the countdown in this activity, which remains in the back
-                    // stack, so its onFinish does not navigate later. The dialog is not dismissed
-                    // here.
+                    // isCanceled stops the countdown in this activity, so its onFinish does not
+                    // navigate later.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             // OnClickListener del botón continuar el entreno

@@ -427,7 +427,7 @@ public class MainActivity16 extends AppCompatActivity {
 
     // A confirmation dialog. Cancelling it, closing it or choosing to continue only dismisses it
     // and leaves isPaused set, so the user must press continue to resume. Choosing to exit cancels
-    // the timer and opens the class overview, leaving this activity in the back stack.
+    // the timer and opens the class overview.
     private class DialogCerrarRutina {
 
         private DialogCerrarRutina(final Context context) {
@@ -455,6 +455,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // can't finish and open a pause screen over the overview.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno1.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

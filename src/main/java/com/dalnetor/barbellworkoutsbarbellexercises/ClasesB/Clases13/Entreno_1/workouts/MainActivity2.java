@@ -442,10 +442,11 @@ public class MainActivity2 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Marks the countdown as cancelled before opening the workout screen; this
-                    // activity itself is not finished here and the dialog stays open.
+                    // Marks the countdown as cancelled before opening the workout screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno1.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -438,8 +438,8 @@ public class MainActivity20 extends AppCompatActivity {
                     // Marking the routine canceled stops the running timer on its next tick, so it
                     // cannot fire onCountdownFinish and start Pause_21 after the user has left.
                     isCanceled = true;
-                    // Only starts the routine overview; the dialog and this activity are not
-                    // closed here.
+                    // Starts the routine overview, then dismisses the dialog and finishes this
+                    // activity.
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno1.class));
                     dialog.dismiss();
                     finish();

@@ -354,6 +354,8 @@ public class MainActivity22 extends AppCompatActivity {
                             // tick instead of finishing and opening a pause screen.
                             isCanceled = true;
                             startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno1.class));
+                            dialog.dismiss();
+                            finish();
                         }
                     });
             bContinuar.setOnClickListener(

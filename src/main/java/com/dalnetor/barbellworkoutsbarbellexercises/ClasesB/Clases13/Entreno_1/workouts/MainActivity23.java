@@ -453,10 +453,12 @@ public class MainActivity23 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Stops any running timer on its next tick before returning to the routine
-                    // screen. This activity is not finished here.
+                    // screen.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno1.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -454,13 +454,14 @@ public class Pause_14 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The timer is only marked canceled here, so it stops on its next tick, and
-                    // this activity is not finished.
+                    // The timer is only marked canceled here, so it stops on its next tick.
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno10.class));
                     // show is called without checking that an ad has loaded; the listener below
                     // asks for a new ad once one is closed.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

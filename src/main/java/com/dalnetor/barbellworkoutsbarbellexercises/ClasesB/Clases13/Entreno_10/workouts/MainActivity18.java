@@ -451,6 +451,8 @@ public class MainActivity18 extends AppCompatActivity {
                     // routine list opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno10.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

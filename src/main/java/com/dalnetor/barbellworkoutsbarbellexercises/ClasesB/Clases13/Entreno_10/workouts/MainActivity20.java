@@ -407,6 +407,8 @@ public class MainActivity20 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent =new Intent(getApplicationContext(),Clase13ActivityEntreno10.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -381,6 +381,8 @@ public class MainActivity22 extends AppCompatActivity {
                     // opened.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno10.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonC.setOnClickListener(new View.OnClickListener() {

@@ -406,13 +406,14 @@ public class Pause_10 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Goes back to the routine page. This activity is not finished here, and the
-                    // dialog stays open behind it.
+                    // Goes back to the routine page.
                     Intent intent01 = new Intent(getApplicationContext(), Clase13ActivityEntreno11.class); //pagina anterior
                     startActivity(intent01);
                     // If the interstitial has not loaded yet, show does nothing and no ad appears.
                     mInterstitialAd.show(); //anuncios
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -436,6 +436,8 @@ public class MainActivity1 extends AppCompatActivity {
                     // Stops any timer that is still running, so it cannot finish and open Pause_2
                     // after the user has left.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

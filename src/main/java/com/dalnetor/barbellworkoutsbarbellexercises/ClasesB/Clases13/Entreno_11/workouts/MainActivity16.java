@@ -421,10 +421,11 @@ public class MainActivity16 extends AppCompatActivity {
             salir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // isCanceled stops the running timer, but the activity is not finished here,
-                    // so this screen stays in the back stack under the started activity.
+                    // isCanceled stops the running timer.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno11.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -342,12 +342,12 @@ public class MainActivity18 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The canceled flag makes the running timer stop on its next tick. This
-                    // activity is not finished here, so it stays on the back stack below the new
-                    // screen.
+                    // The canceled flag makes the running timer stop on its next tick.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno11.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -398,6 +398,8 @@ if  (sharedPref.getBoolean("voz", true)){
 					isCanceled = true;
 
 					startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno11.class));
+					dialog.dismiss();
+					finish();
 				}
 			});
 

@@ -424,12 +424,13 @@ public class MainActivity21 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // Marks the timer as cancelled before opening the routine screen. This
-                    // activity is not finished here.
+                    // Marks the timer as cancelled before opening the routine screen.
                     isCanceled = true;
 
                     Intent i = new Intent(getApplicationContext(), Clase13ActivityEntreno11.class);
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -481,11 +481,11 @@ public class MainActivity23 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Leaving sets isCanceled so the timer stops at the next tick. The dialog
-                    // isn't dismissed and this activity isn't finished here; the class screen is
-                    // started over it.
+                    // Leaving sets isCanceled so the timer stops at the next tick.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno11.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -433,8 +433,7 @@ public class Pause_10 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Goes to the workout overview and shows the interstitial on top; show does
-                    // nothing visible if no ad has loaded. This dialog and this activity are left
-                    // open behind it.
+                    // nothing visible if no ad has loaded.
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno12.class));
                     mInterstitialAd.show();
                     // Makes sure the paused countdown, or a later continue timer, cannot move on

@@ -355,10 +355,12 @@ public class MainActivity18 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Cancelling makes sure the timer cannot finish and open a pause screen over
-                    // the routine screen. This activity is not finished here.
+                    // the routine screen.
                     isCanceled = true;
                     Intent intentmain = new Intent(getApplicationContext(), Clase13ActivityEntreno12.class);
                     startActivity(intentmain);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             boton2.setOnClickListener(new View.OnClickListener() {

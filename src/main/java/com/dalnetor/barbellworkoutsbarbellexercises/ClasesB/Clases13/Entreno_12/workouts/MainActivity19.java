@@ -370,9 +370,11 @@ public class MainActivity19 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // isCanceled stops the countdown so its onFinish can't open a Pause screen
-                    // after leaving. This activity itself is not finished here.
+                    // after leaving.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno12.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

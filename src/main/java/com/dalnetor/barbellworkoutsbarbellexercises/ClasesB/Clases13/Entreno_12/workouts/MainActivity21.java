@@ -405,6 +405,8 @@ public class MainActivity21 extends AppCompatActivity {
                     // and open a pause screen over the routine list.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno12.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

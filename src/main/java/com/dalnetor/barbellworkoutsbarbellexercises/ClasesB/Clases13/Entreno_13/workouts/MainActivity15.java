@@ -412,6 +412,8 @@ public class MainActivity15 extends AppCompatActivity {
                     // open the next pause screen on top of the workout list.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno13.class));
+                    dialog.dismiss();
+                    finish();
                 }});
 
             //HABILITAR EL BOTON CONTINUAR DEL DIALOGO

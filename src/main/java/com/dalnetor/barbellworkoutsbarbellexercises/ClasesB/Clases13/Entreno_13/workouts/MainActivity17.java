@@ -356,6 +356,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // onFinish for this screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno13.class));
+                    dialog.dismiss();
+                    finish();
                 }
             }));
 

@@ -408,10 +408,11 @@ public class MainActivity22 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Marks the countdown as cancelled before opening the routine screen; this
-                    // activity itself is not finished here.
+                    // Marks the countdown as cancelled before opening the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno13.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener() {

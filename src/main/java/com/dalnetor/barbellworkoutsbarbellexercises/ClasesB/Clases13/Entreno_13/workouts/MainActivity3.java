@@ -394,6 +394,8 @@ public class MainActivity3 extends AppCompatActivity {
                     mInterstitialAd.show();
                     // Stops the countdown so it does not finish and open the rest screen later.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -571,7 +571,7 @@ public class MainActivity1 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Opens the routine screen, shows the interstitial on top, and stops any
-                    // countdown on its next tick. The dialog is not dismissed here.
+                    // countdown on its next tick.
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno14.class));
                     mInterstitialAd.show();
                     isCanceled = true;

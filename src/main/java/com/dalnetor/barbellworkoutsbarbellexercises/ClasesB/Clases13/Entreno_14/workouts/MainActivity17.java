@@ -335,6 +335,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // user has chosen to leave.
                     isCanceled = true;
                     startActivity(new Intent (getApplicationContext(),Clase13ActivityEntreno14.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -380,10 +380,11 @@ public class MainActivity19 extends AppCompatActivity {
 
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // This stops the countdown on its next tick. It then opens the routine screen
-                    // without calling finish(), so this activity stays on the back stack.
+                    // This stops the countdown on its next tick. It then opens the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno14.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -458,12 +458,13 @@ public class MainActivity21 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // This stops the paused timer for good before the workout overview opens. This
-                    // activity is not finished here.
+                    // This stops the paused timer for good before the workout overview opens.
                     isCanceled = true;
 
                     //open the workout overview
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno14.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

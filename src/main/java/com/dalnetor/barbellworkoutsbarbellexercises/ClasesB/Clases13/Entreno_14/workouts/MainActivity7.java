@@ -438,6 +438,8 @@ public class MainActivity7 extends AppCompatActivity {
                     // Stops the countdown so it cannot finish and open the pause screen over the
                     // routine screen that was just started.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -429,6 +429,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // onCountdownFinish and open a pause screen over the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno15.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

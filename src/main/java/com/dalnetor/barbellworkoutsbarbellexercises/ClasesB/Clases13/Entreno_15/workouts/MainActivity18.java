@@ -424,11 +424,13 @@ public class MainActivity18 extends AppCompatActivity {
                 @Override
                 public void onClick(View view2) {
                     // Setting isCanceled before opening the routine screen makes the running timer
-                    // stop on its next tick. This activity itself is not finished here.
+                    // stop on its next tick.
                     isCanceled = true;
 
                     Intent modules2 = new Intent(getApplicationContext(), Clase13ActivityEntreno15.class);
                     startActivity(modules2);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

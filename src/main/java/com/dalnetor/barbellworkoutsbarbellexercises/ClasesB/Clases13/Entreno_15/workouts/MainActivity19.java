@@ -422,10 +422,11 @@ public class MainActivity19 extends AppCompatActivity {
             salir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Marks the countdown as cancelled before opening the routine screen. This
-                    // activity is not finished here.
+                    // Marks the countdown as cancelled before opening the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno15.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

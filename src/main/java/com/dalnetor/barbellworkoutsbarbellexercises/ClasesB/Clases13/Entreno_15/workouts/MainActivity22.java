@@ -336,10 +336,12 @@ public class MainActivity22 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only sets isCanceled. The activity is not finished here, so it stays on the
-                    // back stack under Clase13ActivityEntreno15.
+                    // Sets isCanceled before opening Clase13ActivityEntreno15, dismissing the
+                    // dialog and finishing this activity.
                     isCanceled=true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno15.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -463,8 +463,10 @@ public class MainActivity24 extends AppCompatActivity {
                     // happen without one.
                     mInterstitialAd.show();
                     // The countdown was already paused when the dialog opened. Setting this keeps
-                    // it from continuing, although this activity itself is not finished here.
+                    // it from continuing.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             //----------------------------------------------------------------------------------//

@@ -531,6 +531,8 @@ public class Pause_2 extends AppCompatActivity {
 
                     mInterstitialAd.show();
                     isCanceled=true;
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -448,12 +448,13 @@ public class MainActivity1 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Going back to the routine screen does not finish this activity; setting
-                    // isCanceled ensures the timer stops on its next tick.
+                    // Setting isCanceled ensures the timer stops on its next tick.
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno16.class));
                     // Shown without checking isLoaded, so nothing appears if no ad has loaded yet.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

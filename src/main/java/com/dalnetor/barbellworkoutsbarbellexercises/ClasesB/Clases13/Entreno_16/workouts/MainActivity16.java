@@ -456,11 +456,12 @@ public class MainActivity16 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Cancels the countdown so it cannot finish and open Pause_17 after leaving
-                    // for Clase13ActivityEntreno16. The dialog is not dismissed and this activity
-                    // is not finished here.
+                    // for Clase13ActivityEntreno16.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno16.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -435,6 +435,8 @@ public class MainActivity18 extends AppCompatActivity {
                     // screen after the user has left.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno16.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

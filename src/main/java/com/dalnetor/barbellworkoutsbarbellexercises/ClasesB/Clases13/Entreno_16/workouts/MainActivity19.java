@@ -375,6 +375,8 @@ public class MainActivity19 extends AppCompatActivity {
                     // while the routine screen is open.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno16.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -400,10 +400,11 @@ public class MainActivity20 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Marks the countdown canceled before leaving, so a still running timer stops
-                    // on its next tick and cannot open Pause_21. This activity is not finished
-                    // here, and the dialog is left showing.
+                    // on its next tick and cannot open Pause_21.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno16.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

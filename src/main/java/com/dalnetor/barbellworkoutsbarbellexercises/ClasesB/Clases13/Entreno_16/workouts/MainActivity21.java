@@ -392,10 +392,11 @@ public class MainActivity21 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    // Setting isCanceled stops the countdown on its next tick. This activity and
-                    // the dialog are not finished here.
+                    // Setting isCanceled stops the countdown on its next tick.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno16.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -388,13 +388,14 @@ public class MainActivity3 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Exiting opens the routine screen and sets isCanceled so the countdown stops.
-                    // This activity itself is not finished here.
                     Intent i = new Intent(getApplicationContext(), Clase13ActivityEntreno16.class);
                     startActivity(i);
                     // The interstitial is shown after the exit screen has been started. If no ad
                     // has loaded yet, this call does nothing visible.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

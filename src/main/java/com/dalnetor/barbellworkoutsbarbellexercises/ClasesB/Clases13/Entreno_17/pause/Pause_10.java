@@ -493,6 +493,8 @@ public class Pause_10 extends AppCompatActivity {
                     // Marks the countdown cancelled so it cannot finish and open MainActivity10
                     // behind the new screen.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -418,8 +418,10 @@ public class Pause_4 extends AppCompatActivity {
                     // show() is called whether or not an ad has finished loading.
                     mInterstitialAd.show();
                     // isCanceled stops the timer at its next tick so it cannot jump to the next
-                    // exercise after the user has chosen to leave; the dialog itself stays shown.
+                    // exercise after the user has chosen to leave.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -434,6 +434,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // open the pause screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno17.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener() {

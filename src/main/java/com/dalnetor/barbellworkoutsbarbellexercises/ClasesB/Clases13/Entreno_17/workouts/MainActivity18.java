@@ -443,6 +443,8 @@ public class MainActivity18 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno17.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -467,6 +467,8 @@ public class MainActivity20 extends AppCompatActivity {
 
                 Intent intent = (new Intent(getApplicationContext(), Clase13ActivityEntreno17.class));
                 startActivity(intent);
+                dialog.dismiss();
+                finish();
 
             }
             });

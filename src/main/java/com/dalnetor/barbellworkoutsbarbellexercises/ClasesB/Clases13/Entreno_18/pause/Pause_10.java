@@ -568,11 +568,12 @@ public class Pause_10 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Exit opens the training overview, shows the interstitial if loaded, and
-                    // stops the countdown. It neither dismisses this dialog nor finishes the
-                    // activity.
+                    // stops the countdown.
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno18.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

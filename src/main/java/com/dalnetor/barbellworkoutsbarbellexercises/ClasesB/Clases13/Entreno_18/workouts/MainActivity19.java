@@ -375,6 +375,8 @@ public class MainActivity19 extends AppCompatActivity {
                     // the user is leaving.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno18.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -518,11 +518,12 @@ public class MainActivity20 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Exiting sets isCanceled so the timer cancels itself on its next tick. It
-                    // opens Clase13ActivityEntreno18 but does not dismiss the dialog or finish
-                    // this activity.
+                    // opens Clase13ActivityEntreno18.
                     isCanceled = true;
                     Intent salir = new Intent(getApplicationContext(), Clase13ActivityEntreno18.class);
                     startActivity(salir);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -429,10 +429,12 @@ public class MainActivity22 extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 					// The cancel flag stops the timer so it won't later open a pause screen over
-					// the routine screen. This activity is not finished here.
+					// the routine screen.
 					isCanceled = true;
 					Intent main = new Intent(getApplicationContext(), Clase13ActivityEntreno18.class);
 					startActivity(main);
+					dialog.dismiss();
+					finish();
 				}
 			});
 

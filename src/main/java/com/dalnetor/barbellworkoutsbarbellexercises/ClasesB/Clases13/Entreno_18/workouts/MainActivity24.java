@@ -325,12 +325,14 @@ public class MainActivity24 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Opens the routine screen and shows the interstitial, then sets isCanceled so
-                    // the countdown stops; this activity itself is not finished here.
+                    // the countdown stops.
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno18.class));
                     // show() is called without checking isLoaded(), so whether an ad appears
                     // depends on the load having finished.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

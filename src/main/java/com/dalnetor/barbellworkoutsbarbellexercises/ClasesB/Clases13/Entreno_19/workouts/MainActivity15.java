@@ -417,11 +417,12 @@ public class MainActivity15 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // This flag stops the running timer from moving on to the next screen. This
-                    // activity is not finished here, it is only covered by the new one.
+                    // This flag stops the running timer from moving on to the next screen.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno19.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -251,8 +251,7 @@ public class MainActivity16 extends AppCompatActivity {
         ImageView buttonCerrar = findViewById(R.id.buttonClose);
         buttonCerrar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The dialog is shown before the animation and timer are paused; it stays open
-                // whether or not the user exits.
+                // The dialog is shown before the animation and timer are paused.
                 new DialogCerrarRutina(MainActivity16.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
@@ -436,6 +435,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // over the screen just opened.
                     isCanceled = true;
                     startActivity(new Intent(MainActivity16.this.getApplicationContext(), Clase13ActivityEntreno19.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -478,6 +478,8 @@ public class MainActivity17 extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno19.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -380,9 +380,9 @@ public class MainActivity20 extends AppCompatActivity {
                     // Marks the countdown as cancelled before leaving, so any live timer stops on
                     // its next tick instead of moving on to the next pause screen.
                     isCanceled = true;
-                    // This activity is not finished and the dialog is not dismissed here; both
-                    // stay behind the new screen.
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno19.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

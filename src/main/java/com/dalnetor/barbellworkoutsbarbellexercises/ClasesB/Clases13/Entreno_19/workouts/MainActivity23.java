@@ -424,10 +424,11 @@ public class MainActivity23 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Exit marks the countdown as cancelled and opens the class screen, but it
-                    // neither dismisses the dialog nor finishes this activity.
+                    // Exit marks the countdown as cancelled and opens the class screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno19.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

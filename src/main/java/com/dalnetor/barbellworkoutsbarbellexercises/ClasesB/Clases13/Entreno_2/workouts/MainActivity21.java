@@ -391,10 +391,11 @@ public class MainActivity21 extends AppCompatActivity {
             buttonS.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Exiting sets only isCanceled. That is enough to stop the timer, but this
-                    // screen and the dialog are not closed here.
+                    // Exiting sets isCanceled. That is enough to stop the timer.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonCo.setOnClickListener(new View.OnClickListener() {

@@ -420,11 +420,12 @@ public class Pause_10 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Returns to the routine overview, shows the interstitial and cancels the
-                    // countdown so it cannot move on to the next exercise in the background. This
-                    // activity itself is not finished here.
+                    // countdown so it cannot move on to the next exercise in the background.
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno3.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

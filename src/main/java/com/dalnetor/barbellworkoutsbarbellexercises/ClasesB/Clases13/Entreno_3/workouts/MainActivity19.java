@@ -410,6 +410,8 @@ public class MainActivity19 extends AppCompatActivity {
                     // after the routine screen has opened.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), (Clase13ActivityEntreno3.class)));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -434,8 +434,9 @@ public class MainActivity20 extends AppCompatActivity {
                     // Cancelling stops the running timer on its next tick, so its onFinish does
                     // not open a pause screen.
                     isCanceled = true;
-                    // This activity is not finished here, so it remains below the started screen.
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

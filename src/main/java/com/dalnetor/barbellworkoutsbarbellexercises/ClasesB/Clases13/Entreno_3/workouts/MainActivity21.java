@@ -420,9 +420,10 @@ public class MainActivity21 extends AppCompatActivity
                 public void onClick(View v)
                 {
                     // Exit stops the countdown for good so it cannot move on to the pause screen.
-                    // This activity is not finished here, and the dialog stays open.
                     isCanceled = true;
 				    startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno3.class));
+				    dialog.dismiss();
+				    finish();
                 }
             });
 

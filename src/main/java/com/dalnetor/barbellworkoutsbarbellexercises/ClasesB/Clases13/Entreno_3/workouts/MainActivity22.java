@@ -399,6 +399,8 @@ public class MainActivity22 extends AppCompatActivity {
                     // behind the routine screen.
                     isCanceled = true;
                     startActivity( new Intent( MainActivity22.this.getApplicationContext(), com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases13.Entreno_3.Clase13ActivityEntreno3.class ) );
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

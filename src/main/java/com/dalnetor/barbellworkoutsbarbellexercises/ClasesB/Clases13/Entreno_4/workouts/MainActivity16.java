@@ -355,10 +355,11 @@ public class MainActivity16 extends AppCompatActivity{
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Marks the timer cancelled before leaving the routine. The dialog is not
-                    // dismissed here, and this activity is not finished.
+                    // Marks the timer cancelled before leaving the routine.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno4.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

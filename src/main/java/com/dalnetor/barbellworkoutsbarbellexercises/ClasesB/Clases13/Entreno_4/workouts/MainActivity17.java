@@ -406,10 +406,12 @@ public class MainActivity17 extends AppCompatActivity {
             cerrarEntreno.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Only the flag is set and the routine screen opened. This activity is not
-                    // finished and the dialog is not dismissed.
+                    // The flag is set and the routine screen opened, then the dialog is dismissed
+                    // and this activity finished.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(),Clase13ActivityEntreno4.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuarEntreno.setOnClickListener(new View.OnClickListener() {

@@ -337,10 +337,12 @@ public class MainActivity18 extends AppCompatActivity {
             salir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Stops the running timer before leaving. This activity is not finished here.
+                    // Stops the running timer before leaving.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno4.class);
                     startActivity(intent);
+                    myDialog.dismiss();
+                    finish();
                 }
             });
 

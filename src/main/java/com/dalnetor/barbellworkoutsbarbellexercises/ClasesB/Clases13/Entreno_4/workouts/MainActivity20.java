@@ -100,6 +100,8 @@ public class MainActivity20 extends AppCompatActivity {
                     // next tick instead of finishing later.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno4.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

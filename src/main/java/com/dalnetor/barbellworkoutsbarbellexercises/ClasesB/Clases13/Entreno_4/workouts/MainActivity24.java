@@ -461,6 +461,8 @@ public class MainActivity24 extends AppCompatActivity {
                     // appears.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

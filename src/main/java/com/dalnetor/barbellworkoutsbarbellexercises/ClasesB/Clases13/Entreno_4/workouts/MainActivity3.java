@@ -361,12 +361,14 @@ public class MainActivity3 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Returns to the workout list without finishing this activity; isCanceled
-                    // stops the paused timer from ever finishing the exercise.
+                    // Returns to the workout list; isCanceled stops the paused timer from ever
+                    // finishing the exercise.
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno4.class));
                     // show() is called whether or not an ad has loaded.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

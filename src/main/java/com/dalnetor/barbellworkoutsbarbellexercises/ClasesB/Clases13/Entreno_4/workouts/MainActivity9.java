@@ -468,6 +468,8 @@ public class MainActivity9 extends AppCompatActivity {
                     // Marking the run as canceled makes the timer stop, so it does not open a rest
                     // screen after the user has left the routine.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

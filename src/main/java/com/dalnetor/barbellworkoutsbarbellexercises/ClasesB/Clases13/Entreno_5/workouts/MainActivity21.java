@@ -465,9 +465,11 @@ public class MainActivity21 extends AppCompatActivity
             public void onClick(View view)
             {
                 // Canceling stops the countdown so it cannot open a pause screen over the screen
-                // started here. This activity is not finished.
+                // started here.
                 isCanceled = true;
                 startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno5.class));
+                dialog.dismiss();
+                finish();
 
 
             }

@@ -488,11 +488,12 @@ public class Pause_10 extends AppCompatActivity {
             botonvolver.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Goes back to the workout overview and shows the interstitial if one has
-                    // loaded. This activity is not finished here; isCanceled keeps the timer from
-                    // advancing.
+                    // loaded. isCanceled keeps the timer from advancing.
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno6.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -465,9 +465,11 @@ public class MainActivity15 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // This stops any running countdown so it cannot open a pause screen after the
-                    // workout screen has been opened. The activity is not finished here.
+                    // workout screen has been opened.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno6.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -468,11 +468,12 @@ public class MainActivity18 extends AppCompatActivity {
 
             btnSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // Leaving cancels the timer before opening the workout screen. This activity
-                    // is not finished here.
+                    // Leaving cancels the timer before opening the workout screen.
                     isCanceled = true;
                     Intent i = new Intent(getApplicationContext(), Clase13ActivityEntreno6.class);
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

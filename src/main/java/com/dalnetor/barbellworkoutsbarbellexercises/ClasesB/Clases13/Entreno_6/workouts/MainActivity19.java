@@ -342,6 +342,8 @@ public class MainActivity19 extends AppCompatActivity {
                     isCanceled = true;
                     Intent inte = new Intent(getApplicationContext(),Clase13ActivityEntreno6.class);
                     startActivity(inte);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

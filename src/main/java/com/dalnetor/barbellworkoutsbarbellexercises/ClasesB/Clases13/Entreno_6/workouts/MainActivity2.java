@@ -380,6 +380,8 @@ public class MainActivity2 extends AppCompatActivity {
                     isCanceled = true;
                     // Intent para regresar a Clase 13 Entrenamiento 6
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno6.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             mButtonContinuar.setOnClickListener(new View.OnClickListener() {

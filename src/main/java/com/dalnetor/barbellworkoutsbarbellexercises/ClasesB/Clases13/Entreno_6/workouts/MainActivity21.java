@@ -377,6 +377,8 @@ public class MainActivity21 extends AppCompatActivity {
                     // opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno6.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             btnCancel.setOnClickListener(new View.OnClickListener() {

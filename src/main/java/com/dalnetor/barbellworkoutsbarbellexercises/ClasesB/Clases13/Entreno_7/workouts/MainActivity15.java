@@ -407,10 +407,11 @@ public class MainActivity15 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // Only the timer flag is set and the exercise list opens. This dialog and this
-                    // activity are not dismissed or finished here.
+                    // The timer flag is set and the exercise list opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno7.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuaf.setOnClickListener(new View.OnClickListener() {

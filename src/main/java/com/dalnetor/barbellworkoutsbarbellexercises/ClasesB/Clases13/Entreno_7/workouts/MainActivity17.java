@@ -391,12 +391,12 @@ public class MainActivity17 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // Only the flag is set, so a running timer stops at its next tick. This screen
-                    // is not finished and the dialog is not dismissed before the routine screen
-                    // opens.
+                    // Only the flag is set, so a running timer stops at its next tick.
                     isCanceled = true; // Cancel the countdown timer
 
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno7.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -361,10 +361,11 @@ public class MainActivity19 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Setting this flag stops the running timer on its next tick, so it cannot
-                    // trigger onCountdownFinish after leaving for the workout screen. This
-                    // activity itself is not finished.
+                    // trigger onCountdownFinish after leaving for the workout screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno7.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

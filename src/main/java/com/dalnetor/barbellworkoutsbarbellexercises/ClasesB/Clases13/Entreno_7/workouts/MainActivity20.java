@@ -407,6 +407,8 @@ public class MainActivity20 extends AppCompatActivity {
                     // instead of moving on to the pause screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno7.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonCancel.setOnClickListener(new View.OnClickListener() {

@@ -414,12 +414,13 @@ public class MainActivity21 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // isCanceled stops the countdown at its next tick, so onFinish cannot navigate
-                    // away after leaving. The dialog is not dismissed here, and this activity is
-                    // not finished.
+                    // away after leaving.
                     isCanceled = true;
 
                     Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno7.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

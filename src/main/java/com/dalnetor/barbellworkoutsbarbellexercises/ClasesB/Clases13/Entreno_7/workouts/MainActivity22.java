@@ -411,10 +411,10 @@ public class MainActivity22 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Exit does not call finish(), so this activity stays on the back stack under
-                    // the list.
                     isCanceled = true; // Set the isCanceled flag to true
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno7.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -445,6 +445,8 @@ public class MainActivity23 extends AppCompatActivity {
                     // timer could finish and start the next pause screen as well.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno7.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -460,6 +460,8 @@ public class Pause_10 extends AppCompatActivity {
                     // is displayed.
                     mInterstitialAd.show();
                     isCanceled =true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -386,6 +386,8 @@ public class MainActivity15 extends AppCompatActivity
                     isCanceled = true;
                     Intent mainActivity = new Intent(getApplicationContext(), Clase13ActivityEntreno8.class);
                     startActivity(mainActivity);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

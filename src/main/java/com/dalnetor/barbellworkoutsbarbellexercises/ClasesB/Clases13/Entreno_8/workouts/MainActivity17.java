@@ -447,8 +447,8 @@ public class MainActivity17 extends AppCompatActivity {
 
             });
 
-            // This does not finish the activity. It only cancels the timer and starts the routine
-            // screen.
+            // This cancels the timer, starts the routine screen, dismisses the dialog and finishes
+            // the activity.
             buttonSalir.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -334,7 +334,7 @@ public class MainActivity18  extends AppCompatActivity {
     }
     /**
      * Confirmation dialog for leaving the routine. Leaving sets isCanceled so the countdown cannot
-     * finish and open the next screen in the background; the activity itself is not finished here.
+     * finish and open the next screen in the background.
      */
     private class DialogCerrarRutina {
 

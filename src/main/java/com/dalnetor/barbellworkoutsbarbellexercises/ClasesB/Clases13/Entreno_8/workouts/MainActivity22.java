@@ -394,6 +394,8 @@ public class MainActivity22 extends AppCompatActivity  {
                     // pause screen on top of the routine screen.
                     isCanceled=true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno8.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

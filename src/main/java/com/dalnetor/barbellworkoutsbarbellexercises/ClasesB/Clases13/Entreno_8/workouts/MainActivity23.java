@@ -400,12 +400,13 @@ public class MainActivity23 extends AppCompatActivity {
             MenuInferiorSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Stops any running timer before leaving. This handler does not dismiss the
-                    // dialog or finish this activity.
+                    // Stops any running timer before leaving.
                     isCanceled = true;
                     Context context = getApplicationContext();
                     Intent intent = new Intent(context, Clase13ActivityEntreno8.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }});
 
             MenuInferiorContinuar.setOnClickListener(new View.OnClickListener() {

@@ -418,6 +418,8 @@ public class MainActivity24 extends AppCompatActivity {
                     // Stops the countdown so it gives no finish cue after the user has left for
                     // the class list.
                     isCanceled = true;
+                    configDialog.dismiss();
+                    finish();
                 }
             });
 

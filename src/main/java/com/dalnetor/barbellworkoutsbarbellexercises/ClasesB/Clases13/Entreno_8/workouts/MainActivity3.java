@@ -427,6 +427,8 @@ private class DialogCerrarRutina {
                 // This marks the countdown as cancelled so it does not go on to onFinish and open
                 // the next screen after the user has chosen to exit.
                 isCanceled = true;
+                dialog.dismiss();
+                finish();
             }});
         resume.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -485,11 +485,12 @@ public class Pause_10 extends AppCompatActivity{
                 public void onClick(View v) {
                     // Salir opens the workout overview and shows the interstitial, and if no ad
                     // has loaded yet, show does nothing. isCanceled stops the countdown so it
-                    // cannot navigate onward afterwards. The dialog itself is not dismissed, and
-                    // this activity is not finished here.
+                    // cannot navigate onward afterwards.
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno9.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

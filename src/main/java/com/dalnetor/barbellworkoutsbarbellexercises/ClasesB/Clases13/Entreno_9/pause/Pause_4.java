@@ -436,7 +436,7 @@ public class Pause_4 extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(),Clase13ActivityEntreno9.class));
                     mInterstitialAd.show();
                     // Setting isCanceled stops the countdown from moving on to the next exercise
-                    // after leaving the routine. The dialog itself is not dismissed here.
+                    // after leaving the routine.
                     isCanceled = true;
                     dialog.dismiss();
                     finish();

@@ -403,10 +403,11 @@ public class MainActivity13 extends AppCompatActivity {
 
                     // Show interstitial ads
                     mInterstitialAd.show();
-                    // This leaves via the exercise list without calling finish(), so this activity
-                    // stays on the back stack. isCanceled keeps its timer from running on into
-                    // onCountdownFinish.
+                    // This leaves via the exercise list. isCanceled keeps its timer from running on
+                    // into onCountdownFinish.
                     isCanceled = true;
+                    d.dismiss();
+                    finish();
                 }
             });
 

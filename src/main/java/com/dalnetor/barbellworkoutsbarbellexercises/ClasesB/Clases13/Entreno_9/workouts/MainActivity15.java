@@ -337,10 +337,11 @@ public class MainActivity15 extends AppCompatActivity {
             salir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Stops the countdown before leaving. The dialog is not dismissed and this
-                    // activity is not finished here.
+                    // Stops the countdown before leaving.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno9.class));
+                    dialog.dismiss();
+                    finish();
                 }
 
             });

@@ -135,8 +135,7 @@ public class MainActivity19 extends AppCompatActivity {
             public void onClick(View v) {
                 gifImageView.startAnimation();
                 isPaused = false;
-                // isCanceled is cleared as well, so pressing continuar after the close dialog's
-                // exit button restarts counting in this activity.
+                // isCanceled is cleared as well.
                 isCanceled = false;
                 // Resuming starts a fresh timer from timeRemaining rather than restarting the old
                 // one. If continuar is pressed before any tick has stored a value, timeRemaining
@@ -366,9 +365,11 @@ public class MainActivity19 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // The exit button stops the countdown by setting isCanceled. It then opens the
-                    // routine screen but does not finish this activity.
+                    // routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno9.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -349,6 +349,8 @@ public class MainActivity20 extends AppCompatActivity {
                     Intent activityClase13Entreno_9 = new Intent(getApplicationContext(),
                             Clase13ActivityEntreno9.class);
                     startActivity(activityClase13Entreno_9);
+                    dialog.dismiss();
+                    finish();
 
                 }});
 

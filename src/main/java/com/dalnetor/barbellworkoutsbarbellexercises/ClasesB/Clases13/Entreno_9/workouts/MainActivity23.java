@@ -365,10 +365,10 @@ public class MainActivity23 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // Only isCanceled is set here; this activity is not finished and the dialog is
-                    // not dismissed before the class screen is opened.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno9.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

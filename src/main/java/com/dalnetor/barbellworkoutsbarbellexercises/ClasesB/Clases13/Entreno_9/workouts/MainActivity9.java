@@ -459,12 +459,14 @@ public class MainActivity9 extends AppCompatActivity {
             //Button salir
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 // Leaving the routine goes back to the workout screen, shows the interstitial and
-                // cancels the timer. This activity is not finished here.
+                // cancels the timer.
                 public void onClick(View v) {
                     Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno9.class);
                     startActivity(intent);
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

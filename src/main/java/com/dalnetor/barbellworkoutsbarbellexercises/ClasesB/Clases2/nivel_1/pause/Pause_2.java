@@ -513,6 +513,8 @@ public class Pause_2 extends AppCompatActivity {
                     // been pressed before.
                     mInterstitialAd.show();
                     isCanceled =true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -506,8 +506,10 @@ public class MainActivity11 extends AppCompatActivity {
                     startActivity(i);
                     mInterstitialAd.show();
                     // Cancelling here stops this activity's timer from firing onCountdownFinish
-                    // after the level screen has opened. This activity is not finished.
+                    // after the level screen has opened.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

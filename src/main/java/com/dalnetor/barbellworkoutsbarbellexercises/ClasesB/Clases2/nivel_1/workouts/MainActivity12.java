@@ -414,11 +414,12 @@ public class MainActivity12 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // Only cancels the timer and opens the class screen; this activity and the
-                    // dialog are not finished here.
+                    // Cancels the timer and opens the class screen.
                     isCanceled = true;
 
                     startActivity(new Intent(getApplicationContext(), Clase2ActivityNivel_1.class));
+                    dialog.dismiss();
+                    finish();
 
 
                 }

@@ -387,6 +387,8 @@ public class MainActivity7 extends AppCompatActivity {
                     // Marks the countdown as cancelled so it does not go on to the pause screen
                     // after the user has chosen to exit.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

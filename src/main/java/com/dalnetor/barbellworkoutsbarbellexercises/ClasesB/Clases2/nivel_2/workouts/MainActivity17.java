@@ -393,6 +393,8 @@ public class MainActivity17 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent1 = new Intent(getApplicationContext(), Clase2ActivityNivel_2.class);
                     startActivity(intent1);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -418,9 +418,11 @@ public class MainActivity18 extends AppCompatActivity{
                 @Override
                 public void onClick(View v) {
                     // Leaving the routine stops the timer through the cancel flag before opening
-                    // the level list; this screen is not finished here.
+                    // the level list.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase2ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -402,6 +402,8 @@ public class MainActivity21 extends AppCompatActivity {
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase2ActivityNivel_2.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

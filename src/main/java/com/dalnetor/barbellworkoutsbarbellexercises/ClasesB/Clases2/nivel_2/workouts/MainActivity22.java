@@ -380,11 +380,12 @@ public class MainActivity22 extends AppCompatActivity {
                 public void onClick(View v) {
 
                     // isCanceled stops the running timer on its next tick, so it cannot finish and
-                    // open the pause screen after the user has left. This activity is not finished
-                    // here.
+                    // open the pause screen after the user has left.
                     isCanceled = true;
 
                     startActivity(new Intent(getApplicationContext(), Clase2ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

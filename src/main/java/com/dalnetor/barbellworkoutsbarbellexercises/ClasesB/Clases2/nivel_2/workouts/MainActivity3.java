@@ -485,7 +485,7 @@ public class MainActivity3 extends AppCompatActivity {
 
 
             // Leaving opens the level menu, shows the interstitial and marks the countdown as
-            // cancelled. It does not dismiss the dialog or finish this activity.
+            // cancelled.
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

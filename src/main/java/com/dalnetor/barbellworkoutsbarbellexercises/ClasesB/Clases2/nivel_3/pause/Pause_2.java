@@ -457,13 +457,14 @@ public class Pause_2 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Exiting opens the level screen and then shows the interstitial. isCanceled
-                    // stops the timer on its next tick, but this activity is not finished and
-                    // stays in the back stack.
+                    // stops the timer on its next tick.
                     startActivity(new Intent(getApplicationContext(), Clase2ActivityNivel_3.class));
                     // show only displays an ad if one has already loaded; one is requested in
                     // onCreate and again after each close.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -543,6 +543,8 @@ public class MainActivity1 extends AppCompatActivity {
                     startActivity(i);
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

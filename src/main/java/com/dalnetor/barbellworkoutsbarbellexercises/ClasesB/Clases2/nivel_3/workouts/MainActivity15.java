@@ -465,6 +465,8 @@ public class MainActivity15 extends AppCompatActivity {
                     isCanceled = true;
 
                     startActivity( new Intent( getApplicationContext(), Clase2ActivityNivel_3.class ) );
+                    dialog.dismiss();
+                    finish();
 
 
                 }

@@ -374,11 +374,13 @@ public class MainActivity19 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Marks the timer as canceled so it stops on its next tick, then opens the
-                    // class screen. This activity and the dialog are not finished here.
+                    // class screen.
                     isCanceled = true;
 
                     Intent i  = new Intent(getApplicationContext(), Clase2ActivityNivel_3.class);
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -443,11 +443,12 @@ public class MainActivity20 extends AppCompatActivity {
                 public void onClick(View v) {
 
                     // Stops any running countdown before opening the level screen, so
-                    // onCountdownFinish cannot also open Pause_21. This activity itself is not
-                    // finished here.
+                    // onCountdownFinish cannot also open Pause_21.
                     isCanceled = true;
 
                     startActivity(new Intent(getApplicationContext(), Clase2ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -380,6 +380,8 @@ public class MainActivity21 extends AppCompatActivity {
                     // the next pause screen after the user has gone.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase2ActivityNivel_3.class));
+                    dialogo.dismiss();
+                    finish();
                 }
             });
 

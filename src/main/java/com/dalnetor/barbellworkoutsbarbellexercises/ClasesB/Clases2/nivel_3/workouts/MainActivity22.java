@@ -432,10 +432,11 @@ public class MainActivity22 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Only cancels the countdown and opens the level screen; this activity is not
-                    // finished here, so it stays on the back stack.
+                    // Cancels the countdown and opens the level screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase2ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -81,9 +81,10 @@ public class MainActivity11 extends AppCompatActivity {
                     Intent intent = new Intent(getApplicationContext(), Clase3ActivityNivel_2.class);
                     startActivity(intent);
                     mInterstitialAd.show();
-                    // Marks the routine as cancelled so a running timer stops; this activity is
-                    // not finished here, only covered by the new one.
+                    // Marks the routine as cancelled so a running timer stops.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

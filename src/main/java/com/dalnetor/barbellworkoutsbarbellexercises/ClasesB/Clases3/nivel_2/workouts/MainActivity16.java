@@ -336,7 +336,7 @@ public class MainActivity16 extends AppCompatActivity {
     /**
      * Confirmation dialog for leaving the routine. Both the close icon and continue only dismiss
      * it, and the timer stays paused until the resume button is used. Exit cancels the countdown
-     * and opens the level screen without finishing this activity.
+     * and opens the level screen.
      */
     private class DialogCerrarRutina {
         private DialogCerrarRutina(Context context) {
@@ -361,6 +361,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // opening the next pause screen after the user has chosen to leave.
                     isCanceled = true; // Configura isCanceled como true ao sair da atividade
                     startActivity(new Intent(getApplicationContext(), Clase3ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener() {

@@ -141,8 +141,7 @@ public class MainActivity17 extends AppCompatActivity {
             public void onClick(View v) {
                 gifImageView.startAnimation();
                 isPaused = false;
-                // Clearing isCanceled lets the new timer run even after the close dialog's exit
-                // button has set it.
+                // Clearing isCanceled lets the new timer run.
                 isCanceled = false;
                 long time = timeRemaining;
                 // This timer restarts from the last remaining time saved by the old timer's ticks.
@@ -352,10 +351,11 @@ public class MainActivity17 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Cancelling stops the timer so this screen does not move on to the next pause
-                    // after the user has left. This handler does not dismiss the dialog or finish
-                    // this activity.
+                    // after the user has left.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase3ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -456,6 +456,8 @@ public class MainActivity19 extends AppCompatActivity {
                     // and open a pause screen behind it.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase3ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -460,9 +460,11 @@ public class MainActivity21 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Marks the countdown canceled so a running timer stops on its next tick
-                    // before the level screen opens. This screen itself is not finished here.
+                    // before the level screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase3ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             //*Button Continuar*//

@@ -392,6 +392,8 @@ public class MainActivity22 extends AppCompatActivity {
                     // stops on its next tick and cannot call onCountdownFinish afterward.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase3ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -353,11 +353,12 @@ public class MainActivity15 extends AppCompatActivity {
                 buttonSalir.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Only marks the timer as canceled and opens the level menu. This activity
-                        // is not finished here and the dialog is not dismissed.
+                        // Marks the timer as canceled and opens the level menu.
                         isCanceled =true;
                         //REGRESA AL MENÚCLASES
                         startActivity(new Intent(getApplicationContext(), Clase3ActivityNivel_3.class));
+                        dialog.dismiss();
+                        finish();
                     }
                 });
 

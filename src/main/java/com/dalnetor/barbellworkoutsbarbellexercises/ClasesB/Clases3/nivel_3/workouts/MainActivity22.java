@@ -392,9 +392,11 @@ public class MainActivity22 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Cancels the timer before leaving, so that it cannot finish in the background
-                    // and open the pause screen. This activity itself is not finished here.
+                    // and open the pause screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase3ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -419,6 +419,8 @@ public class MainActivity23 extends AppCompatActivity {
                     // Navegar a la nueva actividad
                     Intent detalle = new Intent(getApplicationContext(), Clase3ActivityNivel_3.class);
                     startActivity(detalle);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

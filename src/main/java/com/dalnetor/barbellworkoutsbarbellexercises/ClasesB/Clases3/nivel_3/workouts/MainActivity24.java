@@ -356,6 +356,8 @@ public class MainActivity24 extends AppCompatActivity {
                     // started here.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(),Clase3ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -379,10 +379,11 @@ public class MainActivity26 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // Only marks cancellation so no timer survives, and opens the level screen;
-                    // this activity and the dialog are not finished here.
+                    // Marks cancellation so no timer survives, and opens the level screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase3ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -446,9 +446,11 @@ public class MainActivity6 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Marks the timer canceled so it stops before it can finish and open the next
-                    // pause screen. This activity is not finished here.
+                    // pause screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(),Clase3ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

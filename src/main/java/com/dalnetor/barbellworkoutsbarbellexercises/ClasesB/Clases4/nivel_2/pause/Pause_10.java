@@ -421,8 +421,7 @@ public class Pause_10 extends AppCompatActivity {
 
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    // Starts the level screen and then shows the interstitial; the dialog itself
-                    // is not dismissed here.
+                    // Starts the level screen and then shows the interstitial.
                     startActivity(new Intent(getApplicationContext(), Clase4ActivityNivel_2.class));
                     mInterstitialAd.show();
                     // Cancels the countdown so this pause does not later jump to the exercise

@@ -366,11 +366,12 @@ public class MainActivity15 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // isCanceled stops the timer on its next tick, so it doesn't reach
-                    // onCountdownFinish after the user has left. This activity is not finished
-                    // here.
+                    // onCountdownFinish after the user has left.
                     isCanceled = true;
                     Intent intent = new Intent(MainActivity15.this.getApplicationContext(), Clase4ActivityNivel_2.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

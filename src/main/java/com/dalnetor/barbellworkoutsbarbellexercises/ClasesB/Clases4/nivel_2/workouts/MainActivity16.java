@@ -360,6 +360,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // Pause_17 on top of the exercise list.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase4ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             mContinuar.setOnClickListener(new View.OnClickListener() {

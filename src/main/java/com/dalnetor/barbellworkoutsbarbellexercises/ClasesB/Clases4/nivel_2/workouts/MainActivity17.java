@@ -388,6 +388,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // cannot go on to the next pause after the user has left for the level screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase4ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
 
                 } } );
 

@@ -427,11 +427,12 @@ public class MainActivity19 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This stops the countdown on its next tick. The routine screen is started,
-                    // but this activity is not finished here and the dialog is not dismissed.
+                    // This stops the countdown on its next tick. The routine screen is started.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase4ActivityNivel_2.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

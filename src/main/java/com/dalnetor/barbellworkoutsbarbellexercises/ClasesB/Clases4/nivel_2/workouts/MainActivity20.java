@@ -351,6 +351,8 @@ public class MainActivity20 extends AppCompatActivity {
                     // reaches onCountdownFinish while the list screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase4ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonCont.setOnClickListener(new View.OnClickListener() {

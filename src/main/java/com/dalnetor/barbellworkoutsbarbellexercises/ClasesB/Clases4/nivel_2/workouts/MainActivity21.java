@@ -359,10 +359,12 @@ public class MainActivity21 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Cancels the timer so it cannot finish and open Pause_22 after the user has
-                    // left the routine. This activity is not finished here.
+                    // left the routine.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase4ActivityNivel_2.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

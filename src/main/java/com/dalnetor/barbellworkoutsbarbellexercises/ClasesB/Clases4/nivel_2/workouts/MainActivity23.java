@@ -412,12 +412,13 @@ public class MainActivity23 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Setting isCanceled stops the running countdown at its next tick, so it
-                    // cannot launch the next pause screen after the user has left. This activity
-                    // is not finished here, and the dialog is not dismissed.
+                    // cannot launch the next pause screen after the user has left.
                     isCanceled = true;
 
                     Intent intent = new Intent(getApplicationContext(), Clase4ActivityNivel_2.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -460,12 +460,14 @@ public class Pause_10 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Leaving the routine opens the level screen and marks the countdown as
-                    // cancelled; the dialog and this activity remain open underneath.
+                    // cancelled.
                     final Intent intentclaseNivel = new Intent(getApplicationContext(), Clase4ActivityNivel_3.class);
                     startActivity(intentclaseNivel);
                     // show() does nothing visible if no ad has finished loading.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

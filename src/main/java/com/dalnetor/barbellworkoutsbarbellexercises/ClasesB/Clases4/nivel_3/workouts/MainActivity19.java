@@ -367,6 +367,8 @@ public class MainActivity19 extends AppCompatActivity {
                     // the rest screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase4ActivityNivel_3.class));
+                    tutorialdialog.dismiss();
+                    finish();
                 }
             });
 

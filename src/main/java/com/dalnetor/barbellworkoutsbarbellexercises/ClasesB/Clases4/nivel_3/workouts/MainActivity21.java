@@ -456,9 +456,10 @@ public class MainActivity21 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Leaving marks the countdown as cancelled before opening the level screen.
-                    // This activity is not finished here.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase4ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

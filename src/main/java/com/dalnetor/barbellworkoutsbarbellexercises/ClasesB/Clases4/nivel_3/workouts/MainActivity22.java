@@ -328,10 +328,11 @@ public class MainActivity22 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Setting isCanceled stops the countdown before the level screen opens, so a
-                    // finishing timer cannot also open Pause_23. This activity is not finished
-                    // here.
+                    // finishing timer cannot also open Pause_23.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase4ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

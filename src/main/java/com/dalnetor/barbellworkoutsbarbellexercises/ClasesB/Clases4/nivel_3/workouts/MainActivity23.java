@@ -394,6 +394,8 @@ public class MainActivity23 extends AppCompatActivity {
                     // open the pause screen over the class list.
                     isCanceled=true;
                     startActivity(new Intent(getApplicationContext(), Clase4ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -348,11 +348,12 @@ public class MainActivity26 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // Only the running timer is stopped and Clase4ActivityNivel_3 is started. The
-                    // dialog is not dismissed and this activity is not finished here.
+                    // The running timer is stopped and Clase4ActivityNivel_3 is started.
                     isCanceled = true;
                     //intent hacia el main
                     startActivity(new Intent(getApplicationContext(), Clase4ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

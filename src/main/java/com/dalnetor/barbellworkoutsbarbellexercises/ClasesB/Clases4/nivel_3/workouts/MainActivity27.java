@@ -377,10 +377,12 @@ public class MainActivity27 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Leaves for the level screen, shows the interstitial and marks the workout
-                    // cancelled; this activity is not finished here.
+                    // cancelled.
                     startActivity(new Intent(getApplicationContext(), Clase4ActivityNivel_3.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

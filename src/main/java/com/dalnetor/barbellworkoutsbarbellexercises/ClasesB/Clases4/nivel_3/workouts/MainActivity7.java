@@ -434,12 +434,13 @@ public class MainActivity7 extends AppCompatActivity {
 
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // Exit opens the level screen, shows the interstitial and cancels the timer,
-                    // but does not finish this activity or dismiss the dialog.
+                    // Exit opens the level screen, shows the interstitial and cancels the timer.
                     Intent intent = new Intent(getApplicationContext(), Clase4ActivityNivel_3.class);
                     MainActivity7.this.startActivity(intent);
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -420,6 +420,8 @@ public class Pause_12 extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), Clase5ActivityNivel_1.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -412,7 +412,7 @@ public class Pause_4 extends AppCompatActivity {
                 startActivity(new Intent(getApplicationContext(), Clase5ActivityNivel_1.class));
                 mInterstitialAd.show();
                 // Set so the countdown stops and does not move on to the next exercise after
-                // leaving the routine. The dialog is not dismissed here.
+                // leaving the routine.
                 isCanceled = true;
                 dialog.dismiss();
                 finish();

@@ -476,9 +476,9 @@ public class MainActivity17 extends AppCompatActivity {
                     // Setting isCanceled makes the countdown stop at its next tick. Without it,
                     // onCountdownFinish could later open Pause_18 on top of the class screen.
                     isCanceled = true;
-                    // Starting the class screen does not finish this activity or dismiss the
-                    // dialog.
                     startActivity(new Intent(getApplicationContext(), Clase5ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

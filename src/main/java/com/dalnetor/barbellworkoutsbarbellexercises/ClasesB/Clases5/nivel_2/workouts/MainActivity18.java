@@ -259,11 +259,12 @@ dialog.setCancelable(true);
 	buttonSalir.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// This flag stops the countdown before the routine list opens. This activity is not
-			// finished here, so it stays on the back stack.
+			// This flag stops the countdown before the routine list opens.
 			isCanceled = true;
 			Intent intent = new Intent(getApplicationContext(), Clase5ActivityNivel_2.class);
 			startActivity(intent);
+			dialog.dismiss();
+			finish();
 		}
 	});
 	buttonContinuar.setOnClickListener(new View.OnClickListener() {

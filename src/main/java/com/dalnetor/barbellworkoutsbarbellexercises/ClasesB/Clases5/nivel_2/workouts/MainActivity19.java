@@ -445,9 +445,11 @@ public class MainActivity19 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // The timer is marked cancelled before leaving, so it cannot start a pause
-                    // screen behind the class screen. This activity itself is not finished here.
+                    // screen behind the class screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase5ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

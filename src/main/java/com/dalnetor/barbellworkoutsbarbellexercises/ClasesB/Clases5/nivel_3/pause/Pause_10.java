@@ -425,11 +425,13 @@ public class Pause_10 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Leaving sets isCanceled, which stops the countdown at its next tick only if
-                    // it is not already paused; this activity is not finished here. show()
-                    // displays the interstitial only if one has finished loading.
+                    // it is not already paused. show() displays the interstitial only if one has
+                    // finished loading.
                     startActivity(new Intent(getApplicationContext(), Clase5ActivityNivel_3.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

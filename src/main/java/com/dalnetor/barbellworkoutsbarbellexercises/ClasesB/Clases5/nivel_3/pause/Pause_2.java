@@ -482,9 +482,10 @@ public class Pause_2 extends AppCompatActivity {
                     // show() is called without checking isLoaded, so the ad appears only if
                     // loading has already finished.
                     mInterstitialAd.show();
-                    // Setting cancel makes the paused timer stop for good, but neither this
-                    // activity nor the dialog is finished here.
+                    // Setting cancel makes the paused timer stop for good.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

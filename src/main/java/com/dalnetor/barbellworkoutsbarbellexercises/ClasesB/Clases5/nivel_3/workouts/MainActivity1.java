@@ -384,7 +384,7 @@ public class MainActivity1 extends AppCompatActivity {
 
 	/**
 	 * This is the confirm-exit dialog. The salir button opens the level screen and shows the
-	 * interstitial, but it does not finish this activity or dismiss the dialog.
+	 * interstitial.
 	 */
 	private class DialogCerrarRutina{
 

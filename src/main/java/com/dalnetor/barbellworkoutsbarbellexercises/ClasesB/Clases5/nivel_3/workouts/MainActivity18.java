@@ -420,11 +420,12 @@ public class MainActivity18 extends AppCompatActivity {
             BtnSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Leaving cancels the stopped countdown so it cannot resume. This activity is
-                    // not finished here, and the dialog is not dismissed.
+                    // Leaving cancels the stopped countdown so it cannot resume.
                     isCanceled = true;
                     Intent goBack_el = new Intent(getApplicationContext(), Clase5ActivityNivel_3.class);
                     MainActivity18.this.startActivity(goBack_el);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

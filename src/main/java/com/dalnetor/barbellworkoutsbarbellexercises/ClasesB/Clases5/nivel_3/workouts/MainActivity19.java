@@ -359,10 +359,11 @@ public class MainActivity19 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Setting the cancel flag stops the running timer from firing
-                    // onCountdownFinish after the user leaves the routine. The dialog stays open
-                    // and this activity is not finished here.
+                    // onCountdownFinish after the user leaves the routine.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase5ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

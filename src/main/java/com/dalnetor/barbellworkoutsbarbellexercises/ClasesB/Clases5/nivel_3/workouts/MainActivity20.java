@@ -361,6 +361,8 @@ public class MainActivity20 extends AppCompatActivity {
                     // it finishing in the background.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase5ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -430,11 +430,12 @@ public class MainActivity21 extends AppCompatActivity {
         buttonSalir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // isCanceled stops any running timer. This activity is not finished here, so it
-                // stays on the back stack under the started activity.
+                // isCanceled stops any running timer.
                 isCanceled = true;
                 Intent mainActivity = new Intent(getApplicationContext(), Clase5ActivityNivel_3.class);
                 startActivity(mainActivity);
+                dialog.dismiss();
+                finish();
             }
         });
         // Configurar clic para cerrar el diálogo.

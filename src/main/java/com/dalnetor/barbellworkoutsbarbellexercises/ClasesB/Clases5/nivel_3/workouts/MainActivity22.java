@@ -385,9 +385,9 @@ public class MainActivity22 extends AppCompatActivity {
                     // after leaving.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase5ActivityNivel_3.class);
-                    // This activity is not finished here and the dialog is not dismissed, so both
-                    // stay on the back stack.
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             re.setOnClickListener(new View.OnClickListener() {

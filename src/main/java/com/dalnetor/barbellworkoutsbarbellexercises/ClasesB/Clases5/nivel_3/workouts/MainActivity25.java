@@ -417,6 +417,8 @@ public class MainActivity25 extends AppCompatActivity {
                     // Lanza la actividad "Clase5ActivityNivel_3.java"
                     Intent intent = new Intent(getApplicationContext(), Clase5ActivityNivel_3.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

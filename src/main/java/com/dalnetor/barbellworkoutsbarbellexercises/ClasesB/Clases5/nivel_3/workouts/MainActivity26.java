@@ -157,8 +157,8 @@ public class MainActivity26 extends AppCompatActivity {
                 // The previous timer is cancelled first, so only one runs.
                 gifImageView.startAnimation();
                 isPaused = false;
-                // Clearing isCanceled here lets the new timer run even after a close dialog set
-                // it; the timer that was cancelled earlier stays stopped.
+                // Clearing isCanceled here lets the new timer run; the timer that was cancelled
+                // earlier stays stopped.
                 isCanceled = false;
 
                 // Resumes from the stored remainder rather than restarting; if continue is tapped
@@ -425,11 +425,13 @@ public class MainActivity26 extends AppCompatActivity {
                 public void onClick(View v) {
 
                     // Stops the timer so onCountdownFinish cannot later push a pause screen on top
-                    // of the level screen; this screen is not finished.
+                    // of the level screen.
                     isCanceled = true;
 
                     Intent ss = new Intent(getApplicationContext(), Clase5ActivityNivel_3.class);
                     startActivity(ss);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -375,6 +375,8 @@ public class MainActivity3 extends AppCompatActivity{
                     startActivity(new Intent(getApplicationContext(), Clase5ActivityNivel_3.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

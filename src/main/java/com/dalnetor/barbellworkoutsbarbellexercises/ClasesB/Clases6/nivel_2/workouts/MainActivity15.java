@@ -383,6 +383,8 @@ public class MainActivity15 extends AppCompatActivity {
                     // to the class screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase6ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             cont.setOnClickListener(new View.OnClickListener() {

@@ -363,6 +363,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // moving on to Pause_18.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase6ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

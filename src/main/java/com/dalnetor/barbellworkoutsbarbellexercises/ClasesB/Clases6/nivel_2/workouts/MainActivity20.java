@@ -348,6 +348,8 @@ public class MainActivity20 extends AppCompatActivity {
                     // can finish and start the next screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase6ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

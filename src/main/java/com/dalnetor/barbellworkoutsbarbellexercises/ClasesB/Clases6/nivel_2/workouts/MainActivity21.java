@@ -369,7 +369,9 @@ public class MainActivity21 extends AppCompatActivity {
                     // cannot push the rest screen afterwards.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase6ActivityNivel_2.class);
-                    startActivity(intent);}
+                    startActivity(intent);
+                    dialog.dismiss();
+                    finish();}
             });
 
             buttoncontinuar.setOnClickListener(new OnClickListener() {

@@ -380,11 +380,12 @@ public class MainActivity23 extends AppCompatActivity {
             salir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
-                    // isCanceled stops the running countdown before the class screen opens. This
-                    // activity is not finished here.
+                    // isCanceled stops the running countdown before the class screen opens.
                     isCanceled = true;
                     Intent mIntent = new Intent(MainActivity23.this.getApplicationContext(), Clase6ActivityNivel_2.class);
                     startActivity(mIntent);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -434,8 +434,7 @@ public class MainActivity3 extends AppCompatActivity {
             });
 
             // Leaving starts the level screen first, then shows the ad, and marks the timer
-            // cancelled so that it stops on its next tick. This activity itself is not finished
-            // here.
+            // cancelled so that it stops on its next tick.
             btnsalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

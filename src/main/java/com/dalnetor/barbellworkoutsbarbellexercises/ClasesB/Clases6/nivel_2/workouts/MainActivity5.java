@@ -384,9 +384,10 @@ public class MainActivity5 extends AppCompatActivity {
                 // interstitial has finished loading.
                 mInterstitialAd.show();
                 // Leaving sets isCanceled so the countdown stops at its next tick and cannot reach
-                // onCountdownFinish. The dialog is left open and this activity is not finished
-                // here.
+                // onCountdownFinish.
                 isCanceled = true;
+                dialog.dismiss();
+                finish();
             }
         });
 

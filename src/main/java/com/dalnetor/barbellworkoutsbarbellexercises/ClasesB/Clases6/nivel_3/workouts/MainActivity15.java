@@ -435,6 +435,8 @@ public class MainActivity15 extends AppCompatActivity {
                     // resuming.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase6ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener (new View.OnClickListener() {

@@ -372,6 +372,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // the level screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase6ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             ok.setOnClickListener(new View.OnClickListener() {

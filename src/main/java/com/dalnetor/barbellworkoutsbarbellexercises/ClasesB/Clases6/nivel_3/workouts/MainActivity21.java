@@ -417,6 +417,8 @@ public class MainActivity21 extends AppCompatActivity
 					// screen after leaving.
 					isCanceled=true;
 					startActivity(new Intent(getApplicationContext(), Clase6ActivityNivel_3.class));
+					dialog.dismiss();
+					finish();
 				}
 			});
 

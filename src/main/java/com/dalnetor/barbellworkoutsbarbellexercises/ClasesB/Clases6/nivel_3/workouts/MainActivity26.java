@@ -469,6 +469,8 @@ public class MainActivity26 extends AppCompatActivity {
 
                     Intent averwhite = new Intent(getApplicationContext(), Clase6ActivityNivel_3.class);
                     startActivity(averwhite);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -439,14 +439,16 @@ public class MainActivity3 extends AppCompatActivity {
             });
 
             buttonSalir.setOnClickListener(new View.OnClickListener() {
-                // Leaving opens the level screen and then shows the interstitial. This activity is
-                // not finished here, and its timer is only cancelled on its next tick.
+                // Leaving opens the level screen and then shows the interstitial. This activity's
+                // timer is only cancelled on its next tick.
                 public void onClick(View view) {
                     Intent intent = new Intent(getApplicationContext(), Clase6ActivityNivel_3.class);
                     startActivity(intent);
                     // show() is called whether or not an ad has finished loading.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

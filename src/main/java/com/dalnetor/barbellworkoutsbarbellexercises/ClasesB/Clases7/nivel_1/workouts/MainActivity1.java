@@ -457,6 +457,8 @@ public class MainActivity1 extends AppCompatActivity {
                     // Choosing exit cancels the countdown, so it cannot finish later and open the
                     // pause screen behind the class screen.
                     isCanceled = true;
+                    dialog0.dismiss();
+                    finish();
                 }
 
             });

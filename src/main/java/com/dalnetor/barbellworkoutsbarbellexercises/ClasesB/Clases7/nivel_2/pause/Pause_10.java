@@ -439,14 +439,16 @@ public class Pause_10 extends AppCompatActivity{
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
 
-                    // Leaving starts the class screen without finishing this activity; isCanceled
-                    // stops the countdown so it cannot later jump to the next exercise.
+                    // Leaving starts the class screen; isCanceled stops the countdown so it cannot
+                    // later jump to the next exercise.
                     Intent i = new Intent(getApplicationContext(), Clase7ActivityNivel_2.class);
                     startActivity(i);
 
                     // show is called whether or not an ad has finished loading.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

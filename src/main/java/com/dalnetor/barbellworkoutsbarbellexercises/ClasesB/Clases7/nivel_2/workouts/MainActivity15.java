@@ -409,13 +409,15 @@ public class MainActivity15 extends AppCompatActivity {
             });
 
             // Leaving sets the cancel flag so the paused timer can't finish, then opens the class
-            // list. Neither this dialog nor the activity is dismissed or finished here.
+            // list.
             buttonS.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     isCanceled=true;
 
                     Intent i = new Intent(getApplicationContext(), Clase7ActivityNivel_2.class);
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

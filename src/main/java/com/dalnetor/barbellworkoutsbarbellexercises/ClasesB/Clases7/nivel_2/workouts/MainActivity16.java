@@ -424,6 +424,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // next pause screen on top of the class list.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(),Clase7ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -401,6 +401,8 @@ public class MainActivity17  extends AppCompatActivity {
 
                 { isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase7ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

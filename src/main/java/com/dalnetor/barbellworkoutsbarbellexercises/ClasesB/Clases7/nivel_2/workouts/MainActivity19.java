@@ -428,10 +428,11 @@ public class MainActivity19 extends AppCompatActivity {
 
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // Stops the countdown before going back to the class screen. This activity is
-                    // not finished here.
+                    // Stops the countdown before going back to the class screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase7ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

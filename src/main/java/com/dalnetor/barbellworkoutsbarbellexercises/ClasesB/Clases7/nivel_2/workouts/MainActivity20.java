@@ -375,9 +375,11 @@ public class MainActivity20 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Marks the workout cancelled so no timer tick carries on, then opens the
-                    // level screen; this activity is not finished here.
+                    // level screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase7ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonMorar.setOnClickListener(new View.OnClickListener() {

@@ -149,8 +149,6 @@ public class MainActivity21 extends AppCompatActivity {
 
                 gifImageView.startAnimation();
                 isPaused = false;
-                // Clearing isCanceled here as well means a timer started after leaving through the
-                // close dialog can run again.
                 isCanceled = false;
 
                 // Resumes from the last value stored by a tick, so a pause loses at most the time
@@ -412,10 +410,11 @@ public class MainActivity21 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Stops the timer on its next tick and opens the routine screen. This activity
-                    // and the dialog are not finished here.
+                    // Stops the timer on its next tick and opens the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase7ActivityNivel_2.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -400,9 +400,10 @@ public class Pause_10 extends AppCompatActivity {
                                                    mInterstitialAd.show();
                                                    // Setting isCanceled stops any timer still ticking,
                                                    // so it cannot fire onFinish and jump to the next
-                                                   // exercise after the user chose to exit. This
-                                                   // activity and the dialog are not finished here.
+                                                   // exercise after the user chose to exit.
                                                    isCanceled = true;
+                                                   dialog.dismiss();
+                                                   finish();
                                                }
                                            }
             );

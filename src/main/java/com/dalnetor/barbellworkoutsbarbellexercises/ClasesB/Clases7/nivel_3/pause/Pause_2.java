@@ -410,6 +410,8 @@ public class Pause_2 extends AppCompatActivity {
                     // Stops the paused countdown for good, so it cannot resume and finish behind
                     // the new screen.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -386,9 +386,11 @@ public class MainActivity16 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Leaving sets isCanceled so the timer stops instead of finishing and opening
-                    // the next pause screen. This activity is not finished here.
+                    // the next pause screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase7ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -354,6 +354,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // startActivity itself.
                     Intent myIntent = new Intent(getApplicationContext(), Clase7ActivityNivel_3.class);
                     startActivity(myIntent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

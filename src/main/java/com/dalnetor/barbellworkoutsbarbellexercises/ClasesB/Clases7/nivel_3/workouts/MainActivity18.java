@@ -351,11 +351,12 @@ public class MainActivity18 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Cancels the countdown on its next tick before the level screen opens. This
-                    // activity is not finished here.
+                    // Cancels the countdown on its next tick before the level screen opens.
                     isCanceled=true;
                     Intent intent = new Intent(getApplicationContext(), Clase7ActivityNivel_3.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonCont.setOnClickListener(new View.OnClickListener() {

@@ -426,10 +426,11 @@ public class MainActivity23 extends AppCompatActivity {
             salirButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Marks the timer as cancelled and opens the level screen. Neither this
-                    // activity nor the dialog is finished here.
+                    // Marks the timer as cancelled and opens the level screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(),Clase7ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -338,10 +338,11 @@ public class MainActivity24 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Marks the timer canceled so it cannot fire onCountdownFinish after leaving;
-                    // this activity is not finished here.
+                    // Marks the timer canceled so it cannot fire onCountdownFinish after leaving.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase7ActivityNivel_3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -432,10 +432,12 @@ public class MainActivity25 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Stops any timer still running on its next tick before the level screen
-                    // opens. This activity is not finished here.
+                    // opens.
                     isCanceled = true;
                     Intent intent =new Intent(getApplicationContext(), Clase7ActivityNivel_3.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -361,12 +361,13 @@ public class MainActivity16 extends AppCompatActivity {
 
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // isCanceled stops the timer on its next tick. This activity is not finished
-                    // here, and the dialog is not dismissed.
+                    // isCanceled stops the timer on its next tick.
                     isCanceled = true;
 
                     Intent intent = new Intent(getApplicationContext(), Clase8ActivityEntreno1.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

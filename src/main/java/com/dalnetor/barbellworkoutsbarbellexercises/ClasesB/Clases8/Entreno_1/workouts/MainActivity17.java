@@ -467,10 +467,12 @@ public class MainActivity17 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Marks the countdown canceled before leaving so a later tick stops the timer
-                    // instead of advancing; this activity is not finished here.
+                    // instead of advancing.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(),  Clase8ActivityEntreno1.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -427,6 +427,8 @@ public class MainActivity19 extends AppCompatActivity {
                     // screen cannot finish and start the next rest screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase8ActivityEntreno1.class));
+                    dialog.dismiss();
+                    finish();
 
 
                 }

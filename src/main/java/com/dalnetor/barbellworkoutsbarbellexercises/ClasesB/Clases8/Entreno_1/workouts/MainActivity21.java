@@ -413,11 +413,11 @@ public class MainActivity21 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only the cancel flag is set here; this activity is not finished, so it stays
-                    // on the back stack behind the class screen.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase8ActivityEntreno1.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -518,6 +518,8 @@ public class Pause_2 extends AppCompatActivity {
                     // Cancelling stops the countdown so it cannot finish in the background and
                     // open the next exercise after the user has left.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -393,6 +393,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // the next pause screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase8ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

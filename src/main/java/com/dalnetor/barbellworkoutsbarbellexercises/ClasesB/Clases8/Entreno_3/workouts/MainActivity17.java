@@ -416,10 +416,11 @@ public class MainActivity17 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Exiting cancels the timer so it cannot move on to the next exercise. This
-                    // activity is not finished here.
+                    // Exiting cancels the timer so it cannot move on to the next exercise.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase8ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

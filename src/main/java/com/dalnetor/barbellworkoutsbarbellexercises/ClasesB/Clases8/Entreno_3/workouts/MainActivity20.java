@@ -380,10 +380,11 @@ public class MainActivity20 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only the cancel flag is set here, which stops the timer on its next tick.
-                    // This activity is not finished by this button.
+                    // The cancel flag is set here, which stops the timer on its next tick.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase8ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -435,6 +435,8 @@ public class MainActivity21 extends AppCompatActivity {
                             isCanceled = true;
                             Intent i = new Intent(getApplicationContext(), Clase8ActivityEntreno3.class);
                             startActivity(i);
+                            dialogo_cerrar.dismiss();
+                            finish();
 
                         }
                     });

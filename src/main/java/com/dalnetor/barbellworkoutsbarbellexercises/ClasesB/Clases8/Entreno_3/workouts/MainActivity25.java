@@ -386,9 +386,11 @@ public class MainActivity25 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Cancels the timer so it cannot finish later and open the next pause screen
-                    // over the routine list. This activity is not finished here.
+                    // over the routine list.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase8ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -337,10 +337,11 @@ public class MainActivity26 extends AppCompatActivity{
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Exiting marks the countdown as cancelled so it stops on its next tick. The
-                    // dialog is not dismissed and this activity is not finished here.
+                    // Exiting marks the countdown as cancelled so it stops on its next tick.
                     isCanceled = true;    
                     startActivity(new Intent(getApplicationContext(), Clase8ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -397,6 +397,8 @@ public class MainActivity27 extends AppCompatActivity {
                     mInterstitialAd.show();
                     // Stop timer
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             btnContinue.setOnClickListener(new View.OnClickListener() {

@@ -472,7 +472,7 @@ public class MainActivity3 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Opens the routine overview and shows the interstitial. It sets the cancel
-                    // flag but does not finish this activity or close the dialog.
+                    // flag, then closes the dialog and finishes this activity.
                     final Intent Clase8ActivityEntreno3Intent = new Intent(getApplicationContext(),
                             Clase8ActivityEntreno3.class);
                     startActivity(Clase8ActivityEntreno3Intent);
@@ -480,6 +480,8 @@ public class MainActivity3 extends AppCompatActivity {
                     mInterstitialAd.show();
 
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

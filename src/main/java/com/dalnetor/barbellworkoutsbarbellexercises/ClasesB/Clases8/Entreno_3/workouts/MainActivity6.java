@@ -430,6 +430,8 @@ public class MainActivity6 extends AppCompatActivity {
                     // fires afterwards.
                     isCanceled =true;
                     startActivity(new Intent(getApplicationContext(), Clase8ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -147,8 +147,6 @@ public class MainActivity7 extends AppCompatActivity {
             public void onClick(View v) {
                 gifImageView.startAnimation();
                 isPaused = false;
-                // isCanceled is cleared here too, so resuming after leaving through the exit
-                // dialog's Salir button restarts the countdown.
                 isCanceled = false;
 
                 // Resume countdown timer from the remaining time
@@ -492,11 +490,12 @@ public class MainActivity7 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Salir starts the routine screen, then shows the interstitial if one has
-                    // loaded, and cancels the countdown; this activity is not finished here and
-                    // the dialog is not dismissed.
+                    // loaded, and cancels the countdown.
                     startActivity(new Intent(getApplicationContext(), Clase8ActivityEntreno5.class));
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -355,6 +355,8 @@ public class MainActivity17 extends AppCompatActivity {
                     isCanceled = true;
                     Intent volver = new Intent(getApplicationContext(), Clase8ActivityEntreno6.class);
                     startActivity(volver);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

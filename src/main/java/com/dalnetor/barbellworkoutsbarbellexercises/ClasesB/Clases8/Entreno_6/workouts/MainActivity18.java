@@ -420,6 +420,8 @@ public class MainActivity18 extends AppCompatActivity {
                     isCanceled = true;
                     Intent startIntent = new Intent(getApplicationContext(), Clase8ActivityEntreno6.class);
                     startActivity(startIntent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -390,6 +390,8 @@ public class MainActivity24 extends AppCompatActivity {
                     // Setting isCanceled stops the running countdown so it cannot finish and play
                     // its end sound after the user has left the workout.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

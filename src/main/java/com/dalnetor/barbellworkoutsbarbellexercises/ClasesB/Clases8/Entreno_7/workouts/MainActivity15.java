@@ -464,6 +464,8 @@ public class MainActivity15 extends AppCompatActivity {
                     // opens the next pause screen after leaving.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase8ActivityEntreno7.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -408,9 +408,11 @@ public class MainActivity17 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Setting isCanceled stops the exercise timer before it can finish and open
-                    // Pause_18 over the routine screen. The dialog is not dismissed here.
+                    // Pause_18 over the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase8ActivityEntreno7.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

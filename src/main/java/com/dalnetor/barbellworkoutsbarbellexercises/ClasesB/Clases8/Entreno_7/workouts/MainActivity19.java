@@ -405,6 +405,8 @@ public class MainActivity19 extends AppCompatActivity {
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(),
                             Clase8ActivityEntreno7.class));
+                            cerrarRutina.dismiss();
+                            finish();
                 }
             });
             mainMenu.setOnClickListener(new View.OnClickListener() {

@@ -414,9 +414,9 @@ public class MainActivity22 extends AppCompatActivity {
                     // Canceling stops the countdown so it cannot open a pause screen after the
                     // user has left.
                     isCanceled = true;
-                    // This activity is not finished here, so it stays on the back stack under the
-                    // class screen.
                     startActivity( new Intent(getApplicationContext(), Clase8ActivityEntreno7.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

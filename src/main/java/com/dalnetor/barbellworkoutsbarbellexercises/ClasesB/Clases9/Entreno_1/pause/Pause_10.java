@@ -444,14 +444,15 @@ public class Pause_10 extends AppCompatActivity {
 
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
-                    // The dialog is not dismissed and this activity is not finished here; setting
-                    // isCanceled stops the timer on its next tick so onFinish does not navigate
-                    // onward.
+                    // Setting isCanceled stops the timer on its next tick so onFinish does not
+                    // navigate onward.
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno1.class));
 
                     // show() is called even when no ad has finished loading.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

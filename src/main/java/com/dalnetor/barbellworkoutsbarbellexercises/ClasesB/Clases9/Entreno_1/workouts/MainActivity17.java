@@ -374,10 +374,11 @@ public class MainActivity17 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Marks the timer as cancelled before opening the routine screen. This
-                    // activity is not finished here.
+                    // Marks the timer as cancelled before opening the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno1.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

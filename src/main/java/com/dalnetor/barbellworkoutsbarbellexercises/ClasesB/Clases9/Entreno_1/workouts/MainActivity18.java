@@ -364,9 +364,11 @@ public class MainActivity18 extends AppCompatActivity {
                     // Marks the countdown as cancelled so a timer still running cannot reach
                     // onFinish and open the pause screen on top of the workouts list.
                     isCanceled = true;
-                    // Starts the workouts list but does not finish this activity.
+                    // Starts the workouts list.
                     Intent start = new Intent(getApplicationContext(), Clase9ActivityEntreno1.class); // Salir a Activity entrenamientos
                     startActivity(start);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -309,8 +309,7 @@ public class MainActivity2 extends AppCompatActivity {
 
     /**
      * This is a close-routine confirmation. Close and continue only dismiss the dialog and leave
-     * the timer paused. Exit cancels the timer and opens the routine screen, but this activity is
-     * not finished.
+     * the timer paused. Exit cancels the timer and opens the routine screen.
      */
     private class DialogCerrarRutina {
 

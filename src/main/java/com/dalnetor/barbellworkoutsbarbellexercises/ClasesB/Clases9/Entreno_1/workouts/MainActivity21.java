@@ -329,10 +329,11 @@ public class MainActivity21 extends AppCompatActivity{
             btn_salir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Marking the screen as canceled stops the timer on its next tick. The new
-                    // activity starts while this one is not finished.
+                    // Marking the screen as canceled stops the timer on its next tick.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno1.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             btn_continuar.setOnClickListener(new View.OnClickListener() {

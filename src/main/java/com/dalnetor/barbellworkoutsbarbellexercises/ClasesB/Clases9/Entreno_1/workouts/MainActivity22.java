@@ -394,10 +394,12 @@ public class MainActivity22 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // The timer is cancelled on its next tick so it cannot start the next pause
-                    // screen after leaving. This activity is not finished here.
+                    // screen after leaving.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase9ActivityEntreno1.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

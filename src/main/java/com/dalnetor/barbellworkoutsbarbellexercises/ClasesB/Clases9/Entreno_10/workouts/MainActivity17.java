@@ -449,8 +449,7 @@ public class MainActivity17 extends AppCompatActivity  {
 
             salir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // Only cancels the countdown and opens the routine screen. This activity and
-                    // the dialog are left open.
+                    // Cancels the countdown and opens the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno10.class));
                     dialog.dismiss();

@@ -360,11 +360,11 @@ public class MainActivity20 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Setting isCanceled stops the timer, but the dialog stays open and this
-                    // activity is not finished, so it remains on the back stack under the started
-                    // screen.
+                    // Setting isCanceled stops the timer.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno10.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

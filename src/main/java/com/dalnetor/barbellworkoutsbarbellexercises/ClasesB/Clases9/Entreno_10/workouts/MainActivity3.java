@@ -547,6 +547,8 @@ public class MainActivity3 extends AppCompatActivity
                     mInterstitialAd.show();
                     //Se cancelará el ejercicio
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new OnClickListener()

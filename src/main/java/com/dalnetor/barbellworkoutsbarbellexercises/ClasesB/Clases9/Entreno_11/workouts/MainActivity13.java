@@ -390,9 +390,10 @@ public class MainActivity13 extends AppCompatActivity {
                 public void onClick(View v) {
                     startActivity((new Intent(getApplicationContext(), Clase9ActivityEntreno11.class)));
                     mInterstitialAd.show();
-                    // The activity is not finished here; only the cancel flag stops this screen's
-                    // timer.
+                    // Only the cancel flag stops this screen's timer.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

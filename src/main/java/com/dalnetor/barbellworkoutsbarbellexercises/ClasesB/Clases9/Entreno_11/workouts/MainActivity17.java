@@ -431,8 +431,7 @@ public class MainActivity17 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Setting isCanceled stops the countdown before the routine screen opens. This
-                    // button does not dismiss the dialog.
+                    // Setting isCanceled stops the countdown before the routine screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno11.class));
                     dialog.dismiss();

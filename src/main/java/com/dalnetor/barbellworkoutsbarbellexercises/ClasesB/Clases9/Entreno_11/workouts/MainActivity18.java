@@ -435,11 +435,12 @@ public class MainActivity18 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // Stops any running timer before opening the workout screen. This activity is
-                    // not finished here.
+                    // Stops any running timer before opening the workout screen.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase9ActivityEntreno11.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -370,6 +370,8 @@ public class MainActivity20 extends AppCompatActivity {
                     // finish and open a pause screen in the background.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno11.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

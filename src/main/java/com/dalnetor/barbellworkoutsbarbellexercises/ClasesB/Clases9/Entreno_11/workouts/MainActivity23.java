@@ -397,6 +397,8 @@ public class MainActivity23 extends AppCompatActivity {
 
                     Intent i = new Intent(getApplicationContext(), Clase9ActivityEntreno11.class);
                     startActivity(i);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -402,8 +402,7 @@ public class Pause_10 extends AppCompatActivity  {
                 }
             });
             // Leaving opens Clase9ActivityEntreno12 and tries to show the interstitial. isCanceled
-            // stops the countdown on its next tick, so it cannot move on to MainActivity10. This
-            // dialog is not dismissed and this activity is not finished here.
+            // stops the countdown on its next tick, so it cannot move on to MainActivity10.
             buttonGo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -414,6 +413,8 @@ public class Pause_10 extends AppCompatActivity  {
                     // appears.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonAcept.setOnClickListener(new View.OnClickListener() {

@@ -343,8 +343,7 @@ public class MainActivity16 extends AppCompatActivity {
 
     /**
      * The dialog is built and shown from the constructor, so creating an instance is enough to
-     * display it. The exit button sets isCanceled and opens the routine list but does not finish
-     * this activity.
+     * display it. The exit button sets isCanceled and opens the routine list.
      */
     private class DialogCerrarRutina {
 

@@ -416,10 +416,11 @@ public class MainActivity17 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Leaving cancels the countdown on its next tick. The dialog stays open and
-                    // this activity is not finished here.
+                    // Leaving cancels the countdown on its next tick.
                     isCanceled=true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno12.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

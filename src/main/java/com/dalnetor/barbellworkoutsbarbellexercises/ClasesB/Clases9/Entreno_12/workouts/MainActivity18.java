@@ -362,10 +362,11 @@ public class MainActivity18 extends AppCompatActivity {
             //btn salir
             btnSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // Leaving cancels the countdown and opens the routine screen. This activity
-                    // and the dialog are not finished here.
+                    // Leaving cancels the countdown and opens the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno12.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             //btn Continuar

@@ -470,10 +470,12 @@ public class MainActivity19 extends AppCompatActivity {
                 public void onClick(View view)
                 {
                     // Setting isCanceled stops any running timer on its next tick before returning
-                    // to the routine list. This activity is not finished here.
+                    // to the routine list.
                     isCanceled = true;
                     Intent option = new Intent(getApplicationContext(), Clase9ActivityEntreno12.class);
                     startActivity(option);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -383,8 +383,9 @@ public class MainActivity21 extends AppCompatActivity {
                     // Canceling stops the countdown so it cannot fire onCountdownFinish and open
                     // the next screen after leaving the routine.
                     isCanceled = true;
-                    // This activity is not finished here and the dialog is not dismissed.
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno12.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

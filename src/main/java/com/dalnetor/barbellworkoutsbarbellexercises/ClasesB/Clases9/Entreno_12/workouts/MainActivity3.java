@@ -486,13 +486,15 @@ public class MainActivity3 extends AppCompatActivity {
 
                 public void onClick(View v) {
 
-                    // Leaves for the routine screen without finishing this one, so isCanceled is
-                    // what stops its timer from firing onCountdownFinish later.
+                    // Leaves for the routine screen, and isCanceled is what stops its timer from
+                    // firing onCountdownFinish later.
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno12.class));
                     // Shown right after starting the next screen; when the ad closes, the listener
                     // set in onCreate requests a fresh one.
                     mInterstitialAd.show();
                     isCanceled = true;   //congelamos ejercicio con timer corriento
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -389,6 +389,8 @@ public class MainActivity15 extends AppCompatActivity {
                     // screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno13.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

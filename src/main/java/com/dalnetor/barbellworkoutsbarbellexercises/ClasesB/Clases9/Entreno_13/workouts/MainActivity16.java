@@ -391,9 +391,9 @@ public class MainActivity16 extends AppCompatActivity {
                             Intent startPage = new Intent(
                                     getApplicationContext(),
                                     Clase9ActivityEntreno13.class);
-                            // This activity is not finished here. It stays on the back stack under
-                            // the routine screen.
                             startActivity(startPage);
+                            dialog.dismiss();
+                            finish();
                         }
                     });
 

@@ -352,10 +352,12 @@ public class MainActivity18 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // isCanceled stops the running timer so that onCountdownFinish does not open a
-                    // pause screen after leaving. This activity itself is not finished here.
+                    // pause screen after leaving.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase9ActivityEntreno13.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

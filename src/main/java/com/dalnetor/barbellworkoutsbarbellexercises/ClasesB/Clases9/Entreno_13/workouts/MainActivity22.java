@@ -308,8 +308,7 @@ public class MainActivity22 extends AppCompatActivity {
 
     /**
      * This dialog is built and shown from its constructor, so creating an instance is enough to
-     * display it. Exit sets isCanceled so that the timer stops, then opens the workout screen. It
-     * does not dismiss the dialog or call finish here.
+     * display it. Exit sets isCanceled so that the timer stops, then opens the workout screen.
      */
     private class DialogCerrarRutina {
         private DialogCerrarRutina(){

@@ -381,6 +381,8 @@ public class MainActivity23 extends AppCompatActivity {
                     // before the class screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno13.class)); //para llamar otra activity desde un dialog
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

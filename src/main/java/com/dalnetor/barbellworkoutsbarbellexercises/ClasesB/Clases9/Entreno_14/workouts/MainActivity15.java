@@ -434,11 +434,12 @@ public class MainActivity15 extends AppCompatActivity {
 
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // Cancelling stops the pending timer on its next tick. This activity is not
-                    // finished here, so it stays in the back stack under the workout list.
+                    // Cancelling stops the pending timer on its next tick.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase9ActivityEntreno14.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

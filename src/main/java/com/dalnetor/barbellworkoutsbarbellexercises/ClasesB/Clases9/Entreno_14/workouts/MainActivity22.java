@@ -435,10 +435,11 @@ public class MainActivity22 extends AppCompatActivity {
             btnSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Cancels the countdown before opening the routine screen; this activity
-                    // itself is not finished here.
+                    // Cancels the countdown before opening the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno14.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

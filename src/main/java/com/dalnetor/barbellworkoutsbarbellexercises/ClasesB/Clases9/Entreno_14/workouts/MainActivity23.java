@@ -460,10 +460,11 @@ public class MainActivity23 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // The timer is stopped before leaving for the routine screen. This activity is
-                    // not finished here and the dialog stays open.
+                    // The timer is stopped before leaving for the routine screen.
                     isCanceled = true;
                     MainActivity23.this.startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno14.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

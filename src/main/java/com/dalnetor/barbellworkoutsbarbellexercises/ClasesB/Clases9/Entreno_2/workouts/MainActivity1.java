@@ -405,6 +405,8 @@ public class MainActivity1 extends AppCompatActivity {
                     // The interstitial is shown only if one has finished loading.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    customDialog.dismiss();
+                    finish();
                 }
             });
 

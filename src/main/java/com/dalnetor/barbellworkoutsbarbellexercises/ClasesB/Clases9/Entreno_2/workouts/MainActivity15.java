@@ -352,6 +352,8 @@ public class MainActivity15 extends AppCompatActivity {
 
                     Intent in = new Intent(getApplicationContext(), Clase9ActivityEntreno2.class);
                     startActivity(in);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinue.setOnClickListener(new View.OnClickListener() {

@@ -358,10 +358,11 @@ public class MainActivity17 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    // Only cancels the countdown and opens the routine screen. This activity is
-                    // not finished, and the dialog stays open.
+                    // Cancels the countdown and opens the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno2.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

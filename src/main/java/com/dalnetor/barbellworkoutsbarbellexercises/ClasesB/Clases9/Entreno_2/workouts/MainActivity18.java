@@ -365,10 +365,11 @@ public class MainActivity18 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Setting isCanceled stops the timer on its next tick. This activity itself is
-                    // not finished here.
+                    // Setting isCanceled stops the timer on its next tick.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno2.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

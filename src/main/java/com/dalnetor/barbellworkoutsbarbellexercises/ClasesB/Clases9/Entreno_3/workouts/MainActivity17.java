@@ -327,10 +327,11 @@ public class MainActivity17 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Setting isCanceled stops the timer, but this activity is not finished, so it
-                    // stays on the back stack under Clase9ActivityEntreno3.
+                    // Setting isCanceled stops the timer.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

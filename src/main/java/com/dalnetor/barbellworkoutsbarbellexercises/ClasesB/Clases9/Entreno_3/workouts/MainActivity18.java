@@ -340,11 +340,13 @@ public class MainActivity18 extends AppCompatActivity {
 			itemSalir.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					// Only the cancel flag is set, and this activity is not finished. The timer
-					// stops on its next tick, and the routine screen opens on top of this one.
+					// The cancel flag is set. The timer stops on its next tick, and the routine
+					// screen opens.
 					isCanceled = true;
 					Intent intent = new Intent(getApplicationContext(), Clase9ActivityEntreno3.class);
 					startActivity(intent);
+					dialog.dismiss();
+					finish();
 				}
 			});
 

@@ -454,9 +454,9 @@ public class MainActivity20 extends AppCompatActivity {
                     // Setting the cancel flag makes the paused or running timer stop on its next
                     // tick, so it cannot open a pause screen after the user has left the routine.
                     isCanceled = true;
-                    // This activity is not finished here, so it stays on the back stack under the
-                    // routine screen.
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -408,9 +408,11 @@ public class MainActivity21 extends AppCompatActivity {
                 public void onClick(View v) {
 
                     // Sets isCanceled so the running timer stops on its next tick, then opens the
-                    // routine screen; this activity is not finished here.
+                    // routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno3.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

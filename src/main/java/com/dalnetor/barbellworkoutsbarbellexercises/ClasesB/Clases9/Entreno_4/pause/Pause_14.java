@@ -439,6 +439,8 @@ public class Pause_14 extends AppCompatActivity {
                     // This stops the paused countdown for good, so it cannot finish later and open
                     // the next exercise.
                     isCanceled = true;
+                    dialogCerrarRutina.dismiss();
+                    finish();
 
                 }
 

@@ -378,14 +378,15 @@ public class Pause_2 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The routine screen is started and the interstitial shown, but this activity
-                    // is not finished and the dialog is not dismissed. isCanceled stops any timer
-                    // that is still alive.
+                    // The routine screen is started and the interstitial shown. isCanceled stops
+                    // any timer that is still alive.
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno4.class));
                     // show has an effect only if an ad has loaded. The load is requested in
                     // onCreate and again after each close.
                     mInterstitialAd.show();
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

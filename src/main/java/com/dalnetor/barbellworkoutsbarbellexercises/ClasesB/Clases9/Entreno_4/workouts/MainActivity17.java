@@ -340,11 +340,12 @@ public class MainActivity17 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Cancelling stops this screen's timer so it cannot jump to the next pause
-                    // screen while the list activity is shown; this activity itself is not
-                    // finished here.
+                    // screen while the list activity is shown.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase9ActivityEntreno4.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -401,9 +401,10 @@ public class MainActivity20 extends AppCompatActivity {
                     // could still fire and open the pause screen over the screen just started.
                     isCanceled = true;
 
-                    // Leaving goes to the routine overview screen. The dialog and this activity
-                    // are not closed here.
+                    // Leaving goes to the routine overview screen.
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno4.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -400,6 +400,8 @@ public class MainActivity21 extends AppCompatActivity {
                     // running timer cancel on its next tick instead of finishing.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno4.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -540,14 +540,15 @@ public class MainActivity3 extends AppCompatActivity {
             //if the salir Button is clicked, go back to the workout overview (Clase9ActivityEntreno4)
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // Exit opens the workout overview and shows the interstitial. It does not
-                    // finish this activity, so only the isCanceled flag stops its timer.
+                    // Exit opens the workout overview and shows the interstitial.
                     startActivity( new Intent(getApplicationContext(), Clase9ActivityEntreno4.class) );
 
                     mInterstitialAd.show();
 
                     //isCanceled, so the countdown in this activity will be stopped
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

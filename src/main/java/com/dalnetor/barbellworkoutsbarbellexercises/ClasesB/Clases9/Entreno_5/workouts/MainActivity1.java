@@ -404,6 +404,8 @@ public class MainActivity1 extends AppCompatActivity {
                     startActivity(new Intent(MainActivity1.this.getApplicationContext(), Clase9ActivityEntreno5.class));
                     mInterstitialAd.show();//para que se muestre el intersticial
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -427,8 +427,10 @@ public class MainActivity15 extends AppCompatActivity {
                     // Cancels the running timer so it will not advance to the next screen after
                     // the user has left.
                     isCanceled = true;
-                    // Opens the routine overview. This activity is not finished here.
+                    // Opens the routine overview.
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno5.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -340,10 +340,11 @@ public class MainActivity20 extends AppCompatActivity {
                 public void onClick(View view) {
                     // Marks the countdown as cancelled before leaving, so the timer stops on its
                     // next tick instead of finishing and opening Pause_21 over the class screen.
-                    // The dialog is not dismissed and this activity is not finished here.
                     isCanceled = true;
                     Intent changeClasen = new Intent(getApplicationContext(), Clase9ActivityEntreno5.class);
                     MainActivity20.this.startActivity(changeClasen);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -454,7 +454,7 @@ public class MainActivity22 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Marks the routine as canceled so the countdown stops before the routine
-                    // screen opens. The dialog is left open.
+                    // screen opens.
                     isCanceled = true;
                     Intent interStartIntent = new Intent(getApplicationContext(), Clase9ActivityEntreno5.class);
                     startActivity(interStartIntent);

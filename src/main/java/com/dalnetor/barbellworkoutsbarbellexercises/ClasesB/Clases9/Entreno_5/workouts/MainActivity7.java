@@ -482,7 +482,7 @@ public class MainActivity7 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Exit opens the routine list, shows the interstitial and sets isCanceled so
-                    // this countdown stops. The dialog itself is not dismissed here.
+                    // this countdown stops.
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno5.class));
                     mInterstitialAd.show();
                     isCanceled = true;

@@ -508,6 +508,8 @@ public class Pause_10 extends AppCompatActivity
 					//MOSTRAMOS EL ANUNCIO
 					mInterstitialAd.show();
 					isCanceled = true;					
+					dialog.dismiss();
+					finish();
 				}
 			});
 

@@ -367,6 +367,8 @@ public class MainActivity15 extends AppCompatActivity {
                     // finish cannot open Pause_16 afterwards.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno6.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -349,9 +349,11 @@ public class MainActivity16 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Cancelling the countdown stops the timer from moving on to Pause_17 after
-                    // leaving. The dialog is not dismissed and this activity is not finished here.
+                    // leaving.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno6.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

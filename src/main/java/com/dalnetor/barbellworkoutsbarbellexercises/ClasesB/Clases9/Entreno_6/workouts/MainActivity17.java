@@ -507,9 +507,11 @@ public class MainActivity17 extends AppCompatActivity {
                     // routine screen opens.
                     isCanceled = true; // Establecer la bandera de finalización
 
-                    // Opens the routine screen without finishing this activity.
+                    // Opens the routine screen.
                     Intent intent = new Intent(getApplicationContext(), Clase9ActivityEntreno6.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

@@ -418,10 +418,11 @@ public class MainActivity18 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only the cancel flag is set and this activity is not finished; the timer
-                    // stops on its next tick, and the dialog stays open behind the new screen.
+                    // The cancel flag is set; the timer stops on its next tick.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(),Clase9ActivityEntreno6.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -422,9 +422,11 @@ public class MainActivity20 extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Setting isCanceled stops the timer on its next tick before the class screen
-                    // opens; this activity itself is not finished here.
+                    // opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno6.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -438,6 +438,8 @@ public class MainActivity22 extends AppCompatActivity {
                     // and open the pause screen over the routine list.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno6.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

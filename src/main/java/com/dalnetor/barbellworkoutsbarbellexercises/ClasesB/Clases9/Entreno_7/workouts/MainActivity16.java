@@ -623,6 +623,8 @@ public class MainActivity16 extends AppCompatActivity {
                     isCanceled = true;
 
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno7.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

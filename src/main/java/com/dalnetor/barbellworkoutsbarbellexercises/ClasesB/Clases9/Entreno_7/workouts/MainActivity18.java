@@ -351,10 +351,11 @@ public class MainActivity18 extends AppCompatActivity {
             salir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Stops the timer callbacks before opening the routine screen. This activity
-                    // is not finished here, so it stays on the back stack behind that screen.
+                    // Stops the timer callbacks before opening the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno7.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             rutina.setOnClickListener(new View.OnClickListener() {

@@ -419,11 +419,11 @@ public class MainActivity20 extends AppCompatActivity {
             });
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // The routine screen is started, but this activity is not finished here.
-                    // isCanceled keeps the timer from resuming while this screen stays on the back
-                    // stack.
+                    // The routine screen is started. isCanceled keeps the timer from resuming.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno7.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonContinuar.setOnClickListener(new View.OnClickListener() {

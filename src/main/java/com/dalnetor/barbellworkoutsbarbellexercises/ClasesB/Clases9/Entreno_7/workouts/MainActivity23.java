@@ -412,9 +412,11 @@ public class MainActivity23 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Setting isCanceled stops the countdown on its next tick before going back to
-                    // the routine screen. This activity itself is not finished here.
+                    // the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(MainActivity23.this.getApplicationContext(), Clase9ActivityEntreno7.class));
+                    dialog.dismiss();
+                    finish();
 
                 }
             });

@@ -414,6 +414,8 @@ public class MainActivity3 extends AppCompatActivity {
                     mInterstitialAd.show();
                     // Stops the countdown so it cannot finish later and open the next exercise.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
             continuar.setOnClickListener(new View.OnClickListener() {

@@ -411,6 +411,8 @@ public class MainActivity16 extends AppCompatActivity {
 
                     Intent inte  = new Intent(getApplicationContext(), Clase9ActivityEntreno8.class);
                     startActivity(inte);
+                    dialog.dismiss();
+                    finish();
                 }
             });
             buttonCon.setOnClickListener(new View.OnClickListener() {

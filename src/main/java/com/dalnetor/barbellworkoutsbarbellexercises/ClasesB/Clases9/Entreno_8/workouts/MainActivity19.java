@@ -452,11 +452,12 @@ public class MainActivity19 extends AppCompatActivity {
 
             buttoncontinuar.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    // Marks the countdown as cancelled before opening the routine list. This
-                    // activity is not finished here.
+                    // Marks the countdown as cancelled before opening the routine list.
                     isCanceled = true;
 
                     MainActivity19.this.startActivity(new Intent(MainActivity19.this.getApplicationContext(), Clase9ActivityEntreno8.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

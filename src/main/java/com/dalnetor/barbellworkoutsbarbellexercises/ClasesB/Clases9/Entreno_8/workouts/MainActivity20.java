@@ -385,10 +385,11 @@ public class MainActivity20 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Stops the running countdown before opening the routine screen. This activity
-                    // is not finished here.
+                    // Stops the running countdown before opening the routine screen.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno8.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -478,6 +478,8 @@ public class MainActivity22 extends AppCompatActivity {
 
                     Intent mainIntent = new Intent(getApplicationContext(), Clase9ActivityEntreno8.class);
                     startActivity(mainIntent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

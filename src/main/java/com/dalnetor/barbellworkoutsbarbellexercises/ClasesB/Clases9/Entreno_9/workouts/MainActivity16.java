@@ -355,6 +355,8 @@ public class MainActivity16 extends AppCompatActivity {
                     // and jump ahead while the class screen opens.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno9.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -405,11 +405,12 @@ public class MainActivity2 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Marks the timer cancelled so it stops before the routine screen opens. This
-                    // activity itself is not finished here.
+                    // Marks the timer cancelled so it stops before the routine screen opens.
                     isCanceled = true;
                     Intent intent = new Intent(getApplicationContext(), Clase9ActivityEntreno9.class);
                     startActivity(intent);
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

@@ -335,6 +335,8 @@ public class MainActivity20 extends AppCompatActivity{
                     // after leaving the routine.
                     isCanceled=true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno9.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
             getmore2.setOnClickListener(new View.OnClickListener() {

@@ -443,6 +443,8 @@ public class MainActivity23 extends AppCompatActivity {
                     // instead of finishing the exercise.
                     isCanceled = true;
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno9.class));
+                    dialog.dismiss();
+                    finish();
                 }
             });
 

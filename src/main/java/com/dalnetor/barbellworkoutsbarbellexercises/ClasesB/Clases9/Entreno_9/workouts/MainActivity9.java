@@ -89,13 +89,15 @@ public class MainActivity9 extends AppCompatActivity {
             buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Starts the routine overview activity without calling finish() on this one.
+                    // Starts the routine overview activity.
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno9.class));
                     mInterstitialAd.show();
                     // Setting isCanceled makes the running timer cancel itself, so
                     // onCountdownFinish cannot open the next pause screen after the user has left
                     // the routine.
                     isCanceled = true;
+                    dialog.dismiss();
+                    finish();
                 }
             });
 
@@ -198,8 +200,6 @@ public class MainActivity9 extends AppCompatActivity {
             public void onClick(View view) {
                 gifImageView.startAnimation();
                 isPaused = false;
-                // Clearing isCanceled here lets a routine that was marked cancelled by the exit
-                // dialog run again if the user returns and resumes.
                 isCanceled = false;
 
                 long millisUntilFinished = timeRemaining;

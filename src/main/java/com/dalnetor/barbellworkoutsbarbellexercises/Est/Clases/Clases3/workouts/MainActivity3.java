@@ -547,10 +547,11 @@ public class MainActivity3 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Exit opens the class screen, shows the interstitial and cancels the timer.
-                    // This screen and the dialog are not finished here.
                     startActivity(new Intent(getApplicationContext(), Clase3Activity.class));
                     mInterstitialAd.show();
                     isCanceled=true;
+                    dialog.dismiss();
+                    finish();
 
 
                 }
