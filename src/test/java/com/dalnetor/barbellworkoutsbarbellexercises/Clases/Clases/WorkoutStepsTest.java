@@ -85,7 +85,8 @@ public class WorkoutStepsTest {
     @Test
     public void leavingFromTheCloseDialogClosesTheScreen() {
         Class<?>[] steps = {MainActivity1.class,
-                com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases15.workouts.MainActivity20.class};
+                com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases15.workouts.MainActivity20.class,
+                com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases9.Entreno_1.workouts.MainActivity23.class};
         for (Class<?> step : steps) {
             Activity screen = Robolectric.setupActivity(step.asSubclass(Activity.class));
             screen.findViewById(R.id.buttonClose).performClick();
@@ -101,7 +102,8 @@ public class WorkoutStepsTest {
         PreferenceManager.getDefaultSharedPreferences(Robolectric.setupActivity(Pause_2.class))
                 .edit().putBoolean("voz", false).commit();
         Class<?>[] steps = {MainActivity1.class,
-                com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_2.pause.Pause_11.class};
+                com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_2.pause.Pause_11.class,
+                com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases8.Entreno_7.pause.Pause_21.class};
         for (Class<?> step : steps) {
             Activity screen = Robolectric.setupActivity(step.asSubclass(Activity.class));
             TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
