@@ -45,6 +45,7 @@ public class Ejercicio1Activity extends AppCompatActivity implements RecyclerAda
     private List<Word> wordsList;
     private ArrayList<Pair> piecesAndButtons = new ArrayList<>();
 private RecyclerView mRecyclerView;
+    private ScheduledExecutorService service;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -55,7 +56,7 @@ private RecyclerView mRecyclerView;
         setUpBottomBanner();
         prepareAd();
         // Reload the interstitial every 90 seconds
-        ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
+        service = Executors.newSingleThreadScheduledExecutor();
         // Runs first after 90 seconds and then every 90 seconds on a background thread; the body
         // is posted to the UI thread so the interstitial is only touched from the main thread.
         service.scheduleAtFixedRate(new Runnable()
@@ -312,6 +313,8 @@ private RecyclerView mRecyclerView;
     @Override
     public void onDestroy(){
         super.onDestroy();
+        if (service != null)
+            service.shutdownNow();
         // Destroyed after super.onDestroy; the null check covers the case where the view was never
         // found.
         if(mBottomBanner!=null)
