@@ -36,6 +36,7 @@ public class Ejercicio5Activity extends AppCompatActivity implements RecyclerAda
 
     //Anuncio Interstitial
     private InterstitialAd mInterstitialAd;
+    private ScheduledExecutorService exec;
 
     /**
      * The banner is loaded once in setUpBottomBanner. Unlike the interstitial, it is never
@@ -79,7 +80,7 @@ public class Ejercicio5Activity extends AppCompatActivity implements RecyclerAda
         // itemClicked calls show() on it.
         prepareAd();
         // Recarga el anuncio intersticial cada 90 segundos
-        ScheduledExecutorService exec = Executors
+        exec = Executors
                 .newSingleThreadScheduledExecutor();
         // Every 90 seconds, with the first run 90 seconds after creation, prepareAd builds a brand
         // new InterstitialAd and replaces mInterstitialAd. An ad loaded earlier but never shown is
@@ -388,9 +389,12 @@ public class Ejercicio5Activity extends AppCompatActivity implements RecyclerAda
      */
     @Override
     public void onDestroy() {
-        // destroy() releases the banner's resources. It does not stop the 90-second timer started
-        // in onCreate.
+        // destroy() releases the banner's resources. The 90-second timer started in onCreate is
+        // shut down here as well.
         super.onDestroy();
+        if (exec != null) {
+            exec.shutdownNow();
+        }
         if (mBottomBanner != null) {
             mBottomBanner.destroy();
         }
