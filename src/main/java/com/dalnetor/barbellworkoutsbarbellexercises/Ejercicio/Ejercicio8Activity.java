@@ -43,6 +43,7 @@ public class Ejercicio8Activity extends AppCompatActivity implements RecyclerAda
     private Context mContext;
     private InterstitialAd mInterstitialAd;
     private ArrayList<Pair> piecesAndButtons = new ArrayList<Pair>();
+    private ScheduledExecutorService scheduleTaskExecutor;
     public static final String DEVICE_ID = "946BFE33D8DB70B5DC913567BC2473F3";
 
 
@@ -57,9 +58,9 @@ public class Ejercicio8Activity extends AppCompatActivity implements RecyclerAda
         setUpBottomBanner();
 
         prepareAd();
-        // The executor is local and never shut down, so the repeating task keeps running after the
-        // activity is finished and keeps a reference to it.
-        ScheduledExecutorService scheduleTaskExecutor = Executors.newSingleThreadScheduledExecutor();
+        // The executor is kept in a field and shut down in onDestroy() so the repeating task stops
+        // with the activity.
+        scheduleTaskExecutor = Executors.newSingleThreadScheduledExecutor();
 
 // This schedule a runnable task every 90 seconds
         scheduleTaskExecutor.scheduleAtFixedRate(new Runnable() {
@@ -258,6 +259,9 @@ public class Ejercicio8Activity extends AppCompatActivity implements RecyclerAda
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (scheduleTaskExecutor != null){
+            scheduleTaskExecutor.shutdownNow();
+        }
         if (mBottomBanner != null){
             mBottomBanner.destroy();
         }
