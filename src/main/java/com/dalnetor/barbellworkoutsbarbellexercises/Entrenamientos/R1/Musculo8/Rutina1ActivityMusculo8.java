@@ -48,6 +48,8 @@ public class Rutina1ActivityMusculo8 extends AppCompatActivity implements View.O
 
     private InterstitialAd mInterstitialAd;
 
+    private ScheduledExecutorService scheduler;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +60,7 @@ public class Rutina1ActivityMusculo8 extends AppCompatActivity implements View.O
         // check.
         prepareAd();
         //intersticial cada 3 min.
-        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler = Executors.newSingleThreadScheduledExecutor();
         // Runs first 180 seconds after onCreate and then every 180 seconds at a fixed rate, on the
         // executor's own thread rather than the UI thread.
         scheduler.scheduleAtFixedRate(new Runnable() {
@@ -381,6 +383,14 @@ public class Rutina1ActivityMusculo8 extends AppCompatActivity implements View.O
         });
 
         //fin de la parte de la rutina:
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
+        super.onDestroy();
     }
 
     //creo los item del menu:
