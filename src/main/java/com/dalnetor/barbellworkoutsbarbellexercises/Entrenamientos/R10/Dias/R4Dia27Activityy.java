@@ -146,7 +146,7 @@ public class R4Dia27Activityy extends AppCompatActivity implements AdapterRutina
 
         // List order is display order and click position. Each entry also carries its own gif file
         // name, which must exist among the app's assets.
-        Word w = new Word("SMvzBHcu_UI", R.string.barra_m9_7, R.string.barra_m9_7, "barra_m9_17.gif", R.string.hint_reps, "15", R.string.hint_series, "2");
+        Word w = new Word("SMvzBHcu_UI", R.string.barra_m9_7, R.string.barra_m9_7, "barra_m9_7.gif", R.string.hint_reps, "15", R.string.hint_series, "2");
         wordsList.add(w);
 
         Word w1 = new Word("ZKWJK4TNk4k", R.string.barra_m9_8, R.string.barra_m9_8, "barra_m9_8.gif", R.string.hint_reps, "15", R.string.hint_series, "1");
