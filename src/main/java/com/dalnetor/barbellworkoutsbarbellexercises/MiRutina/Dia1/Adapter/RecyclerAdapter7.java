@@ -139,7 +139,8 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
 
                         // getAdapterPosition is read at click time rather than captured at bind
                         // time, so it still points at this row after the list shifts.
-                        dbHandler.addWord(wordsList.get(getAdapterPosition()));
+                        final Word addedWord = wordsList.get(getAdapterPosition());
+                        dbHandler.addWord(addedWord);
 
                         imgButtonFavourite.setTag("filled");
 
@@ -152,7 +153,7 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                                     @Override
                                     public void onClick(View view) {
 
-                                        dbHandler.removeWord(wordsList.get(getAdapterPosition()));
+                                        dbHandler.removeWord(addedWord);
                                         imgButtonFavourite.setTag("empty");
 
                                         Drawable buttonImage = ResourcesCompat.getDrawable(view.getResources(), R.drawable.ic_add, null);
