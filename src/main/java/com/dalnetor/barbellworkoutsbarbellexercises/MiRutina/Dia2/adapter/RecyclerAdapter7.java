@@ -132,7 +132,8 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
 
                     // Adds when the row shows "empty"; otherwise removes the word.
                     if (imgButtonFavourite.getTag().toString().equalsIgnoreCase("empty")) {
-                        dbHandler.addWord(wordsList.get(getAdapterPosition()));
+                        final Word addedWord = wordsList.get(getAdapterPosition());
+                        dbHandler.addWord(addedWord);
                         imgButtonFavourite.setTag("filled");
                         Drawable myIcon = ResourcesCompat.getDrawable(view.getResources(), R.drawable.ic_delete, null);
                         myIcon.setBounds(0, 0, 24, 24);
@@ -142,10 +143,9 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                                 .setAction(R.string.eliminar, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // The undo action looks up the position again when tapped,
-                                        // so it acts on whatever item the holder shows at that
-                                        // moment.
-                                        dbHandler.removeWord(wordsList.get(getAdapterPosition()));
+                                        // The undo action removes the word that was added, whatever
+                                        // item the holder shows at that moment.
+                                        dbHandler.removeWord(addedWord);
                                         imgButtonFavourite.setTag("empty");
                                         Drawable myIcon = ResourcesCompat.getDrawable(v.getResources(), R.drawable.ic_add, null);
                                         myIcon.setBounds(0, 0, 24, 24);
