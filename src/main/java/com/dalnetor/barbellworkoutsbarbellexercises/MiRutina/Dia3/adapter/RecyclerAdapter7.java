@@ -149,7 +149,8 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                     if (imgButtonFavourite.getTag().toString().equalsIgnoreCase("empty")) {
                         // getAdapterPosition() is read at click time, so the word is looked up
                         // in whichever list wordsList holds now, including a filtered one.
-                        dbHandler.addWord(wordsList.get(getAdapterPosition()));
+                        final Word addedWord = wordsList.get(getAdapterPosition());
+                        dbHandler.addWord(addedWord);
 
                         imgButtonFavourite.setTag("filled");
                         Drawable drawable = ResourcesCompat.getDrawable(v.getResources(),R.drawable.ic_delete, null);
@@ -161,10 +162,9 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
 
                             @Override
                             public void onClick(View v) {
-                                // The undo action looks the position up again when it runs. If
-                                // the list changed while the Snackbar was showing, this may
-                                // resolve to a different word.
-                                dbHandler.removeWord(wordsList.get(getAdapterPosition()));
+                                // The undo action removes the same word that was added, even if
+                                // the list changed while the Snackbar was showing.
+                                dbHandler.removeWord(addedWord);
                                 imgButtonFavourite.setTag("empty");
 
                                 Drawable drawable = ResourcesCompat.getDrawable(v.getResources(),R.drawable.ic_add, null);
