@@ -163,7 +163,7 @@ public class R4Dia30Activityy extends AppCompatActivity implements AdapterRutina
         word = new Word("ArEkpNtyN3k",R.string.barra_m8_7, R.string.barra_m8_7, "barra_m8_7.gif", R.string.hint_reps, "15", R.string.hint_series, "1");
         wordsList.add(word);
 
-        word = new Word("aQBhCmanBe8",R.string.barra_m1_9, R.string.barra_m1_9, "barra_m1_19.gif", R.string.hint_reps, "15", R.string.hint_series, "1");
+        word = new Word("aQBhCmanBe8",R.string.barra_m1_9, R.string.barra_m1_9, "barra_m1_9.gif", R.string.hint_reps, "15", R.string.hint_series, "1");
         wordsList.add(word);
 
         word = new Word("c92QRrBHM30",R.string.barra_m3_21, R.string.barra_m3_21, "barra_m3_21.gif", R.string.hint_reps, "15", R.string.hint_series, "1");

@@ -173,27 +173,25 @@ public class R2Dia30Activityy extends AppCompatActivity implements AdapterRutina
         word = new Word("Jg9cQ-UTT_w",R.string.barra_m9_9,R.string.barra_m9_9, "barra_m9_9.gif", R.string.hint_reps, "15", R.string.hint_series, "1");
         wordsList.add(word);
 
-        word = new Word("E_YTRdNN9Z8",R.string.barra_m2_10,R.string.barra_m2_10, "barra_m12_10.gif", R.string.hint_reps, "15", R.string.hint_series, "1");
+        word = new Word("E_YTRdNN9Z8",R.string.barra_m2_10,R.string.barra_m2_10, "barra_m2_10.gif", R.string.hint_reps, "15", R.string.hint_series, "1");
         wordsList.add(word);
 
-        word = new Word("zaeHcX6VDFU",R.string.barra_m3_11,R.string.barra_m3_11, "barra_m13_11.gif", R.string.hint_reps, "15", R.string.hint_series, "1");
+        word = new Word("zaeHcX6VDFU",R.string.barra_m3_11,R.string.barra_m3_11, "barra_m3_11.gif", R.string.hint_reps, "15", R.string.hint_series, "1");
         wordsList.add(word);
 
-        word = new Word("E_l9EiQOvlU",R.string.barra_m7_15,R.string.barra_m7_15, "barra_m17_15.gif", R.string.hint_reps, "15", R.string.hint_series, "1");
+        word = new Word("E_l9EiQOvlU",R.string.barra_m7_15,R.string.barra_m7_15, "barra_m7_15.gif", R.string.hint_reps, "15", R.string.hint_series, "1");
         wordsList.add(word);
 
-        word = new Word("oa1nVvMlWwk",R.string.barra_m8_16,R.string.barra_m8_16, "barra_m18_16.gif", R.string.hint_reps, "15", R.string.hint_series, "1");
+        word = new Word("oa1nVvMlWwk",R.string.barra_m8_16,R.string.barra_m8_16, "barra_m8_16.gif", R.string.hint_reps, "15", R.string.hint_series, "1");
         wordsList.add(word);
 
-        // The gif name here does not follow the resource name's numbering ("barra_m1_19.gif" for
-        // barra_m1_9). The file name is used as written.
-        word = new Word("aQBhCmanBe8",R.string.barra_m1_9,R.string.barra_m1_9, "barra_m1_19.gif", R.string.hint_reps, "15", R.string.hint_series, "1");
+        word = new Word("aQBhCmanBe8",R.string.barra_m1_9,R.string.barra_m1_9, "barra_m1_9.gif", R.string.hint_reps, "15", R.string.hint_series, "1");
         wordsList.add(word);
 
-        word = new Word("yeTtpNDL0k8",R.string.barra_m1_10,R.string.barra_m1_10, "barra_m1_20.gif", R.string.hint_reps, "15", R.string.hint_series, "1");
+        word = new Word("yeTtpNDL0k8",R.string.barra_m1_10,R.string.barra_m1_10, "barra_m1_10.gif", R.string.hint_reps, "15", R.string.hint_series, "1");
         wordsList.add(word);
 
-        word = new Word("QUvr8_RHHno",R.string.barra_m1_11,R.string.barra_m1_11, "barra_m1_21.gif", R.string.hint_reps, "15", R.string.hint_series, "1");
+        word = new Word("QUvr8_RHHno",R.string.barra_m1_11,R.string.barra_m1_11, "barra_m1_11.gif", R.string.hint_reps, "15", R.string.hint_series, "1");
         wordsList.add(word);
 
         word = new Word("CeYL8bJ9ev8",R.string.barra_m1_12,R.string.barra_m1_12, "barra_m1_12.gif", R.string.hint_reps, "15", R.string.hint_series, "1");
