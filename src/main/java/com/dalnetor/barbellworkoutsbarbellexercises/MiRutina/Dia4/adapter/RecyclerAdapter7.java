@@ -65,7 +65,8 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                     if (imgButtonFavourite.getTag().toString().equalsIgnoreCase("empty")) {
                         // getAdapterPosition indexes the current wordsList, which may be the list
                         // passed to setFilter, so the stored item is the one the row shows.
-                        dbHandler.addWord(wordsList.get(getAdapterPosition()));
+                        final Word addedWord = wordsList.get(getAdapterPosition());
+                        dbHandler.addWord(addedWord);
                         imgButtonFavourite.setTag("filled");
                         Drawable image = ResourcesCompat.getDrawable(v.getResources(), R.drawable.ic_delete, null);
                         image.setBounds(0, 0, 24, 24);
@@ -77,7 +78,7 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                                     public void onClick(View view) {
                                         // Undo removes the item and restores the add icon and
                                         // the "empty" tag, so the next press adds it again.
-                                        dbHandler.removeWord(wordsList.get(getAdapterPosition()));
+                                        dbHandler.removeWord(addedWord);
                                         imgButtonFavourite.setTag("empty");
                                         Drawable image = ResourcesCompat.getDrawable(view.getResources(), R.drawable.ic_add, null);
                                         image.setBounds(0, 0, 24, 24);

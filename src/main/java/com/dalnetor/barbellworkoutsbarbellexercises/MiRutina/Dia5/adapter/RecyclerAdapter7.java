@@ -159,7 +159,8 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                 public void onClick(final View v) {
                     // Adds when the row shows "empty"; otherwise removes the word.
                     if (imgButtonFavourite.getTag().toString().equalsIgnoreCase("empty")) {
-                        dbHandler.addWord(wordsList.get(getAdapterPosition()));
+                        final Word addedWord = wordsList.get(getAdapterPosition());
+                        dbHandler.addWord(addedWord);
                         imgButtonFavourite.setTag("filled");
                         Drawable myDrawable = ResourcesCompat.getDrawable(v.getResources(), R.drawable.ic_delete, null);
                             myDrawable.setBounds(0, 0, 24, 24);
@@ -169,10 +170,9 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                                 .setAction(R.string.eliminar, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        // The undo action reads getAdapterPosition() when it is
-                                        // tapped, so if the holder has been recycled or the list
-                                        // has changed by then, a different Word may be removed.
-                                        dbHandler.removeWord(wordsList.get(getAdapterPosition()));
+                                        // The undo action removes the word that was added, even
+                                        // if the holder has been recycled or the list has changed.
+                                        dbHandler.removeWord(addedWord);
                                         imgButtonFavourite.setTag("empty");
                                         Drawable myDrawable = ResourcesCompat.getDrawable(view.getResources(), R.drawable.ic_add, null);
                                             myDrawable.setBounds(0, 0, 24, 24);

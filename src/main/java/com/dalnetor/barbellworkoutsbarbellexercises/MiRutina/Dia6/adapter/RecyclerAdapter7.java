@@ -125,7 +125,8 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                         // getAdapterPosition() is read at tap time, so the current item is used
                         // even after the list changes. It returns NO_POSITION (-1) while a layout
                         // change is pending, and get(-1) would throw.
-                        dbHandler.addWord(wordsList.get(getAdapterPosition()));
+                        final Word addedWord = wordsList.get(getAdapterPosition());
+                        dbHandler.addWord(addedWord);
                         imgButtonFavourite.setTag("filled");
                         Drawable img = ResourcesCompat.getDrawable(v.getResources(), R.drawable.ic_delete, null);
                         img.setBounds(0, 0, 24, 24);
@@ -134,10 +135,9 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                                 .setAction(R.string.eliminar, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        // The Snackbar action removes the word at the holder's
-                                        // position when it is tapped. If the holder has since been
-                                        // rebound, that can be a different word.
-                                        dbHandler.removeWord(wordsList.get(getAdapterPosition()));
+                                        // The Snackbar action removes the word that was added,
+                                        // even if the holder has since been rebound.
+                                        dbHandler.removeWord(addedWord);
                                         imgButtonFavourite.setTag("empty");
                                         Drawable imgInner = ResourcesCompat.getDrawable(view.getResources(), R.drawable.ic_add, null);
                                         imgInner.setBounds(0, 0, 24, 24);
