@@ -16,6 +16,10 @@ import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.MiRutinaActivity;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.model.Word;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.sqlite.DBSQLiteHandler;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.sqlite.DBSQLiteHandler2;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.sqlite.DBSQLiteHandler3;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.sqlite.DBSQLiteHandler4;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.sqlite.DBSQLiteHandler5;
+import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.sqlite.DBSQLiteHandler6;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.sqlite.DBSQLiteHandler7;
 import com.dalnetor.barbellworkoutsbarbellexercises.MiRutina.wordActivity.WordActivity;
 
@@ -104,6 +108,24 @@ public class MiRutinaTest {
         assertTrue(palabras(new DBSQLiteHandler7(context)).isEmpty());
         boton.performClick();
         assertEquals(Arrays.asList(R.string.barra_m1_1), palabras(new DBSQLiteHandler7(context)));
+    }
+
+    @Test
+    public void undoAfterScrollingTakesOutTheExerciseThatWasAdded() {
+        Context context = RuntimeEnvironment.getApplication();
+        DBSQLiteHandler[] tablas = {new DBSQLiteHandler(context), new DBSQLiteHandler2(context), new DBSQLiteHandler3(context),
+                new DBSQLiteHandler4(context), new DBSQLiteHandler5(context), new DBSQLiteHandler6(context), new DBSQLiteHandler7(context)};
+        for (int d = 1; d <= 7; d++) {
+            ActivityController<MiRutinaActivity> dia = abrirDia("My routine: day " + d);
+            fila(dia.get(), 1, 0).findViewById(R.id.imgButton_Favourite).performClick();
+            RecyclerView lista = lista(dia.get(), 1);
+            lista.scrollToPosition(lista.getAdapter().getItemCount() - 1);
+            lista(dia.get(), 1);
+            ShadowLooper.idleMainLooper();
+            dia.get().findViewById(R.id.snackbar_action).performClick();
+            assertTrue("day " + d, palabras(tablas[d - 1]).isEmpty());
+            dia.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dalnetor.barbellworkoutsbarbellexercises;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -49,6 +50,25 @@ public class RutinasTest {
 
         detail.findViewById(R.id.video).performClick();
         assertEquals("https://www.youtube.com/watch?v=3x9CD2-sm40", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachExerciseOfADayShowsItsOwnAnimation() throws Exception {
+        for (String row : new String[]{"R8: Day 30", "R10: Day 27", "R10: Day 30"}) {
+            Intent intent = StartTest.open(Robolectric.setupActivity(RutinasActivity.class), row);
+            Activity day = Robolectric.buildActivity((Class<? extends Activity>)
+                    Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+            RecyclerView list = day.findViewById(R.id.reciclador);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 50000);
+            SharedPreferences sp = day.getSharedPreferences("spWords", 0);
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+                String exercise = day.getResources().getResourceEntryName(sp.getInt("titulo", 0));
+                assertEquals(row + " " + i, exercise + ".gif", sp.getString("gif", ""));
+            }
+        }
     }
 
     @Test
