@@ -53,12 +53,11 @@ public class RutinasTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void eachExerciseOfADayShowsItsOwnAnimation() throws Exception {
         for (String row : new String[]{"R8: Day 30", "R10: Day 27", "R10: Day 30"}) {
             Intent intent = StartTest.open(Robolectric.setupActivity(RutinasActivity.class), row);
-            Activity day = Robolectric.buildActivity((Class<? extends Activity>)
-                    Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+            Activity day = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
             RecyclerView list = day.findViewById(R.id.reciclador);
             list.measure(0, 0);
             list.layout(0, 0, 1080, 50000);
