@@ -159,6 +159,7 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                                         Drawable buttonImage = ResourcesCompat.getDrawable(view.getResources(), R.drawable.ic_add, null);
                                         buttonImage.setBounds(0, 0, 24, 24);
                                         imgButtonFavourite.setBackground(buttonImage);
+                                        notifyItemRangeChanged(0, getItemCount());
                                     }
                                 });
                         snackbar.show();

@@ -150,6 +150,7 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                                         Drawable myIcon = ResourcesCompat.getDrawable(v.getResources(), R.drawable.ic_add, null);
                                         myIcon.setBounds(0, 0, 24, 24);
                                         imgButtonFavourite.setBackground(myIcon);
+                                        notifyItemRangeChanged(0, getItemCount());
 
                                     }
                                 })

@@ -170,6 +170,7 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                                 Drawable drawable = ResourcesCompat.getDrawable(v.getResources(),R.drawable.ic_add, null);
                                 drawable.setBounds(0, 0, (int) 24, (int) 24);
                                 imgButtonFavourite.setBackground(drawable);
+                                notifyItemRangeChanged(0, getItemCount());
                             }
                         }).show();
 

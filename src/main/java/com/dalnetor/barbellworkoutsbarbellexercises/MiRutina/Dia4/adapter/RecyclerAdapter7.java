@@ -83,6 +83,7 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                                         Drawable image = ResourcesCompat.getDrawable(view.getResources(), R.drawable.ic_add, null);
                                         image.setBounds(0, 0, 24, 24);
                                         imgButtonFavourite.setBackground(image);
+                                        notifyItemRangeChanged(0, getItemCount());
 
                                     }
                                 }).show();

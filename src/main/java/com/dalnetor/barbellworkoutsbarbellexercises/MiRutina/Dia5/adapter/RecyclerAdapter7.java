@@ -177,6 +177,7 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                                         Drawable myDrawable = ResourcesCompat.getDrawable(view.getResources(), R.drawable.ic_add, null);
                                             myDrawable.setBounds(0, 0, 24, 24);
                                             imgButtonFavourite.setBackground(myDrawable);
+                                        notifyItemRangeChanged(0, getItemCount());
                                     }
                                 }).show();
 

@@ -142,6 +142,7 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                                         Drawable imgInner = ResourcesCompat.getDrawable(view.getResources(), R.drawable.ic_add, null);
                                         imgInner.setBounds(0, 0, 24, 24);
                                         imgButtonFavourite.setBackground(imgInner);
+                                        notifyItemRangeChanged(0, getItemCount());
                                     }
                                 })
                                 .show();
