@@ -111,19 +111,33 @@ public class MiRutinaTest {
     }
 
     @Test
-    public void undoAfterScrollingTakesOutTheExerciseThatWasAdded() {
+    @SuppressWarnings("unchecked")
+    public void undoAfterScrollingTakesOutTheExerciseThatWasAdded() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         DBSQLiteHandler[] tablas = {new DBSQLiteHandler(context), new DBSQLiteHandler2(context), new DBSQLiteHandler3(context),
                 new DBSQLiteHandler4(context), new DBSQLiteHandler5(context), new DBSQLiteHandler6(context), new DBSQLiteHandler7(context)};
         for (int d = 1; d <= 7; d++) {
             ActivityController<MiRutinaActivity> dia = abrirDia("My routine: day " + d);
-            fila(dia.get(), 1, 0).findViewById(R.id.imgButton_Favourite).performClick();
             RecyclerView lista = lista(dia.get(), 1);
-            lista.scrollToPosition(lista.getAdapter().getItemCount() - 1);
-            lista(dia.get(), 1);
+            List<Word> ejercicios = (List<Word>) lista.getAdapter().getClass().getField("wordsListDB").get(lista.getAdapter());
+            for (Word otro : ejercicios.subList(1, ejercicios.size())) {
+                tablas[d - 1].addWord(otro);
+            }
+            List<Integer> otros = palabras(tablas[d - 1]);
+            lista.getAdapter().notifyDataSetChanged();
+            RecyclerView.ViewHolder primera = lista(dia.get(), 1).findViewHolderForAdapterPosition(0);
+            primera.itemView.findViewById(R.id.imgButton_Favourite).performClick();
+            while (primera.getAdapterPosition() <= 0) {
+                lista.scrollBy(0, 100);
+                lista(dia.get(), 1);
+            }
             ShadowLooper.idleMainLooper();
             dia.get().findViewById(R.id.snackbar_action).performClick();
-            assertTrue("day " + d, palabras(tablas[d - 1]).isEmpty());
+            assertEquals("day " + d, otros, palabras(tablas[d - 1]));
+            lista(dia.get(), 1);
+            for (int i = 0; i < lista.getChildCount(); i++) {
+                assertEquals("day " + d, "filled", lista.getChildAt(i).findViewById(R.id.imgButton_Favourite).getTag());
+            }
             dia.pause().stop().destroy();
         }
     }
