@@ -55,6 +55,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
+    private com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 
     private AdView mBottomBanner;
@@ -154,7 +155,7 @@ public class Pause_24 extends AppCompatActivity {
             }
         });
 
-        new com.dalnetor.barbellworkoutsbarbellexercises.
+        countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.
                 Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
 
             // This timer cannot be suspended in place. A pause only sets a flag, and the next
@@ -198,7 +199,8 @@ public class Pause_24 extends AppCompatActivity {
                 // use finish() and leave the stack as it is.
                 finishAffinity();
             }
-        }.start();
+        };
+        countDownTimer.start();
 
         ImageView buttonCl = (ImageView) findViewById(R.id.buttonClose);
         buttonCl.setOnClickListener(new View.OnClickListener() {
@@ -240,10 +242,11 @@ public class Pause_24 extends AppCompatActivity {
                 // would cancel it at once.
                 isPaused = false;
                 isCanceled = false;
-                // A new timer is built from timeRemaining because the earlier one was cancelled by
-                // its own tick once isPaused was set. It repeats the tick logic of the first
+                // A new timer is built from timeRemaining; the earlier one is cancelled first, as
+                // it may still be running. It repeats the tick logic of the first
                 // timer, so both must change together.
-                new com.dalnetor.barbellworkoutsbarbellexercises.
+                countDownTimer.cancel();
+                countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.
                         Clases.Clases.helper.CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
@@ -268,7 +271,8 @@ public class Pause_24 extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
-                }.start();
+                };
+                countDownTimer.start();
             }
         });
 
