@@ -447,9 +447,9 @@ public class Clase10ActivityEntreno18 extends AppCompatActivity {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // Every pause or cancel path in this screen only sets these flags. This check is
-                // the single place where a running countdown actually stops, so new stop paths
-                // must set one of them.
+                // Every pause or cancel path in this screen only sets these flags. Apart from a
+                // new start, this check is the single place where a running countdown stops, so
+                // new stop paths must set one of them.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

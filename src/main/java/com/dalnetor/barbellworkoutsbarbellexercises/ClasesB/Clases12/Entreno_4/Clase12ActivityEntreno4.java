@@ -422,8 +422,9 @@ public class Clase12ActivityEntreno4 extends AppCompatActivity {
         isPaused = false;
         isCanceled = false;
 
-        // Ticks every 100 ms. The timer cannot be stopped from outside, since no reference to it
-        // is kept; it stops itself on its next tick once isPaused or isCanceled is set.
+        // Ticks every 100 ms. The running timer is kept in countDownTimer so that start can cancel
+        // it before starting a new one; otherwise it stops itself on its next tick once isPaused
+        // or isCanceled is set.
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

@@ -661,7 +661,7 @@ public class Clase13ActivityEntreno2 extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // The banner is destroyed after the superclass teardown. A timer that is still running is
-        // not stopped here, because only the flags stop it.
+        // not stopped here, because only the flags and continue stop it.
         super.onDestroy();
         if (mBottomBanner != null) {
             mBottomBanner.destroy();

@@ -522,7 +522,7 @@ public class Clase13ActivityEntreno4 extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // The banner is destroyed after the superclass teardown. A countdown still running is not
-        // stopped here, only by the flags.
+        // stopped here, only by the flags or by continue.
         super.onDestroy();
         if (mBottomBanner != null) {
             mBottomBanner.destroy();

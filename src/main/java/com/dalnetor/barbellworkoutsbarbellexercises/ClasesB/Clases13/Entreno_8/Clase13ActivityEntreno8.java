@@ -555,7 +555,7 @@ public class Clase13ActivityEntreno8 extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // destroy releases the ad view's resources. Any timer still running is not stopped here,
-        // only through the flags.
+        // only through the flags or continue.
         super.onDestroy();
 
         if (mBottomBanner != null) {

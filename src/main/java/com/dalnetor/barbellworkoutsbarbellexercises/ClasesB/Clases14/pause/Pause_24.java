@@ -151,7 +151,7 @@ public class Pause_24 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(tiempo, 100) {
             public void onTick(long millisUntilFinished) {
 
-                // A running timer is never stopped from outside; every pause, skip or exit only
+                // Only continue stops a running timer from outside; every pause, skip or exit only
                 // sets a flag, and the timer cancels itself on its next tick, at most 100 ms
                 // later.
                 if (isPaused || isCanceled) {

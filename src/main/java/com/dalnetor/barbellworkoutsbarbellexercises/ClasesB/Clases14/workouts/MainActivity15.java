@@ -339,8 +339,9 @@ public class MainActivity15 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // Timers here are never cancelled from outside. Each one checks the flags on every
-                // 100 ms tick and cancels itself, so pausing takes effect within about one tick.
+                // Only continue cancels a timer here from outside. Each one checks the flags on
+                // every 100 ms tick and cancels itself, so pausing takes effect within about one
+                // tick.
                 if (isPaused || isCanceled) {
                     // Si el cronómetro se pausa cancelarlo
                     this.cancel();

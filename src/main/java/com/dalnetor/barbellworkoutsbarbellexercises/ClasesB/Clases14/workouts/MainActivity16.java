@@ -155,9 +155,9 @@ public class MainActivity16 extends  AppCompatActivity {
                 countDownTimer = new CountDownTimer(startTime, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // The timer has no outside handle, so pause, back, next and exit stop it
-                        // by setting flags, and it cancels itself on its next tick, at most 100 ms
-                        // later.
+                        // Only continue cancels the timer through countDownTimer; pause, back, next
+                        // and exit stop it by setting flags, and it cancels itself on its next
+                        // tick, at most 100 ms later.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // Progress is a percentage of the 35 s: millisUntilFinished / (35 *

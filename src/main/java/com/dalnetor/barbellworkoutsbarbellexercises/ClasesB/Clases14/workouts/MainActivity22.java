@@ -165,7 +165,7 @@ public class MainActivity22 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(totalTime, interval) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // A running timer cannot be stopped from outside, so each tick checks the
+                        // Pausing never stops a running timer from outside, so each tick checks the
                         // flags and cancels itself; pause, info, share and close only set
                         // isPaused.
                         if (isPaused || isCanceled) {

@@ -160,8 +160,9 @@ public class MainActivity23 extends AppCompatActivity {
                 countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timeInMilliseconds, 100) {
 
                     public void onTick(long millisUntilFinished) {
-                        // A timer cannot be stopped from outside here. It checks the flags on each
-                        // 100 ms tick and cancels itself, so stopping can lag by up to one tick.
+                        // Pausing never stops a timer from outside here. It checks the flags on
+                        // each 100 ms tick and cancels itself, so stopping can lag by up to one
+                        // tick.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

@@ -328,9 +328,9 @@ public class MainActivity19 extends AppCompatActivity {
 
             @Override
             public void onTick(long l) {
-                // The timer is never cancelled directly from the buttons. It checks the flags on
-                // every 100 ms tick and cancels itself, and timeRemaining keeps the last value
-                // seen while running.
+                // Apart from continue, the buttons never cancel the timer directly. It checks the
+                // flags on every 100 ms tick and cancels itself, and timeRemaining keeps the last
+                // value seen while running.
                 if (!isPaused && !isCanceled) {
                     // Actualizar la interfaz de usuario con el tiempo restante
                     textView.setText(String.valueOf(l / 1000));

@@ -155,9 +155,9 @@ public class Pause_19 extends AppCompatActivity {
 
         countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(time, 100) {
             public void onTick(long millisUntilFinished) {
-                // The timer is not stopped from outside; every pause or exit path only sets these
-                // flags, and the next tick, at most 100 ms later, cancels it, so a paused timer
-                // never reaches onFinish.
+                // Only continue stops the timer from outside; every pause or exit path only sets
+                // these flags, and the next tick, at most 100 ms later, cancels it, so a paused
+                // timer never reaches onFinish.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

@@ -177,7 +177,7 @@ public class MainActivity20 extends AppCompatActivity {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // A timer cannot be stopped from outside here, so pausing only sets flags
+                        // Pausing cannot stop a timer from outside here, so it only sets flags
                         // and the running timer cancels itself on its next tick. Both flags are
                         // cleared above before this timer starts, so it does not cancel itself
                         // right away.

@@ -59,8 +59,8 @@ public class MainActivity3 extends AppCompatActivity {
     String ejercicioVideo;
     String ejercicioNext;
     /**
-     * A running timer never stops itself directly. Each tick checks isPaused and isCanceled, so
-     * setting either flag stops the countdown within about 100 ms.
+     * Pause and cancel never stop a running timer directly. Each tick checks isPaused and
+     * isCanceled, so setting either flag stops the countdown within about 100 ms.
      */
     private boolean isPaused = false;
     private boolean isCanceled = false;

@@ -142,8 +142,7 @@ public class MainActivity7 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Resumes from the last remaining time saved by whichever timer ran before. Any
-                // earlier timer is not stopped here; it cancels itself on its next tick only if it
-                // sees isPaused or isCanceled set.
+                // earlier timer still running is cancelled first, so only one runs.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

@@ -503,9 +503,8 @@ public class Clase9ActivityEntreno13 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(timeStart, 100) {
 
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside because no reference to it is kept, so
-                // every tick polls the two flags and cancels itself; a pause therefore takes
-                // effect within about 100 ms.
+                // Only continue cancels the timer from outside, so every tick polls the two flags
+                // and cancels itself; a pause therefore takes effect within about 100 ms.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

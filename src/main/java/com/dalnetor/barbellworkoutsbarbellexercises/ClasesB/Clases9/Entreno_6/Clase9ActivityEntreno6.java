@@ -419,8 +419,8 @@ public class Clase9ActivityEntreno6 extends AppCompatActivity {
 
     private void start() {
 
-        // Both flags are cleared before the new timer exists. A stopped timer has already
-        // cancelled itself, so only the new one reads them.
+        // Both flags are cleared before the new timer exists. A stopped timer has already cancelled
+        // itself, and one still running is cancelled below, so only the new one reads them.
         isPaused = false;
         isCanceled = false;
 

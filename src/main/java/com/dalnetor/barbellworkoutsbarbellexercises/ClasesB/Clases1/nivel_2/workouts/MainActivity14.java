@@ -315,8 +315,8 @@ public class MainActivity14 extends AppCompatActivity {
 
             public void onTick(long millisUntilFinished) {
                 // Cancelling from inside onTick is the only way the pause, close, info and
-                // navigation actions stop this timer, because they change flags and hold no
-                // reference to it.
+                // navigation actions stop this timer, because they only change flags and never
+                // call countDownTimer.cancel().
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

@@ -168,9 +168,9 @@ public class MainActivity20 extends AppCompatActivity {
 
                     @Override
                     public void onTick(long msUntilFinished) {
-                        // Pausing has no handle on the timer object, so each tick checks the flags
-                        // and the timer cancels itself. A paused timer therefore stops within one
-                        // 100 ms tick and never reaches onFinish.
+                        // Pausing never calls countDownTimer.cancel(), so each tick checks the
+                        // flags and the timer cancels itself. A paused timer therefore stops within
+                        // one 100 ms tick and never reaches onFinish.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(msUntilFinished / 1000));
                             int mDuration = duration;

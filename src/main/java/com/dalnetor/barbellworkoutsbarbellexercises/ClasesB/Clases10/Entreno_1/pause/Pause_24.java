@@ -178,8 +178,8 @@ public class Pause_24 extends AppCompatActivity {
                 }
                 else {
                     // Pausing, leaving or cancelling stops this timer for good rather than
-                    // suspending it; resuming starts a fresh timer from timeRemaining, so two
-                    // timers never run together.
+                    // suspending it; resuming cancels any timer still running and starts a fresh
+                    // timer from timeRemaining, so two timers never run together.
                     cancel();
                 }
 

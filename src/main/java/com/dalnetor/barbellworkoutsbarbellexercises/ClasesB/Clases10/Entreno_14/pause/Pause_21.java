@@ -165,9 +165,9 @@ public class Pause_21 extends AppCompatActivity {
          countDownTimer = new CountDownTimer(durationInMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer is never stopped from outside; every pause path only sets a flag, and
-                // the next tick (at most 100 ms later) cancels this timer, so timeRemaining keeps
-                // the last value shown.
+                // Only continue stops the timer from outside; every pause path only sets a flag,
+                // and the next tick (at most 100 ms later) cancels this timer, so timeRemaining
+                // keeps the last value shown.
                 if (!isPaused && !isCanceled) {
                     // Update the text of the timer to the remaining seconds
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

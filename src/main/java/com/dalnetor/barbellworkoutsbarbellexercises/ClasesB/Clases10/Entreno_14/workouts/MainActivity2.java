@@ -142,8 +142,9 @@ public class MainActivity2 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // The timer is never stopped directly by the buttons; each tick checks the
-                        // flags and cancels itself, so a pause takes effect within about 100 ms.
+                        // Apart from continue, the buttons never stop the timer directly; each tick
+                        // checks the flags and cancels itself, so a pause takes effect within about
+                        // 100 ms.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // With duration in seconds, this maps the remaining milliseconds to

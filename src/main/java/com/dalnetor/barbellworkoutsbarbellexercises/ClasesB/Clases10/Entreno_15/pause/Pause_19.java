@@ -151,8 +151,8 @@ public class Pause_19 extends AppCompatActivity {
         countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(timer, 100) {
             public void onTick(long millisUntilFinished) {
                 // The pause flags are only checked on a tick, so a paused timer stops within about
-                // 100 ms. It cancels itself rather than being held in a field, so resuming always
-                // means starting a new timer.
+                // 100 ms. It cancels itself and cannot be restarted, so resuming always means
+                // starting a new timer.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

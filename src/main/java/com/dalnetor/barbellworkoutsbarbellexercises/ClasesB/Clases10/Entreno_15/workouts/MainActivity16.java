@@ -54,7 +54,7 @@ public class MainActivity16 extends AppCompatActivity {
 
     /**
      * Both flags are read on every timer tick. Setting either one makes the running CountDownTimer
-     * cancel itself on its next tick, so the timer is never stopped directly.
+     * cancel itself on its next tick, so pausing never stops the timer directly.
      */
     private boolean isPaused = false;
     /**

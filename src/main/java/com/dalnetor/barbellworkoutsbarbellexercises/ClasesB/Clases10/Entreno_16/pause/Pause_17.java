@@ -175,7 +175,7 @@ public class Pause_17 extends AppCompatActivity {
             @Override
             public void onTick(long millisUntilFinished) {
 
-                // The timer cannot be stopped from outside, so pausing only raises a flag. The
+                // Pausing does not stop the timer from outside; it only raises a flag. The
                 // next tick, at most 100 ms later, cancels this timer, and onFinish then never
                 // runs. timeRemaining keeps the value from the last tick that was shown.
                 if (isPaused || isCanceled) {

@@ -179,7 +179,7 @@ public class Pause_20 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(time, 100) {
             public void onTick(long millisUntilFinished) {
 
-                // The timer has no outside handle, so it stops itself: any tick that sees isPaused
+                // Pause only sets flags, so the timer stops itself: any tick that sees isPaused
                 // or isCanceled calls cancel(). Pausing therefore takes effect on the next tick,
                 // up to 100 ms later, and timeRemaining keeps the last value written before that.
                 if (!isPaused && !isCanceled) {

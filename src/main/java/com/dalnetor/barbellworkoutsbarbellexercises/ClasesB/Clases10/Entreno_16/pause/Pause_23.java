@@ -158,7 +158,7 @@ public class Pause_23 extends AppCompatActivity {
         countDownTimer = new CountDownTimer( interval, 100 ) {
             // When timer counts down
             public void onTick( long millisUntilFinished ) {
-                // The timer cannot be stopped from outside, so pause and cancel only set flags.
+                // Pause and cancel never stop the timer from outside; they only set flags.
                 // The next tick, about 100 ms later, sees a flag and cancels this timer.
                 // timeRemaining then keeps the last value written before the flag was set.
                 if (!isPaused && !isCanceled) {

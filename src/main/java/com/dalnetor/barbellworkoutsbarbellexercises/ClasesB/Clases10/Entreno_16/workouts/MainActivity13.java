@@ -160,7 +160,7 @@ public class MainActivity13 extends AppCompatActivity {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // A timer cannot be stopped from outside here, so each tick checks the
+                        // Pausing does not stop a timer from outside here, so each tick checks the
                         // flags and cancels itself. A pause therefore takes effect at the next
                         // tick, up to 100 ms later, and the value already stored in timeRemaining
                         // is kept.

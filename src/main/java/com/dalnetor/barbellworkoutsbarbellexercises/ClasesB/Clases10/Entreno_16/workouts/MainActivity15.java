@@ -166,9 +166,8 @@ public class MainActivity15 extends AppCompatActivity
                     @Override
                     public void onTick(long _millisUntilFinished) {
 
-                        // A timer cannot be stopped from the buttons directly, so pause and
-                        // navigation only set flags and each tick cancels itself; the stop takes
-                        // effect within one 100 ms tick.
+                        // Pause and navigation never stop a timer directly: they only set flags and
+                        // each tick cancels itself; the stop takes effect within one 100 ms tick.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

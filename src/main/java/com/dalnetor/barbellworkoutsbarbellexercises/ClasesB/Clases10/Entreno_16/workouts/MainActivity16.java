@@ -156,8 +156,8 @@ public class MainActivity16 extends AppCompatActivity {
                 }
                 countDownTimer = new CountDownTimer(timeRemaining, countDownInterval) {
                     public void onTick(long timeRemaining) {
-                        // The timer is never stopped from outside; each tick checks the flags and
-                        // cancels itself, so pausing takes effect on the next 100 ms tick.
+                        // Only continue stops the timer from outside; each tick checks the flags
+                        // and cancels itself, so pausing takes effect on the next 100 ms tick.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

@@ -161,9 +161,9 @@ public class MainActivity17 extends AppCompatActivity {
                 timer = new CountDownTimer(millisInFuture, countDownInterval) {
                     @Override
                     public void onTick(final long millisUntilFinished) {
-                        // No reference to the timer is kept, so it cannot be stopped from outside.
-                        // It stops itself on the next tick, within 100 ms, once either flag is
-                        // set.
+                        // The running timer is kept in the timer field so that continue can cancel
+                        // it; pause and exit only set flags. It stops itself on the next tick,
+                        // within 100 ms, once either flag is set.
                         if(isPaused || isCanceled) {
                             cancel();
                         } else {

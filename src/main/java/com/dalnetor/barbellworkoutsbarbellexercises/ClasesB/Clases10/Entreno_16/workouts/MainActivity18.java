@@ -181,8 +181,9 @@ public class MainActivity18 extends AppCompatActivity {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly. The running timer sees the flag on
-                        // its next tick, within about 100 ms, and cancels itself, so at most one
-                        // timer should be counting after Play is pressed.
+                        // its next tick, within about 100 ms, and cancels itself; Play cancels any
+                        // timer still running first, so at most one timer should be counting after
+                        // Play is pressed.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {
@@ -360,8 +361,8 @@ public class MainActivity18 extends AppCompatActivity {
         // ms, ticking every 100 ms.
         final long milliseconds =  (1000 * duration);
 
-        // This is the timer started on entry. Play creates a separate timer, so this one only
-        // stops through the isPaused and isCanceled flags.
+        // This is the timer started on entry. Play cancels it and creates a separate timer;
+        // otherwise it only stops through the isPaused and isCanceled flags.
         mCountDownTimer = new CountDownTimer(milliseconds, 100) {
             public void onTick(long millisUntilFinished) {
                 if (isPaused || isCanceled) {

@@ -278,9 +278,9 @@ public class MainActivity6 extends AppCompatActivity {
                     // a new timer from the point where this one stopped.
                     timeRemaining = millisUntilFinished;
                 }else{
-                    // A paused or cancelled timer stops itself on its next tick instead of being
-                    // kept by reference. The flags must therefore stay set until that tick, at
-                    // most 100 ms later.
+                    // A paused or cancelled timer stops itself on its next tick; pause and exit
+                    // only set flags. The flags must therefore stay set until that tick, at most
+                    // 100 ms later.
                     cancel();
                 }
             }

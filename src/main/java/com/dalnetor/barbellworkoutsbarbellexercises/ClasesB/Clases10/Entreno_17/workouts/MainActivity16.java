@@ -335,8 +335,8 @@ public class MainActivity16 extends AppCompatActivity {
 
             public void onTick(long millisUntilFinished) {
 
-                // A paused or cancelled timer stops itself on its next tick rather than being held
-                // elsewhere. Resuming always builds a new timer from timeRemaining.
+                // A paused or cancelled timer stops itself on its next tick; pausing only sets a
+                // flag. Resuming always builds a new timer from timeRemaining.
                 if(isPaused || isCanceled)
                 {
                     cancel();

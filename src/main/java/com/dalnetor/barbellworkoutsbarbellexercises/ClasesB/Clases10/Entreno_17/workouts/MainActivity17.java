@@ -154,8 +154,7 @@ public class MainActivity17 extends AppCompatActivity {
                 long jumpTime = timeRemaining;
 
                 // Each press of continuar starts a fresh timer from the last saved timeRemaining.
-                // The old timer is not stopped here, because it already cancels itself on its
-                // first tick after isPaused was set.
+                // Any timer still running is cancelled first, so only one runs.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

@@ -311,8 +311,8 @@ public class MainActivity21 extends AppCompatActivity {
         counter = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // Same self-cancel rule as the resume timer: the flags are the only way to stop
-                // this countdown.
+                // Same self-cancel rule as the resume timer: apart from continue, the flags are
+                // the only way to stop this countdown.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

@@ -162,10 +162,9 @@ public class MainActivity22 extends AppCompatActivity {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // Timers are never kept in a field; a pause is signalled through the flags
-                        // and each timer cancels itself on its next tick. A resume clears both
-                        // flags, so any older timer that has not ticked since then also keeps
-                        // running.
+                        // The running timer is kept in countDownTimer; a pause is signalled through
+                        // the flags and each timer cancels itself on its next tick. A resume clears
+                        // both flags and cancels any timer still running first, so only one runs.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

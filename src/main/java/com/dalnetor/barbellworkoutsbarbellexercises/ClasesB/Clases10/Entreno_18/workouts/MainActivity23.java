@@ -158,9 +158,8 @@ public class MainActivity23 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 long startTime = timeRemaining;
-                // Resuming starts a fresh timer from the last remaining time saved by a tick. The
-                // paused timer has already cancelled itself, so only the new one drives the
-                // display.
+                // Resuming starts a fresh timer from the last remaining time saved by a tick. Any
+                // timer still running is cancelled first, so only the new one drives the display.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

@@ -182,7 +182,7 @@ public class Pause_22 extends AppCompatActivity {
             @Override
             public void onTick(long millisUntilFinished) {
 
-                // A timer is never stopped from outside. Each tick checks the flags and cancels
+                // Only continue stops a timer from outside. Each tick checks the flags and cancels
                 // itself, so setting isPaused or isCanceled halts it within about 100 ms.
                 if(isPaused || isCanceled){
                     cancel();

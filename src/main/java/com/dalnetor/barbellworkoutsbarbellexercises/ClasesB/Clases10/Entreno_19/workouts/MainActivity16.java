@@ -156,7 +156,7 @@ public class MainActivity16 extends AppCompatActivity {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // The timer is not kept in a field, so pausing works through the flags:
+                        // Pausing never calls countDownTimer.cancel(); it works through the flags:
                         // the next tick, within 100 ms, sees them and cancels this timer.
                         if (isPaused || isCanceled) {
                             cancel();

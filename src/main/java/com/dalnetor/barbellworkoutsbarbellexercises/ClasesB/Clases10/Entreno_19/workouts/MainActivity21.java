@@ -222,7 +222,7 @@ public class MainActivity21 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The play handler always builds a new timer from `timeRemaining`. The previous
-                // timer only stops once it sees a flag on its next tick.
+                // timer, if still running, is cancelled first.
                 gifImageView.startAnimation();
                 // Continue setting
                 isPaused = false;

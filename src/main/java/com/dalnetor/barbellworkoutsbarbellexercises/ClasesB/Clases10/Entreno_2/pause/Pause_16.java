@@ -247,7 +247,7 @@ public class Pause_16 extends AppCompatActivity {
                 // timeRemaining is still 0 and this timer finishes at once.
                 long remainingDuration = timeRemaining;
                 // A fresh timer is created on every press. Any earlier timer has already cancelled
-                // itself through the flags, or will do so on its next tick.
+                // itself through the flags, or is cancelled here first.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

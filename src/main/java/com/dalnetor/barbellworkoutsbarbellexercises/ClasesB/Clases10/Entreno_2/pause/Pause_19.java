@@ -226,9 +226,8 @@ public class Pause_19 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // Each press builds a new timer from timeRemaining. Any earlier timer has already
-                // cancelled itself because isPaused was set, so only this one drives the text and
-                // the bar.
+                // Each press builds a new timer from timeRemaining. Any earlier timer still
+                // running is cancelled first, so only this one drives the text and the bar.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

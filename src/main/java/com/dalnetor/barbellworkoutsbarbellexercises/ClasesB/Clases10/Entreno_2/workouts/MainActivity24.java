@@ -135,9 +135,8 @@ public class MainActivity24 extends AppCompatActivity {
                 // rounded down to the last 100 ms tick. If no tick has run yet, timeRemaining is 0
                 // and the new timer starts with no time left.
                 long duracion = timeRemaining;
-                // A new timer is created on every resume. The earlier timer stops itself only on
-                // its next tick after isPaused or isCanceled is set, so the flags must be cleared
-                // here, after the old one has seen them.
+                // A new timer is created on every resume. Any earlier timer still running is
+                // cancelled first, so only one runs.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

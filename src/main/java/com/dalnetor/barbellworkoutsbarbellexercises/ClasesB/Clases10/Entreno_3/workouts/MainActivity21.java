@@ -164,8 +164,8 @@ public class MainActivity21 extends AppCompatActivity {
                     @Override
                     public void onTick(long currentDuration) {
                         // Pausing works through these flags, checked once every 100 ms. The timer
-                        // cancels itself here rather than being held anywhere. timeRemaining only
-                        // changes while it is running, so it keeps the value for Continue.
+                        // cancels itself here rather than being cancelled by pausing. timeRemaining
+                        // only changes while it is running, so it keeps the value for Continue.
                         if(!isPaused && !isCanceled) {
                             textView.setText(
                                     String.valueOf(currentDuration / 1000)

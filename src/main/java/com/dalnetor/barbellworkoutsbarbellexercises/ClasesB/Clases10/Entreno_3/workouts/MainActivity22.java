@@ -174,7 +174,7 @@ public class MainActivity22 extends AppCompatActivity {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The flags are checked on every tick instead of cancelling from the
-                        // buttons, because the buttons hold no reference to the running timer.
+                        // buttons; only continue cancels the running timer through countDownTimer.
                         // Cancelling here also keeps onFinish from running.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -148,8 +148,8 @@ public class MainActivity24 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // Pausing works only through these flags: there is no reference to the
-                        // running timer, so it stops itself on its next tick, within about 100 ms.
+                        // Pausing works only through these flags: it never cancels countDownTimer,
+                        // so the running timer stops itself on its next tick, within about 100 ms.
                         if (isPaused||isCanceled) {
                             cancel();
                         } else {

@@ -53,8 +53,9 @@ public class Pause_20 extends AppCompatActivity {
     private TTSManager ttsManager = null;
     private GifImageView gifImageView;
     /**
-     * isPaused and isCanceled are shared by every countdown this screen starts. The timers never
-     * stop from outside: each tick checks the flags and cancels its own timer once either is set.
+     * isPaused and isCanceled are shared by every countdown this screen starts. Only continue
+     * stops a timer from outside: otherwise each tick checks the flags and cancels its own timer
+     * once either is set.
      */
     private boolean isPaused = false;
     private boolean isCanceled = false;

@@ -145,7 +145,7 @@ public class MainActivity21 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // A timer cannot be stopped from outside, so each tick checks the flags
+                        // Pause does not stop a timer from outside, so each tick checks the flags
                         // and cancels itself. Pause therefore takes effect within one 100 ms tick.
                         if (isPaused || isCanceled) {
                             cancel();

@@ -156,7 +156,7 @@ public class MainActivity22 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // The timer cannot be stopped from outside, so every tick checks the flags
+                        // Pause does not stop a timer from outside, so every tick checks the flags
                         // and cancels itself. A pause therefore takes effect within one 100 ms
                         // tick. The last value stored in timeRemaining is where the next Play
                         // resumes.

@@ -253,9 +253,8 @@ public class Pause_23 extends AppCompatActivity {
                 // overwrite the field with the same name.
                 final long remainingTime = timeRemaining;
 
-                // Each press starts a new timer from the last saved remaining time. The old one
-                // has already cancelled itself through the flags, so only one should be counting
-                // while unpaused.
+                // Each press starts a new timer from the last saved remaining time. Any timer still
+                // running is cancelled first, so only one should be counting while unpaused.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

@@ -271,9 +271,9 @@ public class MainActivity15 extends AppCompatActivity {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer is never cancelled from outside. A pause or cancel flag is only acted
-                // on at the next 100 ms tick, and that tick cancels the timer. timeRemaining keeps
-                // the last value shown, so a resume can start from it.
+                // Only continue cancels the timer from outside. A pause or cancel flag is only
+                // acted on at the next 100 ms tick, and that tick cancels the timer. timeRemaining
+                // keeps the last value shown, so a resume can start from it.
                 if (!isPaused && !isCanceled) {
                     // Integer division floors to whole seconds, so 34999 ms shows as 34.
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -150,8 +150,8 @@ public class MainActivity19 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(timer, 100) {
 
                     public void onTick(long millisUntilFinished) {
-                        // Timers are never stopped from outside. Each tick checks the shared flags
-                        // and cancels itself, so setting isPaused or isCanceled stops the
+                        // Only continue stops a timer from outside. Each tick checks the shared
+                        // flags and cancels itself, so setting isPaused or isCanceled stops the
                         // countdown on the next tick, within 100 ms.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf((millisUntilFinished / 1000)));

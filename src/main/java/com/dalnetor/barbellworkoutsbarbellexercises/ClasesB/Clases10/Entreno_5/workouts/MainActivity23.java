@@ -164,8 +164,8 @@ public class MainActivity23 extends AppCompatActivity {
                 isCanceled = false;
 
 
-                // A new timer is built on every press. The one it replaces has already cancelled
-                // itself through the flags, so only one should be ticking at a time.
+                // A new timer is built on every press. The one it replaces is cancelled first if
+                // still running, so only one should be ticking at a time.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

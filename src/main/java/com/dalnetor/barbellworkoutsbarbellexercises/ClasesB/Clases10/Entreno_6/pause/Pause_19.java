@@ -261,8 +261,8 @@ public class Pause_19 extends AppCompatActivity {
                 long remains = timeRemaining;
 
                 // Resuming creates a new timer seeded with the last recorded remaining time. The
-                // earlier timer must already have cancelled itself through the flags, or two
-                // timers would update the same views and both would start MainActivity19.
+                // earlier timer is cancelled first if still running; otherwise two timers would
+                // update the same views and both would start MainActivity19.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

@@ -162,9 +162,9 @@ public class MainActivity19 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(targetTimeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // The timer cannot be stopped from outside, so each tick checks the flags
-                        // and cancels itself. After pause or cancel it stops within one 100 ms
-                        // tick, and timeRemaining keeps the last value shown.
+                        // Apart from continue, the timer is not stopped from outside, so each tick
+                        // checks the flags and cancels itself. After pause or cancel it stops
+                        // within one 100 ms tick, and timeRemaining keeps the last value shown.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // duration is in seconds, so this scales the milliseconds left to a

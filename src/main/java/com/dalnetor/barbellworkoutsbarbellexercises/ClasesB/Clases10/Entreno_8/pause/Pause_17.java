@@ -164,9 +164,9 @@ public class Pause_17 extends AppCompatActivity {
 
         countDownTimer = new CountDownTimer(duration2, 100) {
             public void onTick(long millisUntilFinished) {
-                // The timer is never stopped from outside; pause, cancel and navigation only set
-                // these flags, and the next tick (at most 100 ms later) cancels the timer, so
-                // onFinish does not run.
+                // Apart from continue, the timer is never stopped from outside; pause, cancel and
+                // navigation only set these flags, and the next tick (at most 100 ms later)
+                // cancels the timer, so onFinish does not run.
                 if (!isPaused && !isCanceled) {
                     textView.setText("" + millisUntilFinished / 1000);
                     // Progress is a percentage of the full pause: with duration 60 the divisor is

@@ -288,9 +288,10 @@ public class MainActivity18 extends AppCompatActivity {
         long millisInFuture = duration * 1000; // 1 second = 1000 milliseconds
         countDownTimer = new CountDownTimer(millisInFuture, 100) { // create countdown timer with 100 milliseconds interval
             public void onTick(long millisUntilFinished) {
-                // A timer is never stopped directly from outside. Pausing or cancelling only sets
-                // a flag, and this tick then cancels the timer within about one 100 ms interval.
-                // Until that happens, timeRemaining keeps the last value seen while running.
+                // Apart from continue, a timer is never stopped directly from outside. Pausing or
+                // cancelling only sets a flag, and this tick then cancels the timer within about
+                // one 100 ms interval. Until that happens, timeRemaining keeps the last value seen
+                // while running.
                 if (!isPaused && !isCanceled) {
                     // update progress bar
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -135,8 +135,9 @@ public class MainActivity19 extends AppCompatActivity {
                 // This local holds milliseconds and hides the field, which holds seconds.
                 long duration = timeRemaining;
                 // Resuming starts a fresh timer from the last saved timeRemaining. The old timer
-                // has already cancelled itself on a tick that saw isPaused or isCanceled, so only
-                // one timer updates the views at a time.
+                // has already cancelled itself on a tick that saw isPaused or isCanceled, and any
+                // timer still running is cancelled first, so only one timer updates the views at a
+                // time.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

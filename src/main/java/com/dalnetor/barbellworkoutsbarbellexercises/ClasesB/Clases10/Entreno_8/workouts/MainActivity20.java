@@ -159,8 +159,8 @@ public class MainActivity20 extends AppCompatActivity {
                         public void onTick(long millisUntilFinished) {
 
                             // Pausing works only through these flags. The timer stops itself on
-                            // its next tick, up to 100 ms after the button press, instead of being
-                            // held by a reference.
+                            // its next tick, up to 100 ms after the button press; only continue
+                            // cancels it through countDownTimer.
                             if (isPaused || isCanceled) {
                             /* Stop the timer here */
                                 cancel();

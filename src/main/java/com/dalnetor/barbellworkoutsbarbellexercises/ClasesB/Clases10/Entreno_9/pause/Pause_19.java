@@ -160,9 +160,9 @@ public class Pause_19 extends AppCompatActivity {
 
         countDownTimer = new CountDownTimer(timeCountInMilliSeconds, 100) {
             public void onTick(long millisUntilFinished) {
-                // Pausing never stops the timer directly. Every control only sets a flag, and the
-                // timer cancels itself on its next tick, within 100 ms. A paused or canceled timer
-                // never reaches onFinish, so it cannot open the next screen.
+                // Pausing never stops the timer directly. Every control except continue only sets
+                // a flag, and the timer cancels itself on its next tick, within 100 ms. A paused
+                // or canceled timer never reaches onFinish, so it cannot open the next screen.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                     // Maps the time left onto a scale where the full duration gives 100. With

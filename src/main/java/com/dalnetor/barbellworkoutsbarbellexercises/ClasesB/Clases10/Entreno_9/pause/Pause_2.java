@@ -230,8 +230,8 @@ public class Pause_2 extends AppCompatActivity {
                 isCanceled = false;
                 long timeRemaining2 = timeRemaining;
                 // Continue starts a new countdown from timeRemaining, because the first timer has
-                // already cancelled itself. A second tap while this one runs starts another
-                // countdown, and both would reach onFinish.
+                // already cancelled itself. A second tap while this one runs cancels it first, so
+                // only one reaches onFinish.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

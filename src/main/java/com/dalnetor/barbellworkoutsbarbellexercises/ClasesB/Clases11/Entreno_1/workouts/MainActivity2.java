@@ -152,7 +152,8 @@ public class MainActivity2 extends AppCompatActivity{
                 long remaining = timeRemaining;
 
                 // Each press of continuar builds a new timer from the last saved timeRemaining;
-                // the paused timer cancelled itself on its next tick, so only one keeps counting.
+                // the paused timer cancelled itself on its next tick, and one still running is
+                // cancelled first, so only one keeps counting.
                 if (timer != null) {
                     timer.cancel();
                 }

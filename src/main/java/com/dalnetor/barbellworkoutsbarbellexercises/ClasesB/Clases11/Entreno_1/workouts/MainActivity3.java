@@ -159,8 +159,9 @@ public class MainActivity3 extends AppCompatActivity {
                 // where the paused one stopped. If no tick has run yet, timeRemaining is still 0
                 // and the timer finishes at once, moving on to Pause_4.
                 long millisInFuture = timeRemaining;
-                // Each tap of continuar starts a new timer. The old one is not stopped here; it
-                // only stops itself on a tick where isPaused or isCanceled is set.
+                // Each tap of continuar starts a new timer. The old one is cancelled here first if
+                // still running; otherwise it has stopped itself on a tick where isPaused or
+                // isCanceled is set.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

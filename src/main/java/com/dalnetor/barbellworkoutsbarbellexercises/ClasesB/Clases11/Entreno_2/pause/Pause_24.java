@@ -152,9 +152,9 @@ public class Pause_24 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(finish, 100) {
 
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside, so every handler that pauses only sets
-                // a flag. The next tick, at most 100 ms later, then cancels the timer and leaves
-                // timeRemaining at its last value.
+                // Only continue cancels the timer from outside; every handler that pauses only
+                // sets a flag. The next tick, at most 100 ms later, then cancels the timer and
+                // leaves timeRemaining at its last value.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

@@ -179,9 +179,9 @@ public class MainActivity17 extends AppCompatActivity {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // Pausing never stops the timer directly. Buttons only set isPaused or
-                    // isCanceled, and the next tick, up to 100 ms later, cancels the timer. Until
-                    // then, the values from the last tick stay in timeRemaining.
+                    // Pausing never stops the timer directly. Buttons other than continue only set
+                    // isPaused or isCanceled, and the next tick, up to 100 ms later, cancels the
+                    // timer. Until then, the values from the last tick stay in timeRemaining.
                     if (isPaused || isCanceled) {
                         cancel();
                     } else {

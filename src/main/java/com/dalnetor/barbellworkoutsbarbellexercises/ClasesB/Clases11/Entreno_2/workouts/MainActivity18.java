@@ -148,9 +148,9 @@ public class MainActivity18 extends AppCompatActivity {
                 }
                 countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // A paused or canceled timer stops itself on its next tick rather than
-                        // being held by reference. That is why pausing only sets a flag, and a
-                        // later resume builds a new timer.
+                        // A paused or canceled timer stops itself on its next tick; only continue
+                        // cancels it through countDownTimer. Pausing only sets a flag, and a later
+                        // resume builds a new timer.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

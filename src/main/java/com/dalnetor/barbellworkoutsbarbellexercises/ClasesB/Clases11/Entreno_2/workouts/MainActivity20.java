@@ -164,9 +164,9 @@ public class MainActivity20 extends AppCompatActivity {
 
                     @Override
                     public void onTick(long milliseconds) {
-                        // The timer is never stopped from outside. Every button only sets the
-                        // flags, and the running timer cancels itself on its next tick, within 100
-                        // ms.
+                        // Apart from continue, the timer is never stopped from outside. Every
+                        // other button only sets the flags, and the running timer cancels itself
+                        // on its next tick, within 100 ms.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

@@ -169,10 +169,10 @@ public class MainActivity24 extends AppCompatActivity {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
-                        // A CountDownTimer cannot be stopped from outside here. The pause and
-                        // cancel flags are read on each tick, and the timer cancels itself on the
-                        // first tick after either flag is set. A pause can therefore lag by up to
-                        // 100 ms.
+                        // Apart from continue, a CountDownTimer is not stopped from outside here.
+                        // The pause and cancel flags are read on each tick, and the timer cancels
+                        // itself on the first tick after either flag is set. A pause can therefore
+                        // lag by up to 100 ms.
                         if(!isPaused && !isCanceled){
 
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -236,8 +236,8 @@ public class Pause_26 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resuming starts a new timer from the last recorded remaining time, not from the
-                // full duration. This relies on the earlier timer having cancelled itself on a
-                // paused tick, or both would count down together.
+                // full duration. The earlier timer has cancelled itself on a paused tick, and any
+                // timer still running is cancelled first, so only one counts down.
                 long mainTimer = timeRemaining;
                 // This is a copy of the first timer's tick logic. Any change to the countdown
                 // display or the end of the pause must be made in both places.

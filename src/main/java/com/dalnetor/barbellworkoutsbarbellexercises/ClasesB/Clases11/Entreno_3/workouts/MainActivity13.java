@@ -295,7 +295,7 @@ public class MainActivity13 extends AppCompatActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Any button that leaves or pauses the screen sets one of these flags. This is how
-                // it stops the countdown, since the timer object is not kept in a field.
+                // it stops the countdown; only continue cancels the timer through countDownTimer.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

@@ -286,8 +286,8 @@ public class MainActivity15 extends AppCompatActivity {
 
             public void onTick(long millisUntilFinished) {
 
-                // A timer cannot be stopped from outside here, so each tick checks the flags and
-                // cancels itself.
+                // Apart from continue, a timer is not stopped from outside here, so each tick
+                // checks the flags and cancels itself.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

@@ -160,8 +160,8 @@ public class MainActivity8 extends AppCompatActivity {
                 isPaused=false;
                 isCanceled=false;
                 // A new timer is started on every resume, running from the last value stored by
-                // onTick. The old timer is never held, so pausing works only through the flags
-                // checked in onTick.
+                // onTick. The running timer is kept in countDownTimer so that continue can cancel
+                // it; pausing works only through the flags checked in onTick.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

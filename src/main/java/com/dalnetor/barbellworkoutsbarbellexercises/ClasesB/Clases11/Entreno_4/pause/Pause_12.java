@@ -267,7 +267,8 @@ public class Pause_12 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resumes from the value saved by the last running tick. After a pause, the old
-                // timer has already cancelled itself, so only the new timer advances.
+                // timer has already cancelled itself, and one still running is cancelled first, so
+                // only the new timer advances.
                 long milisecondosRestantes = timeRemaining;
 
                 if (countDownTimer != null) {

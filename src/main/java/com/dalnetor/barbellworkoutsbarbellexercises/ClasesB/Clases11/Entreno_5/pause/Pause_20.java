@@ -168,9 +168,9 @@ public class Pause_20 extends AppCompatActivity {
         countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(duration1, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer is never stopped from outside. Pausing or canceling only sets a flag,
-                // and the next tick, within 100 ms, cancels this timer. That is why every pause
-                // path sets isPaused and nothing else.
+                // Apart from continue, the timer is never stopped from outside. Pausing or
+                // canceling only sets a flag, and the next tick, within 100 ms, cancels this
+                // timer. That is why every pause path sets isPaused and nothing else.
                 if ((isPaused) || (isCanceled)) {
                     cancel();
                 } else {

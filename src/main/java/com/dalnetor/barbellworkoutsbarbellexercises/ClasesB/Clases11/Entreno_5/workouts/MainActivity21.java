@@ -158,8 +158,9 @@ public class MainActivity21 extends AppCompatActivity {
                 }
                 countDownTimer = new CountDownTimer(l, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // A timer cannot be stopped from outside; it cancels itself at its next
-                        // tick, at most 100 ms after a pause or exit sets the flags.
+                        // Apart from continue, a timer is not stopped from outside; it cancels
+                        // itself at its next tick, at most 100 ms after a pause or exit sets the
+                        // flags.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

@@ -369,9 +369,10 @@ public class MainActivity19 extends AppCompatActivity {
         timer = new CountDownTimer(durationRemaining, 100) {
 
             public void onTick(long millisUntilFinished) {
-                // The timer is never stopped directly. Pause, back, next and close only set flags,
-                // and the next tick (within 100 ms) cancels the timer. timeRemaining keeps the
-                // value from the last running tick, which is what continuar resumes from.
+                // Apart from continue, the timer is never stopped directly. Pause, back, next and
+                // close only set flags, and the next tick (within 100 ms) cancels the timer.
+                // timeRemaining keeps the value from the last running tick, which is what
+                // continuar resumes from.
                 if (!isPaused && !isCanceled ) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                     int x = (int)(millisUntilFinished / (duration * 10));

@@ -56,8 +56,8 @@ public class Pause_10 extends AppCompatActivity {
      */
     private TTSManager ttsManager = null;
     /**
-     * Timers cannot be stopped from outside here, so each running timer checks this flag on its
-     * next tick and cancels itself.
+     * Apart from continue, timers are not stopped from outside here, so each running timer checks
+     * this flag on its next tick and cancels itself.
      */
     private boolean isPaused = false;
     /**

@@ -233,8 +233,9 @@ public class Pause_16 extends AppCompatActivity {
                 isCanceled = false;
                 // The time left as of the last tick before the pause.
                 long rem = timeRemaining;
-                // Replaces the timer that cancelled itself on pause. Each continue press starts
-                // one more timer with the same flags and finish actions.
+                // Replaces the timer that cancelled itself on pause. Each continue press cancels
+                // any timer still running and starts a new one with the same flags and finish
+                // actions.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

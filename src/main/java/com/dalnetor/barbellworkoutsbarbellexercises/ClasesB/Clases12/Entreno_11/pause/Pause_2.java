@@ -184,9 +184,10 @@ public class Pause_2 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(mDurationMillis,100) {
             public void onTick(long millisUntilFinished) {
 
-                // Pausing never stops this timer directly. Every control only sets isPaused or
-                // isCanceled, and the timer cancels itself on its next 100 ms tick. A click can
-                // therefore be followed by at most one more tick before the countdown stops.
+                // Pausing never stops this timer directly. Every control except continue only sets
+                // isPaused or isCanceled, and the timer cancels itself on its next 100 ms tick. A
+                // click can therefore be followed by at most one more tick before the countdown
+                // stops.
                 if (isPaused || isCanceled){
                     cancel();
                 } else {

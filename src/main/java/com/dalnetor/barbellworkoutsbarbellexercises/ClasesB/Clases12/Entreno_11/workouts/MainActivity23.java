@@ -158,9 +158,9 @@ public class MainActivity23 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
-                        // The timer cannot be stopped from outside, so each tick checks the flags
-                        // and cancels itself. Pausing therefore takes effect on the next tick,
-                        // within about 100 ms.
+                        // Apart from continue, the timer is not stopped from outside, so each tick
+                        // checks the flags and cancels itself. Pausing therefore takes effect on
+                        // the next tick, within about 100 ms.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

@@ -252,9 +252,9 @@ public class MainActivity24 extends AppCompatActivity {
         long timeInMilliseconds = duration * 1000;
         countDownTimer = new CountDownTimer(timeInMilliseconds, 100) {
             public void onTick(long millisUntilFinished) {
-                // Timers are not kept in a field. A paused or cancelled timer stops itself on its
-                // next tick, within about 100 ms, and leaves timeRemaining at the last value it
-                // saw.
+                // The running timer is kept in countDownTimer so that continue can cancel it. A
+                // paused or cancelled timer stops itself on its next tick, within about 100 ms,
+                // and leaves timeRemaining at the last value it saw.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                     // This scales the remaining time to a 0-100 range: with duration 35, 35000 /

@@ -155,9 +155,9 @@ public class Pause_19  extends AppCompatActivity {
         countDownTimer = new CountDownTimer(count2,100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside, so each tick checks the flags and
-                // cancels itself. A pause therefore takes effect on the next tick, within about
-                // 100 ms.
+                // Apart from continue, the timer is not stopped from outside, so each tick checks
+                // the flags and cancels itself. A pause therefore takes effect on the next tick,
+                // within about 100 ms.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                     // Progress is a percentage of the whole rest: duration is 60, so the divisor

@@ -282,8 +282,9 @@ public class MainActivity18  extends AppCompatActivity {
             @Override
             public void onTick(long millisUntilFinished) {
 
-                // No reference to the timer is kept, so pausing, leaving or closing only set flags
-                // and the timer stops itself on its next tick, up to 100 ms later.
+                // Only continue cancels the timer through countDownTimer; pausing, leaving or
+                // closing only set flags and the timer stops itself on its next tick, up to 100 ms
+                // later.
                 if (isPaused|| isCanceled){
                     cancel();
                 } else {

@@ -193,7 +193,8 @@ public class MainActivity22 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Resuming clears both flags before starting a fresh timer. The earlier timer has
-                // already cancelled itself on a paused tick, so only one timer is left running.
+                // already cancelled itself on a paused tick, and any timer still running is
+                // cancelled first, so only one timer is left running.
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;

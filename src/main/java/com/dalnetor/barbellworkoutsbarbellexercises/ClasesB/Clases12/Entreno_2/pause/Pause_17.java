@@ -262,7 +262,8 @@ public class Pause_17 extends AppCompatActivity {
                 long time = timeRemaining;
                 // Resuming starts a fresh timer from timeRemaining instead of restarting the old
                 // one. The first timer has already cancelled itself on a tick while isPaused was
-                // set, so only one timer writes to the views.
+                // set, and any timer still running is cancelled first, so only one timer writes to
+                // the views.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

@@ -177,8 +177,9 @@ public class Pause_2 extends AppCompatActivity {
             }
         });
 
-        // Ticks every 100 ms so a pause is noticed quickly. The timer is never stored in a field;
-        // it is stopped only through the isPaused and isCanceled flags.
+        // Ticks every 100 ms so a pause is noticed quickly. The timer is kept in countDownTimer so
+        // that continue can cancel it; otherwise it is stopped only through the isPaused and
+        // isCanceled flags.
         countDownTimer = new CountDownTimer(durationS,100) {
 
             public void onTick(long millisUntilFinished) {

@@ -148,9 +148,9 @@ public class Pause_19 extends AppCompatActivity {
         });
 
 
-        // The timer is never stopped from outside. Pause, close, info, share and navigation only
-        // set isPaused or isCanceled, and the next tick (at most 100 ms later) sees the flag and
-        // calls cancel(), so the countdown halts within one tick interval.
+        // Apart from continue, the timer is never stopped from outside. Pause, close, info, share
+        // and navigation only set isPaused or isCanceled, and the next tick (at most 100 ms later)
+        // sees the flag and calls cancel(), so the countdown halts within one tick interval.
         countDownTimer = new CountDownTimer(totalDuration,100) {
 
             @Override

@@ -143,9 +143,9 @@ public class MainActivity18 extends AppCompatActivity {
                 }
                 countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                     public void onTick(long millisUntilFinished) {
-                        // The timer cannot be stopped from outside here, so each tick checks the
-                        // flags and cancels itself; a paused or canceled timer stops within one
-                        // 100 ms tick and leaves timeRemaining at its last value.
+                        // Apart from continue, the timer is not stopped from outside here, so each
+                        // tick checks the flags and cancels itself; a paused or canceled timer
+                        // stops within one 100 ms tick and leaves timeRemaining at its last value.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

@@ -138,7 +138,7 @@ public class Pause_17 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly. The next tick, within 100 ms, sees the
-                // flag and cancels it, so onTick is the only place a timer ever stops.
+                // flag and cancels it; only continue cancels a timer from outside.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

@@ -258,8 +258,8 @@ public class Pause_17 extends AppCompatActivity {
             // see the old pause and cancel it immediately.
             isCanceled = false;
 
-            // This local timer replaces the cancelled one. Each resume makes one new timer, and
-            // any earlier timer has already cancelled itself on a paused tick.
+            // This timer, held in the timer field, replaces the cancelled one. Each resume makes
+            // one new timer, and any earlier timer still running is cancelled first.
             if (timer != null) {
                 timer.cancel();
             }

@@ -164,9 +164,9 @@ public class Pause_20  extends AppCompatActivity {
         countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside because no reference to it is kept, so
-                // every tick checks the flags and cancels itself; pausing therefore takes effect
-                // on the next tick, at most 100 ms later.
+                // Only continue cancels the timer from outside; the other buttons only set flags,
+                // so every tick checks the flags and cancels itself; pausing therefore takes
+                // effect on the next tick, at most 100 ms later.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

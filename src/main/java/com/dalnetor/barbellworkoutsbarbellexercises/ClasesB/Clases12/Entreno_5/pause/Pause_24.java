@@ -163,9 +163,9 @@ public class Pause_24 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(TOTAL_DURATION, 100) {
             @Override
             public void onTick(long l) {
-                // A timer is never stopped directly by the buttons. It stops itself on the first
-                // tick after isPaused or isCanceled is set, so a pause takes effect within about
-                // 100 ms. timeRemaining keeps the last value seen while running.
+                // Apart from continue, the buttons never stop a timer directly. It stops itself on
+                // the first tick after isPaused or isCanceled is set, so a pause takes effect
+                // within about 100 ms. timeRemaining keeps the last value seen while running.
                 if (!isPaused && !isCanceled) {
                     // Whole seconds are truncated, so 59999 ms shows as 59.
                     textView.setText(String.valueOf(l / 1000));

@@ -165,7 +165,7 @@ public class Pause_17 extends AppCompatActivity {
 
             public void onTick(long millisUntilFinished) {
                 // Pause and cancel only take effect on the next tick, at most 100 ms later; the
-                // timer then stops itself instead of being held from outside.
+                // timer then stops itself. Only continue cancels it from outside.
                 if (!isPaused && !isCanceled){
                     textView.setText(String.valueOf(millisUntilFinished/1000));
                     // calculate progress

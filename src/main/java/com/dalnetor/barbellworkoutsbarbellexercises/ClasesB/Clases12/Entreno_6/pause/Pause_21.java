@@ -152,7 +152,7 @@ public class Pause_21 extends AppCompatActivity {
 
             countDownTimer = new CountDownTimer(milis, 100) {
                 public void onTick(long millisUntilFinished) {
-                    // The timer is never cancelled from outside. Pause, close, left and right only
+                    // Only continue cancels timers from outside. Pause, close, left and right only
                     // set flags, and the timer cancels itself on its next tick, at most 100 ms
                     // later. Because of this, onFinish never runs after a pause or a navigation.
                     if (!isPaused && !isCanceled) {

@@ -156,9 +156,9 @@ public class MainActivity16 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // The timer cannot be stopped from outside, so pausing and cancelling are
-                        // flags checked on every 100 ms tick. The timer stops at the next tick
-                        // after a flag is set.
+                        // Apart from continue, the timer is not stopped from outside, so pausing
+                        // and cancelling are flags checked on every 100 ms tick. The timer stops
+                        // at the next tick after a flag is set.
                         if (isPaused || isCanceled) {
                             this.cancel();
                         } else {

@@ -139,8 +139,8 @@ public class MainActivity17 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 gifImageView.startAnimation();
-                // Clearing both flags lets the new timer's ticks run; the old timer has already
-                // cancelled itself on its first tick after a pause, so it cannot update the views
+                // Clearing both flags lets the new timer's ticks run; the old timer, if still
+                // running, is cancelled before the new one starts, so it cannot update the views
                 // again.
                 isPaused = false;
                 isCanceled = false;

@@ -158,8 +158,8 @@ public class MainActivity15 extends AppCompatActivity  {
                     public void onTick(long millisUntilFinished) {
                         // Pausing or cancelling never stops this timer directly. The flags are
                         // checked on the next tick, about 100 ms later, and the timer cancels
-                        // itself. A new timer is created on each resume, so the old one must stop
-                        // this way.
+                        // itself. A new timer is created on each resume, and any old one still
+                        // running is cancelled first.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // Progress runs from 100 down to 0. Dividing by duration times 10

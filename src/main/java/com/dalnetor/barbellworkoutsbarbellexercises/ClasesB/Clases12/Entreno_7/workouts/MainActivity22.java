@@ -154,8 +154,8 @@ public class MainActivity22 extends AppCompatActivity {
                 countDownTimer = new com.dalnetor.barbellworkoutsbarbellexercises.Clases.Clases.helper.CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // A timer cannot be stopped from outside here. Pause and cancel only raise
-                        // flags, and the timer cancels itself on its next tick, up to 100 ms
+                        // Only continue stops a timer from outside here. Pause and cancel only
+                        // raise flags, and the timer cancels itself on its next tick, up to 100 ms
                         // later.
                         if (isPaused || isCanceled) {
                             cancel();

@@ -191,8 +191,8 @@ public class Pause_10 extends AppCompatActivity {
             }
         });
 
-        // Timers are never kept in a field: pausing sets isPaused and the running timer cancels
-        // itself on its next tick, within about 100 ms.
+        // The running timer is kept in countDownTimer so that continue can cancel it: pausing sets
+        // isPaused and the running timer cancels itself on its next tick, within about 100 ms.
         countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {

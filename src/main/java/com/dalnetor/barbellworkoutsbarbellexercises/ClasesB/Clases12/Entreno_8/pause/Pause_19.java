@@ -233,7 +233,8 @@ public class Pause_19 extends AppCompatActivity {
                 isCanceled = false;
 
                 // A new timer is built from the saved remaining time. The old timer has already
-                // cancelled itself on its paused tick, so only one countdown runs at a time.
+                // cancelled itself on its paused tick. Any timer still running is cancelled first,
+                // so only one countdown runs at a time.
                 long startNewTime = timeRemaining;
                 if (timer != null) {
                     timer.cancel();

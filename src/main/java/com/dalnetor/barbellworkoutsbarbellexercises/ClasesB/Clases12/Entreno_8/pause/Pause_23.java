@@ -177,9 +177,9 @@ public class Pause_23 extends AppCompatActivity {
 
             public void onTick(long millisUntilFinished) {
 
-                // The flags are checked on every tick because a timer cannot be stopped from the
-                // click handlers. Once isPaused or isCanceled is set, the next tick cancels this
-                // timer, and onFinish never runs.
+                // The flags are checked on every tick because, apart from continue, the click
+                // handlers do not stop a timer. Once isPaused or isCanceled is set, the next tick
+                // cancels this timer, and onFinish never runs.
                 if (!isPaused && !isCanceled) {
 
                     textView.setText("" + (millisUntilFinished / 1000));

@@ -146,9 +146,9 @@ public class MainActivity20 extends AppCompatActivity {
                 }
                 countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // A running timer cannot be stopped from outside here; it checks the
-                        // shared flags on every 100 ms tick and cancels itself, so setting
-                        // isPaused or isCanceled is how every button stops it.
+                        // Apart from continue, nothing stops a running timer from outside here; it
+                        // checks the shared flags on every 100 ms tick and cancels itself, so
+                        // setting isPaused or isCanceled is how the other buttons stop it.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

@@ -139,7 +139,7 @@ public class MainActivity21 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Clearing both flags lets the new timer run; the old timer has already cancelled
-                // itself on a tick that saw a flag set.
+                // itself on a tick that saw a flag set. Any timer still running is cancelled first.
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;

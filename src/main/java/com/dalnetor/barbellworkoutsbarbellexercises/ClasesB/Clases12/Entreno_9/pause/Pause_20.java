@@ -203,7 +203,7 @@ public class Pause_20 extends AppCompatActivity {
 
 
                 // Checking the flags inside the tick is the only way pause or leave reaches this
-                // timer, because no reference to it is kept.
+                // timer; only continue cancels it through countDownTimer.
                 if (!isPaused && !isCanceled) {
                     // Shows whole seconds left, rounded down, so 59999 ms shows 59.
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -170,9 +170,9 @@ public class MainActivity15 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(time, 100) {
 
                     public void onTick(final long millisUntilFinished) {
-                        // A timer can't be stopped from outside here, so each tick polls the flags
-                        // and cancels itself. Pausing therefore takes effect on the next tick,
-                        // within about 100 ms.
+                        // Only continue stops a timer from outside here, so each tick polls the
+                        // flags and cancels itself. Pausing therefore takes effect on the next
+                        // tick, within about 100 ms.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

@@ -188,8 +188,8 @@ public class MainActivity2 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
-                        // A paused or canceled timer stops itself here instead of being held by
-                        // reference; resuming always starts a fresh timer.
+                        // A paused or canceled timer stops itself here; only continue cancels it
+                        // through countDownTimer, and resuming always starts a fresh timer.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // The bar spans 0..100: remaining ms divided by duration*10. With

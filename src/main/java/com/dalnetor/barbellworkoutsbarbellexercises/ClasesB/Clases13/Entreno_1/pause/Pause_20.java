@@ -170,9 +170,9 @@ public class Pause_20 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(duracion, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer object can't be stopped from outside, so every tick checks the flags
-                // and the timer cancels itself; a pause or a leave takes effect within one 100 ms
-                // tick, not at once.
+                // Only continue stops the timer object from outside, so every tick checks the
+                // flags and the timer cancels itself; a pause or a leave takes effect within one
+                // 100 ms tick, not at once.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                     // Progress is measured on a 0..100 scale: millis / (duration * 10) with
@@ -260,8 +260,7 @@ public class Pause_20 extends AppCompatActivity {
                 duracion = timeRemaining;
                 // Resuming builds a fresh timer for the saved remaining time, because the paused
                 // one has already cancelled itself. If "continue" is pressed while the timer still
-                // runs, the old one keeps ticking too, since both flags are now false, and both
-                // update the same views.
+                // runs, the old one is cancelled first, so only one updates the views.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

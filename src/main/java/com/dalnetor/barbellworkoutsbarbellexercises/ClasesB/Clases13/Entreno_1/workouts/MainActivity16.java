@@ -161,8 +161,8 @@ public class MainActivity16 extends AppCompatActivity {
 
                         // Pausing never stops a running timer directly; the flag is checked on the
                         // next tick (within 100 ms) and the timer cancels itself. Resuming then
-                        // starts a new timer from timeRemaining, so only one timer advances at a
-                        // time.
+                        // cancels any timer still running and starts a new one from timeRemaining,
+                        // so only one timer advances at a time.
                         if (!isPaused && !isCanceled) {
 
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

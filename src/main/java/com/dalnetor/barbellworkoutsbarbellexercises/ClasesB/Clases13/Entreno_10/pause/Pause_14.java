@@ -163,8 +163,8 @@ public class Pause_14 extends AppCompatActivity {
             @Override
             public void onTick(long miliSeconds) {
 
-                // The timer cannot be stopped from outside, so each click handler only sets a flag
-                // and the next tick, at most 100 ms later, cancels the timer from inside.
+                // Only continue stops the timer from outside; every other click handler only sets
+                // a flag and the next tick, at most 100 ms later, cancels the timer from inside.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(miliSeconds / 1000));
                     // duration * 10 is the number of milliseconds per percent, so this maps the

@@ -161,8 +161,8 @@ public class Pause_16 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer is never stopped from outside. Pause, close, info, share and the arrow
-                // buttons only set isPaused or isCanceled, and the next tick, at most 100 ms
+                // Only continue stops the timer from outside. Pause, close, info, share and the
+                // arrow buttons only set isPaused or isCanceled, and the next tick, at most 100 ms
                 // later, cancels it here. Any new path that should stop the countdown must set one
                 // of these flags.
                 if (!isPaused && !isCanceled) {

@@ -152,9 +152,9 @@ public class MainActivity13 extends AppCompatActivity {
                 }
                 countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long timeRemaining) {
-                        // The old timer cannot be stopped from outside, so each tick checks the
-                        // flags and cancels itself. A cancelled timer never calls onFinish, so no
-                        // pause screen opens.
+                        // Apart from continue, nothing stops the old timer from outside, so each
+                        // tick checks the flags and cancels itself. A cancelled timer never calls
+                        // onFinish, so no pause screen opens.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

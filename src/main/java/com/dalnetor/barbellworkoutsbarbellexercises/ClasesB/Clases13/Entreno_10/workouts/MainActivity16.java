@@ -143,8 +143,9 @@ public class MainActivity16 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // A running timer has no handle kept anywhere, so it stops itself on its
-                        // next tick, up to 100 ms later, once either flag is set.
+                        // Only continue cancels a running timer through countDownTimer; otherwise
+                        // it stops itself on its next tick, up to 100 ms later, once either flag
+                        // is set.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

@@ -138,8 +138,8 @@ public class MainActivity20 extends AppCompatActivity {
                 // would cancel itself on its first tick.
                 isCanceled = false;
                 // Resumes from the last remaining time stored by whichever timer was running. A
-                // new timer is created on every press. Any earlier timer has already cancelled
-                // itself on its first tick while paused.
+                // new timer is created on every press. Any earlier timer still running is
+                // cancelled first.
                 long millisInFuture = timeRemaining;
                 long countDownInterval = 100;
 

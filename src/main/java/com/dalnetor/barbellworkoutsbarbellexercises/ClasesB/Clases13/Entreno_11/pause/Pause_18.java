@@ -228,7 +228,7 @@ public class Pause_18 extends AppCompatActivity {
                 // Resuming starts a new timer from the saved timeRemaining instead of restarting
                 // the old one, because the first timer has already cancelled itself on a paused
                 // tick. If continuar is pressed before any pause has taken effect, the running
-                // timer keeps going and a second one also starts, so both can reach onFinish.
+                // timer is cancelled first, so only one can reach onFinish.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

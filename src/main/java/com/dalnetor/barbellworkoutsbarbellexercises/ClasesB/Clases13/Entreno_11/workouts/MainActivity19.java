@@ -277,8 +277,9 @@ public class MainActivity19 extends AppCompatActivity {
         contadorSegundos = new CountDownTimer(duration1, 100) { // el segundo parámetro es el intervalo de actualización de la barra de progreso
 
             public void onTick(long millisUntilFinished) {
-                // The timer is never kept in a field. Pausing and leaving work only through these
-                // flags, and the timer cancels itself on the first tick that sees either flag set.
+                // The timer is kept in contadorSegundos so that continue can cancel it.
+                // Pausing and leaving work only through these flags, and the timer cancels itself
+                // on the first tick that sees either flag set.
                 if (!isPaused && !isCanceled) {
                     textView.setText("" + millisUntilFinished / 1000);
                     // Same 0–100 scale as the resume timer: remaining milliseconds divided by one

@@ -152,7 +152,7 @@ public class MainActivity22 extends AppCompatActivity {
                 }
                 countDownTimer = new CountDownTimer(l, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // A timer cannot be stopped from outside here. Each tick checks the flags
+                        // Only continue stops a timer from outside here. Each tick checks the flags
                         // and cancels itself, so pause or cancel takes effect within one 100 ms
                         // tick, and onFinish is not reached after cancel().
                         if (!isPaused && !isCanceled) {

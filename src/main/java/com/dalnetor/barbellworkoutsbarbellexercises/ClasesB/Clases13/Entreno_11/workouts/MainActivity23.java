@@ -146,17 +146,16 @@ public class MainActivity23 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resumes from the milliseconds saved by the last running tick rather than
-                // restarting. Each press creates a new timer; the earlier one has already
-                // cancelled itself on the first tick that saw isPaused or isCanceled, so at most
-                // one keeps updating the views.
+                // restarting. Each press creates a new timer; the earlier one, if still running,
+                // is cancelled first, so at most one keeps updating the views.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
                 countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // Flags are checked on every tick because the timer is never held in a
-                        // field; the only way to stop it is to let it cancel itself here, which
-                        // can lag a click by up to one 100 ms interval.
+                        // Flags are checked on every tick because only continue cancels the timer
+                        // through countDownTimer; otherwise it stops by cancelling itself here,
+                        // which can lag a click by up to one 100 ms interval.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // Progress is a percentage of the full duration: ms / (duration * 10).

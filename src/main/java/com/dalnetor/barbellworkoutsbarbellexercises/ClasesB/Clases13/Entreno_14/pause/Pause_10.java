@@ -101,8 +101,8 @@ public class Pause_10 extends AppCompatActivity {
         mLayout01.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
-                // The countdown is stopped via the flag rather than a timer reference, since the
-                // anonymous timer is not kept in a field.
+                // The countdown is stopped via the flag rather than through countDownTimer, which
+                // only continue cancels.
                 isPaused = true;
                 Intent intent = new Intent(Pause_10.this, DetailActivityClases.class);
                 intent.putExtra("titulo", titleName);

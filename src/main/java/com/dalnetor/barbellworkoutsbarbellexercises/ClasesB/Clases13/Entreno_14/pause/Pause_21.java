@@ -165,7 +165,7 @@ public class Pause_21 extends AppCompatActivity {
             @Override
             public void onTick(long l) {
 
-                // The timer cannot be stopped from outside, so pause and cancel are flags checked
+                // Only continue stops the timer from outside, so pause and cancel are flags checked
                 // on each 100 ms tick; the first tick after a flag is set cancels it and leaves
                 // timeRemaining at the last shown value.
                 if (isPaused || isCanceled) {

@@ -156,7 +156,7 @@ public class MainActivity16 extends AppCompatActivity {
 
                     public void onTick(long millisUntilFinished) {
 
-                        // A timer cannot be stopped from the outside here. Each tick checks the
+                        // Only continue stops a timer from the outside here. Each tick checks the
                         // flags and cancels itself, so a pause takes effect within about 100 ms.
                         if((isPaused)||(isCanceled)){
 

@@ -52,8 +52,8 @@ public class MainActivity18 extends AppCompatActivity {
     private int duration;
     private GifImageView gifImageView;
     /**
-     * Timers never stop from outside. Each tick checks these flags and cancels itself, so a pause
-     * takes effect at the next tick, up to 100 ms later.
+     * Apart from continue, timers never stop from outside. Each tick checks these flags and
+     * cancels itself, so a pause takes effect at the next tick, up to 100 ms later.
      */
     private boolean   isPaused = false;
     private boolean   isCanceled = false;

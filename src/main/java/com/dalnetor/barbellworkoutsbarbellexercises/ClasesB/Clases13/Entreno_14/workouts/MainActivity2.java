@@ -163,9 +163,9 @@ public class MainActivity2 extends AppCompatActivity {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // A timer is never stopped from outside; it stops itself on its next tick
-                        // once either flag is set. After pausing, the old timer may run one more
-                        // tick before it sees the flag.
+                        // Apart from continue, a timer is never stopped from outside; it stops
+                        // itself on its next tick once either flag is set. After pausing, the old
+                        // timer may run one more tick before it sees the flag.
                         if (isPaused || isCanceled) {
                             cancel(); // Cancelar la cuenta regresiva
                             return;

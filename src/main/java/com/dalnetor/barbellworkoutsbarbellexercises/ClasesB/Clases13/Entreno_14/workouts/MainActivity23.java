@@ -162,8 +162,8 @@ public class MainActivity23 extends AppCompatActivity {
 
                     public void onTick(long millisUntilFinished) {
                         // Pausing is seen only on the next tick, up to 100 ms later. The timer
-                        // then cancels itself instead of just skipping the update, so a later
-                        // continue never leaves two timers counting at once.
+                        // then cancels itself instead of just skipping the update, and a later
+                        // continue cancels any timer still running, so two never count at once.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

@@ -243,8 +243,8 @@ public class Pause_21 extends AppCompatActivity {
                 isCanceled = false;
                 long millisUntilFinished = timeRemaining;
                 // Resuming builds a new timer from the saved remaining time rather than reusing
-                // the first one. That timer was cancelled from inside onTick and is not kept in a
-                // field.
+                // the first one. That timer was cancelled from inside onTick; one still running is
+                // cancelled first.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

@@ -145,7 +145,7 @@ public class MainActivity18 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long timeRemain) {
-                        // The old timer is never held or cancelled directly. Pause and navigation
+                        // Only continue cancels the old timer directly. Pause and navigation
                         // only set flags, and the timer stops itself on its next tick. Its
                         // onFinish still runs only if the timer was not cancelled first.
                         if (!isPaused && !isCanceled) {

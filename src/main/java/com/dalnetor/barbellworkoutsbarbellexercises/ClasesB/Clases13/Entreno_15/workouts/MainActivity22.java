@@ -146,7 +146,7 @@ public class MainActivity22 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(time, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // The timer cannot be stopped from outside, so each tick checks the flags
+                        // Only continue stops the timer from outside, so each tick checks the flags
                         // and cancels itself. Pausing therefore takes effect on the next tick, up
                         // to 100 ms later.
                         if(isPaused ||isCanceled)

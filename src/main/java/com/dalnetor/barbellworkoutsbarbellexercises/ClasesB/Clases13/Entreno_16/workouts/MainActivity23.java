@@ -53,8 +53,8 @@ public class MainActivity23 extends AppCompatActivity {
 
     private int duration;
     /**
-     * A running timer is never stopped directly. Each tick checks these flags and cancels itself,
-     * so setting either flag stops the countdown within about 100 ms.
+     * Apart from continue, a running timer is never stopped directly. Each tick checks these flags
+     * and cancels itself, so setting either flag stops the countdown within about 100 ms.
      */
     private boolean isPaused = false;
     private boolean isCanceled = false;

@@ -159,9 +159,9 @@ public class MainActivity17 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // A timer cannot be stopped from outside, so each tick checks the shared
-                        // flags and the timer cancels itself once pause or cancel is set. Every
-                        // resume builds a new timer, and the old one ends on its next tick.
+                        // Pause and cancel never stop a timer from outside, so each tick checks the
+                        // shared flags and the timer cancels itself once one is set. Every resume
+                        // builds a new timer, and any timer still running is cancelled first.
                         if(!isPaused && !isCanceled) {
                             textView.setText("" + millisUntilFinished / 1000);
                             // Progress counts down from 100 to 0: duration * 10 is the number of

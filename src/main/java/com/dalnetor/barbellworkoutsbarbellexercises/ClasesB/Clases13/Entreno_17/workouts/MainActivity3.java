@@ -304,9 +304,9 @@ public class MainActivity3 extends AppCompatActivity {
         timer = new CountDownTimer(durationMillis, 100) {
             @Override
             public void onTick(long l) {
-                // A timer cannot be stopped from outside, so it cancels itself on its next tick
-                // once a pause or cancel flag is set. timeRemaining then keeps the last value
-                // shown, which is where a resume restarts.
+                // Pause and cancel never stop a timer from outside, so it cancels itself on its
+                // next tick once a pause or cancel flag is set. timeRemaining then keeps the last
+                // value shown, which is where a resume restarts.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

@@ -55,7 +55,7 @@ public class Pause_10 extends AppCompatActivity {
     private int duration;
 
     /**
-     * The timers never stop themselves from outside. Each tick reads these flags and cancels
+     * Only continue cancels a timer from outside. Each tick reads these flags and cancels
      * itself once either one is set, so setting a flag stops the countdown within about 100 ms.
      */
     private boolean isPaused = false;

@@ -165,8 +165,8 @@ public class MainActivity21 extends AppCompatActivity {
                     public void onTick(long millisUntilFinished) {
                         // Pausing never stops a timer directly; the flags are only read here, and
                         // the next tick cancels it, at most about 100 ms later. Each press of
-                        // Continuar starts a fresh timer, so the old one must end this way or two
-                        // timers would drive the same views.
+                        // Continuar starts a fresh timer and cancels any timer still running
+                        // first, so only one drives the views.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // Progress is the fraction of the exercise left, on a 0-100 scale:

@@ -142,9 +142,9 @@ public class MainActivity24 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(timeRemaining, 100) { // adjust the milli seconds here
                     public void onTick(long millisUntilFinished) {
                         // A paused or canceled timer stops itself on its next tick, up to 100 ms
-                        // later; flags are the only way to stop it because no reference to the
-                        // timer is kept. Clearing both flags above, before start, keeps the new
-                        // timer from canceling itself at once.
+                        // later; apart from continue, which cancels it through countDownTimer,
+                        // flags are the only way to stop it. Clearing both flags above, before
+                        // start, keeps the new timer from canceling itself at once.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

@@ -127,9 +127,9 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
 
-        // The countdown is not kept in a field; it stops itself on its next tick, once isPaused or
-        // isCanceled is set. A tick every 100 ms means a pause takes effect within about a tenth
-        // of a second.
+        // The countdown is kept in countDownTimer so that continue can cancel it; otherwise it
+        // stops itself on its next tick, once isPaused or isCanceled is set. A tick every 100 ms
+        // means a pause takes effect within about a tenth of a second.
         countDownTimer = new CountDownTimer(millisecondsDuration, 100) {
 
             public void onTick(long millisUntilFinished) {

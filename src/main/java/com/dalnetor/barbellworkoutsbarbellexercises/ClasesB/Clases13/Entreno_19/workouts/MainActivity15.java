@@ -141,7 +141,7 @@ public class MainActivity15 extends AppCompatActivity {
                 timer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // The timer can't be stopped from outside, so a pause only sets a flag.
+                        // A pause never stops the timer from outside; it only sets a flag.
                         // The timer then cancels itself on its next tick, up to 100 ms later.
                         // Since it is cancelled, onFinish never runs, so a paused or cancelled
                         // countdown never opens the next screen.

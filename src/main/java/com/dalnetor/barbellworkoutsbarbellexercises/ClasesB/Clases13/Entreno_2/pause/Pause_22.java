@@ -165,7 +165,7 @@ public class Pause_22 extends AppCompatActivity {
                 // 60000 ms remains, and 0 during the final second.
                 long seconds = leftTimeInMilliseconds / 1000;
 
-                // The timer is never cancelled from outside; every pause path only sets isPaused
+                // Only continue cancels the timer from outside; every pause path only sets isPaused
                 // or isCanceled, and the next tick notices the flag and cancels itself. So the
                 // timer may fire one more tick after a pause button is pressed, and that tick does
                 // not update the display.

@@ -175,8 +175,8 @@ public class MainActivity15 extends AppCompatActivity {
                     }
                     countDownTimer = new CountDownTimer(timeRemaining, 100) {
                         public void onTick(long millisUntilFinished) {
-                            // A new timer is started on every resume, and the old one is never
-                            // held. A stopped timer ends itself on its next tick by seeing
+                            // A new timer is started on every resume, and the old one is cancelled
+                            // first. A stopped timer ends itself on its next tick by seeing
                             // isPaused or isCanceled, so both flags must be set before any screen
                             // change.
                             if (isPaused || isCanceled) {

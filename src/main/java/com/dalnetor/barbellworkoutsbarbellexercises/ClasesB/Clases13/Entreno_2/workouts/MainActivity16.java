@@ -147,7 +147,7 @@ public class MainActivity16 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(timeRemaining2, 100) {
                     public void onTick(long millisUntilFinished) {
 
-                        // A timer cannot be stopped from outside here, so each one checks the
+                        // Pausing never stops a timer from outside here, so each one checks the
                         // flags on every tick and cancels itself; that stops it before onFinish
                         // can open the pause screen.
                         if (isPaused || isCanceled) {

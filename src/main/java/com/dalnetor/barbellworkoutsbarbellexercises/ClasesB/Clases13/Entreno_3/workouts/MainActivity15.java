@@ -138,8 +138,8 @@ public class MainActivity15 extends AppCompatActivity {
                 timer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // A timer is never stopped from outside; each tick checks the shared flags
-                        // and cancels itself, so a pause takes effect within about 100 ms.
+                        // Pausing never stops a timer from outside; each tick checks the shared
+                        // flags and cancels itself, so a pause takes effect within about 100 ms.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

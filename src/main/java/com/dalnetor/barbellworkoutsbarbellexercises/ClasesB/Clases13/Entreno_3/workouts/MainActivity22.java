@@ -36,8 +36,9 @@ import org.apache.commons.io.IOUtils;
 
 /**
  * One exercise screen of the routine. It runs a countdown of duration seconds and then moves on to
- * Pause_23, with left and right buttons leading to Pause_22 and Pause_23. The timers are never
- * held as fields. They stop themselves through the isPaused and isCanceled flags.
+ * Pause_23, with left and right buttons leading to Pause_22 and Pause_23. The running timer is kept
+ * in countDownTimer so that continue can cancel it before starting a new one. Otherwise timers stop
+ * themselves through the isPaused and isCanceled flags.
  */
 public class MainActivity22 extends AppCompatActivity {
 

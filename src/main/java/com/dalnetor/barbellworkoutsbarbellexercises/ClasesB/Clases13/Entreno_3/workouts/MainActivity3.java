@@ -159,7 +159,8 @@ public class MainActivity3 extends AppCompatActivity {
                 // so timeRemaining keeps the time that was left when the old timer stopped.
                 long pausa = timeRemaining;
 
-                // The timer has no outside handle. It stops itself on its next tick, within about
+                // The running timer is kept in countDownTimer so that continue can cancel it
+                // before starting a new one. It stops itself on its next tick, within about
                 // 100 ms, once isPaused or isCanceled is set. A timer stopped through cancel()
                 // never reaches onFinish.
                 if (countDownTimer != null) {

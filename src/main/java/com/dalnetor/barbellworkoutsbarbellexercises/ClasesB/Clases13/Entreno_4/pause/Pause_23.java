@@ -258,8 +258,8 @@ public class Pause_23 extends AppCompatActivity {
                 final long internTime = timeRemaining;
 
 
-                // Every press creates a new timer, and no reference to it is kept. If two are
-                // running, both see the same flags, so each pause cancels all of them together.
+                // Every press creates a new timer, kept in countDownTimer. Any timer still running
+                // is cancelled first, so only one runs.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

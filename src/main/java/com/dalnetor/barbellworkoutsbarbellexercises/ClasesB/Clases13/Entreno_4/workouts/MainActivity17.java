@@ -162,9 +162,9 @@ public class MainActivity17 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long l) {
-                        // The timer cannot be stopped from outside. Each tick checks the flags and
-                        // cancels itself, so a pause takes hold on the next tick, within about 100
-                        // ms.
+                        // Pausing never stops the timer from outside. Each tick checks the flags
+                        // and cancels itself, so a pause takes hold on the next tick, within about
+                        // 100 ms.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

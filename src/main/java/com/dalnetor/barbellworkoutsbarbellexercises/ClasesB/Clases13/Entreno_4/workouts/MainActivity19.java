@@ -157,8 +157,8 @@ public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 							timeRemaining = millisUntilFinished;
 						} else {
 							// A paused or cancelled timer cancels itself on its next tick instead
-							// of being held by reference; timeRemaining keeps the last value shown
-							// so the start button can resume from it.
+							// of being cancelled through countDownTimer; timeRemaining keeps the
+							// last value shown so the start button can resume from it.
 							cancel();
 						}
 					}

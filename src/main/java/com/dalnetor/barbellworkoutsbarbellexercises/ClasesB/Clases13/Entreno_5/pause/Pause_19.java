@@ -173,8 +173,8 @@ public class Pause_19 extends AppCompatActivity {
 
                 public void onTick(long millisUntilFinished) {
 
-                    // CountDownTimer is never stopped from outside. Any pause, skip or exit takes
-                    // effect here, up to 100 ms after the flag changes.
+                    // Only continue stops the CountDownTimer from outside. Any pause, skip or exit
+                    // takes effect here, up to 100 ms after the flag changes.
                     if(isPaused || isCanceled){
                         cancel();
                     }else{

@@ -250,7 +250,7 @@ public class Pause_16 extends AppCompatActivity {
                 isCanceled = false;
                 // This is a fresh timer built from the saved remainder. The paused one has already
                 // cancelled itself through the flag check. If Continue is pressed within 100 ms of
-                // a pause, the old timer may not have seen the flag yet, and both would run.
+                // a pause, the old timer may not have seen the flag yet, so it is cancelled first.
                 long milliseconds = timeRemaining;
 
                 if (countDownTimer != null) {

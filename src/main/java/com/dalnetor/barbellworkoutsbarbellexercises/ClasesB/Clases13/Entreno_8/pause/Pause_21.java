@@ -147,7 +147,7 @@ public class Pause_21 extends AppCompatActivity {
             }
         });
 
-        // The timer cannot be stopped from outside, so pause, skip and exit only set flags; the
+        // Only continue cancels the timer from outside; pause, skip and exit only set flags. The
         // next tick (at most 100 ms later) sees them and the timer cancels itself, so onFinish
         // never runs and never moves on to MainActivity21.
         countDownTimer = new CountDownTimer(startDuration, 100) {

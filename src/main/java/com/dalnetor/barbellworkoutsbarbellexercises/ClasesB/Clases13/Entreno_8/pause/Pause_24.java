@@ -165,7 +165,7 @@ public class Pause_24 extends AppCompatActivity {
 
         countDownTimer = new CountDownTimer(total, 100) {
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside, so each tick checks the flags and
+                // Pausing never stops the timer from outside, so each tick checks the flags and
                 // cancels itself. Stopping therefore takes effect on the next tick, up to 100 ms
                 // later.
                 if (isPaused || isCanceled) {

@@ -245,8 +245,8 @@ public class Pause_10 extends AppCompatActivity{
                     ttsManager.initQueue(speech);
                 }
 
-                // Clears both flags before starting the new timer; the previous timer has already
-                // cancelled itself on a paused tick, so only one runs.
+                // Clears both flags before starting the new timer; any timer still running is
+                // cancelled first, so only one runs.
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;

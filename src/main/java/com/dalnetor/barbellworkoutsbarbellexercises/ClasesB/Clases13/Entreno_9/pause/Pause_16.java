@@ -253,8 +253,8 @@ public class Pause_16 extends AppCompatActivity {
 
                 long millisInFuture = timeRemaining;
 
-                // Each resume starts a fresh timer of timeRemaining ms. The old one has already
-                // cancelled itself through the flags, so the two never count down together.
+                // Each resume starts a fresh timer of timeRemaining ms. Any timer still running is
+                // cancelled first, so the two never count down together.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

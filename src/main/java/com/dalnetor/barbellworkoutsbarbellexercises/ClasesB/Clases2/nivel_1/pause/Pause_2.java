@@ -57,8 +57,8 @@ public class Pause_2 extends AppCompatActivity {
     private AdView mBottomBanner;
     /**
      * Only isCanceled is given an initializer here, but both flags start false as boolean fields.
-     * Timers cannot be stopped from outside, so they read these flags on each tick and cancel
-     * themselves when either is true.
+     * Only continue cancels a timer from outside; otherwise timers read these flags on each tick
+     * and cancel themselves when either is true.
      */
     private boolean isPaused, isCanceled = false;
     /**

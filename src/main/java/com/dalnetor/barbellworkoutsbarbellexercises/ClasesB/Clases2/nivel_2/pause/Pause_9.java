@@ -269,9 +269,8 @@ public class Pause_9 extends AppCompatActivity {
                 // them set and cancel it at once.
                 isCanceled = false;
 
-                // Every press of continue starts a new timer from timeRemaining. The old one has
-                // already cancelled itself on a tick where isPaused was set, so only one timer
-                // drives the text and bar.
+                // Every press of continue starts a new timer from timeRemaining. Any timer still
+                // running is cancelled first, so only one timer drives the text and bar.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

@@ -161,7 +161,8 @@ public class MainActivity19 extends AppCompatActivity {
                 //----continua desde el tiempo restante----//
                 final long duration1 = timeRemaining;
                 // The continue button starts a new timer from the last time saved by onTick. The
-                // old timer has already cancelled itself on its first tick after a pause.
+                // old timer has usually cancelled itself on its first tick after a pause; any
+                // timer still running is cancelled first, so only one runs.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

@@ -158,7 +158,8 @@ public class MainActivity23 extends AppCompatActivity {
                 isCanceled = false;
 
                 // A new timer starts from the last saved remaining time. The earlier timer has
-                // already cancelled itself on a tick once isPaused was set.
+                // usually cancelled itself on a tick once isPaused was set; any timer still
+                // running is cancelled first, so only one runs.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

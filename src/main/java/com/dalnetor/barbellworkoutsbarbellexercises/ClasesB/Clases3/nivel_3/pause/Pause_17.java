@@ -222,7 +222,8 @@ public class Pause_17 extends AppCompatActivity {
                 isCanceled = false;
                 // This restarts the countdown from timeRemaining. The old timer has already
                 // cancelled itself on a tick after the pause, or will do so before its next
-                // update. If Continuar is pressed before that tick, both timers may run.
+                // update. If Continuar is pressed before that tick, it is cancelled first, so only
+                // one timer runs.
                 long millisInFuture = timeRemaining;
                 long countDownInterval = 100;
                 if (countDownTimer != null) {

@@ -150,10 +150,10 @@ public class Pause_23 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(value2, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // Pausing never stops the timer directly; every click handler only sets isPaused
-                // or isCanceled, and the next tick, at most 100 ms later, cancels this timer.
-                // timeRemaining keeps the last value shown, so the continue button can restart
-                // from it.
+                // Pausing never stops the timer directly; every click handler but continue only
+                // sets isPaused or isCanceled, and the next tick, at most 100 ms later, cancels
+                // this timer. timeRemaining keeps the last value shown, so the continue button
+                // can restart from it.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                     // Progress is a percentage of the full pause: millisUntilFinished / (duration

@@ -145,7 +145,7 @@ public class Pause_26 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer has no outside handle, so a pause stops it from inside its own tick.
+                // A pause only sets a flag, so the timer stops from inside its own tick.
                 // The next tick after isPaused is set cancels it, and the last stored
                 // timeRemaining is where "continuar" resumes.
                 if (isPaused || isCanceled) {

@@ -146,9 +146,8 @@ public class MainActivity16 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
-                        // A paused or canceled timer cancels itself here instead of being held by
-                        // reference, so any handler that sets isPaused or isCanceled stops every
-                        // running timer within one 100 ms tick.
+                        // A paused or canceled timer cancels itself here, so any handler that sets
+                        // isPaused or isCanceled stops every running timer within one 100 ms tick.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / java.util.concurrent.TimeUnit.SECONDS.toMillis(1)));
                             // duration*10 is one percent of the full time in ms, so this gives

@@ -147,8 +147,8 @@ public class MainActivity20 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Resumes from the last stored remaining time, not from the full duration. Each
-                // press builds a new timer, and the old one has already cancelled itself through
-                // the flags.
+                // press builds a new timer; the old one has usually cancelled itself through the
+                // flags, and any timer still running is cancelled first, so only one runs.
                 long startTime = timeRemaining;
                 if (countDownTimer != null) {
                     countDownTimer.cancel();

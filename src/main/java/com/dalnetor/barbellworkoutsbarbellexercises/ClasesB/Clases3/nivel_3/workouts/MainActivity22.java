@@ -158,8 +158,8 @@ public class MainActivity22 extends AppCompatActivity {
 
                     public void onTick(long millisUntilFinished) {
 
-                        // A timer cannot be stopped from outside here because it is a local
-                        // variable, so every tick checks the shared flags and cancels itself.
+                        // Only continue cancels a timer from outside; pause and cancel only set
+                        // the shared flags, so every tick checks them and cancels itself.
                         // Pause and cancel take effect on the next tick, up to 100 ms later.
                         if (isPaused || isCanceled) {
                             cancel();

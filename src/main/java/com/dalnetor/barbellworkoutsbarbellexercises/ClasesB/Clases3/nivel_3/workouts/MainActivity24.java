@@ -150,7 +150,7 @@ public class MainActivity24 extends AppCompatActivity {
                 }
                 countDownTimer = new CountDownTimer(sek, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // Timers are never stopped from outside. Pause, back, next and exit only
+                        // Only continue stops a timer from outside. Pause, back, next and exit only
                         // set flags, and the timer cancels itself on its next tick, within about
                         // 100 ms.
                         if (isPaused || isCanceled) {

@@ -345,8 +345,8 @@ public class MainActivity3 extends AppCompatActivity {
         // Iniciar la cuenta regresiva
         countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {
-                // The timer is never stopped from outside; it checks the flags on each tick and
-                // cancels itself once pausing or leaving has set them.
+                // Only continue stops the timer from outside; otherwise it checks the flags on
+                // each tick and cancels itself once pausing or leaving has set them.
                 if (!isPaused && !isCanceled) {
                     // Mostrar el tiempo restante en segundos
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -254,8 +254,8 @@ public class Pause_19 extends AppCompatActivity {
                 // dismissed count down again.
                 isCanceled = false;
 
-                // Resuming starts a fresh timer from the saved timeRemaining. The earlier timer
-                // has already cancelled itself, so only one timer is counting. If timeRemaining is
+                // Resuming starts a fresh timer from the saved timeRemaining. Any timer still
+                // running is cancelled first, so only one timer is counting. If timeRemaining is
                 // still 0 because no tick has run yet, this timer ends at once and moves to the
                 // exercise.
                 if (countDownTimer != null) {

@@ -139,9 +139,9 @@ public class MainActivity16 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(time, 100) {
 
                     public void onTick(long millisUntilFinished) {
-                        // A paused or canceled timer cancels itself on its next tick instead of
-                        // being held by reference. A new timer is created on each resume, so the
-                        // pause flags are the only way the old one stops.
+                        // A paused or canceled timer cancels itself on its next tick. A new timer
+                        // is created on each resume, which first cancels the old one; otherwise the
+                        // pause flags are the only way it stops.
                         if (!isPaused && !isCanceled) {
                             textView.setText("" + millisUntilFinished / 1000);
 

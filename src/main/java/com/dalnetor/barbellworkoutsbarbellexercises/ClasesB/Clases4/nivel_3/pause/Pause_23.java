@@ -144,8 +144,8 @@ public class Pause_23 extends AppCompatActivity {
 
         countDownTimer = new CountDownTimer(timerMills,100) {
             public void onTick(long millisUntilFinished) {
-                // The timer has no outside handle. Pause and cancel only set flags, and the timer
-                // stops itself on its next tick, within about 100 ms.
+                // Pause and cancel only set flags, and the timer stops itself on its next tick,
+                // within about 100 ms.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

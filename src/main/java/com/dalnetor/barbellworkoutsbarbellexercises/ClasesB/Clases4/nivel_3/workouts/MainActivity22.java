@@ -136,7 +136,7 @@ public class MainActivity22 extends AppCompatActivity {
                 }
                 countDownTimer = new CountDownTimer(time, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // The timer is never stopped from outside. Pause, skip and exit only set
+                        // Only continue stops the timer from outside. Pause, skip and exit only set
                         // the flags, and the next tick (within 100 ms) cancels this timer.
                         // timeRemaining keeps the last value seen before the pause, and
                         // "continuar" resumes from it.

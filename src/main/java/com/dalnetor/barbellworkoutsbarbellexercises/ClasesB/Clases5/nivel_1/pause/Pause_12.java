@@ -156,9 +156,8 @@ public class Pause_12 extends AppCompatActivity {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer has no outside handle, so pausing, leaving or exiting only raises a
-                // flag. The timer stops itself on its next tick, at most 100 ms later, and
-                // onFinish is then never called.
+                // Pausing, leaving or exiting only raises a flag. The timer stops itself on its
+                // next tick, at most 100 ms later, and onFinish is then never called.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {
@@ -240,9 +239,8 @@ public class Pause_12 extends AppCompatActivity {
                 // cancel it at once.
                 isPaused = false;
                 isCanceled = false;
-                // A new timer is needed because a cancelled one cannot be restarted. The earlier
-                // timer has already cancelled itself on the tick after isPaused was set, so only
-                // one timer updates the views.
+                // A new timer is needed because a cancelled one cannot be restarted. Any timer
+                // still running is cancelled first, so only one timer updates the views.
                 long time = timeRemaining;
 
                 if (countDown != null) {

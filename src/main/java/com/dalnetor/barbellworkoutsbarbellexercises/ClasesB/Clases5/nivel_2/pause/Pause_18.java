@@ -252,9 +252,9 @@ public class Pause_18 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // Starts a fresh countdown from the saved remainder. The first timer has already
-                // cancelled itself on the tick after isPaused was set. duration is unchanged, so
-                // the progress stays on the same 0–100 scale as before the pause.
+                // Starts a fresh countdown from the saved remainder. Any timer still running is
+                // cancelled first, so only one runs. duration is unchanged, so the progress stays
+                // on the same 0–100 scale as before the pause.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

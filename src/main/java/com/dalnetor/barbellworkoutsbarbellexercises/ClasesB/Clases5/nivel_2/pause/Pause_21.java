@@ -56,7 +56,7 @@ public class Pause_21 extends AppCompatActivity {
     private SharedPreferences sharedPref;
     /**
      * Set by every control that leaves or interrupts the countdown. The running timer reads it on
-     * its next tick and cancels itself, so the timer is never stopped directly.
+     * its next tick and cancels itself, so these controls never stop the timer directly.
      */
     private boolean isPaused = false;
     /**

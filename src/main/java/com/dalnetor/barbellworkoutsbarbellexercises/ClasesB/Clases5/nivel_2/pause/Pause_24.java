@@ -47,8 +47,8 @@ public class Pause_24 extends AppCompatActivity {
 
     private TTSManager ttsManager = null;
     /**
-     * Timers never stop directly. Every click sets these flags, and the running timer cancels
-     * itself on its next tick (within 100 ms).
+     * Only continue stops a timer directly. Every other click sets these flags, and the running
+     * timer cancels itself on its next tick (within 100 ms).
      */
     private boolean isPaused = false;
     private boolean isCanceled = false;
@@ -270,7 +270,7 @@ public class Pause_24 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Continues from timeRemaining with the same 100 ms tick. Each resume makes a new
-                // timer object, and the old one has already cancelled itself.
+                // timer object, and any timer still running is cancelled first.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

@@ -166,9 +166,9 @@ public class MainActivity8 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // A timer is not stopped directly. It stops itself on the first tick that
-                        // sees one of these flags set, so the flags must be set before leaving or
-                        // pausing.
+                        // Only continue stops a timer directly. Otherwise it stops itself on the
+                        // first tick that sees one of these flags set, so the flags must be set
+                        // before leaving or pausing.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

@@ -150,9 +150,9 @@ public class Pause_20 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside, so it checks the flags on every tick
-                // and cancels itself once click or controller is set. Pausing therefore takes
-                // effect up to 100 ms later.
+                // Only continue stops the timer from outside; otherwise it checks the flags on
+                // every tick and cancels itself once click or controller is set. Pausing therefore
+                // takes effect up to 100 ms later.
                 if (!click && !controller) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                     // With duration 10 this divides by 100, so 10000 ms gives 100 and 7500 ms

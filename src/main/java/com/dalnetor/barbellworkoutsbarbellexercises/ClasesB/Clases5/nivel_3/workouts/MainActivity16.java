@@ -173,9 +173,9 @@ public class MainActivity16 extends AppCompatActivity {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // A running timer is never stopped from outside; it stops itself on its
-                        // next tick once either flag is set, so a tap takes effect within about
-                        // 100 ms.
+                        // Only continue stops a running timer from outside; otherwise it stops
+                        // itself on its next tick once either flag is set, so a tap takes effect
+                        // within about 100 ms.
                         if (isPaused || isCanceled) {//If user requested to pause or cancel the count down timer
                             cancel();
                         } else {

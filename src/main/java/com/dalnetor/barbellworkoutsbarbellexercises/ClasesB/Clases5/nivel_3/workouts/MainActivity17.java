@@ -152,7 +152,7 @@ public class MainActivity17 extends AppCompatActivity {
                 isCanceled = false;
 
                 // A new timer resumes from timeRemaining, the value saved on the last tick before
-                // the pause. The old timer has already cancelled itself, so only this one drives
+                // the pause. Any timer still running is cancelled first, so only this one drives
                 // the display.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();

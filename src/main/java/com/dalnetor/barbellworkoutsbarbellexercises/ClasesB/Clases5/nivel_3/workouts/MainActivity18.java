@@ -50,8 +50,9 @@ public class MainActivity18 extends AppCompatActivity {
     private ProgressBar progressBar;
     private TTSManager ttsManager = null;
     /**
-     * Running timers never stop directly. They read isPaused and isCanceled on each tick and
-     * cancel themselves, so setting either flag halts the countdown within about 100 ms.
+     * Only continue stops a running timer directly. Otherwise timers read isPaused and isCanceled
+     * on each tick and cancel themselves, so setting either flag halts the countdown within about
+     * 100 ms.
      */
     private boolean isPaused = false;
     private boolean isCanceled = false;

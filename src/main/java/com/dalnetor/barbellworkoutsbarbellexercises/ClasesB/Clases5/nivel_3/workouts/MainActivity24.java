@@ -151,9 +151,8 @@ public class MainActivity24 extends AppCompatActivity {
                 }
                 countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // The timer keeps no reference outside itself, so pausing or leaving only
-                        // sets flags; the next tick, at most 100 ms later, sees them and cancels
-                        // the timer.
+                        // Pausing or leaving only sets flags; the next tick, at most 100 ms later,
+                        // sees them and cancels the timer.
                         if (!isPaused && !isCanceled) {
 
                             textView.setText(String.valueOf(millisUntilFinished / 1000));

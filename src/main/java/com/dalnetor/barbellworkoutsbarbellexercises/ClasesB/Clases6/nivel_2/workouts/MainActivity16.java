@@ -137,7 +137,8 @@ public class MainActivity16 extends AppCompatActivity {
                 // Resume the countdown from the time left when it was paused
                 long remaining = timeRemaining;
                 // Each resume starts a new timer from the last saved timeRemaining. The old timer
-                // has already cancelled itself on its first tick after the pause.
+                // has usually cancelled itself on its first tick after the pause; one still
+                // running is cancelled first, so only one runs.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

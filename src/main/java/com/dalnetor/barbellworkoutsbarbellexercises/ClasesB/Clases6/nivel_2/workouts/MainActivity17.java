@@ -154,8 +154,9 @@ public class MainActivity17 extends AppCompatActivity {
                 // Resumes from the last value the earlier timer stored on its final unpaused tick,
                 // not from the full duration.
                 long timeRemaining = MainActivity17.this.timeRemaining;
-                // A new timer is started on every press. The earlier one is not stopped here; it
-                // stops itself on its next tick while isPaused or isCanceled is set.
+                // A new timer is started on every press. The earlier one is cancelled here first
+                // if it is still running; usually it has already stopped itself on its next tick
+                // while isPaused or isCanceled was set.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

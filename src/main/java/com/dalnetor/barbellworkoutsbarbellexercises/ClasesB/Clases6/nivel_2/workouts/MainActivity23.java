@@ -157,9 +157,9 @@ public class MainActivity23 extends AppCompatActivity {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
-                        // A timer cannot be stopped from outside here. Every click handler sets
-                        // isPaused or isCanceled, and the timer cancels itself on its next 100 ms
-                        // tick.
+                        // Only continue cancels a timer from outside. Every other click handler
+                        // sets isPaused or isCanceled, and the timer cancels itself on its next
+                        // 100 ms tick.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

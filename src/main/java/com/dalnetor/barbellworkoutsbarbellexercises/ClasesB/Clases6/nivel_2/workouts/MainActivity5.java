@@ -142,8 +142,8 @@ public class MainActivity5 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Each press of play starts a new timer from the last stored timeRemaining, so the
-                // count resumes where the last tick left it. The earlier timer is not stopped
-                // here; it stops itself only through the flags.
+                // count resumes where the last tick left it. Any timer still running is cancelled
+                // first, so only one runs.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

@@ -229,7 +229,8 @@ public class Pause_25 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // This is a fresh timer built from the saved remaining time. The first one has
-                // already cancelled itself, because isPaused was true on its next tick.
+                // usually cancelled itself, because isPaused was true on its next tick; one still
+                // running is cancelled first.
                 final long duration2 = timeRemaining;
 
                 if (countDownTimer != null) {

@@ -153,8 +153,8 @@ public class MainActivity17 extends AppCompatActivity {
         continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Starts a new timer from the saved remaining time. The old one has already
-                // cancelled itself through the flags. isCanceled is cleared so the new timer is
+                // Starts a new timer from the saved remaining time. Any timer still running is
+                // cancelled first, so only one runs. isCanceled is cleared so the new timer is
                 // not stopped on its first tick.
                 gifImageView.startAnimation();
                 isPaused = false;
@@ -289,7 +289,8 @@ public class MainActivity17 extends AppCompatActivity {
 
         //tiempo y contador
         long timerStars = duration * 1000;
-        // The timer is not stored in a field. The only way to stop it is the isPaused/isCanceled
+        // The running timer is kept in countDownTimer so that continue can cancel it before
+        // starting a new one. Otherwise the only way to stop it is the isPaused/isCanceled
         // flags, which make it cancel itself on its next 100 ms tick.
         countDownTimer = new CountDownTimer(timerStars, 100) {
             @Override

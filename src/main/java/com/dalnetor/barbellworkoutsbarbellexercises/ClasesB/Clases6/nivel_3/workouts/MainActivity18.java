@@ -165,9 +165,9 @@ public class MainActivity18 extends AppCompatActivity {
                 long interval = 100;
 
 
-                // Each resume starts a new timer from timeRemaining. The earlier timer has already
-                // cancelled itself on its first tick after the pause. timeRemaining starts at 0
-                // until a tick has run.
+                // Each resume starts a new timer from timeRemaining. Any timer still running is
+                // cancelled first, so only one runs. timeRemaining starts at 0 until a tick has
+                // run.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

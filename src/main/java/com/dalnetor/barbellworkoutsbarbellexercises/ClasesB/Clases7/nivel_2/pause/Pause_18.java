@@ -154,8 +154,8 @@ public class Pause_18 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(millis, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing or leaving only sets flags; the running timer notices them on its next
-                // tick (within about 100 ms) and cancels itself. A timer can only be stopped this
-                // way, since no reference to it is kept.
+                // tick (within about 100 ms) and cancels itself. Only continue cancels a timer
+                // from outside, through countDownTimer.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

@@ -180,8 +180,7 @@ public class MainActivity16 extends AppCompatActivity {
                 // Create the CountDownTimer with the remaining time
                 long totalTime = timeRemaining;
                 // Resuming starts a new timer from the last saved tick instead of restarting the
-                // full duration. The old timer has already cancelled itself on the tick after
-                // isPaused was set.
+                // full duration. Any timer still running is cancelled first, so only one runs.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

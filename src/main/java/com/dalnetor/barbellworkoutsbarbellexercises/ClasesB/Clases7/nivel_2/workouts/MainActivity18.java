@@ -159,7 +159,7 @@ public class MainActivity18 extends AppCompatActivity {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // A timer cannot be stopped from outside. Each tick checks the flags and
+                        // Only continue stops a timer from outside. Each tick checks the flags and
                         // cancels itself, so a pause takes effect within one tick of about 100 ms.
                         if (isPaused || isCanceled) {
                             cancel();

@@ -167,8 +167,8 @@ public class MainActivity22 extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                // Each press starts a fresh timer from timeRemaining. Any earlier timer has
-                // cancelled itself because isPaused was set.
+                // Each press starts a fresh timer from timeRemaining. Any earlier timer still
+                // running is cancelled first, so only one runs.
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;

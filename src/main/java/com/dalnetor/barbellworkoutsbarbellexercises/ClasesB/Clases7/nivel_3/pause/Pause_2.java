@@ -241,8 +241,8 @@ public class Pause_2 extends AppCompatActivity {
                 // Both flags are cleared so the new timer's ticks are not cancelled straight away.
                 isCanceled = false;
                 long time = timeRemaining;
-                // Starts a fresh timer from the remaining time; the first timer has already
-                // cancelled itself. Unlike the first timer, its finish plays only the voice cue.
+                // Starts a fresh timer from the remaining time; any timer still running is
+                // cancelled first. Unlike the first timer, its finish plays only the voice cue.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

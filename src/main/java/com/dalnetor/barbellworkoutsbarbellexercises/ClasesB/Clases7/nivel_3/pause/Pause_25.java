@@ -157,7 +157,7 @@ public class Pause_25 extends AppCompatActivity {
 
             public void onTick(long millisUntilFinished) {
 
-                // The timer is never cancelled from outside; pausing or leaving only sets flags,
+                // Only continue cancels the timer from outside; pausing or leaving only sets flags,
                 // and the next tick (at most 100 ms later) sees them and cancels itself.
                 // timeRemaining keeps the last value shown, so Continue restarts from there.
                 if(!isPaused && !isCanceled) {

@@ -155,10 +155,9 @@ public class MainActivity16 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // A timer cannot be stopped from outside here, so pausing only sets the
-                        // flags and each tick checks them and cancels itself. This tick does not
-                        // update timeRemaining, so a later resume picks up from the last shown
-                        // value.
+                        // Pausing only sets the flags, and each tick checks them and cancels
+                        // itself. This tick does not update timeRemaining, so a later resume
+                        // picks up from the last shown value.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

@@ -140,7 +140,7 @@ public class Pause_5 extends AppCompatActivity {
         });
         countDownTimer = new CountDownTimer(millis, 100) {
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside. Each tick checks the flags, and the
+                // Only continue stops the timer from outside. Each tick checks the flags, and the
                 // timer cancels itself on the first tick after a pause or cancel, within about 100
                 // ms. timeRemaining keeps the last value shown, so the continue button can resume
                 // from that point.

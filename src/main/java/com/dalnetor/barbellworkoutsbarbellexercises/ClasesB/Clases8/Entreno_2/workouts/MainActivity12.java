@@ -145,9 +145,9 @@ public class MainActivity12 extends AppCompatActivity {
                     }
                     countDownTimer = new CountDownTimer(duration, 100) {
                         public void onTick(long millisUntilFinished) {
-                            // A timer is never stopped from outside; pausing or cancelling only
-                            // sets the flags, and the timer cancels itself on its next tick, at
-                            // most 100 ms later.
+                            // Only continue stops a timer from outside; pausing or cancelling
+                            // only sets the flags, and the timer cancels itself on its next tick,
+                            // at most 100 ms later.
                             if (!isPaused && !isCanceled) {
                                 textView.setText(String.valueOf(millisUntilFinished / 1000));
                                 // One percent of the total run in milliseconds is duration * 10

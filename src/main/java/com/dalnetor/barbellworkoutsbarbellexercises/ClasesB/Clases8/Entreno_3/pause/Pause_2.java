@@ -170,9 +170,9 @@ public class Pause_2 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(startTime, 100) {
             public void onTick(long millisUntilFinished) {
 
-                // Pausing never stops the timer from outside; every button only sets the flags,
-                // and the timer cancels itself on its next tick, up to 100 ms later. timeRemaining
-                // keeps the last value shown so a resume can start from there.
+                // Pausing never stops the timer from outside; every button but continue only sets
+                // the flags, and the timer cancels itself on its next tick, up to 100 ms later.
+                // timeRemaining keeps the last value shown so a resume can start from there.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

@@ -151,9 +151,9 @@ public class MainActivity17 extends AppCompatActivity {
                 }
                 countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // A timer stops itself on its first tick after a pause or cancel. Several
-                        // timers can exist at once, so each one checks the shared flags instead of
-                        // being held in a field.
+                        // A timer stops itself on its first tick after a pause or cancel. The
+                        // running timer is kept in countDownTimer so that continue can cancel it
+                        // before starting a new one; pause and cancel only set the shared flags.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

@@ -349,7 +349,7 @@ public class MainActivity21 extends AppCompatActivity {
 
             public void onTick(long millisUntilFinished) {
                 // The pause, info, share, close and navigation handlers stop this timer only
-                // through these flags, since no reference to it is kept.
+                // through these flags.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

@@ -142,7 +142,7 @@ public class MainActivity26 extends AppCompatActivity{
                         }
                         countDownTimer = new CountDownTimer(timeRemainingCopy, 100) {
                             public void onTick(long millisUntilFinished) {
-                                // The timer cannot be stopped from outside by these handlers; it
+                                // The pause handlers never stop the timer from outside; it
                                 // checks the flags on each tick and cancels itself, so a pause
                                 // takes effect within about 100 ms.
                                 if (!isPaused && !isCanceled) {

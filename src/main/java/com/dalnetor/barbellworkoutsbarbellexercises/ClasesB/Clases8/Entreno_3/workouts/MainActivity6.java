@@ -174,8 +174,8 @@ public class MainActivity6 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // Resumes from the last tick's remaining time rather than the full duration. The
-                // old timer has already cancelled itself on a tick where isPaused was set.
+                // Resumes from the last tick's remaining time rather than the full duration. Any
+                // timer still running is cancelled first, so only one runs.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

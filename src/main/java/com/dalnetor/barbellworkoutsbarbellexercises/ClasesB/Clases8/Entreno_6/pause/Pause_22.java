@@ -287,7 +287,7 @@ public class Pause_22 extends AppCompatActivity {
                 isCanceled = false;
 
                 // Starts from timeRemaining, which is 0 if no tick ran yet. The old timer has
-                // already cancelled itself or will on its next tick, because isPaused was true.
+                // already cancelled itself because isPaused was true, or is cancelled first here.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

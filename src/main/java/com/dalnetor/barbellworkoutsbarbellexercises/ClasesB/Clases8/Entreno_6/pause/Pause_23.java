@@ -282,8 +282,8 @@ public class Pause_23 extends AppCompatActivity {
                 // cancel it again.
                 isCanceled = false;
 
-                // Resuming starts a new timer from the last saved remaining time. The old timer
-                // has already cancelled itself on the tick after isPaused was set.
+                // Resuming starts a new timer from the last saved remaining time. Any timer still
+                // running is cancelled first, so only one runs.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

@@ -156,9 +156,9 @@ public class MainActivity17 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(millis, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // A running timer is never stopped directly. It stops itself on its next
-                        // tick once any control sets isPaused or isCanceled. Because of this, a
-                        // pause takes effect within about 100 ms.
+                        // Only continue stops a running timer directly. Otherwise it stops itself
+                        // on its next tick once any control sets isPaused or isCanceled. Because
+                        // of this, a pause takes effect within about 100 ms.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

@@ -155,8 +155,9 @@ public class MainActivity20 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Resuming creates a fresh timer from timeRemaining. The previous timer has
-                // already cancelled itself on a tick while isPaused was set.
+                // Resuming creates a fresh timer from timeRemaining. The previous timer has already
+                // cancelled itself on a tick while isPaused was set, or is cancelled first if still
+                // running.
                 gifImageView.startAnimation();
 
                 isPaused = false;

@@ -150,10 +150,10 @@ public class Pause_16 extends AppCompatActivity {
             }
         });
 
-        // The countdown cannot be stopped from outside, so every pause path only sets isPaused or
-        // isCanceled and the timer cancels itself on its next tick, at most 100 ms later. The last
-        // millis seen is kept in timeRemaining so the continue button can start a fresh timer from
-        // that point.
+        // Apart from continue, the countdown is not stopped from outside, so every pause path only
+        // sets isPaused or isCanceled and the timer cancels itself on its next tick, at most 100 ms
+        // later. The last millis seen is kept in timeRemaining so the continue button can start a
+        // fresh timer from that point.
         countDownTimer = new CountDownTimer(duracion, 100) {
             @Override
             public void onTick(long millis) {

@@ -150,9 +150,9 @@ public class Pause_18 extends AppCompatActivity {
         // because millisUntilFinished / 1000 truncates.
         countDownTimer = new CountDownTimer(seconds, 100) {
             public void onTick(long millisUntilFinished) {
-                // Pausing never stops the timer directly. Every click handler only sets a flag,
-                // and the next tick (at most 100 ms later) cancels the timer. Because of this,
-                // onFinish cannot fire after the user has paused or navigated away.
+                // Pausing never stops the timer directly. Every click handler except continue only
+                // sets a flag, and the next tick (at most 100 ms later) cancels the timer. Because
+                // of this, onFinish cannot fire after the user has paused or navigated away.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

@@ -128,8 +128,8 @@ public class MainActivity2 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Continue builds a fresh timer from timeRemaining rather than resuming the old
-                // one, which has cancelled itself. Pressing continue while a timer is still
-                // running starts a second one, and both then drive the same views.
+                // one, which has cancelled itself. Pressing continue while a timer is still running
+                // cancels it first, so only one drives the views.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

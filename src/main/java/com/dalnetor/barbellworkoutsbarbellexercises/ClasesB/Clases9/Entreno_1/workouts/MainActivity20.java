@@ -140,9 +140,9 @@ public class MainActivity20 extends AppCompatActivity {
                 // after a skip or exit had set it.
                 isCanceled = false;
 
-                // Each resume builds a new timer from timeRemaining. This stays correct only
-                // because the previous timer has cancelled itself via the flags. If this is
-                // pressed before any tick has run, timeRemaining is still 0.
+                // Each resume builds a new timer from timeRemaining. This stays correct because the
+                // previous timer has cancelled itself via the flags or is cancelled first. If this
+                // is pressed before any tick has run, timeRemaining is still 0.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

@@ -173,7 +173,7 @@ public class Pause_18 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // A pause or cancel is only noticed on the next tick, so the timer stops itself
-                // within about 100 ms instead of being held elsewhere.
+                // within about 100 ms; only continue cancels it through countDownTimer.
                 if(!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                     // Gives the remaining share of the full duration on a 0 to 100 scale, for

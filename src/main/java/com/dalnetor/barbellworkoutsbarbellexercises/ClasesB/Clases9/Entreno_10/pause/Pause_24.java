@@ -242,8 +242,9 @@ public class Pause_24 extends AppCompatActivity {
                 long timeRemainingInMillis = timeRemaining;
 
                 // A new timer is started from the saved remaining time. The old one has already
-                // canceled itself on its first tick after the pause. If continue is pressed before
-                // any tick has run, timeRemaining is still 0 and this timer finishes at once.
+                // canceled itself on its first tick after the pause, or is canceled first if still
+                // running. If continue is pressed before any tick has run, timeRemaining is still 0
+                // and this timer finishes at once.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

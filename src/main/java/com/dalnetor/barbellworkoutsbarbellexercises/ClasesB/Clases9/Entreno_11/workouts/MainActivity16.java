@@ -150,8 +150,8 @@ public class MainActivity16 extends AppCompatActivity {
                         }
                         else {
                             // Pausing only sets a flag; the running timer stops itself here on its
-                            // next tick, so a stale timer never keeps counting alongside a resumed
-                            // one.
+                            // next tick, and continue cancels any timer still running, so a stale
+                            // timer never keeps counting alongside a resumed one.
                             cancel();
                         }
                     }

@@ -325,9 +325,9 @@ public class MainActivity17 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(durationInMillis,100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside, so it checks the flags on each 100 ms
-                // tick and cancels itself. timeRemaining then keeps the value from the last tick
-                // that ran.
+                // Apart from continue, the timer is not stopped from outside, so it checks the
+                // flags on each 100 ms tick and cancels itself. timeRemaining then keeps the value
+                // from the last tick that ran.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

@@ -151,9 +151,9 @@ public class MainActivity19 extends AppCompatActivity {
                 // tick can change the field.
                 long timeRemaining = MainActivity19.this.timeRemaining;
 
-                // This starts a fresh timer from the time saved by the last tick. The earlier
-                // timer has already cancelled itself on its first tick after the pause, so only
-                // one timer updates the views.
+                // This starts a fresh timer from the time saved by the last tick. The earlier timer
+                // has already cancelled itself on its first tick after the pause, and one still
+                // running is cancelled first, so only one timer updates the views.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

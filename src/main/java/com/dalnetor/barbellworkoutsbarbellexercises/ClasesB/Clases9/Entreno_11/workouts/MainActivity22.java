@@ -152,7 +152,7 @@ public class MainActivity22 extends AppCompatActivity {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
-                        // A timer cannot be stopped from outside here. The pause, close, info and
+                        // Only continue stops a timer from outside here. The pause, close, info and
                         // navigation actions only set these flags, and the timer cancels itself on
                         // its next tick, within about 100 ms.
                         if (isPaused || isCanceled) {

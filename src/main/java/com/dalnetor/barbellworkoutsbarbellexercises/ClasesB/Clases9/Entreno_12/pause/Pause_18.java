@@ -40,9 +40,9 @@ import org.apache.commons.io.IOUtils;
 
 /**
  * Rest screen shown before the exercise of MainActivity18. It counts down a fixed rest, then opens
- * MainActivity18; the arrows go back to MainActivity17 or skip ahead. A running CountDownTimer is
- * never held in a field. It is stopped only through isPaused and isCanceled, which each tick
- * checks.
+ * MainActivity18; the arrows go back to MainActivity17 or skip ahead. The running CountDownTimer is
+ * kept in countDownTimer so that continue can cancel it. Otherwise it is stopped only through
+ * isPaused and isCanceled, which each tick checks.
  */
 public class Pause_18 extends AppCompatActivity {
 

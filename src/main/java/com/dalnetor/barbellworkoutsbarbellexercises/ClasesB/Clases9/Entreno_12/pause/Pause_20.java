@@ -154,7 +154,7 @@ public class Pause_20 extends AppCompatActivity {
 
             public void onTick(long millisUntilFinished) {
 
-                // A running timer cannot be stopped from outside, so every pause path only sets a
+                // Only continue stops a running timer from outside, so every pause path only sets a
                 // flag, and the timer cancels itself on its next tick, within 100 ms.
                 if (isPaused || isCanceled) {
                     cancel();

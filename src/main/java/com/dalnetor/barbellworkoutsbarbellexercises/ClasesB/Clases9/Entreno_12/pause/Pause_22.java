@@ -179,9 +179,9 @@ public class Pause_22 extends AppCompatActivity {
 
         timer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside its callbacks, so each tick checks the
-                // flags and cancels itself on the first tick after a pause, cancel, close or
-                // navigation. The last shown value stays in timeRemaining.
+                // Apart from continue, the timer is not stopped from outside its callbacks, so each
+                // tick checks the flags and cancels itself on the first tick after a pause, cancel,
+                // close or navigation. The last shown value stays in timeRemaining.
                 if (!isPaused && !isCanceled) {
 
                     textView.setText(String.valueOf(millisUntilFinished/1000));

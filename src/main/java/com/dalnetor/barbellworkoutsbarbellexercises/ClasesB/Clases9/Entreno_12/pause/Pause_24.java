@@ -179,8 +179,8 @@ public class Pause_24 extends AppCompatActivity {
 		// CUENTA ATRAS INICIAL (PREPARATE)
 		countDownTimer = new CountDownTimer(millisInFuture, 100) {
 			public void onTick(long millisUntilFinished) {
-				// A running timer is never stopped from outside; pause, close, info, share and the
-				// arrow buttons only set flags, and the next tick (within 100 ms) cancels it.
+				// Only continue stops a running timer from outside; pause, close, info, share and
+				// the arrow buttons only set flags, and the next tick (within 100 ms) cancels it.
 				if (!isPaused && !isCanceled) {
 					textView.setText(String.valueOf(millisUntilFinished / 1000));
 					// Progress runs 0..100 over the pause: millis / (duration*10). With duration

@@ -152,7 +152,7 @@ public class MainActivity19 extends AppCompatActivity {
                 // A new timer starts from the last remaining time saved by onTick, so a resume
                 // continues where the pause stopped rather than restarting at the full duration.
                 // The old timer has already cancelled itself on its next tick after isPaused was
-                // set.
+                // set, or is cancelled first if still running.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

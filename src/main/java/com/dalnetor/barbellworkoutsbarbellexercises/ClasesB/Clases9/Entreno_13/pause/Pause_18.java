@@ -166,9 +166,10 @@ public class Pause_18 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer cannot be stopped from outside; it checks the two flags on every tick
-                // and cancels itself. A pause therefore takes effect at most one interval (100 ms)
-                // later, and timeRemaining keeps the last value shown before the pause.
+                // Apart from continue, the timer is not stopped from outside; it checks the two
+                // flags on every tick and cancels itself. A pause therefore takes effect at most
+                // one interval (100 ms) later, and timeRemaining keeps the last value shown before
+                // the pause.
                 if (!isPaused && !isCanceled) {
                     //countdown is counting down
                     textView.setText(String.valueOf((millisUntilFinished / 1000)));

@@ -134,9 +134,9 @@ public class MainActivity22 extends AppCompatActivity {
                 // flag is set will still update the UI.
                 isCanceled = false;
                 // This starts a fresh timer from the last recorded timeRemaining. The old one has
-                // already cancelled itself on its next tick after isPaused was set. If
-                // timeRemaining is still 0, or is stale, the new timer finishes at once and moves
-                // on to Pause_23.
+                // already cancelled itself on its next tick after isPaused was set, or is cancelled
+                // first if still running. If timeRemaining is still 0, or is stale, the new timer
+                // finishes at once and moves on to Pause_23.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

@@ -173,8 +173,8 @@ public class Pause_23 extends AppCompatActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 // A paused or canceled timer cancels itself on its next tick rather than being
-                // cancelled from outside; no reference to this timer is kept, so the flags are the
-                // only way to stop it.
+                // cancelled from outside; apart from continue, which cancels it through
+                // countDownTimer, the flags are the only way to stop it.
                 if (!isPaused && !isCanceled) {
                     // Timer
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

@@ -310,9 +310,10 @@ public class MainActivity16 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(ms, 100) {
 
             public void onTick(long millisUntilFinished) {
-                // Pausing never stops the timer directly. Every handler only sets a flag, and the
-                // timer cancels itself on its next tick, at most 100 ms later. timeRemaining
-                // therefore keeps the value from the last tick that was actually shown.
+                // Pausing never stops the timer directly. Every handler except continue only sets a
+                // flag, and the timer cancels itself on its next tick, at most 100 ms later.
+                // timeRemaining therefore keeps the value from the last tick that was actually
+                // shown.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

@@ -263,7 +263,8 @@ public class Pause_22 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Continuar always starts a new timer from timeRemaining. This works because the
-                // earlier timer cancelled itself once isPaused was set.
+                // earlier timer cancelled itself once isPaused was set, or is cancelled first if
+                // still running.
                 if (sharedPref.getBoolean("voz", true)) {
                     String inGo = getResources().getString(R.string.sn_weiter);
                     ttsManager.initQueue(inGo);

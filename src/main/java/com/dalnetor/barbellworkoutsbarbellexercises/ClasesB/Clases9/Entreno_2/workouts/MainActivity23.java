@@ -149,9 +149,9 @@ public class MainActivity23 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(remaining, 100) {
 
                     public void onTick(long millisUntilFinished) {
-                        // The timer keeps no handle, so pausing is done through the flags: on the
-                        // first tick after isPaused or isCanceled is set, the timer cancels itself
-                        // within about 100 ms.
+                        // Only continue cancels the timer through countDownTimer, so pausing is
+                        // done through the flags: on the first tick after isPaused or isCanceled is
+                        // set, the timer cancels itself within about 100 ms.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
                             // With duration 35 the timer starts at 35000 ms, and 35000 / (35 * 10)

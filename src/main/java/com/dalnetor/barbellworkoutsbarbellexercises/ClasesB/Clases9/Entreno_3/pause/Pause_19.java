@@ -149,9 +149,9 @@ public class Pause_19 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(duration1, 100) {
             public void onTick(long millisUntilFinished) {
 
-                // The timer never stops itself from outside; every tick checks the flags set by
-                // the buttons and cancels here. A paused timer is dead after this, so resuming
-                // needs a new timer.
+                // Apart from continue, nothing stops the timer from outside; every tick checks the
+                // flags set by the buttons and cancels here. A paused timer is dead after this, so
+                // resuming needs a new timer.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

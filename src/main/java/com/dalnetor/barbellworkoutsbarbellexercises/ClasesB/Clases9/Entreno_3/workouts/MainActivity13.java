@@ -163,7 +163,8 @@ public class MainActivity13 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Resuming creates a new timer from the last saved remaining time; the old one has
-                // already cancelled itself because isPaused was true at its last tick.
+                // already cancelled itself because isPaused was true at its last tick, or is
+                // cancelled first if still running.
                 final long remaining = timeRemaining;
                 // This copy of the first timer must update the same fields, since either one may
                 // be the timer that finally calls onCountdownFinish.

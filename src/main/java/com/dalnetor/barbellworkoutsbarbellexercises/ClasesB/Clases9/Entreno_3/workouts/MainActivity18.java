@@ -149,8 +149,8 @@ public class MainActivity18 extends AppCompatActivity {
 				countDownTimer = new CountDownTimer(timeRemaining, 100) {
 					@Override
 					public void onTick(long millisUntilFinished) {
-						// The timer is never stopped from outside: a pause or cancel flag only
-						// takes effect on the next tick, up to 100 ms later.
+						// Apart from continue, the timer is never stopped from outside: a pause or
+						// cancel flag only takes effect on the next tick, up to 100 ms later.
 						if (isPaused || isCanceled) {
 							cancel();
 						} else {

@@ -172,9 +172,9 @@ public class Pause_16 extends AppCompatActivity {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // Pausing never stops this timer directly. Buttons only set the flags, and the
-                // next tick sees them and cancels the timer, so a pause takes effect within about
-                // 100 ms.
+                // Pausing never stops this timer directly. Buttons other than continue only set the
+                // flags, and the next tick sees them and cancels the timer, so a pause takes effect
+                // within about 100 ms.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                     // Calcula los segundos totales - Scale 100%

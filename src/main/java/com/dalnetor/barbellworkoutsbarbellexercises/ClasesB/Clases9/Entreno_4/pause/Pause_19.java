@@ -162,9 +162,9 @@ public class Pause_19 extends AppCompatActivity {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // The running timer is never cancelled from outside. The click handlers only set
-                // these flags, and the timer cancels itself on its next tick, so a pause takes
-                // effect within one 100 ms interval.
+                // Only continue cancels the running timer from outside. The other click handlers
+                // only set these flags, and the timer cancels itself on its next tick, so a pause
+                // takes effect within one 100 ms interval.
                 if (isPaused || isCanceled) {
                     cancel();
                 } else {

@@ -154,10 +154,9 @@ public class Pause_20 extends AppCompatActivity {
 
             public void onTick(long millisUntilFinished) {
 
-                // The timer is never stopped from outside. Pause, close, share, info and
-                // navigation only set these flags, and the next tick, at most 100 ms later,
-                // cancels it. timeRemaining keeps the last value shown so a resume can pick up
-                // from there.
+                // Only continue stops the timer from outside. Pause, close, share, info and
+                // navigation only set these flags, and the next tick, at most 100 ms later, cancels
+                // it. timeRemaining keeps the last value shown so a resume can pick up from there.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                     // Maps the time left onto a 0 to 100 scale of the whole rest: 60 s × 10 = 600,
@@ -240,8 +239,8 @@ public class Pause_20 extends AppCompatActivity {
                 isCanceled = false;
                 // Resumes from the last tick seen by the cancelled timer, not from the full 60 s.
                 long timeCountInMilliSeconds = timeRemaining;
-                // Each press starts a fresh timer. The old one has already cancelled itself on its
-                // next tick, because isPaused was true.
+                // Each press starts a fresh timer. The old one has usually cancelled itself on its
+                // next tick, because isPaused was true; if still running, it is cancelled first.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

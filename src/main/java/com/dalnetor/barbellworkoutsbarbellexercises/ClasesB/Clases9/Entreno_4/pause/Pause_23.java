@@ -223,8 +223,9 @@ public class Pause_23 extends AppCompatActivity {
                 // If the first timer never ticked, this is 0 and the new timer finishes almost at
                 // once.
                 long initialTime = timeRemaining;
-                // This is a fresh timer that counts down from the saved remaining time. The
-                // earlier timer has already cancelled itself while paused.
+                // This is a fresh timer that counts down from the saved remaining time. The earlier
+                // timer has already cancelled itself while paused, or is cancelled first if still
+                // running.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

@@ -147,16 +147,17 @@ public class MainActivity21 extends AppCompatActivity {
                 // Timer
                 long millisInFuture = timeRemaining;
                 // Resuming starts a new timer from the saved remaining time. The paused timer
-                // already cancelled itself on its next tick after the pause flag was set.
+                // already cancelled itself on its next tick after the pause flag was set; one still
+                // running is cancelled first.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
                 countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // The timer is never stopped from outside. Each tick checks the flags and
-                        // cancels itself, so pausing or leaving takes effect within one 100 ms
-                        // tick, not at once.
+                        // Apart from continue, the timer is never stopped from outside. Each tick
+                        // checks the flags and cancels itself, so pausing or leaving takes effect
+                        // within one 100 ms tick, not at once.
                         if (!isPaused && !isCanceled) {
                             textView.setText(String.valueOf(millisUntilFinished / 1000l));
 

@@ -150,7 +150,7 @@ public class Pause_19 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(millis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer is never cancelled from outside; pausing or leaving only flips these
+                // Only continue cancels the timer from outside; pausing or leaving only flips these
                 // flags, and the next tick (within 100 ms) cancels the timer from inside so it
                 // never reaches onFinish.
                 if (!isPaused && !isCanceled) {
@@ -228,7 +228,8 @@ public class Pause_19 extends AppCompatActivity {
                 isCanceled = false;
                 long millis = timeRemaining;
                 // A fresh timer is created because the previous one has already cancelled itself;
-                // both share the same flags, so only one keeps ticking after a resume.
+                // both share the same flags, and one still running is cancelled first, so only one
+                // keeps ticking after a resume.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

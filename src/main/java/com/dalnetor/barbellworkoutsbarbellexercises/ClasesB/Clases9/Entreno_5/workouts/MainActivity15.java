@@ -284,7 +284,7 @@ public class MainActivity15 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(duracion, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer is never cancelled directly. Pausing or leaving only sets the flags,
+                // Only continue cancels the timer directly. Pausing or leaving only sets the flags,
                 // and the next tick (within 100 ms) sees them and stops this timer. That tick does
                 // not update the screen or timeRemaining.
                 if(!isPaused && !isCanceled) {

@@ -159,7 +159,7 @@ public class MainActivity23 extends AppCompatActivity {
                 }
                 countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // The timer cannot be stopped from outside because no reference is kept.
+                        // Only continue cancels the timer from outside, through countDownTimer.
                         // Setting the flags makes it cancel itself on its next tick, within about
                         // 100 ms.
                         if (isPaused || isCanceled) {

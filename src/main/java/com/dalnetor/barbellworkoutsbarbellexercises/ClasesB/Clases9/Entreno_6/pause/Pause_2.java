@@ -167,8 +167,9 @@ public class Pause_2 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(durationMs, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer is never kept in a field, so it stops itself: any pause or cancel flag
-                // set elsewhere ends it on the next tick, within about 100 ms.
+                // Only continue cancels the timer through countDownTimer; otherwise it stops
+                // itself: any pause or cancel flag set elsewhere ends it on the next tick, within
+                // about 100 ms.
                 if (isPaused || isCanceled) {
                     //cancel the timer
                     this.cancel();
@@ -254,8 +255,8 @@ public class Pause_2 extends AppCompatActivity {
                 long remainingTime = timeRemaining;
 
                 // A fresh timer is built from the last saved remaining time. The old one has
-                // already cancelled itself through the flags, and resetting both flags first keeps
-                // this one from doing the same on its first tick.
+                // already cancelled itself through the flags or is cancelled first, and resetting
+                // both flags first keeps this one from doing the same on its first tick.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

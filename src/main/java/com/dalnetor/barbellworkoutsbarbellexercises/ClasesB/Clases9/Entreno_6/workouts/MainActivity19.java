@@ -158,9 +158,9 @@ public class MainActivity19 extends AppCompatActivity {
                 countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // No reference to a running timer is kept, so pausing or cancelling only
-                        // sets flags. Each timer stops itself on its next tick once either flag is
-                        // set.
+                        // Only continue cancels a running timer through countDownTimer, so pausing
+                        // or cancelling only sets flags. Each timer stops itself on its next tick
+                        // once either flag is set.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

@@ -352,9 +352,9 @@ public class MainActivity22 extends AppCompatActivity {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // Pausing never stops the timer directly. Handlers only set isPaused or
-                // isCanceled, and the next tick (at most 100 ms later) cancels it. The last value
-                // saved in timeRemaining is what "continuar" resumes from.
+                // Pausing never stops the timer directly. Handlers other than continue only set
+                // isPaused or isCanceled, and the next tick (at most 100 ms later) cancels it. The
+                // last value saved in timeRemaining is what "continuar" resumes from.
                 if (!isPaused && !isCanceled) {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
                 //Convert milliseconds in progress

@@ -179,9 +179,9 @@ public class Pause_21 extends AppCompatActivity {
             @Override
             public void onTick(long millisUntilFinished) {
 
-                // Pausing never stops the timer directly. Each button only sets a flag, and the
-                // timer cancels itself on its next tick, up to 100 ms later. Any handler that must
-                // halt the countdown has to set one of these flags.
+                // Pausing never stops the timer directly. Each button other than continue only sets
+                // a flag, and the timer cancels itself on its next tick, up to 100 ms later. Any
+                // handler that must halt the countdown has to set one of these flags.
                 if (isPaused || isCanceled) {
                     cancel();
 

@@ -270,7 +270,7 @@ public class Pause_24  extends AppCompatActivity {
 
                 gifImageView.startAnimation();
                 // Clearing both flags lets the new timer tick; the old timer has already cancelled
-                // itself while the flags were set.
+                // itself while the flags were set, or is cancelled below if still running.
                 isPaused = false;
                 isCanceled = false;
 

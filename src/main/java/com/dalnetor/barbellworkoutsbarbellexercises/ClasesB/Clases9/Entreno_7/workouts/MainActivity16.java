@@ -424,8 +424,9 @@ public class MainActivity16 extends AppCompatActivity {
 
             public void onTick(long millisUntilFinished) {
 
-                // A running timer cannot be stopped from the buttons directly. They only set these
-                // flags, and the timer cancels itself on its next tick, at most 100 ms later.
+                // Apart from continue, the buttons cannot stop a running timer directly. They only
+                // set these flags, and the timer cancels itself on its next tick, at most 100 ms
+                // later.
                 if (isPaused || isCanceled) {
 
                     cancel();

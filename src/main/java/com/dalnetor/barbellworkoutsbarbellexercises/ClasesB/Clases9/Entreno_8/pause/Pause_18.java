@@ -155,7 +155,7 @@ public class Pause_18 extends AppCompatActivity {
         countDownTimer = new CountDownTimer(tiempo, 100) {
             public void onTick(long millisUntilFinished) {
 
-                // The timer is never stopped from outside; pause, close, info, share and
+                // Only continue stops the timer from outside; pause, close, info, share and
                 // navigation only set flags, and the next tick sees them and cancels this timer.
                 // timeRemaining keeps the last value from a tick that ran.
                 if (!isPaused && !isCanceled) {

@@ -166,10 +166,10 @@ public class MainActivity18 extends AppCompatActivity {
                 isPaused = false; //I disable the pause mode
                 isCanceled = false; //Enable Again the Cancel function
 
-                // Pause never stops a timer directly. The old timer cancels itself on its next
-                // tick once it sees isPaused. This new timer starts from the last saved
-                // timeRemaining. If the old one has not ticked yet when Continuar is pressed, both
-                // can run, because the flags are already back to false.
+                // Pause never stops a timer directly. The old timer cancels itself on its next tick
+                // once it sees isPaused. This new timer starts from the last saved timeRemaining.
+                // If the old one has not ticked yet when Continuar is pressed, it is cancelled
+                // first, so only one runs.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }

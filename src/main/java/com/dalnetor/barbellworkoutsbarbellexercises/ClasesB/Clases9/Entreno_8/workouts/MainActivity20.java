@@ -167,9 +167,9 @@ public class MainActivity20 extends AppCompatActivity {
 
                     public void onTick(long millisUntilFinished) {
 
-                        // A timer cannot be stopped from outside because no reference to it is
-                        // kept. Each tick therefore checks the shared flags and cancels itself
-                        // once pause or cancel has been requested.
+                        // Only continue cancels a timer from outside, through countDownTimer. Each
+                        // tick therefore checks the shared flags and cancels itself once pause or
+                        // cancel has been requested.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

@@ -251,8 +251,8 @@ public class Pause_10 extends AppCompatActivity {
                     isPaused = false;
                     isCanceled = false;
                     // Resumes from the time saved at the last running tick. The earlier timer has
-                    // already cancelled itself while the flags were set, so only this new one
-                    // counts down.
+                    // already cancelled itself while the flags were set, or is cancelled first if
+                    // still running, so only this new one counts down.
                     long millis = timeRemaining;
 
             if (countDownTimer != null) {

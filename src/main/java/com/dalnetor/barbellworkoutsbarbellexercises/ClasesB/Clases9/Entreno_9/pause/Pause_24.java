@@ -147,7 +147,7 @@ public class Pause_24 extends AppCompatActivity {
 		
 		// Start the countdown timer
 		countDownTimer = new CountDownTimer(millisInFuture, 100) {
-			// The timer cannot be stopped from outside; pausing sets isPaused and the next tick,
+			// Only continue stops the timer from outside; pausing sets isPaused and the next tick,
 			// at most 100 ms later, cancels it. timeRemaining keeps the last shown value so the
 			// continue button can restart from there.
 			public void onTick(long millisUntilFinished) {

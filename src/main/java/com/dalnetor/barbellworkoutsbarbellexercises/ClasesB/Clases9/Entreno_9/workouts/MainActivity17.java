@@ -145,9 +145,9 @@ public class MainActivity17 extends AppCompatActivity {
                 }
                 countDownTimer = new CountDownTimer(startTime, 100) {
                     public void onTick(long millisUntilFinished) {
-                        // Timers cannot be stopped from outside; each tick checks the flags and
-                        // cancels itself. A paused timer therefore lives until its next tick, up
-                        // to 100 ms, before stopping.
+                        // Only continue stops a timer from outside; each tick checks the flags and
+                        // cancels itself. A paused timer therefore lives until its next tick, up to
+                        // 100 ms, before stopping.
                         if (isPaused || isCanceled) {
                             cancel();
                         } else {

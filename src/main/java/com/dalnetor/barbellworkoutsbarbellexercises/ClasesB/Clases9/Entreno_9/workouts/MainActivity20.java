@@ -142,9 +142,9 @@ public class MainActivity20 extends AppCompatActivity{
                 timer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // No reference to a running timer is kept anywhere, so pausing, skipping
-                        // and closing work only through these flags: the timer cancels itself on
-                        // its next tick, at most about 100 ms later.
+                        // Only continue cancels the running timer from outside, so pausing,
+                        // skipping and closing work only through these flags: the timer cancels
+                        // itself on its next tick, at most about 100 ms later.
                         if(isPaused || isCanceled){
                             cancel();
                         }else{
