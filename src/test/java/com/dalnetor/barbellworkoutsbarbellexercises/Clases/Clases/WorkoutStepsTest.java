@@ -68,7 +68,8 @@ public class WorkoutStepsTest {
     @Test
     public void continueWhileCountingOpensTheNextScreenOnce() {
         Class<?>[] steps = {MainActivity1.class,
-                com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_2.pause.Pause_11.class};
+                com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases3.nivel_2.pause.Pause_11.class,
+                com.dalnetor.barbellworkoutsbarbellexercises.ClasesB.Clases10.Entreno_16.pause.Pause_24.class};
         for (Class<?> step : steps) {
             Activity screen = Robolectric.setupActivity(step.asSubclass(Activity.class));
             idle(1);
