@@ -238,8 +238,8 @@ public class Pause_20 extends AppCompatActivity {
                 long timeRemainingLongValue = timeRemaining;
 
                 // Each press builds a new timer from timeRemaining. The timer stopped by pausing
-                // only checks the flags on its next tick, so pressing continue within one tick of
-                // pausing leaves it running beside the new one.
+                // only checks the flags on its next tick, so one that is still running is
+                // cancelled first and never runs beside the new one.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
