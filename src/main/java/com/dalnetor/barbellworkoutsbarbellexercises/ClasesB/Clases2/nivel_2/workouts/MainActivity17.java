@@ -153,8 +153,7 @@ public class MainActivity17 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Resumes from the last saved timeRemaining, not from the full duration. The old
-                // timer cancels itself on its next tick once isPaused is set, so only this new
-                // timer keeps counting.
+                // timer is cancelled here, so only this new timer keeps counting.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
