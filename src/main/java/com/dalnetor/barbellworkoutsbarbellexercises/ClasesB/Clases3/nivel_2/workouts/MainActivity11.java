@@ -212,9 +212,8 @@ public class MainActivity11 extends AppCompatActivity {
                 // has stored a value yet, timeRemaining is still 0 and this timer finishes at
                 // once, moving on to the next exercise.
                 long duration = timeRemaining;
-                // A new timer is started on every press; the previous one has already cancelled
-                // itself because isPaused was set, and both flags are cleared above before this
-                // timer's first tick.
+                // A new timer is started on every press; the previous one is cancelled first, and
+                // both flags are cleared above before this timer's first tick.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
