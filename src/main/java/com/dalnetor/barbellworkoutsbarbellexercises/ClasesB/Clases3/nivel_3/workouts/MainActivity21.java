@@ -138,8 +138,8 @@ public class MainActivity21 extends AppCompatActivity {
                 // Both flags are cleared so the new timer's ticks are not cancelled at once.
                 isCanceled = false;
                 long timeRemainingCopy = timeRemaining;
-                // Continue builds a new timer instead of resuming the old one. That one has
-                // cancelled itself on a tick while isPaused was set.
+                // Continue builds a new timer instead of resuming the old one. The old one is
+                // cancelled first.
                 if (timer != null) {
                     timer.cancel();
                 }
