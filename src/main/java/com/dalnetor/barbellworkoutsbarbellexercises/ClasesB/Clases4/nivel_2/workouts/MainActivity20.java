@@ -142,8 +142,7 @@ public class MainActivity20 extends AppCompatActivity {
             // once.
             long duration = timeRemaining;
 
-            // Each resume creates its own timer. Older timers stop themselves on their next tick
-            // only while isPaused or isCanceled is true.
+            // Each resume creates its own timer and cancels the previous one first.
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
