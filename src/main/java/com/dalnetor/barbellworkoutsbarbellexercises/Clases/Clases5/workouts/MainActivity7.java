@@ -174,8 +174,8 @@ public class MainActivity7 extends AppCompatActivity {
         setUpBottomBanner();
 
         //INFORMACION
-        ImageView close = (ImageView) findViewById(R.id.buttonInfoClases);
-        close.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

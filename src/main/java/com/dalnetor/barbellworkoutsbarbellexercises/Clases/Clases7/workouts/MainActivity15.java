@@ -235,8 +235,8 @@ public class MainActivity15 extends AppCompatActivity {
 
         // Leaving sets both flags, so the running timer cancels itself on its next tick and never
         // calls onCountdownFinish once this activity is finished.
-        ImageView salir = (ImageView) findViewById(R.id.left);
-        salir.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 isPaused = true;
                 isCanceled = true;

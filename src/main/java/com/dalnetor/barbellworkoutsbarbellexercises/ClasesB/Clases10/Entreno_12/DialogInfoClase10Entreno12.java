@@ -155,29 +155,29 @@ public class DialogInfoClase10Entreno12 {
         }
 
         // Every seconds field shows the same hard-coded value; change all eight together.
-        TextView series01 = (TextView) dialog.findViewById(R.id.secs01);
-        series01.setText("35");
+        TextView secs01 = (TextView) dialog.findViewById(R.id.secs01);
+        secs01.setText("35");
 
-        TextView series02 = (TextView) dialog.findViewById(R.id.secs02);
-        series02.setText("35");
+        TextView secs02 = (TextView) dialog.findViewById(R.id.secs02);
+        secs02.setText("35");
 
-        TextView series03 = (TextView) dialog.findViewById(R.id.secs03);
-        series03.setText("35");
+        TextView secs03 = (TextView) dialog.findViewById(R.id.secs03);
+        secs03.setText("35");
 
-        TextView series04 = (TextView) dialog.findViewById(R.id.secs04);
-        series04.setText("35");
+        TextView secs04 = (TextView) dialog.findViewById(R.id.secs04);
+        secs04.setText("35");
 
-        TextView series05 = (TextView) dialog.findViewById(R.id.secs05);
-        series05.setText("35");
+        TextView secs05 = (TextView) dialog.findViewById(R.id.secs05);
+        secs05.setText("35");
 
-        TextView series06 = (TextView) dialog.findViewById(R.id.secs06);
-        series06.setText("35");
+        TextView secs06 = (TextView) dialog.findViewById(R.id.secs06);
+        secs06.setText("35");
 
-        TextView series07 = (TextView) dialog.findViewById(R.id.secs07);
-        series07.setText("35");
+        TextView secs07 = (TextView) dialog.findViewById(R.id.secs07);
+        secs07.setText("35");
 
-        TextView series08 = (TextView) dialog.findViewById(R.id.secs08);
-        series08.setText("35");
+        TextView secs08 = (TextView) dialog.findViewById(R.id.secs08);
+        secs08.setText("35");
 
         // Shown last so the dialog appears already filled in.
         dialog.show();

@@ -75,8 +75,8 @@ public class Clase10ActivityEntreno14 extends AppCompatActivity {
 
         TextView tituloHead = (TextView) findViewById(R.id.titulo);
         tituloHead.setText(R.string.rutinas14);
-        TextView verde = (TextView) findViewById(R.id.desc);
-        verde.setText(R.string.dia23);
+        TextView desc = (TextView) findViewById(R.id.desc);
+        desc.setText(R.string.dia23);
 
         TextView textView01 = (TextView) findViewById(R.id.musculo_1);
         textView01.setText(R.string.musculo_1);
@@ -383,8 +383,8 @@ public class Clase10ActivityEntreno14 extends AppCompatActivity {
             }
         });
 
-        ImageView buttonAdd = (ImageView) findViewById(R.id.buttonEditar);
-        buttonAdd.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonEditar = (ImageView) findViewById(R.id.buttonEditar);
+        buttonEditar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getApplication(), UserSettingsActivity.class));

@@ -54,34 +54,34 @@ public class DialogInfoClase10Entreno4 {
         TextView musc_1 = (TextView) dialog.findViewById(R.id.musculo_1);
         musc_1.setText(R.string.musculo_7);
 
-        TextView desc_1 = (TextView) dialog.findViewById(R.id.musculo_2);
-        desc_1.setText(R.string.musculo_6);
+        TextView musculo2 = (TextView) dialog.findViewById(R.id.musculo_2);
+        musculo2.setText(R.string.musculo_6);
 
         // Each textNN label and the gifNN view at the same position must name the same exercise;
         // the asset file names below repeat these string resource names.
-        TextView desc_2 = (TextView) dialog.findViewById(R.id.text01);
-        desc_2.setText(R.string.barra_m7_1);
+        TextView text01 = (TextView) dialog.findViewById(R.id.text01);
+        text01.setText(R.string.barra_m7_1);
 
-        TextView desc_3 = (TextView) dialog.findViewById(R.id.text02);
-        desc_3.setText(R.string.barra_m7_15);
+        TextView text02 = (TextView) dialog.findViewById(R.id.text02);
+        text02.setText(R.string.barra_m7_15);
 
-        TextView desc_4 = (TextView) dialog.findViewById(R.id.text03);
-        desc_4.setText(R.string.barra_m7_5);
+        TextView text03 = (TextView) dialog.findViewById(R.id.text03);
+        text03.setText(R.string.barra_m7_5);
 
-        TextView desc_5 = (TextView) dialog.findViewById(R.id.text04);
-        desc_5.setText(R.string.barra_m7_8);
+        TextView text04 = (TextView) dialog.findViewById(R.id.text04);
+        text04.setText(R.string.barra_m7_8);
 
-        TextView desc_6 = (TextView) dialog.findViewById(R.id.text05);
-        desc_6.setText(R.string.barra_m6_3);
+        TextView text05 = (TextView) dialog.findViewById(R.id.text05);
+        text05.setText(R.string.barra_m6_3);
 
-        TextView desc_7 = (TextView) dialog.findViewById(R.id.text06);
-        desc_7.setText(R.string.barra_m6_7);
+        TextView text06 = (TextView) dialog.findViewById(R.id.text06);
+        text06.setText(R.string.barra_m6_7);
 
-        TextView desc_8 = (TextView) dialog.findViewById(R.id.text07);
-        desc_8.setText(R.string.barra_m6_10);
+        TextView text07 = (TextView) dialog.findViewById(R.id.text07);
+        text07.setText(R.string.barra_m6_10);
 
-        TextView desc_9 = (TextView) dialog.findViewById(R.id.text08);
-        desc_9.setText(R.string.barra_m6_8);
+        TextView text08 = (TextView) dialog.findViewById(R.id.text08);
+        text08.setText(R.string.barra_m6_8);
 
         // GIFs de los ejercicios
 

@@ -90,29 +90,29 @@ public class Clase12ActivityEntreno1 extends AppCompatActivity {
         TextView text_2 = findViewById(R.id.musculo_2);
         text_2.setText(R.string.musculo_8);
 
-        TextView musc_01 = findViewById(R.id.text01);
-        musc_01.setText(R.string.barra_m1_1);
+        TextView text01 = findViewById(R.id.text01);
+        text01.setText(R.string.barra_m1_1);
 
-        TextView musc_02 = findViewById(R.id.text02);
-        musc_02.setText(R.string.barra_m1_7);
+        TextView text02 = findViewById(R.id.text02);
+        text02.setText(R.string.barra_m1_7);
 
-        TextView musc_03 = findViewById(R.id.text03);
-        musc_03.setText(R.string.barra_m1_5);
+        TextView text03 = findViewById(R.id.text03);
+        text03.setText(R.string.barra_m1_5);
 
-        TextView musc_04 = findViewById(R.id.text04);
-        musc_04.setText(R.string.barra_m1_8);
+        TextView text04 = findViewById(R.id.text04);
+        text04.setText(R.string.barra_m1_8);
 
-        TextView musc_05 = findViewById(R.id.text05);
-        musc_05.setText(R.string.barra_m8_3);
+        TextView text05 = findViewById(R.id.text05);
+        text05.setText(R.string.barra_m8_3);
 
-        TextView musc_06 = findViewById(R.id.text06);
-        musc_06.setText(R.string.barra_m8_7);
+        TextView text06 = findViewById(R.id.text06);
+        text06.setText(R.string.barra_m8_7);
 
-        TextView musc_07 = findViewById(R.id.text07);
-        musc_07.setText(R.string.barra_m8_10);
+        TextView text07 = findViewById(R.id.text07);
+        text07.setText(R.string.barra_m8_10);
 
-        TextView musc_08 = findViewById(R.id.text08);
-        musc_08.setText(R.string.barra_m8_8);
+        TextView text08 = findViewById(R.id.text08);
+        text08.setText(R.string.barra_m8_8);
 
         //endregion
 

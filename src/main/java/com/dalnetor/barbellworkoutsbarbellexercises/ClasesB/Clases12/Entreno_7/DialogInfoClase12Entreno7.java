@@ -58,37 +58,37 @@ public class DialogInfoClase12Entreno7 {
 
         /////////////////TEXTOS ////////////
 
-        TextView desc01 = (TextView) dialog.findViewById(R.id.text01);
+        TextView text01 = (TextView) dialog.findViewById(R.id.text01);
         // Each text slot pairs with the gif slot of the same number, so text01 and gif01 both
         // refer to barra_m3_1; keep the two lists in step when reordering.
-        desc01.setText(R.string.barra_m3_1);
+        text01.setText(R.string.barra_m3_1);
 
-        TextView desc02 = (TextView) dialog.findViewById(R.id.text02);
-        desc02.setText(R.string.barra_m3_15);
-
-        ////////////////TEXTOS /////////////
-
-        TextView desc03 = (TextView) dialog.findViewById(R.id.text03);
-        desc03.setText(R.string.barra_m3_5);
-
-        TextView desc04 = (TextView) dialog.findViewById(R.id.text04);
-        desc04.setText(R.string.barra_m3_8);
+        TextView text02 = (TextView) dialog.findViewById(R.id.text02);
+        text02.setText(R.string.barra_m3_15);
 
         ////////////////TEXTOS /////////////
 
-        TextView desc05 = (TextView) dialog.findViewById(R.id.text05);
-        desc05.setText(R.string.barra_m3_3);
+        TextView text03 = (TextView) dialog.findViewById(R.id.text03);
+        text03.setText(R.string.barra_m3_5);
 
-        TextView desc06 = (TextView) dialog.findViewById(R.id.text06);
-        desc06.setText(R.string.barra_m3_7);
+        TextView text04 = (TextView) dialog.findViewById(R.id.text04);
+        text04.setText(R.string.barra_m3_8);
 
         ////////////////TEXTOS /////////////
 
-        TextView desc07 = (TextView) dialog.findViewById(R.id.text07);
-        desc07.setText(R.string.barra_m3_10);
+        TextView text05 = (TextView) dialog.findViewById(R.id.text05);
+        text05.setText(R.string.barra_m3_3);
 
-        TextView desc08 = (TextView) dialog.findViewById(R.id.text08);
-        desc08.setText(R.string.barra_m3_14);
+        TextView text06 = (TextView) dialog.findViewById(R.id.text06);
+        text06.setText(R.string.barra_m3_7);
+
+        ////////////////TEXTOS /////////////
+
+        TextView text07 = (TextView) dialog.findViewById(R.id.text07);
+        text07.setText(R.string.barra_m3_10);
+
+        TextView text08 = (TextView) dialog.findViewById(R.id.text08);
+        text08.setText(R.string.barra_m3_14);
 
         ////////////////////// GIFS  /////////////////////
 
@@ -169,31 +169,31 @@ public class DialogInfoClase12Entreno7 {
 
         //////////// SECS ///////////////
 
-        TextView desc11 = (TextView) dialog.findViewById(R.id.secs01);
+        TextView secs01 = (TextView) dialog.findViewById(R.id.secs01);
         // The seconds shown are fixed text, the same 35 for all eight exercises, and are not tied
         // to any timer.
-        desc11.setText("35");
+        secs01.setText("35");
 
-        TextView desc12 = (TextView) dialog.findViewById(R.id.secs02);
-        desc12.setText("35");
+        TextView secs02 = (TextView) dialog.findViewById(R.id.secs02);
+        secs02.setText("35");
 
-        TextView desc13 = (TextView) dialog.findViewById(R.id.secs03);
-        desc13.setText("35");
+        TextView secs03 = (TextView) dialog.findViewById(R.id.secs03);
+        secs03.setText("35");
 
-        TextView desc14 = (TextView) dialog.findViewById(R.id.secs04);
-        desc14.setText("35");
+        TextView secs04 = (TextView) dialog.findViewById(R.id.secs04);
+        secs04.setText("35");
 
-        TextView desc15 = (TextView) dialog.findViewById(R.id.secs05);
-        desc15.setText("35");
+        TextView secs05 = (TextView) dialog.findViewById(R.id.secs05);
+        secs05.setText("35");
 
-        TextView desc16 = (TextView) dialog.findViewById(R.id.secs06);
-        desc16.setText("35");
+        TextView secs06 = (TextView) dialog.findViewById(R.id.secs06);
+        secs06.setText("35");
 
-        TextView desc17 = (TextView) dialog.findViewById(R.id.secs07);
-        desc17.setText("35");
+        TextView secs07 = (TextView) dialog.findViewById(R.id.secs07);
+        secs07.setText("35");
 
-        TextView desc18 = (TextView) dialog.findViewById(R.id.secs08);
-        desc18.setText("35");
+        TextView secs08 = (TextView) dialog.findViewById(R.id.secs08);
+        secs08.setText("35");
 
         /////// Dialog Mostrar  ////////
 

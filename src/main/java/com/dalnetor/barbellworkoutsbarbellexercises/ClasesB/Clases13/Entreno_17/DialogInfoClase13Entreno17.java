@@ -36,8 +36,8 @@ public class DialogInfoClase13Entreno17 {
         // or the lookups below return null and the casts or setText calls fail.
         dialog.setContentView(R.layout.cuadro_dialogo_tipo_rutina_weider_dos_musculos);
 
-        ImageView buttonInfo = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-        buttonInfo.setOnClickListener(new OnClickListener() {
+        ImageView buttonCerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
+        buttonCerrar.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // cerrar cuadro de dialogo

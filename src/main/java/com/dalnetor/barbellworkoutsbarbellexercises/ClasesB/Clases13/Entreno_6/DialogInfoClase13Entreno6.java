@@ -43,13 +43,13 @@ public class DialogInfoClase13Entreno6 {
             }
         });
 
-        TextView secs1 = dialog.findViewById(R.id.musculo_1);
+        TextView musculo1 = dialog.findViewById(R.id.musculo_1);
         // The second muscle label reads musculo_8, matching the barra_m8 exercises in rows five to
         // eight.
-        secs1.setText(R.string.musculo_1);
+        musculo1.setText(R.string.musculo_1);
 
-        TextView secs8 = dialog.findViewById(R.id.musculo_2);
-        secs8.setText(R.string.musculo_8);
+        TextView musculo2 = dialog.findViewById(R.id.musculo_2);
+        musculo2.setText(R.string.musculo_8);
 
         // Row order matters: each text id must name the same exercise as the gif asset loaded into
         // the matching gif id below.

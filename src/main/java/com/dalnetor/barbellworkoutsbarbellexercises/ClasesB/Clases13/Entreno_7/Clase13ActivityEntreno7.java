@@ -485,8 +485,8 @@ public class Clase13ActivityEntreno7 extends AppCompatActivity {
         });
 
 
-        ImageView play = this.findViewById(R.id.pausa);
-        play.setOnClickListener(new View.OnClickListener() {
+        ImageView pausa = this.findViewById(R.id.pausa);
+        pausa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The pause announcement is queued before the flag is set. The timer itself stops

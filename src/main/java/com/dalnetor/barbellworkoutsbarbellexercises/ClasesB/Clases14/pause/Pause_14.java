@@ -84,9 +84,9 @@ public class Pause_14 extends AppCompatActivity {
         }
 
 
-        ImageView wII = (ImageView) findViewById(R.id.ejer14);
-        wII.setImageResource(R.drawable.ic_ejercicios);
-        wII.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer14 = (ImageView) findViewById(R.id.ejer14);
+        ejer14.setImageResource(R.drawable.ic_ejercicios);
+        ejer14.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
         ImageView imageView = (ImageView) findViewById(R.id.image);
         imageView.setImageResource(R.drawable.clases_b_14);
         LinearLayout info = (LinearLayout)findViewById(R.id.info);
@@ -132,8 +132,8 @@ public class Pause_14 extends AppCompatActivity {
         // Despite the name, this holds milliseconds: 60 becomes 60000.
         int seconds = duration * 1000;
 
-        ImageView buttonWidget = (ImageView) findViewById(R.id.buttonInfoClases);
-        buttonWidget.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();

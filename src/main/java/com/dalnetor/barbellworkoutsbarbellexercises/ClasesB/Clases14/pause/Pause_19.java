@@ -99,9 +99,9 @@ public class Pause_19 extends AppCompatActivity {
 
         /////////////////////////////////////////////////////////// MUSCULOS /////////////////////
 
-        ImageView musculos =  (ImageView) findViewById(R.id.ejer19);
-        musculos.setImageResource(R.drawable.ic_ejercicios);
-        musculos.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), android.graphics.PorterDuff.Mode.SRC_IN);
+        ImageView ejer19 =  (ImageView) findViewById(R.id.ejer19);
+        ejer19.setImageResource(R.drawable.ic_ejercicios);
+        ejer19.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), android.graphics.PorterDuff.Mode.SRC_IN);
 
 
         /////////////////////////////////////////// IMAGEN PRINCIPAL //////////////

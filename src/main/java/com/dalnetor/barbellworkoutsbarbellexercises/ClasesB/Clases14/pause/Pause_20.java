@@ -87,9 +87,9 @@ public class Pause_20 extends AppCompatActivity {
         } catch (IOException ex) {
         }
 
-        ImageView videos = findViewById(R.id.ejer20);
-        videos.setImageResource(R.drawable.ic_ejercicios);
-        videos.setColorFilter(ContextCompat.getColor(getApplicationContext(),R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer20 = findViewById(R.id.ejer20);
+        ejer20.setImageResource(R.drawable.ic_ejercicios);
+        ejer20.setColorFilter(ContextCompat.getColor(getApplicationContext(),R.color.colorRojo), PorterDuff.Mode.SRC_IN);
         ImageView image = findViewById(R.id.image);
         image.setImageResource(R.drawable.clases_b_14);
 

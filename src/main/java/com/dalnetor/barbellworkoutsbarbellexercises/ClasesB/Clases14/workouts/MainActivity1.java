@@ -68,8 +68,8 @@ public class MainActivity1 extends AppCompatActivity {
         ejercicioVideo = "0O0t3Ajkv4A";
         ejercicioNext = getResources().getString(R.string.barra_m1_1) ;
 
-        ImageView gifSerie = (ImageView)  findViewById(R.id.image);
-        gifSerie.setImageResource(R.drawable.clases_b_14);
+        ImageView image = (ImageView)  findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_14);
 
         TextView titulo = findViewById(R.id.titulo);
         titulo.setText(ejercicioName);

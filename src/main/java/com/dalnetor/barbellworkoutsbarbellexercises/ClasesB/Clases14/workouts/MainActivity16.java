@@ -104,8 +104,8 @@ public class MainActivity16 extends  AppCompatActivity {
 
         ImageView ejer1 = findViewById(R.id.ejer16);
         ejer1.setImageResource(R.drawable.ic_tool_8);
-        LinearLayout ejer16 = findViewById(R.id.info);
-        ejer16.setOnClickListener(new View.OnClickListener() {
+        LinearLayout linearLayout = findViewById(R.id.info);
+        linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();

@@ -399,10 +399,10 @@ public class MainActivity17 extends AppCompatActivity {
 
             ImageView closeButton = dialog.findViewById(R.id.buttonCerrar);
             // Despite the variable name, this is the exit button that leaves the routine.
-            Button galleryButton = dialog.findViewById(R.id.buttonSalir);
+            Button buttonSalir = dialog.findViewById(R.id.buttonSalir);
             // Despite the variable name, this is the continue button; it only dismisses the
             // dialog, and play must be pressed to resume.
-            Button cameraButton = dialog.findViewById(R.id.buttonContinuar);
+            Button buttonContinuar = dialog.findViewById(R.id.buttonContinuar);
 
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -411,7 +411,7 @@ public class MainActivity17 extends AppCompatActivity {
                 }
             });
 
-            galleryButton.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Stops the running timer on its next tick before leaving for the class
@@ -424,7 +424,7 @@ public class MainActivity17 extends AppCompatActivity {
                 }
             });
 
-            cameraButton.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

@@ -195,8 +195,8 @@ public class MainActivity18 extends AppCompatActivity {
         });
 
 
-        ImageView botoncontinua = (ImageView) findViewById(R.id.pausa);
-        botoncontinua.setOnClickListener(new View.OnClickListener() {
+        ImageView pausa = (ImageView) findViewById(R.id.pausa);
+        pausa.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 if (sharedPref.getBoolean("voz", true)) {

@@ -118,8 +118,8 @@ public class MainActivity6 extends AppCompatActivity{
 
         duration = Integer.parseInt(timeString);
 
-        ImageView attribution = findViewById(R.id.buttonInfoClases);
-        attribution.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

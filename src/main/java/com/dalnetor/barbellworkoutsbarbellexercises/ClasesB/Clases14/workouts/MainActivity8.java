@@ -85,8 +85,8 @@ public class MainActivity8 extends AppCompatActivity {
         // AÑADIR EJERCICIO SIGUIENTE
         ejercicioNext= this.getResources().getString(R.string.barra_m6_3);
 
-        ImageView title = (ImageView) findViewById(R.id.image);
-        title.setImageResource(R.drawable.clases_b_14);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_14);
 
         TextView text = (TextView) findViewById(R.id.titulo);
         text.setText(ejercicioName);
@@ -112,8 +112,8 @@ public class MainActivity8 extends AppCompatActivity {
         final String gif = ejercicioGif;
         final String video = ejercicioVideo;
         //FIN RUTINA
-        ImageView info = (ImageView) findViewById(R.id.ejer8);
-        info.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer8 = (ImageView) findViewById(R.id.ejer8);
+        ejer8.setImageResource(R.drawable.ic_tool_8);
 
 
         LinearLayout llGifImage = (LinearLayout)findViewById(R.id.info);

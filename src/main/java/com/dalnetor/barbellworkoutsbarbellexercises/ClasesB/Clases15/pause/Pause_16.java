@@ -128,8 +128,8 @@ public class Pause_16 extends AppCompatActivity {
         mBottomBanner = (AdView) findViewById(R.id.av_bottom_banner);
         setUpBottomBanner();
 
-        TextView lista = (TextView) findViewById(R.id.textPausa);
-        lista.setText(R.string.preparate);
+        TextView textPausa = (TextView) findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         // The rest length is fixed here at 60 seconds. Preferences are read only for the whistle

@@ -203,8 +203,8 @@ public class Pause_4 extends AppCompatActivity {
             }
         });
 
-        ImageView close = findViewById(R.id.buttonShare);
-        close.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonShare = findViewById(R.id.buttonShare);
+        buttonShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

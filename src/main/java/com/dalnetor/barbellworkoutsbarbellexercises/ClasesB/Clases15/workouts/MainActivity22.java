@@ -74,8 +74,8 @@ public class MainActivity22 extends AppCompatActivity{
         ImageView imageView = findViewById(R.id.image);
         imageView.setImageResource(R.drawable.clases_b_15);
 
-        TextView tv_food_title = findViewById(R.id.titulo);
-        tv_food_title.setText(ejercicioName);
+        TextView titulo = findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
 
         gifImageView = findViewById(R.id.gifImageView);
 

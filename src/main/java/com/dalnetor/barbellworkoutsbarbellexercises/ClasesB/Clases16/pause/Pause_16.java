@@ -106,8 +106,8 @@ public class Pause_16 extends AppCompatActivity {
         // SRC_IN paints the icon's opaque pixels red and keeps its shape.
         ejercicio0.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
-        ImageView gif = (ImageView) findViewById(R.id.image);
-        gif.setImageResource(R.drawable.clases_b_16);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_16);
 
         final String titulo = ejercicioName;
         final String desc = ejercicioDesc;

@@ -89,8 +89,8 @@ public class Pause_20 extends AppCompatActivity {
         ejer20.setImageResource(R.drawable.ic_ejercicios);
         ejer20.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), android.graphics.PorterDuff.Mode.SRC_IN);
 
-        ImageView siguiente = (ImageView) findViewById(R.id.image);
-        siguiente.setImageResource(R.drawable.clases_b_16);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_16);
 
         // Final copies so the anonymous listener below can capture them.
         final String titulo2 = ejercicioName;

@@ -103,8 +103,8 @@ public class MainActivity16 extends AppCompatActivity {
         ImageView icono = (ImageView) findViewById(R.id.ejer16);
         icono.setImageResource(R.drawable.ic_tool_8);
 
-        LinearLayout back = (LinearLayout) findViewById(R.id.info);
-        back.setOnClickListener(new View.OnClickListener() {
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.info);
+        linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();

@@ -107,8 +107,8 @@ public class MainActivity17 extends AppCompatActivity
         visor.setImageResource(photoResId);
 
 
-        LinearLayout vibrabutton = (LinearLayout) findViewById(R.id.info);
-        vibrabutton.setOnClickListener(new View.OnClickListener()
+        LinearLayout info = (LinearLayout) findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
             {

@@ -102,8 +102,8 @@ public class MainActivity18 extends AppCompatActivity {
         imageInfo.setImageResource(R.drawable.ic_tool_8);
 
 
-        LinearLayout cuentaAtras = (LinearLayout) findViewById(R.id.info);
-        cuentaAtras.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = (LinearLayout) findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 gifImageView.stopAnimation();

@@ -83,8 +83,8 @@ public class MainActivity2 extends AppCompatActivity {
         ejercicioNext = getResources().getString(R.string.barra_m1_1);
 //-------------------------------------------------------------------------------------------------////
 
-        ImageView gif = (ImageView) findViewById(R.id.image);
-        gif.setImageResource(R.drawable.clases_b_16);
+        ImageView imageView = (ImageView) findViewById(R.id.image);
+        imageView.setImageResource(R.drawable.clases_b_16);
 
         TextView textviewtitulo = (TextView) findViewById(R.id.titulo);
         textviewtitulo.setText(ejercicioName);

@@ -115,8 +115,8 @@ public class MainActivity23 extends  AppCompatActivity {
         final String videoId = ejercicioVideo;
 
 
-        ImageView toolbarImageView = findViewById(R.id.ejer23);
-        toolbarImageView.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer23 = findViewById(R.id.ejer23);
+        ejer23.setImageResource(R.drawable.ic_tool_8);
 
 
         LinearLayout layoutInfo = findViewById(R.id.info);

@@ -108,8 +108,8 @@ public class MainActivity3 extends AppCompatActivity {
         final String gif = ejercicioGif;
         final String video = ejercicioVideo;
 
-        ImageView info = (ImageView) findViewById(R.id.ejer3);
-        info.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer3 = (ImageView) findViewById(R.id.ejer3);
+        ejer3.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout infoClase = (LinearLayout) findViewById(R.id.info);
         infoClase.setOnClickListener(new View.OnClickListener() {

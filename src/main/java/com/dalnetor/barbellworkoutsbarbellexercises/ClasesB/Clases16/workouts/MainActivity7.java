@@ -375,7 +375,7 @@ public class MainActivity7 extends AppCompatActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
             ImageView Cerrar_dialog = dialog.findViewById(R.id.buttonCerrar);
-            Button Pausa_dialog = dialog.findViewById(R.id.buttonSalir);
+            Button buttonSalir = dialog.findViewById(R.id.buttonSalir);
             Button Continuar_dialog = dialog.findViewById(R.id.buttonContinuar);
             Cerrar_dialog.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -384,7 +384,7 @@ public class MainActivity7 extends AppCompatActivity {
                 }
             });
 
-            Pausa_dialog.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Leaving opens the class overview and shows the interstitial over it.

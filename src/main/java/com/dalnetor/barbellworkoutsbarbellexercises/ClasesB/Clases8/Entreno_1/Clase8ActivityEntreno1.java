@@ -330,8 +330,8 @@ public class Clase8ActivityEntreno1 extends AppCompatActivity {
             }
         });
 
-        ImageView ocultar = (ImageView) findViewById(R.id.buttonShare);
-        ocultar.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonShare = (ImageView) findViewById(R.id.buttonShare);
+        buttonShare.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Sharing only pauses and does not cancel, so continue resumes from the stored
                 // time left.

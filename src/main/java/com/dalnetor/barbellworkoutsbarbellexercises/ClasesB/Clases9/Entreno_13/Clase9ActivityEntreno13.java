@@ -457,8 +457,8 @@ public class Clase9ActivityEntreno13 extends AppCompatActivity {
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Boton Continuar
-        ImageView btnServicios = (ImageView) findViewById(R.id.continuar);
-        btnServicios.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 start();

@@ -59,8 +59,8 @@ public class Clase9ActivityEntreno6 extends AppCompatActivity {
         ImageView imb = (ImageView) findViewById(R.id.image);
         imb.setImageResource(R.drawable.clases_b_09);
 
-        TextView tu = (TextView) findViewById(R.id.titulo);
-        tu.setText(R.string.rutinas6);
+        TextView titulo = (TextView) findViewById(R.id.titulo);
+        titulo.setText(R.string.rutinas6);
 
         TextView tv = (TextView) findViewById(R.id.desc);
         tv.setText(R.string.dia8);

@@ -105,8 +105,8 @@ public class Rutina1ActivityMusculo8 extends AppCompatActivity implements View.O
         t_Titulo= (TextView) findViewById(R.id.t_Titulo);
         t_Titulo.setText(R.string.musculo_9);
 
-        ImageView gif = (ImageView) findViewById(R.id.image);
-        gif.setImageResource(R.drawable.rutina_2);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.rutina_2);
 
         ImageView imageMusculo = (ImageView) findViewById(R.id.imageMusculo);
         imageMusculo.setImageResource(R.drawable.musculo9);

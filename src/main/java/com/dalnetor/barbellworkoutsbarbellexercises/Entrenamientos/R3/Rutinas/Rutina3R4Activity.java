@@ -67,8 +67,8 @@ public class Rutina3R4Activity extends AppCompatActivity
         t_nEjercicios.setText("7");
 
         //ImageView
-        ImageView gallery = (ImageView)findViewById(R.id.image);
-        gallery.setImageResource(R.drawable.rutina_3);
+        ImageView image = (ImageView)findViewById(R.id.image);
+        image.setImageResource(R.drawable.rutina_3);
 
         //AdMob
         mBottomBanner = (AdView) findViewById(R.id.av_bottom_banner);

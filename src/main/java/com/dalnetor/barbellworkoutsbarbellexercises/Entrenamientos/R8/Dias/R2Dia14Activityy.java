@@ -62,9 +62,9 @@ public class R2Dia14Activityy extends AppCompatActivity implements AdapterRutina
         // This is a literal, not derived from wordsList, so editing the list does not update it.
         t_nEjercicios.setText("5");
 
-        ImageView i_event = (ImageView) findViewById(R.id.image);
+        ImageView image = (ImageView) findViewById(R.id.image);
 
-        i_event.setImageResource(R.drawable.rutina_8);
+        image.setImageResource(R.drawable.rutina_8);
 
 
         // The banner must be found before setUpBottomBanner, which calls loadAd on it.

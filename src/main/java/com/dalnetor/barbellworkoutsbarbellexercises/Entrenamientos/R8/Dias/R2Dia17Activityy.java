@@ -61,9 +61,9 @@ public class R2Dia17Activityy extends AppCompatActivity implements AdapterRutina
         t_nEjercicios = (TextView) findViewById(R.id.t_nEjercicios);
         t_nEjercicios.setText("5");
 
-        ImageView i_event = (ImageView) findViewById(R.id.image);
+        ImageView image = (ImageView) findViewById(R.id.image);
 
-        i_event.setImageResource(R.drawable.rutina_8);
+        image.setImageResource(R.drawable.rutina_8);
 
 
         // The banner must be found before setUpBottomBanner, which calls loadAd on it.

@@ -152,8 +152,8 @@ public class MainActivity7 extends AppCompatActivity {
         setUpBottomBanner();
 
         //Boton continuar ejercicio
-        ImageView pausa = findViewById(R.id.continuar);
-        pausa.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.startAnimation();

@@ -93,9 +93,9 @@ public class Pause_10 extends AppCompatActivity {
         } catch (IOException ignored) {}
 
         //Siguiente
-        ImageView imageRest = findViewById(R.id.ejer10);
-        imageRest.setImageResource(R.drawable.ic_ejercicios);
-        imageRest.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer10 = findViewById(R.id.ejer10);
+        ejer10.setImageResource(R.drawable.ic_ejercicios);
+        ejer10.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         //Imagen Ejercicio
         ImageView imageView = findViewById(R.id.image);

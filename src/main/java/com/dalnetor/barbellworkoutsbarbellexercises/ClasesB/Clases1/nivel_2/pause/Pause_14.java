@@ -277,8 +277,8 @@ public class Pause_14 extends AppCompatActivity {
 
 
 
-        ImageView buttonNext = findViewById(R.id.continuar);
-        buttonNext.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonContinuar = findViewById(R.id.continuar);
+        buttonContinuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {

@@ -221,8 +221,8 @@ public class Pause_17 extends AppCompatActivity {
             }
         });
 
-		final ImageView nextButton = (ImageView) findViewById(R.id.continuar);
-		nextButton.setOnClickListener(new View.OnClickListener() {
+		final ImageView continuar = (ImageView) findViewById(R.id.continuar);
+		continuar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {
@@ -286,8 +286,8 @@ public class Pause_17 extends AppCompatActivity {
 			}
 		});
 
-        ImageView nextButton2 = (ImageView) findViewById(R.id.left);
-        nextButton2.setOnClickListener(new ImageView.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new ImageView.OnClickListener() {
 			@Override
 			public void onClick(View v) {
                 // Setting both flags makes any running countdown cancel on its next tick. Its

@@ -83,9 +83,9 @@ public class Pause_18 extends AppCompatActivity {
         }
 
         // Icono Series
-        ImageView sets = findViewById(R.id.ejer18);
-        sets.setImageResource(R.drawable.ic_ejercicios);
-        sets.setColorFilter(ContextCompat.getColor(this.getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer18 = findViewById(R.id.ejer18);
+        ejer18.setImageResource(R.drawable.ic_ejercicios);
+        ejer18.setColorFilter(ContextCompat.getColor(this.getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView image = findViewById(R.id.image);
         image.setImageResource(R.drawable.clases_b_01);
@@ -201,8 +201,8 @@ public class Pause_18 extends AppCompatActivity {
         };
         countDownTimer.start();
 
-        ImageView mostrar = findViewById(R.id.buttonClose);
-        mostrar.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonClose = findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog opens first and the countdown is paused right after. Closing the

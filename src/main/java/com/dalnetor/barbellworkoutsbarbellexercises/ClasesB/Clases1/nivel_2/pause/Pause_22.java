@@ -228,8 +228,8 @@ public class Pause_22 extends AppCompatActivity {
         });
 
 
-        final ImageView skip = (ImageView) findViewById(R.id.continuar);
-        skip.setOnClickListener(new View.OnClickListener() {
+        final ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {

@@ -136,8 +136,8 @@ public class MainActivity14 extends AppCompatActivity {
 
         // <editor-fold defaultstate="collapsed" desc=" INFORMACION DE LOS EJERCICIOS SUPERSET "><!--
 
-        ImageView imageView_close = (ImageView) findViewById(R.id.buttonInfoClases); // Info
-        imageView_close.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases); // Info
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 isPaused = true;

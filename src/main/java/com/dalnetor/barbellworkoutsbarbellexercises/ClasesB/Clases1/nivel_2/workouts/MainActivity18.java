@@ -95,8 +95,8 @@ public class MainActivity18 extends AppCompatActivity {
         final  String gif= ejercicioGif;;
         final  String video= ejercicioVideo;;
 
-        ImageView    textoass = (ImageView)findViewById(R.id.ejer18);
-        textoass.setImageResource(R.drawable.ic_tool_8);
+        ImageView    ejer18 = (ImageView)findViewById(R.id.ejer18);
+        ejer18.setImageResource(R.drawable.ic_tool_8);
         LinearLayout Mas_Info = (LinearLayout) findViewById(R.id.info);
         Mas_Info.setOnClickListener(new View.OnClickListener() {
 
@@ -118,7 +118,7 @@ public class MainActivity18 extends AppCompatActivity {
 
 
 
-        sharedPref = (SharedPreferences) PreferenceManager.getDefaultSharedPreferences(this);
+        sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 
         // The exercise length is fixed at 35 seconds. Both the progress math and the initial timer
         // read duration.

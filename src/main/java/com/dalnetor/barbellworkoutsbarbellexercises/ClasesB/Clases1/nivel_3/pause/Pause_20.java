@@ -88,8 +88,8 @@ public class Pause_20 extends AppCompatActivity {
 
 
 
-        TextView TextOnImage = (TextView) findViewById(R.id.titulo);
-        TextOnImage.setText(ejercicioName);
+        TextView titulo = (TextView) findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
 
         final GifImageView gifImageView = (GifImageView) findViewById(R.id.gifImageView);
         // Stored in a field so onStart and onStop can reach it. onStart runs after onCreate, so
@@ -211,8 +211,8 @@ public class Pause_20 extends AppCompatActivity {
         countDownTimer.start();
 
 
-        final ImageView imageCheck = (ImageView) findViewById(R.id.buttonClose);
-        imageCheck.setOnClickListener(new View.OnClickListener() {
+        final ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog shows itself from its constructor, so creating it is the whole call.

@@ -82,8 +82,8 @@ public class Pause_22 extends AppCompatActivity {
     ejer22.setImageResource(R.drawable.ic_ejercicios);
     ejer22.setColorFilter(ContextCompat.getColor(getApplicationContext(),
       R.color.colorRojo), PorterDuff.Mode.SRC_IN);
-    ImageView trancon = (ImageView) findViewById(R.id.image);
-    trancon.setImageResource(R.drawable.clases_b_01);
+    ImageView image = (ImageView) findViewById(R.id.image);
+    image.setImageResource(R.drawable.clases_b_01);
 
     LinearLayout info = (LinearLayout) findViewById(R.id.info);
     // Final copies so the anonymous click listener can read them.
@@ -199,8 +199,8 @@ public class Pause_22 extends AppCompatActivity {
         startActivity(Intent.createChooser(sendIntent,"Share with"));
       }
     });
-    ImageView mas = (ImageView) findViewById(R.id.continuar);
-    mas.setOnClickListener(new View.OnClickListener() {
+    ImageView buttonContinuar = (ImageView) findViewById(R.id.continuar);
+    buttonContinuar.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         if (sharedPref.getBoolean("voz", true) == true) {

@@ -119,8 +119,8 @@ public class Pause_23 extends AppCompatActivity {
         ttsManager.init(this);
         // duration is in seconds; the timer needs milliseconds, so 10 s becomes 10,000 ms.
         final long millisInFuture = duration * 1000;
-        ImageView infGiantSet = (ImageView) findViewById(R.id.buttonInfoClases);
-        infGiantSet.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();

@@ -127,8 +127,8 @@ public class Pause_24 extends AppCompatActivity {
         setUpBottomBanner();
 
         //Mostrar la palabra preparate mientas eespera para comenzar la cuenta regresiva
-        final TextView ttsGreetings = (TextView) findViewById(R.id.textPausa);
-        ttsGreetings.setText(R.string.preparate);
+        final TextView textPausa = (TextView) findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         //Duracion fija de la pausa en segundos
@@ -317,8 +317,8 @@ public class Pause_24 extends AppCompatActivity {
         });
 
         //Poner en pausa el contador
-        ImageView closeActivity = (ImageView) findViewById(R.id.pausa);
-        closeActivity.setOnClickListener(new View.OnClickListener() {
+        ImageView pausa = (ImageView) findViewById(R.id.pausa);
+        pausa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

@@ -92,8 +92,8 @@ public class Pause_4 extends AppCompatActivity {
         ImageView img_ejercicio = findViewById(R.id.ejer4);
         img_ejercicio.setImageResource(R.drawable.ic_ejercicios);
         img_ejercicio.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
-        ImageView uno = findViewById(R.id.image);
-        uno.setImageResource(R.drawable.clases_b_01);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_01);
 
         // Introducimos la información en DetailActivityClases
         final String titu = ejercicioName;
@@ -122,8 +122,8 @@ public class Pause_4 extends AppCompatActivity {
         setUpBottomBanner();
 
         // Configuración del resto del código
-        TextView exercise_txt = findViewById(R.id.textPausa);
-        exercise_txt.setText(R.string.preparate);
+        TextView textPausa = findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         // The rest length in seconds. Both the countdown length and the progress scale depend on
         // it.

@@ -97,8 +97,8 @@ public class MainActivity15 extends AppCompatActivity {
         ImageView ejer15 = findViewById(R.id.ejer15);
         ejer15.setImageResource(R.drawable.ic_tool_8);
 
-        LinearLayout tel = findViewById(R.id.info);
-        tel.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

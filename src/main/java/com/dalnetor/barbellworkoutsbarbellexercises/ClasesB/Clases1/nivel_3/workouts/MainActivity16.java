@@ -92,8 +92,8 @@ public class MainActivity16 extends AppCompatActivity {
         final String g = ejercicioGif;
         final String v = ejercicioVideo;
 
-        ImageView linkToValue = (ImageView) findViewById(R.id.ejer16);
-        linkToValue.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer16 = (ImageView) findViewById(R.id.ejer16);
+        ejer16.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout infoLayout = (LinearLayout) findViewById(R.id.info);
         infoLayout.setOnClickListener(new View.OnClickListener() {

@@ -71,8 +71,8 @@ public class MainActivity19 extends AppCompatActivity {
         ejercicioNext = getResources().getString(R.string.barra_m1_2);
 
         //imagen coash
-        ImageView coash = findViewById(R.id.image);
-        coash.setImageResource(R.drawable.clases_b_01);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_01);
 
         //titulo
         TextView tituloText = findViewById(R.id.titulo);
@@ -96,8 +96,8 @@ public class MainActivity19 extends AppCompatActivity {
         final String finalEjercicioVideo = ejercicioVideo;
 
         //boton ejercicio
-        ImageView next = findViewById(R.id.ejer19);
-        next.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer19 = findViewById(R.id.ejer19);
+        ejer19.setImageResource(R.drawable.ic_tool_8);
 
         //info
         LinearLayout info = findViewById(R.id.info);

@@ -96,8 +96,8 @@ public class MainActivity23 extends AppCompatActivity {
         final String gif = ejercicioGif;
         final String video = ejercicioVideo;
 
-        ImageView perso1 = (ImageView)findViewById(R.id.ejer23);
-        perso1.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer23 = (ImageView)findViewById(R.id.ejer23);
+        ejer23.setImageResource(R.drawable.ic_tool_8);
 
 
 

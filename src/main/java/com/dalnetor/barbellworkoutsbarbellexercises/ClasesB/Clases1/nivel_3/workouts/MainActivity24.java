@@ -76,8 +76,8 @@ public class MainActivity24 extends AppCompatActivity {
         ImageView main= (ImageView)findViewById(R.id.image);
         main.setImageResource(R.drawable.clases_b_01);
 
-        TextView dia = (TextView)findViewById(R.id.titulo);
-        dia.setText(ejercicioName);
+        TextView titulo = (TextView)findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
 
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);
         InputStream inputStream;
@@ -136,8 +136,8 @@ public class MainActivity24 extends AppCompatActivity {
         setUpBottomBanner();
 
         //Continuar
-        ImageView imgViewRight = (ImageView) findViewById(R.id.continuar);
-        imgViewRight.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.startAnimation();

@@ -345,7 +345,7 @@ public class MainActivity7 extends AppCompatActivity
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             ImageView exit = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            Button startGiant = (Button) dialog.findViewById(R.id.buttonSalir);
+            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
             Button continuar = (Button) dialog.findViewById(R.id.buttonContinuar);
             exit.setOnClickListener(new View.OnClickListener()
             {
@@ -355,7 +355,7 @@ public class MainActivity7 extends AppCompatActivity
                     dialog.dismiss();
                 }
             });
-            startGiant.setOnClickListener(new View.OnClickListener()
+            buttonSalir.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)

@@ -96,9 +96,9 @@ public class Pause_23 extends AppCompatActivity {
 
         }
 
-        ImageView onClickICzinfacionEjer = findViewById(R.id.ejer23);
-        onClickICzinfacionEjer.setImageResource(R.drawable.ic_ejercicios);
-        onClickICzinfacionEjer.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer23 = findViewById(R.id.ejer23);
+        ejer23.setImageResource(R.drawable.ic_ejercicios);
+        ejer23.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ((ImageView) findViewById(R.id.image)).setImageResource(R.drawable.clases_b_10);
 
@@ -218,8 +218,8 @@ public class Pause_23 extends AppCompatActivity {
         countDownTimer.start();
 
         //Cuadro de Dialogo
-        ImageView openMainActivity = (ImageView) findViewById(R.id.buttonClose);
-        openMainActivity.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The close dialog pauses the countdown. Dismissing the dialog or pressing its
@@ -246,8 +246,8 @@ public class Pause_23 extends AppCompatActivity {
         });
 
         //Boton Continuar Descanso
-        ImageView buttonSkip = (ImageView) findViewById(R.id.continuar);
-        buttonSkip.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Text to Speech

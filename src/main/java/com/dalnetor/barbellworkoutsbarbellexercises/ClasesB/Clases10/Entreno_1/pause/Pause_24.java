@@ -73,8 +73,8 @@ public class Pause_24 extends AppCompatActivity {
         ejercicioVideo = "ZtCjsJIunA4";
 
 
-        final TextView txtRutina = (TextView)findViewById(R.id.titulo);
-        txtRutina.setText(ejercicioName);
+        final TextView title = (TextView)findViewById(R.id.titulo);
+        title.setText(ejercicioName);
 
         gifImageView = (GifImageView)findViewById(R.id.gifImageView);
         try {

@@ -127,8 +127,8 @@ public class MainActivity19 extends AppCompatActivity {
 		// duration is in seconds. The timers take milliseconds, hence the factor of 1000 below.
 		duration = Integer.parseInt("" + ejercicioDuration);
 
-		ImageView soporte = (ImageView) findViewById(R.id.buttonInfoClases);
-		soporte.setOnClickListener(new View.OnClickListener(){
+		ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+		buttonInfoClases.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				// al abrir cualquier dialogo se pausa el ejercicio

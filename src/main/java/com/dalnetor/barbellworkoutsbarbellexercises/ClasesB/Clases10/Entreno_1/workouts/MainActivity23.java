@@ -88,8 +88,8 @@ public class MainActivity23 extends AppCompatActivity {
         final String gif = ejercicioGif;
         final String video = ejercicioVideo;
 
-        ImageView imageRight = findViewById(R.id.ejer23);
-        imageRight.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer23 = findViewById(R.id.ejer23);
+        ejer23.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout botonInfo = findViewById(R.id.info);
         botonInfo.setOnClickListener(new View.OnClickListener() {

@@ -124,8 +124,8 @@ public class Pause_18 extends AppCompatActivity {
         setUpBottomBanner();
 
         //TimeDisplay
-        TextView timeDisplay = findViewById(R.id.textPausa);
-        timeDisplay.setText(R.string.preparate);
+        TextView textPausa = findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 

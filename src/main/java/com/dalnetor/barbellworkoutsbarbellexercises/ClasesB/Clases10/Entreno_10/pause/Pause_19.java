@@ -70,8 +70,8 @@ public class Pause_19 extends AppCompatActivity {
         ejercicioDesc = getResources().getString(R.string.Desc_barra_m8_5);
         ejercicioGif = "barra_m8_5.gif";
         ejercicioVideo = "1mcKbZd7SlA";
-        TextView tests = findViewById(R.id.titulo);
-        tests.setText(ejercicioName);
+        TextView title = findViewById(R.id.titulo);
+        title.setText(ejercicioName);
 
         gifImageView = findViewById(R.id.gifImageView);
         try {

@@ -94,8 +94,8 @@ public class MainActivity15 extends AppCompatActivity {
         ImageView ejercicioImagen = findViewById(R.id.ejer15);
         ejercicioImagen.setImageResource(R.drawable.ic_tool_8);
 
-        LinearLayout diaClases = findViewById(R.id.info);
-        diaClases.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 gifImageView.stopAnimation();
                 isPaused = true;

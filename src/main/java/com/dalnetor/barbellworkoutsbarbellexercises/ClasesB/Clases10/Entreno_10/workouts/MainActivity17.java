@@ -117,9 +117,9 @@ public class MainActivity17 extends AppCompatActivity {
         ImageView imagenTools =(ImageView) findViewById(R.id.ejer17);
         imagenTools.setImageResource(R.drawable.ic_tool_8);
 
-        LinearLayout toolsClases = (LinearLayout) findViewById(R.id.info);
+        LinearLayout info = (LinearLayout) findViewById(R.id.info);
 
-        toolsClases.setOnClickListener(new View.OnClickListener() {
+        info.setOnClickListener(new View.OnClickListener() {
 
 
             @Override

@@ -75,8 +75,8 @@ public class MainActivity18 extends AppCompatActivity {
         ejercicioNext = getResources().getString(R.string.barra_m8_5);
         ImageView text = (ImageView)findViewById(R.id.image);
         text.setImageResource(R.drawable.clases_b_10);
-        TextView textClaseEntreno_10 = (TextView)findViewById(R.id.titulo);
-        textClaseEntreno_10.setText(ejercicioName);
+        TextView title = (TextView)findViewById(R.id.titulo);
+        title.setText(ejercicioName);
 
         gifImageView =(GifImageView)findViewById(R.id.gifImageView);
         InputStream inputStream = null;
@@ -124,8 +124,8 @@ public class MainActivity18 extends AppCompatActivity {
         // in both timers.
         duration = Integer.parseInt("35");
 
-        ImageView Serie = (ImageView)findViewById(R.id.buttonInfoClases);
-        Serie.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView)findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -71,8 +71,8 @@ public class MainActivity21 extends AppCompatActivity {
         ImageView image = findViewById(R.id.image);
         image.setImageResource(R.drawable.clases_b_10);
 
-        TextView ejERcicio = findViewById(R.id.titulo);
-        ejERcicio.setText(ejercicioName);
+        TextView titulo = findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
 
         gifImageView = findViewById(R.id.gifImageView);
         try {
@@ -357,7 +357,7 @@ public class MainActivity21 extends AppCompatActivity {
 
             ImageView close = dialog.findViewById(R.id.buttonCerrar);
 
-            Button no = dialog.findViewById(R.id.buttonSalir);
+            Button buttonSalir = dialog.findViewById(R.id.buttonSalir);
 
             Button ja = dialog.findViewById(R.id.buttonContinuar);
 
@@ -366,7 +366,7 @@ public class MainActivity21 extends AppCompatActivity {
                     dialog.dismiss();
                 }
             });
-            no.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Cancels the timer so it does not fire onCountdownFinish and open Pause_22
                     // after leaving.

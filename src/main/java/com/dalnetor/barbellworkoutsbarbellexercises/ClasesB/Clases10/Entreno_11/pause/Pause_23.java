@@ -452,7 +452,7 @@ public class Pause_23 extends AppCompatActivity {
             d.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             ImageView BtCerrar = (ImageView) d.findViewById(R.id.buttonCerrar);
-            Button BtAtras = (Button) d.findViewById(R.id.buttonSalir);
+            Button buttonSalir = (Button) d.findViewById(R.id.buttonSalir);
             Button BtContinuar = (Button) d.findViewById(R.id.buttonContinuar);
 
             BtCerrar.setOnClickListener(new View.OnClickListener() {
@@ -464,7 +464,7 @@ public class Pause_23 extends AppCompatActivity {
                 }
             });
 
-            BtAtras.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Stops the countdown before leaving, so that onFinish cannot start the next

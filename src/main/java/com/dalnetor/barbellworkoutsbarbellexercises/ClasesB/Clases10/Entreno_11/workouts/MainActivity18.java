@@ -96,8 +96,8 @@ public class  MainActivity18 extends AppCompatActivity {
         final String g = ejercicioGif;
         final String v = ejercicioVideo;
         //Animación Ejercicio:
-        ImageView anime = (ImageView)findViewById(R.id.ejer18);
-        anime.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer18 = (ImageView)findViewById(R.id.ejer18);
+        ejer18.setImageResource(R.drawable.ic_tool_8);
 
         //Intent Detalles:
         LinearLayout in = (LinearLayout) findViewById(R.id.info);

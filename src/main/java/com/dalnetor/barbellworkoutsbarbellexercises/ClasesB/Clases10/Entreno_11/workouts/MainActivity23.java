@@ -355,8 +355,8 @@ public class MainActivity23 extends AppCompatActivity {
    dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
    ImageView buttonClose = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-   Button int2a = (Button) dialog.findViewById(R.id.buttonSalir);
-   Button int2b = (Button) dialog.findViewById(R.id.buttonContinuar);
+   Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
+   Button buttonContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
    buttonClose.setOnClickListener(new View.OnClickListener() {
     @Override
@@ -365,7 +365,7 @@ public class MainActivity23 extends AppCompatActivity {
     }
    });
 
-   int2a.setOnClickListener(new View.OnClickListener() {
+   buttonSalir.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View arg0) {
      // Marks the countdown as canceled before leaving for the workout overview.
@@ -376,7 +376,7 @@ public class MainActivity23 extends AppCompatActivity {
     }
    });
 
-   int2b.setOnClickListener(new View.OnClickListener() {
+   buttonContinuar.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View arg0) {
      dialog.dismiss();

@@ -213,8 +213,8 @@ public class MainActivity24 extends AppCompatActivity {
             }
         });
 
-        ImageView right = (ImageView) this.findViewById(R.id.left);
-        right.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) this.findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 isPaused = true;
@@ -236,8 +236,8 @@ public class MainActivity24 extends AppCompatActivity {
             }
         });
 
-        ImageView left = (ImageView) findViewById(R.id.right);
-        left.setVisibility(View.GONE);
+        ImageView right = (ImageView) findViewById(R.id.right);
+        right.setVisibility(View.GONE);
 
         ImageView buttonClose = (ImageView) this.findViewById(R.id.buttonClose);
         buttonClose.setOnClickListener(new View.OnClickListener() {

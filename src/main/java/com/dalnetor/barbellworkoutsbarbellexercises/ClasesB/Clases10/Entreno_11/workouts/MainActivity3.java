@@ -160,8 +160,8 @@ public class MainActivity3 extends AppCompatActivity {
 
 
         /*   BUTTON CONTINUAR   */
-        final ImageView imageViewCuenta = (ImageView) findViewById(R.id.continuar);
-        imageViewCuenta.setOnClickListener(new View.OnClickListener() {
+        final ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 gifImageView.startAnimation();

@@ -163,8 +163,8 @@ public class Pause_19 extends AppCompatActivity {
 
 
         // Mostrar información de la clase
-        final ImageView parar = (ImageView) this.findViewById(R.id.buttonInfoClases);
-        parar.setOnClickListener(new View.OnClickListener() {
+        final ImageView buttonInfoClases = (ImageView) this.findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 isPaused = true; // Pausar validación

@@ -107,9 +107,9 @@ public class MainActivity18 extends AppCompatActivity {
         ImageView herramientaEjercicio = findViewById(R.id.ejer18);
         herramientaEjercicio.setImageResource(R.drawable.ic_tool_8);
 
-        LinearLayout herramienta = findViewById(R.id.info);
+        LinearLayout info = findViewById(R.id.info);
         // attach onClick listener
-        herramienta.setOnClickListener(new View.OnClickListener() {
+        info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

@@ -104,8 +104,8 @@ public class Pause_17 extends AppCompatActivity {
         final String      gif  = ejercicioGif;
         final String      video  = ejercicioVideo;
 
-        final LinearLayout parlay = (LinearLayout) findViewById(R.id.info);
-        parlay.setOnClickListener(new View.OnClickListener() {
+        final LinearLayout info = (LinearLayout) findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -407,7 +407,7 @@ public class Pause_18 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             ImageView x = dialog.findViewById(R.id.buttonCerrar);
-            Button rutinas = dialog.findViewById(R.id.buttonSalir);
+            Button buttonSalir = dialog.findViewById(R.id.buttonSalir);
             Button continuar = dialog.findViewById(R.id.buttonContinuar);
 
             x.setOnClickListener(new View.OnClickListener() {
@@ -417,7 +417,7 @@ public class Pause_18 extends AppCompatActivity {
                 }
             });
 
-            rutinas.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Marking cancelled stops the countdown so it does not open the next exercise

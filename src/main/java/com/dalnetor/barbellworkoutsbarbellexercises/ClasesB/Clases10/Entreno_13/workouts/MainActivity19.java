@@ -130,8 +130,8 @@ public class MainActivity19 extends AppCompatActivity {
         // Get AdRequest
         setUpBottomBanner();
         // OnClick Button Continue
-        ImageView stop=findViewById(R.id.continuar);
-        stop.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar=findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Continue Gif ImageView

@@ -70,8 +70,8 @@ public class MainActivity22 extends AppCompatActivity {
         ejercicioNext = getResources().getString(R.string.barra_m6_10);
         //======================================================================================================================
         //=======================icono general de la clase
-        ImageView btn_exercise = (ImageView) findViewById(R.id.image);
-        btn_exercise.setImageResource(R.drawable.clases_b_10);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_10);
         //========================== titulo del ejercicio
         TextView D1 = (TextView) findViewById(R.id.titulo);
         D1.setText(ejercicioName);

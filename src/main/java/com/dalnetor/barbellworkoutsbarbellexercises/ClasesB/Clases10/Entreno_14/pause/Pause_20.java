@@ -284,8 +284,8 @@ public class Pause_20 extends AppCompatActivity {
 
         // The variable is named right but is bound to R.id.left, and it leads back to
         // MainActivity19; the one bound to R.id.right below goes forward to MainActivity20.
-        ImageView right = (ImageView) findViewById(R.id.left);
-        right.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Setting isCanceled as well as isPaused makes the running timer cancel itself on
                 // its next tick instead of firing onFinish after this screen has moved to
@@ -307,8 +307,8 @@ public class Pause_20 extends AppCompatActivity {
             }
         });
 
-        ImageView left = (ImageView) findViewById(R.id.right);
-        left.setOnClickListener(new View.OnClickListener() {
+        ImageView right = (ImageView) findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 isPaused = true;
                 isCanceled = true;

@@ -152,8 +152,8 @@ public class Pause_24 extends AppCompatActivity {
         // Convert seconds to millis
         long durationMillis = duration * 1000;
 
-        ImageView atras = findViewById(R.id.buttonInfoClases);
-        atras.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

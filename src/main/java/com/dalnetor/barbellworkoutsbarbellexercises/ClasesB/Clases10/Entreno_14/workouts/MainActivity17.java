@@ -129,8 +129,8 @@ public class MainActivity17 extends AppCompatActivity {
         duration = Integer.parseInt("35");
 
         // Listener Cuadro de Informacion del Temporizador
-        ImageView stopwatch = (ImageView) findViewById(R.id.buttonInfoClases);
-        stopwatch.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();

@@ -192,8 +192,8 @@ public class MainActivity18 extends AppCompatActivity {
             }
         });
 
-        ImageView next = findViewById(R.id.left);
-        next.setOnClickListener(new View.OnClickListener() {
+        ImageView left = findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isPaused = true;
@@ -219,8 +219,8 @@ public class MainActivity18 extends AppCompatActivity {
             }
         });
 
-        ImageView prev = findViewById(R.id.right);
-        prev.setOnClickListener(new View.OnClickListener() {
+        ImageView right = findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isPaused = true;

@@ -131,8 +131,8 @@ public class MainActivity20  extends AppCompatActivity {
 
 
         // BOTON INFO REPETICIONE
-        ImageView imageViewButtAtras = (ImageView) findViewById(R.id.buttonInfoClases);
-        imageViewButtAtras.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

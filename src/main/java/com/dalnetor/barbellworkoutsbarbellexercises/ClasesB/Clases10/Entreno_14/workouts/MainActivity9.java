@@ -80,8 +80,8 @@ public class MainActivity9 extends AppCompatActivity {
         ImageView  workoutItem =(ImageView) findViewById(R.id.image);
         workoutItem .setImageResource(R.drawable.clases_b_10);
 
-        TextView  descText =(TextView) findViewById(R.id.titulo);
-        descText .setText(ejercicioName);
+        TextView  titulo =(TextView) findViewById(R.id.titulo);
+        titulo .setText(ejercicioName);
 
         gifImageView =(GifImageView)findViewById(R.id.gifImageView);
 
@@ -150,8 +150,8 @@ public class MainActivity9 extends AppCompatActivity {
         setUpBottomBanner();
 
 
-        ImageView  pause =(ImageView) findViewById(R.id.continuar);
-        pause.setOnClickListener(new View.OnClickListener() {
+        ImageView  continuar =(ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

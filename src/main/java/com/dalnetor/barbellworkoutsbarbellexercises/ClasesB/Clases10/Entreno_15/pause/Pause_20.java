@@ -148,8 +148,8 @@ public class Pause_20 extends AppCompatActivity {
         long millisInFuture = duration * 1000l;
 
         // OnClickListener Info
-        ImageView relo = (ImageView) findViewById(R.id.buttonInfoClases);
-        relo.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             public void onClick(View ReloV) {
                 gifImageView.stopAnimation();
                 isPaused = true;

@@ -95,8 +95,8 @@ public class Pause_21 extends AppCompatActivity {
         circu.setImageResource(R.drawable.ic_ejercicios);
         circu.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
-        ImageView myGif = findViewById(R.id.image);
-        myGif.setImageResource(R.drawable.clases_b_10);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_10);
 
         String titulo, gif, desc1, video;
 

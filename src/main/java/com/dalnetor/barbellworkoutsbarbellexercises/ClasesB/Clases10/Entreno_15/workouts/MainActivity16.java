@@ -104,8 +104,8 @@ public class MainActivity16 extends AppCompatActivity {
         final String gif = ejercicioGif;
         final String video = ejercicioVideo;
 
-        ImageView lesmuscules= (ImageView)this.findViewById(R.id.ejer16);
-        lesmuscules.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer16= (ImageView)this.findViewById(R.id.ejer16);
+        ejer16.setImageResource(R.drawable.ic_tool_8);
 
 
         LinearLayout linearLayout2 = (LinearLayout)this.findViewById(R.id.info);

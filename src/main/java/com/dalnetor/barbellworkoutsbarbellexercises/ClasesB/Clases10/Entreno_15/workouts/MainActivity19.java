@@ -123,8 +123,8 @@ public class MainActivity19 extends AppCompatActivity {
         // Exercise length in seconds; the timers multiply it by 1000 for milliseconds.
         duration = Integer.parseInt("35");
 
-        ImageView largeTextFab = (ImageView) findViewById(R.id.buttonInfoClases);
-        largeTextFab.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();
@@ -192,8 +192,8 @@ public class MainActivity19 extends AppCompatActivity {
             }
         });
 
-        ImageView test = (ImageView) findViewById(R.id.pausa);
-        test.setOnClickListener(new View.OnClickListener() {
+        ImageView pause = (ImageView) findViewById(R.id.pausa);
+        pause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();
@@ -205,8 +205,8 @@ public class MainActivity19 extends AppCompatActivity {
             }
         });
 
-        ImageView homer = (ImageView) findViewById(R.id.left);
-        homer.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Setting both flags before finishing makes the running timer cancel itself on its
@@ -250,8 +250,8 @@ public class MainActivity19 extends AppCompatActivity {
             }
         });
 
-        ImageView largeTextFab5 = (ImageView) findViewById(R.id.buttonClose);
-        largeTextFab5.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -80,8 +80,8 @@ public class MainActivity20 extends AppCompatActivity {
         ejercicioNext = getResources().getString(R.string.barra_m3_10);
         ImageView imageNext = (ImageView) findViewById(R.id.image);
         imageNext.setImageResource(R.drawable.clases_b_10);
-        TextView textViewNext = (TextView) findViewById(R.id.titulo);
-        textViewNext.setText(ejercicioName);
+        TextView titulo = (TextView) findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
 
 
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);

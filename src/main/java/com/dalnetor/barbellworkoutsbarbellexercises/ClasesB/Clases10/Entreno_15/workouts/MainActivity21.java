@@ -91,8 +91,8 @@ public class MainActivity21 extends AppCompatActivity {
         imageView.setImageResource(R.drawable.clases_b_10);
 
         //-->Ponemos el nombre del ejercicio
-        TextView conjunto = (TextView)findViewById(R.id.titulo);
-        conjunto.setText(ejercicioName);
+        TextView titulo = (TextView)findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
 
         ////GIF ANIMACIÓN DE EJERCICIOS////////
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);
@@ -339,8 +339,8 @@ public class MainActivity21 extends AppCompatActivity {
         });
 
         //RIGHT ENTRENAMIENTO
-        ImageView imageV2 = (ImageView) this.findViewById(R.id.right);
-        imageV2.setOnClickListener(new View.OnClickListener() {
+        ImageView right = (ImageView) this.findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

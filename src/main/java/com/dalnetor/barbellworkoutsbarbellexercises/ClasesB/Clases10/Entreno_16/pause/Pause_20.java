@@ -88,8 +88,8 @@ public class Pause_20 extends AppCompatActivity {
         ejercicioVideo = "ochDgxyniyw";
 
         // Textview
-        TextView TextpRF = (TextView) findViewById(R.id.titulo);
-        TextpRF.setText(ejercicioName);
+        TextView title = (TextView) findViewById(R.id.titulo);
+        title.setText(ejercicioName);
 
         this.gifImageView = (GifImageView) this.findViewById(R.id.gifImageView);
         try {

@@ -90,9 +90,9 @@ public class Pause_21 extends AppCompatActivity {
             gifImageView.startAnimation();
         } catch (IOException ignored) {
         }
-        ImageView imageViewSiguiente = findViewById(R.id.ejer21);
-        imageViewSiguiente.setImageResource(R.drawable.ic_ejercicios);
-        imageViewSiguiente.setColorFilter(ContextCompat.getColor(getApplicationContext(),
+        ImageView ejer21 = findViewById(R.id.ejer21);
+        ejer21.setImageResource(R.drawable.ic_ejercicios);
+        ejer21.setColorFilter(ContextCompat.getColor(getApplicationContext(),
                 R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         // Imagen

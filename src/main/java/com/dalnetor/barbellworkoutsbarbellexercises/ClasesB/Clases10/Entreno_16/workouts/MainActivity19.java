@@ -220,8 +220,8 @@ public class MainActivity19 extends AppCompatActivity {
         // Botones
         // Boton volver a la pausa anterior
 
-        final ImageView pause = (ImageView) findViewById(R.id.left);
-        pause.setOnClickListener(new View.OnClickListener() {
+        final ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both flags are set so that any running timer cancels itself on its next tick

@@ -272,8 +272,8 @@ public class Pause_19 extends AppCompatActivity {
         });
 
 
-        ImageView buttonStart = (ImageView) findViewById(R.id.pausa);
-        buttonStart.setOnClickListener(new View.OnClickListener() {
+        ImageView pausa = (ImageView) findViewById(R.id.pausa);
+        pausa.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Stop the countdown timer and pause the GIF
                 gifImageView.stopAnimation();
@@ -289,8 +289,8 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        ImageView buttonStart2 = (ImageView) findViewById(R.id.left);
-        buttonStart2.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Both flags are set so that any running timer cancels itself on its next tick and
                 // cannot also launch MainActivity19 after this navigation.
@@ -312,8 +312,8 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        ImageView buttonStart3 = (ImageView) findViewById(R.id.right);
-        buttonStart3.setOnClickListener(new View.OnClickListener() {
+        ImageView right = (ImageView) findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 isPaused = true;
                 isCanceled = true;

@@ -88,8 +88,8 @@ public class Pause_23 extends AppCompatActivity {
         ejer23.setImageResource(R.drawable.ic_ejercicios);
         ejer23.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
         //setting weider back image
-        ImageView cachorro = (ImageView) findViewById(R.id.image);
-        cachorro.setImageResource(R.drawable.clases_b_10);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_10);
 
 
         //info button

@@ -305,8 +305,8 @@ public class Pause_24 extends AppCompatActivity {
         });
 
         // pause
-        ImageView buttonPlusTen = (ImageView) findViewById(R.id.pausa);
-        buttonPlusTen.setOnClickListener(new View.OnClickListener() {
+        ImageView pausa = (ImageView) findViewById(R.id.pausa);
+        pausa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -78,8 +78,8 @@ public class MainActivity16 extends AppCompatActivity {
 
 
 
-        ImageView az = findViewById(R.id.image);
-        az.setImageResource(R.drawable.clases_b_10);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_10);
 
         TextView titulo = findViewById(R.id.titulo);
         titulo.setText(ejercicioName);

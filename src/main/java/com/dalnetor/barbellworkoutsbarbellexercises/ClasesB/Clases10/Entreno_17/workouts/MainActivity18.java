@@ -379,10 +379,10 @@ public class MainActivity18 extends AppCompatActivity {
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 			// set up button
-			ImageView buttonVerde = (ImageView) dialog.findViewById(R.id.buttonCerrar);
+			ImageView buttonCerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
 			Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
 			Button buttonContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
-			buttonVerde.setOnClickListener(new View.OnClickListener() {
+			buttonCerrar.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// verde (cancela dialogo)

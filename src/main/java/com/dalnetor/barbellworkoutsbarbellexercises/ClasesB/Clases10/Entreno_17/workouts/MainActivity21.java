@@ -71,8 +71,8 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioNext = getResources().getString(R.string.barra_m6_8);
 
 
-        ImageView box = (ImageView) findViewById(R.id.image);
-        box.setImageResource(R.drawable.clases_b_10);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_10);
 
         TextView TituloEjercicio = (TextView) findViewById(R.id.titulo);
         TituloEjercicio.setText(ejercicioName);
@@ -210,8 +210,8 @@ public class MainActivity21 extends AppCompatActivity {
             }
         });
 
-        ImageView go1 = (ImageView) findViewById(R.id.left);
-        go1.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -240,8 +240,8 @@ public class MainActivity21 extends AppCompatActivity {
             }
         });
 
-        ImageView go2 = (ImageView) findViewById(R.id.right);
-        go2.setOnClickListener(new View.OnClickListener() {
+        ImageView right = (ImageView) findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

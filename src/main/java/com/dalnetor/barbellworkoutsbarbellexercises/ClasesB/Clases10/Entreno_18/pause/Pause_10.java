@@ -259,10 +259,10 @@ public class Pause_10 extends AppCompatActivity{
                 startActivity(Intent.createChooser(sendIntent, "Share with"));
             }});
 
-        ImageView buttonSkip = (ImageView) findViewById(R.id.continuar);
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
         // Continue rebuilds a timer from timeRemaining, because a cancelled CountDownTimer cannot
         // be restarted.
-        buttonSkip.setOnClickListener(new View.OnClickListener() { @Override
+        continuar.setOnClickListener(new View.OnClickListener() { @Override
         public void onClick(View v) {
 
             if (sharedPref.getBoolean("voz", true)) {

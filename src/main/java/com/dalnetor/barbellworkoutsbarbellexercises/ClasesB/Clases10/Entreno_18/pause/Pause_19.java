@@ -111,8 +111,8 @@ public class Pause_19 extends AppCompatActivity {
         });
         mBottomBanner = (AdView) findViewById(R.id.av_bottom_banner);
         setUpBottomBanner();
-        final TextView titulo = (TextView) findViewById(R.id.textPausa);
-        titulo.setText(R.string.preparate);
+        final TextView textPausa = (TextView) findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         // The rest length is fixed at 60 seconds. Both timers and the progress divisor derive from
@@ -224,8 +224,8 @@ public class Pause_19 extends AppCompatActivity {
         });
 
 
-        ImageView buttonNext = (ImageView) findViewById(R.id.continuar);
-        buttonNext.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -135,8 +135,8 @@ public class MainActivity15 extends AppCompatActivity {
         setUpBottomBanner();
 
         // continue button
-        ImageView next = (ImageView) findViewById(R.id.continuar);
-        next.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonContinuar = (ImageView) findViewById(R.id.continuar);
+        buttonContinuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View buttonView) {
                 gifImageView.startAnimation();

@@ -93,8 +93,8 @@ public class MainActivity21 extends AppCompatActivity {
         final String v = ejercicioVideo;
 
 
-        ImageView imageMuscles = (ImageView) findViewById(R.id.ejer21);
-        imageMuscles.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer21 = (ImageView) findViewById(R.id.ejer21);
+        ejer21.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout info = (LinearLayout) findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {

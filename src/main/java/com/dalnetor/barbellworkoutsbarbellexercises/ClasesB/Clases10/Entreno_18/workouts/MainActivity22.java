@@ -71,8 +71,8 @@ public class MainActivity22 extends AppCompatActivity {
         ejercicioNext = getResources().getString(R.string.barra_m3_12);
 
 
-        ImageView buttonHistory = (ImageView) findViewById(R.id.image);
-        buttonHistory.setImageResource(R.drawable.clases_b_10);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_10);
 
         TextView txtTitle = (TextView) findViewById(R.id.titulo);
         txtTitle.setText(ejercicioName);
@@ -368,7 +368,7 @@ public class MainActivity22 extends AppCompatActivity {
             cuadroCerrarRutina.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             ImageView buttonCerrar = (ImageView) cuadroCerrarRutina.findViewById(R.id.buttonCerrar);
-            Button generateButton = (Button) cuadroCerrarRutina.findViewById(R.id.buttonSalir);
+            Button buttonSalir = (Button) cuadroCerrarRutina.findViewById(R.id.buttonSalir);
             Button buttonContinuar = (Button) cuadroCerrarRutina.findViewById(R.id.buttonContinuar);
 
             buttonCerrar.setOnClickListener(new View.OnClickListener() {
@@ -378,7 +378,7 @@ public class MainActivity22 extends AppCompatActivity {
                 }
             });
 
-            generateButton.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     isCanceled = true;

@@ -95,8 +95,8 @@ public class MainActivity15 extends AppCompatActivity {
         imageView.setImageResource(R.drawable.clases_b_10);
 
         String nombreMaquina = ejercicioName;
-        TextView mApellido = (TextView) this.findViewById(R.id.titulo);
-        mApellido.setText(nombreMaquina);
+        TextView titulo = (TextView) this.findViewById(R.id.titulo);
+        titulo.setText(nombreMaquina);
 
         this.gifImageView = (GifImageView) this.findViewById(R.id.gifImageView);
 

@@ -74,8 +74,8 @@ public class MainActivity19 extends AppCompatActivity {
         ImageView ivArrowNext = findViewById(R.id.image);
         ivArrowNext.setImageResource(R.drawable.clases_b_10);
 
-        TextView clase_excer = findViewById(R.id.titulo);
-        clase_excer.setText(ejercicioName);
+        TextView titulo = findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
 
         gifImageView = findViewById(R.id.gifImageView);
         try {

@@ -344,7 +344,7 @@ public class MainActivity23 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             ImageView closeDia = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            Button record = (Button) dialog.findViewById(R.id.buttonSalir);
+            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
             Button cancel = (Button) dialog.findViewById(R.id.buttonContinuar) ;
 
             closeDia.setOnClickListener(new View.OnClickListener() {
@@ -355,7 +355,7 @@ public class MainActivity23 extends AppCompatActivity {
             });
 
 
-            record.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Cancels the countdown at its next tick so it cannot open the next pause

@@ -141,8 +141,8 @@ public class Pause_21 extends AppCompatActivity{
         // duration is a fixed 60 seconds, so the pause always starts at 60000 ms.
         long milliseconds = duration * 1000;
 
-        ImageView buttonEditRutina = (ImageView) findViewById(R.id.buttonInfoClases);
-        buttonEditRutina.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

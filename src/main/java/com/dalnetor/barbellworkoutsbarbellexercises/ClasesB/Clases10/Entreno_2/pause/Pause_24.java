@@ -363,8 +363,8 @@ public class Pause_24 extends AppCompatActivity {
 
 
         //pausa -------------------------------------------------------------------------------------
-        ImageView info1 = (ImageView) findViewById(R.id.pausa);
-        info1.setOnClickListener(
+        ImageView pausa = (ImageView) findViewById(R.id.pausa);
+        pausa.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -94,8 +94,8 @@ public class MainActivity20 extends AppCompatActivity {
         final String desc = ejercicioDesc;
         final String gif = ejercicioGif;
         final String video = ejercicioVideo;
-        ImageView gym = (ImageView) findViewById(R.id.ejer20);
-        gym.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer20 = (ImageView) findViewById(R.id.ejer20);
+        ejer20.setImageResource(R.drawable.ic_tool_8);
         LinearLayout infoTitulo = (LinearLayout) findViewById(R.id.info);
         infoTitulo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,8 +135,8 @@ public class MainActivity20 extends AppCompatActivity {
         setUpBottomBanner();
 
         //Evento
-        ImageView next = (ImageView)findViewById(R.id.continuar);
-        next.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView)findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                   gifImageView.startAnimation();

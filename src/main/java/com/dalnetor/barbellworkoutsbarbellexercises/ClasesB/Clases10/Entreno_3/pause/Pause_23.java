@@ -85,8 +85,8 @@ public class Pause_23 extends AppCompatActivity {
         ejercicios_Image.setImageResource(R.drawable.ic_ejercicios);
         ejercicios_Image.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
-        ImageView save = (ImageView) findViewById(R.id.image);
-        save.setImageResource(R.drawable.clases_b_10);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_10);
 
         final String titleText = ejercicioName;
         final String descText = ejercicioDesc;

@@ -90,9 +90,9 @@ public class Pause_24 extends AppCompatActivity {
         } catch (IOException ignore) {
         }
 
-        ImageView historico = (ImageView) findViewById(R.id.ejer24);
-        historico.setImageResource(R.drawable.ic_ejercicios);
-        historico.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);     // para cambiar el color de un icono png
+        ImageView ejer24 = (ImageView) findViewById(R.id.ejer24);
+        ejer24.setImageResource(R.drawable.ic_ejercicios);
+        ejer24.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);     // para cambiar el color de un icono png
 
         ImageView image1 = (ImageView) findViewById(R.id.image);
         image1.setImageResource(R.drawable.clases_b_10);

@@ -203,9 +203,9 @@ public class MainActivity15 extends AppCompatActivity {
             }
         });
 
-        ImageView sigui;
-        sigui = (ImageView) findViewById(R.id.left);
-        sigui.setOnClickListener(new View.OnClickListener() {
+        ImageView left;
+        left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both flags are set before leaving so the running timer cancels on its next tick.

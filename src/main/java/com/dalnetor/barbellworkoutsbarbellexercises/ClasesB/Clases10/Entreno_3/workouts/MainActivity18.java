@@ -68,11 +68,11 @@ public class MainActivity18 extends AppCompatActivity {
         ejercicioVideo = "SMvzBHcu_UI";
         ejercicioNext = getResources().getString(R.string.barra_m9_1);
 
-        ImageView one = (ImageView) findViewById(R.id.image);
-        one.setImageResource(R.drawable.clases_b_10);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_10);
 
-        TextView morning = (TextView) findViewById(R.id.titulo);
-        morning.setText(ejercicioName);
+        TextView titulo = (TextView) findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
 
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);
         // If the asset cannot be read, the exception is ignored and the screen simply has no
@@ -89,8 +89,8 @@ public class MainActivity18 extends AppCompatActivity {
         final String g = ejercicioGif;
         final String v = ejercicioVideo;
 
-        ImageView twelve = (ImageView) findViewById(R.id.ejer18);
-        twelve.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer18 = (ImageView) findViewById(R.id.ejer18);
+        ejer18.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout info = (LinearLayout) findViewById(R.id.info);
 

@@ -211,8 +211,8 @@ public class MainActivity21 extends AppCompatActivity {
         });
 
         // Button <<
-        ImageView buttonNext = (ImageView) findViewById(R.id.left);
-        buttonNext.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isPaused = true;

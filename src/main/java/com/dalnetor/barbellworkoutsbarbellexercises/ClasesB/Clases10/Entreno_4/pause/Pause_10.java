@@ -257,8 +257,8 @@ public class Pause_10 extends AppCompatActivity {
 
         // The view with id continuar resumes the timer, and the view with id pausa pauses it; the
         // variable names are the other way round.
-        ImageView pausa = (ImageView) findViewById(R.id.continuar);
-        pausa.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -314,8 +314,8 @@ public class Pause_10 extends AppCompatActivity {
             }
         });
 
-        ImageView reanudar = (ImageView) findViewById(R.id.pausa);
-        reanudar.setOnClickListener(new View.OnClickListener() {
+        ImageView pausa = (ImageView) findViewById(R.id.pausa);
+        pausa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -79,9 +79,9 @@ public class Pause_17 extends AppCompatActivity {
         } catch (IOException ignored) {
         }
 
-        ImageView recomendaciones = findViewById(R.id.ejer17);
-        recomendaciones.setImageResource(R.drawable.ic_ejercicios);
-        recomendaciones.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer17 = findViewById(R.id.ejer17);
+        ejer17.setImageResource(R.drawable.ic_ejercicios);
+        ejer17.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView image = findViewById(R.id.image);
         image.setImageResource(R.drawable.clases_b_10);

@@ -91,9 +91,9 @@ public class Pause_21 extends AppCompatActivity {
         } catch (IOException ex) {
         }
 
-        ImageView info = (ImageView)findViewById(R.id.ejer21);
-        info.setImageResource(R.drawable.ic_ejercicios);
-        info.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo),
+        ImageView ejer21 = (ImageView)findViewById(R.id.ejer21);
+        ejer21.setImageResource(R.drawable.ic_ejercicios);
+        ejer21.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo),
                 PorterDuff.Mode.SRC_IN);
         ImageView image = (ImageView)findViewById(R.id.image);
         image.setImageResource(R.drawable.clases_b_10);
@@ -124,8 +124,8 @@ public class Pause_21 extends AppCompatActivity {
         mBottomBanner = (AdView) findViewById(R.id.av_bottom_banner);
         setUpBottomBanner();
 
-        TextView showName = (TextView) findViewById(R.id.textPausa);
-        showName.setText(R.string.preparate);
+        TextView textPausa = (TextView) findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -135,7 +135,7 @@ public class Pause_21 extends AppCompatActivity {
         final String timeInput = "60";
         duration = Integer.parseInt(timeInput);
 
-        ImageView mFinishButton = (ImageView) findViewById(R.id.buttonInfoClases);
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         // Rotated so the bar drains from the opposite side as progress counts down.
@@ -149,7 +149,7 @@ public class Pause_21 extends AppCompatActivity {
         long newDuration = duration * 1000;
 
 
-        mFinishButton.setOnClickListener(new View.OnClickListener() {
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();
@@ -207,8 +207,8 @@ public class Pause_21 extends AppCompatActivity {
             }
         }.start();
 
-        ImageView pause = (ImageView) findViewById(R.id.buttonClose);
-        pause.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

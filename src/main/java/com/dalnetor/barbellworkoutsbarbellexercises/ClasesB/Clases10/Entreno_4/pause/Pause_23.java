@@ -105,8 +105,8 @@ public class Pause_23 extends AppCompatActivity {
         final String desc1 = ejercicioDesc;
         final String gif1 = ejercicioGif;
         final String video1 = ejercicioVideo;
-        LinearLayout click_rutina = (LinearLayout) findViewById(R.id.info);
-        click_rutina.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = (LinearLayout) findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 isPaused = true;

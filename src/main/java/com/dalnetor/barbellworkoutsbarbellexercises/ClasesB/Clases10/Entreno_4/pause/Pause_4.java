@@ -86,9 +86,9 @@ public class Pause_4 extends AppCompatActivity{
             gifImageView.startAnimation();
         } catch (IOException ioEx) {}
 
-        ImageView serie = (ImageView) findViewById(R.id.ejer4);
-        serie.setImageResource(R.drawable.ic_ejercicios);
-        serie.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer4 = (ImageView) findViewById(R.id.ejer4);
+        ejer4.setImageResource(R.drawable.ic_ejercicios);
+        ejer4.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView clase = (ImageView) findViewById(R.id.image);
         clase.setImageResource(R.drawable.clases_b_10);

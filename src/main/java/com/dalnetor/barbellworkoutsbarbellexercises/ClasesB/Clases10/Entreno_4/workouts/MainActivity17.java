@@ -183,8 +183,8 @@ public class MainActivity17 extends AppCompatActivity {
         });
         // The view with id "left" leads back to Pause_17 and announces this exercise's own name.
         // The variable names are swapped relative to the view ids.
-        ImageView ivRight = (ImageView) findViewById(R.id.left);
-        ivRight.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both flags are set before leaving so any running timer cancels itself on its
@@ -205,8 +205,8 @@ public class MainActivity17 extends AppCompatActivity {
 
         // The view with id "right" goes forward to Pause_18, the same target as a natural
         // countdown finish.
-        ImageView ivLeft = (ImageView) findViewById(R.id.right);
-        ivLeft.setOnClickListener(new View.OnClickListener() {
+        ImageView right = (ImageView) findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isPaused = true;

@@ -65,8 +65,8 @@ public class MainActivity23 extends AppCompatActivity {
         ejercicioVideo = "w8tq3-9aLWc";
         ejercicioNext = getResources().getString(R.string.barra_m6_8);
 
-        ImageView coleccion = (ImageView) findViewById(R.id.image);
-        coleccion.setImageResource(R.drawable.clases_b_10);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_10);
 
         TextView txtTitulo =(TextView) findViewById(R.id.titulo);
         txtTitulo.setText(ejercicioName);

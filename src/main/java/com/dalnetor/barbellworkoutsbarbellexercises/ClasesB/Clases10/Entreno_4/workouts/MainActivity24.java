@@ -191,8 +191,8 @@ public class MainActivity24 extends AppCompatActivity {
 
             }
         });
-        ImageView imageViewStart = (ImageView) findViewById(R.id.left);
-        imageViewStart.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both flags are set so the countdown stops for good, not just pauses, because

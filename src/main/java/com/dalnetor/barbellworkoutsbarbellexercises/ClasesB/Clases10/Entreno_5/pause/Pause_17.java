@@ -98,8 +98,8 @@ public class Pause_17 extends AppCompatActivity {
         ejer17.setImageResource(R.drawable.ic_ejercicios);
         ejer17.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
-        ImageView mar = (ImageView) findViewById(R.id.image);
-        mar.setImageResource(R.drawable.clases_b_10);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_10);
 
         // Copies into final locals so the anonymous listener below can capture them.
         final String titulo0 = ejercicioName;

@@ -233,8 +233,8 @@ public class Pause_18 extends AppCompatActivity {
         });
 
         //Boton continuar
-        ImageView buttonSkip = findViewById(R.id.continuar);
-        buttonSkip.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -394,7 +394,7 @@ public class Pause_18 extends AppCompatActivity {
 
             ImageView buttonClose =  dialog.findViewById(R.id.buttonCerrar);
             Button buttonExit = dialog.findViewById(R.id.buttonSalir);
-            Button buttonReset = dialog.findViewById(R.id.buttonContinuar);
+            Button buttonContinuar = dialog.findViewById(R.id.buttonContinuar);
 
             buttonClose.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -414,7 +414,7 @@ public class Pause_18 extends AppCompatActivity {
                 }
             });
 
-            buttonReset.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

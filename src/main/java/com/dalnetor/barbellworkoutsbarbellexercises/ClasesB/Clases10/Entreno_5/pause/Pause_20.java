@@ -305,8 +305,8 @@ public class Pause_20 extends AppCompatActivity {
         });
 
         ////ANTERIOR
-        ImageView buttonRight = (ImageView) findViewById(R.id.left);
-        buttonRight.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
@@ -329,8 +329,8 @@ public class Pause_20 extends AppCompatActivity {
             }
         });
         ////SIGUIENTE
-        ImageView buttonLeft = (ImageView) findViewById(R.id.right);
-        buttonLeft.setOnClickListener(new View.OnClickListener() {
+        ImageView right = (ImageView) findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {

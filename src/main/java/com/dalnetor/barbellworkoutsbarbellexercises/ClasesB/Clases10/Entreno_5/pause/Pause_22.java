@@ -225,8 +225,8 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
 
-        ImageView skip = this.findViewById(R.id.continuar);
-        skip.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = this.findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {

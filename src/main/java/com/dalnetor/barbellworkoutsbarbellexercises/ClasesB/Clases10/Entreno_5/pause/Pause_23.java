@@ -438,7 +438,7 @@ public class Pause_23 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
             ImageView closeButton = dialog.findViewById(R.id.buttonCerrar);
 
-            Button rateButton = dialog.findViewById(R.id.buttonSalir);
+            Button buttonSalir = dialog.findViewById(R.id.buttonSalir);
             Button continuar = dialog.findViewById(R.id.buttonContinuar);
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -446,7 +446,7 @@ public class Pause_23 extends AppCompatActivity {
                     dialog.dismiss();
                 }
             });
-            rateButton.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // isCanceled is set so the pending timer cancels itself before finishing can

@@ -184,8 +184,8 @@ public class MainActivity15 extends AppCompatActivity {
             }
         });
 
-        ImageView pause = (ImageView) findViewById(R.id.left);
-        pause.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isPaused = true;
@@ -210,8 +210,8 @@ public class MainActivity15 extends AppCompatActivity {
             }
         });
 
-        ImageView pausi = (ImageView) findViewById(R.id.right);
-        pausi.setOnClickListener(new View.OnClickListener() {
+        ImageView right = (ImageView) findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isPaused = true;

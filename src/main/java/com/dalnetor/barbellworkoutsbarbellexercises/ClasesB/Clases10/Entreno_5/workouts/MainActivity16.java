@@ -191,9 +191,9 @@ public class MainActivity16 extends AppCompatActivity {
             }
         });
 
-        ImageView mSound = findViewById(R.id.pausa);
+        ImageView pausa = findViewById(R.id.pausa);
 
-        mSound.setOnClickListener(new View.OnClickListener() {
+        pausa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();
@@ -210,8 +210,8 @@ public class MainActivity16 extends AppCompatActivity {
 
 
         // Botón voy atrás
-        ImageView mPlus = findViewById(R.id.left);
-        mPlus.setOnClickListener(new View.OnClickListener() {
+        ImageView left = findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isPaused = true; // Stop the countdown

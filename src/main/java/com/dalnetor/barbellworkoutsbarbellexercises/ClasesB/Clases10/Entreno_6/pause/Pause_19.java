@@ -131,8 +131,8 @@ public class Pause_19 extends AppCompatActivity {
         setUpBottomBanner();
 
 
-        TextView posicion = (TextView) findViewById(R.id.textPausa);
-        posicion.setText(R.string.preparate);
+        TextView textPausa = (TextView) findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         final String countdownSeconds = "60";
@@ -242,9 +242,9 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        ImageView btn_pause;
-        btn_pause = (ImageView) findViewById(R.id.continuar);
-        btn_pause.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar;
+        continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {

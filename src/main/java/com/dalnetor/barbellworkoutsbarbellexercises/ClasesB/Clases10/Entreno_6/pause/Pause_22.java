@@ -116,8 +116,8 @@ public class Pause_22 extends AppCompatActivity {
         setUpBottomBanner();
 
 
-        TextView ejercicio = (TextView) findViewById(R.id.textPausa);
-        ejercicio.setText(R.string.preparate);
+        TextView textPausa = (TextView) findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
         sharedPref = PreferenceManager.getDefaultSharedPreferences(Pause_22.this);
 
         // Pause length in seconds; the progress and countdown arithmetic below depend on it being

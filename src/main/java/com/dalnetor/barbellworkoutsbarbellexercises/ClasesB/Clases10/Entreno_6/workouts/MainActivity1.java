@@ -95,8 +95,8 @@ public class MainActivity1 extends AppCompatActivity {
         final String video = ejercicioVideo;
         ImageView img1 = findViewById(R.id.ejer1);
         img1.setImageResource(R.drawable.ic_tool_8);
-        LinearLayout ejer1 = findViewById(R.id.info);
-        ejer1.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

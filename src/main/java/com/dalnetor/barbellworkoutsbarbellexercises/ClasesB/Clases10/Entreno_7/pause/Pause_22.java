@@ -102,8 +102,8 @@ public class Pause_22 extends AppCompatActivity {
         ImageView image_view = findViewById(R.id.image);
         image_view.setImageResource(R.drawable.clases_b_10);
 
-        LinearLayout paused = findViewById(R.id.info);
-        paused.setOnClickListener(new View.OnClickListener() {
+        LinearLayout linearLayout = findViewById(R.id.info);
+        linearLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Every button that leaves or covers this screen sets isPaused, which stops the
                 // countdown on its next tick until continue is pressed.
@@ -369,11 +369,11 @@ public class Pause_22 extends AppCompatActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
-            ImageView btnInfo = dialog.findViewById(R.id.buttonCerrar);
+            ImageView buttonCerrar = dialog.findViewById(R.id.buttonCerrar);
             Button btnSalir = dialog.findViewById(R.id.buttonSalir);
             Button buttonContinuar = dialog.findViewById(R.id.buttonContinuar);
 
-            btnInfo.setOnClickListener(new View.OnClickListener() {
+            buttonCerrar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

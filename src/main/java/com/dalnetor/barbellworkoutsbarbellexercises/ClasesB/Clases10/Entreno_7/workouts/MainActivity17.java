@@ -98,8 +98,8 @@ public class MainActivity17 extends AppCompatActivity {
         final String gif = ejercicioGif;
         final String video = ejercicioVideo;
 
-        ImageView rututina1 = (ImageView) findViewById(R.id.ejer17);
-        rututina1.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer17 = (ImageView) findViewById(R.id.ejer17);
+        ejer17.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout ejercicioDesp = (LinearLayout) findViewById(R.id.info);
         ejercicioDesp.setOnClickListener(new View.OnClickListener() {

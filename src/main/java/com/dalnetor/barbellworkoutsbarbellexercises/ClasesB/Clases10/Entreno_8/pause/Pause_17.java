@@ -99,8 +99,8 @@ public class Pause_17 extends AppCompatActivity {
         view.setImageResource(R.drawable.ic_ejercicios);
         view.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
-        ImageView pause = (ImageView) findViewById(R.id.image);
-        pause.setImageResource(R.drawable.clases_b_10);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_10);
 
         //////////////////////////ir a info ///////////////////////////
 

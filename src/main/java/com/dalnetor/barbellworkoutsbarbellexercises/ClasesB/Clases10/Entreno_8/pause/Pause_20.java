@@ -213,8 +213,8 @@ public class Pause_20 extends AppCompatActivity {
 
 
         //Pulsar el boton para cerrar la rutina
-        ImageView pausa = (ImageView) findViewById(R.id.buttonClose);
-        pausa.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is shown and the timer is paused at once; choosing to continue only
@@ -227,8 +227,8 @@ public class Pause_20 extends AppCompatActivity {
 
 
         //Pulsar el boton para compartir la aplicacion
-        ImageView fav = (ImageView) findViewById(R.id.buttonShare);
-        fav.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonShare = (ImageView) findViewById(R.id.buttonShare);
+        buttonShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

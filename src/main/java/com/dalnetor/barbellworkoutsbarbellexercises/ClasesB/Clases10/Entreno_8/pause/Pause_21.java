@@ -229,8 +229,8 @@ public class Pause_21 extends AppCompatActivity {
         });
 
 
-        ImageView rightAds = findViewById(R.id.continuar);
-        rightAds.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonContinuar = findViewById(R.id.continuar);
+        buttonContinuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {

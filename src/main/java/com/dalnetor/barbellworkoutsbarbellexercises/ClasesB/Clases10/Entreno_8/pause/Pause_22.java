@@ -322,8 +322,8 @@ public class Pause_22 extends AppCompatActivity {
 
         // The field names are swapped against the view ids: this view, R.id.left, goes back to the
         // previous exercise.
-        final ImageView imageViewRight =(ImageView) findViewById(R.id.left);
-        imageViewRight.setOnClickListener(new View.OnClickListener() {
+        final ImageView left =(ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 isPaused = true;
@@ -348,8 +348,8 @@ public class Pause_22 extends AppCompatActivity {
 
 
         // R.id.right skips the rest of the pause and jumps straight to the next exercise.
-        final ImageView imageViewLeft =(ImageView) findViewById(R.id.right);
-        imageViewLeft.setOnClickListener(new View.OnClickListener() {
+        final ImageView right =(ImageView) findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 isPaused = true;

@@ -424,8 +424,8 @@ public class Pause_23 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             ImageView closeImageView = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            Button infoButton = (Button) dialog.findViewById(R.id.buttonSalir);
-            Button shareButton = (Button) dialog.findViewById(R.id.buttonContinuar);
+            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
+            Button buttonContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             closeImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -435,7 +435,7 @@ public class Pause_23 extends AppCompatActivity {
             });
             // Marks the timer as canceled so it cannot fire onFinish after leaving, then returns
             // to the workout overview.
-            infoButton.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     isCanceled = true;
@@ -443,7 +443,7 @@ public class Pause_23 extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), Clase10ActivityEntreno8.class));
                 }
             });
-            shareButton.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

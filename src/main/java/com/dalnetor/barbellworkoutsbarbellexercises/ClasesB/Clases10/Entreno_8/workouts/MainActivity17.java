@@ -74,8 +74,8 @@ public class MainActivity17 extends AppCompatActivity {
         ImageView image = (ImageView) findViewById(R.id.image);
         image.setImageResource(R.drawable.clases_b_10);
 
-        TextView aux = (TextView) findViewById(R.id.titulo);
-        aux.setText(ejercicioName);
+        TextView titulo = (TextView) findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
 
         //gif
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);

@@ -99,8 +99,8 @@ public class MainActivity18 extends AppCompatActivity {
         final String ex_gif = ejercicioGif;
         final String ex_video = ejercicioVideo;
 
-        ImageView imageViewInfo = (ImageView) findViewById(R.id.ejer18);
-        imageViewInfo.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer18 = (ImageView) findViewById(R.id.ejer18);
+        ejer18.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout linearLayoutInfo = (LinearLayout) findViewById(R.id.info);
         linearLayoutInfo.setOnClickListener(new View.OnClickListener() {

@@ -156,8 +156,8 @@ public class Pause_14 extends AppCompatActivity {
         // 1000 = 60000 is well within range.
         long timeMillis = duration * 1000;
 
-        ImageView terminar = (ImageView) findViewById(R.id.buttonInfoClases);
-        terminar.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

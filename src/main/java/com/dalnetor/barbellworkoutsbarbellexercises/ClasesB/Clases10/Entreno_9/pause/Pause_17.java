@@ -87,9 +87,9 @@ public class Pause_17 extends AppCompatActivity {
 
         // This turns the ejer17 marker in the progress row red so it stands out as the current
         // step.
-        ImageView pausa = findViewById(R.id.ejer17);
-        pausa.setImageResource(R.drawable.ic_ejercicios);
-        pausa.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer17 = findViewById(R.id.ejer17);
+        ejer17.setImageResource(R.drawable.ic_ejercicios);
+        ejer17.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView imageView = findViewById(R.id.image);
         imageView.setImageResource(R.drawable.clases_b_10);
@@ -220,7 +220,7 @@ public class Pause_17 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {
-                    String toSay = (String) getResources().getString(R.string.sn_weiter);
+                    String toSay = getResources().getString(R.string.sn_weiter);
                     ttsManager.initQueue(toSay);
                 }
                 gifImageView.startAnimation();
@@ -274,7 +274,7 @@ public class Pause_17 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String toSay = (String) getResources().getString(R.string.sn_pause);
+                    String toSay = getResources().getString(R.string.sn_pause);
                     ttsManager.initQueue(toSay);
                 }
             }

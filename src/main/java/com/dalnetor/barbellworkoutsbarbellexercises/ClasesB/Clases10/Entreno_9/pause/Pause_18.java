@@ -129,8 +129,8 @@ public class Pause_18 extends AppCompatActivity {
 		setUpBottomBanner();
 
 		//subtitulo
-		final TextView week = (TextView) findViewById(R.id.textPausa);
-		week.setText(R.string.preparate);
+		final TextView textPausa = (TextView) findViewById(R.id.textPausa);
+		textPausa.setText(R.string.preparate);
 
 		sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 		int duration1;

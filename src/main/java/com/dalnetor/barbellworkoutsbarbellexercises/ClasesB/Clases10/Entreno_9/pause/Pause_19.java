@@ -125,8 +125,8 @@ public class Pause_19 extends AppCompatActivity {
         // ==================================================================================
         // BottomBanner Code Ends here
 
-        TextView entrenate = (TextView)findViewById(R.id.textPausa);
-        entrenate.setText(R.string.preparate);
+        TextView textPausa = (TextView)findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         // Rest length in seconds. Both the progress scale and the millisecond count are derived
@@ -145,8 +145,8 @@ public class Pause_19 extends AppCompatActivity {
         long timeCountInMilliSeconds = (long) duration * 1000;
 
 
-        ImageView Unchecked = (ImageView) findViewById(R.id.buttonInfoClases);
-        Unchecked.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 // Pauses the countdown while the info dialog is open.

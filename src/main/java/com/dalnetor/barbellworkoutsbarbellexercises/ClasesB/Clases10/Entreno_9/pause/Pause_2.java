@@ -405,8 +405,8 @@ public class Pause_2 extends AppCompatActivity {
 
 
             ImageView buttonCerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            Button buttonGym = (Button) dialog.findViewById(R.id.buttonSalir);
-            Button btnGymMas = (Button) dialog.findViewById(R.id.buttonContinuar);
+            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
+            Button buttonContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
 
             // botón X
@@ -418,7 +418,7 @@ public class Pause_2 extends AppCompatActivity {
             });
 
             // botón Salir
-            buttonGym.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno9.class);
@@ -434,7 +434,7 @@ public class Pause_2 extends AppCompatActivity {
             });
 
             // botón continuar
-            btnGymMas.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

@@ -222,8 +222,8 @@ public class MainActivity18 extends AppCompatActivity
             }
         });
 
-        ImageView Pause = (ImageView) this.findViewById(R.id.left);
-        Pause.setOnClickListener(new View.OnClickListener()
+        ImageView left = (ImageView) this.findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

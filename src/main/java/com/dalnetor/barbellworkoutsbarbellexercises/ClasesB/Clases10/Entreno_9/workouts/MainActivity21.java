@@ -88,8 +88,8 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioVideo = "2UcTzFrPGJ0";
         ejercicioNext = getResources().getString(R.string.barra_m6_8);
 
-        ImageView _title = findViewById(R.id.image);
-        _title.setImageResource(R.drawable.clases_b_10);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_10);
 
         TextView _ejercicio = findViewById(R.id.titulo);
         _ejercicio.setText(ejercicioName);

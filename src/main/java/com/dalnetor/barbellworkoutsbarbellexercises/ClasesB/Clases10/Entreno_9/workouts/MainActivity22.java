@@ -105,8 +105,8 @@ public class MainActivity22 extends AppCompatActivity {
         final String g = ejercicioGif;
         final String v = ejercicioVideo;
 
-        ImageView training_identify = (ImageView) findViewById(R.id.ejer22);
-        training_identify.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer22 = (ImageView) findViewById(R.id.ejer22);
+        ejer22.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout Info = findViewById(R.id.info);
         Info.setOnClickListener(new View.OnClickListener() {

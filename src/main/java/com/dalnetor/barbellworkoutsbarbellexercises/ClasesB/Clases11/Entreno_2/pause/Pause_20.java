@@ -367,7 +367,7 @@ public class Pause_20 extends AppCompatActivity {
 
             ImageView close =dialog.findViewById(R.id.buttonCerrar);
             Button exit = dialog.findViewById(R.id.buttonSalir);
-            Button next = dialog.findViewById(R.id.buttonContinuar);
+            Button buttonContinuar = dialog.findViewById(R.id.buttonContinuar);
 
             close.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -384,7 +384,7 @@ public class Pause_20 extends AppCompatActivity {
                 }
             });
 
-            next.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

@@ -257,9 +257,9 @@ public class Pause_23 extends AppCompatActivity{
         });
 
         // Boton pausa
-        ImageView playButton = (ImageView)findViewById(R.id.pausa);
+        ImageView pausa = (ImageView)findViewById(R.id.pausa);
         // The pause button only raises the flag. The running timer stops itself at its next tick.
-        playButton.setOnClickListener(new View.OnClickListener() {
+        pausa.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 isPaused = true;

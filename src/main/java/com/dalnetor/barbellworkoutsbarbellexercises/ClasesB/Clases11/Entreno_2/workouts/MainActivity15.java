@@ -125,8 +125,8 @@ public class MainActivity15 extends AppCompatActivity {
         final String prefTiempo = "35";
         duration = Integer.parseInt(prefTiempo);
 
-        final ImageView fab = (ImageView) findViewById(R.id.buttonInfoClases);
-        fab.setOnClickListener(new View.OnClickListener() {
+        final ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

@@ -252,8 +252,8 @@ public class MainActivity17 extends AppCompatActivity {
         });
 
     //Ejercicios salto
-        ImageView nextShowA = findViewById(R.id.left);
-        nextShowA.setOnClickListener(new View.OnClickListener() {
+        ImageView left = findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Both flags are set before leaving, so a running timer cancels itself on its next

@@ -180,8 +180,8 @@ public class MainActivity21 extends AppCompatActivity {
 
 
         /*pausar*/
-        ImageView buttoncer1 = (ImageView) findViewById(R.id.pausa);
-        buttoncer1.setOnClickListener(new View.OnClickListener() {
+        ImageView pausa = (ImageView) findViewById(R.id.pausa);
+        pausa.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 gifImageView.stopAnimation();
 

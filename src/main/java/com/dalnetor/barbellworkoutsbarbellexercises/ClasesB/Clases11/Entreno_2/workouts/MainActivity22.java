@@ -458,11 +458,11 @@ public class MainActivity22 extends AppCompatActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
-            ImageView buttonmas = (ImageView)dialog.findViewById(R.id.buttonCerrar);
-            Button buttonadd = (Button)dialog.findViewById(R.id.buttonSalir);
-            Button buttonfinish = (Button)dialog.findViewById(R.id.buttonContinuar);
+            ImageView buttonCerrar = (ImageView)dialog.findViewById(R.id.buttonCerrar);
+            Button buttonSalir = (Button)dialog.findViewById(R.id.buttonSalir);
+            Button buttonContinuar = (Button)dialog.findViewById(R.id.buttonContinuar);
 
-            buttonmas.setOnClickListener(new View.OnClickListener() {
+            buttonCerrar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -473,7 +473,7 @@ public class MainActivity22 extends AppCompatActivity {
             });
 
 
-            buttonadd.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -491,7 +491,7 @@ public class MainActivity22 extends AppCompatActivity {
             });
 
 
-            buttonfinish.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

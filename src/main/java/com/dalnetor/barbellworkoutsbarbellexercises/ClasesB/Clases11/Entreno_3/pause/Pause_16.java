@@ -83,8 +83,8 @@ public class Pause_16 extends AppCompatActivity {
         ejercicioVideo = "lnQN-X_h2qE";
 
         //BAR//
-        TextView mBar = (TextView) findViewById(R.id.titulo);
-        mBar.setText(ejercicioName);
+        TextView titulo = (TextView) findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
 
         /*OPEN GIF ASSETS*/
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);
@@ -310,8 +310,8 @@ public class Pause_16 extends AppCompatActivity {
 
 
         //--ANTERIOR EJERCICIO--//
-        ImageView rightEjercicio = (ImageView) findViewById(R.id.left);
-        rightEjercicio.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both flags are set so the running timer cancels at its next tick before the
@@ -333,8 +333,8 @@ public class Pause_16 extends AppCompatActivity {
         });
 
         //--SIGUIENTE EJERCICIO--//
-        ImageView leftEjercicio = (ImageView) findViewById(R.id.right);
-        leftEjercicio.setOnClickListener(new View.OnClickListener() {
+        ImageView right = (ImageView) findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Same as the previous button: the running timer is stopped before moving on, so

@@ -105,9 +105,9 @@ public class Pause_22 extends AppCompatActivity {
         } catch (IOException ignored) {
         }
 
-        ImageView siguiente = (ImageView) findViewById(R.id.ejer22);
-        siguiente.setImageResource(R.drawable.ic_ejercicios);
-        siguiente.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), android.graphics.PorterDuff.Mode.SRC_IN);
+        ImageView ejer22 = (ImageView) findViewById(R.id.ejer22);
+        ejer22.setImageResource(R.drawable.ic_ejercicios);
+        ejer22.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), android.graphics.PorterDuff.Mode.SRC_IN);
 
         ImageView imageView = (ImageView) findViewById(R.id.image);
         imageView.setImageResource(R.drawable.clases_b_11);

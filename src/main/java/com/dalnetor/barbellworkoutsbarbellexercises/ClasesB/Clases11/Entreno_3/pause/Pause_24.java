@@ -130,8 +130,8 @@ public class Pause_24 extends AppCompatActivity {
         setUpBottomBanner();
 
 
-        TextView tituloGiantSet = (TextView) findViewById(R.id.textPausa);
-        tituloGiantSet.setText(R.string.preparate);
+        TextView textPausa = (TextView) findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         duration = 10;
@@ -344,8 +344,8 @@ public class Pause_24 extends AppCompatActivity {
             }
         });
 
-        ImageView estoy = (ImageView) findViewById(R.id.right);
-        estoy.setOnClickListener(new View.OnClickListener() {
+        ImageView right = (ImageView) findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 isPaused = true;

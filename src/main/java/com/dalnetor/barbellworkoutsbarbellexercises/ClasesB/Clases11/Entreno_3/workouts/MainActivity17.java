@@ -200,8 +200,8 @@ public class MainActivity17 extends AppCompatActivity {
             }
         });
 
-        ImageView detener = (ImageView) findViewById(R.id.left);
-        detener.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

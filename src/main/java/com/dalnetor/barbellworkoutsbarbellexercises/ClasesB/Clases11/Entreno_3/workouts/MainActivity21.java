@@ -86,8 +86,8 @@ public class MainActivity21 extends AppCompatActivity {
         final String g = ejercicioGif;
         final String v = ejercicioVideo;
         //Imagen material ejercicio
-        ImageView mate = (ImageView) findViewById(R.id.ejer21);
-        mate.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer21 = (ImageView) findViewById(R.id.ejer21);
+        ejer21.setImageResource(R.drawable.ic_tool_8);
         //Imagen info ejercicio
         LinearLayout info = (LinearLayout) findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {
@@ -318,10 +318,10 @@ public class MainActivity21 extends AppCompatActivity {
             dialog.setCancelable(true);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
-            ImageView prohibido = (ImageView) dialog.findViewById(R.id.buttonCerrar);
+            ImageView buttonCerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
             Button salir = (Button) dialog.findViewById(R.id.buttonSalir);
             Button continuar = (Button) dialog.findViewById(R.id.buttonContinuar);
-            prohibido.setOnClickListener(new View.OnClickListener() {
+            buttonCerrar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

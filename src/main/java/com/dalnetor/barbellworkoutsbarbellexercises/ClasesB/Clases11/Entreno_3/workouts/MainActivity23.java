@@ -99,8 +99,8 @@ public class MainActivity23 extends AppCompatActivity {
         ImageView nImgView = (ImageView) findViewById(R.id.ejer23);
         nImgView.setImageResource(R.drawable.ic_tool_8);
 
-        LinearLayout shortcut1 = (LinearLayout) findViewById(R.id.info);
-        shortcut1.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = (LinearLayout) findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();

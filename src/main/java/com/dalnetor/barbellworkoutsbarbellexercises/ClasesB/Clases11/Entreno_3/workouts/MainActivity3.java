@@ -102,8 +102,8 @@ public class MainActivity3 extends AppCompatActivity {
         final  String gif=ejercicioGif;
         final  String video=ejercicioVideo;
 
-        final ImageView tipi = (ImageView) findViewById(R.id.ejer3);
-        tipi.setImageResource(R.drawable.ic_tool_8);
+        final ImageView ejer3 = (ImageView) findViewById(R.id.ejer3);
+        ejer3.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout linearLayout = (LinearLayout)findViewById(R.id.info);
         linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -489,11 +489,11 @@ public class MainActivity3 extends AppCompatActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
-            final ImageView page1 = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            final Button pagDos = (Button)dialog.findViewById(R.id.buttonSalir);
-            final Button pagTres = (Button)dialog.findViewById(R.id.buttonContinuar);
+            final ImageView buttonCerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
+            final Button buttonSalir = (Button)dialog.findViewById(R.id.buttonSalir);
+            final Button buttonContinuar = (Button)dialog.findViewById(R.id.buttonContinuar);
 
-            page1.setOnClickListener(new View.OnClickListener() {
+            buttonCerrar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -501,7 +501,7 @@ public class MainActivity3 extends AppCompatActivity {
             });
 
 
-            pagDos.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -516,7 +516,7 @@ public class MainActivity3 extends AppCompatActivity {
                 }
             });
 
-            pagTres.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

@@ -151,8 +151,8 @@ public class MainActivity8 extends AppCompatActivity {
 
 
         //Start
-        ImageView buttonNext = (ImageView) findViewById(R.id.continuar);
-        buttonNext.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.startAnimation();

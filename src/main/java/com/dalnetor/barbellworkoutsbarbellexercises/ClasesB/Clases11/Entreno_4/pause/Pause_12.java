@@ -96,8 +96,8 @@ public class Pause_12 extends AppCompatActivity {
         ejercicioVideo = "EM6dZSEsgFk";
 
         //Titulo del Ejercicio
-        TextView idioma = (TextView) findViewById(R.id.titulo);
-        idioma.setText(ejercicioName);
+        TextView title = (TextView) findViewById(R.id.titulo);
+        title.setText(ejercicioName);
 
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);
         // If the asset cannot be opened, the exception is ignored and the GIF view stays empty.
@@ -111,9 +111,9 @@ public class Pause_12 extends AppCompatActivity {
         }
 
         //Icono del Dias de la rutina
-        ImageView dia = (ImageView) findViewById(R.id.ejer12);
-        dia.setImageResource(R.drawable.ic_ejercicios);
-        dia.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer12 = (ImageView) findViewById(R.id.ejer12);
+        ejer12.setImageResource(R.drawable.ic_ejercicios);
+        ejer12.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         //Imagen del Dias de la rutina
         ImageView image = (ImageView) findViewById(R.id.image);

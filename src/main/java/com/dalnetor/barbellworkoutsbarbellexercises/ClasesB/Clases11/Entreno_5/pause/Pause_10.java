@@ -100,9 +100,9 @@ public class Pause_10 extends AppCompatActivity{
         } catch (IOException ex) {
         }
 
-        ImageView musculo1 = (ImageView) findViewById(R.id.ejer10);
-        musculo1.setImageResource(R.drawable.ic_ejercicios);
-        musculo1.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer10 = (ImageView) findViewById(R.id.ejer10);
+        ejer10.setImageResource(R.drawable.ic_ejercicios);
+        ejer10.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView mImageView = (ImageView) findViewById(R.id.image);
         mImageView.setImageResource(R.drawable.clases_b_11);

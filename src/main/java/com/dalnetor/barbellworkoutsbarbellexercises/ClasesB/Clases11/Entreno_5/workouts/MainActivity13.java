@@ -185,8 +185,8 @@ public class MainActivity13 extends AppCompatActivity {
                 isPaused = true;
             }
         });
-        ImageView pausa2 = (ImageView) findViewById(R.id.left);
-        pausa2.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 //stop the counter
                 isPaused = true;
@@ -203,8 +203,8 @@ public class MainActivity13 extends AppCompatActivity {
                 finish();
             }
         });
-        ImageView pausa3 = (ImageView) findViewById(R.id.right);
-        pausa3.setOnClickListener(new View.OnClickListener() {
+        ImageView right = (ImageView) findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 //stop the counter
                 isPaused = true;

@@ -213,8 +213,8 @@ public class MainActivity16 extends AppCompatActivity {
                 finish();
             }
         });
-        final ImageView Repetir = (ImageView) findViewById(R.id.buttonClose);
-        Repetir.setOnClickListener(new View.OnClickListener() {
+        final ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The dialog builds and shows itself in its constructor, so the returned reference

@@ -70,8 +70,8 @@ public class MainActivity17 extends AppCompatActivity {
         ejercicioVideo= "6ziWZDfg4no";
         ejercicioNext=getResources().getString(R.string.barra_m6_7);
 
-        ImageView juego = (ImageView)findViewById(R.id.image);
-        juego.setImageResource(R.drawable.clases_b_11);
+        ImageView image = (ImageView)findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_11);
 
         TextView nombreEjer = (TextView)findViewById(R.id.titulo);
         nombreEjer.setText(ejercicioName);
@@ -91,8 +91,8 @@ public class MainActivity17 extends AppCompatActivity {
         // Final copies let the anonymous click listener read these values.
         final String titu= ejercicioName; final String des= ejercicioDesc; final String gif= ejercicioGif; final String video= ejercicioVideo;
 
-        ImageView info2 = (ImageView) findViewById(R.id.ejer17);
-        info2.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer17 = (ImageView) findViewById(R.id.ejer17);
+        ejer17.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout infoview = (LinearLayout)findViewById(R.id.info);
         infoview.setOnClickListener(new View.OnClickListener() {

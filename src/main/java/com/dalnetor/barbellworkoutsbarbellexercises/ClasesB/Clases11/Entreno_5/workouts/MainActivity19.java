@@ -250,8 +250,8 @@ public class MainActivity19 extends AppCompatActivity {
 
         /** Buttons **/
 
-        final ImageView ivHaus = (ImageView) findViewById(R.id.buttonClose);
-        ivHaus.setOnClickListener(new View.OnClickListener() {
+        final ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The constructor builds and shows the dialog itself, so the returned object is
                 // not needed.

@@ -221,8 +221,8 @@ public class Pause_17 extends AppCompatActivity {
             }
         });
 
-        ImageView sonido = (ImageView) findViewById(R.id.continuar);
-        sonido.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

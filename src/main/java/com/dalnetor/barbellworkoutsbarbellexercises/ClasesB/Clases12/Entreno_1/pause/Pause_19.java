@@ -122,8 +122,8 @@ public class Pause_19 extends AppCompatActivity {
         setUpBottomBanner();
 
         // TÍTULO PAUSA //
-        TextView titulo2 = findViewById(R.id.textPausa);
-        titulo2.setText(R.string.preparate);
+        TextView textPausa = findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
         // AJUSTES PITIDO Y TEMPORIZADOR //
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);

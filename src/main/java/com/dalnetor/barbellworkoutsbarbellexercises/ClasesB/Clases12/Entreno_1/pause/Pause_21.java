@@ -120,8 +120,8 @@ public class Pause_21 extends AppCompatActivity {
         mBottomBanner = (AdView) findViewById(R.id.av_bottom_banner);
         setUpBottomBanner();
 
-        TextView entrenar = (TextView) findViewById(R.id.textPausa);
-        entrenar.setText(R.string.preparate);
+        TextView textPausa = (TextView) findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(Pause_21.this);
         // The rest length is fixed at 60 seconds here; it is parsed from a string, so a

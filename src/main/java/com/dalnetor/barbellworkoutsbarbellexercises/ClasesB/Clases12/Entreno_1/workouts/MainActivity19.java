@@ -84,8 +84,8 @@ public class MainActivity19 extends AppCompatActivity {
         ImageView imageView = (ImageView) findViewById(R.id.image);
         imageView.setImageResource(R.drawable.clases_b_12);
 
-        TextView TvEntreno = (TextView) findViewById(R.id.titulo);
-        TvEntreno.setText(ejercicioName);
+        TextView titulo = (TextView) findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
 
 
 
@@ -483,14 +483,14 @@ public class MainActivity19 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
 
-            ImageView buttonRate = (ImageView) dialog.findViewById(R.id.buttonCerrar);
+            ImageView buttonCerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
 
             Button salir = (Button) dialog.findViewById(R.id.buttonSalir);
             Button cancelar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             // The close icon and the continue button only dismiss the dialog. The countdown stays
             // paused until continuar is pressed.
-            buttonRate.setOnClickListener(new View.OnClickListener() {
+            buttonCerrar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();

@@ -173,9 +173,9 @@ public class MainActivity22 extends android.support.v7.app.AppCompatActivity  {
         setUpBottomBanner();
 
 
-        final ImageView stop = (ImageView) findViewById(R.id.continuar);
+        final ImageView continuar = (ImageView) findViewById(R.id.continuar);
 
-        stop.setOnClickListener(new View.OnClickListener() {
+        continuar.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(final View view) {
@@ -253,9 +253,9 @@ public class MainActivity22 extends android.support.v7.app.AppCompatActivity  {
 
 
         //button Stop || Pausa
-        final ImageView play = (ImageView) findViewById(R.id.pausa);
+        final ImageView pausa = (ImageView) findViewById(R.id.pausa);
 
-        play.setOnClickListener(new View.OnClickListener() {
+        pausa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //Detiene el hilo o anime gif

@@ -431,11 +431,11 @@ public class MainActivity7 extends AppCompatActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
             //Botones
-            final ImageView buttonInfo = (ImageView) dialog.findViewById(R.id.buttonCerrar);
+            final ImageView buttonCerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
             final Button buttonClose = (Button) dialog.findViewById(R.id.buttonSalir);
             final Button buttonConti = (Button) dialog.findViewById(R.id.buttonContinuar);
             //Salir Rutina
-            buttonInfo.setOnClickListener(new View.OnClickListener() {
+            buttonCerrar.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
                 }

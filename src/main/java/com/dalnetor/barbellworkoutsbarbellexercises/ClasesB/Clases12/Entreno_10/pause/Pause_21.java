@@ -195,8 +195,8 @@ public class Pause_21 extends AppCompatActivity {
         }.start();
 
         //Cerrar el entrenamiento
-        ImageView circle1 = (ImageView) findViewById(R.id.buttonClose);
-        circle1.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The dialog is shown and the timer is paused at once. Choosing continue in the
@@ -226,8 +226,8 @@ public class Pause_21 extends AppCompatActivity {
         });
 
         //Botón continuar de la pausa
-        ImageView stopcoun = (ImageView) findViewById(R.id.continuar);
-        stopcoun.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -101,8 +101,8 @@ public class MainActivity16 extends AppCompatActivity {
         final String gif = ejercicioGif;
         final String video = ejercicioVideo;
 
-        ImageView exercise_found = (ImageView) findViewById(R.id.ejer16);
-        exercise_found.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer16 = (ImageView) findViewById(R.id.ejer16);
+        ejer16.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout linearLayoutImage = (LinearLayout) findViewById(R.id.info);
         linearLayoutImage.setOnClickListener( new View.OnClickListener(){

@@ -101,8 +101,8 @@ public class MainActivity19 extends AppCompatActivity {
         final String gif = ejercicioGif;
         final String video = ejercicioVideo;
 
-        ImageView location = (ImageView)findViewById(R.id.ejer19);
-        location.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer19 = (ImageView)findViewById(R.id.ejer19);
+        ejer19.setImageResource(R.drawable.ic_tool_8);
         final LinearLayout layout = (LinearLayout)findViewById(R.id.info);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -339,7 +339,7 @@ public class MainActivity21 extends AppCompatActivity {
 
             ImageView btnCerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
             Button btnSalir = (Button) dialog.findViewById(R.id.buttonSalir);
-            Button btnAbort = (Button) dialog.findViewById(R.id.buttonContinuar);
+            Button buttonContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             btnCerrar.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -359,7 +359,7 @@ public class MainActivity21 extends AppCompatActivity {
                 }
             });
 
-            btnAbort.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

@@ -79,8 +79,8 @@ public class MainActivity23 extends AppCompatActivity {
         ejercicioNext = getResources().getString(R.string.barra_m3_25);
 
 
-        ImageView title_put = findViewById(R.id.image);
-        title_put.setImageResource(R.drawable.clases_b_12);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_12);
 
         TextView texto = findViewById(R.id.titulo);
         texto .setText(ejercicioName);

@@ -202,8 +202,8 @@ public class Pause_14 extends AppCompatActivity {
 
         }.start();
 
-        ImageView buttonShare = (ImageView)findViewById(R.id.buttonClose);
-        buttonShare.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonClose = (ImageView)findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new DialogCerrarRutina(Pause_14.this);

@@ -366,10 +366,10 @@ public class Pause_19 extends AppCompatActivity {
             dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog1.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
-            ImageView buttonInfo = (ImageView) dialog1.findViewById(R.id.buttonCerrar);
+            ImageView buttonCerrar = (ImageView) dialog1.findViewById(R.id.buttonCerrar);
             Button buttonClose = (Button) dialog1.findViewById(R.id.buttonSalir);
-            Button buttonQr = (Button) dialog1.findViewById(R.id.buttonContinuar);
-            buttonInfo.setOnClickListener(new View.OnClickListener() {
+            Button buttonContinuar = (Button) dialog1.findViewById(R.id.buttonContinuar);
+            buttonCerrar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog1.dismiss();
@@ -385,7 +385,7 @@ public class Pause_19 extends AppCompatActivity {
                     startActivity(new Intent( getApplicationContext(), Clase12ActivityEntreno11.class ));
                 }
             });
-            buttonQr.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog1.dismiss();

@@ -223,8 +223,8 @@ public class Pause_24 extends AppCompatActivity {
             }
         });
 
-        ImageView mas = (ImageView)findViewById(R.id.continuar);
-        mas.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonContinuar = (ImageView)findViewById(R.id.continuar);
+        buttonContinuar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 if (sharedPref.getBoolean("voz", true)) {
@@ -279,8 +279,8 @@ public class Pause_24 extends AppCompatActivity {
             }
         });
 
-        ImageView menos = (ImageView)findViewById(R.id.pausa);
-        menos.setOnClickListener(new View.OnClickListener() {
+        ImageView pausa = (ImageView)findViewById(R.id.pausa);
+        pausa.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 gifImageView.stopAnimation();

@@ -223,8 +223,8 @@ public class MainActivity1 extends AppCompatActivity {
          });
 
 
-        ImageView buttonCerrarRutina = (ImageView) findViewById(R.id.left);
-        buttonCerrarRutina.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
                                                   @Override
                                                   public void onClick(View v) {
 

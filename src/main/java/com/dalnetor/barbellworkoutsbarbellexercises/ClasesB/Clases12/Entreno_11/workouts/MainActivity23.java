@@ -66,8 +66,8 @@ public class MainActivity23 extends AppCompatActivity {
         // ejercicioNext is read from the same string resource as ejercicioName.
         ejercicioNext = getResources().getString(R.string.barra_m9_12);
 
-        ImageView virb = findViewById(R.id.image);
-        virb.setImageResource(R.drawable.clases_b_12);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_12);
 
         TextView tv = findViewById(R.id.titulo);
         tv.setText(ejercicioName);
@@ -431,7 +431,7 @@ public class MainActivity23 extends AppCompatActivity {
 
             Button btnclosedialog = (Button) dialog.findViewById(R.id.buttonSalir);
 
-            Button btnsaludo = (Button) dialog.findViewById(R.id.buttonContinuar);
+            Button buttonContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             ImageView1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -454,7 +454,7 @@ public class MainActivity23 extends AppCompatActivity {
 
             });
 
-            btnsaludo.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

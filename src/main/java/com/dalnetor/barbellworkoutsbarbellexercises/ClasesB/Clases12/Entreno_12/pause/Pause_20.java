@@ -89,8 +89,8 @@ public class Pause_20 extends AppCompatActivity {
         ejer1.setImageResource(R.drawable.ic_ejercicios);
         ejer1.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
-        ImageView gif_fatburn1 = findViewById(R.id.image);
-        gif_fatburn1.setImageResource(R.drawable.clases_b_12);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_12);
 
         final String titu = ejercicioName;
         final String des = ejercicioDesc;
@@ -116,8 +116,8 @@ public class Pause_20 extends AppCompatActivity {
         mBottomBanner = findViewById(R.id.av_bottom_banner);
         setUpBottomBanner();
 
-        TextView titleTime = findViewById(R.id.textPausa);
-        titleTime.setText(R.string.preparate);
+        TextView textPausa = findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         // The rest length in seconds. The timer, the countdown text and the progress formula all
@@ -197,8 +197,8 @@ public class Pause_20 extends AppCompatActivity {
         }.start();
 
         //Click para salir de la rutina
-        ImageView buttonReady = findViewById(R.id.buttonClose);
-        buttonReady.setOnClickListener(new OnClickListener() {
+        ImageView close = findViewById(R.id.buttonClose);
+        close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The back button does the same thing. The timer stays paused even if the dialog
@@ -210,8 +210,8 @@ public class Pause_20 extends AppCompatActivity {
         });
 
         // Compartir enlace de la app
-        ImageView grupo5 = findViewById(R.id.buttonShare);
-        grupo5.setOnClickListener(new OnClickListener() {
+        ImageView buttonShare = findViewById(R.id.buttonShare);
+        buttonShare.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
 

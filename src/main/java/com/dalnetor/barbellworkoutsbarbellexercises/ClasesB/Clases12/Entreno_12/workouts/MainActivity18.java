@@ -95,8 +95,8 @@ public class MainActivity18 extends AppCompatActivity {
 
 
         //BOTONES
-        ImageView boton_escape = (ImageView) findViewById(R.id.ejer18);
-        boton_escape.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer18 = (ImageView) findViewById(R.id.ejer18);
+        ejer18.setImageResource(R.drawable.ic_tool_8);
 
 
         LinearLayout info = (LinearLayout) findViewById(R.id.info);

@@ -115,8 +115,8 @@ public class MainActivity9 extends AppCompatActivity
         final String v = ejercicioVideo;
 
         // ICONO DEL EJERCICIO EN LA BARRA
-        ImageView info = (ImageView) findViewById(R.id.ejer9);
-        info.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer9 = (ImageView) findViewById(R.id.ejer9);
+        ejer9.setImageResource(R.drawable.ic_tool_8);
 
         //  SI SE CLICKA EL LAYOUT INFO ENTRA EN EL LAYOUT INFOMATION (DetailActivity)
         final LinearLayout layout = (LinearLayout) findViewById(R.id.info);

@@ -216,8 +216,8 @@ public class Pause_19  extends AppCompatActivity {
                 startActivity(Intent.createChooser(intent, "Share with"));
             }
         });
-        final ImageView pausa = (ImageView) findViewById(R.id.continuar);
-        pausa.setOnClickListener(new View.OnClickListener() {
+        final ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Resume the countdown from the remaining time
                 if (sharedPref.getBoolean("voz", true)) {

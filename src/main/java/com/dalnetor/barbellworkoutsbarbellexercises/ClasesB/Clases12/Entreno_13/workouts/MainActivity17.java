@@ -373,13 +373,13 @@ public class MainActivity17 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
 //START ID cuadro dialogo simple
-            ImageView buttonset = (ImageView) dialog.findViewById(R.id.buttonCerrar);
+            ImageView buttonCerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
             Button salirButton = (Button) dialog.findViewById(R.id.buttonSalir);
             Button continuarButton = (Button) dialog.findViewById(R.id.buttonContinuar);
 
 //FINISH ID cuadro dialogo simple
 
-            buttonset.setOnClickListener(new View.OnClickListener() {
+            buttonCerrar.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     dialog.dismiss();
                 }

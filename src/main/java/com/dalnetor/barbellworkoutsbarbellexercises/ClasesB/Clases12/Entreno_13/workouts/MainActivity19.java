@@ -442,7 +442,7 @@ public class MainActivity19 extends AppCompatActivity {
             // Para poder cerrar la ventana
             ImageView buttonCerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
 
-            Button btnAdd = (Button) dialog.findViewById(R.id.buttonSalir);
+            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
 
             Button btnCancel = (Button) dialog.findViewById(R.id.buttonContinuar);
 
@@ -453,7 +453,7 @@ public class MainActivity19 extends AppCompatActivity {
                 }
             });
 
-            btnAdd.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Setting the cancel flag stops the timer, so onCountdownFinish cannot open

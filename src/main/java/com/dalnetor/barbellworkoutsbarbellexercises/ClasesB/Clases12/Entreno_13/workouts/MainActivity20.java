@@ -259,8 +259,8 @@ public class MainActivity20 extends AppCompatActivity {
 
 
         // boton derecho siguiente
-        ImageView finish = findViewById(R.id.right);
-        finish.setOnClickListener(new View.OnClickListener() {
+        ImageView right = findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 isPaused = true;
                 isCanceled = true;

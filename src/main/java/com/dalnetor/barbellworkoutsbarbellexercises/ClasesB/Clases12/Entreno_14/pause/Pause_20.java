@@ -87,9 +87,9 @@ public class Pause_20 extends AppCompatActivity {
             gifImageView.startAnimation();
         } catch (IOException ignored) {}
 
-        ImageView ImagenWlguerra = findViewById(R.id.ejer20);
-        ImagenWlguerra.setImageResource(R.drawable.ic_ejercicios);
-        ImagenWlguerra.setColorFilter(ContextCompat.getColor(this.getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer20 = findViewById(R.id.ejer20);
+        ejer20.setImageResource(R.drawable.ic_ejercicios);
+        ejer20.setColorFilter(ContextCompat.getColor(this.getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView imagen = findViewById(R.id.image);
         imagen.setImageResource(R.drawable.clases_b_12);
@@ -298,8 +298,8 @@ public class Pause_20 extends AppCompatActivity {
         });
 
         //ejercicio anterior
-        ImageView opciones = findViewById(R.id.left);
-        opciones.setOnClickListener(new View.OnClickListener() {
+        ImageView left = findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Both flags are set before leaving, so a tick that is still running stops the
@@ -319,8 +319,8 @@ public class Pause_20 extends AppCompatActivity {
         });
 
         //ejercicio siguiente
-        ImageView information = findViewById(R.id.right);
-        information.setOnClickListener(new View.OnClickListener() {
+        ImageView right = findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The flags stop the running timer so that its onFinish cannot open the next

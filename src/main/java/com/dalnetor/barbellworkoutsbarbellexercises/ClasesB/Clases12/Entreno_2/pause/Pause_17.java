@@ -391,7 +391,7 @@ public class Pause_17 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
             ImageView cerrarIcon = (ImageView) dialog.findViewById(R.id.buttonCerrar);
             Button endWorkout = (Button) dialog.findViewById(R.id.buttonSalir);
-            Button restartButton = (Button) dialog.findViewById(R.id.buttonContinuar);
+            Button buttonContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
             cerrarIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -408,7 +408,7 @@ public class Pause_17 extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), Clase12ActivityEntreno2.class));
                 }
             });
-            restartButton.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

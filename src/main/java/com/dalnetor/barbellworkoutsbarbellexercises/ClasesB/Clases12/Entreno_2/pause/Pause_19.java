@@ -99,9 +99,9 @@ public class Pause_19 extends AppCompatActivity {
         } catch (IOException ex) {
         }
 
-        ImageView imagePausa = findViewById(R.id.ejer19);
-        imagePausa.setImageResource(R.drawable.ic_ejercicios);
-        imagePausa.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer19 = findViewById(R.id.ejer19);
+        ejer19.setImageResource(R.drawable.ic_ejercicios);
+        ejer19.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
         ImageView imagePausa1 = findViewById(R.id.image);
         imagePausa1.setImageResource(R.drawable.clases_b_12);
 

@@ -430,8 +430,8 @@ public class Pause_2 extends AppCompatActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
             ImageView buttonRegresar = dialog.findViewById(R.id.buttonCerrar);
-            Button buttonPause = dialog.findViewById(R.id.buttonSalir);
-            Button buttonEnd = dialog.findViewById(R.id.buttonContinuar);
+            Button buttonSalir = dialog.findViewById(R.id.buttonSalir);
+            Button continuar = dialog.findViewById(R.id.buttonContinuar);
             buttonRegresar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -439,7 +439,7 @@ public class Pause_2 extends AppCompatActivity {
                 }
             });
 
-            buttonPause.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
                     // Leaves for the class screen and shows the interstitial. isCanceled keeps the
@@ -454,7 +454,7 @@ public class Pause_2 extends AppCompatActivity {
                 }
             });
 
-            buttonEnd.setOnClickListener(new View.OnClickListener() {
+            continuar.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
 

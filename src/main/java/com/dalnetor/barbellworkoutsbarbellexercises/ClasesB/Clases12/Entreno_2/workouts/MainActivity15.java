@@ -388,7 +388,7 @@ public class MainActivity15 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             ImageView btnCerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            Button btnGuardar = (Button) dialog.findViewById(R.id.buttonSalir);
+            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
             Button btnContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             btnCerrar.setOnClickListener(new View.OnClickListener() {
@@ -398,7 +398,7 @@ public class MainActivity15 extends AppCompatActivity {
                 }
             });
 
-            btnGuardar.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Cancelling first stops the countdown on its next tick, so it cannot also

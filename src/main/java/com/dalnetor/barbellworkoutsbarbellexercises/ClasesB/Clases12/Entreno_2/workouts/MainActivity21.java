@@ -438,11 +438,11 @@ public class MainActivity21 extends AppCompatActivity {
             dialog.getWindow().setBackgroundDrawable(colorDrawable);
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
-            final ImageView buttonToolTip = (ImageView) dialog.findViewById(R.id.buttonCerrar);
+            final ImageView buttonCerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
             final Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
             final Button buttonContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
-            buttonToolTip.setOnClickListener(new View.OnClickListener() {
+            buttonCerrar.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
                 }

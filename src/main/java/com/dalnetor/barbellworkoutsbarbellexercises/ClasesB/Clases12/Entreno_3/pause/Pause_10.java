@@ -97,8 +97,8 @@ public class Pause_10 extends AppCompatActivity {
         ejercicioGif = "barra_m3_8.gif";
         ejercicioVideo = "s9szaaMkMdY";
 
-        TextView textClase11 = findViewById(R.id.titulo);
-        textClase11.setText(ejercicioName);
+        TextView title = findViewById(R.id.titulo);
+        title.setText(ejercicioName);
 
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);
         try {
@@ -229,8 +229,8 @@ public class Pause_10 extends AppCompatActivity {
             }
         });
 
-        ImageView buttonNext = (ImageView) findViewById(R.id.continuar);
-        buttonNext.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {
                     String text = getResources().getString(R.string.sn_weiter);

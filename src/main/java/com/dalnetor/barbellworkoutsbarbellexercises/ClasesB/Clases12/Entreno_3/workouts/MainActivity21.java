@@ -221,8 +221,8 @@ public class MainActivity21 extends AppCompatActivity {
 
         /***************** BtnLeft ************/
 
-        ImageView retry = findViewById(R.id.left);
-        retry.setOnClickListener(new View.OnClickListener() {
+        ImageView left = findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
                                      @Override
                                      public void onClick(View v) {
                                          isPaused = true;

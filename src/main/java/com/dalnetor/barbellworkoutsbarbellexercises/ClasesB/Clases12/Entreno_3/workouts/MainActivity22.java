@@ -71,8 +71,8 @@ public class  MainActivity22 extends AppCompatActivity {
         final ImageView imageViewplan = (ImageView) findViewById(R.id.image);
         imageViewplan.setImageResource(R.drawable.clases_b_12);
 
-        final TextView textViewplan = (TextView) findViewById(R.id.titulo);
-        textViewplan.setText(ejercicioName);
+        final TextView title = (TextView) findViewById(R.id.titulo);
+        title.setText(ejercicioName);
 
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);
 

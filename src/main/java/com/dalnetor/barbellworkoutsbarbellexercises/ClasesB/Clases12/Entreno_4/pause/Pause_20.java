@@ -355,8 +355,8 @@ public class Pause_20 extends AppCompatActivity {
 
 
 
-        ImageView btnNext = (ImageView) findViewById(R.id.pausa);
-        btnNext.setOnClickListener(new View.OnClickListener() {
+        ImageView pausa = (ImageView) findViewById(R.id.pausa);
+        pausa.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v){
 
 

@@ -81,8 +81,8 @@ public class MainActivity16 extends AppCompatActivity {
         ejercicioNext = getResources().getString(R.string.barra_m6_7);
 
         // Imagen de cada Clase
-        ImageView novedades = findViewById(R.id.image);
-        novedades.setImageResource(R.drawable.clases_b_12);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_12);
 
 
         // Nombre del Ejercicio Actual

@@ -74,8 +74,8 @@ public class MainActivity17 extends AppCompatActivity {
         ImageView imageView = findViewById(R.id.image);
         imageView.setImageResource(R.drawable.clases_b_12);
 
-        TextView textViewClasesFragment = findViewById(R.id.titulo);
-        textViewClasesFragment.setText(ejercicioName);
+        TextView titulo = findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
 
         gifImageView = findViewById(R.id.gifImageView);
         // If the asset is missing or unreadable, the exercise still runs with no animation. The
@@ -359,15 +359,15 @@ public class MainActivity17 extends AppCompatActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
             ImageView buttonCerrar = dialog.findViewById(R.id.buttonCerrar);
-            Button buttonStil = dialog.findViewById(R.id.buttonSalir);
-            Button close = dialog.findViewById(R.id.buttonContinuar);
+            Button buttonSalir = dialog.findViewById(R.id.buttonSalir);
+            Button buttonContinuar = dialog.findViewById(R.id.buttonContinuar);
             buttonCerrar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
                 }
             });
-            buttonStil.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Marks the workout as cancelled so any timer still running stops, then opens
@@ -378,7 +378,7 @@ public class MainActivity17 extends AppCompatActivity {
                     finish();
                 }
             });
-            close.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();

@@ -81,8 +81,8 @@ public class MainActivity22 extends AppCompatActivity {
         ImageView imageT = (ImageView) findViewById(R.id.ejer22);
         imageT.setImageResource(R.drawable.ic_tool_8);
 
-        LinearLayout threeDots = findViewById(R.id.info);
-        threeDots.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opening the detail screen pauses the timer, and it stays paused when the user

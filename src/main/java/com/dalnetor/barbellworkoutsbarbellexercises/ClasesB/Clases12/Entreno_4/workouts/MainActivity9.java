@@ -422,11 +422,11 @@ public class MainActivity9 extends AppCompatActivity {
             dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             dialog1.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
-            ImageView buttonStop = (ImageView) dialog1.findViewById(R.id.buttonCerrar);
+            ImageView cerrar = (ImageView) dialog1.findViewById(R.id.buttonCerrar);
             Button buttonCerrar = (Button) dialog1.findViewById(R.id.buttonSalir);
             Button buttonAceptar = (Button) dialog1.findViewById(R.id.buttonContinuar);
 
-            buttonStop.setOnClickListener(new View.OnClickListener() {
+            cerrar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog1.dismiss();

@@ -83,9 +83,9 @@ public class Pause_16 extends AppCompatActivity {
         } catch (IOException ex) {
         }
 
-        ImageView contador = findViewById(R.id.ejer16);
-        contador.setImageResource(R.drawable.ic_ejercicios);
-        contador.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer16 = findViewById(R.id.ejer16);
+        ejer16.setImageResource(R.drawable.ic_ejercicios);
+        ejer16.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView fondoFlecha = findViewById(R.id.image);
         fondoFlecha.setImageResource(R.drawable.clases_b_12);

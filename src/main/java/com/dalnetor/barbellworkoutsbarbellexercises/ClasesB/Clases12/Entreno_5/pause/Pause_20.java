@@ -129,8 +129,8 @@ public class Pause_20  extends AppCompatActivity {
         mBottomBanner = (AdView) findViewById(R.id.av_bottom_banner);
         setUpBottomBanner();
 
-        TextView peasa = (TextView) findViewById(R.id.textPausa);
-        peasa.setText(R.string.preparate);
+        TextView textPausa = (TextView) findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
         // Get references to the user preferences
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);

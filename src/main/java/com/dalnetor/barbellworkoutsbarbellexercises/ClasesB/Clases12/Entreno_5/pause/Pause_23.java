@@ -385,13 +385,13 @@ public class Pause_23 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             // Boton de cerrar
-            ImageView interstitial = dialog.findViewById(R.id.buttonCerrar);
+            ImageView buttonCerrar = dialog.findViewById(R.id.buttonCerrar);
 
             // Botones del dialogo
             Button mButtonSalir = dialog.findViewById(R.id.buttonSalir);
             Button mButtonContinuar = dialog.findViewById(R.id.buttonContinuar);
 
-            interstitial.setOnClickListener(new View.OnClickListener() {
+            buttonCerrar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

@@ -145,8 +145,8 @@ public class Pause_24 extends AppCompatActivity {
         // Converts seconds to milliseconds: 60 s becomes 60000 ms.
         long TOTAL_DURATION = duration * 1000;
 
-        final ImageView closeButton = (ImageView) findViewById(R.id.buttonInfoClases);
-        closeButton.setOnClickListener(new View.OnClickListener() {
+        final ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();
@@ -231,8 +231,8 @@ public class Pause_24 extends AppCompatActivity {
         });
 
 
-        ImageView pauseOK = (ImageView) findViewById(R.id.continuar);
-        pauseOK.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (sharedPref.getBoolean("voz", true)) {

@@ -117,8 +117,8 @@ public class MainActivity16 extends AppCompatActivity {
         // scaling, so both change together.
         duration = Integer.parseInt("35");
 
-        ImageView buttphint = (ImageView) findViewById(R.id.buttonInfoClases);
-        buttphint.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();
@@ -132,8 +132,8 @@ public class MainActivity16 extends AppCompatActivity {
 
 
         //Reanudar
-        ImageView buttonpause6 = (ImageView) findViewById(R.id.continuar);
-        buttonpause6.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -204,8 +204,8 @@ public class MainActivity16 extends AppCompatActivity {
         });
 
         //izquierda
-        ImageView buttonpause7 = (ImageView) findViewById(R.id.left);
-        buttonpause7.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -230,8 +230,8 @@ public class MainActivity16 extends AppCompatActivity {
         });
 
         //siguiente
-        ImageView buttonpause8 = (ImageView) findViewById(R.id.right);
-        buttonpause8.setOnClickListener(new View.OnClickListener() {
+        ImageView right = (ImageView) findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -211,8 +211,8 @@ public class MainActivity24 extends AppCompatActivity {
 
         //---------Right----------//
 
-        final ImageView right = (ImageView) findViewById(R.id.left);
-        right.setOnClickListener(new View.OnClickListener() {
+        final ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -239,9 +239,9 @@ public class MainActivity24 extends AppCompatActivity {
 
         //---------Left----------//
 
-        ImageView left = (ImageView) findViewById(R.id.right);
+        ImageView right = (ImageView) findViewById(R.id.right);
         // There is no previous-exercise step from this screen, so the other arrow is hidden.
-        left.setVisibility(View.GONE);
+        right.setVisibility(View.GONE);
 
         //----------Back----------//
 

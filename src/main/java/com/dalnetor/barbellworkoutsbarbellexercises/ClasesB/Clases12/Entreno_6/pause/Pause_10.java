@@ -106,8 +106,8 @@ public class Pause_10 extends AppCompatActivity {
         img10.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
 
-        ImageView welcome = (ImageView) findViewById(R.id.image);
-        welcome.setImageResource(R.drawable.clases_b_12);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_12);
 
 
         // Final copies so the anonymous click listener can capture them.

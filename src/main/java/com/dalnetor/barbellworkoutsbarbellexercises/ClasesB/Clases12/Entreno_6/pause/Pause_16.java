@@ -237,9 +237,9 @@ public class Pause_16 extends AppCompatActivity {
 
 
         //Stop & Go when user clicks on the button
-        final ImageView stop = (ImageView) findViewById(R.id.continuar);
+        final ImageView buttonContinuar = (ImageView) findViewById(R.id.continuar);
 
-        stop.setOnClickListener(new View.OnClickListener() {
+        buttonContinuar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {
                     String text = getResources().getString(R.string.sn_weiter);

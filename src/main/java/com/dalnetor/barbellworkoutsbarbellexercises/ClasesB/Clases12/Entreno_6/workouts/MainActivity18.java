@@ -149,8 +149,8 @@ public class MainActivity18 extends AppCompatActivity {
 		setUpBottomBanner();
 
 		//Continuar el ejercicio
-		ImageView next_exercise = findViewById(R.id.continuar);
-		next_exercise.setOnClickListener(new View.OnClickListener() {
+		ImageView continuar = findViewById(R.id.continuar);
+		continuar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				//Resume animation

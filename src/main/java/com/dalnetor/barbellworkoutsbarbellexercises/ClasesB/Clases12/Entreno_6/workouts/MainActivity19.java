@@ -90,8 +90,8 @@ public class MainActivity19 extends AppCompatActivity {
         imageView19.setImageResource(R.drawable.clases_b_12);
 
         // set title text
-        TextView textMainActivity19 = (TextView) findViewById(R.id.titulo);
-        textMainActivity19.setText(ejercicioName);
+        TextView titulo = (TextView) findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
 
         // gif activity
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);

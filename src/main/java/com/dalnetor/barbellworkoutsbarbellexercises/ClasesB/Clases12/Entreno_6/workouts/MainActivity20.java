@@ -131,8 +131,8 @@ public class MainActivity20 extends AppCompatActivity {
         final String g = ejercicioGif;
         final String v = ejercicioVideo;
 
-        ImageView headerJuego = (ImageView) findViewById(R.id.ejer20);
-        headerJuego.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer20 = (ImageView) findViewById(R.id.ejer20);
+        ejer20.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout infoGif = (LinearLayout) findViewById(R.id.info);
         infoGif.setOnClickListener(new View.OnClickListener() {
@@ -175,8 +175,8 @@ public class MainActivity20 extends AppCompatActivity {
         setUpBottomBanner();
 
         //Continuar
-        ImageView next = (ImageView) findViewById(R.id.continuar);
-        next.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonContinuar = (ImageView) findViewById(R.id.continuar);
+        buttonContinuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.startAnimation();

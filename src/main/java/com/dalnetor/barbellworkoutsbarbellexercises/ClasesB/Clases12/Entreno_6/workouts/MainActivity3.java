@@ -179,8 +179,8 @@ public class MainActivity3 extends AppCompatActivity {
         });
         // The variable names are swapped relative to the view ids. The view with id "left" leads
         // back to Pause_3, the view with id "right" leads forward to Pause_4.
-        ImageView rightBtn = (ImageView) findViewById(R.id.left);
-        rightBtn.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Setting both flags makes any running timer cancel itself on its next tick, so
@@ -202,8 +202,8 @@ public class MainActivity3 extends AppCompatActivity {
                 finish();
             }
         });
-        ImageView leftBtn = (ImageView) findViewById(R.id.right);
-        leftBtn.setOnClickListener(new View.OnClickListener() {
+        ImageView right = (ImageView) findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isPaused = true;

@@ -410,7 +410,7 @@ public class Pause_23 extends AppCompatActivity {
 
             ImageView closeDialog = (ImageView) dialog.findViewById(R.id.buttonCerrar);
             Button mButtonExit = (Button) dialog.findViewById(R.id.buttonSalir);
-            Button mButtonBack = (Button) dialog.findViewById(R.id.buttonContinuar);
+            Button buttonContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             closeDialog.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -431,7 +431,7 @@ public class Pause_23 extends AppCompatActivity {
                 }
             });
 
-            mButtonBack.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

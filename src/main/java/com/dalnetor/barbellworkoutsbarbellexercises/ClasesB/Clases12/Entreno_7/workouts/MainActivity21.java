@@ -111,8 +111,8 @@ public class MainActivity21 extends AppCompatActivity {
 
         ImageView ejercicios = (ImageView) findViewById(R.id.ejer21);
         ejercicios.setImageResource(R.drawable.ic_tool_8);
-        LinearLayout ejer21 = (LinearLayout) findViewById(R.id.info);
-        ejer21.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = (LinearLayout) findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();

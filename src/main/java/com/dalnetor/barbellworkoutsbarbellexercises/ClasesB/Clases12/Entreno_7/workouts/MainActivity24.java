@@ -119,8 +119,8 @@ public class MainActivity24 extends AppCompatActivity {
         String st = "35";
         duration = Integer.parseInt(st);
 
-        ImageView buttonShowRecord = (ImageView) findViewById(R.id.buttonInfoClases);
-        buttonShowRecord.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();
@@ -132,8 +132,8 @@ public class MainActivity24 extends AppCompatActivity {
         mBottomBanner = (AdView) findViewById(R.id.av_bottom_banner);
         setUpBottomBanner();
 
-        ImageView buttonCountdown = (ImageView) findViewById(R.id.continuar);
-        buttonCountdown.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isFinished) {

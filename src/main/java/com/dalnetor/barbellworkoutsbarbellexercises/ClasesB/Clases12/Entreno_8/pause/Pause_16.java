@@ -126,8 +126,8 @@ public class Pause_16 extends AppCompatActivity {
 
 
         // PONER MENSAJE DE PREPARARSE
-        TextView per_pre = findViewById(R.id.textPausa);
-        per_pre.setText(R.string.preparate);
+        TextView textPausa = findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         // Rest length in seconds. The timer, the displayed seconds and the progress divisor all
@@ -233,8 +233,8 @@ public class Pause_16 extends AppCompatActivity {
         });
 
         // BOTON CONTINUAR
-        ImageView btn_r = findViewById(R.id.continuar);
-        btn_r.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonContinuar = findViewById(R.id.continuar);
+        buttonContinuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (sharedPref.getBoolean("voz", true)) {

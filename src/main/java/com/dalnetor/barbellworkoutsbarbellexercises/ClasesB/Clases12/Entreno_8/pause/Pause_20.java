@@ -304,8 +304,8 @@ public class Pause_20 extends AppCompatActivity {
 
         // ---------------------------------------------------------------------------------------------------------------------------------------------------Pausa
 
-        ImageView vuelta = findViewById(R.id.pausa);
-        vuelta.setOnClickListener(new View.OnClickListener() {
+        ImageView pausa = findViewById(R.id.pausa);
+        pausa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only pauses. The saved timeRemaining is kept so "continuar" can resume from it.
@@ -345,8 +345,8 @@ public class Pause_20 extends AppCompatActivity {
         });
         // ---------------------------------------------------------------------------------------------------------------------------------------------------Siguinete
 
-        ImageView varios = findViewById(R.id.right);
-        varios.setOnClickListener(new View.OnClickListener() {
+        ImageView right = findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

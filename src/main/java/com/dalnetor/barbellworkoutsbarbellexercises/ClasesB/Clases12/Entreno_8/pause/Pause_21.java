@@ -127,8 +127,8 @@ public class Pause_21 extends AppCompatActivity {
         logo.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         //Slogan de la rutina
-        ImageView slogan = (ImageView) findViewById(R.id.image);
-        slogan.setImageResource(R.drawable.clases_b_12);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_12);
 
         //Variables para enviar al DetailActivity
         final String titulo = ejercicioName;

@@ -199,8 +199,8 @@ public class MainActivity18 extends AppCompatActivity {
             }
         });
 
-        ImageView restart = (ImageView) findViewById(R.id.left);
-        restart.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 isPaused = true;
                 isCanceled = true;

@@ -196,8 +196,8 @@ public class MainActivity24 extends AppCompatActivity {
             }
         });
 
-        ImageView stop = (ImageView) findViewById(R.id.left);
-        stop.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // isCanceled is set along with isPaused so the running timer stops on its next

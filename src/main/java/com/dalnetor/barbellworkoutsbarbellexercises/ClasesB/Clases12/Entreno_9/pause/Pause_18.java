@@ -115,8 +115,8 @@ public class Pause_18 extends AppCompatActivity {
 
 
 
-        ImageView day=findViewById(R.id.image);
-        day.setImageResource (R.drawable.clases_b_12);
+        ImageView image=findViewById(R.id.image);
+        image.setImageResource (R.drawable.clases_b_12);
 
         // The anonymous listener below can only capture final locals, so the fields are copied
         // into finals first.
@@ -246,8 +246,8 @@ public class Pause_18 extends AppCompatActivity {
             }
         });
 
-        ImageView next = findViewById(R.id.continuar);
-        next.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {

@@ -119,10 +119,10 @@ public class Pause_20 extends AppCompatActivity {
         }
 
 
-        ImageView leftArrow = (ImageView) findViewById(R.id.ejer20);
-        leftArrow.setImageResource(R.drawable.ic_ejercicios);
+        ImageView ejer20 = (ImageView) findViewById(R.id.ejer20);
+        ejer20.setImageResource(R.drawable.ic_ejercicios);
 
-        leftArrow.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ejer20.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView img = (ImageView) findViewById(R.id.image);
         img.setImageResource(R.drawable.clases_b_12);
@@ -132,8 +132,8 @@ public class Pause_20 extends AppCompatActivity {
         final String g = ejercicioGif;
         final String v = ejercicioVideo;
 
-        LinearLayout voelver = (LinearLayout) findViewById(R.id.info);
-        voelver.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = (LinearLayout) findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
 

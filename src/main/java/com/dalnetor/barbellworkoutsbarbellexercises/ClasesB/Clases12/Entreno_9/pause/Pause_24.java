@@ -84,8 +84,8 @@ public class Pause_24 extends AppCompatActivity{
         lista.setImageResource(R.drawable.ic_ejercicios);
         lista.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
-        ImageView especialista = findViewById(R.id.image);
-        especialista.setImageResource(R.drawable.clases_b_12);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_12);
 
         // The anonymous listener below can only capture final locals, so the fields are copied
         // first.

@@ -181,8 +181,8 @@ public class MainActivity19 extends AppCompatActivity {
 			}
 		});
 
-		ImageView buttonReset = (ImageView) findViewById(R.id.left);
-		buttonReset.setOnClickListener(new View.OnClickListener() {
+		ImageView left = (ImageView) findViewById(R.id.left);
+		left.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				isPaused=true;
@@ -201,8 +201,8 @@ public class MainActivity19 extends AppCompatActivity {
 			}
 		});
 
-		ImageView buttonPlayStop = (ImageView) findViewById(R.id.right);
-		buttonPlayStop.setOnClickListener(new View.OnClickListener() {
+		ImageView right = (ImageView) findViewById(R.id.right);
+		right.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				isPaused=true;

@@ -120,8 +120,8 @@ public class Pause_14 extends AppCompatActivity {
         mBottomBanner = (AdView) findViewById(R.id.av_bottom_banner);
         setUpBottomBanner();
 
-        TextView buenTrabajo = (TextView) findViewById(R.id.textPausa);
-        buenTrabajo.setText(R.string.preparate);
+        TextView textPausa = (TextView) findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         // The rest length is fixed at 60 seconds here; the preferences just read are used only for

@@ -232,8 +232,8 @@ public class Pause_17 extends AppCompatActivity {
 
         });
 
-        ImageView plus =  findViewById(R.id.continuar);
-        plus.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar =  findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
                 // Announces the resume through speech when voice cues are enabled.
@@ -312,8 +312,8 @@ public class Pause_17 extends AppCompatActivity {
 
         });
 
-        ImageView forward =  findViewById(R.id.left);
-        forward.setOnClickListener(new View.OnClickListener() {
+        ImageView left =  findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
                 // isCanceled is set before leaving so the running timer cancels on its next tick.
@@ -423,18 +423,18 @@ public class Pause_17 extends AppCompatActivity {
                     new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
-            ImageView info = dialog.findViewById(R.id.buttonCerrar);
-            Button pausaButton = dialog.findViewById(R.id.buttonSalir);
-            Button saveButton = dialog.findViewById(R.id.buttonContinuar);
+            ImageView buttonCerrar = dialog.findViewById(R.id.buttonCerrar);
+            Button buttonSalir = dialog.findViewById(R.id.buttonSalir);
+            Button buttonContinuar = dialog.findViewById(R.id.buttonContinuar);
 
-            info.setOnClickListener(new View.OnClickListener() {
+            buttonCerrar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
 
-            pausaButton.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -451,7 +451,7 @@ public class Pause_17 extends AppCompatActivity {
                 }
             });
 
-            saveButton.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

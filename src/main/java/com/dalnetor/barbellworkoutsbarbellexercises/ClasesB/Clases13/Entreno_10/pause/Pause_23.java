@@ -128,8 +128,8 @@ public class Pause_23 extends AppCompatActivity {
         mBottomBanner = (AdView) findViewById(R.id.av_bottom_banner);
         setUpBottomBanner();
 
-        TextView aca = (TextView) findViewById(R.id.textPausa);
-        aca.setText(R.string.preparate);
+        TextView textPausa = (TextView) findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -293,8 +293,8 @@ public class Pause_23 extends AppCompatActivity {
             }
         });
 
-        ImageView buttonAna = (ImageView) findViewById(R.id.pausa);
-        buttonAna.setOnClickListener(new View.OnClickListener() {
+        ImageView pausa = (ImageView) findViewById(R.id.pausa);
+        pausa.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 gifImageView.stopAnimation();
                 isPaused = true;

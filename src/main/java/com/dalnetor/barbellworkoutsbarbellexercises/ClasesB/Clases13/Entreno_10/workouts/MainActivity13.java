@@ -102,8 +102,8 @@ public class MainActivity13 extends AppCompatActivity {
         ImageView logo = (ImageView) findViewById(R.id.ejer13);
         logo.setImageResource(R.drawable.ic_tool_8);
 
-        LinearLayout buttonPlay = (LinearLayout) findViewById(R.id.info);
-        buttonPlay.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = (LinearLayout) findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

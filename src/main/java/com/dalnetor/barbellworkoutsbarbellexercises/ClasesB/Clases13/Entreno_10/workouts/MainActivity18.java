@@ -423,7 +423,7 @@ public class MainActivity18 extends AppCompatActivity {
 
             //cuadro_dialogo_cerrar_rutina
             ImageView yes = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            Button rutinas = (Button) dialog.findViewById(R.id.buttonSalir);
+            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
             Button no = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             no.setOnClickListener(new View.OnClickListener() {
@@ -444,7 +444,7 @@ public class MainActivity18 extends AppCompatActivity {
                 }
             });
 
-            rutinas.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Marking the run as cancelled stops the countdown at its next tick while the

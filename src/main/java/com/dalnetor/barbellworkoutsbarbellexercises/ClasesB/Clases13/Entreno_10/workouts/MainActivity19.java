@@ -294,9 +294,9 @@ public class MainActivity19 extends AppCompatActivity {
 
 
         /*Icons to Close and Share*********************************************************************************/
-        ImageView buttonWelcome = (ImageView) findViewById(R.id.buttonClose);
+        ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
 
-        buttonWelcome.setOnClickListener(new View.OnClickListener() {
+        buttonClose.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity19.this);

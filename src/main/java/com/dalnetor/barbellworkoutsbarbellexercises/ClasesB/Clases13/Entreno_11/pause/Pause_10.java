@@ -198,8 +198,8 @@ public class Pause_10 extends AppCompatActivity {
             }
         }.start();
 
-        ImageView testButton = (ImageView) findViewById(R.id.buttonClose);
-        testButton.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -76,8 +76,8 @@ public class Pause_16 extends AppCompatActivity {
         ejercicioGif = "barra_m9_7.gif";
         ejercicioVideo = "SMvzBHcu_UI";
 
-        TextView lblInfo = (TextView) findViewById(R.id.titulo);
-        lblInfo.setText(ejercicioName);
+        TextView title = (TextView) findViewById(R.id.titulo);
+        title.setText(ejercicioName);
 
         //INICIAR GIF
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);

@@ -329,8 +329,8 @@ public class Pause_18 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             final ImageView mCerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            final Button mCancelar = (Button) dialog.findViewById(R.id.buttonSalir);
-            final Button mPausa = (Button) dialog.findViewById(R.id.buttonContinuar);
+            final Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
+            final Button buttonContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             mCerrar.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -338,7 +338,7 @@ public class Pause_18 extends AppCompatActivity {
                     dialog.dismiss();
                 }
             });
-            mCancelar.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Setting isCanceled stops the running timer from later opening the next
@@ -348,7 +348,7 @@ public class Pause_18 extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), Clase13ActivityEntreno11.class));
                 }
             });
-            mPausa.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

@@ -92,16 +92,16 @@ public class Pause_20 extends AppCompatActivity {
         ejer20.setImageResource(R.drawable.ic_ejercicios);
         ejer20.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
-        ImageView church = findViewById(R.id.image);
-        church.setImageResource(R.drawable.clases_b_13);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_13);
 
         final String titulo_Intent = ejercicioName;
         final String desc_Intent = ejercicioDesc;
         final String gif_Intent = ejercicioGif;
         final String video_Intent = ejercicioVideo;
 
-        LinearLayout aboutCamera = findViewById(R.id.info);
-        aboutCamera.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -234,9 +234,9 @@ public class Pause_20 extends AppCompatActivity {
 
         });
 
-        ImageView info = findViewById(R.id.buttonShare);
+        ImageView buttonShare = findViewById(R.id.buttonShare);
 
-        info.setOnClickListener(new View.OnClickListener() {
+        buttonShare.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -324,8 +324,8 @@ public class Pause_20 extends AppCompatActivity {
 
         });
 
-        ImageView continuar = findViewById(R.id.pausa);
-        continuar.setOnClickListener(new View.OnClickListener() {
+        ImageView pausa = findViewById(R.id.pausa);
+        pausa.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

@@ -69,8 +69,8 @@ public class MainActivity16 extends AppCompatActivity {
         ejercicioVideo = "SMvzBHcu_UI";
         ejercicioNext = getString(R.string.barra_m9_7);
 
-        ImageView goals =findViewById(R.id.image);
-        goals.setImageResource(R.drawable.clases_b_13);
+        ImageView image =findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_13);
 
         TextView titulo =findViewById(R.id.titulo);
         titulo.setText(ejercicioName);
@@ -97,8 +97,8 @@ public class MainActivity16 extends AppCompatActivity {
         final ImageView tool1 = findViewById(R.id.ejer16);
         tool1.setImageResource(R.drawable.ic_tool_8);
 
-        LinearLayout tool =findViewById(R.id.info);
-        tool.setOnClickListener(new View.OnClickListener() {
+        LinearLayout linearLayout =findViewById(R.id.info);
+        linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();

@@ -239,8 +239,8 @@ public class MainActivity19 extends AppCompatActivity {
             }
         });
 
-        ImageView izquierda = findViewById(R.id.buttonClose);
-        izquierda.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonClose = findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogCerrarRutina dos = new DialogCerrarRutina(MainActivity19.this);

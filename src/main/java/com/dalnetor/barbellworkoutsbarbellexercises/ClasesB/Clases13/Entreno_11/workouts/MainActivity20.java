@@ -96,8 +96,8 @@ private int duration;
 		final String g = ejercicioGif;
 		final String v = ejercicioVideo;
 
-		final ImageView info =(ImageView) findViewById(R.id.ejer20);
-		info.setImageResource(R.drawable.ic_tool_8);
+		final ImageView ejer20 =(ImageView) findViewById(R.id.ejer20);
+		ejer20.setImageResource(R.drawable.ic_tool_8);
 
 
 		final LinearLayout ver = (LinearLayout) findViewById(R.id.info);
@@ -126,9 +126,9 @@ private int duration;
 		// The exercise length is fixed here, in seconds.
 		duration = Integer.parseInt("35");
 
-final ImageView buttonCoche = (ImageView) findViewById(R.id.buttonInfoClases);
+final ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
 
-		buttonCoche.setOnClickListener(new View.OnClickListener() {
+		buttonInfoClases.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -144,8 +144,8 @@ final ImageView buttonCoche = (ImageView) findViewById(R.id.buttonInfoClases);
 		mBottomBanner = (AdView) findViewById(R.id.av_bottom_banner);
 		setUpBottomBanner();
 
-        ImageView buttonSkip = (ImageView) findViewById(R.id.continuar);
-        buttonSkip.setOnClickListener(new View.OnClickListener(){
+        ImageView buttonContinuar = (ImageView) findViewById(R.id.continuar);
+        buttonContinuar.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
 

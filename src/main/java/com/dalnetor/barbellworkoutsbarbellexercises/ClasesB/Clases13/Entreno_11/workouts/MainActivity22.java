@@ -198,8 +198,8 @@ public class MainActivity22 extends AppCompatActivity {
             }
         });
 
-        ImageView removeIcon = (ImageView) findViewById(R.id.left);
-        removeIcon.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Setting both flags makes the running timer cancel itself before this screen is
@@ -223,8 +223,8 @@ public class MainActivity22 extends AppCompatActivity {
         });
 
 
-        ImageView addIcon = (ImageView) findViewById(R.id.right);
-        addIcon.setOnClickListener(new View.OnClickListener() {
+        ImageView right = (ImageView) findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isPaused = true;

@@ -102,9 +102,9 @@ public class Pause_18 extends AppCompatActivity {
         ejercicio18.setImageResource(R.drawable.ic_ejercicios);
         ejercicio18.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
-        final ImageView efecto = (ImageView) findViewById(R.id.image);
+        final ImageView image = (ImageView) findViewById(R.id.image);
 
-        efecto.setImageResource(R.drawable.clases_b_13);
+        image.setImageResource(R.drawable.clases_b_13);
 
 
         // Final copies so the click listener below can capture them.
@@ -398,8 +398,8 @@ public class Pause_18 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             ImageView buttonCancel = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            Button buttonWeiter = (Button) dialog.findViewById(R.id.buttonSalir);
-            Button buttonJarb = (Button) dialog.findViewById(R.id.buttonContinuar);
+            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
+            Button buttonContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             buttonCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -408,7 +408,7 @@ public class Pause_18 extends AppCompatActivity {
                 }
             });
 
-            buttonWeiter.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Marks the countdown cancelled before leaving so the timer stops on its next
@@ -419,7 +419,7 @@ public class Pause_18 extends AppCompatActivity {
                 }
             });
 
-            buttonJarb.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

@@ -77,8 +77,8 @@ public class Pause_19 extends AppCompatActivity {
         ejercicioVideo="E3_Kr-3FZwE";
 
         String nombre_rutina = ejercicioName;
-        TextView ppius = (TextView) findViewById(R.id.titulo);
-        ppius.setText(nombre_rutina);
+        TextView titulo = (TextView) findViewById(R.id.titulo);
+        titulo.setText(nombre_rutina);
 
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);
         try {

@@ -204,8 +204,8 @@ public class MainActivity16 extends AppCompatActivity {
             }
         });
 
-        ImageView paginicio = (ImageView) findViewById(R.id.left);
-        paginicio.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 isPaused = true;

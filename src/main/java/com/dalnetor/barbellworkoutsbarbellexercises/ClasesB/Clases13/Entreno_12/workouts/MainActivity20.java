@@ -78,8 +78,8 @@ public class MainActivity20 extends AppCompatActivity {
         imageView.setImageResource(R.drawable.clases_b_13);
 
         //  Titulo plan por Id
-        TextView start = (TextView) findViewById(R.id.titulo);
-        start.setText(ejercicioName);
+        TextView titulo = (TextView) findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
 
         //gif
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);

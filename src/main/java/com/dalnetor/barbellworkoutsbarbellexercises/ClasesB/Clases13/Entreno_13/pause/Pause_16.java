@@ -119,8 +119,8 @@ public class Pause_16 extends AppCompatActivity {
         mBottomBanner = findViewById(R.id.av_bottom_banner);
         setUpBottomBanner();
 
-        final TextView ejer24 = (TextView) findViewById(R.id.textPausa);
-        ejer24.setText(R.string.preparate);
+        final TextView textPausa = (TextView) findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         // Rest length in seconds; the timer below and the progress scale both derive from it.

@@ -97,8 +97,8 @@ public class Pause_19 extends AppCompatActivity {
                 R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
 
-        ImageView section = findViewById(R.id.image);
-        section.setImageResource(R.drawable.clases_b_13);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_13);
 
 
         // These final copies let the anonymous click listener read the exercise data.
@@ -243,8 +243,8 @@ public class Pause_19 extends AppCompatActivity {
         });
 
 
-        ImageView buttonNext = findViewById(R.id.continuar);
-        buttonNext.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {

@@ -91,9 +91,9 @@ public class Pause_2 extends AppCompatActivity {
         } catch (IOException ignored) {
         }
 
-		ImageView menu = (ImageView) findViewById(R.id.ejer2);
-		menu.setImageResource(R.drawable.ic_ejercicios);
-		menu.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+		ImageView ejer2 = (ImageView) findViewById(R.id.ejer2);
+		ejer2.setImageResource(R.drawable.ic_ejercicios);
+		ejer2.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView image = (ImageView) findViewById(R.id.image);
         image.setImageResource(R.drawable.clases_b_13);

@@ -150,9 +150,9 @@ public class Pause_22 extends AppCompatActivity {
         // 60 seconds gives 60000 ms, with a tick every 100 ms.
         long millisInFuture = duration * 1000;
 
-        ImageView crear = (ImageView) findViewById(R.id.buttonInfoClases);
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
         //click on button more
-        crear.setOnClickListener(new View.OnClickListener() {
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();

@@ -195,8 +195,8 @@ public class Pause_23 extends AppCompatActivity {
         setUpBottomBanner();
 
         // Mensaje de preparate
-        TextView titulo23 = (TextView) findViewById(R.id.textPausa);
-        titulo23.setText(R.string.preparate);
+        TextView textPausa = (TextView) findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
         // Leo las preferencias compartidas
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);

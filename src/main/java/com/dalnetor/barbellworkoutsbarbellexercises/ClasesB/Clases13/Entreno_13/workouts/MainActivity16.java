@@ -99,8 +99,8 @@ public class MainActivity16 extends AppCompatActivity {
         final ImageView ejercicio = (ImageView) findViewById(R.id.ejer16);
         ejercicio.setImageResource(R.drawable.ic_tool_8);
 
-        LinearLayout frecuencia = (LinearLayout) findViewById(R.id.info);
-        frecuencia.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = (LinearLayout) findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -124,8 +124,8 @@ public class MainActivity16 extends AppCompatActivity {
         String tiempo = "35";
         duration = Integer.parseInt(tiempo);
 
-        ImageView buttonPlay = (ImageView) findViewById(R.id.buttonInfoClases);
-        buttonPlay.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {

@@ -216,8 +216,8 @@ public class MainActivity18 extends AppCompatActivity {
         });
 
         // ON CLICK DIALOG EXIT
-        ImageView saltar_clase = (ImageView)findViewById(R.id.buttonClose);
-        saltar_clase.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonClose = (ImageView)findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity18.this);

@@ -96,8 +96,8 @@ public class MainActivity3 extends AppCompatActivity {
         final String gif = ejercicioGif;
         final String video = ejercicioVideo;
 
-        ImageView blade_off = (ImageView) findViewById(R.id.ejer3);
-        blade_off.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer3 = (ImageView) findViewById(R.id.ejer3);
+        ejer3.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout seeInfo = (LinearLayout) findViewById(R.id.info);
         seeInfo.setOnClickListener(new View.OnClickListener() {
@@ -201,8 +201,8 @@ public class MainActivity3 extends AppCompatActivity {
             }
         });
 
-        ImageView exit = (ImageView) findViewById(R.id.left);
-        exit.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isPaused = true;

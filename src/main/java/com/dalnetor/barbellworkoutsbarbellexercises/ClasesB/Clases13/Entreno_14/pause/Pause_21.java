@@ -148,8 +148,8 @@ public class Pause_21 extends AppCompatActivity {
         final long time = duration * 1000;
 
         //Informacion--cuadro
-        ImageView estadisticas = findViewById(R.id.buttonInfoClases);
-        estadisticas.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

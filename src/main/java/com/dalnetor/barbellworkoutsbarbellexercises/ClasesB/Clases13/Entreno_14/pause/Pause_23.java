@@ -105,8 +105,8 @@ public class Pause_23 extends AppCompatActivity {
         final String des = ejercicioDesc;
         final String g = ejercicioGif;
         final String v = ejercicioVideo;
-        LinearLayout println = (LinearLayout) findViewById(R.id.info);
-        println.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = (LinearLayout) findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The countdown is paused while the detail screen is shown; continuar restarts it

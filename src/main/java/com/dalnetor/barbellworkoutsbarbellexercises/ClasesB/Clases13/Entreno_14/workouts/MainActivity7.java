@@ -79,8 +79,8 @@ public class MainActivity7 extends AppCompatActivity {
         ImageView fotoStat = findViewById(R.id.image);
         fotoStat.setImageResource(R.drawable.clases_b_13);
 
-        TextView videoId = findViewById(R.id.titulo);
-        videoId.setText(ejercicioName);
+        TextView titulo = findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
 
         gifImageView = findViewById(R.id.gifImageView);
 
@@ -98,8 +98,8 @@ public class MainActivity7 extends AppCompatActivity {
         final String gif = ejercicioGif;
         final String video = ejercicioVideo;
 
-        ImageView navigationDrawerNewIcon = findViewById(R.id.ejer7);
-        navigationDrawerNewIcon.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer7 = findViewById(R.id.ejer7);
+        ejer7.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout boton_ejercicio = findViewById(R.id.info);
         boton_ejercicio.setOnClickListener(new View.OnClickListener() {

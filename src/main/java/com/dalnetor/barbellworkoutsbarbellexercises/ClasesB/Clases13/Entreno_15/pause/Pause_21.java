@@ -299,8 +299,8 @@ public class Pause_21 extends AppCompatActivity {
             }
         });
 
-        ImageView weider = (ImageView) findViewById(R.id.left);
-        weider.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Both flags are set before leaving, so the running timer stops at its next tick

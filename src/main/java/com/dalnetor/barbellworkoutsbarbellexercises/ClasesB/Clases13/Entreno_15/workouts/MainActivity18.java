@@ -92,8 +92,8 @@ public class MainActivity18 extends AppCompatActivity {
         ImageView ejer18=findViewById(R.id.ejer18);
         ejer18.setImageResource(R.drawable.ic_tool_8);
 
-        LinearLayout noAplic=findViewById(R.id.info);
-        noAplic.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info=findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The timer is paused, not cancelled, before the detail screen opens. The user

@@ -109,8 +109,8 @@ public class Pause_20 extends AppCompatActivity {
 		mBottomBanner = (AdView) findViewById(R.id.av_bottom_banner);
 		setUpBottomBanner();
 
-		TextView txt_task = (TextView) findViewById(R.id.textPausa);
-		txt_task.setText(R.string.preparate);
+		TextView textPausa = (TextView) findViewById(R.id.textPausa);
+		textPausa.setText(R.string.preparate);
 
 		sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 		// Pause length in seconds; millisInFuture and the progress divisor are both derived from

@@ -106,8 +106,8 @@ public class Pause_22 extends AppCompatActivity {
         final String g = ejercicioGif;
         final String v = ejercicioVideo;
 
-        final LinearLayout sound = (LinearLayout)findViewById(R.id.info);
-        sound.setOnClickListener(new View.OnClickListener() {
+        final LinearLayout info = (LinearLayout)findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View paramView) {
 

@@ -221,8 +221,8 @@ public class MainActivity16 extends AppCompatActivity {
         });
 
         //Button previous pausa
-        ImageView siguiente = findViewById(R.id.left);
-        siguiente.setOnClickListener(new View.OnClickListener() {
+        ImageView left = findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -97,8 +97,8 @@ public class MainActivity3 extends AppCompatActivity {
         final String g = ejercicioGif;
         final String v = ejercicioVideo;
 
-        ImageView cardio = (ImageView) findViewById(R.id.ejer3);
-        cardio.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer3 = (ImageView) findViewById(R.id.ejer3);
+        ejer3.setImageResource(R.drawable.ic_tool_8);
 
 
         LinearLayout info = (LinearLayout) findViewById(R.id.info);

@@ -124,8 +124,8 @@ public class MainActivity6 extends AppCompatActivity {
 
         // Sección superior. Lo que son los tres cuadrados y el título.
         // Primero ponemos la imagen de la imagen que encontraremos el la parte superior del activity (celeste con los cuadros).
-        ImageView seccion = (ImageView)findViewById(R.id.image);
-        seccion.setImageResource(R.drawable.clases_b_13);
+        ImageView image = (ImageView)findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_13);
         // Cogemos el nombre y ponemos mostramos el nombre.
         TextView titulo = (TextView)findViewById(R.id.titulo);
         titulo.setText(ejercicioName);

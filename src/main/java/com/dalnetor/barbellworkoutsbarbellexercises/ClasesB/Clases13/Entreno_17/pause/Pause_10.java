@@ -470,11 +470,11 @@ public class Pause_10 extends AppCompatActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
-            ImageView buttonInfo = (ImageView) dialog.findViewById(R.id.buttonCerrar);
+            ImageView buttonCerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
             Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
             Button buttonContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
-            buttonInfo.setOnClickListener(new OnClickListener() {
+            buttonCerrar.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // cerrar cuadro de dialogo

@@ -85,8 +85,8 @@ public class Pause_16 extends AppCompatActivity {
         ejericicio.setImageResource(R.drawable.ic_ejercicios);
         ejericicio.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), android.graphics.PorterDuff.Mode.SRC_IN);
 
-        ImageView menu = findViewById(R.id.image);
-        menu.setImageResource(R.drawable.clases_b_13);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_13);
         // Copies taken at this point for the click listener, so the detail screen gets these exact
         // values.
         final String titulo2 = ejercicioName;

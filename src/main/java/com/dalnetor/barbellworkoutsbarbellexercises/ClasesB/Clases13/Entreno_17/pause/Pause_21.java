@@ -221,8 +221,8 @@ public class Pause_21 extends AppCompatActivity {
 
         }.start();
 
-        ImageView buttonRight = (ImageView) findViewById(R.id.buttonClose);
-        buttonRight.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogCerrarRutina dialog = new DialogCerrarRutina(Pause_21.this);
@@ -408,7 +408,7 @@ public class Pause_21 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             ImageView dialogButton = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            Button buttonRutinas = (Button) dialog.findViewById(R.id.buttonSalir);
+            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
             Button buttonCancelar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             dialogButton.setOnClickListener(new View.OnClickListener() {
@@ -418,7 +418,7 @@ public class Pause_21 extends AppCompatActivity {
                 }
             });
 
-            buttonRutinas.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 

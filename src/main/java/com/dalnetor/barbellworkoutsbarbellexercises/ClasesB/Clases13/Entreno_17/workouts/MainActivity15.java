@@ -129,8 +129,8 @@ public class MainActivity15 extends AppCompatActivity {
         mBottomBanner = (AdView) findViewById(R.id.av_bottom_banner);
         setUpBottomBanner();
 
-        ImageView infoButton = (ImageView) findViewById(R.id.continuar);
-        infoButton.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonContinuar = (ImageView) findViewById(R.id.continuar);
+        buttonContinuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.startAnimation();

@@ -83,8 +83,8 @@ public class MainActivity22 extends AppCompatActivity {
         ImageView image2 = (ImageView)findViewById(R.id.image);
         image2.setImageResource(R.drawable.clases_b_13);
 
-        TextView next2 = (TextView)findViewById(R.id.titulo);
-        next2.setText(ejercicioName);
+        TextView title = (TextView)findViewById(R.id.titulo);
+        title.setText(ejercicioName);
 
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);//gif
 

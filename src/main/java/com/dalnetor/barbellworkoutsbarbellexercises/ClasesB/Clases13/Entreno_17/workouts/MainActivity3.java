@@ -364,8 +364,8 @@ public class MainActivity3 extends AppCompatActivity {
     }
 
     private void buttonInfo() {
-        ImageView buttonEntrena=(ImageView)findViewById(R.id.buttonInfoClases);
-        buttonEntrena.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases=(ImageView)findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 gifImageView.stopAnimation();

@@ -136,8 +136,8 @@ public class Pause_22 extends AppCompatActivity {
         mBottomBanner = findViewById(R.id.av_bottom_banner);
         setUpBottomBanner(); // Gets ad request and loads the ad.
 
-        TextView ejer21 = findViewById(R.id.textPausa);
-        ejer21.setText(R.string.preparate);
+        TextView textPausa = findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         // duration is a rest length in seconds. The progress formula below also depends on it.

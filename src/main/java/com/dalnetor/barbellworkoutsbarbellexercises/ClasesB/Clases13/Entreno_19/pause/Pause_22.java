@@ -83,8 +83,8 @@ public class Pause_22 extends AppCompatActivity {
         ejercicio.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
         ImageView clase = (ImageView) findViewById(R.id.image);
         clase.setImageResource(R.drawable.clases_b_13);
-        LinearLayout rutina = (LinearLayout) findViewById(R.id.info);
-        rutina.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = (LinearLayout) findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

@@ -224,8 +224,8 @@ public class Pause_24 extends AppCompatActivity {
         });
 
         //buttonContinue
-        ImageView buttonPLus5 = (ImageView) findViewById(R.id.continuar);
-        buttonPLus5.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {

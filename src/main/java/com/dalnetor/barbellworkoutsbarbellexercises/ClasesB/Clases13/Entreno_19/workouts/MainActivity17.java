@@ -108,8 +108,8 @@ public class MainActivity17 extends AppCompatActivity {
         ImageView ic1 = (ImageView) findViewById(R.id.ejer17);
         ic1.setImageResource(R.drawable.ic_tool_8);
 
-        LinearLayout rlCancelarSuscripcion = (LinearLayout) findViewById(R.id.info);
-        rlCancelarSuscripcion.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = (LinearLayout) findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

@@ -91,8 +91,8 @@ public class Pause_21 extends AppCompatActivity {
         ejer1.setImageResource(R.drawable.ic_ejercicios);
         ejer1.setColorFilter(ContextCompat.getColor(getApplicationContext(),R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
-        ImageView numero = findViewById(R.id.image);
-        numero.setImageResource(R.drawable.clases_b_13);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_13);
 
         // Final copies so the click listener can capture them.
         final String titulo = ejercicioName;

@@ -141,8 +141,8 @@ public class Pause_22 extends AppCompatActivity {
         // calculating the milliseconds
         long millisInFuture = duration * 1000;
 
-        ImageView buttonAtras = (ImageView) findViewById(R.id.buttonInfoClases);
-        buttonAtras.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

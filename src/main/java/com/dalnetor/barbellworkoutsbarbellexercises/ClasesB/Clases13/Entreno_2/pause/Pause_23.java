@@ -143,8 +143,8 @@ public class Pause_23 extends AppCompatActivity {
         mBottomBanner = (AdView) findViewById(R.id.av_bottom_banner);
         setUpBottomBanner();
 
-        TextView number_description2 = (TextView) findViewById(R.id.textPausa);
-        number_description2.setText(R.string.preparate);
+        TextView textPausa = (TextView) findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
         //Timer
 

@@ -279,8 +279,8 @@ public class MainActivity15 extends AppCompatActivity {
 
 
 
-        ImageView btnInfo = (ImageView) findViewById(R.id.buttonClose);
-        btnInfo.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -99,8 +99,8 @@ public class MainActivity21 extends AppCompatActivity {
         final String g=ejercicioGif;
         final String v=ejercicioVideo;
 
-        ImageView next1 = (ImageView) findViewById(R.id.ejer21);
-        next1.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer21 = (ImageView) findViewById(R.id.ejer21);
+        ejer21.setImageResource(R.drawable.ic_tool_8);
 
         //info ejercicio
         LinearLayout info = (LinearLayout) findViewById(R.id.info);

@@ -182,8 +182,8 @@ private int duration;
         }.start();
 
         // Parar cuenta atrás
-        ImageView pause = (ImageView) findViewById(R.id.buttonClose);
-        pause.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

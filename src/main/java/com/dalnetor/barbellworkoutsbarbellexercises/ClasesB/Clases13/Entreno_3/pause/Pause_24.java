@@ -116,8 +116,8 @@ public class Pause_24 extends AppCompatActivity {
         ImageView ejer = findViewById(R.id.ejer24);
         ejer.setImageResource(R.drawable.ic_ejercicios);
         ejer.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
-        ImageView día = findViewById(R.id.image);
-        día.setImageResource(R.drawable.clases_b_13);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_13);
 
         final String titulo1 = ejercicioName;
         final String desc = ejercicioDesc;

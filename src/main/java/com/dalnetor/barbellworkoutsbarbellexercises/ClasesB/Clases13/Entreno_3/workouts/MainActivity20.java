@@ -96,8 +96,8 @@ public class MainActivity20 extends AppCompatActivity {
         final String gif = ejercicioGif;
         final String video = ejercicioVideo;
 
-        ImageView aleman20 = (ImageView) findViewById(R.id.ejer20);
-        aleman20.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer20 = (ImageView) findViewById(R.id.ejer20);
+        ejer20.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout info = (LinearLayout) findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {

@@ -147,8 +147,8 @@ public class Pause_17 extends AppCompatActivity {
         // Despite the name this value is in milliseconds: 60 * 1000 = 60000.
         final long totalTimeInSeconds = duration * 1000;
 
-        ImageView buttonRutina = (ImageView) findViewById(R.id.buttonInfoClases);
-        buttonRutina.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();
@@ -244,8 +244,8 @@ public class Pause_17 extends AppCompatActivity {
         });
 
 
-        ImageView buttonNext = (ImageView) findViewById(R.id.continuar);
-        buttonNext.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 //voz en el boton Weiter

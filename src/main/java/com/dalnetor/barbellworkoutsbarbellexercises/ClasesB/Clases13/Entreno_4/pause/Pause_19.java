@@ -142,8 +142,8 @@ public class Pause_19 extends AppCompatActivity {
 
 //    <!----------------------------------Menu------------------------------------------->
 
-        ImageView menu = (ImageView) this.findViewById(R.id.buttonInfoClases);
-        menu.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) this.findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

@@ -131,8 +131,8 @@ public class Pause_24 extends AppCompatActivity{
         setUpBottomBanner();
 
         // se muestra un string adicional en el centro (FOOTING,CALENTAMIENTO O DESCANSO);
-        TextView tipoRutina = findViewById(R.id.textPausa);
-        tipoRutina.setText(R.string.preparate);
+        TextView textPausa = findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 

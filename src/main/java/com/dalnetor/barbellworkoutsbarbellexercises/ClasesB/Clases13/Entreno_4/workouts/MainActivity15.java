@@ -94,8 +94,8 @@ public class MainActivity15 extends AppCompatActivity {
         ejercicioVideo = "oqsJHWUQLtI";
         ejercicioNext = getResources().getString(R.string.barra_m6_7);
 
-        ImageView descripcion = (ImageView) findViewById(R.id.image);
-        descripcion.setImageResource(R.drawable.clases_b_13);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_13);
 
         TextView titu = (TextView) findViewById(R.id.titulo);
         titu.setText(ejercicioName);

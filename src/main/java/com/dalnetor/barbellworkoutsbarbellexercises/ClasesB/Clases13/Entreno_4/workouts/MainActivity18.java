@@ -108,8 +108,8 @@ public class MainActivity18 extends AppCompatActivity {
         equip = (ImageView)findViewById(R.id.ejer18);
         equip.setImageResource(R.drawable.ic_tool_8);
 
-        LinearLayout account = (LinearLayout) findViewById(R.id.info);
-        account.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = (LinearLayout) findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

@@ -95,8 +95,8 @@ public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 		} catch (IOException ex) {
 		}
 
-		ImageView info = (ImageView)findViewById(R.id.ejer19);
-		info.setImageResource(R.drawable.ic_tool_8);
+		ImageView ejer19 = (ImageView)findViewById(R.id.ejer19);
+		ejer19.setImageResource(R.drawable.ic_tool_8);
 
 		LinearLayout infoDetail = (LinearLayout)findViewById(R.id.info);
 		infoDetail.setOnClickListener(new View.OnClickListener() {
@@ -190,8 +190,8 @@ public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 			}
 		});
 
-		final ImageView pausa = (ImageView)findViewById(R.id.left);
-		pausa.setOnClickListener(new View.OnClickListener() {
+		final ImageView left = (ImageView)findViewById(R.id.left);
+		left.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				isPaused = true;
 				// isCanceled as well as isPaused, so no running timer keeps ticking or reaches
@@ -210,8 +210,8 @@ public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
 			}
 		});
 
-		final ImageView continuar = (ImageView)findViewById(R.id.right);
-		continuar.setOnClickListener(new View.OnClickListener() {
+		final ImageView right = (ImageView)findViewById(R.id.right);
+		right.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				isPaused = true;
 				// Both flags stop the running timer before moving on to Pause_20, so

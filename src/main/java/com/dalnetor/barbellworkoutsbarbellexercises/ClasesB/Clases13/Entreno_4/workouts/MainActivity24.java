@@ -121,8 +121,8 @@ public class MainActivity24 extends AppCompatActivity {
         });
 
 
-        ImageView djembe = (ImageView) findViewById(R.id.ejer24);
-        djembe.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer24 = (ImageView) findViewById(R.id.ejer24);
+        ejer24.setImageResource(R.drawable.ic_tool_8);
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -147,8 +147,8 @@ public class MainActivity24 extends AppCompatActivity {
         setUpBottomBanner();
 
         //Continue button
-        ImageView buttonAdelante = (ImageView) findViewById(R.id.continuar);
-        buttonAdelante.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isFinished) {

@@ -199,8 +199,8 @@ public class MainActivity3 extends AppCompatActivity {
                 ttsManager.initQueue(pausar);
             }
         });
-        ImageView stop = findViewById(R.id.left);
-        stop.setOnClickListener(new View.OnClickListener() {
+        ImageView left = findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both flags are set before leaving so the running timer cancels itself and never
@@ -225,8 +225,8 @@ public class MainActivity3 extends AppCompatActivity {
                 ttsManager.initQueue(pausar + ejercicioName);
             }
         });
-        ImageView start = findViewById(R.id.right);
-        start.setOnClickListener(new View.OnClickListener() {
+        ImageView right = findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isPaused = true;

@@ -72,8 +72,8 @@ public class Pause_18 extends android.support.v7.app.AppCompatActivity {
             ejercicioGif = "barra_m3_18.gif";
             ejercicioVideo = "OG1K_3Lls78";
 
-        TextView mTextViewrutina = (TextView) findViewById(R.id.titulo);
-        mTextViewrutina.setText(ejercicioName);
+        TextView title = (TextView) findViewById(R.id.titulo);
+        title.setText(ejercicioName);
 
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);
         // If the asset is missing or unreadable the screen still opens, just without the
@@ -136,8 +136,8 @@ public class Pause_18 extends android.support.v7.app.AppCompatActivity {
         // million seconds.
         long millisInFuture = duration * 1000;
 
-        ImageView ilamparita = (ImageView) findViewById(R.id.buttonInfoClases);
-        ilamparita.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

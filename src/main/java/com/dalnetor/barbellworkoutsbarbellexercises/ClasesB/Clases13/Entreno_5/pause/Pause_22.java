@@ -296,8 +296,8 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
 
-        ImageView saltar = findViewById(R.id.left);
-        saltar.setOnClickListener(new View.OnClickListener() {
+        ImageView left = findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both flags are set so the countdown on this screen cancels and cannot open

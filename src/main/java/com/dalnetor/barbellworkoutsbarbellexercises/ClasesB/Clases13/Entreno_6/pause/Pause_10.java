@@ -473,8 +473,8 @@ public class Pause_10 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             ImageView buttonCerrar = (ImageView)dialog.findViewById(R.id.buttonCerrar);
-            Button botonvolver = (Button)dialog.findViewById(R.id.buttonSalir);
-            Button botonrepetir = (Button)dialog.findViewById(R.id.buttonContinuar);
+            Button buttonSalir = (Button)dialog.findViewById(R.id.buttonSalir);
+            Button buttonContinuar = (Button)dialog.findViewById(R.id.buttonContinuar);
 
             buttonCerrar.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -485,7 +485,7 @@ public class Pause_10 extends AppCompatActivity {
                 }
             });
 
-            botonvolver.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Goes back to the workout overview and shows the interstitial if one has
                     // loaded. isCanceled keeps the timer from advancing.
@@ -498,7 +498,7 @@ public class Pause_10 extends AppCompatActivity {
             });
 
             // Nút "Tiếp tục tập luyện" (Continue Workout)
-            botonrepetir.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Only closes the dialog. The countdown stays paused until the continue button
                     // restarts it.

@@ -128,8 +128,8 @@ public class Pause_20 extends AppCompatActivity {
         //_____________________________________________________________________________________
 
         //diálogo información clases
-        ImageView Close = findViewById(R.id.buttonInfoClases);
-        Close.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

@@ -146,8 +146,8 @@ public class Pause_23 extends AppCompatActivity {
         /**
          * Muestra la imagen de la clase en la activity
          */
-        ImageView reloj = findViewById(R.id.image);
-        reloj.setImageResource(R.drawable.clases_b_13);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_13);
 
 
         /**

@@ -90,8 +90,8 @@ public class MainActivity18 extends AppCompatActivity {
         channelImageView.setImageResource(R.drawable.clases_b_13);
 
         // Titulo la Ejecicio
-        TextView mTextComments = (TextView) findViewById(R.id.titulo);
-        mTextComments.setText(ejercicioName);
+        TextView titulo = (TextView) findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
 
 
         // GIF

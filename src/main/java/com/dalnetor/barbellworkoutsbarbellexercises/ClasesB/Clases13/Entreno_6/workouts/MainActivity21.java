@@ -94,8 +94,8 @@ public class MainActivity21 extends AppCompatActivity {
         final String gif = ejercicioGif;
         final String video = ejercicioVideo;
 
-        ImageView imageViewInfo = (ImageView) findViewById(R.id.ejer21);
-        imageViewInfo.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer21 = (ImageView) findViewById(R.id.ejer21);
+        ejer21.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout YourButton = (LinearLayout) findViewById(R.id.info);
         YourButton.setOnClickListener(new View.OnClickListener() {
@@ -121,8 +121,8 @@ public class MainActivity21 extends AppCompatActivity {
         duration = Integer.parseInt(input);
 
         //Info Button (?)
-        ImageView imageViewFinal = (ImageView) findViewById(R.id.buttonInfoClases);
-        imageViewFinal.setOnClickListener( new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 isPaused = true;

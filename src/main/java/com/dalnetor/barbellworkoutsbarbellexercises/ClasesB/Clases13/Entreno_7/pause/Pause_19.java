@@ -81,8 +81,8 @@ public class Pause_19 extends AppCompatActivity {
         ejercicioGif= "barra_m9_10.gif";
         ejercicioVideo= "ochDgxyniyw";
 
-        TextView sideText = findViewById(R.id.titulo);
-        sideText.setText(ejercicioName);
+        TextView title = findViewById(R.id.titulo);
+        title.setText(ejercicioName);
 
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);
 
@@ -289,8 +289,8 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        ImageView newPause = (ImageView) findViewById(R.id.left);
-        newPause.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // isCanceled as well as isPaused, so a later continuar tick check still stops the
@@ -311,8 +311,8 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        ImageView endExercise = (ImageView) findViewById(R.id.right);
-        endExercise.setOnClickListener(new View.OnClickListener() {
+        ImageView right = (ImageView) findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 isPaused = true;
                 isCanceled = true;

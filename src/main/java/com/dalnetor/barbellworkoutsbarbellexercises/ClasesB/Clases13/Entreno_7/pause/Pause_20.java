@@ -139,8 +139,8 @@ public class Pause_20 extends AppCompatActivity {
         long start = 1000 * duration;
 
         //funcion informacion
-        ImageView cIndicaciones = (ImageView) findViewById(R.id.buttonInfoClases);
-        cIndicaciones.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -206,8 +206,8 @@ public class MainActivity16 extends AppCompatActivity {
 
         // This view has the id "left" and opens Pause_16. Setting both flags first stops this
         // screen's timer before leaving.
-        final ImageView btnDerecha = (ImageView) findViewById(R.id.left);
-        btnDerecha.setOnClickListener(new View.OnClickListener() {
+        final ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -233,8 +233,8 @@ public class MainActivity16 extends AppCompatActivity {
 
         // This view has the id "right" and opens Pause_17, the same destination as a completed
         // countdown.
-        final ImageView btnIzquierda = (ImageView) findViewById(R.id.right);
-        btnIzquierda.setOnClickListener(new View.OnClickListener() {
+        final ImageView right = (ImageView) findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {

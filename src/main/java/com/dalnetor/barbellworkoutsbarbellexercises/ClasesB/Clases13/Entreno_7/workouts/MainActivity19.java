@@ -93,9 +93,9 @@ public class MainActivity19 extends AppCompatActivity {
         ImageView ejer19 = findViewById(R.id.ejer19);
         ejer19.setImageResource(R.drawable.ic_tool_8);
 
-        LinearLayout continuar = findViewById(R.id.info);
+        LinearLayout info = findViewById(R.id.info);
 
-        continuar.setOnClickListener(new View.OnClickListener() {
+        info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();

@@ -100,8 +100,8 @@ public class MainActivity22 extends AppCompatActivity {
         final String g = ejercicioGif;
         final String v = ejercicioVideo;
 
-        ImageView oh = findViewById(R.id.ejer22);
-        oh.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer22 = findViewById(R.id.ejer22);
+        ejer22.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout click = findViewById(R.id.info);
         click.setOnClickListener(new View.OnClickListener() {
@@ -230,8 +230,8 @@ public class MainActivity22 extends AppCompatActivity {
         });
 
         // Image view next button
-        ImageView resetButton = findViewById(R.id.right);
-        resetButton.setOnClickListener(new View.OnClickListener() {
+        ImageView right = findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 isPaused = true;
                 isCanceled = true;
@@ -399,7 +399,7 @@ public class MainActivity22 extends AppCompatActivity {
 
             ImageView buttonCancel = dialog.findViewById(R.id.buttonCerrar);
             Button buttonSalir = dialog.findViewById(R.id.buttonSalir);
-            Button buttonReset = dialog.findViewById(R.id.buttonContinuar);
+            Button buttonContinuar = dialog.findViewById(R.id.buttonContinuar);
 
             buttonCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -418,7 +418,7 @@ public class MainActivity22 extends AppCompatActivity {
                 }
             });
 
-            buttonReset.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

@@ -97,9 +97,9 @@ public class MainActivity23 extends AppCompatActivity {
         ImageView ejer1 = findViewById(R.id.ejer23);
         ejer1.setImageResource(R.drawable.ic_tool_8);
 
-        LinearLayout shareButton = findViewById( R.id.info );
+        LinearLayout info = findViewById( R.id.info );
 
-        shareButton.setOnClickListener(new View.OnClickListener(){
+        info.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
 
                 // Opening the detail screen pauses the countdown. It resumes only through the

@@ -217,10 +217,10 @@ public class Pause_16 extends AppCompatActivity {
             }
         });
 
-        ImageView buttonVolver = (ImageView) findViewById(R.id.continuar);
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
         // Resumes the countdown after pause, the info screen, share or the close dialog. Each of
         // those only set isPaused and stop the gif.
-        buttonVolver.setOnClickListener(new View.OnClickListener() {
+        continuar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {
                     final String weiter = getResources().getString(R.string.sn_weiter);

@@ -300,8 +300,8 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        ImageView continuar_1 = findViewById(R.id.right);
-        continuar_1.setOnClickListener(new View.OnClickListener() {
+        ImageView right = findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isPaused = true;

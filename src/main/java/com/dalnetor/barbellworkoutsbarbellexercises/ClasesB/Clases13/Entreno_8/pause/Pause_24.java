@@ -377,7 +377,7 @@ public class Pause_24 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             ImageView imgCerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            Button txtTitulo = (Button) dialog.findViewById(R.id.buttonSalir);
+            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
             Button retomar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             imgCerrar.setOnClickListener(new View.OnClickListener() {
@@ -385,7 +385,7 @@ public class Pause_24 extends AppCompatActivity {
                     dialog.dismiss();
                 }
             });
-            txtTitulo.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Marking the timer cancelled stops it from launching the next exercise after
                     // the user has chosen to leave the routine.

@@ -95,8 +95,8 @@ public class MainActivity18  extends AppCompatActivity {
         ImageView ejer18 = findViewById(R.id.ejer18);
         ejer18.setImageResource(R.drawable.ic_tool_8);
 
-        LinearLayout done =  findViewById(R.id.info);
-        done.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info =  findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();
@@ -233,8 +233,8 @@ public class MainActivity18  extends AppCompatActivity {
         });
 
         //Shows the dialog to close the routine
-        ImageView someBtn = findViewById(R.id.buttonClose);
-        someBtn.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonClose = findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog only asks; the timer is paused here so it does not run out while the

@@ -128,8 +128,8 @@ public class MainActivity23 extends AppCompatActivity {
         // Convert duration to int
         duration = Integer.parseInt(durationText);
 
-        ImageView  menuButton = findViewById( R.id.buttonInfoClases );
-        menuButton.setOnClickListener(new View.OnClickListener() {
+        ImageView  buttonInfoClases = findViewById( R.id.buttonInfoClases );
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

@@ -94,8 +94,8 @@ public class Pause_20 extends AppCompatActivity
         ejer.setImageResource(R.drawable.ic_ejercicios);
         ejer.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
-        ImageView kisspng = (ImageView) findViewById(R.id.image);
-        kisspng.setImageResource(R.drawable.clases_b_13);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_13);
 
         final String titulo = ejercicioName;
         final String desc = ejercicioDesc;

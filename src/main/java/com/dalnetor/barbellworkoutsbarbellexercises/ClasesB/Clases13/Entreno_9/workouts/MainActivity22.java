@@ -134,8 +134,8 @@ public class MainActivity22 extends AppCompatActivity {
         setUpBottomBanner();
 
 
-        final ImageView pause = findViewById(R.id.continuar);
-        pause.setOnClickListener(new View.OnClickListener() {
+        final ImageView buttonContinuar = findViewById(R.id.continuar);
+        buttonContinuar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gifImageView.startAnimation();
 
@@ -252,8 +252,8 @@ public class MainActivity22 extends AppCompatActivity {
         });
 
 
-        ImageView sett = findViewById(R.id.buttonClose);
-        sett.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonClose = findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 DialogCerrarRutina DialogCerrarRutina = new DialogCerrarRutina(MainActivity22.this);
                 gifImageView.stopAnimation();

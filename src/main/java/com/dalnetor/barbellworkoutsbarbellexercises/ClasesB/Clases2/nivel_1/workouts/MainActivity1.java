@@ -222,8 +222,8 @@ public class MainActivity1 extends AppCompatActivity {
         });
 
         // Siguiente: pasar a la pausa
-        ImageView CalcularButton = (ImageView) findViewById(R.id.right);
-        CalcularButton.setOnClickListener(new View.OnClickListener() {
+        ImageView right = (ImageView) findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Setting both flags stops the running timer on its next tick, so it cannot later
                 // trigger onCountdownFinish and open a second rest screen. This path does not call

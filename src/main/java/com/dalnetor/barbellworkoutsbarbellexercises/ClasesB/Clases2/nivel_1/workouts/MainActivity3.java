@@ -71,8 +71,8 @@ public class MainActivity3 extends AppCompatActivity {
         ImageView image = (ImageView) findViewById(R.id.image);
         image.setImageResource(R.drawable.clases_b_02);
 
-        TextView mEntrenamiento = (TextView) findViewById(R.id.titulo);
-        mEntrenamiento.setText(ejercicioName);
+        TextView titulo = (TextView) findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
 
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);
         // If the asset cannot be read, the screen stays up without the animation.

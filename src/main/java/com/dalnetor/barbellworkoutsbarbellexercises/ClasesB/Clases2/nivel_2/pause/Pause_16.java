@@ -76,12 +76,12 @@ public class Pause_16 extends AppCompatActivity {
         ejercicioGif = "barra_m2_1.gif";
         ejercicioVideo = "yrEfR4WEiRk";
 
-        TextView descanso = findViewById(R.id.titulo);
+        TextView title = findViewById(R.id.titulo);
         final String titulo = ejercicioName;
         final String desc = ejercicioDesc;
         final String gif = ejercicioGif;
         final String video = ejercicioVideo;
-        descanso.setText(titulo);
+        title.setText(titulo);
 
         gifImageView = findViewById(R.id.gifImageView);
         // If the GIF asset is missing or unreadable, the exception is swallowed and the screen
@@ -98,8 +98,8 @@ public class Pause_16 extends AppCompatActivity {
         target16.setImageResource(R.drawable.ic_ejercicios);
         target16.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
-        ImageView target = findViewById(R.id.image);
-        target.setImageResource(R.drawable.clases_b_02);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_02);
 
         LinearLayout info = findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {

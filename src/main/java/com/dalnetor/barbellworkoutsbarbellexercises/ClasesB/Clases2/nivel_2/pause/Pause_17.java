@@ -87,9 +87,9 @@ public class Pause_17 extends AppCompatActivity {
         }
         catch (IOException ex) {}
 
-        ImageView ejerciciosSiguientes = findViewById(R.id.ejer17);
-        ejerciciosSiguientes.setImageResource(R.drawable.ic_ejercicios);
-        ejerciciosSiguientes.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer17 = findViewById(R.id.ejer17);
+        ejer17.setImageResource(R.drawable.ic_ejercicios);
+        ejer17.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView imagenEjercicio = findViewById(R.id.image);
         imagenEjercicio.setImageResource(R.drawable.clases_b_02);
@@ -144,8 +144,8 @@ public class Pause_17 extends AppCompatActivity {
         // int above about 2147483 seconds.
         long millisInFuture = duration * 1000;
 
-        ImageView close = findViewById(R.id.buttonInfoClases);
-        close.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 gifImageView.stopAnimation();

@@ -108,9 +108,9 @@ public class Pause_18 extends AppCompatActivity {
         }
 
 
-        ImageView ejRight = (ImageView) findViewById(R.id.ejer18);
-        ejRight.setImageResource(R.drawable.ic_ejercicios);
-        ejRight.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer18 = (ImageView) findViewById(R.id.ejer18);
+        ejer18.setImageResource(R.drawable.ic_ejercicios);
+        ejer18.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView ejImage = (ImageView) findViewById(R.id.image);
         ejImage.setImageResource(R.drawable.clases_b_02);

@@ -80,8 +80,8 @@ public class Pause_20 extends AppCompatActivity{
         ejercicioGif = "barra_m2_12.gif";
         ejercicioVideo = "o9Fhu6_0WL0";
 
-        TextView toolbar = findViewById(R.id.titulo);
-        toolbar.setText(ejercicioName);
+        TextView title = findViewById(R.id.titulo);
+        title.setText(ejercicioName);
         gifImageView = findViewById(R.id.gifImageView);
 
         try{
@@ -132,8 +132,8 @@ public class Pause_20 extends AppCompatActivity{
         mBottomBanner = findViewById(R.id.av_bottom_banner);
         setUpBottomBanner();
 
-        TextView contador = findViewById(R.id.textPausa);
-        contador.setText(R.string.preparate);
+        TextView textPausa = findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         // The rest length is fixed at 10 seconds; sharedPref is used only for the "pito" and "voz"

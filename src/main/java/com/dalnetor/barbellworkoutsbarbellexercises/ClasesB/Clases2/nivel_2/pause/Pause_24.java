@@ -91,9 +91,9 @@ public class Pause_24 extends AppCompatActivity {
             gifImageView.startAnimation();
         } catch (IOException ex) { }
 
-        ImageView info = (ImageView)findViewById(R.id.ejer24);
-        info.setImageResource(R.drawable.ic_ejercicios);
-        info.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer24 = (ImageView)findViewById(R.id.ejer24);
+        ejer24.setImageResource(R.drawable.ic_ejercicios);
+        ejer24.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView imageoEjer = (ImageView)findViewById(R.id.image);
         imageoEjer.setImageResource(R.drawable.clases_b_02);
@@ -128,8 +128,8 @@ public class Pause_24 extends AppCompatActivity {
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 
-        final TextView tvEjercicio = (TextView)findViewById(R.id.textPausa);
-        tvEjercicio.setText(R.string.preparate);
+        final TextView textPausa = (TextView)findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
         String timer = "10";
         duration = Integer.parseInt(timer);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);

@@ -369,7 +369,7 @@ public class Pause_5 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             ImageView btnX = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            Button btnOptional = (Button) dialog.findViewById(R.id.buttonSalir);
+            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
             Button btnPositive = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             btnX.setOnClickListener(new View.OnClickListener() {
@@ -379,7 +379,7 @@ public class Pause_5 extends AppCompatActivity {
                 }
             });
 
-            btnOptional.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

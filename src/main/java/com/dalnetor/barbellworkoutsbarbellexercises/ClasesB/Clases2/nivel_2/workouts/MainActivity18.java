@@ -119,8 +119,8 @@ public class MainActivity18 extends AppCompatActivity{
         duration = Integer.parseInt(valueList);
 
         //Super set
-        ImageView btnsuperset = (ImageView) findViewById(R.id.buttonInfoClases);
-        btnsuperset.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

@@ -94,8 +94,8 @@ public class MainActivity22 extends AppCompatActivity {
         final String desc = ejercicioDesc;
         final String gif = ejercicioGif;
         final String video = ejercicioVideo;
-        ImageView info = findViewById(R.id.ejer22);
-        info.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer22 = findViewById(R.id.ejer22);
+        ejer22.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout linearLayoutInfo = (LinearLayout) findViewById(R.id.info);
         linearLayoutInfo.setOnClickListener(new View.OnClickListener() {

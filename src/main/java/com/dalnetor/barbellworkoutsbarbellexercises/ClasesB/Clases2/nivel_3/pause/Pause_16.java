@@ -84,9 +84,9 @@ public class Pause_16 extends AppCompatActivity {
         } catch (IOException ex) {
         }
         //RELOJ
-        ImageView reloj = (ImageView) findViewById(R.id.ejer16);
-        reloj.setImageResource(R.drawable.ic_ejercicios);
-        reloj.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer16 = (ImageView) findViewById(R.id.ejer16);
+        ejer16.setImageResource(R.drawable.ic_ejercicios);
+        ejer16.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
         //NUMERO
         ImageView imageView = (ImageView) findViewById(R.id.image);
         imageView.setImageResource(R.drawable.clases_b_02);

@@ -113,10 +113,10 @@ public class Pause_22 extends AppCompatActivity {
         gif = ejercicioGif;
         video = ejercicioVideo;
 
-        final LinearLayout candieres = findViewById(R.id.info);
+        final LinearLayout linearLayout = findViewById(R.id.info);
         // Opening details pauses the countdown and the GIF; the countdown only continues when the
         // user presses the resume button.
-        candieres.setOnClickListener(
+        linearLayout.setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         gifImageView.stopAnimation();

@@ -148,8 +148,8 @@ public class Pause_25 extends AppCompatActivity {
 
         //Información de clase seleccionada
 
-        ImageView cerrar2 = findViewById(R.id.buttonInfoClases);
-        cerrar2.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();

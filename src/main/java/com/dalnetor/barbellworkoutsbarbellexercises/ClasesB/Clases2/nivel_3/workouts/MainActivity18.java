@@ -202,8 +202,8 @@ public class MainActivity18 extends AppCompatActivity {
             }
         });
 
-        ImageView reset = (ImageView) findViewById(R.id.left);
-        reset.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both flags are set so that the running timer stops on its next tick before this
@@ -226,8 +226,8 @@ public class MainActivity18 extends AppCompatActivity {
             }
         });
 
-        ImageView end = (ImageView) findViewById(R.id.right);
-        end.setOnClickListener(new View.OnClickListener() {
+        ImageView right = (ImageView) findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Skipping forward stops the timer the same way as going back, then leads to the

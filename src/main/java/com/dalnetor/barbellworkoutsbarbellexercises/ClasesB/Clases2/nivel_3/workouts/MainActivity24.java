@@ -100,8 +100,8 @@ public class MainActivity24 extends AppCompatActivity {
         ImageView i24 = (ImageView) findViewById(R.id.ejer24);
         i24.setImageResource(R.drawable.ic_tool_8);
 
-        LinearLayout calendar = (LinearLayout) findViewById(R.id.info);
-        calendar.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = (LinearLayout) findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -132,9 +132,9 @@ public class MainActivity24 extends AppCompatActivity {
         // Exercise length in seconds. The progress formula relies on it being non-zero.
         duration = Integer.parseInt(time);
 
-        ImageView Reco = (ImageView) findViewById(R.id.buttonInfoClases);
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
 
-        Reco.setOnClickListener(new View.OnClickListener() {
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -228,9 +228,9 @@ public class MainActivity24 extends AppCompatActivity {
 
 
 
-        ImageView Minutos = (ImageView) findViewById(R.id.left);
+        ImageView left = (ImageView) findViewById(R.id.left);
 
-        Minutos .setOnClickListener(new View.OnClickListener() {
+        left .setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
 

@@ -213,8 +213,8 @@ public class MainActivity27 extends AppCompatActivity {
         });
 
         //---------------------------------End Button
-        ImageView buttonEndSet = (ImageView) findViewById(R.id.left);
-        buttonEndSet.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v3) {
                 // isCanceled is set as well as isPaused, so the running timer stops on its next

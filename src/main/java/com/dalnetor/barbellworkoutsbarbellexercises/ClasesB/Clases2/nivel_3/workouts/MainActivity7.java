@@ -127,8 +127,8 @@ public class MainActivity7   extends AppCompatActivity {
         // The exercise length in seconds. Both countdowns and the progress formula depend on it.
         duration = Integer.parseInt("35");
 
-        ImageView buttonTool = (ImageView) findViewById(R.id.buttonInfoClases);
-        buttonTool.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 gifImageView.stopAnimation();

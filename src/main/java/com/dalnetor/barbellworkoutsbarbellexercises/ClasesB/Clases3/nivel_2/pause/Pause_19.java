@@ -91,9 +91,9 @@ public class Pause_19 extends AppCompatActivity {
 
         }
 
-        ImageView back = findViewById(R.id.ejer19);
-        back.setImageResource(R.drawable.ic_ejercicios);
-        back.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), android.graphics.PorterDuff.Mode.SRC_IN);
+        ImageView ejer19 = findViewById(R.id.ejer19);
+        ejer19.setImageResource(R.drawable.ic_ejercicios);
+        ejer19.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), android.graphics.PorterDuff.Mode.SRC_IN);
         ImageView image = findViewById(R.id.image);
         image.setImageResource(R.drawable.clases_b_03);
 

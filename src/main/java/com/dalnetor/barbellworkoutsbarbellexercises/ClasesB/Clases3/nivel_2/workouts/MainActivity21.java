@@ -145,8 +145,8 @@ public class MainActivity21 extends AppCompatActivity {
 
 
         //*Button Info*//
-        ImageView buttonSuperset = (ImageView) findViewById(R.id.buttonInfoClases);
-        buttonSuperset.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 isPaused = true;

@@ -68,8 +68,8 @@ public class Pause_19 extends AppCompatActivity {
         ejercicioGif = "barra_m3_16.gif";
         ejercicioVideo = "2uAObACxP5A";
 
-        final TextView txvResult = (TextView)findViewById(R.id.titulo);
-        txvResult.setText(ejercicioName);
+        final TextView title = (TextView)findViewById(R.id.titulo);
+        title.setText(ejercicioName);
 
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);
         InputStream stream = null;

@@ -85,12 +85,12 @@ public class Pause_23 extends AppCompatActivity {
         } catch (IOException ex) {
         }
 
-        ImageView ejer_pause = (ImageView) findViewById(R.id.ejer23);
-        ejer_pause.setImageResource(R.drawable.ic_ejercicios);
-        ejer_pause.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer23 = (ImageView) findViewById(R.id.ejer23);
+        ejer23.setImageResource(R.drawable.ic_ejercicios);
+        ejer23.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
-        ImageView mApps = (ImageView) findViewById(R.id.image);
-        mApps.setImageResource(R.drawable.clases_b_03);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_03);
 
         final String titulo2 = ejercicioName;
         final String desc = ejercicioDesc;

@@ -205,8 +205,8 @@ public class MainActivity18 extends AppCompatActivity {
             }
         });
 
-        ImageView delete = (ImageView) findViewById(R.id.left);
-        delete.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both flags are set so that the running timer cancels itself instead of firing

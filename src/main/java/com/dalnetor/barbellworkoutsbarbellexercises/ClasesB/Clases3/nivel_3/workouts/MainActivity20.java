@@ -101,8 +101,8 @@ public class MainActivity20 extends AppCompatActivity {
         final String desc = ejercicioDesc;
         final String gif = ejercicioGif;
         final String video = ejercicioVideo;
-        ImageView info_click = findViewById(R.id.ejer20);
-        info_click.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer20 = findViewById(R.id.ejer20);
+        ejer20.setImageResource(R.drawable.ic_tool_8);
         LinearLayout imagen_click = findViewById(R.id.info);
         // Opening the details pauses the set. The values are copied into final locals so the
         // anonymous listener can use them.
@@ -125,8 +125,8 @@ public class MainActivity20 extends AppCompatActivity {
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         // The set length in seconds. Both timers and the progress scale are derived from it.
         duration = Integer.parseInt("35");
-        ImageView fab = findViewById(R.id.buttonInfoClases);
-        fab.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();

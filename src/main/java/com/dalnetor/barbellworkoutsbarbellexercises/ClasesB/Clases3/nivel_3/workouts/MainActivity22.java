@@ -79,8 +79,8 @@ public class MainActivity22 extends AppCompatActivity {
         ImageView imagen1 = findViewById(R.id.image);
         imagen1.setImageResource(R.drawable.clases_b_03);
 
-        TextView hola = findViewById(R.id.titulo);
-        hola.setText(ejercicioName);
+        TextView titulo = findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
 
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);
         try
@@ -122,8 +122,8 @@ public class MainActivity22 extends AppCompatActivity {
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         int length = duration;
 
-        ImageView buttonInicio = (ImageView) findViewById(R.id.buttonInfoClases);
-        buttonInicio.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
                 gifImageView.stopAnimation();

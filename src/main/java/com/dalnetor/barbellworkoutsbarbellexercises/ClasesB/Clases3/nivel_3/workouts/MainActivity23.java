@@ -135,8 +135,8 @@ public class MainActivity23 extends AppCompatActivity {
         // progress scale.
         duration = Integer.parseInt("35");
 
-        ImageView tiempo = findViewById(R.id.buttonInfoClases);
-        tiempo.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -255,8 +255,8 @@ public class MainActivity23 extends AppCompatActivity {
         });
 
 
-        ImageView inicio = findViewById(R.id.right);
-        inicio.setOnClickListener(new View.OnClickListener() {
+        ImageView right = findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isPaused = true;

@@ -373,8 +373,8 @@ public class MainActivity17 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             ImageView cerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            Button comprar = (Button) dialog.findViewById(R.id.buttonSalir);
-            Button manana = (Button) dialog.findViewById(R.id.buttonContinuar);
+            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
+            Button buttonContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             cerrar.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -382,7 +382,7 @@ public class MainActivity17 extends AppCompatActivity {
                     dialog.dismiss();
                 } });
 
-            comprar.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Setting the cancel flag stops the running timer on its next tick, so it
                     // cannot go on to the next pause after the user has left for the level screen.
@@ -393,7 +393,7 @@ public class MainActivity17 extends AppCompatActivity {
 
                 } } );
 
-            manana.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 

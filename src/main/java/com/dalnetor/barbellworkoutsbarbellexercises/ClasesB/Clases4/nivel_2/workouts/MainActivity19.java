@@ -82,8 +82,8 @@ public class MainActivity19 extends AppCompatActivity {
         ejercicioNext =  getResources().getString(R.string.barra_m7_20);
 
 
-        ImageView teacher = (ImageView) findViewById(R.id.image);
-        teacher.setImageResource(R.drawable.clases_b_04);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_04);
 
         // nombre en Display
         TextView ejerciciosName = (TextView) findViewById(R.id.titulo);

@@ -136,8 +136,8 @@ public class Pause_22 extends AppCompatActivity {
         // The rest length is 70 seconds, so the timer counts down from 70000 ms.
         final long timerDuration = duration * 1000;
 
-        ImageView rm = (ImageView) findViewById(R.id.buttonInfoClases);
-        rm.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();

@@ -182,8 +182,8 @@ public class Pause_23 extends AppCompatActivity {
         }.start();
 
         //DIALOG FINALIZAR
-        ImageView clases = (ImageView) findViewById(R.id.buttonClose);
-        clases.setOnClickListener(
+        ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         // The close dialog is shown first, then the countdown is paused. Choosing

@@ -254,8 +254,8 @@ public class Pause_27 extends AppCompatActivity {
             }
         });
 
-        ImageView botNext = (ImageView) findViewById(R.id.continuar);
-        botNext.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {

@@ -98,8 +98,8 @@ public class Pause_7 extends AppCompatActivity {
         final String descripcion = ejercicioDesc;
         final String nombreGif = ejercicioGif;
         final String nombreVideo = ejercicioVideo;
-        LinearLayout nextScreenButton = findViewById(R.id.info);
-        nextScreenButton.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

@@ -76,8 +76,8 @@ public class MainActivity19 extends AppCompatActivity {
         ejercicioNext = getResources().getString(R.string.barra_m7_21);
 
         // Image guide
-        ImageView guide = (ImageView) findViewById(R.id.image);
-        guide.setImageResource(R.drawable.clases_b_04);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_04);
 
         // Titulo
         TextView nameExercise = (TextView) findViewById(R.id.titulo);

@@ -121,8 +121,8 @@ public class MainActivity26 extends AppCompatActivity {
         int Timer2 = Integer.parseInt(java);
         duration = Timer2;
 
-        ImageView head = (ImageView) findViewById(R.id.buttonInfoClases);
-        head.setOnClickListener(new ImageView.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new ImageView.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();

@@ -186,9 +186,9 @@ public class MainActivity7 extends AppCompatActivity {
             }
         });
 
-        ImageView buttonMasInfo = findViewById(R.id.left);
+        ImageView left = findViewById(R.id.left);
 
-        buttonMasInfo.setOnClickListener(new View.OnClickListener() {
+        left.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Going back marks the run cancelled so the running timer stops on its next tick,
                 // then opens Pause_7 and closes this screen.

@@ -91,8 +91,8 @@ public class Pause_21 extends AppCompatActivity {
         ejercicioVideo = "rfYorR_LMs4";
 
         // título
-        TextView textViewGroup = findViewById(R.id.titulo);
-        textViewGroup.setText(ejercicioName);
+        TextView titulo = findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
 
         // Imagen Ejercicio
         gifImageView = findViewById(R.id.gifImageView);

@@ -104,9 +104,9 @@ public class Pause_24 extends AppCompatActivity {
         } catch (IOException ex) {
         }
 
-        ImageView Rutinas = (ImageView) findViewById(R.id.ejer24);
-        Rutinas.setImageResource(R.drawable.ic_ejercicios);
-        Rutinas.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer24 = (ImageView) findViewById(R.id.ejer24);
+        ejer24.setImageResource(R.drawable.ic_ejercicios);
+        ejer24.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView imageViewHeader = (ImageView) findViewById(R.id.image);
         imageViewHeader.setImageResource(R.drawable.clases_b_05);//super set5

@@ -199,8 +199,8 @@ public class MainActivity16 extends AppCompatActivity {
 		});
 
 		// Paso anterior
-		final ImageView mNext = findViewById(R.id.left);
-		mNext.setOnClickListener(new View.OnClickListener() {
+		final ImageView left = findViewById(R.id.left);
+		left.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// Both flags are set so the running timer cancels on its next tick and cannot

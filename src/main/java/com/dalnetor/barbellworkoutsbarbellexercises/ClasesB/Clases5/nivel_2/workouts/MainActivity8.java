@@ -76,8 +76,8 @@ public class MainActivity8 extends AppCompatActivity {
         ejercicioNext = getResources().getString(R.string.barra_m8_9);
 
         // Combianacion
-        ImageView combinacion = (ImageView) findViewById(R.id.image);
-        combinacion.setImageResource(R.drawable.clases_b_05);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_05);
 
         // Titulo ejercicio
         TextView titulocab = (TextView) findViewById(R.id.titulo);

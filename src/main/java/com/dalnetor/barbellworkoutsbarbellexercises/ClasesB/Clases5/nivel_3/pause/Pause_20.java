@@ -89,8 +89,8 @@ public class Pause_20 extends AppCompatActivity {
         ejer20.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo),
                 PorterDuff.Mode.SRC_IN);
 
-        ImageView coco = (ImageView) findViewById(R.id.image);
-        coco.setImageResource(R.drawable.clases_b_05);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_05);
 
         final String titulo2 = ejercicioName;
         final String desc = ejercicioDesc;

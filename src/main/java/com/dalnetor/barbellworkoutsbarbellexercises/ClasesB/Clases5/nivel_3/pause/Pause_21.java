@@ -90,9 +90,9 @@ public class Pause_21 extends AppCompatActivity {
         } catch (IOException ex) {
         }
 
-        ImageView rondas = (ImageView) findViewById(R.id.ejer21);
-        rondas.setImageResource(R.drawable.ic_ejercicios);
-        rondas.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer21 = (ImageView) findViewById(R.id.ejer21);
+        ejer21.setImageResource(R.drawable.ic_ejercicios);
+        ejer21.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
         final ImageView img = (ImageView) findViewById(R.id.image);
         img.setImageResource(R.drawable.clases_b_05);
 

@@ -278,8 +278,8 @@ public class Pause_24 extends AppCompatActivity {
 
         // This is the pause button. It only sets the flag; the running timer ends itself on its
         // next tick.
-        ImageView stabiliError = findViewById(R.id.pausa);
-        stabiliError.setOnClickListener(new View.OnClickListener() {
+        ImageView pausa = findViewById(R.id.pausa);
+        pausa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

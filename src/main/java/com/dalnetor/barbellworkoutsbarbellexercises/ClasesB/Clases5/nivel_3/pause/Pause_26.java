@@ -69,8 +69,8 @@ public class Pause_26 extends AppCompatActivity {
         ejercicioGif = "barra_m8_8.gif";
         ejercicioVideo = "ZtCjsJIunA4";
 
-        TextView fondo = (TextView) findViewById(R.id.titulo);
-        fondo.setText(ejercicioName);
+        TextView titulo = (TextView) findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
 
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);
 
@@ -240,8 +240,8 @@ public class Pause_26 extends AppCompatActivity {
             }
         });
 
-        final ImageView load = (ImageView) findViewById(R.id.continuar);
-        load.setOnClickListener(new View.OnClickListener() {
+        final ImageView buttonContinuar = (ImageView) findViewById(R.id.continuar);
+        buttonContinuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

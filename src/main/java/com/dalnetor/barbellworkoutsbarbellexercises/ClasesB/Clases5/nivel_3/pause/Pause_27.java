@@ -220,8 +220,8 @@ public class Pause_27 extends AppCompatActivity {
             }
         });
 
-        ImageView show_cue = (ImageView) findViewById(R.id.continuar);
-        show_cue.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 if ((sharedPref.getBoolean("voz", true))) {

@@ -88,8 +88,8 @@ public class MainActivity19 extends AppCompatActivity {
         final String desc= ejercicioDesc;
         final String gif =ejercicioGif;
         final String video  = ejercicioVideo;
-        final ImageView informaciOnes = (ImageView) findViewById(R.id.ejer19);
-        informaciOnes.setImageResource(R.drawable.ic_tool_8);
+        final ImageView ejer19 = (ImageView) findViewById(R.id.ejer19);
+        ejer19.setImageResource(R.drawable.ic_tool_8);
         LinearLayout Informacion = (LinearLayout) findViewById(R.id.info);
         Informacion.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -343,7 +343,7 @@ public class MainActivity19 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             ImageView buttonClose = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            Button buttonNo = (Button) dialog.findViewById(R.id.buttonSalir);
+            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
             Button buttonYes = (Button) dialog.findViewById(R.id.buttonContinuar);
 
 
@@ -355,7 +355,7 @@ public class MainActivity19 extends AppCompatActivity {
                 }
             });
 
-            buttonNo.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Setting the cancel flag stops the running timer from firing

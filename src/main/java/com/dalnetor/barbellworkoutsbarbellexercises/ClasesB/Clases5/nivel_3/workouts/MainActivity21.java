@@ -89,8 +89,8 @@ public class MainActivity21 extends AppCompatActivity {
         ImageView ejercicio = findViewById(R.id.ejer21);
         ejercicio.setImageResource(R.drawable.ic_tool_8);
 
-        LinearLayout overFlow = findViewById(R.id.info);
-        overFlow.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 // The timer stops when the details screen opens. It starts again only through the
@@ -126,9 +126,9 @@ public class MainActivity21 extends AppCompatActivity {
         mBottomBanner = findViewById(R.id.av_bottom_banner);
         setUpBottomBanner();
 
-        ImageView bSkip = findViewById(R.id.continuar);
+        ImageView continuar = findViewById(R.id.continuar);
 
-        bSkip.setOnClickListener(new View.OnClickListener() {
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.startAnimation();

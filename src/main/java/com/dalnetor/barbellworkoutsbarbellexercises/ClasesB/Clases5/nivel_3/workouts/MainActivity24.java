@@ -90,8 +90,8 @@ public class MainActivity24 extends AppCompatActivity {
         // These final copies let the anonymous listener capture the values that were current when
         // onCreate ran.
         final String titu1 = ejercicioName, des1 = ejercicioDesc, g1 = ejercicioGif, v1 = ejercicioVideo;
-        ImageView um = findViewById(R.id.ejer24);
-        um.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer24 = findViewById(R.id.ejer24);
+        ejer24.setImageResource(R.drawable.ic_tool_8);
         LinearLayout detalle = findViewById(R.id.info);
         detalle.setOnClickListener(new View.OnClickListener() {
             @Override

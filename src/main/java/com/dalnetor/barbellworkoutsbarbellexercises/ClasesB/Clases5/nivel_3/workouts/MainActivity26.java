@@ -79,8 +79,8 @@ public class MainActivity26 extends AppCompatActivity {
         ejercicioNext = getResources().getString(R.string.barra_m8_5);
 
 
-        ImageView detail = (ImageView) findViewById(R.id.image);
-        detail.setImageResource(R.drawable.clases_b_05);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_05);
 
         TextView titulo = (TextView) findViewById(R.id.titulo);
         titulo.setText(ejercicioName);

@@ -91,8 +91,8 @@ public class MainActivity3 extends AppCompatActivity{
         final String g=ejercicioGif;
         final String v=ejercicioVideo;
 
-        final ImageView buttonRingCanvas = (ImageView) findViewById(R.id.ejer3);
-        buttonRingCanvas.setImageResource(R.drawable.ic_tool_8);
+        final ImageView ejer3 = (ImageView) findViewById(R.id.ejer3);
+        ejer3.setImageResource(R.drawable.ic_tool_8);
 
         final LinearLayout info = (LinearLayout) findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {
@@ -356,8 +356,8 @@ public class MainActivity3 extends AppCompatActivity{
 
             ImageView close = (ImageView) dialog.findViewById(R.id.buttonCerrar);
 
-            Button volver_a_plan = (Button) dialog.findViewById(R.id.buttonSalir);
-            Button Cerrar_entrenamiento = (Button) dialog.findViewById(R.id.buttonContinuar);
+            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
+            Button buttonContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -366,7 +366,7 @@ public class MainActivity3 extends AppCompatActivity{
                 }
             });
 
-            volver_a_plan.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Opens the plan screen and shows the interstitial. Setting isCanceled makes
@@ -380,7 +380,7 @@ public class MainActivity3 extends AppCompatActivity{
                 }
             });
 
-            Cerrar_entrenamiento.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

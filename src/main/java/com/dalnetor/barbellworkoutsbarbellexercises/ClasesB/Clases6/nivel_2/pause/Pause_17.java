@@ -102,8 +102,8 @@ public class Pause_17 extends AppCompatActivity {
         ImageView tituloOn = findViewById(R.id.ejer17);
         tituloOn.setImageResource(R.drawable.ic_ejercicios);
         tituloOn.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
-        ImageView tituloOff = findViewById(R.id.image);
-        tituloOff.setImageResource(R.drawable.clases_b_06);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_06);
 
         //Información del ejercicio
         final String titu = ejercicioName;

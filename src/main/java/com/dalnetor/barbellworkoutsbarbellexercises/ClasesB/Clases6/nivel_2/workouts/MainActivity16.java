@@ -128,8 +128,8 @@ public class MainActivity16 extends AppCompatActivity {
         mBottomBanner = (AdView) findViewById(R.id.av_bottom_banner);
         setUpBottomBanner();
 
-        ImageView nex = (ImageView) findViewById(R.id.continuar);
-        nex.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonContinuar = (ImageView) findViewById(R.id.continuar);
+        buttonContinuar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gifImageView.startAnimation();
                 isPaused = false;
@@ -225,8 +225,8 @@ public class MainActivity16 extends AppCompatActivity {
             }
         });
 
-        ImageView status = (ImageView) findViewById(R.id.buttonClose);
-        status.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 DialogCerrarRutina boton_cerrar = new DialogCerrarRutina(MainActivity16.this);
                 gifImageView.stopAnimation();

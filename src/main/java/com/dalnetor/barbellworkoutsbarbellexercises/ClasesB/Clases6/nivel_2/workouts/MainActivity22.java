@@ -67,8 +67,8 @@ public class MainActivity22 extends AppCompatActivity {
 
 
         //Imagen del ejercicio
-        ImageView instruccion=(ImageView)findViewById(R.id.image);
-        instruccion.setImageResource(R.drawable.clases_b_06);
+        ImageView image=(ImageView)findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_06);
         //Titulo de ejercicio
         TextView title=(TextView)findViewById(R.id.titulo);
         title.setText(ejercicioName);

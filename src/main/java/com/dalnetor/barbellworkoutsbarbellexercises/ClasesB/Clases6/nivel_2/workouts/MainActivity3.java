@@ -77,8 +77,8 @@ public class MainActivity3 extends AppCompatActivity {
         final String gif = ejercicioGif;
         final String videoId = ejercicioVideo;
 
-        ImageView btnback = (ImageView) findViewById(R.id.ejer3);
-        btnback.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer3 = (ImageView) findViewById(R.id.ejer3);
+        ejer3.setImageResource(R.drawable.ic_tool_8);
 
         TextView textview = (TextView) findViewById(R.id.titulo);
         textview.setText(ejercicioName);

@@ -111,8 +111,8 @@ public class Pause_20 extends AppCompatActivity {
         mBottomBanner = (AdView) findViewById(R.id.av_bottom_banner);
         setUpBottomBanner();
 
-        TextView versus = (TextView) findViewById(R.id.textPausa);
-        versus.setText(R.string.preparate);
+        TextView textPausa = (TextView) findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
         //User Preference
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);

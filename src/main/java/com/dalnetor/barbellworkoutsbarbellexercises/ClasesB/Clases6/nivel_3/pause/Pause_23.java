@@ -193,8 +193,8 @@ public class Pause_23 extends AppCompatActivity {
             }
         }.start();
 
-        ImageView info2 = (ImageView) findViewById(R.id.buttonClose);
-        info2.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The dialog only pauses the countdown. Closing it with buttonCerrar or
                 // buttonContinuar does not start the countdown again; only the continuar image in

@@ -81,8 +81,8 @@ public class MainActivity17 extends AppCompatActivity {
         ejercicioNext = getResources().getString(R.string.barra_m9_10);
 
         //numeración
-        ImageView numeros = (ImageView)findViewById(R.id.image);
-        numeros.setImageResource(R.drawable.clases_b_06);
+        ImageView image = (ImageView)findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_06);
         //título
         TextView titulo = (TextView)findViewById(R.id.titulo);
         titulo.setText(ejercicioName);
@@ -103,8 +103,8 @@ public class MainActivity17 extends AppCompatActivity {
         final String v = ejercicioVideo;
 
         //comentario
-        ImageView comen = (ImageView)findViewById(R.id.ejer17);
-        comen.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer17 = (ImageView)findViewById(R.id.ejer17);
+        ejer17.setImageResource(R.drawable.ic_tool_8);
 
         //ir a datos del ejercicio
         LinearLayout info = (LinearLayout)findViewById(R.id.info);
@@ -357,7 +357,7 @@ public class MainActivity17 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             ImageView cerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            Button cancelar = (Button) dialog.findViewById(R.id.buttonSalir);
+            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
             Button ok = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             cerrar.setOnClickListener(new View.OnClickListener() {
@@ -366,7 +366,7 @@ public class MainActivity17 extends AppCompatActivity {
                     dialog.dismiss();
                 }
             });
-            cancelar.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Marks the timer as cancelled so its next tick stops it before leaving for

@@ -90,8 +90,8 @@ public class MainActivity1 extends AppCompatActivity {
         final String gif = ejercicioGif;                        //Gif con la demostración
         final String video = ejercicioVideo;                    //Video
 
-        final ImageView backMain = (ImageView) findViewById(R.id.ejer1);
-        backMain.setImageResource(R.drawable.ic_tool_8);
+        final ImageView ejer1 = (ImageView) findViewById(R.id.ejer1);
+        ejer1.setImageResource(R.drawable.ic_tool_8);
         LinearLayout ejercicioDet = (LinearLayout) findViewById(R.id.info);
 
         ejercicioDet.setOnClickListener(new View.OnClickListener() {
@@ -434,10 +434,10 @@ public class MainActivity1 extends AppCompatActivity {
             dialog0.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
 
-            ImageView instrucoes_rutina = (ImageView) dialog0.findViewById(R.id.buttonCerrar);
+            ImageView buttonCerrar = (ImageView) dialog0.findViewById(R.id.buttonCerrar);
             Button instrucoes_rutina_salir = (Button) dialog0.findViewById(R.id.buttonSalir);
             Button instrucoes_rutina_continuar = (Button) dialog0.findViewById(R.id.buttonContinuar);
-            instrucoes_rutina.setOnClickListener(new View.OnClickListener() {
+            buttonCerrar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog0.dismiss();

@@ -84,8 +84,8 @@ public class Pause_3 extends AppCompatActivity {
         final String des = ejercicioDesc;
         final String g = ejercicioGif;
         final String v = ejercicioVideo;
-        TextView patron = findViewById(R.id.titulo);
-        patron.setText(ejercicioName);
+        TextView titulo = findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
         gifImageView = findViewById(R.id.gifImageView);
         try {
             // A missing or unreadable asset is caught and ignored. The screen then runs without

@@ -67,8 +67,8 @@ public class MainActivity20 extends AppCompatActivity {
 
         ImageView clasesB = (ImageView) findViewById(R.id.image);
         clasesB.setImageResource(R.drawable.clases_b_07);
-        TextView mClases = (TextView) findViewById(R.id.titulo);
-        mClases.setText(ejercicioName);
+        TextView titulo = (TextView) findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
 
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);
         InputStream stream = null;
@@ -361,7 +361,7 @@ public class MainActivity20 extends AppCompatActivity {
 
             ImageView buttonCerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
             Button buttonClose = (Button) dialog.findViewById(R.id.buttonSalir);
-            Button buttonMorar = (Button) dialog.findViewById(R.id.buttonContinuar);
+            Button buttonContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             //set up buttons
             buttonCerrar.setOnClickListener(new View.OnClickListener() {
@@ -382,7 +382,7 @@ public class MainActivity20 extends AppCompatActivity {
                     finish();
                 }
             });
-            buttonMorar.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();

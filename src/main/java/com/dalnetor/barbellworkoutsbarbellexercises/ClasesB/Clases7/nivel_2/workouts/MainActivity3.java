@@ -153,8 +153,8 @@ public class MainActivity3 extends AppCompatActivity {
 
         //  ------------------------------------------ INTERFACE -----------------------------------------------------------------------------------
 
-        ImageView buttonTime = (ImageView) findViewById(R.id.continuar);
-        buttonTime.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

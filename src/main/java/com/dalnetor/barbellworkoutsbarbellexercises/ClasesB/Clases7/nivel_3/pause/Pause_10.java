@@ -268,8 +268,8 @@ public class Pause_10 extends AppCompatActivity {
         // The id is "left" while the variable says Right; the view opens MainActivity9, the
         // previous exercise. finish() leaves the rest of the stack in place, unlike the timer's
         // finishAffinity.
-        ImageView imageViewRight = (ImageView) findViewById(R.id.left);
-        imageViewRight.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The flags are set before leaving so the running timer cancels on its next tick
                 // instead of firing onFinish and opening MainActivity10 too.
@@ -287,8 +287,8 @@ public class Pause_10 extends AppCompatActivity {
             }
         });
 
-        ImageView imageViewLeft = (ImageView) findViewById(R.id.right);
-        imageViewLeft.setOnClickListener(new View.OnClickListener() {
+        ImageView right = (ImageView) findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 isPaused = true; // Indicar que el contador está en pausa
                 isCanceled = true; // Indicar que el contador está cancelado

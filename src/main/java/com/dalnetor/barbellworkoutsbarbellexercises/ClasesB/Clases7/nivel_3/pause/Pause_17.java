@@ -86,9 +86,9 @@ public class Pause_17 extends AppCompatActivity {
 
         }
 
-        ImageView Twitter = findViewById(R.id.ejer17);
-        Twitter.setImageResource(R.drawable.ic_ejercicios);
-        Twitter.setColorFilter(ContextCompat.getColor(getApplicationContext(),R.color.colorRojo), PorterDuff.Mode.SRC_IN );
+        ImageView ejer17 = findViewById(R.id.ejer17);
+        ejer17.setImageResource(R.drawable.ic_ejercicios);
+        ejer17.setColorFilter(ContextCompat.getColor(getApplicationContext(),R.color.colorRojo), PorterDuff.Mode.SRC_IN );
         ImageView imagenMain = findViewById(R.id.image);
         imagenMain.setImageResource(R.drawable.clases_b_07);
 

@@ -81,8 +81,8 @@ public class Pause_22 extends AppCompatActivity {
         ejercicioVideo = "k17nuDRp2l0";
 
         // Poner el nombre del ejercicio
-        TextView saludo   = (TextView)findViewById(R.id.titulo);
-        saludo.setText(ejercicioName);
+        TextView title   = (TextView)findViewById(R.id.titulo);
+        title.setText(ejercicioName);
 
 
         // Poner el gif animado del ejercicio

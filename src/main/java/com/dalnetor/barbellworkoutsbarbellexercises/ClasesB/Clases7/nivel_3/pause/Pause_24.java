@@ -90,8 +90,8 @@ public class Pause_24 extends AppCompatActivity {
         ejercicio.setImageResource(R.drawable.ic_ejercicios);
         ejercicio.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
-        ImageView gif = findViewById(R.id.image);
-        gif.setImageResource(R.drawable.clases_b_07);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_07);
 
         // Final copies, so the click listener below can read them.
         final String titu = ejercicioName;
@@ -307,8 +307,8 @@ public class Pause_24 extends AppCompatActivity {
             }
         });
 
-        ImageView buttonReset = findViewById(R.id.left);
-        buttonReset.setOnClickListener(new View.OnClickListener() {
+        ImageView left = findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             public void onClick(View buttonReset) {
 
                 isPaused = true;

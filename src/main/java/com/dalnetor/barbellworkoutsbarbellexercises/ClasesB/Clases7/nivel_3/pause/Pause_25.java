@@ -88,9 +88,9 @@ public class Pause_25 extends AppCompatActivity {
         } catch (IOException ex) {
         }
 
-        ImageView status = (ImageView)findViewById(R.id.ejer25);
-        status.setImageResource(R.drawable.ic_ejercicios);
-        status.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), android.graphics.PorterDuff.Mode.SRC_IN);
+        ImageView ejer25 = (ImageView)findViewById(R.id.ejer25);
+        ejer25.setImageResource(R.drawable.ic_ejercicios);
+        ejer25.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), android.graphics.PorterDuff.Mode.SRC_IN);
 
         ImageView imageView = (ImageView)findViewById(R.id.image);
         imageView.setImageResource(R.drawable.clases_b_07);

@@ -100,8 +100,8 @@ public class Pause_27 extends AppCompatActivity {
         // The icon for this exercise is tinted red so it stands out among the routine's exercise
         // icons.
         icono.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
-        ImageView circulo = (ImageView) findViewById(R.id.image);
-        circulo.setImageResource(R.drawable.clases_b_07);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_07);
 
         final String title = ejercicioName;
         final String desc = ejercicioDesc;
@@ -227,8 +227,8 @@ public class Pause_27 extends AppCompatActivity {
         });
         /***********************************************************************************/
         /********************************** BOTON COMPARTIR ************************************/
-        final ImageView ayuda = findViewById(R.id.buttonShare);
-        ayuda.setOnClickListener(new View.OnClickListener() {
+        final ImageView buttonShare = findViewById(R.id.buttonShare);
+        buttonShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

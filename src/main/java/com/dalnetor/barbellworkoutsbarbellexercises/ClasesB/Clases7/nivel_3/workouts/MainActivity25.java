@@ -108,8 +108,8 @@ public class MainActivity25 extends AppCompatActivity {
         ImageView ejer25 = (ImageView) findViewById(R.id.ejer25);
         ejer25.setImageResource(R.drawable.ic_tool_8);
 
-        final LinearLayout buttonAds = (LinearLayout) findViewById(R.id.info);
-        buttonAds.setOnClickListener(new View.OnClickListener() {
+        final LinearLayout info = (LinearLayout) findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();

@@ -220,8 +220,8 @@ public class MainActivity7 extends AppCompatActivity {
                  Listener repetir
 
                  */
-                final ImageView imageViewRepetir  = (ImageView)findViewById(R.id.left);
-                imageViewRepetir.setOnClickListener(new View.OnClickListener() {
+                final ImageView left  = (ImageView)findViewById(R.id.left);
+                left.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // isCanceled makes the running timer cancel itself on its next tick, so it

@@ -134,8 +134,8 @@ public class Pause_19 extends AppCompatActivity {
         // seconds would overflow before widening to long.
         final long timeCountInMilliSeconds = duration * 1000;
 
-        ImageView superSet = (ImageView) findViewById(R.id.buttonInfoClases);
-        superSet.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();

@@ -228,8 +228,8 @@ public class Pause_20 extends AppCompatActivity {
             }
         });
 
-        ImageView img_pausa = (ImageView) findViewById(R.id.continuar);
-        img_pausa.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The spoken cue plays before the timer restarts, and only if voice prompts are
@@ -276,8 +276,8 @@ public class Pause_20 extends AppCompatActivity {
             }
         });
 
-        ImageView img_play = (ImageView) findViewById(R.id.pausa);
-        img_play.setOnClickListener(new View.OnClickListener() {
+        ImageView pausa = (ImageView) findViewById(R.id.pausa);
+        pausa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Pausamos el Gif

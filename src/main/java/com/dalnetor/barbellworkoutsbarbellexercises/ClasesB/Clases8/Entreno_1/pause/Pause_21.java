@@ -277,8 +277,8 @@ public class Pause_21 extends AppCompatActivity {
         });
 
         // PAUSE
-        final ImageView iActivities = findViewById(R.id.pausa);
-        iActivities.setOnClickListener(new View.OnClickListener() {
+        final ImageView pausa = findViewById(R.id.pausa);
+        pausa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();
@@ -291,8 +291,8 @@ public class Pause_21 extends AppCompatActivity {
         });
 
         // PREVIOUS EXERCISE
-        final ImageView nextAct = findViewById(R.id.left);
-        nextAct.setOnClickListener(new View.OnClickListener() {
+        final ImageView left = findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 isPaused = true;

@@ -91,8 +91,8 @@ public class Pause_23 extends AppCompatActivity {
         final String ejercicioName = ejer1;
         final String ejercicioDesc = desc;
 
-        TextView timerTextView = (TextView) findViewById(R.id.titulo);
-        timerTextView.setText(ejercicioName);
+        TextView titulo = (TextView) findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
 
         // INICIO DE LA ANIMACION GIF
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);
@@ -164,9 +164,9 @@ public class Pause_23 extends AppCompatActivity {
 
         long millisInFuture = duration*1000;
 
-        ImageView btnSuperset = (ImageView) findViewById(R.id.buttonInfoClases);
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
         // Showing the superset info also pauses the countdown and the animation.
-        btnSuperset.setOnClickListener(new View.OnClickListener() {
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 isPaused=true;

@@ -209,8 +209,8 @@ public class MainActivity18 extends AppCompatActivity {
             }
         });
 
-        ImageView audioButton = (ImageView) findViewById(R.id.pausa);
-        audioButton.setOnClickListener(new View.OnClickListener() {
+        ImageView pause = (ImageView) findViewById(R.id.pausa);
+        pause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

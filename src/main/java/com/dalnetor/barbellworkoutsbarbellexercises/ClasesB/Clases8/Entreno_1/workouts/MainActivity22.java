@@ -70,8 +70,8 @@ public class MainActivity22 extends AppCompatActivity {
         ImageView imageViewEjercicio = (ImageView)findViewById(R.id.image);
         imageViewEjercicio.setImageResource(R.drawable.clases_b_08);
 
-        TextView share = (TextView) findViewById(R.id.titulo);
-        share.setText(ejercicioName);
+        TextView title = (TextView) findViewById(R.id.titulo);
+        title.setText(ejercicioName);
 
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);
         try {

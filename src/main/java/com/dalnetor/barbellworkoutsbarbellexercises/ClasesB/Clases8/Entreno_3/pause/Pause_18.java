@@ -100,8 +100,8 @@ public class Pause_18 extends AppCompatActivity {
         ejercicios.setImageResource(R.drawable.ic_ejercicios);
         ejercicios.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), android.graphics.PorterDuff.Mode.SRC_IN);
 
-        ImageView preparate = findViewById(R.id.image);
-        preparate.setImageResource(R.drawable.clases_b_08);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_08);
 
         final String titulo_ejercicio = ejercicioName;
         final String descripcion_ejercicio = ejercicioDesc;

@@ -492,11 +492,11 @@ public class Pause_2 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
 
-            ImageView imgLike = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            Button imgLike1 = (Button) dialog.findViewById(R.id.buttonSalir);
-            Button imgLike2 = (Button) dialog.findViewById(R.id.buttonContinuar);
+            ImageView buttonCerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
+            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
+            Button buttonContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
-            imgLike.setOnClickListener(new View.OnClickListener() {
+            buttonCerrar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -504,7 +504,7 @@ public class Pause_2 extends AppCompatActivity {
                 }
             });
 
-            imgLike1.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -524,7 +524,7 @@ public class Pause_2 extends AppCompatActivity {
                 }
             });
 
-            imgLike2.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();

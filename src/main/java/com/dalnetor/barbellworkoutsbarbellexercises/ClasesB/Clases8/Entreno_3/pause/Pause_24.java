@@ -90,9 +90,9 @@ public class Pause_24 extends AppCompatActivity {
             gifImageView.startAnimation();
         } catch (IOException ex) {}
 
-        ImageView clasesB = findViewById(R.id.ejer24);
-        clasesB.setImageResource(R.drawable.ic_ejercicios);
-        clasesB.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), android.graphics.PorterDuff.Mode.SRC_IN);
+        ImageView ejer24 = findViewById(R.id.ejer24);
+        ejer24.setImageResource(R.drawable.ic_ejercicios);
+        ejer24.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), android.graphics.PorterDuff.Mode.SRC_IN);
 
         ImageView foto = findViewById(R.id.image);
         foto.setImageResource(R.drawable.clases_b_08);
@@ -394,7 +394,7 @@ public class Pause_24 extends AppCompatActivity {
 
             final ImageView close = (ImageView) dialog.findViewById(R.id.buttonCerrar);
             final Button exit = (Button) dialog.findViewById(R.id.buttonSalir);
-            final Button start = (Button) dialog.findViewById(R.id.buttonContinuar);
+            final Button buttonContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             // If button is clicked, close the custom dialog
             close.setOnClickListener(new View.OnClickListener() {
@@ -418,7 +418,7 @@ public class Pause_24 extends AppCompatActivity {
                 }
             });
 
-            start.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

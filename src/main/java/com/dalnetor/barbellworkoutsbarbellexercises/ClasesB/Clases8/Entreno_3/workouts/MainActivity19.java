@@ -116,8 +116,8 @@ public class MainActivity19 extends AppCompatActivity {
         imageViewTool.setImageResource(R.drawable.ic_tool_8);
 
         //------ BOTON i dentro del layout
-        LinearLayout buttonMargen = (LinearLayout) findViewById(R.id.info);
-        buttonMargen.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = (LinearLayout) findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -146,8 +146,8 @@ public class MainActivity19 extends AppCompatActivity {
 
 
 //----- DETALLES IMVERSION
-        ImageView buttonShare = (ImageView) findViewById(R.id.buttonInfoClases);
-        buttonShare.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -131,8 +131,8 @@ public class MainActivity12 extends AppCompatActivity {
         duration = Integer.parseInt(str);
 
 
-        ImageView buttonMensajes = findViewById(R.id.buttonInfoClases);
-        buttonMensajes.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();
@@ -148,8 +148,8 @@ public class MainActivity12 extends AppCompatActivity {
         setUpBottomBanner();
 
 
-        ImageView test2 = findViewById(R.id.continuar);
-        test2.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonContinuar = findViewById(R.id.continuar);
+        buttonContinuar.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -224,9 +224,9 @@ public class MainActivity12 extends AppCompatActivity {
         });
 
 
-        ImageView buttonShuffle0 = findViewById(R.id.left);
+        ImageView left = findViewById(R.id.left);
 
-        buttonShuffle0.setOnClickListener(new View.OnClickListener() {
+        left.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -249,9 +249,9 @@ public class MainActivity12 extends AppCompatActivity {
         });
 
 
-        ImageView buttonShuffle1 = findViewById(R.id.right);
+        ImageView right = findViewById(R.id.right);
 
-        buttonShuffle1.setOnClickListener(new View.OnClickListener() {
+        right.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -140,8 +140,8 @@ public class MainActivity7 extends AppCompatActivity {
         setUpBottomBanner();
 
         // Continuar
-        ImageView pausa = (ImageView) findViewById(R.id.continuar);
-        pausa.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

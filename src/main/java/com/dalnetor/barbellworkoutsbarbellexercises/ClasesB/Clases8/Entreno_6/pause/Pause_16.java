@@ -146,8 +146,8 @@ public class Pause_16 extends AppCompatActivity {
 
         //------------------------------------------------------------------------------------
 
-        ImageView bat = (ImageView) findViewById(R.id.buttonInfoClases);
-        bat.setOnClickListener(new View.OnClickListener(){
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
                 gifImageView.stopAnimation();
@@ -369,8 +369,8 @@ public class Pause_16 extends AppCompatActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
-            ImageView bat = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            bat.setOnClickListener(new View.OnClickListener(){
+            ImageView buttonCerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
+            buttonCerrar.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View view){
                     dialog.dismiss();

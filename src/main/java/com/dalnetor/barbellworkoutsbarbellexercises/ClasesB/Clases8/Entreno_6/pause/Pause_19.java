@@ -235,11 +235,11 @@ public class Pause_19 extends AppCompatActivity {
         /////////////////////////////////////
         // Boton Continuar                 //
         /////////////////////////////////////
-        final ImageView buttonSkip;
-        buttonSkip = findViewById(R.id.continuar);
+        final ImageView continuar;
+        continuar = findViewById(R.id.continuar);
         // A new timer is started on every press. The previous timer is cancelled first, so only one
         // runs.
-        buttonSkip.setOnClickListener(new View.OnClickListener() {
+        continuar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {
                     String text = getResources().getString(R.string.sn_weiter);

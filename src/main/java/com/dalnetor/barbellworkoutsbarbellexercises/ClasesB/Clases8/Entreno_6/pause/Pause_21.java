@@ -87,8 +87,8 @@ public class Pause_21 extends AppCompatActivity {
         image.setImageResource(R.drawable.ic_ejercicios);
         image.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
-        ImageView gradiente = (ImageView) findViewById(R.id.image);
-        gradiente.setImageResource(R.drawable.clases_b_10);
+        ImageView imageView = (ImageView) findViewById(R.id.image);
+        imageView.setImageResource(R.drawable.clases_b_10);
 
         final String titu = ejercicioName;
         final String des = ejercicioDesc;

@@ -181,8 +181,8 @@ public class Pause_22 extends AppCompatActivity {
         long duration = duraciontemp * 1000;
 
 
-        ImageView buttonReloj = findViewById(R.id.buttonInfoClases);
-        buttonReloj.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 gifImageView.stopAnimation();

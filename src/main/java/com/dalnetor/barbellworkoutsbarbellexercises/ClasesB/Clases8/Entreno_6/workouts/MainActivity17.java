@@ -124,8 +124,8 @@ public class MainActivity17 extends AppCompatActivity {
         duration = Integer.parseInt(duracion);
 
         // Boton declaración de anotación
-        ImageView Asterisco = (ImageView) findViewById(R.id.buttonInfoClases);
-        Asterisco.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

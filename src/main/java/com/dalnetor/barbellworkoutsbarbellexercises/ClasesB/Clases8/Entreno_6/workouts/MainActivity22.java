@@ -282,8 +282,8 @@ private AdView mBottomBanner;
         });
         /*-------------------------------------*/
 
-        ImageView imageViewVideo = findViewById(R.id.buttonClose);
-        imageViewVideo.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonClose = findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

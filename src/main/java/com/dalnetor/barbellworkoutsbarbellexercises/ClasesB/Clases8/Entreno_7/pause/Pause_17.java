@@ -91,8 +91,8 @@ public class Pause_17 extends AppCompatActivity {
         final String desc = ejercicioDesc;
         final String gif = ejercicioGif;
         final String video = ejercicioVideo;
-        LinearLayout mLostJediText = findViewById(R.id.info);
-        mLostJediText.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The timer is paused before the detail screen opens, so the countdown does not

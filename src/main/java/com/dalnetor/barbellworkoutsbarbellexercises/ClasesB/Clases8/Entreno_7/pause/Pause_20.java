@@ -330,8 +330,8 @@ public class Pause_20 extends AppCompatActivity {
 
 
         //Boton Back
-        ImageView game2 = (ImageView) findViewById(R.id.left);
-        game2.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -357,8 +357,8 @@ public class Pause_20 extends AppCompatActivity {
 
 
         //Boton Forward
-        ImageView game4 = (ImageView) findViewById(R.id.right);
-        game4.setOnClickListener(new View.OnClickListener() {
+        ImageView right = (ImageView) findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

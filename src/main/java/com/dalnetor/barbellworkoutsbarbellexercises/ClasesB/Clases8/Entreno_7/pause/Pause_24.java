@@ -93,9 +93,9 @@ public class Pause_24 extends AppCompatActivity {
         }
 
 ///NUMERO EJERCICIO
-        ImageView siguiente = findViewById(R.id.ejer24);
-        siguiente.setImageResource(R.drawable.ic_ejercicios);
-        siguiente.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer24 = findViewById(R.id.ejer24);
+        ejer24.setImageResource(R.drawable.ic_ejercicios);
+        ejer24.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         // Imagen
         ImageView image = (ImageView) findViewById(R.id.image);
@@ -306,8 +306,8 @@ public class Pause_24 extends AppCompatActivity {
         });
 
         // BACK BUTTON
-        ImageView siguiente1 = (ImageView) findViewById(R.id.left);
-        siguiente1.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 isPaused = true;
                 // isCanceled as well as isPaused makes the running timer cancel itself, so its

@@ -390,7 +390,7 @@ public class MainActivity19 extends AppCompatActivity {
 
             ImageView closeDisclaimer = (ImageView) cerrarRutina.findViewById(R.id.buttonCerrar);
             Button buttonExit = (Button) cerrarRutina.findViewById(R.id.buttonSalir);
-            Button mainMenu = (Button) cerrarRutina.findViewById(R.id.buttonContinuar);
+            Button buttonContinuar = (Button) cerrarRutina.findViewById(R.id.buttonContinuar);
 
             closeDisclaimer.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -409,7 +409,7 @@ public class MainActivity19 extends AppCompatActivity {
                             finish();
                 }
             });
-            mainMenu.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     cerrarRutina.dismiss();
                 }

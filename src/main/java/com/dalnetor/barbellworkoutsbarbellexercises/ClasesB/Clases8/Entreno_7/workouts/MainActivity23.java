@@ -88,8 +88,8 @@ public class MainActivity23 extends AppCompatActivity {
         final  String gifName= ejercicioGif;
         final  String videoId= ejercicioVideo;
 
-        ImageView buttonDiaAB = (ImageView) findViewById(R.id.ejer23);
-        buttonDiaAB.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer23 = (ImageView) findViewById(R.id.ejer23);
+        ejer23.setImageResource(R.drawable.ic_tool_8);
 
 
         LinearLayout buttonDetalleClase = (LinearLayout) findViewById(R.id.info);

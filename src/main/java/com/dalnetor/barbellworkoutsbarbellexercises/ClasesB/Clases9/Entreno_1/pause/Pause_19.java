@@ -90,9 +90,9 @@ public class Pause_19 extends AppCompatActivity {
         } catch (IOException ex) {
         }
 
-        ImageView music = (ImageView) this.findViewById(R.id.ejer19);
-        music.setImageResource(R.drawable.ic_ejercicios);
-        music.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), android.graphics.PorterDuff.Mode.SRC_IN);
+        ImageView ejer19 = (ImageView) this.findViewById(R.id.ejer19);
+        ejer19.setImageResource(R.drawable.ic_ejercicios);
+        ejer19.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), android.graphics.PorterDuff.Mode.SRC_IN);
 
         ImageView image = (ImageView) findViewById(R.id.image);
         image.setImageResource(R.drawable.clases_b_09);
@@ -233,8 +233,8 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        ImageView mButtonLeft = (ImageView) findViewById(R.id.continuar);
-        mButtonLeft.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonContinuar = (ImageView) findViewById(R.id.continuar);
+        buttonContinuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Announces the resume before the timer restarts.

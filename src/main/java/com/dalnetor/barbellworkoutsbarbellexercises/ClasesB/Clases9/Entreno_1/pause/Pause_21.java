@@ -281,8 +281,8 @@ public class Pause_21 extends AppCompatActivity {
             }
         });
 
-        ImageView btnChat = (ImageView)findViewById(R.id.pausa);
-        btnChat.setOnClickListener(new View.OnClickListener() {
+        ImageView pausa = (ImageView)findViewById(R.id.pausa);
+        pausa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();

@@ -370,11 +370,11 @@ public class Pause_24 extends AppCompatActivity {
 
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
-            ImageView showFavImage = dialog.findViewById(R.id.buttonCerrar);
+            ImageView buttonCerrar = dialog.findViewById(R.id.buttonCerrar);
             Button buttonSalir = dialog.findViewById(R.id.buttonSalir);
             Button buttonContinuar = dialog.findViewById(R.id.buttonContinuar);
 
-            showFavImage.setOnClickListener(new View.OnClickListener() {
+            buttonCerrar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();

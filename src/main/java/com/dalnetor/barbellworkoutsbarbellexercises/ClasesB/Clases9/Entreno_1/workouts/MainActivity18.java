@@ -72,8 +72,8 @@ public class MainActivity18 extends AppCompatActivity {
         ejercicioVideo = "ArEkpNtyN3k";
         ejercicioNext = getResources().getString(R.string.barra_m8_10);
 
-        ImageView btnSlide = findViewById(R.id.image);
-        btnSlide.setImageResource(R.drawable.clases_b_09);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_09);
 
         //Muestra el nombre del ejercicio (Titulo en la imagen)
         TextView titulo = findViewById(R.id.titulo);
@@ -98,8 +98,8 @@ public class MainActivity18 extends AppCompatActivity {
         final String finalGif = ejercicioGif;
         final String finalVideo = ejercicioVideo;
 
-        ImageView btnVideo = findViewById(R.id.ejer18);
-        btnVideo.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer18 = findViewById(R.id.ejer18);
+        ejer18.setImageResource(R.drawable.ic_tool_8);
 
         //Al tocar este Layout se inicia un activity con informaciones, descripción, gifs y video demostrativo
         LinearLayout info = findViewById(R.id.info);

@@ -142,8 +142,8 @@ public class MainActivity19 extends AppCompatActivity {
         setUpBottomBanner();
 
         //continuar
-        ImageView btn_skip = (ImageView) findViewById(R.id.continuar);
-        btn_skip.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.startAnimation();

@@ -105,8 +105,8 @@ public class MainActivity22 extends AppCompatActivity {
         final String g = ejercicioGif;
         final String v = ejercicioVideo;
 
-        ImageView info =  (ImageView) findViewById(R.id.ejer22);
-        info.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer22 =  (ImageView) findViewById(R.id.ejer22);
+        ejer22.setImageResource(R.drawable.ic_tool_8);
         LinearLayout openInfo = (LinearLayout) findViewById(R.id.info);
         openInfo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

@@ -91,12 +91,12 @@ public class Pause_17 extends AppCompatActivity {
         } catch (IOException e) {
         }
 
-        ImageView colorReloj = (ImageView) findViewById(R.id.ejer17);
-        colorReloj.setImageResource(R.drawable.ic_ejercicios);
-        colorReloj.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer17 = (ImageView) findViewById(R.id.ejer17);
+        ejer17.setImageResource(R.drawable.ic_ejercicios);
+        ejer17.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
-        ImageView sombrita = (ImageView) findViewById(R.id.image);
-        sombrita.setImageResource(R.drawable.clases_b_09);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_09);
 
         //Ejercicio Informacion mas informacion
         final String titulo = ejercicioName;
@@ -150,8 +150,8 @@ public class Pause_17 extends AppCompatActivity {
         // preference, and both default to on.
         final long timeCountInMilliSeconds = duration * 1000;
 
-        ImageView deaktivieren = (ImageView) findViewById(R.id.buttonInfoClases);
-        deaktivieren.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

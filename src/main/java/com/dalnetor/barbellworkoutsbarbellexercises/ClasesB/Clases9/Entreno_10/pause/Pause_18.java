@@ -439,8 +439,8 @@ public class Pause_18 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             ImageView cerrar = dialog.findViewById(R.id.buttonCerrar);
-            Button buttonFirst = dialog.findViewById(R.id.buttonSalir);
-            Button buttonSecond = dialog.findViewById(R.id.buttonContinuar);
+            Button buttonSalir = dialog.findViewById(R.id.buttonSalir);
+            Button buttonContinuar = dialog.findViewById(R.id.buttonContinuar);
 
             cerrar.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -449,7 +449,7 @@ public class Pause_18 extends AppCompatActivity {
                 }
             });
 
-            buttonFirst.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Marks the countdown cancelled so a tick still pending cannot finish it and
@@ -460,7 +460,7 @@ public class Pause_18 extends AppCompatActivity {
                 }
             });
 
-            buttonSecond.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

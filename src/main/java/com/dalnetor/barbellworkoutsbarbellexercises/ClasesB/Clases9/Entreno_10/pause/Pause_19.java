@@ -273,8 +273,8 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        ImageView info2 = (ImageView) findViewById(R.id.pausa);
-        info2.setOnClickListener(new View.OnClickListener() {
+        ImageView pausa = (ImageView) findViewById(R.id.pausa);
+        pausa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();

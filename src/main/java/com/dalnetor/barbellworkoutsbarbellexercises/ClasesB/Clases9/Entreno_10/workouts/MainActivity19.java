@@ -68,9 +68,9 @@ public class MainActivity19 extends AppCompatActivity {
         button = (ImageView) findViewById(R.id.image);//imagen principal
         button.setImageResource(R.drawable.clases_b_09);//imagen principal del ejercicio
 
-        TextView textoamarillo;
-        textoamarillo = (TextView) findViewById(R.id.titulo);//titulo
-        textoamarillo.setText(ejercicioName);//nombre del ejercicio
+        TextView titulo;
+        titulo = (TextView) findViewById(R.id.titulo);//titulo
+        titulo.setText(ejercicioName);//nombre del ejercicio
 
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);
         // If the asset cannot be read, the error is ignored and the view stays without an

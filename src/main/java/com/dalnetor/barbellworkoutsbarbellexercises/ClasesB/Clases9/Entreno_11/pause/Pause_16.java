@@ -221,8 +221,8 @@ public class Pause_16 extends AppCompatActivity {
         });
 
         //Boton continuar
-        ImageView next = findViewById(R.id.continuar);
-        next.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonContinuar = findViewById(R.id.continuar);
+        buttonContinuar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View p0) {
                 if(sharedPref.getBoolean("voz",true)) {
                     String saySomething = getResources().getString(R.string.sn_weiter);

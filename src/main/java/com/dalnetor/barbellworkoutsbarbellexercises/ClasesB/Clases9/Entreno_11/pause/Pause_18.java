@@ -300,8 +300,8 @@ public class Pause_18 extends AppCompatActivity {
         });
 
         // LEFT: volver al ejercicio anterior
-        ImageView uno = findViewById(R.id.left);
-        uno.setOnClickListener(new View.OnClickListener() {
+        ImageView left = findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Both flags are set before leaving so that the running timer cancels itself on
                 // its next tick and cannot fire onFinish and start the next screen a second time.
@@ -322,8 +322,8 @@ public class Pause_18 extends AppCompatActivity {
         });
 
         // RIGHT: para saltar un ejercicio si no quiere esperar a que termine el contador
-        ImageView dos = findViewById(R.id.right);
-        dos.setOnClickListener(new View.OnClickListener() {
+        ImageView right = findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Same as the left button: cancel the timer through the flags before moving on, so
                 // that the next screen is not opened twice.

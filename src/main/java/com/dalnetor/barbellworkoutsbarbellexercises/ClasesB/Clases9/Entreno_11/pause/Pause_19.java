@@ -89,9 +89,9 @@ public class Pause_19 extends AppCompatActivity {
         } catch (IOException e) {
         }
 
-        ImageView backRepSets = findViewById(R.id.ejer19);
-        backRepSets.setImageResource(R.drawable.ic_ejercicios);
-        backRepSets.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer19 = findViewById(R.id.ejer19);
+        ejer19.setImageResource(R.drawable.ic_ejercicios);
+        ejer19.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView imageViewRep = findViewById(R.id.image);
         imageViewRep.setImageResource(R.drawable.clases_b_09);
@@ -225,9 +225,9 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        ImageView leftsec19 = findViewById(R.id.buttonShare);
+        ImageView buttonShare = findViewById(R.id.buttonShare);
 
-        leftsec19.setOnClickListener(new View.OnClickListener() {
+        buttonShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 gifImageView.stopAnimation();

@@ -88,8 +88,8 @@ public class Pause_2 extends AppCompatActivity {
         ejercicioGif = "barra_m8_1.gif";
         ejercicioVideo = "EM6dZSEsgFk";
         
-        TextView entreno =  findViewById(R.id.titulo);
-        entreno.setText(ejercicioName);
+        TextView title =  findViewById(R.id.titulo);
+        title.setText(ejercicioName);
 
         gifImageView = findViewById(R.id.gifImageView);
         // If the asset cannot be opened, the screen shows no animation, and the rest of the screen
@@ -140,9 +140,9 @@ public class Pause_2 extends AppCompatActivity {
         mBottomBanner = findViewById(R.id.av_bottom_banner);
         setUpBottomBanner();
 
-        TextView txtTitulo = findViewById(R.id.textPausa);
+        TextView textPausa = findViewById(R.id.textPausa);
         String titulowada = getResources().getString(R.string.preparate);
-        txtTitulo.setText(titulowada);
+        textPausa.setText(titulowada);
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 

@@ -81,8 +81,8 @@ public class Pause_21 extends AppCompatActivity {
         numero.setImageResource(R.drawable.ic_ejercicios);
         numero.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
-        ImageView notas = (ImageView) findViewById(R.id.image);
-        notas.setImageResource(R.drawable.clases_b_09);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_09);
 
 
         // Final copies are needed so the anonymous click listener can read these values.
@@ -113,8 +113,8 @@ public class Pause_21 extends AppCompatActivity {
         mBottomBanner = (AdView) findViewById(R.id.av_bottom_banner);
         setUpBottomBanner();
 
-        TextView verbiete = (TextView) findViewById(R.id.textPausa);
-        verbiete.setText((R.string.preparate));
+        TextView textPausa = (TextView) findViewById(R.id.textPausa);
+        textPausa.setText((R.string.preparate));
 
 
         // Default preferences hold the "pito" (whistle) and "voz" (voice) switches read by the
@@ -218,8 +218,8 @@ public class Pause_21 extends AppCompatActivity {
         });
 
         //Continuar la app
-        ImageView pause = (ImageView) findViewById(R.id.continuar);
-        pause.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (sharedPref.getBoolean("voz", true)) {

@@ -89,8 +89,8 @@ public class MainActivity16 extends AppCompatActivity {
         final String g = ejercicioGif;
         final String v = ejercicioVideo;
 
-        ImageView aplicacion =(ImageView) findViewById(R.id.ejer16);
-        aplicacion.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer16 =(ImageView) findViewById(R.id.ejer16);
+        ejer16.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout Info  = (LinearLayout) findViewById(R.id.info);
         Info.setOnClickListener(new View.OnClickListener() {

@@ -153,8 +153,8 @@ public class MainActivity6 extends AppCompatActivity {
 
 
         //#####    BOTÓN CONTINUAR, SI ESTÁ EN PAUSA    #####//
-        ImageView buttonNext = findViewById(R.id.continuar);
-        buttonNext.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.startAnimation();

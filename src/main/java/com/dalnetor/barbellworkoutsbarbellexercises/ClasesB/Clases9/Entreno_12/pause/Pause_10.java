@@ -392,7 +392,7 @@ public class Pause_10 extends AppCompatActivity  {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
             ImageView buttonClose = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            Button buttonGo = (Button) dialog.findViewById(R.id.buttonSalir);
+            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
             Button buttonAcept = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             buttonClose.setOnClickListener(new View.OnClickListener() {
@@ -403,7 +403,7 @@ public class Pause_10 extends AppCompatActivity  {
             });
             // Leaving opens Clase9ActivityEntreno12 and tries to show the interstitial. isCanceled
             // stops the countdown on its next tick, so it cannot move on to MainActivity10.
-            buttonGo.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 

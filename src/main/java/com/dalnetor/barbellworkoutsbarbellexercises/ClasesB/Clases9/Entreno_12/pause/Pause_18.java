@@ -232,9 +232,9 @@ public class Pause_18 extends AppCompatActivity {
         }.start();
 
 
-        ImageView TimeOut = (ImageView) findViewById(R.id.buttonClose);
+        ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
 
-        TimeOut.setOnClickListener(new View.OnClickListener() {
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The exit dialog pauses the countdown. Choosing to continue in the dialog only
                 // dismisses it; the resume button restarts the timer.

@@ -190,8 +190,8 @@ public class Pause_20 extends AppCompatActivity {
 
         }.start();
 
-        ImageView run = (ImageView) findViewById(R.id.buttonClose);
-        run.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Closing first pauses the countdown, so time does not run out while the
                 // confirmation dialog is open.

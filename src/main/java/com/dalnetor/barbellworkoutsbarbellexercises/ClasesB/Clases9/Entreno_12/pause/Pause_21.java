@@ -80,9 +80,9 @@ public class Pause_21 extends AppCompatActivity {
         } catch (IOException ex) {
         }
 
-        ImageView imageViewHeader = (ImageView) findViewById(R.id.ejer21);
-        imageViewHeader.setImageResource(R.drawable.ic_ejercicios);
-        imageViewHeader.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer21 = (ImageView) findViewById(R.id.ejer21);
+        ejer21.setImageResource(R.drawable.ic_ejercicios);
+        ejer21.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView imageViewFooter = (ImageView) findViewById(R.id.image);
         imageViewFooter.setImageResource(R.drawable.clases_b_09);
@@ -441,7 +441,7 @@ public class Pause_21 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             ImageView imageViewClose = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            Button buttonBack = (Button) dialog.findViewById(R.id.buttonSalir);
+            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
             Button buttonContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             imageViewClose.setOnClickListener(new View.OnClickListener() {
@@ -450,7 +450,7 @@ public class Pause_21 extends AppCompatActivity {
                     dialog.dismiss();
                 }
             });
-            buttonBack.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Setting isCanceled stops the timer on its next tick, so it cannot open the

@@ -89,10 +89,10 @@ public class Pause_24 extends AppCompatActivity {
 		    } catch (IOException ex) {
 			}
 		// PONER GIF CORRESPONDIENTE
-		ImageView entrenador = (ImageView)findViewById(R.id.ejer24);
-			entrenador.setImageResource(R.drawable.ic_ejercicios);
+		ImageView ejer24 = (ImageView)findViewById(R.id.ejer24);
+			ejer24.setImageResource(R.drawable.ic_ejercicios);
 			int colorEjer24 = ContextCompat.getColor(getApplicationContext(), R.color.colorRojo);
-			entrenador.setColorFilter(colorEjer24, PorterDuff.Mode.SRC_IN);
+			ejer24.setColorFilter(colorEjer24, PorterDuff.Mode.SRC_IN);
 		// FONDO DEL GRID LAYOUT
 		final ImageView imagen = (ImageView) findViewById(R.id.image);
 			imagen.setImageResource(R.drawable.clases_b_09);
@@ -238,8 +238,8 @@ public class Pause_24 extends AppCompatActivity {
 			});
 
         // BOTON CONTINUAR (REANUDA LA CUENTA ATRAS)
-        final ImageView pausa3 = (ImageView) findViewById(R.id.continuar);
-        pausa3.setOnClickListener(new View.OnClickListener() {
+        final ImageView buttonContinuar = (ImageView) findViewById(R.id.continuar);
+        buttonContinuar.setOnClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View view) {
         		if (sharedPref.getBoolean("voz", true)) {

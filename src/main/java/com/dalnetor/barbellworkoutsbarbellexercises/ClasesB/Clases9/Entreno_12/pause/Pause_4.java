@@ -142,9 +142,9 @@ public class Pause_4 extends AppCompatActivity {
         // 600 updates.
         long milisegundos = duration*1000;
 
-        final ImageView buttonPersonalize=(ImageView) findViewById(R.id.buttonInfoClases);
+        final ImageView buttonInfoClases=(ImageView) findViewById(R.id.buttonInfoClases);
 
-        buttonPersonalize.setOnClickListener(new View.OnClickListener() {
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 gifImageView.stopAnimation();

@@ -194,8 +194,8 @@ public class MainActivity16 extends AppCompatActivity {
             }
         });
 
-        ImageView pausaL = (ImageView) findViewById(R.id.left);
-        pausaL.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 isPaused = true;
@@ -217,8 +217,8 @@ public class MainActivity16 extends AppCompatActivity {
             }
         });
 
-        ImageView pausaR = (ImageView) findViewById(R.id.right);
-        pausaR.setOnClickListener(new View.OnClickListener() {
+        ImageView right = (ImageView) findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 isPaused = true;

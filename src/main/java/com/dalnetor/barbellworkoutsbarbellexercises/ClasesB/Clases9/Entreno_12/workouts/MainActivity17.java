@@ -85,8 +85,8 @@ public class MainActivity17 extends AppCompatActivity {
 
 
 
-        ImageView dia = (ImageView)findViewById(R.id.image);
-        dia.setImageResource(R.drawable.clases_b_09);
+        ImageView image = (ImageView)findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_09);
 
         TextView ejercicio1 = (TextView)findViewById(R.id.titulo);
         ejercicio1.setText(ejercicioName);
@@ -113,8 +113,8 @@ public class MainActivity17 extends AppCompatActivity {
         final String video=ejercicioVideo;
 
         //Inicializa y determina la foto
-        ImageView gym = (ImageView)findViewById(R.id.ejer17);
-        gym.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer17 = (ImageView)findViewById(R.id.ejer17);
+        ejer17.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout botonInfo = (LinearLayout) findViewById(R.id.info);
         botonInfo.setOnClickListener(new View.OnClickListener() {

@@ -210,8 +210,8 @@ public class MainActivity3 extends AppCompatActivity {
             }
         });
         // ----------------
-        final ImageView pausa_sets1 = (ImageView) findViewById(R.id.left);
-        pausa_sets1.setOnClickListener(new View.OnClickListener() {
+        final ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both flags are set so the running timer cancels on its next tick and cannot

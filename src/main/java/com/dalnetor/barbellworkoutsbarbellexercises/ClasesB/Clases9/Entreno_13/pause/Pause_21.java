@@ -262,8 +262,8 @@ public class Pause_21 extends AppCompatActivity {
         });
 
         // Continuar
-        ImageView sig = findViewById(R.id.continuar);
-        sig.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonContinuar = findViewById(R.id.continuar);
+        buttonContinuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (sharedPref.getBoolean("voz", true)) {

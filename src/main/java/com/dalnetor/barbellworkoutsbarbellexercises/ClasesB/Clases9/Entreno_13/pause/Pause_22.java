@@ -90,10 +90,10 @@ public class Pause_22 extends AppCompatActivity {
         } catch (IOException ignored) {
         }
 
-        ImageView iconoSig = (ImageView) findViewById(R.id.ejer22);
-        iconoSig.setImageResource(R.drawable.ic_ejercicios);
+        ImageView ejer22 = (ImageView) findViewById(R.id.ejer22);
+        ejer22.setImageResource(R.drawable.ic_ejercicios);
         int color = ContextCompat.getColor(getApplicationContext(), R.color.colorRojo);
-        iconoSig.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        ejer22.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
         ImageView ejercicio = (ImageView) findViewById(R.id.image);
         ejercicio.setImageResource(R.drawable.clases_b_09);

@@ -75,8 +75,8 @@ public class MainActivity19 extends AppCompatActivity {
         ImageView headerImage = findViewById(R.id.image);
         headerImage.setImageResource(R.drawable.clases_b_09);
         //TITULO EJERCICIO
-        TextView txt_toolbar = findViewById(R.id.titulo);
-        txt_toolbar.setText(ejercicioName);
+        TextView titulo = findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
         //GIF
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);
         // If the GIF asset cannot be read, the screen is shown without the animation and the timer
@@ -122,8 +122,8 @@ public class MainActivity19 extends AppCompatActivity {
         // derived from it.
         duration = Integer.parseInt("35");
 
-        ImageView btnTool = findViewById(R.id.buttonInfoClases);
-        btnTool.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

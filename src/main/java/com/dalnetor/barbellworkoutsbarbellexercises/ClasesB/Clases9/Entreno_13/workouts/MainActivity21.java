@@ -87,8 +87,8 @@ public class MainActivity21 extends AppCompatActivity {
         final String gif       = ejercicioGif;
         final String video     = ejercicioVideo;
 
-        ImageView org = (ImageView) findViewById(R.id.ejer21);
-        org.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer21 = (ImageView) findViewById(R.id.ejer21);
+        ejer21.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout id1 = (LinearLayout) findViewById(R.id.info);
         id1.setOnClickListener(new View.OnClickListener() {

@@ -90,8 +90,8 @@ public class MainActivity22 extends AppCompatActivity {
         ImageView ejer22 = (ImageView) findViewById(R.id.ejer22);
         ejer22.setImageResource(R.drawable.ic_tool_8);
 
-        LinearLayout Plan = (LinearLayout) findViewById(R.id.info);
-        Plan.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = (LinearLayout) findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 // The timer is paused before opening the detail screen. Coming back requires the

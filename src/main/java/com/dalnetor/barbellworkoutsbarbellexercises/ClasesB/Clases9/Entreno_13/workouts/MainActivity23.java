@@ -364,8 +364,8 @@ public class MainActivity23 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             ImageView buttonCerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            Button buttonInfoCanc = (Button) dialog.findViewById(R.id.buttonSalir);
-            Button buttonInfoAcep = (Button) dialog.findViewById(R.id.buttonContinuar);
+            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
+            Button buttonContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             buttonCerrar.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -374,7 +374,7 @@ public class MainActivity23 extends AppCompatActivity {
                 }
             });
 
-            buttonInfoCanc.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Marks the routine cancelled so that any running timer stops on its next tick
@@ -386,7 +386,7 @@ public class MainActivity23 extends AppCompatActivity {
                 }
             });
 
-            buttonInfoAcep.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();

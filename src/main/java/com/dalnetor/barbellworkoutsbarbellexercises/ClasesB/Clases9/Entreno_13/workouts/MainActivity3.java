@@ -287,9 +287,9 @@ public class MainActivity3 extends AppCompatActivity {
             }
         });
 
-        ImageView ejer1 = (ImageView) findViewById(R.id.buttonClose);
+        ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
 
-        ejer1.setOnClickListener(new View.OnClickListener() {
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The dialog builds and shows itself in its constructor, so the instance does not
                 // need to be kept.
@@ -301,8 +301,8 @@ public class MainActivity3 extends AppCompatActivity {
         });
 
 
-        ImageView ejer2 = (ImageView) findViewById(R.id.buttonShare);
-        ejer2.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonShare = (ImageView) findViewById(R.id.buttonShare);
+        buttonShare.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 gifImageView.stopAnimation();

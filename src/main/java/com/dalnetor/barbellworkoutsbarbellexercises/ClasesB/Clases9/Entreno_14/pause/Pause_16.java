@@ -307,8 +307,8 @@ public class Pause_16 extends AppCompatActivity {
             }
         });
 
-        ImageView cancel = (ImageView)  findViewById(R.id.left);
-        cancel.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView)  findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {

@@ -116,8 +116,8 @@ public class Pause_18 extends AppCompatActivity {
         setUpBottomBanner();
 
         //Reloj
-        TextView next = (TextView) findViewById(R.id.textPausa);
-        next.setText(R.string.preparate);
+        TextView textPausa = (TextView) findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
         //Obtiene el contexto de la actividad y Obtiene la Referencia
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         //Duracion fija de la pausa en segundos

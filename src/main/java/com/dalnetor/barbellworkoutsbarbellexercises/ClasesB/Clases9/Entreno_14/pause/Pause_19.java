@@ -98,8 +98,8 @@ public class Pause_19 extends AppCompatActivity {
         vactual.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
 
-        ImageView vnext = (ImageView) findViewById(R.id.image);
-        vnext.setImageResource(R.drawable.clases_b_09);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_09);
 
 
         final String titulo = ejercicioName;

@@ -164,8 +164,8 @@ public class Pause_2 extends AppCompatActivity {
         // ticking every 100 ms.
         long timeForCountDownInMilliSeconds = duration * 1000;
 
-        ImageView ejercicios = (ImageView) findViewById(R.id.buttonInfoClases);
-        ejercicios.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

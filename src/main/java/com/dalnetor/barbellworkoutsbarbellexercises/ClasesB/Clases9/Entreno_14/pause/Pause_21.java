@@ -122,8 +122,8 @@ public class Pause_21 extends AppCompatActivity {
         mBottomBanner = (AdView) findViewById(R.id.av_bottom_banner);
         setUpBottomBanner();
 
-        TextView work = (TextView) findViewById(R.id.textPausa);
-        work.setText(R.string.preparate);
+        TextView textPausa = (TextView) findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
         // Preferences (sound and voice)
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);

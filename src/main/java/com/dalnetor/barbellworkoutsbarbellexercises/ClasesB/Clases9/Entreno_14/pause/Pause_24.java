@@ -85,9 +85,9 @@ public class Pause_24 extends AppCompatActivity {
 		}
 
 		//INDICADOR DE EJERCICIOS (EN ESTE CASO EL 24)
-		ImageView sumarIndex = findViewById(R.id.ejer24);
-		sumarIndex.setImageResource(R.drawable.ic_ejercicios);
-		sumarIndex.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+		ImageView ejer24 = findViewById(R.id.ejer24);
+		ejer24.setImageResource(R.drawable.ic_ejercicios);
+		ejer24.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
 		//IMAGEN DE LA CLASE
 		ImageView image = findViewById(R.id.image);

@@ -76,8 +76,8 @@ public class MainActivity15 extends AppCompatActivity {
         ImageView imageInfo = (ImageView) findViewById(R.id.image);
         imageInfo.setImageResource(R.drawable.clases_b_09);
 
-        TextView textInfo = (TextView) findViewById(R.id.titulo);
-        textInfo.setText(ejercicioName);
+        TextView titulo = (TextView) findViewById(R.id.titulo);
+        titulo.setText(ejercicioName);
 
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);
 
@@ -129,8 +129,8 @@ public class MainActivity15 extends AppCompatActivity {
 
         duration = Integer.parseInt(result);
 
-        ImageView imageButtonEnc = (ImageView) findViewById(R.id.buttonInfoClases);
-        imageButtonEnc.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 isPaused = true;

@@ -107,8 +107,8 @@ public class MainActivity16 extends AppCompatActivity {
         ImageView imageEjemplo = (ImageView) findViewById(R.id.ejer16);
         imageEjemplo.setImageResource(R.drawable.ic_tool_8);
 
-        LinearLayout buttonargumentacion = (LinearLayout) findViewById(R.id.info);
-        buttonargumentacion.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = (LinearLayout) findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opening the details screen pauses the workout. The countdown stops on its next
@@ -220,8 +220,8 @@ public class MainActivity16 extends AppCompatActivity {
 
 
         //BOTON ANTERIOR
-        ImageView siguiente = (ImageView) findViewById(R.id.left);
-        siguiente.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -244,8 +244,8 @@ public class MainActivity16 extends AppCompatActivity {
         });
 
         //BOTON SIGUIENTE
-        ImageView anterior = (ImageView) findViewById(R.id.right);
-        anterior.setOnClickListener(new View.OnClickListener() {
+        ImageView right = (ImageView) findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -135,8 +135,8 @@ public class MainActivity20 extends AppCompatActivity  {
         mBottomBanner = (AdView) findViewById(R.id.av_bottom_banner);
         setUpBottomBanner();
 
-        ImageView buttonNext = (ImageView)findViewById(R.id.continuar);
-        buttonNext.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView)findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.startAnimation();
@@ -184,8 +184,8 @@ public class MainActivity20 extends AppCompatActivity  {
                 }
             }
         });
-        ImageView buttonAtras = (ImageView)findViewById(R.id.pausa);
-        buttonAtras.setOnClickListener(new View.OnClickListener() {
+        ImageView pausa = (ImageView)findViewById(R.id.pausa);
+        pausa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.stopAnimation();

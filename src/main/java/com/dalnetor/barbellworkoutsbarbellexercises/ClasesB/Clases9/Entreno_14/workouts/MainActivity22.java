@@ -281,8 +281,8 @@ public class MainActivity22 extends AppCompatActivity {
         });
 
         //siguiente
-        ImageView mirar = (ImageView) findViewById(R.id.right);
-        mirar.setOnClickListener(new View.OnClickListener() {
+        ImageView right = (ImageView) findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 isPaused = true;
                 // Skipping forward uses the same path as a finished countdown, which leads to

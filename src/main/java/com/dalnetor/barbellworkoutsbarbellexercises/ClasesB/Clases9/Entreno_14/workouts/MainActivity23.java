@@ -109,8 +109,8 @@ public class MainActivity23 extends AppCompatActivity {
         ejer2.setImageResource(R.drawable.ic_tool_8);
 
 
-        LinearLayout adElement = (LinearLayout) findViewById(R.id.info);
-        adElement.setOnClickListener(new View.OnClickListener() {
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.info);
+        linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

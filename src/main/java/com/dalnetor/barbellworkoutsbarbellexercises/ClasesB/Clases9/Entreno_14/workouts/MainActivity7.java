@@ -71,8 +71,8 @@ public class MainActivity7 extends AppCompatActivity {
         ejercicioVideo = "2e77cHGVTAk";
         ejercicioNext = getResources().getString(R.string.barra_m2_5);
 
-        ImageView red = (ImageView) findViewById(R.id.image);
-        red.setImageResource(R.drawable.clases_b_09);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_09);
 
         TextView ejercicioname = (TextView) findViewById(R.id.titulo);
         ejercicioname.setText(ejercicioName);

@@ -131,8 +131,8 @@ public class Pause_16 extends AppCompatActivity {
         // This is int arithmetic widened to long: 60 * 1000 = 60000 ms.
         long millisInFuture = duration * 1000;
 
-        final ImageView buttonModo = (ImageView) this.findViewById(R.id.buttonInfoClases);
-        buttonModo.setOnClickListener(new View.OnClickListener() {
+        final ImageView buttonInfoClases = (ImageView) this.findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 gifImageView.stopAnimation();
@@ -325,8 +325,8 @@ public class Pause_16 extends AppCompatActivity {
 
             }
         });
-        final ImageView buttonEmpezar = (ImageView) this.findViewById(R.id.right);
-        buttonEmpezar.setOnClickListener(new View.OnClickListener() {
+        final ImageView right = (ImageView) this.findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
 
@@ -409,7 +409,7 @@ public class Pause_16 extends AppCompatActivity {
 
             final ImageView buttonClose = (ImageView) dialog.findViewById(R.id.buttonCerrar);
             final Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
-            final Button buttonRoutines = (Button) dialog.findViewById(R.id.buttonContinuar);
+            final Button continuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             buttonClose.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -428,7 +428,7 @@ public class Pause_16 extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), Clase9ActivityEntreno2.class));
                 }
             });
-            buttonRoutines.setOnClickListener(new View.OnClickListener() {
+            continuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     dialog.dismiss();

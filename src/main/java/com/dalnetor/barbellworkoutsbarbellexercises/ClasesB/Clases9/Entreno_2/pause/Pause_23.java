@@ -369,10 +369,10 @@ public class Pause_23 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             ImageView cerrar = (ImageView)dialog.findViewById(R.id.buttonCerrar);
-            Button irEnt     = (Button)dialog.findViewById(R.id.buttonSalir);//Irentreno dentro de rutinas
+            Button buttonSalir     = (Button)dialog.findViewById(R.id.buttonSalir);//Irentreno dentro de rutinas
             Button conti     = (Button)dialog.findViewById(R.id.buttonContinuar);
             cerrar.setOnClickListener(new View.OnClickListener() {public void onClick(View v) {dialog.dismiss();}});
-            irEnt.setOnClickListener(new View.OnClickListener() {public void onClick(View v) {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {public void onClick(View v) {
                 // Cancelling before leaving stops the running timer on its next tick, so it never
                 // reaches onFinish and opens the next exercise after the user has quit.
                 isCanceled=true;

@@ -67,8 +67,8 @@ public class MainActivity15 extends AppCompatActivity {
         ejercicioVideo = "Hh1lqhK6txM";
         ejercicioNext = getResources().getString(R.string.barra_m9_7);
 
-        ImageView distribution = findViewById(R.id.image);
-        distribution.setImageResource(R.drawable.clases_b_09);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_09);
 
         TextView titulo = findViewById(R.id.titulo);
         titulo.setText(ejercicioName);

@@ -145,8 +145,8 @@ public class MainActivity17 extends AppCompatActivity {
         setUpBottomBanner();
 
 /*//////////////////////////BOTONES DE SIGUIENTE PARTE///////////////////////////////////////*/
-        ImageView bottonNext = findViewById(R.id.continuar);
-        bottonNext.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.startAnimation();

@@ -129,8 +129,8 @@ public class MainActivity21 extends AppCompatActivity {
         ///////////////
         // BOTON INFO//
         ///////////////
-        ImageView buttonGifImageView = (ImageView) findViewById(R.id.buttonInfoClases);
-        buttonGifImageView.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 gifImageView.stopAnimation();
                 isPaused = true;
@@ -195,8 +195,8 @@ public class MainActivity21 extends AppCompatActivity {
         ///////////////
         // BOTON PAUSA //
         ///////////////
-        ImageView buttonGifImageView1 = (ImageView) findViewById(R.id.pausa);
-        buttonGifImageView1.setOnClickListener(new View.OnClickListener() {
+        ImageView pausa = (ImageView) findViewById(R.id.pausa);
+        pausa.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 gifImageView.stopAnimation();
                 if (sharedPref.getBoolean("voz", true)) {

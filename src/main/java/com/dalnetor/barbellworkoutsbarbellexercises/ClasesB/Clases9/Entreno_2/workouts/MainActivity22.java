@@ -410,7 +410,7 @@ public class MainActivity22 extends AppCompatActivity {
             // Encontrar los botones en la vista personalizada
             ImageView cerrarPopUp = (ImageView) dialog.findViewById(R.id.buttonCerrar);
             Button salirRutina = (Button) dialog.findViewById(R.id.buttonSalir);
-            Button backButton2 = (Button) dialog.findViewById(R.id.buttonContinuar);
+            Button buttonContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             cerrarPopUp.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -432,7 +432,7 @@ public class MainActivity22 extends AppCompatActivity {
                 }
             });
 
-            backButton2.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Cerrar el PopUp

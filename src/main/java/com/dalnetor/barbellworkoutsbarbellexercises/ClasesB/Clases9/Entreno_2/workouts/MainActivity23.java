@@ -91,8 +91,8 @@ public class MainActivity23 extends AppCompatActivity {
         iconoEjer.setImageResource(R.drawable.ic_tool_8);
 
         //Página de Info de cada ejercicio
-        LinearLayout goTop = (LinearLayout) findViewById(R.id.info);
-        goTop.setOnClickListener(new View.OnClickListener() {
+        LinearLayout info = (LinearLayout) findViewById(R.id.info);
+        info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();

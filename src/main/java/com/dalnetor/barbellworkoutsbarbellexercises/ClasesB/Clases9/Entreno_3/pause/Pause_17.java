@@ -230,8 +230,8 @@ public class Pause_17 extends AppCompatActivity {
 
         // The continue button starts a new countdown from timeRemaining and speaks the resume
         // prompt when voice is enabled.
-        ImageView pausa = (ImageView) findViewById(R.id.continuar);
-        pausa.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

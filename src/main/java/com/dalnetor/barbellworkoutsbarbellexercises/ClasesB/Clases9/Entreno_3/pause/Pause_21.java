@@ -95,8 +95,8 @@ public class Pause_21 extends AppCompatActivity {
         icon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         // Imagen de metodo
-        ImageView metodo = (ImageView) findViewById(R.id.image);
-        metodo.setImageResource(R.drawable.clases_b_09);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_09);
 
         // Descripción del ejercicio
         final String tituloEjercicio = ejercicioName;

@@ -108,8 +108,8 @@ public class MainActivity13 extends AppCompatActivity {
         final String finalEjercicioVideo = ejercicioVideo;
 
 
-        final ImageView clock = (ImageView) findViewById(R.id.ejer13);
-        clock.setImageResource(R.drawable.ic_tool_8);
+        final ImageView ejer13 = (ImageView) findViewById(R.id.ejer13);
+        ejer13.setImageResource(R.drawable.ic_tool_8);
 
 
         //Img info

@@ -203,8 +203,8 @@ public class MainActivity19 extends AppCompatActivity {
         });
 
 
-        final ImageView cancelRutina = (ImageView) findViewById(R.id.left);
-        cancelRutina.setOnClickListener(new View.OnClickListener() {
+        final ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both flags are set so that the running timer cancels itself and cannot call
@@ -231,8 +231,8 @@ public class MainActivity19 extends AppCompatActivity {
         });
 
 
-        final ImageView playRutina = (ImageView) findViewById(R.id.right);
-        playRutina.setOnClickListener(new View.OnClickListener() {
+        final ImageView right = (ImageView) findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isPaused = true;

@@ -392,7 +392,7 @@ public class MainActivity21 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             ImageView buttonAction = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            Button buttonCancel = (Button) dialog.findViewById(R.id.buttonSalir);
+            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
             Button buttonContinue = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             buttonAction.setOnClickListener(new View.OnClickListener() {
@@ -403,7 +403,7 @@ public class MainActivity21 extends AppCompatActivity {
                 }
             });
 
-            buttonCancel.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

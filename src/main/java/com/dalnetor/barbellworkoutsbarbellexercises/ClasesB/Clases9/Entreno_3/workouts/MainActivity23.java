@@ -138,8 +138,8 @@ public class MainActivity23 extends AppCompatActivity {
         setUpBottomBanner();    // request for a bottom banner ad
 
         // Resume botton
-        ImageView reset = (ImageView) findViewById(R.id.continuar);
-        reset.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gifImageView.startAnimation();

@@ -101,9 +101,9 @@ public class Pause_14 extends AppCompatActivity {
 
         }
 
-        ImageView jornadaEntreno = (ImageView) findViewById(R.id.ejer14);
-        jornadaEntreno.setImageResource(R.drawable.ic_ejercicios);
-        jornadaEntreno.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer14 = (ImageView) findViewById(R.id.ejer14);
+        ejer14.setImageResource(R.drawable.ic_ejercicios);
+        ejer14.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
 
         //Imagen fondo
@@ -225,8 +225,8 @@ public class Pause_14 extends AppCompatActivity {
 
 
         //Botón cerrar
-        ImageView pause = (ImageView) findViewById(R.id.buttonClose);
-        pause.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DialogCerrarRutina closeRutina = new DialogCerrarRutina(Pause_14.this);

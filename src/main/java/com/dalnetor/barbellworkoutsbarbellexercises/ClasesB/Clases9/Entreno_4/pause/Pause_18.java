@@ -84,9 +84,9 @@ public class Pause_18 extends AppCompatActivity {
         } catch (IOException ex) {
         }
 
-        ImageView diseniner = findViewById(R.id.ejer18);
-        diseniner.setImageResource(R.drawable.ic_ejercicios);
-        diseniner.setColorFilter(ContextCompat.getColor(getApplicationContext(),R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer18 = findViewById(R.id.ejer18);
+        ejer18.setImageResource(R.drawable.ic_ejercicios);
+        ejer18.setColorFilter(ContextCompat.getColor(getApplicationContext(),R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView imagenSerie = findViewById(R.id.image);
         imagenSerie.setImageResource(R.drawable.clases_b_09);

@@ -84,8 +84,8 @@ public class Pause_24 extends AppCompatActivity {
         imageView.setImageResource(R.drawable.ic_ejercicios);
         imageView.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
-        ImageView gif = findViewById(R.id.image);
-        gif.setImageResource(R.drawable.clases_b_09);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_09);
 
         final String titu = ejercicioName;
         final String des = ejercicioDesc;

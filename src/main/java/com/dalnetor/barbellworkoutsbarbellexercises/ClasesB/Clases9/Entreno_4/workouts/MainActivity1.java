@@ -93,8 +93,8 @@ public class MainActivity1 extends AppCompatActivity {
         final String v = ejercicioVideo;
 
 
-        ImageView plage = (ImageView) findViewById(R.id.ejer1);
-        plage.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer1 = (ImageView) findViewById(R.id.ejer1);
+        ejer1.setImageResource(R.drawable.ic_tool_8);
 
 
         LinearLayout infoImageView = (LinearLayout) findViewById(R.id.info);
@@ -209,8 +209,8 @@ public class MainActivity1 extends AppCompatActivity {
             }
         });
 
-        ImageView siguiente = (ImageView) findViewById(R.id.left);
-        siguiente.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opening the exit dialog also cancels the countdown here. If it is closed without

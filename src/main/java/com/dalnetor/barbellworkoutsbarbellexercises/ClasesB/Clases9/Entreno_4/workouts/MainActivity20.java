@@ -103,8 +103,8 @@ public class MainActivity20 extends AppCompatActivity {
                 final String video = ejercicioVideo;
 
 
-        ImageView buttonInfoClases = (ImageView) findViewById(R.id.ejer20);
-        buttonInfoClases.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer20 = (ImageView) findViewById(R.id.ejer20);
+        ejer20.setImageResource(R.drawable.ic_tool_8);
 
 
 

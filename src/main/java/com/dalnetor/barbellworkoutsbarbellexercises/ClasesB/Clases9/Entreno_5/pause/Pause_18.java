@@ -89,12 +89,12 @@ public class Pause_18 extends AppCompatActivity {
 
         } catch (IOException ex) {
         }
-        ImageView info = (ImageView) findViewById(R.id.ejer18);
-        info.setImageResource(R.drawable.ic_ejercicios);
-        info.setColorFilter(ContextCompat.getColor(getApplicationContext(),R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer18 = (ImageView) findViewById(R.id.ejer18);
+        ejer18.setImageResource(R.drawable.ic_ejercicios);
+        ejer18.setColorFilter(ContextCompat.getColor(getApplicationContext(),R.color.colorRojo), PorterDuff.Mode.SRC_IN);
         //INFO
-        ImageView info2 = (ImageView) findViewById(R.id.image);
-        info2.setImageResource(R.drawable.clases_b_09);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_09);
         // Final copies are needed because the anonymous listener captures these values.
         final String finalEjercicioName2 = ejercicioName;
         final String finalEjercicioDesc2 = ejercicioDesc;

@@ -213,8 +213,8 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        ImageView pause = findViewById(R.id.continuar);
-        pause.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {
@@ -298,8 +298,8 @@ public class Pause_19 extends AppCompatActivity {
             }
         });
 
-        ImageView stop = findViewById(R.id.right);
-        stop.setOnClickListener(new View.OnClickListener() {
+        ImageView right = findViewById(R.id.right);
+        right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isPaused = true;

@@ -221,8 +221,8 @@ public class Pause_23 extends AppCompatActivity {
             }
         });
 
-        ImageView nextExe = (ImageView) findViewById(R.id.continuar);
-        nextExe.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar = (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {

@@ -78,8 +78,8 @@ public class MainActivity1 extends AppCompatActivity {
         fondo.setImageResource(R.drawable.clases_b_09);
 
         //Preview barra titulo
-        TextView preview = findViewById(R.id.titulo);
-        preview.setText(ejercicioName);
+        TextView title = findViewById(R.id.titulo);
+        title.setText(ejercicioName);
 
         /** Load a gif from the assets, set image bytes, begin animation. */
         gifImageView = (GifImageView) findViewById(R.id.gifImageView);

@@ -441,7 +441,7 @@ public class MainActivity13 extends AppCompatActivity {
 
             ImageView no = (ImageView) dialog.findViewById(R.id.buttonCerrar);
             Button si = (Button) dialog.findViewById(R.id.buttonSalir);
-            Button ejercicios = (Button) dialog.findViewById(R.id.buttonContinuar);
+            Button buttonContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             no.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -464,7 +464,7 @@ public class MainActivity13 extends AppCompatActivity {
                 }
             });
 
-            ejercicios.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();

@@ -95,8 +95,8 @@ public class MainActivity22 extends AppCompatActivity {
         final String g= ejercicioGif;//gif del ejercicio
         final String v= ejercicioVideo;//video del ejercicio
 
-        ImageView what = (ImageView)findViewById(R.id.ejer22);
-        what.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer22 = (ImageView)findViewById(R.id.ejer22);
+        ejer22.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout info = (LinearLayout) findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {

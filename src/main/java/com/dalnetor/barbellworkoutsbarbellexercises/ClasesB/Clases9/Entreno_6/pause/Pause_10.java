@@ -100,9 +100,9 @@ public class Pause_10 extends AppCompatActivity
 
         }
 
-        ImageView filtro = findViewById(R.id.ejer10);
-        filtro.setImageResource(R.drawable.ic_ejercicios);
-        filtro.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer10 = findViewById(R.id.ejer10);
+        ejer10.setImageResource(R.drawable.ic_ejercicios);
+        ejer10.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView imageView = findViewById(R.id.image);
         imageView.setImageResource(R.drawable.clases_b_09);

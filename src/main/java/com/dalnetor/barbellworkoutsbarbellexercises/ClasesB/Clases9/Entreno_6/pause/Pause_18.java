@@ -107,9 +107,9 @@ public class Pause_18 extends AppCompatActivity {
         } catch (IOException ex) {
         }
 
-        ImageView back18 = (ImageView) findViewById(R.id.ejer18);
-        back18.setImageResource(R.drawable.ic_ejercicios);
-        back18.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer18 = (ImageView) findViewById(R.id.ejer18);
+        ejer18.setImageResource(R.drawable.ic_ejercicios);
+        ejer18.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
         ImageView back17 = (ImageView) findViewById(R.id.image);
         back17.setImageResource(R.drawable.clases_b_09);
 

@@ -439,7 +439,7 @@ public class Pause_19 extends AppCompatActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
             ImageView close = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            Button repetir = (Button) dialog.findViewById(R.id.buttonSalir);
+            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
             Button continuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             close.setOnClickListener(new View.OnClickListener() {
@@ -449,7 +449,7 @@ public class Pause_19 extends AppCompatActivity {
                 }
             });
 
-            repetir.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The flag is set before finishing so the pending countdown cancels itself and

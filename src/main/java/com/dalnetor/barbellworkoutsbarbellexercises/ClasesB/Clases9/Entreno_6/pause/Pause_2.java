@@ -95,9 +95,9 @@ public class Pause_2 extends AppCompatActivity {
         }
 
         //Ícono de información
-        ImageView imageViewInfo = findViewById(R.id.ejer2);
-        imageViewInfo.setImageResource(R.drawable.ic_ejercicios);
-        imageViewInfo.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer2 = findViewById(R.id.ejer2);
+        ejer2.setImageResource(R.drawable.ic_ejercicios);
+        ejer2.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         //Imagen portada
         ImageView imageView = findViewById(R.id.image);
@@ -152,8 +152,8 @@ public class Pause_2 extends AppCompatActivity {
         final long durationMs = duration*1000;
 
         //Ícono de información sobre los consejos
-        ImageView imageButtonSuggestions = findViewById(R.id.buttonInfoClases);
-        imageButtonSuggestions.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonInfoClases = findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();

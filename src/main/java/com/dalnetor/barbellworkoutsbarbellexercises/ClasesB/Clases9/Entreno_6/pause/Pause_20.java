@@ -87,8 +87,8 @@ public class Pause_20 extends AppCompatActivity {
         ejer20.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo),
                 PorterDuff.Mode.SRC_IN);
 
-        ImageView info = findViewById(R.id.image);
-        info.setImageResource(R.drawable.clases_b_09);
+        ImageView image = findViewById(R.id.image);
+        image.setImageResource(R.drawable.clases_b_09);
 
         final String titulo = (ejercicioName);
         final String desc = (ejercicioDesc);

@@ -83,9 +83,9 @@ public class Pause_21 extends AppCompatActivity {
         gifImageView = findViewById(R.id.gifImageView);
         loadGifAnimation();
 
-        ImageView tono = (ImageView)findViewById(R.id.ejer21);
-        tono.setImageResource(R.drawable.ic_ejercicios);
-        tono.setColorFilter(ContextCompat.getColor(this.getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer21 = (ImageView)findViewById(R.id.ejer21);
+        ejer21.setImageResource(R.drawable.ic_ejercicios);
+        ejer21.setColorFilter(ContextCompat.getColor(this.getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView pic = (ImageView) findViewById(R.id.image);
         pic.setImageResource(R.drawable.clases_b_09);

@@ -149,8 +149,8 @@ public class Pause_24 extends AppCompatActivity {
         // ms.
         long timerLong = duration * 1000;
         //info dialog
-        ImageView pause = (ImageView) findViewById(R.id.buttonInfoClases);
-        pause.setOnClickListener(new View.OnClickListener()
+        ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
+        buttonInfoClases.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
             {

@@ -153,8 +153,8 @@ public class MainActivity20 extends AppCompatActivity {
         setUpBottomBanner();
 
         // Boton continuar
-        ImageView reset= (ImageView) findViewById(R.id.continuar);
-        reset.setOnClickListener(new View.OnClickListener() {
+        ImageView continuar= (ImageView) findViewById(R.id.continuar);
+        continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

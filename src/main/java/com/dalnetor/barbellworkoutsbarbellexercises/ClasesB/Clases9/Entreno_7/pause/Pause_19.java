@@ -193,8 +193,8 @@ public class Pause_19 extends AppCompatActivity {
                 Pause_19.this.startActivity(Intent.createChooser(sharingIntent, "Share with"));
             }
         });
-        ImageView pausa = findViewById(R.id.continuar);
-        pausa.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonContinuar = findViewById(R.id.continuar);
+        buttonContinuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {

@@ -94,9 +94,9 @@ public class Pause_20 extends AppCompatActivity {
         } catch (IOException ex) {
         }
 
-        ImageView diaTipo = findViewById(R.id.ejer20);
-        diaTipo.setImageResource(R.drawable.ic_ejercicios);
-        diaTipo.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer20 = findViewById(R.id.ejer20);
+        ejer20.setImageResource(R.drawable.ic_ejercicios);
+        ejer20.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView imagenRutina =  findViewById(R.id.image);
         imagenRutina.setImageResource(R.drawable.clases_b_09);
@@ -127,8 +127,8 @@ public class Pause_20 extends AppCompatActivity {
         mBottomBanner = (AdView) findViewById(R.id.av_bottom_banner);
         setUpBottomBanner();
 
-        final TextView xLabel = findViewById(R.id.textPausa);
-        xLabel.setText(R.string.preparate);
+        final TextView textPausa = findViewById(R.id.textPausa);
+        textPausa.setText(R.string.preparate);
 
 
         /****
@@ -153,10 +153,10 @@ public class Pause_20 extends AppCompatActivity {
         long time = (long) (duration*1000);
 
         //initalise the info button
-        final ImageView buttonEspecial = (ImageView) findViewById(R.id.buttonInfoClases);
+        final ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
 
         //creating new dialog and performing actions inside button listener
-        buttonEspecial.setOnClickListener(new OnClickListener() {
+        buttonInfoClases.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -225,7 +225,7 @@ public class Pause_20 extends AppCompatActivity {
         ImageView buttonShare = (ImageView) findViewById(R.id.buttonShare);
 
         ImageView buttonContinuar = (ImageView) findViewById(R.id.continuar);
-        ImageView buttonWeiter = (ImageView) findViewById(R.id.pausa);
+        ImageView pause = (ImageView) findViewById(R.id.pausa);
         ImageView buttonIzquierda = (ImageView) findViewById(R.id.left);
         ImageView buttonDerecha = (ImageView) findViewById(R.id.right);
 
@@ -302,7 +302,7 @@ public class Pause_20 extends AppCompatActivity {
                 }.start();
             }
         });
-        buttonWeiter.setOnClickListener(new OnClickListener() {
+        pause.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 isPaused = true;

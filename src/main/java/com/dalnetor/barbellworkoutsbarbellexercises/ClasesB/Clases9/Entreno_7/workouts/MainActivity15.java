@@ -228,8 +228,8 @@ public class MainActivity15 extends AppCompatActivity {
 
 
         // Prev
-        ImageView buttonEntrenamiento   = (ImageView) findViewById(R.id.left);
-        buttonEntrenamiento.setOnClickListener(new View.OnClickListener() {
+        ImageView left   = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both flags are set so the countdown stops instead of reaching onFinish and

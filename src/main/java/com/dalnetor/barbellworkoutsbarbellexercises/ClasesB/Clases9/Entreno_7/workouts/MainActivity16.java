@@ -602,11 +602,11 @@ public class MainActivity16 extends AppCompatActivity {
 
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
-            ImageView buttonDialogReset = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            Button buttonReset = (Button) dialog.findViewById(R.id.buttonSalir);
+            ImageView buttonCerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
+            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
             Button buttoncontinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
-            buttonDialogReset.setOnClickListener(new View.OnClickListener() {
+            buttonCerrar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -615,7 +615,7 @@ public class MainActivity16 extends AppCompatActivity {
                 }
             });
 
-            buttonReset.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

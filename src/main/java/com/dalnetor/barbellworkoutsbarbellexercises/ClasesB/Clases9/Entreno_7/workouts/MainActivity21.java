@@ -195,8 +195,8 @@ public class MainActivity21 extends AppCompatActivity {
         });
 
         //****************************************Boton 1*****************************************
-        ImageView fieldOne = (ImageView) findViewById(R.id.left);
-        fieldOne.setOnClickListener( new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 // isCanceled makes the running timer stop on its next tick, so its onFinish cannot
                 // also launch a pause screen after this one.
@@ -220,9 +220,9 @@ public class MainActivity21 extends AppCompatActivity {
         });
 
         //****************************************Boton 2*****************************************
-        ImageView fieldTwo = (ImageView) findViewById(R.id.right);
+        ImageView right = (ImageView) findViewById(R.id.right);
         // This button leads to the same Pause_22 screen as a finished countdown.
-        fieldTwo.setOnClickListener( new View.OnClickListener() {
+        right.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 isPaused = true;
                 isCanceled = true;

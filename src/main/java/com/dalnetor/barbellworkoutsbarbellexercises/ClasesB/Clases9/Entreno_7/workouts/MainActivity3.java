@@ -98,8 +98,8 @@ public class MainActivity3 extends AppCompatActivity {
         } catch (IOException ex) {}
 
 
-        ImageView instru = (ImageView) findViewById(R.id.ejer3);
-        instru.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer3 = (ImageView) findViewById(R.id.ejer3);
+        ejer3.setImageResource(R.drawable.ic_tool_8);
 
 
 

@@ -207,8 +207,8 @@ public class MainActivity1 extends AppCompatActivity {
         });
 
         // media controller buttons
-        ImageView buttonRefresh = (ImageView) findViewById(R.id.left);
-        buttonRefresh.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity1.this);

@@ -68,11 +68,11 @@ public class MainActivity15 extends AppCompatActivity {
 		ejercicioNext = getResources().getString(R.string.barra_m6_7);
 
 
-		ImageView bar = (ImageView) findViewById(R.id.image);
-		bar.setImageResource(R.drawable.clases_b_09);
+		ImageView image = (ImageView) findViewById(R.id.image);
+		image.setImageResource(R.drawable.clases_b_09);
 
-		TextView s15 = (TextView) findViewById(R.id.titulo);
-		s15.setText(ejercicioName);
+		TextView title = (TextView) findViewById(R.id.titulo);
+		title.setText(ejercicioName);
 
 		//Gif
 		gifImageView = (GifImageView) findViewById(R.id.gifImageView);
@@ -97,8 +97,8 @@ public class MainActivity15 extends AppCompatActivity {
 		imageEjercicio.setImageResource(R.drawable.ic_tool_8);
 
 		//Descripción del ejercicio
-		LinearLayout working = (LinearLayout) findViewById(R.id.info);
-		working.setOnClickListener(new View.OnClickListener() {
+		LinearLayout info = (LinearLayout) findViewById(R.id.info);
+		info.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				gifImageView.stopAnimation();
 				// Pausing before opening the detail screen stops the countdown while the user

@@ -95,8 +95,8 @@ public class MainActivity17 extends AppCompatActivity {
         final String gif = ejercicioGif;
         final  String video	= ejercicioVideo;
 
-        ImageView energia = (ImageView) findViewById(R.id.ejer17);
-        energia.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer17 = (ImageView) findViewById(R.id.ejer17);
+        ejer17.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout ejercicio = (LinearLayout) findViewById(R.id.info);
         ejercicio.setOnClickListener(new View.OnClickListener() {

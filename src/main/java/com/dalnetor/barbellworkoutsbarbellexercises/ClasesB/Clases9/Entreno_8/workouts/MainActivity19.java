@@ -440,8 +440,8 @@ public class MainActivity19 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             ImageView buttonCerrar = (ImageView) dialog.findViewById(R.id.buttonCerrar);
-            Button buttoncontinuar = (Button) dialog.findViewById(R.id.buttonSalir);
-            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonContinuar);
+            Button buttonSalir = (Button) dialog.findViewById(R.id.buttonSalir);
+            Button continuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             buttonCerrar.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
@@ -450,7 +450,7 @@ public class MainActivity19 extends AppCompatActivity {
             });
 
 
-            buttoncontinuar.setOnClickListener(new View.OnClickListener() {
+            buttonSalir.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     // Marks the countdown as cancelled before opening the routine list.
                     isCanceled = true;
@@ -462,7 +462,7 @@ public class MainActivity19 extends AppCompatActivity {
             });
 
 
-            buttonSalir.setOnClickListener(new View.OnClickListener() {
+            continuar.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     dialog.dismiss();
 

@@ -102,8 +102,8 @@ public class MainActivity20 extends AppCompatActivity {
         final String g  = ejercicioGif;
         final String v = ejercicioVideo;
 
-        ImageView info3 = (ImageView) findViewById(R.id.ejer20);
-        info3.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer20 = (ImageView) findViewById(R.id.ejer20);
+        ejer20.setImageResource(R.drawable.ic_tool_8);
 
         final LinearLayout infoA = (LinearLayout) findViewById(R.id.info);
         infoA.setOnClickListener(new View.OnClickListener() {
@@ -279,8 +279,8 @@ public class MainActivity20 extends AppCompatActivity {
         });
 
 
-        ImageView info2 = (ImageView) findViewById(R.id.buttonShare);
-        info2.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonShare = (ImageView) findViewById(R.id.buttonShare);
+        buttonShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gifImageView.stopAnimation();

@@ -221,8 +221,8 @@ public class MainActivity22 extends AppCompatActivity {
         });
 
 
-        ImageView help = (ImageView) findViewById(R.id.left);
-        help.setOnClickListener(new View.OnClickListener() {
+        ImageView left = (ImageView) findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -321,7 +321,7 @@ public class MainActivity20 extends AppCompatActivity{
 
             ImageView icono = (ImageView) dialog.findViewById(R.id.buttonCerrar);
             Button exit2 = (Button) dialog.findViewById(R.id.buttonSalir);
-            Button getmore2 = (Button) dialog.findViewById(R.id.buttonContinuar);
+            Button buttonContinuar = (Button) dialog.findViewById(R.id.buttonContinuar);
 
             icono.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -339,7 +339,7 @@ public class MainActivity20 extends AppCompatActivity{
                     finish();
                 }
             });
-            getmore2.setOnClickListener(new View.OnClickListener() {
+            buttonContinuar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

@@ -198,8 +198,8 @@ public class MainActivity24 extends AppCompatActivity {
             }
         });
 
-        ImageView omitir=(ImageView)findViewById(R.id.left);
-        omitir.setOnClickListener(new View.OnClickListener() {
+        ImageView left=(ImageView)findViewById(R.id.left);
+        left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both flags are set so that any running timer cancels itself on its next tick
@@ -221,8 +221,8 @@ public class MainActivity24 extends AppCompatActivity {
             }
         });
         // This exercise has no "next" button, so the right arrow is hidden.
-        ImageView none=(ImageView)findViewById(R.id.right);
-        none.setVisibility(View.GONE);
+        ImageView right=(ImageView)findViewById(R.id.right);
+        right.setVisibility(View.GONE);
 
         ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
         buttonClose.setOnClickListener(new View.OnClickListener() {

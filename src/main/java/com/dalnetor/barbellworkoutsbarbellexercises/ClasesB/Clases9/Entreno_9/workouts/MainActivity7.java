@@ -193,8 +193,8 @@ public class MainActivity7 extends AppCompatActivity {
             }
         });
 
-        ImageView menu = (ImageView) findViewById(R.id.pausa);
-        menu.setOnClickListener(new View.OnClickListener() {
+        ImageView pausa = (ImageView) findViewById(R.id.pausa);
+        pausa.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
 
