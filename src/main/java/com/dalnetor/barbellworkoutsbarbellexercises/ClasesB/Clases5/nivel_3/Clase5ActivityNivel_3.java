@@ -537,7 +537,7 @@ public class Clase5ActivityNivel_3 extends AppCompatActivity {
                     textView2.setText("");
                     // Progress is tenths of a second, so the full 10000 ms maps to 100 and 7350 ms
                     // maps to 73. This assumes the bar's max is 100 in the layout.
-                    int secs = (int) (millisUntilFinished / (long) 100);
+                    int secs = (int) (millisUntilFinished / 100);
                     progressBar.setProgress(secs);
                     // Saved only on live ticks, so a resume picks up from the last shown moment.
                     timeRemaining = millisUntilFinished;

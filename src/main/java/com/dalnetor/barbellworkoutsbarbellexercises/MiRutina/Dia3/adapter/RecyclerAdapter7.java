@@ -81,12 +81,12 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
         // and removing, so the drawable and the tag must always be set together.
         if (checkFavouriteItem(words)) {
             Drawable drawable = ResourcesCompat.getDrawable(mContext.getResources(),R.drawable.ic_delete, null);
-            drawable.setBounds(0, 0, (int) 24, (int) 24);
+            drawable.setBounds(0, 0, 24, 24);
             holder.imgButtonFavourite.setBackground(drawable);
             holder.imgButtonFavourite.setTag("filled");
         } else {
             Drawable drawable = ResourcesCompat.getDrawable(mContext.getResources(),R.drawable.ic_add, null);
-            drawable.setBounds(0, 0, (int) 24, (int) 24);
+            drawable.setBounds(0, 0, 24, 24);
             holder.imgButtonFavourite.setBackground(drawable);
             holder.imgButtonFavourite.setTag("empty");
         }
@@ -154,7 +154,7 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
 
                         imgButtonFavourite.setTag("filled");
                         Drawable drawable = ResourcesCompat.getDrawable(v.getResources(),R.drawable.ic_delete, null);
-                        drawable.setBounds(0, 0, (int) 24, (int) 24);
+                        drawable.setBounds(0, 0, 24, 24);
                         imgButtonFavourite.setBackground(drawable);
 
                         Snackbar.make(v, R.string.addToRoutine,
@@ -168,7 +168,7 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
                                 imgButtonFavourite.setTag("empty");
 
                                 Drawable drawable = ResourcesCompat.getDrawable(v.getResources(),R.drawable.ic_add, null);
-                                drawable.setBounds(0, 0, (int) 24, (int) 24);
+                                drawable.setBounds(0, 0, 24, 24);
                                 imgButtonFavourite.setBackground(drawable);
                                 notifyItemRangeChanged(0, getItemCount());
                             }
@@ -179,7 +179,7 @@ public class RecyclerAdapter7 extends RecyclerView.Adapter<RecyclerAdapter7.Item
 
                         imgButtonFavourite.setTag("empty");
                         Drawable drawable = ResourcesCompat.getDrawable(v.getResources(),R.drawable.ic_add, null);
-                        drawable.setBounds(0, 0, (int) 24, (int) 24);
+                        drawable.setBounds(0, 0, 24, 24);
                         imgButtonFavourite.setBackground(drawable);
                     }
 

@@ -161,7 +161,7 @@ public class MainActivity15 extends AppCompatActivity {
                         // Actualiza el textview con el conteo regresivo del temporizador
                         textView.setText(String.valueOf(millisUntilFinished / 1000));
                         // Actualiza la progress bar
-                        int progress = (int) (((long) millisUntilFinished) / (MainActivity15.this.duration * 10));
+                        int progress = (int) (millisUntilFinished / (MainActivity15.this.duration * 10));
                         progressBar.setProgress(progress);
                         // Actualizar el tiempo restante
                         timeRemaining = millisUntilFinished;
@@ -293,7 +293,7 @@ public class MainActivity15 extends AppCompatActivity {
                 // Actualiza el textview con el conteo regresivo del temporizador
                 textView.setText(String.valueOf(millisUntilFinished / 1000));
                 // Actualiza la progress bar
-                int progress = (int) (((long) millisUntilFinished) / (duration * 10));
+                int progress = (int) (millisUntilFinished / (duration * 10));
                 progressBar.setProgress(progress);
                 // Actualizar el tiempo restante
                 timeRemaining = millisUntilFinished;

@@ -151,7 +151,7 @@ public class Pause_10 extends AppCompatActivity {
 
         // Rest length in seconds; the progress formula below depends on duration matching it.
         final int time = Integer.parseInt("60");
-        duration = (int) time;
+        duration = time;
 
         progressBar = (ProgressBar)findViewById(R.id.progressBar);
         // Rotated so the bar drains in the opposite direction as time runs down.

@@ -102,10 +102,10 @@ public class Pause_16 extends AppCompatActivity {
         image.setImageResource(R.drawable.clases_b_10);
 
         // Final copies are needed so the anonymous click listener below can capture these values.
-        final String titulo = (String) ejercicioName;
-        final String desc = (String) ejercicioDesc;
-        final String gif = (String) ejercicioGif;
-        final String video = (String) ejercicioVideo;
+        final String titulo = ejercicioName;
+        final String desc = ejercicioDesc;
+        final String gif = ejercicioGif;
+        final String video = ejercicioVideo;
 
         LinearLayout info = (LinearLayout) findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {

@@ -170,7 +170,7 @@ public class Pause_22 extends AppCompatActivity {
                     SoundPool.playWhistle(getApplicationContext());
                 }
                 if (sharedPref.getBoolean("voz", true)){
-                    String ejercicio = (String) ejercicioName;
+                    String ejercicio = ejercicioName;
                     ttsManager.initQueue(ejercicio);
                 }
                 progressBar.setProgress(0);
@@ -212,7 +212,7 @@ public class Pause_22 extends AppCompatActivity {
         continuar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {
-                    String ejercicio = (String) getResources().getString(R.string.sn_weiter);
+                    String ejercicio = getResources().getString(R.string.sn_weiter);
                     ttsManager.initQueue(ejercicio);
                 }
                 gifImageView.startAnimation();
@@ -240,7 +240,7 @@ public class Pause_22 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
-                            String ejercicio = (String) ejercicioName;
+                            String ejercicio = ejercicioName;
                             ttsManager.initQueue(ejercicio);
                         }
                         progressBar.setProgress(0);
@@ -259,7 +259,7 @@ public class Pause_22 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String pause = (String) getResources().getString(R.string.sn_pause);
+                    String pause = getResources().getString(R.string.sn_pause);
                     ttsManager.initQueue(pause);
                 }
             }
@@ -274,7 +274,7 @@ public class Pause_22 extends AppCompatActivity {
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
                     // Announces the previous exercise's name, matching the MainActivity21 target.
-                    String left = (String) ejercicio0Name;
+                    String left = ejercicio0Name;
                     ttsManager.initQueue(left);
                 }
                 Intent intent = new Intent(Pause_22.this, MainActivity21.class);
@@ -290,7 +290,7 @@ public class Pause_22 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String right = (String) ejercicioName;
+                    String right = ejercicioName;
                     ttsManager.initQueue(right);
                 }
                 Intent intent = new Intent(Pause_22.this, MainActivity22.class);

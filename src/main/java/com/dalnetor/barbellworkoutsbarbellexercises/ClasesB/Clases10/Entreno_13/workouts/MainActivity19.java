@@ -110,7 +110,7 @@ public class MainActivity19 extends AppCompatActivity {
         });
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         // Exercise duration in seconds
-        String s=(String) "35";
+        String s="35";
         // The duration comes from a fixed string, so parseInt always yields 35 here.
         duration=Integer.parseInt(s);
         // OnClick Info Dialog

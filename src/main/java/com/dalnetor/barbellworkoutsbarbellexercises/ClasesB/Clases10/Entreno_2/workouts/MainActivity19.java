@@ -237,7 +237,7 @@ public class MainActivity19 extends AppCompatActivity{
                     String pausa = getResources().getString(R.string.pausa);
                     // Left announces this exercise's own name and opens Pause_19. Right uses
                     // ejercicioNext and opens Pause_20.
-                    String ejerSig = (String) ejercicioName;
+                    String ejerSig = ejercicioName;
                     ttsManager.initQueue(pausa + ejerSig);
                 }
 
@@ -260,7 +260,7 @@ public class MainActivity19 extends AppCompatActivity{
 
                 if ( sharedPref.getBoolean("voz", true) ) {
                     String pausa = getResources().getString(R.string.pausa);
-                    String ejerSig = (String) ejercicioNext;
+                    String ejerSig = ejercicioNext;
                     ttsManager.initQueue(pausa + ejerSig);
                 }
 
@@ -433,7 +433,7 @@ public class MainActivity19 extends AppCompatActivity{
         }
         if ( sharedPref.getBoolean("voz", true) ) {
             String pausa = getResources().getString(R.string.pausa);
-            String ejerSig = (String) ejercicioNext;
+            String ejerSig = ejercicioNext;
             ttsManager.initQueue(pausa + ejerSig);
         }
 

@@ -153,7 +153,7 @@ public class Pause_23 extends AppCompatActivity {
                     textView.setText("" + millisUntilFinished / 1000);
                     // remaining millis scaled to a 0-100 progress value
                     int progress = (int) (millisUntilFinished / (duration * 10));
-                    progressBar.setProgress((int) progress);
+                    progressBar.setProgress(progress);
                     // Resume reads this value. It always lags the true remaining time by at most
                     // one tick.
                     timeRemaining = millisUntilFinished;
@@ -234,7 +234,7 @@ public class Pause_23 extends AppCompatActivity {
                             // The divisor still uses the full duration, so the bar continues from
                             // where it stopped instead of refilling.
                             int progress = (int) (millisUntilFinished / (duration * 10));
-                            progressBar.setProgress((int) progress);
+                            progressBar.setProgress(progress);
                             timeRemaining = millisUntilFinished;
                         }
                     }

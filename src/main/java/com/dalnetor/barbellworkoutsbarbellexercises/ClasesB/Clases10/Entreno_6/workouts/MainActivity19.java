@@ -153,7 +153,7 @@ public class MainActivity19 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
                 // Resume the countdown from the time left when it was paused
-                long targetTimeRemaining = (long) timeRemaining;
+                long targetTimeRemaining = timeRemaining;
                 // Starts a fresh timer from the last saved timeRemaining, so the countdown picks
                 // up where the pause stopped it instead of restarting from duration.
                 if (countDownTimer != null) {

@@ -121,7 +121,7 @@ public class Pause_21 extends AppCompatActivity {
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(Pause_21.this);
         // Rest length in seconds; every progress and timer calculation below is based on it.
-        duration = Integer.parseInt((String) "60");
+        duration = Integer.parseInt("60");
         progressBar = findViewById(R.id.progressBar);
         // Turned 180 degrees so the bar empties in the other direction as the progress value drops
         // toward zero.
@@ -222,7 +222,7 @@ public class Pause_21 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (sharedPref.getBoolean("voz", true)) {
-                    final String speak = (String) getResources().getString(R.string.sn_weiter);
+                    final String speak = getResources().getString(R.string.sn_weiter);
                     ttsManager.initQueue(speak);
                 }
                 gifImageView.startAnimation();
@@ -274,7 +274,7 @@ public class Pause_21 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    final String speak = (String) getResources().getString(R.string.sn_pause);
+                    final String speak = getResources().getString(R.string.sn_pause);
                     ttsManager.initQueue(speak);
                 }
 

@@ -175,7 +175,7 @@ public class Pause_4 extends AppCompatActivity {
                     SoundPool.playWhistle(getApplicationContext());
                 }
                 if (sharedPref.getBoolean("voz", true)) {
-                String text = (String) ejercicioName;
+                String text = ejercicioName;
                 ttsManager.initQueue(text);
                 }
 
@@ -225,7 +225,7 @@ public class Pause_4 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {
-                    String text = (String) getResources().getString(R.string.sn_weiter);
+                    String text = getResources().getString(R.string.sn_weiter);
                     ttsManager.initQueue(text);
                 }
                 gifImageView.startAnimation();
@@ -258,7 +258,7 @@ public class Pause_4 extends AppCompatActivity {
                         @Override
                         public void onFinish() {
                             if (sharedPref.getBoolean("voz", true)) {
-                            String text = (String) ejercicioName;
+                            String text = ejercicioName;
                             ttsManager.initQueue(text);
                             }
 
@@ -286,7 +286,7 @@ public class Pause_4 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String text = (String) getResources().getString(R.string.sn_pause);
+                    String text = getResources().getString(R.string.sn_pause);
                     ttsManager.initQueue(text);
                 }
 
@@ -302,7 +302,7 @@ public class Pause_4 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String text = (String) ejercicio0Name;
+                    String text = ejercicio0Name;
                     ttsManager.initQueue(text);
                 }
 
@@ -324,7 +324,7 @@ public class Pause_4 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String text = (String) ejercicioName;
+                    String text = ejercicioName;
                     ttsManager.initQueue(text);
                 }
 

@@ -145,7 +145,7 @@ public class MainActivity15 extends AppCompatActivity {
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
-                countDownTimer = new CountDownTimer((long) millis, 100) {
+                countDownTimer = new CountDownTimer(millis, 100) {
 
                     public void onTick(final long millisUntilFinished) {
                         // Pausing does not stop the timer directly; the next tick sees the flag

@@ -54,7 +54,7 @@ public class Pause_16 extends AppCompatActivity {
     private TTSManager ttsManager = null;
     private boolean isPaused = false;
     private boolean isCanceled = false;
-    private long timeRemaining = (long)0;
+    private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
     @Override

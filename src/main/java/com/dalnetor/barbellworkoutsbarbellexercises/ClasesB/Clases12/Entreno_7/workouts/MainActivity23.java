@@ -154,7 +154,7 @@ public class MainActivity23 extends AppCompatActivity {
                 long currentTime = timeRemaining;
 
                 // Resume from the remaining time in milliseconds
-                long durationInMillis = (long) currentTime;
+                long durationInMillis = currentTime;
                 // The tick interval of 100 ms keeps the pause response and the bar updates smooth.
                 // A shorter interval only adds callbacks.
                 if (countDownTimer != null) {
@@ -195,7 +195,7 @@ public class MainActivity23 extends AppCompatActivity {
                 // the countdown.
                 if(sharedPref.getBoolean("voz",true)) {
 
-                    String despues=(String) getResources().getString(R.string.sn_weiter);
+                    String despues=getResources().getString(R.string.sn_weiter);
                     ttsManager.initQueue(despues);
 
                 }
@@ -212,7 +212,7 @@ public class MainActivity23 extends AppCompatActivity {
                 // tick.
                 if(sharedPref.getBoolean("voz",true)) {
 
-                    String despues=(String) getResources().getString(R.string.sn_pause);
+                    String despues=getResources().getString(R.string.sn_pause);
                     ttsManager.initQueue(despues);
                 }
                 isPaused = true;

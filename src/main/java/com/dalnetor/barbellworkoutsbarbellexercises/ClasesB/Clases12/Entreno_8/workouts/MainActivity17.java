@@ -98,10 +98,10 @@ public class MainActivity17 extends AppCompatActivity {
 
         }
 
-        final String title = (String) ejercicioName;
-        final String desc = (String) ejercicioDesc;
-        final String gif = (String) ejercicioGif;
-        final String video = (String) ejercicioVideo;
+        final String title = ejercicioName;
+        final String desc = ejercicioDesc;
+        final String gif = ejercicioGif;
+        final String video = ejercicioVideo;
 
         ImageView imagenShow = (ImageView) findViewById(R.id.ejer17);
         imagenShow.setImageResource(R.drawable.ic_tool_8);

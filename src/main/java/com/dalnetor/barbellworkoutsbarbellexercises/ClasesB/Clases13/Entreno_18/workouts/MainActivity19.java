@@ -274,7 +274,7 @@ public class MainActivity19 extends AppCompatActivity {
         ttsManager.init(this);
         // The timer length in milliseconds. duration is in seconds, so 35 gives 35000.
         long millisInFuture = (long) (duration * 1000);
-        long countDownInterval = (long) 100;
+        long countDownInterval = 100;
         countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {

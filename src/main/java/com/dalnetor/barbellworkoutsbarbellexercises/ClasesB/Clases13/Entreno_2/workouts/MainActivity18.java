@@ -135,7 +135,7 @@ public class MainActivity18 extends AppCompatActivity {
             }
         });
 
-        sharedPref = PreferenceManager.getDefaultSharedPreferences((Context) this);
+        sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 
         // segundos
         duration = Integer.parseInt("35");

@@ -156,7 +156,7 @@ public class MainActivity2 extends AppCompatActivity {
                             textView.setText(String.valueOf(millisUntilFinished / 1000));
 
                             // Calcular el progreso del ProgressBar
-                            int progress = (int) (millisUntilFinished / ((int) duration * 10));
+                            int progress = (int) (millisUntilFinished / (duration * 10));
                             progressBar.setProgress(progress);
 
                             // Actualizar el tiempo restante
@@ -284,7 +284,7 @@ public class MainActivity2 extends AppCompatActivity {
                     textView.setText(String.valueOf(millisUntilFinished / 1000));
 
                     // Calcular el progreso del ProgressBar
-                    int progress = (int) (millisUntilFinished / ((int) duration * 10));
+                    int progress = (int) (millisUntilFinished / (duration * 10));
                     progressBar.setProgress(progress);
 
                     // Actualizar el tiempo restante

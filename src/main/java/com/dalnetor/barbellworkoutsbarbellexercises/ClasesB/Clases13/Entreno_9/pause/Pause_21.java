@@ -150,7 +150,7 @@ public class Pause_21 extends AppCompatActivity {
                 isPaused = true;
                 // The dialog shows itself from its constructor, so the reference isn't needed
                 // after this.
-                DialogInfoClase13Entreno9 information = new DialogInfoClase13Entreno9((Context) Pause_21.this);
+                DialogInfoClase13Entreno9 information = new DialogInfoClase13Entreno9(Pause_21.this);
             }
         });
 
@@ -200,7 +200,7 @@ public class Pause_21 extends AppCompatActivity {
             public void onClick(View v) {
                 // DialogCerrarRutina shows itself when built; the timer is paused behind it and is
                 // only restarted by the play button.
-                DialogCerrarRutina cerrarDialog = new DialogCerrarRutina((Context) Pause_21.this);
+                DialogCerrarRutina cerrarDialog = new DialogCerrarRutina(Pause_21.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
             }
@@ -388,7 +388,7 @@ public class Pause_21 extends AppCompatActivity {
     public void onBackPressed() {
         // Back is taken over here: instead of leaving, it pauses and asks for confirmation through
         // the close dialog.
-        DialogCerrarRutina cerrarDialog = new DialogCerrarRutina((Context) Pause_21.this);
+        DialogCerrarRutina cerrarDialog = new DialogCerrarRutina(Pause_21.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

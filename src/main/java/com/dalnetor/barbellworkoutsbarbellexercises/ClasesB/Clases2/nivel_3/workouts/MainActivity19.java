@@ -51,7 +51,7 @@ public class MainActivity19 extends AppCompatActivity {
     private GifImageView gifImageView;
     private TextView textView;
     private SharedPreferences sharedPref;
-    private long timeRemaining = (long) 0;
+    private long timeRemaining = 0;
     private CountDownTimer mCountDown;
     private int duration;
     private AdView mBottomBanner;

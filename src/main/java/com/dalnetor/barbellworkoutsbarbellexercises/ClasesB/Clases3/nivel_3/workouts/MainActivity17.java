@@ -151,7 +151,7 @@ public class MainActivity17 extends AppCompatActivity {
                 if (timer != null) {
                     timer.cancel();
                 }
-                timer = new CountDownTimer((long) timeRemaining, 100) {
+                timer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

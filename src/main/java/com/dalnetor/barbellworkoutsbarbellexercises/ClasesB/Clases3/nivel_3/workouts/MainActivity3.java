@@ -194,7 +194,7 @@ public class MainActivity3 extends AppCompatActivity {
                 isCanceled = false;
                 // A paused timer cancels itself in onTick, so resuming means starting a new timer
                 // from the saved remaining time rather than restarting the old one.
-                long millisInFuture = (long) timeRemaining; // Tiempo restante en milisegundos
+                long millisInFuture = timeRemaining; // Tiempo restante en milisegundos
                 long countDownInterval = 100; // Intervalo en milisegundos
 
                 if (countDownTimer != null) {

@@ -139,7 +139,7 @@ public class MainActivity27 extends AppCompatActivity {
                     gifImageView.startAnimation();
                     isPaused = false;
                     isCanceled = false;
-                    long time=(long) timeRemaining;
+                    long time=timeRemaining;
                     // Resumes from the last remaining time stored by whichever timer ticked last;
                     // a fresh timer is needed because the previous one cancelled itself on pause.
                     if (countDownTimer != null) {

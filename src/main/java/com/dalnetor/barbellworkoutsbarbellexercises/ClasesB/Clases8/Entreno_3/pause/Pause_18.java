@@ -120,10 +120,10 @@ public class Pause_18 extends AppCompatActivity {
 
 
                 Intent DetailActivity = new Intent(Pause_18.this, DetailActivityClases.class);
-                DetailActivity.putExtra("titulo", (String) titulo_ejercicio);
-                DetailActivity.putExtra("desc", (String) descripcion_ejercicio);
-                DetailActivity.putExtra("gif", (String) gif);
-                DetailActivity.putExtra("video", (String) video);
+                DetailActivity.putExtra("titulo", titulo_ejercicio);
+                DetailActivity.putExtra("desc", descripcion_ejercicio);
+                DetailActivity.putExtra("gif", gif);
+                DetailActivity.putExtra("video", video);
 
                 startActivity(DetailActivity);
             }

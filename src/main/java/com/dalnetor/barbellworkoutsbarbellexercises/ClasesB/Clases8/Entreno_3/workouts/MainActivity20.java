@@ -194,7 +194,7 @@ public class MainActivity20 extends AppCompatActivity {
                 //SI LA VOZ ESTA ACTIVADA .......................................
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String sn = (String) getResources().getString(R.string.sn_weiter);
+                    String sn = getResources().getString(R.string.sn_weiter);
                     ttsManager.initQueue(sn);
                 }
             }
@@ -208,7 +208,7 @@ public class MainActivity20 extends AppCompatActivity {
                 gifImageView.stopAnimation();
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String sn = (String) getResources().getString(R.string.sn_pause);
+                    String sn = getResources().getString(R.string.sn_pause);
                     ttsManager.initQueue(sn);
                 }
                 isPaused = true;
@@ -228,7 +228,7 @@ public class MainActivity20 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String pausa = (String) getResources().getString(R.string.pausa);
+                    String pausa = getResources().getString(R.string.pausa);
                     String train = ejercicioName;
                     // The spoken text is the pause phrase followed directly by the exercise name,
                     // with nothing inserted between them.
@@ -258,7 +258,7 @@ public class MainActivity20 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String pausa = (String) getResources().getString(R.string.pausa);
+                    String pausa = getResources().getString(R.string.pausa);
                     String train = ejercicioNext;
                     String sn = pausa + train;
                     ttsManager.initQueue(sn);
@@ -409,7 +409,7 @@ public class MainActivity20 extends AppCompatActivity {
         }
 
         if (sharedPref.getBoolean("voz", true)) {
-            String pausa = (String) getResources().getString(R.string.pausa);
+            String pausa = getResources().getString(R.string.pausa);
             String train = ejercicioNext;
             String sn = pausa + train;
             ttsManager.initQueue(sn);

@@ -144,7 +144,7 @@ public class MainActivity13 extends AppCompatActivity {
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
-                countDownTimer = new CountDownTimer((long) timeRemaining, (long) 100) {
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -273,7 +273,7 @@ public class MainActivity13 extends AppCompatActivity {
         ttsManager.init(this);
 
         // Starting Countdown Timer
-        countDownTimer = new CountDownTimer((long) (duration * 1000), (long) 100) {
+        countDownTimer = new CountDownTimer((long) (duration * 1000), 100) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -144,7 +144,7 @@ public class MainActivity19 extends AppCompatActivity {
                 isCanceled = false;
                 // On a resume before any tick has run, timeRemaining is still 0, so the timer
                 // finishes at once and moves on to the next pause.
-                long milis = (long)timeRemaining;
+                long milis = timeRemaining;
                 // Resumes from the last stored timeRemaining, not from the full duration. The old
                 // timer is cancelled first, so only one timer updates the views.
                 if (countDownTimer != null) {
@@ -166,7 +166,7 @@ public class MainActivity19 extends AppCompatActivity {
                             // (duration*10) with duration 35 gives 35000/350 = 100 at the start
                             // and 17500/350 = 50 halfway.
                             int progress = (int) (millisUntilFinished / (duration * 10));
-                            progressBar.setProgress((int) progress);
+                            progressBar.setProgress(progress);
                             // timeRemaining is only written on a tick that runs normally, so it
                             // holds what a later resume should continue from.
                             timeRemaining = millisUntilFinished;
@@ -297,7 +297,7 @@ public class MainActivity19 extends AppCompatActivity {
                     textView.setText("" + millisUntilFinished / 1000);
 
                     int progress = (int) (millisUntilFinished / (duration * 10));
-                    progressBar.setProgress((int) progress);
+                    progressBar.setProgress(progress);
                     timeRemaining = millisUntilFinished;
                 }
             }

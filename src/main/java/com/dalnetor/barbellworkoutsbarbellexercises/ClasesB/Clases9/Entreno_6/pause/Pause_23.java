@@ -240,7 +240,7 @@ public class Pause_23 extends AppCompatActivity {
                 isCanceled = false;
                 // Resumes from the last remaining time recorded by the previous timer rather than
                 // from the full duration.
-                long counterPausa = (long) timeRemaining;
+                long counterPausa = timeRemaining;
 
                 // A new timer is needed because the old one cancelled itself on pause; the old one
                 // is cancelled first, so only one timer drives the text and bar.

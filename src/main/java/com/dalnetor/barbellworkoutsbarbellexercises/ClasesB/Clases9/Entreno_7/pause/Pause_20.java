@@ -63,7 +63,7 @@ public class Pause_20 extends AppCompatActivity {
     private TextView textView;
 
     private int duration; //In seconds
-    private long timeRemaining = (long) 0;
+    private long timeRemaining = 0;
     private CountDownTimer countDownTimer;
     private SharedPreferences sharedPref;
 
