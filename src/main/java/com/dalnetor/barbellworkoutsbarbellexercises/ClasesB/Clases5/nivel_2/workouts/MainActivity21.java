@@ -56,7 +56,7 @@ public class MainActivity21 extends AppCompatActivity {
     String ejercicioNext;
 
     // Exercise duration in seconds
-    private static final String INTERVAL_MS = "35";
+    private static final String DURATION_SECONDS = "35";
     private GifImageView gifImageView;
     private AdView mBottomBanner;
 
@@ -107,9 +107,9 @@ public class MainActivity21 extends AppCompatActivity {
             }
         });
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
-        // INTERVAL_MS holds seconds despite its name; it is parsed once and used as the countdown
+        // DURATION_SECONDS is parsed once and used as the countdown
         // length and as the progress scale.
-        duration = Integer.parseInt(INTERVAL_MS);
+        duration = Integer.parseInt(DURATION_SECONDS);
         ((ImageView)findViewById(R.id.buttonInfoClases)).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {

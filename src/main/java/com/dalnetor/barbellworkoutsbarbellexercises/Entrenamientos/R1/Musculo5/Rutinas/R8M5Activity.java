@@ -39,8 +39,8 @@ public class R8M5Activity extends AppCompatActivity implements AdapterRutina.Cli
     AdapterRutina mRecyclerAdapter;
     private RecyclerView mRecyclerView;
 
-    private android.content.SharedPreferences SharedPreferences;
-    private android.content.SharedPreferences.Editor Editor;
+    private SharedPreferences mSharedPreferences;
+    private SharedPreferences.Editor mEditor;
 
     private Toolbar mToolBar;
     private List<Word> wordsList;
@@ -76,7 +76,7 @@ public class R8M5Activity extends AppCompatActivity implements AdapterRutina.Cli
         getSupportActionBar().setTitle(R.string.rutinas8);
 
 
-        SharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
+        mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
 
         wordsList = new ArrayList<>();
@@ -112,19 +112,19 @@ public class R8M5Activity extends AppCompatActivity implements AdapterRutina.Cli
 
         // The detail screen reads these keys back, so the key names and value types must stay in
         // step with it.
-        Editor = SharedPreferences.edit();
-        Editor.putInt("titulo", titulo);
-        Editor.putInt("cantidad", cantidad);
-        Editor.putInt("series", series);
-        Editor.putString("cantidad_a", cantidad_a);
-        Editor.putString("series_a", series_a);
-        Editor.putString("gif", gif);
-        Editor.putString("video", video);
-        Editor.putInt("texto", texto);
+        mEditor = mSharedPreferences.edit();
+        mEditor.putInt("titulo", titulo);
+        mEditor.putInt("cantidad", cantidad);
+        mEditor.putInt("series", series);
+        mEditor.putString("cantidad_a", cantidad_a);
+        mEditor.putString("series_a", series_a);
+        mEditor.putString("gif", gif);
+        mEditor.putString("video", video);
+        mEditor.putInt("texto", texto);
 
         // commit writes synchronously before the detail activity starts, so it cannot read the
         // previous exercise's values.
-        Editor.commit();
+        mEditor.commit();
 
         // No extras are passed; the detail screen depends wholly on the preferences written just
         // above.

@@ -39,8 +39,8 @@ public class R9M5Activity extends AppCompatActivity implements AdapterRutina.Cli
     AdapterRutina mRecyclerAdapter;
     private RecyclerView mRecyclerView;
 
-    private android.content.SharedPreferences SharedPreferences;
-    private android.content.SharedPreferences.Editor Editor;
+    private SharedPreferences mSharedPreferences;
+    private SharedPreferences.Editor mEditor;
 
     private Toolbar mToolBar;
     private List<Word> wordsList;
@@ -78,7 +78,7 @@ public class R9M5Activity extends AppCompatActivity implements AdapterRutina.Cli
 
         // The same file and keys as the other routine screens, so each tap overwrites whatever
         // exercise was stored last.
-        SharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
+        mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
 
         wordsList = new ArrayList<>();
@@ -113,19 +113,19 @@ public class R9M5Activity extends AppCompatActivity implements AdapterRutina.Cli
 
         // DetailRutinasActivity reads these keys, so the names and the int or String types have to
         // match what it expects.
-        Editor = SharedPreferences.edit();
-        Editor.putInt("titulo", titulo);
-        Editor.putInt("cantidad", cantidad);
-        Editor.putInt("series", series);
-        Editor.putString("cantidad_a", cantidad_a);
-        Editor.putString("series_a", series_a);
-        Editor.putString("gif", gif);
-        Editor.putString("video", video);
-        Editor.putInt("texto", texto);
+        mEditor = mSharedPreferences.edit();
+        mEditor.putInt("titulo", titulo);
+        mEditor.putInt("cantidad", cantidad);
+        mEditor.putInt("series", series);
+        mEditor.putString("cantidad_a", cantidad_a);
+        mEditor.putString("series_a", series_a);
+        mEditor.putString("gif", gif);
+        mEditor.putString("video", video);
+        mEditor.putInt("texto", texto);
 
         // commit rather than apply, so the values are on disk before the next activity starts and
         // reads them.
-        Editor.commit();
+        mEditor.commit();
 
         // Nothing goes in the Intent; the detail screen takes everything from the preferences.
         startActivity(new Intent(getApplication(), DetailRutinasActivity.class));
