@@ -90,8 +90,8 @@ public class MainActivity7 extends AppCompatActivity {
         //EJERC. ACTUAL
         ejercicioName = getResources().getString(R.string.z83);
         ejercicioDesc = getResources().getString(R.string.Desc_z83);
-        ejercicioGif = "" + "z83" + ".gif";
-        ejercicioVideo = "" + "gRpViqO-H6M";
+        ejercicioGif = "z83" + ".gif";
+        ejercicioVideo = "gRpViqO-H6M";
 
         //EJERC. SIGUIENTE
         ejercicioNext = getResources().getString(R.string.z92);

@@ -62,7 +62,7 @@ public class R1Dia7Activityy extends AppCompatActivity implements AdapterRutina.
         t_nEjercicios = (TextView) findViewById(R.id.t_nEjercicios);
         // The count is a fixed literal. It is set separately from the entries added in
         // prepareWordsList, so the two are not tied together.
-        t_nEjercicios.setText(String.valueOf("12"));
+        t_nEjercicios.setText("12");
         ImageView image = (ImageView) findViewById(R.id.image);
         image.setImageResource(R.drawable.rutina_7);
 

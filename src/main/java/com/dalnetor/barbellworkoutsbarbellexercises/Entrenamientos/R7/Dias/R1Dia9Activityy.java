@@ -60,7 +60,7 @@ public class R1Dia9Activityy extends AppCompatActivity implements AdapterRutina.
         t_level = (TextView) findViewById(R.id.t_level);
         t_level.setText(R.string.rutina7);
         t_nEjercicios = (TextView) findViewById(R.id.t_nEjercicios);
-        t_nEjercicios.setText(String.valueOf("10"));
+        t_nEjercicios.setText("10");
         ImageView image = (ImageView) findViewById(R.id.image);
         image.setImageResource(R.drawable.rutina_7);
 

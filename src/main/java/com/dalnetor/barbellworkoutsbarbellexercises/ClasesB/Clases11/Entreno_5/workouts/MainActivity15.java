@@ -122,7 +122,7 @@ public class MainActivity15 extends AppCompatActivity {
         /////////////////////////////// sharepreference
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         ////////////////////// cronómetro
-        duration = Integer.parseInt("" + "35");
+        duration = Integer.parseInt("35");
         ////////////////////// boton (info)
         ImageView miInfo = findViewById(R.id.buttonInfoClases);
         miInfo.setOnClickListener(new View.OnClickListener() {

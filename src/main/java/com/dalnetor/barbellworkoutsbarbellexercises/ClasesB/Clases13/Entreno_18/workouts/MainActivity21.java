@@ -70,10 +70,10 @@ public class MainActivity21 extends AppCompatActivity {
         ejercicioDesc = String.valueOf(getResources().getString(R.string.Desc_barra_m3_19));
 
         //String gif
-        ejercicioGif = String.valueOf("barra_m3_19.gif");
+        ejercicioGif = "barra_m3_19.gif";
 
         //String video
-        ejercicioVideo = String.valueOf("y5LfrMt0UP0");
+        ejercicioVideo = "y5LfrMt0UP0";
 
         //String Next Ejercicio
         ejercicioNext = String.valueOf(getResources().getString(R.string.barra_m3_12));

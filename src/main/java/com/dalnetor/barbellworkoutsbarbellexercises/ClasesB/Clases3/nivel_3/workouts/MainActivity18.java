@@ -122,7 +122,7 @@ public class MainActivity18 extends AppCompatActivity {
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         // Exercise length in seconds. Both the 35000 ms start value and the 350 progress divisor
         // depend on it.
-        duration = Integer.parseInt(String.valueOf("35"));
+        duration = Integer.parseInt("35");
 
         ImageView buttonInfo = (ImageView) findViewById(R.id.buttonInfoClases);
         buttonInfo.setOnClickListener(new View.OnClickListener() {

@@ -142,7 +142,7 @@ public class Pause_24 extends AppCompatActivity {
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         // Fixed at 10 seconds. sharedPref is loaded but not read for this value.
-        String sTime = new String("10");
+        String sTime = "10";
         duration = Integer.parseInt(sTime);
 
         progressBar = (ProgressBar)findViewById(R.id.progressBar);

@@ -120,7 +120,7 @@ public class MainActivity18 extends AppCompatActivity {
 
         // Exercise length in seconds. It is the base for the millisecond countdown and the
         // progress divisor, so it must not be 0, or the progress division by duration*10 fails.
-        duration = Integer.parseInt(String.valueOf("35"));
+        duration = Integer.parseInt("35");
 
         ((ImageView) findViewById(R.id.buttonInfoClases)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

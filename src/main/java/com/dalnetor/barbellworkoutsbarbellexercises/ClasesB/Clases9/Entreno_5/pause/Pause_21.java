@@ -133,7 +133,7 @@ public class Pause_21 extends AppCompatActivity {
         // Obtain the preferences
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         // Duration of the countdown in seconds
-        String resultInt = String.valueOf("60");
+        String resultInt = "60";
         duration = Integer.parseInt(resultInt);
         // Get reference of widgets from XML layout
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
