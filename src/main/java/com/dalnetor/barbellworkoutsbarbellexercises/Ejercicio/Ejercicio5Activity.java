@@ -109,7 +109,7 @@ public class Ejercicio5Activity extends AppCompatActivity implements RecyclerAda
 
         // Mode 0 is Context.MODE_PRIVATE. The "spWords" file is how itemClicked hands the selected
         // exercise to WordActivity, so any reader must use the same file name.
-        mSharedPreferences = getSharedPreferences("spWords", 0);
+        mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
         //barra superior
         mToolBar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolBar);

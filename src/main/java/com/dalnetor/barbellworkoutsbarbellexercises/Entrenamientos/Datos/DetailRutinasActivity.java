@@ -30,7 +30,7 @@ public class DetailRutinasActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_rutinas);
 
-        SharedPreferences sp = getSharedPreferences("spWords", 0);
+        SharedPreferences sp = getSharedPreferences("spWords", MODE_PRIVATE);
         ((TextView) findViewById(R.id.titulo)).setText(sp.getInt("titulo", 0));
         ((TextView) findViewById(R.id.texto)).setText(sp.getInt("texto", 0));
         ((TextView) findViewById(R.id.cantidad)).setText(getString(sp.getInt("cantidad", 0)) + ": " + sp.getString("cantidad_a", ""));

@@ -54,7 +54,7 @@ public class MiRutina1Frag1 extends Fragment implements RecyclerAdapter7.ClickLi
 
         // "spWords" is the preferences file the chosen exercise is written to. Mode 0 is
         // Context.MODE_PRIVATE.
-        mSharedPreferences = getActivity().getSharedPreferences("spWords", 0);
+        mSharedPreferences = getActivity().getSharedPreferences("spWords", Context.MODE_PRIVATE);
         wordsList = new ArrayList<>();
         mRecyclerView = (RecyclerView) view.findViewById(R.id.reciclador);
         // The adapter keeps a reference to this same list, so items added later by

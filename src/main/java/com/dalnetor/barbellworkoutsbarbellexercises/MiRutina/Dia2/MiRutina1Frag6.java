@@ -55,7 +55,7 @@ public class MiRutina1Frag6 extends Fragment implements RecyclerAdapter7.ClickLi
         setUpBottomBanner();
         // Mode 0 is Context.MODE_PRIVATE. The file name "spWords" must match wherever these values
         // are read back.
-        mSharedPreferences = getActivity().getSharedPreferences("spWords", 0);
+        mSharedPreferences = getActivity().getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
 
         wordsList = new ArrayList<>();

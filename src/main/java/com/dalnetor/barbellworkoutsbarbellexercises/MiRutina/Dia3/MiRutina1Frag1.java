@@ -52,7 +52,7 @@ public class MiRutina1Frag1 extends Fragment implements RecyclerAdapter7.ClickLi
         setUpBottomBanner();
         // "spWords" is the preferences file that WordActivity is expected to read. Mode 0 is
         // MODE_PRIVATE.
-        mSharedPreferences = getActivity().getSharedPreferences("spWords", 0);
+        mSharedPreferences = getActivity().getSharedPreferences("spWords", Context.MODE_PRIVATE);
         wordsList = new ArrayList<>();
         mRecyclerView = (RecyclerView) v.findViewById(R.id.reciclador);
         // The adapter gets the same list object that prepareWordsList fills afterwards. Items

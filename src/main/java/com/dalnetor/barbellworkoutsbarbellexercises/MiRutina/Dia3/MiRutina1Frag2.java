@@ -52,7 +52,7 @@ public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter7.ClickLi
 
         // Mode 0 is Context.MODE_PRIVATE. The file name "spWords" is shared with WordActivity,
         // which reads the selection written in itemClicked.
-        mSharedPreferences = getActivity().getSharedPreferences("spWords",0);
+        mSharedPreferences = getActivity().getSharedPreferences("spWords",Context.MODE_PRIVATE);
         wordsList = new ArrayList<>();
         mRecyclerView = v.findViewById(R.id.reciclador);
         // The adapter receives wordsList while it is still empty. prepareWordsList fills that same

@@ -58,7 +58,7 @@ public class MiRutina1Frag5 extends Fragment implements RecyclerAdapter7.ClickLi
         setUpBottomBanner();
         // Mode 0 is MODE_PRIVATE. The file name "spWords" must match the one WordActivity reads,
         // or the tapped exercise won't reach it.
-        mSharedPreferences=getActivity().getSharedPreferences("spWords",0);
+        mSharedPreferences=getActivity().getSharedPreferences("spWords",Context.MODE_PRIVATE);
 
 
         // The adapter keeps this same list, so whatever is added here later is what it displays.

@@ -54,7 +54,7 @@ public class MiRutina1Frag2 extends Fragment implements RecyclerAdapter7.ClickLi
         setUpBottomBanner();
 
         // Mode 0 is MODE_PRIVATE; the "spWords" file name must match the one WordActivity reads.
-        mSharedPreferences = getActivity().getSharedPreferences("spWords", 0);
+        mSharedPreferences = getActivity().getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
         // The adapter keeps this same list instance, so filling it after setAdapter still shows
         // the items on first layout without a notify call.

@@ -70,7 +70,7 @@ public class MiRutina1Frag3 extends Fragment implements RecyclerAdapter7.ClickLi
         setUpBottomBanner();
 
         // Fetching the stored data from the SharedPreference manager, passing in our shared pref file name
-        mSharedPreferences = this.getActivity().getSharedPreferences("spWords", 0);
+        mSharedPreferences = this.getActivity().getSharedPreferences("spWords", Context.MODE_PRIVATE);
         // Initializing list of Words
         wordsList = new ArrayList<>();
         // Getting the recyclerview from xml

@@ -54,7 +54,7 @@ public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter7.ClickLi
         setUpBottomBanner();
         // Mode 0 is MODE_PRIVATE. The "spWords" file is shared by name, so every screen that opens
         // it reads and overwrites the same keys.
-        mSharedPreferences = getActivity().getSharedPreferences("spWords", 0);
+        mSharedPreferences = getActivity().getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
         wordsList = new ArrayList<>();
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.reciclador);

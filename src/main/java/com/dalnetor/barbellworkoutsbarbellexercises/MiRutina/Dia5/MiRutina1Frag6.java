@@ -54,7 +54,7 @@ public class MiRutina1Frag6 extends Fragment implements RecyclerAdapter7.ClickLi
 
         // Mode 0 is Context.MODE_PRIVATE. The file name must stay "spWords" for both this writer
         // and its reader.
-        mSharedPreferences = getActivity().getSharedPreferences("spWords", 0);
+        mSharedPreferences = getActivity().getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
 
         // A new list is created on every onCreateView, so recreating the view rebuilds all entries

@@ -45,7 +45,7 @@ public class MiRutina1Frag2  extends Fragment implements RecyclerAdapter7.ClickL
         setUpBottomBanner();
 
         //shared pref
-        mSharedPreferences = getActivity().getSharedPreferences("spWords", 0);
+        mSharedPreferences = getActivity().getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
 
         // Created empty and handed to the adapter, which shows the same list; prepareWordsList()

@@ -45,7 +45,7 @@ public class MiRutina1Frag4 extends Fragment implements RecyclerAdapter7.ClickLi
 
         // Mode 0 is Context.MODE_PRIVATE. The "spWords" file is shared with every reader of these
         // keys, so it holds only the most recently clicked entry.
-        mSharedPreferences = getActivity().getSharedPreferences("spWords",0);
+        mSharedPreferences = getActivity().getSharedPreferences("spWords",Context.MODE_PRIVATE);
 
         // A new list is built each time the view is created. Returning to this fragment therefore
         // rebuilds the entries instead of appending duplicates.

@@ -80,7 +80,7 @@ public class R4Dia25Activityy extends AppCompatActivity implements AdapterRutina
 
         // Mode 0 is MODE_PRIVATE. The file name "spWords" and the keys written in itemClicked form
         // the contract with the detail screen, so they must match what it reads.
-        mSharedPreferences = getSharedPreferences("spWords", 0);
+        mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
         wordsList = new ArrayList<>();
         mRecyclerView = (RecyclerView) findViewById(R.id.reciclador);

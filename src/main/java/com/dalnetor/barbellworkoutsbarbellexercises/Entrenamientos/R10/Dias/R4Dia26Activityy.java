@@ -80,7 +80,7 @@ public class R4Dia26Activityy extends AppCompatActivity implements AdapterRutina
 
         // The name and mode must match the ones the detail screen reads from. A different file
         // name would leave that screen with defaults.
-        mSharedPreferences = getSharedPreferences("spWords", 0);
+        mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
         wordsList = new ArrayList<>();
         mRecyclerView = (RecyclerView) findViewById(R.id.reciclador);

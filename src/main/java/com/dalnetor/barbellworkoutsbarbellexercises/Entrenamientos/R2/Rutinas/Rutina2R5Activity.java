@@ -91,7 +91,7 @@ public class Rutina2R5Activity extends AppCompatActivity implements AdapterRutin
             // Mode 0 is MODE_PRIVATE. The file name "spWords" and the keys written in itemClicked
             // are what the detail screen reads, so the name and keys must stay the same on both
             // sides.
-            mSharedPreferences = getSharedPreferences("spWords", 0);
+            mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
             //inicializar la lista de palabras
             wordsList = new ArrayList<Word>();

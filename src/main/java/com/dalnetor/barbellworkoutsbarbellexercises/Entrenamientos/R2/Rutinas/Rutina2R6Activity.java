@@ -87,7 +87,7 @@ public class Rutina2R6Activity extends AppCompatActivity implements AdapterRutin
 
             // Uses the same "spWords" file and keys as the detail screen reads; renaming either
             // breaks the hand-off.
-            mSharedPreferences = getSharedPreferences("spWords", 0);
+            mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
             //inicializar la lista de palabras
             wordsList = new ArrayList<Word>();

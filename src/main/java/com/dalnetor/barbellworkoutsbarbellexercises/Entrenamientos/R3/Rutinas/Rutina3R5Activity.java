@@ -83,7 +83,7 @@ public class Rutina3R5Activity extends AppCompatActivity
         getSupportActionBar().setTitle(R.string.rutinas5);
 
         //Preferencias
-        mSharedPreferences = getSharedPreferences("spWords",0);
+        mSharedPreferences = getSharedPreferences("spWords",Context.MODE_PRIVATE);
 
         //Recyclerview
         wordsList = new ArrayList<>();

@@ -84,7 +84,7 @@ public class Rutina4R7Activity  extends AppCompatActivity implements AdapterRuti
         getSupportActionBar().setTitle(R.string.rutinas7);
 
 
-        mSharedPreferences = getSharedPreferences("spWords", 0);
+        mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
         wordsList = new ArrayList<>();
 

@@ -79,7 +79,7 @@ public class Rutina4R8Activity  extends AppCompatActivity implements AdapterRuti
         getSupportActionBar().setTitle(R.string.rutinas8);
 
 
-        mSharedPreferences = getSharedPreferences("spWords", 0);
+        mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
         wordsList = new ArrayList<>();
 

@@ -81,7 +81,7 @@ public class Rutina4R9Activity  extends AppCompatActivity implements AdapterRuti
         getSupportActionBar().setTitle(R.string.rutinas9);
 
 
-        mSharedPreferences = getSharedPreferences("spWords", 0);
+        mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
         wordsList = new ArrayList<>();
 

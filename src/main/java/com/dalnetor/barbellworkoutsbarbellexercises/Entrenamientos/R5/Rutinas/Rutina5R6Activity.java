@@ -73,7 +73,7 @@ public class Rutina5R6Activity extends AppCompatActivity implements AdapterRutin
         // above; moving this ahead of it throws.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.minutos_15);
-        mSharedPreferences = getSharedPreferences("spWords", 0);
+        mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
         wordsList = new ArrayList<>();
         mRecyclerView = findViewById(R.id.reciclador);
         // The adapter holds this same list object, so rows added later by prepareWordsList are

@@ -70,7 +70,7 @@ public class Rutina5R7Activity extends AppCompatActivity implements AdapterRutin
         // null and this call throws.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.minutos_20);
-        mSharedPreferences = getSharedPreferences("spWords", 0);
+        mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
         wordsList = new ArrayList<>();
         mRecyclerView = findViewById(R.id.reciclador);
         // The adapter keeps a reference to wordsList itself, which is filled after setAdapter;

@@ -80,7 +80,7 @@ public class R1Dia7Activityy extends AppCompatActivity implements AdapterRutina.
 
         // Mode 0 is MODE_PRIVATE. The file name "spWords" is how the detail screen finds the
         // values written in itemClicked.
-        mSharedPreferences = getSharedPreferences("spWords", 0);
+        mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
         wordsList = new ArrayList<>();
         mRecyclerView = (RecyclerView) findViewById(R.id.reciclador);

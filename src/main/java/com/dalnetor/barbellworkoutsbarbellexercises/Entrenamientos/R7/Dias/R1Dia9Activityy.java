@@ -75,7 +75,7 @@ public class R1Dia9Activityy extends AppCompatActivity implements AdapterRutina.
 
         // MODE_PRIVATE file shared with DetailRutinasActivity, which reads the keys written in
         // itemClicked.
-        mSharedPreferences = getSharedPreferences("spWords", 0);
+        mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
         wordsList = new ArrayList<>();
         mRecyclerView = (RecyclerView) findViewById(R.id.reciclador);

@@ -79,7 +79,7 @@ public class R2Dia17Activityy extends AppCompatActivity implements AdapterRutina
 
         // Mode 0 is MODE_PRIVATE. The file name "spWords" must match the one the detail screen
         // reads.
-        mSharedPreferences = getSharedPreferences("spWords",0);
+        mSharedPreferences = getSharedPreferences("spWords",Context.MODE_PRIVATE);
 
         wordsList = new ArrayList<>();
         mRecyclerView = (RecyclerView) findViewById(R.id.reciclador);

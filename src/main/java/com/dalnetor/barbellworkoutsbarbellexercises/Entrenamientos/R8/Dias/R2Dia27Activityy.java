@@ -81,7 +81,7 @@ public class R2Dia27Activityy extends AppCompatActivity implements
 
         // Mode 0 is Context.MODE_PRIVATE. The "spWords" file carries the selected exercise to the
         // detail screen.
-        mSharedPreferences = getSharedPreferences("spWords", 0);
+        mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
         wordsList = new ArrayList<>();
         mRecyclerView = (RecyclerView) findViewById(R.id.reciclador);
 

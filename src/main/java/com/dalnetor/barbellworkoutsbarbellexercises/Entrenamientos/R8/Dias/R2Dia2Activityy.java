@@ -79,7 +79,7 @@ public class R2Dia2Activityy extends AppCompatActivity implements
 
         // Mode 0 is Context.MODE_PRIVATE. The "spWords" file is shared by all day screens and
         // holds only the last selection.
-        mSharedPreferences = getSharedPreferences("spWords", 0);
+        mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
         wordsList = new ArrayList<>();
         mRecyclerView = (RecyclerView) findViewById(R.id.reciclador);
 

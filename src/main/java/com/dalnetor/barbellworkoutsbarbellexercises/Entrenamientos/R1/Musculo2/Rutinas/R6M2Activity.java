@@ -80,7 +80,7 @@ public class R6M2Activity extends AppCompatActivity
 
         // Mode 0 is MODE_PRIVATE. The detail screen is expected to read the "spWords" file under
         // this same name.
-        mSharedPreferences = getSharedPreferences("spWords", 0);
+        mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
         wordsList = new ArrayList<>();
         // Recycler View Data

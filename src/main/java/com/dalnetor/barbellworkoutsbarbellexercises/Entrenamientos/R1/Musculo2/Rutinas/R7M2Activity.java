@@ -80,7 +80,7 @@ public class R7M2Activity extends AppCompatActivity
 
         // Mode 0 is MODE_PRIVATE. Both routines write to the same "spWords" file, so the detail
         // screen always shows the most recent tap from either screen.
-        mSharedPreferences = getSharedPreferences("spWords", 0);
+        mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
         wordsList = new ArrayList<>();
         // Recycler View Data

@@ -93,7 +93,7 @@ public class R7M6Activity extends AppCompatActivity implements AdapterRutina.Cli
         getSupportActionBar().setTitle(R.string.rutinas7);
 
         // Shared Preferences
-        mSharedPreferences = getSharedPreferences("spWords", 0);
+        mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
         // Words List
         wordsList = new ArrayList<>();

@@ -90,7 +90,7 @@ public class R8M6Activity extends AppCompatActivity implements AdapterRutina.Cli
         getSupportActionBar().setTitle(R.string.rutinas8);//nombre de la rutina
 
         // Shared Preferences
-        mSharedPreferences = getSharedPreferences("spWords", 0);
+        mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
         // Words List
         wordsList = new ArrayList<>();

@@ -91,7 +91,7 @@ public class R9M6Activity extends AppCompatActivity implements AdapterRutina.Cli
         getSupportActionBar().setTitle(R.string.rutinas9);
 
         // Shared Preferences
-        mSharedPreferences = getSharedPreferences("spWords", 0);
+        mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
         // Words List
         wordsList = new ArrayList<>();

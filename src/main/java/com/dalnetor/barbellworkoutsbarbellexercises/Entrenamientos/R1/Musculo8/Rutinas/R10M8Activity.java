@@ -95,7 +95,7 @@ public class R10M8Activity extends AppCompatActivity implements AdapterRutina.Cl
 
 		// Mode 0 is MODE_PRIVATE. Every routine screen writes the same "spWords" file, so only the
 		// last tapped exercise is kept.
-		mSharedPreferences = getSharedPreferences("spWords", 0);
+		mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
 		wordsList = new ArrayList<>();
 

@@ -97,7 +97,7 @@ public class R1M8Activity extends AppCompatActivity implements AdapterRutina.Cli
 
 		// Mode 0 is MODE_PRIVATE. The "spWords" file is shared by all routine screens, and each
 		// tap overwrites its keys.
-		mSharedPreferences = getSharedPreferences("spWords", 0);
+		mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
 		wordsList = new ArrayList<>();
 

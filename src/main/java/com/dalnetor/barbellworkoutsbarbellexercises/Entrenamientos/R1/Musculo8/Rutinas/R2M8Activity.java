@@ -94,7 +94,7 @@ public class R2M8Activity extends AppCompatActivity implements AdapterRutina.Cli
 
 		// Mode 0 is MODE_PRIVATE. All routine screens share this file, so a tap here replaces the
 		// exercise saved by any other screen.
-		mSharedPreferences = getSharedPreferences("spWords", 0);
+		mSharedPreferences = getSharedPreferences("spWords", Context.MODE_PRIVATE);
 
 		wordsList = new ArrayList<>();
 

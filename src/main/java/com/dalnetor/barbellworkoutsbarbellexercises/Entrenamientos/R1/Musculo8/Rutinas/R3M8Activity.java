@@ -56,7 +56,7 @@ public class R3M8Activity extends AppCompatActivity implements AdapterRutina.Cli
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(titulo());
 
-        mSharedPreferences = getSharedPreferences("spWords", 0);
+        mSharedPreferences = getSharedPreferences("spWords", MODE_PRIVATE);
 
         wordsList = new ArrayList<>();
         RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.reciclador);
