@@ -169,8 +169,8 @@ public class Ejercicio8Activity extends AppCompatActivity implements RecyclerAda
         // preferences already hold the new item when WordActivity starts on the next line.
         mEditor.commit();
         //llamar a la otra actividad con el nuevo contenido
-        Intent by_position = new Intent(getApplication(), WordActivity.class);
-        startActivity(by_position);
+        Intent intent = new Intent(getApplication(), WordActivity.class);
+        startActivity(intent);
         // Showing Interstitial ads
 
         mInterstitialAd.show();

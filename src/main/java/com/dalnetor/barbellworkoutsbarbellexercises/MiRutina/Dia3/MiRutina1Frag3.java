@@ -139,8 +139,8 @@ public class MiRutina1Frag3 extends Fragment implements RecyclerAdapter7.ClickLi
 
         // No extras are attached. The target activity gets its data only from the preferences
         // written above.
-        Intent wordData = new Intent(getContext(), WordActivity.class);
-        startActivity(wordData);
+        Intent intent = new Intent(getContext(), WordActivity.class);
+        startActivity(intent);
     }
 
     /**

@@ -535,8 +535,8 @@ public class Clase12ActivityEntreno3 extends AppCompatActivity {
                 // When the countdown ends, the workout screen opens with no transition animation.
                 // finishAffinity then closes this screen and the others below it in the task, so
                 // Back does not return here.
-                Intent todos = new Intent(Clase12ActivityEntreno3.this, MainActivity1.class);
-                startActivity(todos);
+                Intent intent = new Intent(Clase12ActivityEntreno3.this, MainActivity1.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finishAffinity();
             }

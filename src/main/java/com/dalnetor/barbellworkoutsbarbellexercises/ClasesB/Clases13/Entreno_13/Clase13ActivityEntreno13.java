@@ -413,8 +413,8 @@ public class Clase13ActivityEntreno13 extends AppCompatActivity {
                 // screen. Without it, the timer could fire onFinish after the user has left.
                 isCanceled = true;
                 finish();
-                Intent menuWHP = new Intent(getApplicationContext(), ClaseB_13Activity.class);
-                startActivity(menuWHP);
+                Intent intent = new Intent(getApplicationContext(), ClaseB_13Activity.class);
+                startActivity(intent);
             }
         });
 
@@ -533,8 +533,8 @@ public class Clase13ActivityEntreno13 extends AppCompatActivity {
                     ttsManager.initQueue(mensaje);
                 }
                 progressBar.setProgress(0);
-                Intent menuWHP = new Intent(Clase13ActivityEntreno13.this, MainActivity1.class);
-                Clase13ActivityEntreno13.this.startActivity(menuWHP);
+                Intent intent = new Intent(Clase13ActivityEntreno13.this, MainActivity1.class);
+                Clase13ActivityEntreno13.this.startActivity(intent);
 
                 // Zero animations make the move to the workout screen happen without a visible
                 // transition.

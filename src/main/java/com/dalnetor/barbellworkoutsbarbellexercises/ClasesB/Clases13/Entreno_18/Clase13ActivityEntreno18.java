@@ -391,8 +391,8 @@ public class Clase13ActivityEntreno18 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent target = new Intent(getApplication(), UserSettingsActivity.class);
-                startActivity(target);
+                Intent intent = new Intent(getApplication(), UserSettingsActivity.class);
+                startActivity(intent);
             }
         });
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);

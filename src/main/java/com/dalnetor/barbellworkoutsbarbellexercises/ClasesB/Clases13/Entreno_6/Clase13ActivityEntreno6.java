@@ -505,8 +505,8 @@ public class Clase13ActivityEntreno6 extends AppCompatActivity {
                 // When the countdown ends the workout screen opens and finishAffinity closes this
                 // activity and those below it in the task, so back from the workout does not
                 // return here.
-                Intent json = new Intent(Clase13ActivityEntreno6.this, MainActivity1.class);
-                startActivity(json);
+                Intent intent = new Intent(Clase13ActivityEntreno6.this, MainActivity1.class);
+                startActivity(intent);
                 // Passing 0,0 turns off the transition animation for this switch.
                 overridePendingTransition(0,0);
                 finishAffinity();

@@ -186,8 +186,8 @@ public class Pause_24 extends AppCompatActivity {
 
                 progressBar.setProgress(0);
 
-                Intent x24 = new Intent(Pause_24.this, MainActivity24.class);
-                Pause_24.this.startActivity(x24);
+                Intent intent = new Intent(Pause_24.this, MainActivity24.class);
+                Pause_24.this.startActivity(intent);
                 // A zero transition makes moving between exercises look like one continuous
                 // screen.
                 overridePendingTransition(0, 0);
@@ -274,8 +274,8 @@ public class Pause_24 extends AppCompatActivity {
 
                         progressBar.setProgress(0);
 
-                        Intent x24 = new Intent(Pause_24.this, MainActivity24.class);
-                        Pause_24.this.startActivity(x24);
+                        Intent intent = new Intent(Pause_24.this, MainActivity24.class);
+                        Pause_24.this.startActivity(intent);
                         overridePendingTransition(0, 0);
                         Pause_24.this.finishAffinity();
                     }
@@ -311,8 +311,8 @@ public class Pause_24 extends AppCompatActivity {
                     ttsManager.initQueue(ejercicio0);
                 }
 
-                Intent x22 = new Intent(Pause_24.this, MainActivity23.class);
-                Pause_24.this.startActivity(x22);
+                Intent intent = new Intent(Pause_24.this, MainActivity23.class);
+                Pause_24.this.startActivity(intent);
                 overridePendingTransition(0, 0);
                 // Only finish is used here, unlike the timer's finishAffinity, so earlier screens
                 // stay on the back stack.
@@ -332,8 +332,8 @@ public class Pause_24 extends AppCompatActivity {
                     ttsManager.initQueue(ejerciciotts);
                 }
 
-                Intent x24 = new Intent(Pause_24.this, MainActivity24.class);
-                Pause_24.this.startActivity(x24);
+                Intent intent = new Intent(Pause_24.this, MainActivity24.class);
+                Pause_24.this.startActivity(intent);
                 overridePendingTransition(0, 0);
                 Pause_24.this.finish();
             }

@@ -257,16 +257,16 @@ public class Clase5ActivityNivel_3 extends AppCompatActivity {
                 // isCanceled is only cleared again by start().
                 isPaused = true;
                 isCanceled = true;
-                Intent paso = new Intent (Clase5ActivityNivel_3.this, DetailActivityClases.class);
+                Intent intent = new Intent (Clase5ActivityNivel_3.this, DetailActivityClases.class);
 
-                paso.putExtra("titulo", titu01);
-                paso.putExtra("desc", des01);
-                paso.putExtra("gif","barra_m8_1.gif");
+                intent.putExtra("titulo", titu01);
+                intent.putExtra("desc", des01);
+                intent.putExtra("gif","barra_m8_1.gif");
                 // The "video" value is passed through unchanged. Its meaning lies with
                 // DetailActivityClases.
-                paso.putExtra("video","EM6dZSEsgFk");
+                intent.putExtra("video","EM6dZSEsgFk");
 
-                startActivity(paso);
+                startActivity(intent);
 
             }
         });
@@ -275,14 +275,14 @@ public class Clase5ActivityNivel_3 extends AppCompatActivity {
             public void onClick(View v) {
                 isPaused = true;
                 isCanceled = true;
-                Intent paso = new Intent (Clase5ActivityNivel_3.this, DetailActivityClases.class);
+                Intent intent = new Intent (Clase5ActivityNivel_3.this, DetailActivityClases.class);
 
-                paso.putExtra("titulo", titu02);
-                paso.putExtra("desc", des02);
-                paso.putExtra("gif","barra_m8_7.gif");
-                paso.putExtra("video","ArEkpNtyN3k");
+                intent.putExtra("titulo", titu02);
+                intent.putExtra("desc", des02);
+                intent.putExtra("gif","barra_m8_7.gif");
+                intent.putExtra("video","ArEkpNtyN3k");
 
-                startActivity(paso);
+                startActivity(intent);
 
             }
         });
@@ -291,14 +291,14 @@ public class Clase5ActivityNivel_3 extends AppCompatActivity {
             public void onClick(View v) {
                 isPaused = true;
                 isCanceled = true;
-                Intent paso = new Intent (Clase5ActivityNivel_3.this, DetailActivityClases.class);
+                Intent intent = new Intent (Clase5ActivityNivel_3.this, DetailActivityClases.class);
 
-                paso.putExtra("titulo", titu03);
-                paso.putExtra("desc", des03);
-                paso.putExtra("gif","barra_m8_13.gif");
-                paso.putExtra("video","Y0sDPgDmFqA");
+                intent.putExtra("titulo", titu03);
+                intent.putExtra("desc", des03);
+                intent.putExtra("gif","barra_m8_13.gif");
+                intent.putExtra("video","Y0sDPgDmFqA");
 
-                startActivity(paso);
+                startActivity(intent);
 
             }
         });
@@ -307,14 +307,14 @@ public class Clase5ActivityNivel_3 extends AppCompatActivity {
             public void onClick(View v) {
                 isPaused = true;
                 isCanceled = true;
-                Intent paso = new Intent (Clase5ActivityNivel_3.this, DetailActivityClases.class);
+                Intent intent = new Intent (Clase5ActivityNivel_3.this, DetailActivityClases.class);
 
-                paso.putExtra("titulo", titu04);
-                paso.putExtra("desc", des04);
-                paso.putExtra("gif","barra_m8_16.gif");
-                paso.putExtra("video","oa1nVvMlWwk");
+                intent.putExtra("titulo", titu04);
+                intent.putExtra("desc", des04);
+                intent.putExtra("gif","barra_m8_16.gif");
+                intent.putExtra("video","oa1nVvMlWwk");
 
-                startActivity(paso);
+                startActivity(intent);
 
             }
         });
@@ -323,14 +323,14 @@ public class Clase5ActivityNivel_3 extends AppCompatActivity {
             public void onClick(View v) {
                 isPaused = true;
                 isCanceled = true;
-                Intent paso = new Intent (Clase5ActivityNivel_3.this, DetailActivityClases.class);
+                Intent intent = new Intent (Clase5ActivityNivel_3.this, DetailActivityClases.class);
 
-                paso.putExtra("titulo", titu05);
-                paso.putExtra("desc", des05);
-                paso.putExtra("gif","barra_m8_4.gif");
-                paso.putExtra("video","MN_4wRthxnE");
+                intent.putExtra("titulo", titu05);
+                intent.putExtra("desc", des05);
+                intent.putExtra("gif","barra_m8_4.gif");
+                intent.putExtra("video","MN_4wRthxnE");
 
-                startActivity(paso);
+                startActivity(intent);
 
             }
         });
@@ -339,14 +339,14 @@ public class Clase5ActivityNivel_3 extends AppCompatActivity {
             public void onClick(View v) {
                 isPaused = true;
                 isCanceled = true;
-                Intent paso = new Intent (Clase5ActivityNivel_3.this, DetailActivityClases.class);
+                Intent intent = new Intent (Clase5ActivityNivel_3.this, DetailActivityClases.class);
 
-                paso.putExtra("titulo", titu06);
-                paso.putExtra("desc", des06);
-                paso.putExtra("gif","barra_m8_10.gif");
-                paso.putExtra("video","rfYorR_LMs4");
+                intent.putExtra("titulo", titu06);
+                intent.putExtra("desc", des06);
+                intent.putExtra("gif","barra_m8_10.gif");
+                intent.putExtra("video","rfYorR_LMs4");
 
-                startActivity(paso);
+                startActivity(intent);
 
             }
         });
@@ -355,14 +355,14 @@ public class Clase5ActivityNivel_3 extends AppCompatActivity {
             public void onClick(View v) {
                 isPaused = true;
                 isCanceled = true;
-                Intent paso = new Intent (Clase5ActivityNivel_3.this, DetailActivityClases.class);
+                Intent intent = new Intent (Clase5ActivityNivel_3.this, DetailActivityClases.class);
 
-                paso.putExtra("titulo", titu07);
-                paso.putExtra("desc", des07);
-                paso.putExtra("gif","barra_m8_16.gif");
-                paso.putExtra("video","oa1nVvMlWwk");
+                intent.putExtra("titulo", titu07);
+                intent.putExtra("desc", des07);
+                intent.putExtra("gif","barra_m8_16.gif");
+                intent.putExtra("video","oa1nVvMlWwk");
 
-                startActivity(paso);
+                startActivity(intent);
 
             }
         });
@@ -371,14 +371,14 @@ public class Clase5ActivityNivel_3 extends AppCompatActivity {
             public void onClick(View v) {
                 isPaused = true;
                 isCanceled = true;
-                Intent paso = new Intent (Clase5ActivityNivel_3.this, DetailActivityClases.class);
+                Intent intent = new Intent (Clase5ActivityNivel_3.this, DetailActivityClases.class);
 
-                paso.putExtra("titulo", titu08);
-                paso.putExtra("desc", des08);
-                paso.putExtra("gif","barra_m8_8.gif");
-                paso.putExtra("video","ZtCjsJIunA4");
+                intent.putExtra("titulo", titu08);
+                intent.putExtra("desc", des08);
+                intent.putExtra("gif","barra_m8_8.gif");
+                intent.putExtra("video","ZtCjsJIunA4");
 
-                startActivity(paso);
+                startActivity(intent);
 
             }
         });
@@ -387,14 +387,14 @@ public class Clase5ActivityNivel_3 extends AppCompatActivity {
             public void onClick(View v) {
                 isPaused = true;
                 isCanceled = true;
-                Intent paso = new Intent (Clase5ActivityNivel_3.this, DetailActivityClases.class);
+                Intent intent = new Intent (Clase5ActivityNivel_3.this, DetailActivityClases.class);
 
-                paso.putExtra("titulo", titu09);
-                paso.putExtra("desc", des09);
-                paso.putExtra("gif","barra_m8_5.gif");
-                paso.putExtra("video","1mcKbZd7SlA");
+                intent.putExtra("titulo", titu09);
+                intent.putExtra("desc", des09);
+                intent.putExtra("gif","barra_m8_5.gif");
+                intent.putExtra("video","1mcKbZd7SlA");
 
-                startActivity(paso);
+                startActivity(intent);
 
             }
         });
@@ -461,8 +461,8 @@ public class Clase5ActivityNivel_3 extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                Intent nuevainterfaz = new Intent(getApplication(), UserSettingsActivity.class);
-                startActivity(nuevainterfaz);
+                Intent intent = new Intent(getApplication(), UserSettingsActivity.class);
+                startActivity(intent);
 
 
             }});

@@ -208,106 +208,106 @@ public class Clase9ActivityEntreno1 extends AppCompatActivity {
             public void onClick(View view){
                 isPaused = true;
                 isCanceled = true;
-                Intent PicassoDetail = new Intent(Clase9ActivityEntreno1.this, DetailActivityClases.class);
+                Intent intent = new Intent(Clase9ActivityEntreno1.this, DetailActivityClases.class);
                 // The detail screen receives the title, description, asset gif name and video id
                 // under these four keys. Each row passes its own matching set.
-                PicassoDetail.putExtra("titulo", titu01);
-                PicassoDetail.putExtra("desc", des01);
-                PicassoDetail.putExtra("gif", "barra_m1_1.gif");
-                PicassoDetail.putExtra("video", "0O0t3Ajkv4A");
+                intent.putExtra("titulo", titu01);
+                intent.putExtra("desc", des01);
+                intent.putExtra("gif", "barra_m1_1.gif");
+                intent.putExtra("video", "0O0t3Ajkv4A");
 
-                startActivity(PicassoDetail);
+                startActivity(intent);
             }
         });
         layoutEjer02.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view){
                 isPaused = true;
                 isCanceled = true;
-                Intent PicassoDetail = new Intent(Clase9ActivityEntreno1.this, DetailActivityClases.class);
-                PicassoDetail.putExtra("titulo", titu02);
-                PicassoDetail.putExtra("desc", des02);
-                PicassoDetail.putExtra("gif", "barra_m1_7.gif");
-                PicassoDetail.putExtra("video", "ECw9noQZVXE");
+                Intent intent = new Intent(Clase9ActivityEntreno1.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titu02);
+                intent.putExtra("desc", des02);
+                intent.putExtra("gif", "barra_m1_7.gif");
+                intent.putExtra("video", "ECw9noQZVXE");
 
-                startActivity(PicassoDetail);
+                startActivity(intent);
             }
         });
         layoutEjer03.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view){
                 isPaused = true;
                 isCanceled = true;
-                Intent PicassoDetail = new Intent(Clase9ActivityEntreno1.this, DetailActivityClases.class);
-                PicassoDetail.putExtra("titulo", titu03);
-                PicassoDetail.putExtra("desc", des03);
-                PicassoDetail.putExtra("gif", "barra_m1_5.gif");
-                PicassoDetail.putExtra("video", "hkuK253k2YA");
+                Intent intent = new Intent(Clase9ActivityEntreno1.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titu03);
+                intent.putExtra("desc", des03);
+                intent.putExtra("gif", "barra_m1_5.gif");
+                intent.putExtra("video", "hkuK253k2YA");
 
-                startActivity(PicassoDetail);
+                startActivity(intent);
             }
         });
         layoutEjer04.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view){
                 isPaused = true;
                 isCanceled = true;
-                Intent PicassoDetail = new Intent(Clase9ActivityEntreno1.this, DetailActivityClases.class);
-                PicassoDetail.putExtra("titulo", titu04);
-                PicassoDetail.putExtra("desc", des04);
-                PicassoDetail.putExtra("gif", "barra_m1_8.gif");
-                PicassoDetail.putExtra("video", "X7-hLipTyZY");
+                Intent intent = new Intent(Clase9ActivityEntreno1.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titu04);
+                intent.putExtra("desc", des04);
+                intent.putExtra("gif", "barra_m1_8.gif");
+                intent.putExtra("video", "X7-hLipTyZY");
 
-                startActivity(PicassoDetail);
+                startActivity(intent);
             }
         });
         layoutEjer05.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view){
                 isPaused = true;
                 isCanceled = true;
-                Intent PicassoDetail = new Intent(Clase9ActivityEntreno1.this, DetailActivityClases.class);
-                PicassoDetail.putExtra("titulo", titu05);
-                PicassoDetail.putExtra("desc", des05);
-                PicassoDetail.putExtra("gif", "barra_m8_3.gif");
-                PicassoDetail.putExtra("video", "TuJr1qIi23A");
+                Intent intent = new Intent(Clase9ActivityEntreno1.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titu05);
+                intent.putExtra("desc", des05);
+                intent.putExtra("gif", "barra_m8_3.gif");
+                intent.putExtra("video", "TuJr1qIi23A");
 
-                startActivity(PicassoDetail);
+                startActivity(intent);
             }
         });
         layoutEjer06.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view){
                 isPaused = true;
                 isCanceled = true;
-                Intent PicassoDetail = new Intent(Clase9ActivityEntreno1.this, DetailActivityClases.class);
-                PicassoDetail.putExtra("titulo", titu06);
-                PicassoDetail.putExtra("desc", des06);
-                PicassoDetail.putExtra("gif", "barra_m8_7.gif");
-                PicassoDetail.putExtra("video", "ArEkpNtyN3k");
+                Intent intent = new Intent(Clase9ActivityEntreno1.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titu06);
+                intent.putExtra("desc", des06);
+                intent.putExtra("gif", "barra_m8_7.gif");
+                intent.putExtra("video", "ArEkpNtyN3k");
 
-                startActivity(PicassoDetail);
+                startActivity(intent);
             }
         });
         layoutEjer07.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view){
                 isPaused = true;
                 isCanceled = true;
-                Intent PicassoDetail = new Intent(Clase9ActivityEntreno1.this, DetailActivityClases.class);
-                PicassoDetail.putExtra("titulo", titu07);
-                PicassoDetail.putExtra("desc", des07);
-                PicassoDetail.putExtra("gif", "barra_m8_10.gif");
-                PicassoDetail.putExtra("video", "rfYorR_LMs4");
+                Intent intent = new Intent(Clase9ActivityEntreno1.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titu07);
+                intent.putExtra("desc", des07);
+                intent.putExtra("gif", "barra_m8_10.gif");
+                intent.putExtra("video", "rfYorR_LMs4");
 
-                startActivity(PicassoDetail);
+                startActivity(intent);
             }
         });
         layoutEjer08.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view){
                 isPaused = true;
                 isCanceled = true;
-                Intent PicassoDetail = new Intent(Clase9ActivityEntreno1.this, DetailActivityClases.class);
-                PicassoDetail.putExtra("titulo", titu08);
-                PicassoDetail.putExtra("desc", des08);
-                PicassoDetail.putExtra("gif", "barra_m8_8.gif");
-                PicassoDetail.putExtra("video", "ZtCjsJIunA4");
+                Intent intent = new Intent(Clase9ActivityEntreno1.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titu08);
+                intent.putExtra("desc", des08);
+                intent.putExtra("gif", "barra_m8_8.gif");
+                intent.putExtra("video", "ZtCjsJIunA4");
 
-                startActivity(PicassoDetail);
+                startActivity(intent);
             }
         });
 

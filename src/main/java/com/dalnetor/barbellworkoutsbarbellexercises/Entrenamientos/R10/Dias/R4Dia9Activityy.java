@@ -174,9 +174,9 @@ public class R4Dia9Activityy extends AppCompatActivity implements AdapterRutina.
             startActivity(goldIntent);}
 
         if(id == R.id.otrasapps){
-            Intent juegosIntent = new Intent(Intent.ACTION_VIEW);
-            juegosIntent.setData(Uri.parse("http://play.google.com/store/apps/dev?id=6714107968326890021"));
-            startActivity(juegosIntent);}
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse("http://play.google.com/store/apps/dev?id=6714107968326890021"));
+            startActivity(intent);}
 
         switch (item.getItemId()) {
             // The Up arrow closes this screen rather than navigating to a parent.

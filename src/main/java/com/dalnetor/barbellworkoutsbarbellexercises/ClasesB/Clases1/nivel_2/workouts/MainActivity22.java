@@ -229,8 +229,8 @@ public class MainActivity22 extends AppCompatActivity {
                     ttsManager.initQueue(ej_anterior + name_anterior);
                 }
                 // Vuelve al ejercicio anterior
-                Intent hit = new Intent(MainActivity22.this, Pause_22.class);
-                MainActivity22.this.startActivity(hit);
+                Intent intent = new Intent(MainActivity22.this, Pause_22.class);
+                MainActivity22.this.startActivity(intent);
                 // Quitar las animaciones
                 MainActivity22.this.overridePendingTransition(0, 0);
                 // Cerrar esta activity
@@ -359,8 +359,8 @@ public class MainActivity22 extends AppCompatActivity {
             ttsManager.initQueue(ej_siguiente + name_siguiente);
         }
         // Próximo ejercicio
-        Intent hit = new Intent(MainActivity22.this, Pause_23.class);
-        MainActivity22.this.startActivity(hit);
+        Intent intent = new Intent(MainActivity22.this, Pause_23.class);
+        MainActivity22.this.startActivity(intent);
         // Quitar las animaciones
         MainActivity22.this.overridePendingTransition(0, 0);
         // Cerrar esta activity

@@ -329,8 +329,8 @@ public class MainActivity3 extends AppCompatActivity {
             String name = ejercicioNext;
             ttsManager.initQueue(current+name);
         }
-        Intent setIntent = new Intent(MainActivity3.this, Pause_4.class);
-        startActivity(setIntent);
+        Intent intent = new Intent(MainActivity3.this, Pause_4.class);
+        startActivity(intent);
         MainActivity3.this.overridePendingTransition(0, 0);
         finish();
     }

@@ -209,8 +209,8 @@ public class MainActivity7 extends AppCompatActivity {
 					String ejercicio = ejercicioName;
 					ttsManager.initQueue(texto + ejercicio);
 				}
-				Intent outt = new Intent(MainActivity7.this, Pause_7.class);
-                startActivity(outt);
+				Intent intent = new Intent(MainActivity7.this, Pause_7.class);
+                startActivity(intent);
 				overridePendingTransition(0, 0);
 				finish();
 
@@ -230,8 +230,8 @@ public class MainActivity7 extends AppCompatActivity {
 					String ejercicio = ejercicioNext;
 					ttsManager.initQueue(texto + ejercicio);
 				}
-				Intent outt = new Intent(MainActivity7.this, Pause_8.class);
-                startActivity(outt);
+				Intent intent = new Intent(MainActivity7.this, Pause_8.class);
+                startActivity(intent);
 				overridePendingTransition(0, 0);
 				finish();
 

@@ -109,12 +109,12 @@ public class Pause_21 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
 
-                Intent IntentNextCount = new Intent(Pause_21.this, DetailActivityClases.class);
-                IntentNextCount.putExtra("titulo", titulo);
-                IntentNextCount.putExtra("desc", desc);
-                IntentNextCount.putExtra("gif", gif);
-                IntentNextCount.putExtra("video", video);
-                startActivity(IntentNextCount);
+                Intent intent = new Intent(Pause_21.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titulo);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
+                startActivity(intent);
             }
         });
 

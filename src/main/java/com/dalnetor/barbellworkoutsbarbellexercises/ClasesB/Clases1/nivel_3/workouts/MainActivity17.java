@@ -108,12 +108,12 @@ public class MainActivity17 extends AppCompatActivity {
                 // Pausing here stops the countdown while the detail screen is open. The user
                 // resumes it with continuar.
                 isPaused = true;
-                Intent Main3Intent = new Intent(MainActivity17.this, DetailActivityClases.class);
-                Main3Intent.putExtra("titulo", name);
-                Main3Intent.putExtra("desc", desc);
-                Main3Intent.putExtra("gif", gif);
-                Main3Intent.putExtra("video", video);
-                startActivity(Main3Intent);
+                Intent intent = new Intent(MainActivity17.this, DetailActivityClases.class);
+                intent.putExtra("titulo", name);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
+                startActivity(intent);
             }
         });
 

@@ -393,8 +393,8 @@ public class MainActivity19 extends AppCompatActivity {
 
         // Goes to the same pause screen as the next button. Finishing this activity keeps it off
         // the back stack, and the zero transition avoids an animation between exercise screens.
-        Intent countdown = new Intent(this, Pause_20.class);
-        startActivity(countdown);
+        Intent intent = new Intent(this, Pause_20.class);
+        startActivity(intent);
         overridePendingTransition(0, 0);
         finish();
 

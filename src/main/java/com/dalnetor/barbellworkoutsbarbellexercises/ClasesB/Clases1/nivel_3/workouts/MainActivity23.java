@@ -244,8 +244,8 @@ public class MainActivity23 extends AppCompatActivity {
 
                 // The left arrow goes back to Pause_23, while the right arrow and a finished
                 // countdown both go on to Pause_24.
-                Intent schedule = new Intent(MainActivity23.this, Pause_23.class);
-                startActivity(schedule);
+                Intent intent = new Intent(MainActivity23.this, Pause_23.class);
+                startActivity(intent);
                 // A transition of 0, 0 switches screens with no animation, so the workout flow
                 // appears continuous.
                 MainActivity23.this.overridePendingTransition(0, 0);
@@ -274,8 +274,8 @@ public class MainActivity23 extends AppCompatActivity {
                     ttsManager.initQueue(parte1 + parte2);
                 }
 
-                Intent schedule = new Intent(MainActivity23.this, Pause_24.class);
-                startActivity(schedule);
+                Intent intent = new Intent(MainActivity23.this, Pause_24.class);
+                startActivity(intent);
                 MainActivity23.this.overridePendingTransition(0, 0);
                 finish();
 
@@ -441,8 +441,8 @@ public class MainActivity23 extends AppCompatActivity {
             ttsManager.initQueue(parte1 + parte2);
         }
 
-        Intent schedule = new Intent(MainActivity23.this, Pause_24.class);
-        startActivity(schedule);
+        Intent intent = new Intent(MainActivity23.this, Pause_24.class);
+        startActivity(intent);
         MainActivity23.this.overridePendingTransition(0, 0);
         finish();
 

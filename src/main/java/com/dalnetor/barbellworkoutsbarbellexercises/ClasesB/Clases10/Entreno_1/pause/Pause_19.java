@@ -112,12 +112,12 @@ public class Pause_19 extends AppCompatActivity {
                 // Opening the detail screen pauses the countdown. The timer stays stopped until
                 // continuar is pressed, even after returning here.
                 isPaused = true;
-                Intent sendIntent = new Intent(Pause_19.this, DetailActivityClases.class);
-                sendIntent.putExtra("titulo", titulo2);
-                sendIntent.putExtra("desc", desc);
-                sendIntent.putExtra("gif", gif);
-                sendIntent.putExtra("video", video);
-                startActivity(sendIntent);
+                Intent intent = new Intent(Pause_19.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titulo2);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
+                startActivity(intent);
             }
         });
 
@@ -193,8 +193,8 @@ public class Pause_19 extends AppCompatActivity {
                 }
                 progressBar.setProgress(0);
 
-                Intent sendIntent = new Intent(Pause_19.this, MainActivity19.class);
-                startActivity(sendIntent);
+                Intent intent = new Intent(Pause_19.this, MainActivity19.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
 
                 // finishAffinity closes this activity together with every activity below it in the
@@ -280,8 +280,8 @@ public class Pause_19 extends AppCompatActivity {
                         progressBar.setProgress(0);
 
                         //Siguiente Activity
-                        Intent sendIntent = new Intent(Pause_19.this, MainActivity19.class);
-                        startActivity(sendIntent);
+                        Intent intent = new Intent(Pause_19.this, MainActivity19.class);
+                        startActivity(intent);
                         overridePendingTransition(0, 0);
 
                         // This matches the first timer's finish: the stack is cleared so that
@@ -323,8 +323,8 @@ public class Pause_19 extends AppCompatActivity {
                     String text = ejercicio0Name;
                     ttsManager.initQueue(text);
                 }
-                Intent sendIntent = new Intent(Pause_19.this, MainActivity18.class);
-                startActivity(sendIntent);
+                Intent intent = new Intent(Pause_19.this, MainActivity18.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
 
                 // Only finish() is used here, not finishAffinity, so activities below this one
@@ -347,8 +347,8 @@ public class Pause_19 extends AppCompatActivity {
                     ttsManager.initQueue(text);
                 }
 
-                Intent sendIntent = new Intent(Pause_19.this, MainActivity19.class);
-                startActivity(sendIntent);
+                Intent intent = new Intent(Pause_19.this, MainActivity19.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
 
                 finish();

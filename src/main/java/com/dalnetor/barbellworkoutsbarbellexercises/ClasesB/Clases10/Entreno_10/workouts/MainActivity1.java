@@ -99,12 +99,12 @@ public class MainActivity1 extends AppCompatActivity {
                 // continue button.
                 gifImageView.stopAnimation();
                 isPaused = true;
-                Intent act0 = new Intent(MainActivity1.this, DetailActivityClases.class);
-                act0.putExtra("titulo", titu);
-                act0.putExtra("desc", des);
-                act0.putExtra("gif", g);
-                act0.putExtra("video", v);
-                startActivity(act0);
+                Intent intent = new Intent(MainActivity1.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titu);
+                intent.putExtra("desc", des);
+                intent.putExtra("gif", g);
+                intent.putExtra("video", v);
+                startActivity(intent);
             }
         });
 

@@ -129,13 +129,13 @@ public class MainActivity17 extends AppCompatActivity {
                 // while the detail screen is open.
                 isPaused = true;
 
-                Intent idiomas = new Intent(MainActivity17.this, DetailActivityClases.class);
-                idiomas.putExtra("titulo",ejerciciosName);
-                idiomas.putExtra("desc",ejercicioDescripcion);
-                idiomas.putExtra("gif",ejercicioGifImageView);
-                idiomas.putExtra("video",ejerciciosVideo);
+                Intent intent = new Intent(MainActivity17.this, DetailActivityClases.class);
+                intent.putExtra("titulo",ejerciciosName);
+                intent.putExtra("desc",ejercicioDescripcion);
+                intent.putExtra("gif",ejercicioGifImageView);
+                intent.putExtra("video",ejerciciosVideo);
 
-                startActivity(idiomas);
+                startActivity(intent);
             }
         });
 

@@ -228,8 +228,8 @@ public class  MainActivity18 extends AppCompatActivity {
                     ttsManager.initQueue(text + base );
                 }
 
-                Intent schliessen = new Intent(MainActivity18.this, Pause_18.class);
-                startActivity(schliessen);
+                Intent intent = new Intent(MainActivity18.this, Pause_18.class);
+                startActivity(intent);
                 // Zero animations make the move to the pause screen look like an in-place change.
                 overridePendingTransition(0, 0);
                 // finish() removes this exercise from the back stack, so back from the pause
@@ -254,8 +254,8 @@ public class  MainActivity18 extends AppCompatActivity {
                     ttsManager.initQueue(text + base);
                 }
 
-                Intent schliessen = new Intent(MainActivity18.this, Pause_19.class);
-                startActivity(schliessen);
+                Intent intent = new Intent(MainActivity18.this, Pause_19.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }

@@ -183,8 +183,8 @@ public class Pause_19 extends AppCompatActivity {
                 }
                 progressBar.setProgress(0);
 
-                Intent iCuentaAtras1 = new Intent(Pause_19.this, MainActivity19.class);
-                startActivity(iCuentaAtras1);
+                Intent intent = new Intent(Pause_19.this, MainActivity19.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 // finishAffinity closes this activity and the ones below it in the task.
                 // MainActivity19 becomes the root, and back from there does not return to this
@@ -266,8 +266,8 @@ public class Pause_19 extends AppCompatActivity {
                         }
                         progressBar.setProgress(0);
 
-                        Intent iCuentaAtras2 = new Intent(Pause_19.this, MainActivity19.class);
-                        startActivity(iCuentaAtras2);
+                        Intent intent = new Intent(Pause_19.this, MainActivity19.class);
+                        startActivity(intent);
                         overridePendingTransition(0, 0);
                         finishAffinity();
 
@@ -310,8 +310,8 @@ public class Pause_19 extends AppCompatActivity {
                     ttsManager.initQueue(respuesta);
                 }
 
-                Intent iCuentaAtras0 = new Intent(Pause_19.this, MainActivity18.class);
-                startActivity(iCuentaAtras0);
+                Intent intent = new Intent(Pause_19.this, MainActivity18.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 // Here plain finish is used rather than finishAffinity. The activities below stay
                 // on the back stack.
@@ -334,8 +334,8 @@ public class Pause_19 extends AppCompatActivity {
                     ttsManager.initQueue(respuesta);
                 }
 
-                Intent iCuentaAtras0 = new Intent(Pause_19.this, MainActivity19.class);
-                startActivity(iCuentaAtras0);
+                Intent intent = new Intent(Pause_19.this, MainActivity19.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }

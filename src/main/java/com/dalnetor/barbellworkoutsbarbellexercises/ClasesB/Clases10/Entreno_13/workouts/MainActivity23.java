@@ -224,8 +224,8 @@ public class MainActivity23 extends AppCompatActivity {
                     ttsManager.initQueue(pausa);
                 }
 
-                Intent timer = new Intent(MainActivity23.this, Pause_23.class);
-                startActivity(timer);
+                Intent intent = new Intent(MainActivity23.this, Pause_23.class);
+                startActivity(intent);
                 // Passing 0, 0 turns off the transition animation. finish() drops this screen from
                 // the back stack, so Back from the pause screen does not return here.
                 overridePendingTransition(0, 0);
@@ -249,8 +249,8 @@ public class MainActivity23 extends AppCompatActivity {
 
                 // The right arrow opens the same next screen that the timer opens when it
                 // finishes.
-                Intent timer = new Intent(MainActivity23.this, Pause_24.class);
-                startActivity(timer);
+                Intent intent = new Intent(MainActivity23.this, Pause_24.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }
@@ -471,8 +471,8 @@ public class MainActivity23 extends AppCompatActivity {
                 public void onClick(View v) {
                     // Set the flag to cancel the countdown timer
                     isCanceled = true;
-                    Intent timer = new Intent(getApplicationContext(), Clase10ActivityEntreno13.class);
-                    startActivity(timer);
+                    Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno13.class);
+                    startActivity(intent);
                     dialog.dismiss();
                     finish();
                 }

@@ -106,12 +106,12 @@ public class Pause_23 extends AppCompatActivity {
                 // the continue button, not on return.
                 gifImageView.stopAnimation();
                 isPaused=true;
-                Intent Pause = new Intent(Pause_23.this, DetailActivityClases.class);
-                Pause.putExtra("titulo", titulo2);
-                Pause.putExtra("desc", desc2);
-                Pause.putExtra("gif", gif2);
-                Pause.putExtra("video", video2);
-                Pause_23.this.startActivity(Pause);
+                Intent intent = new Intent(Pause_23.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titulo2);
+                intent.putExtra("desc", desc2);
+                intent.putExtra("gif", gif2);
+                intent.putExtra("video", video2);
+                Pause_23.this.startActivity(intent);
             }
         });
 

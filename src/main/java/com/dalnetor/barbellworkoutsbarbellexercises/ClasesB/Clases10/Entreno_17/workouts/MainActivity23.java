@@ -115,13 +115,13 @@ public class MainActivity23 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
 
-                Intent mainIntent = new Intent(MainActivity23.this, DetailActivityClases.class);
-                mainIntent.putExtra("titulo", titu );
-                mainIntent.putExtra("desc", des);
-                mainIntent.putExtra("gif", g);
-                mainIntent.putExtra("video", v );
+                Intent intent = new Intent(MainActivity23.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titu );
+                intent.putExtra("desc", des);
+                intent.putExtra("gif", g);
+                intent.putExtra("video", v );
 
-                MainActivity23.this.startActivity(mainIntent);
+                MainActivity23.this.startActivity(intent);
             }
         });
 
@@ -359,8 +359,8 @@ public class MainActivity23 extends AppCompatActivity {
                 public void onClick(View v) {
                     // Stops the countdown, so onFinish will not open Pause_24 as well.
                     isCanceled =true;
-                    Intent mainIntent = new Intent(getApplicationContext(), Clase10ActivityEntreno17.class);
-                    MainActivity23.this.startActivity(mainIntent);
+                    Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno17.class);
+                    MainActivity23.this.startActivity(intent);
                     dialog.dismiss();
                     finish();
                 }

@@ -313,8 +313,8 @@ public class Pause_17 extends AppCompatActivity {
                         progressBar.setProgress(0);
 
                         //START ACTIVITY
-                        Intent Ejer12RoundRobins3 = new Intent(Pause_17.this, MainActivity17.class);
-                        startActivity(Ejer12RoundRobins3);
+                        Intent intent = new Intent(Pause_17.this, MainActivity17.class);
+                        startActivity(intent);
                         overridePendingTransition(0, 0);
                         finishAffinity();
 

@@ -419,8 +419,8 @@ public class MainActivity18 extends AppCompatActivity {
                     // Stops the countdown so it cannot start the pause screen after the user has
                     // left the routine.
                     isCanceled=true;
-                    Intent batallaFragment = new Intent(getApplicationContext(), Clase10ActivityEntreno2.class);
-                    startActivity(batallaFragment);
+                    Intent intent = new Intent(getApplicationContext(), Clase10ActivityEntreno2.class);
+                    startActivity(intent);
                     mBottomSheetDialog.dismiss();
                     finish();
                 }

@@ -120,12 +120,12 @@ public class MainActivity3 extends AppCompatActivity {
                 // Stops the countdown while the detail screen is on top. The user resumes it with
                 // the continue button.
                 isPaused = true;
-                Intent ly = new Intent(MainActivity3.this, DetailActivityClases.class);
-                ly.putExtra("titulo", titu);
-                ly.putExtra("desc", des);
-                ly.putExtra("gif", g);
-                ly.putExtra("video", v);
-                startActivity(ly);
+                Intent intent = new Intent(MainActivity3.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titu);
+                intent.putExtra("desc", des);
+                intent.putExtra("gif", g);
+                intent.putExtra("video", v);
+                startActivity(intent);
             }
         });
 

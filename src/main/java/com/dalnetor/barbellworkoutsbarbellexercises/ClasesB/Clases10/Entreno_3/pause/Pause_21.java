@@ -178,8 +178,8 @@ public class Pause_21 extends AppCompatActivity {
                     ttsManager.initQueue(text);
                 }
                 progressBar.setProgress(0);
-                Intent workoutWeek = new Intent(Pause_21.this, MainActivity21.class);
-                startActivity(workoutWeek);
+                Intent intent = new Intent(Pause_21.this, MainActivity21.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finishAffinity();
 
@@ -248,8 +248,8 @@ public class Pause_21 extends AppCompatActivity {
                             ttsManager.initQueue(text);
                         }
                         progressBar.setProgress(0);
-                        Intent workoutWeek = new Intent(Pause_21.this, MainActivity21.class);
-                        startActivity(workoutWeek);
+                        Intent intent = new Intent(Pause_21.this, MainActivity21.class);
+                        startActivity(intent);
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }

@@ -106,12 +106,12 @@ public class Pause_22 extends AppCompatActivity {
                 // continue button, not when the user comes back.
                 isPaused = true;
 
-                Intent masterIntent = new Intent(Pause_22.this, DetailActivityClases.class);
-                masterIntent.putExtra("titulo", titulo1);
-                masterIntent.putExtra("desc", desc);
-                masterIntent.putExtra("gif", gif);
-                masterIntent.putExtra("video", video);
-                startActivity(masterIntent);
+                Intent intent = new Intent(Pause_22.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titulo1);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
+                startActivity(intent);
 
             }
         });
@@ -191,8 +191,8 @@ public class Pause_22 extends AppCompatActivity {
                 }
 
                 progressBar.setProgress(0);
-                Intent masterRutina = new Intent(Pause_22.this, MainActivity22.class);
-                startActivity(masterRutina);
+                Intent intent = new Intent(Pause_22.this, MainActivity22.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 // finishAffinity closes this screen and every activity below it in the same task,
                 // so the next exercise screen starts without a back stack.
@@ -264,8 +264,8 @@ public class Pause_22 extends AppCompatActivity {
                             ttsManager.initQueue(ejercicio);
                         }
                         progressBar.setProgress(0);
-                        Intent masterRutina = new Intent(Pause_22.this, MainActivity22.class);
-                        startActivity(masterRutina);
+                        Intent intent = new Intent(Pause_22.this, MainActivity22.class);
+                        startActivity(intent);
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
@@ -306,8 +306,8 @@ public class Pause_22 extends AppCompatActivity {
                     String ejercicio = ejercicio0Name;
                     ttsManager.initQueue(ejercicio);
                 }
-                Intent masterRutina = new Intent(Pause_22.this, MainActivity21.class);
-                startActivity(masterRutina);
+                Intent intent = new Intent(Pause_22.this, MainActivity21.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 // Only finish is used here, unlike the timer's finishAffinity, so earlier
                 // activities stay in the back stack.
@@ -327,8 +327,8 @@ public class Pause_22 extends AppCompatActivity {
                     String ejercicio = ejercicioName;
                     ttsManager.initQueue(ejercicio);
                 }
-                Intent masterRutina = new Intent(Pause_22.this, MainActivity22.class);
-                startActivity(masterRutina);
+                Intent intent = new Intent(Pause_22.this, MainActivity22.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
 

@@ -255,8 +255,8 @@ public class MainActivity23 extends AppCompatActivity {
                     ttsManager.initQueue(TextoVoz + next);
                 }
 
-                Intent mopenSlowButton = new Intent(MainActivity23.this, Pause_24.class);
-                startActivity(mopenSlowButton);
+                Intent intent = new Intent(MainActivity23.this, Pause_24.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }

@@ -232,8 +232,8 @@ public class MainActivity2 extends AppCompatActivity {
                     ttsManager.initQueue(mensaje + mensaje2);
                 }
 
-                Intent refresh = new Intent(MainActivity2.this, Pause_2.class);
-                startActivity(refresh);
+                Intent intent = new Intent(MainActivity2.this, Pause_2.class);
+                startActivity(intent);
                 // Zero animations make the swap to the pause screen look like an in-place change.
                 // finish() then removes this screen from the back stack.
                 overridePendingTransition(0, 0);
@@ -259,8 +259,8 @@ public class MainActivity2 extends AppCompatActivity {
                     ttsManager.initQueue(mensaje + mensaje2);
                 }
 
-                Intent refresh = new Intent(MainActivity2.this, Pause_3.class);
-                startActivity(refresh);
+                Intent intent = new Intent(MainActivity2.this, Pause_3.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
 
@@ -372,8 +372,8 @@ public class MainActivity2 extends AppCompatActivity {
 
 
 
-        Intent refresh = new Intent(this, Pause_3.class);
-        startActivity(refresh);
+        Intent intent = new Intent(this, Pause_3.class);
+        startActivity(intent);
         overridePendingTransition(0, 0);
         finish();
     }

@@ -91,13 +91,13 @@ public class MainActivity16 extends AppCompatActivity {
                 // user reads.
                 isPaused = true;
 
-                Intent E6 = new Intent(MainActivity16.this, DetailActivityClases.class);
-                E6.putExtra("titulo", title);
-                E6.putExtra("desc", desc);
-                E6.putExtra("gif", gif);
-                E6.putExtra("video", video);
+                Intent intent = new Intent(MainActivity16.this, DetailActivityClases.class);
+                intent.putExtra("titulo", title);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
 
-                startActivity(E6);
+                startActivity(intent);
             }
         });
 

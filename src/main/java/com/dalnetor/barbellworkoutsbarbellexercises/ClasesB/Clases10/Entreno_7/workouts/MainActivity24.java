@@ -201,8 +201,8 @@ public class MainActivity24 extends AppCompatActivity {
                     String pause = getResources().getString(R.string.pausa) + ejercicioName;
                     ttsManager.initQueue(pause);
                 }
-                Intent hola = new Intent(MainActivity24.this, Pause_24.class);
-                startActivity(hola);
+                Intent intent = new Intent(MainActivity24.this, Pause_24.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 // Finishing replaces this screen with the pause screen, so back does not return to
                 // a stopped exercise.

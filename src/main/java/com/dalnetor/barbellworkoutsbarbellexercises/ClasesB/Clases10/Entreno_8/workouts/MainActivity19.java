@@ -97,12 +97,12 @@ public class MainActivity19 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
 
-                Intent showDetail = new Intent(MainActivity19.this, DetailActivityClases.class);
-                showDetail.putExtra("titulo", titu);
-                showDetail.putExtra("desc", des);
-                showDetail.putExtra("gif", g);
-                showDetail.putExtra("video", v);
-                startActivity(showDetail);
+                Intent intent = new Intent(MainActivity19.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titu);
+                intent.putExtra("desc", des);
+                intent.putExtra("gif", g);
+                intent.putExtra("video", v);
+                startActivity(intent);
             }
         });
 
@@ -201,8 +201,8 @@ public class MainActivity19 extends AppCompatActivity {
                 }
                 // Left steps back to Pause_19. Right, and the natural end of the countdown, go on
                 // to Pause_20.
-                Intent showDetail = new Intent(MainActivity19.this, Pause_19.class);
-                startActivity(showDetail);
+                Intent intent = new Intent(MainActivity19.this, Pause_19.class);
+                startActivity(intent);
                 // Zero animations so the switch to the pause screen is immediate.
                 overridePendingTransition(0, 0);
                 // Finishing removes this exercise screen from the back stack, so Back from the
@@ -219,8 +219,8 @@ public class MainActivity19 extends AppCompatActivity {
                     String ejer = ejercicioNext;
                     ttsManager.initQueue(mensaje + ejer);
                 }
-                Intent showDetail = new Intent(MainActivity19.this, Pause_20.class);
-                startActivity(showDetail);
+                Intent intent = new Intent(MainActivity19.this, Pause_20.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }
@@ -369,8 +369,8 @@ public class MainActivity19 extends AppCompatActivity {
             String ejer = ejercicioNext;
             ttsManager.initQueue(mensaje + ejer);
         }
-        Intent showDetail = new Intent(MainActivity19.this, Pause_20.class);
-        startActivity(showDetail);
+        Intent intent = new Intent(MainActivity19.this, Pause_20.class);
+        startActivity(intent);
         overridePendingTransition(0, 0);
         // Finishing keeps only the pause screen on the back stack.
         finish();

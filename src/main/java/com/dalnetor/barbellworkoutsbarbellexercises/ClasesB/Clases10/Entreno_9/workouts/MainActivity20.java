@@ -101,12 +101,12 @@ public class MainActivity20 extends AppCompatActivity {
                 // Opening details pauses the countdown. It only continues when the continue button
                 // is pressed.
                 isPaused = true;
-                Intent intmain = new Intent(MainActivity20.this, DetailActivityClases.class);
-                intmain.putExtra("titulo", titulo);
-                intmain.putExtra("desc", desc);
-                intmain.putExtra("gif", gifName);
-                intmain.putExtra("video", videoId);
-                MainActivity20.this.startActivity(intmain);
+                Intent intent = new Intent(MainActivity20.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titulo);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gifName);
+                intent.putExtra("video", videoId);
+                MainActivity20.this.startActivity(intent);
 
             }
         });
@@ -227,8 +227,8 @@ public class MainActivity20 extends AppCompatActivity {
 
                 // The left arrow goes to the previous pause screen and announces this exercise's
                 // name again.
-                Intent intmain = new Intent(MainActivity20.this, Pause_20.class);
-                startActivity(intmain);
+                Intent intent = new Intent(MainActivity20.this, Pause_20.class);
+                startActivity(intent);
                 // Passing zero for both animations swaps screens with no transition, so moving
                 // between exercise and pause screens looks like one continuous view.
                 overridePendingTransition(0, 0);
@@ -256,8 +256,8 @@ public class MainActivity20 extends AppCompatActivity {
                 }
                 // The right arrow skips ahead to the same pause screen that the countdown reaches
                 // on its own in onCountdownFinish.
-                Intent intmain = new Intent(MainActivity20.this, Pause_21.class);
-                startActivity(intmain);
+                Intent intent = new Intent(MainActivity20.this, Pause_21.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
 
@@ -372,8 +372,8 @@ public class MainActivity20 extends AppCompatActivity {
                 public void onClick(View v) {
                     // Marking the timer as canceled stops it before the routine screen opens.
                     isCanceled = true;
-                    Intent intmain = new Intent(MainActivity20.this.getApplicationContext(), Clase10ActivityEntreno9.class);
-                    MainActivity20.this.startActivity(intmain);
+                    Intent intent = new Intent(MainActivity20.this.getApplicationContext(), Clase10ActivityEntreno9.class);
+                    MainActivity20.this.startActivity(intent);
                     dialog.dismiss();
                     finish();
                 }
@@ -409,8 +409,8 @@ public class MainActivity20 extends AppCompatActivity {
             ttsManager.initQueue(controlSound);
         }
 
-        Intent intmain = new Intent(MainActivity20.this, Pause_21.class);
-        startActivity(intmain);
+        Intent intent = new Intent(MainActivity20.this, Pause_21.class);
+        startActivity(intent);
         overridePendingTransition(0, 0);
         finish();
 

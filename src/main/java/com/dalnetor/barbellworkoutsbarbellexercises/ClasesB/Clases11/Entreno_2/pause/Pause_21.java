@@ -108,12 +108,12 @@ public class Pause_21 extends AppCompatActivity {
                 // Opening the detail screen pauses the countdown so the exercise does not advance
                 // while the user is reading.
                 isPaused = true;
-                Intent siguiente = new Intent(Pause_21.this, DetailActivityClases.class);
-                siguiente.putExtra("titulo", titulo);
-                siguiente.putExtra("desc", desc);
-                siguiente.putExtra("gif", gif);
-                siguiente.putExtra("video", video);
-                startActivity(siguiente);
+                Intent intent = new Intent(Pause_21.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titulo);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
+                startActivity(intent);
             }
         });
 

@@ -251,8 +251,8 @@ public class MainActivity24 extends AppCompatActivity {
                     ttsManager.initQueue(pausa + pause);
                 }
 
-                Intent detailIntent = new Intent(MainActivity24.this, Pause_24.class);
-                startActivity(detailIntent);
+                Intent intent = new Intent(MainActivity24.this, Pause_24.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }
@@ -277,8 +277,8 @@ public class MainActivity24 extends AppCompatActivity {
                     ttsManager.initQueue(pausa + pause);
                 }
 
-                Intent detailIntent = new Intent(MainActivity24.this, Pause_25.class);
-                startActivity(detailIntent);
+                Intent intent = new Intent(MainActivity24.this, Pause_25.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }
@@ -457,8 +457,8 @@ public class MainActivity24 extends AppCompatActivity {
             String pause = ejercicioNext;
             ttsManager.initQueue(pausa + pause);
         }
-        Intent detailIntent = new Intent(MainActivity24.this, Pause_25.class);
-        startActivity(detailIntent);
+        Intent intent = new Intent(MainActivity24.this, Pause_25.class);
+        startActivity(intent);
         overridePendingTransition(0, 0);
         finish();
     }

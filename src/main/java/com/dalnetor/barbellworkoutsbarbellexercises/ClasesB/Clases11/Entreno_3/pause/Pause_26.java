@@ -267,8 +267,8 @@ public class Pause_26 extends AppCompatActivity {
                         }
                         progressBar.setProgress(0);
 
-                        Intent finishCountdown = new Intent(Pause_26.this, MainActivity26.class);
-                        startActivity(finishCountdown);
+                        Intent intent = new Intent(Pause_26.this, MainActivity26.class);
+                        startActivity(intent);
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
@@ -305,9 +305,9 @@ public class Pause_26 extends AppCompatActivity {
 
                 // The left arrow goes back to the previous exercise screen, and the spoken name is
                 // that previous exercise's.
-                Intent finishCountdown = new Intent(Pause_26.this, MainActivity25.class);
+                Intent intent = new Intent(Pause_26.this, MainActivity25.class);
 
-                startActivity(finishCountdown);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 // Only this activity finishes here, unlike onFinish, which clears the task.
                 finish();
@@ -326,9 +326,9 @@ public class Pause_26 extends AppCompatActivity {
                     ttsManager.initQueue(enDondeEstoy);
                 }
 
-                Intent finishCountdown = new Intent(Pause_26.this, MainActivity26.class);
+                Intent intent = new Intent(Pause_26.this, MainActivity26.class);
 
-                startActivity(finishCountdown);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }

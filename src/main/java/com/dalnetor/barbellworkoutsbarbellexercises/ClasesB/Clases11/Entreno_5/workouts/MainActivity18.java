@@ -130,15 +130,15 @@ public class MainActivity18 extends AppCompatActivity {
                 // Opening details pauses the countdown. It resumes only when Continue is pressed.
                 isPaused = true;
 
-                Intent ct = new Intent(MainActivity18.this, DetailActivityClases.class);
+                Intent intent = new Intent(MainActivity18.this, DetailActivityClases.class);
 
-                ct.putExtra("titulo", title);
-                ct.putExtra("desc", description);
-                ct.putExtra("gif", gifName);
-                ct.putExtra("video", videoId);
+                intent.putExtra("titulo", title);
+                intent.putExtra("desc", description);
+                intent.putExtra("gif", gifName);
+                intent.putExtra("video", videoId);
 
 
-                startActivity(ct);
+                startActivity(intent);
 
             }
         });

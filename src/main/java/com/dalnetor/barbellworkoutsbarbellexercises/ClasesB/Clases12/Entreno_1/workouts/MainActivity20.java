@@ -105,12 +105,12 @@ public class MainActivity20 extends AppCompatActivity {
                 // from the saved time.
                 gifImageView.stopAnimation();
                 isPaused = true;
-                Intent mainIntent = new Intent(MainActivity20.this, DetailActivityClases.class);
-                mainIntent.putExtra("titulo", titulo2);
-                mainIntent.putExtra("desc", desc2);
-                mainIntent.putExtra("gif", gif2);
-                mainIntent.putExtra("video", video2);
-                startActivity(mainIntent);
+                Intent intent = new Intent(MainActivity20.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titulo2);
+                intent.putExtra("desc", desc2);
+                intent.putExtra("gif", gif2);
+                intent.putExtra("video", video2);
+                startActivity(intent);
             }
         });
 

@@ -100,13 +100,13 @@ public class MainActivity15 extends AppCompatActivity {
             public void onClick(final View v) {
                 gifImageView.stopAnimation();
                 isPaused=true;
-                final Intent nextScreen = new Intent(MainActivity15.this, DetailActivityClases.class);
-                nextScreen.putExtra("titulo",title);
-                nextScreen.putExtra("desc",desc);
-                nextScreen.putExtra("gif",gif);
-                nextScreen.putExtra("video", video);
+                final Intent intent = new Intent(MainActivity15.this, DetailActivityClases.class);
+                intent.putExtra("titulo",title);
+                intent.putExtra("desc",desc);
+                intent.putExtra("gif",gif);
+                intent.putExtra("video", video);
 
-                startActivity(nextScreen);
+                startActivity(intent);
             }
         });
 
@@ -208,8 +208,8 @@ public class MainActivity15 extends AppCompatActivity {
                     voice+=ejercicioName;
                     ttsManager.initQueue(voice);
                 }
-                final Intent nextScreen = new Intent(MainActivity15.this, Pause_15.class);
-                startActivity(nextScreen);
+                final Intent intent = new Intent(MainActivity15.this, Pause_15.class);
+                startActivity(intent);
                 overridePendingTransition(0,0);
                 finish();
             }
@@ -228,8 +228,8 @@ public class MainActivity15 extends AppCompatActivity {
                     voice+=ejercicioNext;
                     ttsManager.initQueue(voice);
                 }
-                final Intent nextScreen = new Intent(MainActivity15.this, Pause_16.class);
-                startActivity(nextScreen);
+                final Intent intent = new Intent(MainActivity15.this, Pause_16.class);
+                startActivity(intent);
                 overridePendingTransition(0,0);
                 finish();
             }
@@ -334,8 +334,8 @@ public class MainActivity15 extends AppCompatActivity {
             voice+=ejercicioNext;
             ttsManager.initQueue(voice);
         }
-        final Intent nextScreen = new Intent(MainActivity15.this, Pause_16.class);
-        startActivity(nextScreen);
+        final Intent intent = new Intent(MainActivity15.this, Pause_16.class);
+        startActivity(intent);
         overridePendingTransition(0,0);
         finish();
     }
@@ -407,8 +407,8 @@ public class MainActivity15 extends AppCompatActivity {
                     // Stops the countdown so it cannot move on to the rest screen.
                     isCanceled = true; //ParoCuentaEjercicio
 
-                    final Intent nextScreen = new Intent(getApplicationContext(), Clase12ActivityEntreno12.class);
-                    MainActivity15.this.startActivity(nextScreen);
+                    final Intent intent = new Intent(getApplicationContext(), Clase12ActivityEntreno12.class);
+                    MainActivity15.this.startActivity(intent);
                     dialog.dismiss();
                     finish();
                 }});

@@ -113,12 +113,12 @@ public class Pause_20  extends AppCompatActivity {
                 // Pausing here stops the countdown while the detail screen is shown; it only
                 // restarts when the resume button is pressed.
                 isPaused = true;
-                Intent mainIntent = new Intent(Pause_20.this, DetailActivityClases.class);
-                mainIntent.putExtra("titulo", titu);
-                mainIntent.putExtra("desc", des);
-                mainIntent.putExtra("gif", g);
-                mainIntent.putExtra("video", v);
-                startActivity(mainIntent);
+                Intent intent = new Intent(Pause_20.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titu);
+                intent.putExtra("desc", des);
+                intent.putExtra("gif", g);
+                intent.putExtra("video", v);
+                startActivity(intent);
 
             }
         });
@@ -193,8 +193,8 @@ public class Pause_20  extends AppCompatActivity {
                     ttsManager.initQueue(textoVoz);
                 }
                 progressBar.setProgress(0);
-                Intent mainIntent = new Intent(Pause_20.this, MainActivity20.class);
-                Pause_20.this.startActivity(mainIntent);
+                Intent intent = new Intent(Pause_20.this, MainActivity20.class);
+                Pause_20.this.startActivity(intent);
                 Pause_20.this.overridePendingTransition(0, 0);
                 // finishAffinity closes every activity in this task below this one too, so the
                 // workout screen started just before becomes the only one left.
@@ -273,8 +273,8 @@ public class Pause_20  extends AppCompatActivity {
                             ttsManager.initQueue(textoVoz);
                         }
                         progressBar.setProgress(0);
-                        Intent mainIntent = new Intent(Pause_20.this, MainActivity20.class);
-                        Pause_20.this.startActivity(mainIntent);
+                        Intent intent = new Intent(Pause_20.this, MainActivity20.class);
+                        Pause_20.this.startActivity(intent);
                         Pause_20.this.overridePendingTransition(0, 0);
                         finishAffinity();
                     }
@@ -312,8 +312,8 @@ public class Pause_20  extends AppCompatActivity {
                 // Going left returns to the previous exercise screen and goes right to the next
                 // one; both use finish, not finishAffinity, so earlier activities in the task
                 // stay.
-                Intent mainIntent = new Intent(Pause_20.this, MainActivity19.class);
-                Pause_20.this.startActivity(mainIntent);
+                Intent intent = new Intent(Pause_20.this, MainActivity19.class);
+                Pause_20.this.startActivity(intent);
                 Pause_20.this.overridePendingTransition(0, 0);
                 finish();
             }
@@ -330,8 +330,8 @@ public class Pause_20  extends AppCompatActivity {
                     String textoVoz = ejercicioName;
                     ttsManager.initQueue(textoVoz);
                 }
-                Intent mainIntent = new Intent(Pause_20.this, MainActivity20.class);
-                Pause_20.this.startActivity(mainIntent);
+                Intent intent = new Intent(Pause_20.this, MainActivity20.class);
+                Pause_20.this.startActivity(intent);
                 Pause_20.this.overridePendingTransition(0, 0);
                 finish();
 

@@ -105,12 +105,12 @@ public class MainActivity1 extends AppCompatActivity {
                 // continue button is pressed.
                 gifImageView.stopAnimation();
                 isPaused = true;
-                Intent theInd = new Intent(MainActivity1.this, DetailActivityClases.class);
-                theInd.putExtra("titulo", titu);
-                theInd.putExtra("desc", des);
-                theInd.putExtra("gif", gifName);
-                theInd.putExtra("video", videoId);
-                startActivity(theInd);
+                Intent intent = new Intent(MainActivity1.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titu);
+                intent.putExtra("desc", des);
+                intent.putExtra("gif", gifName);
+                intent.putExtra("video", videoId);
+                startActivity(intent);
             }
         });
 
@@ -218,8 +218,8 @@ public class MainActivity1 extends AppCompatActivity {
                     String ejerciseNext = ejercicioNext;
                     ttsManager.initQueue(pausa + ejerciseNext);
                 }
-                Intent theInd = new Intent(MainActivity1.this, Pause_2.class);
-                startActivity(theInd);
+                Intent intent = new Intent(MainActivity1.this, Pause_2.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
             }
         });
@@ -338,8 +338,8 @@ public class MainActivity1 extends AppCompatActivity {
             String ejerciseNext = ejercicioNext;
             ttsManager.initQueue(pausa + ejerciseNext);
         }
-        Intent theInd = new Intent(this, Pause_2.class);
-        this.startActivity(theInd);
+        Intent intent = new Intent(this, Pause_2.class);
+        this.startActivity(intent);
         overridePendingTransition(0, 0);
         finish();
     }

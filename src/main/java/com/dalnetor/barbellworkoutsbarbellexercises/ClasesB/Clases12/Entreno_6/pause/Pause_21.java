@@ -103,12 +103,12 @@ public class Pause_21 extends AppCompatActivity {
                 // Pausing here keeps the countdown from running out while the detail screen covers
                 // this one.
                 isPaused = true;
-                Intent intent_clase = new Intent(Pause_21.this, DetailActivityClases.class);
-                intent_clase.putExtra("titulo", titulo1);
-                intent_clase.putExtra("desc", desc1);
-                intent_clase.putExtra("gif", gif);
-                intent_clase.putExtra("video", video);
-                startActivity(intent_clase);
+                Intent intent = new Intent(Pause_21.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titulo1);
+                intent.putExtra("desc", desc1);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
+                startActivity(intent);
             }
         });
 
@@ -181,8 +181,8 @@ public class Pause_21 extends AppCompatActivity {
                         ttsManager.initQueue(startRunning);
                     }
                     progressBar.setProgress(0);
-                    Intent intent_clase = new Intent(Pause_21.this, MainActivity21.class);
-                    startActivity(intent_clase);
+                    Intent intent = new Intent(Pause_21.this, MainActivity21.class);
+                    startActivity(intent);
                     overridePendingTransition(0, 0);
                     // finishAffinity closes this activity and the ones below it in the task, so
                     // back from the next exercise does not return to this rest screen.
@@ -262,8 +262,8 @@ public class Pause_21 extends AppCompatActivity {
                                 ttsManager.initQueue(startRunning);
                             }
                             progressBar.setProgress(0);
-                            Intent intent_clase = new Intent(Pause_21.this, MainActivity21.class);
-                            startActivity(intent_clase);
+                            Intent intent = new Intent(Pause_21.this, MainActivity21.class);
+                            startActivity(intent);
                             overridePendingTransition(0, 0);
                             finishAffinity();
                         }

@@ -220,8 +220,8 @@ public class MainActivity16 extends AppCompatActivity {
 
                 // The previous button leads to Pause_16; the next button and the natural end of
                 // the countdown both lead to Pause_17.
-                Intent transition = new Intent(MainActivity16.this, Pause_16.class);
-                startActivity(transition);
+                Intent intent = new Intent(MainActivity16.this, Pause_16.class);
+                startActivity(intent);
 
                 // Turns off the transition animation. finish() removes this screen, so Back does
                 // not return to a stopped exercise.
@@ -243,8 +243,8 @@ public class MainActivity16 extends AppCompatActivity {
                     ttsManager.initQueue( pausa + name_exercice );
                 }
 
-                Intent transition = new Intent(MainActivity16.this, Pause_17.class);
-                startActivity(transition);
+                Intent intent = new Intent(MainActivity16.this, Pause_17.class);
+                startActivity(intent);
 
                 overridePendingTransition(0, 0);
                 finish();

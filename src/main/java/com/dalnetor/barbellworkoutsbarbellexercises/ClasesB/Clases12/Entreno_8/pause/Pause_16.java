@@ -111,12 +111,12 @@ public class Pause_16 extends AppCompatActivity {
                 // until the user presses continue.
                 gifImageView.stopAnimation();
                 isPaused = true;
-                Intent j_cuer = new Intent(Pause_16.this, DetailActivityClases.class);
-                j_cuer.putExtra("titulo", titulo_m);
-                j_cuer.putExtra("desc", desc_m);
-                j_cuer.putExtra("gif", gif_m);
-                j_cuer.putExtra("video", video_m);
-                startActivity(j_cuer);
+                Intent intent = new Intent(Pause_16.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titulo_m);
+                intent.putExtra("desc", desc_m);
+                intent.putExtra("gif", gif_m);
+                intent.putExtra("video", video_m);
+                startActivity(intent);
             }
         });
 

@@ -110,12 +110,12 @@ public class MainActivity17 extends AppCompatActivity {
                         gifImageView.stopAnimation();
                         isPaused = true;
 
-                        final Intent t13 = new Intent(MainActivity17.this, DetailActivityClases.class);
-                        t13.putExtra("titulo",titu);
-                        t13.putExtra("desc",des);
-                        t13.putExtra("gif",g);
-                        t13.putExtra("video", v);
-                        startActivity(t13);
+                        final Intent intent = new Intent(MainActivity17.this, DetailActivityClases.class);
+                        intent.putExtra("titulo",titu);
+                        intent.putExtra("desc",des);
+                        intent.putExtra("gif",g);
+                        intent.putExtra("video", v);
+                        startActivity(intent);
 
                     }
                 });

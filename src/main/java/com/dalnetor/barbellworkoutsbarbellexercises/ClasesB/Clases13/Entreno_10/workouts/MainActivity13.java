@@ -110,12 +110,12 @@ public class MainActivity13 extends AppCompatActivity {
                 // The countdown is paused while the detail screen is open. It only restarts when
                 // continue is pressed.
                 isPaused = true;
-                Intent detailIntent = new Intent(MainActivity13.this, DetailActivityClases.class);
-                detailIntent.putExtra("titulo", title);
-                detailIntent.putExtra("desc", desc);
-                detailIntent.putExtra("gif", gif);
-                detailIntent.putExtra("video", video);
-                startActivity(detailIntent);
+                Intent intent = new Intent(MainActivity13.this, DetailActivityClases.class);
+                intent.putExtra("titulo", title);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
+                startActivity(intent);
             }
         });
 
@@ -209,8 +209,8 @@ public class MainActivity13 extends AppCompatActivity {
                     String text = text1 + ejercicio;
                     ttsManager.initQueue(text);
                 }
-                Intent detailIntent = new Intent(MainActivity13.this, Pause_13.class);
-                startActivity(detailIntent);
+                Intent intent = new Intent(MainActivity13.this, Pause_13.class);
+                startActivity(intent);
                 // A zero transition makes the switch to the pause screen happen without animation.
                 overridePendingTransition(0,0);
                 finish();
@@ -232,8 +232,8 @@ public class MainActivity13 extends AppCompatActivity {
                     String text = text1 + ejercicio;
                     ttsManager.initQueue(text);
                 }
-                Intent detailIntent = new Intent(MainActivity13.this, Pause_14.class);
-                startActivity(detailIntent);
+                Intent intent = new Intent(MainActivity13.this, Pause_14.class);
+                startActivity(intent);
                 overridePendingTransition(0,0);
                 finish();
 
@@ -259,10 +259,10 @@ public class MainActivity13 extends AppCompatActivity {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 isPaused = true;
-                Intent pic = new Intent(Intent.ACTION_SEND);
-                pic.setType("text/plain");
-                pic.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.dalnetor.barbellworkoutsbarbellexercises");
-                startActivity(Intent.createChooser(pic, "Share with"));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.dalnetor.barbellworkoutsbarbellexercises");
+                startActivity(Intent.createChooser(shareIntent, "Share with"));
             }
         });
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -404,8 +404,8 @@ public class MainActivity13 extends AppCompatActivity {
         }
         // When time runs out, the app always moves on to Pause_14, the same screen the right
         // button opens.
-        Intent detailIntent = new Intent(MainActivity13.this, Pause_14.class);
-        startActivity(detailIntent);
+        Intent intent = new Intent(MainActivity13.this, Pause_14.class);
+        startActivity(intent);
         overridePendingTransition(0,0);
         finish();
     }

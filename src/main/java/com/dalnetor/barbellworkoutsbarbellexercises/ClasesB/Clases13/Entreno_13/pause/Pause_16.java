@@ -181,8 +181,8 @@ public class Pause_16 extends AppCompatActivity {
 
                 }
                 progressBar.setProgress(0);
-                Intent anim = new Intent(Pause_16.this, MainActivity16.class);
-                Pause_16.this.startActivity(anim);
+                Intent intent = new Intent(Pause_16.this, MainActivity16.class);
+                Pause_16.this.startActivity(intent);
                 Pause_16.this.overridePendingTransition(
                         0,
                         0);
@@ -271,8 +271,8 @@ public class Pause_16 extends AppCompatActivity {
                             ttsManager.initQueue(myText1);
                         }
                         progressBar.setProgress(0);
-                        Intent anim = new Intent(Pause_16.this, MainActivity16.class);
-                        Pause_16.this.startActivity(anim);
+                        Intent intent = new Intent(Pause_16.this, MainActivity16.class);
+                        Pause_16.this.startActivity(intent);
                         Pause_16.this.overridePendingTransition(
                                 0,
                                 0);
@@ -312,8 +312,8 @@ public class Pause_16 extends AppCompatActivity {
                 }
 
                 // Going back opens the previous exercise screen and closes only this pause.
-                Intent anim = new Intent(Pause_16.this, MainActivity15.class);
-                Pause_16.this.startActivity(anim);
+                Intent intent = new Intent(Pause_16.this, MainActivity15.class);
+                Pause_16.this.startActivity(intent);
                 Pause_16.this.overridePendingTransition(
                         0,
                         0);
@@ -336,8 +336,8 @@ public class Pause_16 extends AppCompatActivity {
                     ttsManager.initQueue(text);
                 }
 
-                Intent anim = new Intent(Pause_16.this, MainActivity16.class);
-                Pause_16.this.startActivity(anim);
+                Intent intent = new Intent(Pause_16.this, MainActivity16.class);
+                Pause_16.this.startActivity(intent);
                 Pause_16.this.overridePendingTransition(
                         0,
                         0);

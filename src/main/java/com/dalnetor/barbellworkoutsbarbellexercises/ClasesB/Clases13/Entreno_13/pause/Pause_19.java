@@ -117,12 +117,12 @@ public class Pause_19 extends AppCompatActivity {
                 // open. Only the continue button starts it again.
                 isPaused = true;
 
-                Intent inicio = new Intent(Pause_19.this, DetailActivityClases.class);
-                inicio.putExtra("titulo", titulo1);
-                inicio.putExtra("desc", desc1);
-                inicio.putExtra("gif", gif1);
-                inicio.putExtra("video", video1);
-                startActivity(inicio);
+                Intent intent = new Intent(Pause_19.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titulo1);
+                intent.putExtra("desc", desc1);
+                intent.putExtra("gif", gif1);
+                intent.putExtra("video", video1);
+                startActivity(intent);
             }
         });
 
@@ -199,8 +199,8 @@ public class Pause_19 extends AppCompatActivity {
                 }
 
                 progressBar.setProgress(0);
-                Intent startWorkoutLogin = new Intent(Pause_19.this, MainActivity19.class);
-                startActivity(startWorkoutLogin);
+                Intent intent = new Intent(Pause_19.this, MainActivity19.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 // finishAffinity also closes the earlier screens of this task, so going back from
                 // MainActivity19 does not return to this rest screen.
@@ -286,8 +286,8 @@ public class Pause_19 extends AppCompatActivity {
                         }
 
                         progressBar.setProgress(0);
-                        Intent startWorkoutLogin = new Intent(Pause_19.this, MainActivity19.class);
-                        startActivity(startWorkoutLogin);
+                        Intent intent = new Intent(Pause_19.this, MainActivity19.class);
+                        startActivity(intent);
                         overridePendingTransition(0, 0);
                         finishAffinity();
 
@@ -329,8 +329,8 @@ public class Pause_19 extends AppCompatActivity {
                     final String ejercicioNo = ejercicio0Name;
                     ttsManager.initQueue(ejercicioNo);
                 }
-                Intent startWorkoutLogin = new Intent(Pause_19.this, MainActivity18.class);
-                startActivity(startWorkoutLogin);
+                Intent intent = new Intent(Pause_19.this, MainActivity18.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 // Plain finish is used here, unlike finishAffinity after the countdown, so earlier
                 // activities in the task stay on the back stack.
@@ -352,8 +352,8 @@ public class Pause_19 extends AppCompatActivity {
                     final String ejercicioNo = ejercicioName;
                     ttsManager.initQueue(ejercicioNo);
                 }
-                Intent startWorkoutLogin = new Intent(Pause_19.this, MainActivity19.class);
-                startActivity(startWorkoutLogin);
+                Intent intent = new Intent(Pause_19.this, MainActivity19.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
 

@@ -108,12 +108,12 @@ public class MainActivity16 extends AppCompatActivity {
                 // user reads.
                 gifImageView.stopAnimation();
                 isPaused = true;
-                Intent resultado = new Intent(MainActivity16.this, DetailActivityClases.class);
-                resultado.putExtra("titulo", titulo1);
-                resultado.putExtra("desc", desc);
-                resultado.putExtra("gif", gif);
-                resultado.putExtra("video", video);
-                startActivity(resultado);
+                Intent intent = new Intent(MainActivity16.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titulo1);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
+                startActivity(intent);
 
             }
         });

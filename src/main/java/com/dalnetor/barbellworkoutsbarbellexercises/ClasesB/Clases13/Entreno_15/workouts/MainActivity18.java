@@ -234,8 +234,8 @@ public class MainActivity18 extends AppCompatActivity {
                     ttsManager.initQueue(texto);
                 }
 
-                Intent modules = new Intent(MainActivity18.this, Pause_19.class);
-                startActivity(modules);
+                Intent intent = new Intent(MainActivity18.this, Pause_19.class);
+                startActivity(intent);
                 MainActivity18.this.overridePendingTransition(0, 0);
                 MainActivity18.this.finish();
             }
@@ -427,8 +427,8 @@ public class MainActivity18 extends AppCompatActivity {
                     // stop on its next tick.
                     isCanceled = true;
 
-                    Intent modules2 = new Intent(getApplicationContext(), Clase13ActivityEntreno15.class);
-                    startActivity(modules2);
+                    Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno15.class);
+                    startActivity(intent);
                     dialog.dismiss();
                     finish();
                 }

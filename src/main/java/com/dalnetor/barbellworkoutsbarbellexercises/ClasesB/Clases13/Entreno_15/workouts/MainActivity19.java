@@ -344,8 +344,8 @@ public class MainActivity19 extends AppCompatActivity {
             String textToSpeech = getResources().getString(R.string.pausa) + ejercicioNext;
             ttsManager.initQueue(textToSpeech);
         }
-        Intent load = new Intent(MainActivity19.this, Pause_20.class);
-        startActivity(load);
+        Intent intent = new Intent(MainActivity19.this, Pause_20.class);
+        startActivity(intent);
         overridePendingTransition(0,0);
         finish();
 

@@ -117,12 +117,12 @@ public class Pause_24 extends AppCompatActivity {
 
                     // The detail screen receives the title, description, gif file name and video
                     // id under these keys.
-                    Intent intellij = new Intent(Pause_24.this, DetailActivityClases.class);
-                    intellij.putExtra("titulo",title);
-                    intellij.putExtra("desc",desc);
-                    intellij.putExtra("gif",gif);
-                    intellij.putExtra("video",videoImage);
-                    startActivity(intellij);
+                    Intent intent = new Intent(Pause_24.this, DetailActivityClases.class);
+                    intent.putExtra("titulo",title);
+                    intent.putExtra("desc",desc);
+                    intent.putExtra("gif",gif);
+                    intent.putExtra("video",videoImage);
+                    startActivity(intent);
 
                 }
             });

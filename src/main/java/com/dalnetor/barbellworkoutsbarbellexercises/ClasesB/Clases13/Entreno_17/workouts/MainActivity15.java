@@ -206,8 +206,8 @@ public class MainActivity15 extends AppCompatActivity {
                 }
                 // Goes back to the previous step's pause screen. The transition is removed and
                 // this activity finishes, so it does not stay on the back stack.
-                Intent gocustomLibrary = new Intent(MainActivity15.this, Pause_15.class);
-                startActivity(gocustomLibrary);
+                Intent intent = new Intent(MainActivity15.this, Pause_15.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }
@@ -227,8 +227,8 @@ public class MainActivity15 extends AppCompatActivity {
                     ttsManager.initQueue(text+ejercicio);
                 }
                 // Skips ahead to the same pause screen that the countdown opens when it ends.
-                Intent gocustomLibrary = new Intent(MainActivity15.this, Pause_16.class);
-                startActivity(gocustomLibrary);
+                Intent intent = new Intent(MainActivity15.this, Pause_16.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }

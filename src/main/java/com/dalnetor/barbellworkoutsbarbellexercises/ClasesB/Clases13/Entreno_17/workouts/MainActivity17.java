@@ -109,12 +109,12 @@ public class MainActivity17 extends AppCompatActivity {
                 // Pausing before the detail screen opens stops the countdown while the user reads.
                 // It only continues when the user presses start.
                 isPaused = true;
-                Intent next = new Intent(MainActivity17.this, DetailActivityClases.class);
-                next.putExtra("titulo", title);
-                next.putExtra("desc", desc);
-                next.putExtra("gif", gif);
-                next.putExtra("video", video);
-                MainActivity17.this.startActivity(next);
+                Intent intent = new Intent(MainActivity17.this, DetailActivityClases.class);
+                intent.putExtra("titulo", title);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
+                MainActivity17.this.startActivity(intent);
 
             }
         });
@@ -221,8 +221,8 @@ public class MainActivity17 extends AppCompatActivity {
                 // Going back opens Pause_17, while skipping forward or finishing opens Pause_18.
                 // Each of these leaves and finishes this activity, so the workout does not stay on
                 // the back stack.
-                Intent next = new Intent(MainActivity17.this, Pause_17.class);
-                MainActivity17.this.startActivity(next);
+                Intent intent = new Intent(MainActivity17.this, Pause_17.class);
+                MainActivity17.this.startActivity(intent);
                 // Passing 0, 0 turns off the transition animation, so moving to the pause screen
                 // looks like a single continuous flow.
                 MainActivity17.this.overridePendingTransition(0, 0);
@@ -242,8 +242,8 @@ public class MainActivity17 extends AppCompatActivity {
 
                     ttsManager.initQueue(finished + entreno);
                 }
-                Intent next = new Intent(MainActivity17.this, Pause_18.class);
-                MainActivity17.this.startActivity(next);
+                Intent intent = new Intent(MainActivity17.this, Pause_18.class);
+                MainActivity17.this.startActivity(intent);
                 MainActivity17.this.overridePendingTransition(0, 0);
                 MainActivity17.this.finish();
             }
@@ -350,8 +350,8 @@ public class MainActivity17 extends AppCompatActivity {
 
             ttsManager.initQueue(finished + entreno);
         }
-        Intent next = new Intent(MainActivity17.this, Pause_18.class);
-        MainActivity17.this.startActivity(next);
+        Intent intent = new Intent(MainActivity17.this, Pause_18.class);
+        MainActivity17.this.startActivity(intent);
         MainActivity17.this.overridePendingTransition(0, 0);
         MainActivity17.this.finish();
     }

@@ -102,12 +102,12 @@ public class Pause_23 extends AppCompatActivity {
                 // The countdown is paused while the detail screen is open and resumes only through
                 // the continue button.
                 isPaused = true;
-                Intent objetoEj2 = new Intent(Pause_23.this, DetailActivityClases.class);
-                objetoEj2.putExtra("titulo", titulo2);
-                objetoEj2.putExtra("desc", desc2);
-                objetoEj2.putExtra("gif", gif2);
-                objetoEj2.putExtra("video", video2);
-                startActivity(objetoEj2);
+                Intent intent = new Intent(Pause_23.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titulo2);
+                intent.putExtra("desc", desc2);
+                intent.putExtra("gif", gif2);
+                intent.putExtra("video", video2);
+                startActivity(intent);
             }
         });
 

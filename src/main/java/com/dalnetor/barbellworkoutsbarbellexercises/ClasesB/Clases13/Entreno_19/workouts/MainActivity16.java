@@ -101,12 +101,12 @@ public class MainActivity16 extends AppCompatActivity {
                 // continue button.
                 isPaused = true;
 
-                Intent nextActivity = new Intent(MainActivity16.this, DetailActivityClases.class);
-                nextActivity.putExtra("titulo", title);
-                nextActivity.putExtra("desc", desc);
-                nextActivity.putExtra("gif", gif);
-                nextActivity.putExtra("video", video);
-                startActivity(nextActivity);
+                Intent intent = new Intent(MainActivity16.this, DetailActivityClases.class);
+                intent.putExtra("titulo", title);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
+                startActivity(intent);
             }
         });
 
@@ -215,8 +215,8 @@ public class MainActivity16 extends AppCompatActivity {
                     ttsManager.initQueue(str + str2);
                 }
 
-                Intent nextActivity = new Intent(MainActivity16.this, Pause_16.class);
-                startActivity(nextActivity);
+                Intent intent = new Intent(MainActivity16.this, Pause_16.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 // finish() removes this screen so going back from the pause screen does not return
                 // to a stale countdown.
@@ -240,8 +240,8 @@ public class MainActivity16 extends AppCompatActivity {
                     ttsManager.initQueue(str + str2);
                 }
 
-                Intent nextActivity = new Intent(MainActivity16.this, Pause_17.class);
-                startActivity(nextActivity);
+                Intent intent = new Intent(MainActivity16.this, Pause_17.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }
@@ -358,8 +358,8 @@ public class MainActivity16 extends AppCompatActivity {
             ttsManager.initQueue(str + str2);
         }
 
-        Intent nextActivity = new Intent(MainActivity16.this, Pause_17.class);
-        startActivity(nextActivity);
+        Intent intent = new Intent(MainActivity16.this, Pause_17.class);
+        startActivity(intent);
         overridePendingTransition(0, 0);
         finish();
     }

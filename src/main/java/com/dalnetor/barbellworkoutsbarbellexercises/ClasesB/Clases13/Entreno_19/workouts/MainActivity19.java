@@ -147,12 +147,12 @@ public class MainActivity19 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
 
-                Intent nextScreenIntent = new Intent(MainActivity19.this, DetailActivityClases.class);
-                nextScreenIntent.putExtra("titulo", titu);
-                nextScreenIntent.putExtra("desc", des);
-                nextScreenIntent.putExtra("gif", g);
-                nextScreenIntent.putExtra("video", v);
-                startActivity(nextScreenIntent);
+                Intent intent = new Intent(MainActivity19.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titu);
+                intent.putExtra("desc", des);
+                intent.putExtra("gif", g);
+                intent.putExtra("video", v);
+                startActivity(intent);
 
             }
 
@@ -269,8 +269,8 @@ public class MainActivity19 extends AppCompatActivity {
                     ttsManager.initQueue(tts + nam);
                 }
 
-                Intent nextScreenIntent = new Intent(MainActivity19.this, Pause_19.class);
-                startActivity(nextScreenIntent);
+                Intent intent = new Intent(MainActivity19.this, Pause_19.class);
+                startActivity(intent);
                 // Passing 0 and 0 switches screens without an animation.
                 overridePendingTransition(0, 0);
 
@@ -299,8 +299,8 @@ public class MainActivity19 extends AppCompatActivity {
                     ttsManager.initQueue(tts + nn);
                 }
 
-                Intent nextScreenIntent = new Intent(MainActivity19.this, Pause_20.class);
-                startActivity(nextScreenIntent);
+                Intent intent = new Intent(MainActivity19.this, Pause_20.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
 
 
@@ -490,8 +490,8 @@ public class MainActivity19 extends AppCompatActivity {
             ttsManager.initQueue(tts + nam);
         }
 
-        Intent nextScreenIntent = new Intent(MainActivity19.this, Pause_20.class);
-        startActivity(nextScreenIntent);
+        Intent intent = new Intent(MainActivity19.this, Pause_20.class);
+        startActivity(intent);
         overridePendingTransition(0, 0);
         finish();
 

@@ -234,8 +234,8 @@ public class Pause_16 extends AppCompatActivity {
 
                 progressBar.setProgress(0);
                 //Siguiente Activity
-                Intent record = new Intent(Pause_16.this, MainActivity16.class);
-                startActivity(record);
+                Intent intent = new Intent(Pause_16.this, MainActivity16.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
 
                 //Cerrar todas las activity anteriores
@@ -333,8 +333,8 @@ public class Pause_16 extends AppCompatActivity {
 
                         progressBar.setProgress(0);
                         //Siguiente Activity
-                        Intent record = new Intent(Pause_16.this, MainActivity16.class);
-                        startActivity(record);
+                        Intent intent = new Intent(Pause_16.this, MainActivity16.class);
+                        startActivity(intent);
                         overridePendingTransition(0, 0);
 
                         //Cerrar todas las activity anteriores
@@ -382,8 +382,8 @@ public class Pause_16 extends AppCompatActivity {
                 }
 
                 //Activity anterior
-                Intent record = new Intent(Pause_16.this, MainActivity15.class);
-                startActivity(record);
+                Intent intent = new Intent(Pause_16.this, MainActivity15.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 // finish rather than finishAffinity, so only this screen is removed from the
                 // stack.
@@ -410,8 +410,8 @@ public class Pause_16 extends AppCompatActivity {
                 }
 
                 //Siguiente Activity
-                Intent record = new Intent(Pause_16.this, MainActivity16.class);
-                startActivity(record);
+                Intent intent = new Intent(Pause_16.this, MainActivity16.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
 

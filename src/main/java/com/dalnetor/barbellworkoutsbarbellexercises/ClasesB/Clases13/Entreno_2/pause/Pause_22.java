@@ -108,12 +108,12 @@ public class Pause_22 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
 
-                Intent agenView = new Intent(Pause_22.this, DetailActivityClases.class);
-                agenView.putExtra("titulo", titulo2);
-                agenView.putExtra("desc", desc2);
-                agenView.putExtra("gif", gif2);
-                agenView.putExtra("video", video2);
-                startActivity(agenView);
+                Intent intent = new Intent(Pause_22.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titulo2);
+                intent.putExtra("desc", desc2);
+                intent.putExtra("gif", gif2);
+                intent.putExtra("video", video2);
+                startActivity(intent);
 
             }
         });
@@ -206,8 +206,8 @@ public class Pause_22 extends AppCompatActivity {
 
                 progressBar.setProgress(0);
 
-                Intent agenView = new Intent(Pause_22.this, MainActivity22.class);
-                startActivity(agenView);
+                Intent intent = new Intent(Pause_22.this, MainActivity22.class);
+                startActivity(intent);
 
                 // Passing 0, 0 suppresses the transition animation, so moving between exercise and
                 // pause screens looks like one continuous screen.
@@ -306,8 +306,8 @@ public class Pause_22 extends AppCompatActivity {
 
                         progressBar.setProgress(0);
 
-                        Intent agenView = new Intent(Pause_22.this, MainActivity22.class);
-                        startActivity(agenView);
+                        Intent intent = new Intent(Pause_22.this, MainActivity22.class);
+                        startActivity(intent);
 
                         overridePendingTransition(0, 0);
 
@@ -349,8 +349,8 @@ public class Pause_22 extends AppCompatActivity {
                     ttsManager.initQueue(ejercicioAnt);
                 }
 
-                Intent agenView = new Intent(Pause_22.this, MainActivity21.class);
-                startActivity(agenView);
+                Intent intent = new Intent(Pause_22.this, MainActivity21.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 // This uses finish rather than finishAffinity, so only this screen is closed when
                 // moving to the previous exercise.
@@ -371,8 +371,8 @@ public class Pause_22 extends AppCompatActivity {
                     ttsManager.initQueue(ejercicioAhora);
                 }
 
-                Intent agenView = new Intent(Pause_22.this, MainActivity22.class);
-                startActivity(agenView);
+                Intent intent = new Intent(Pause_22.this, MainActivity22.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }

@@ -98,12 +98,12 @@ public class Pause_23 extends AppCompatActivity {
                 // Opening the detail screen pauses the countdown. Returning to this screen does
                 // not resume it; only the continue button starts a new timer.
                 isPaused = true;
-                Intent cuadro = new Intent(Pause_23.this, DetailActivityClases.class);
-                cuadro.putExtra("titulo", s0);
-                cuadro.putExtra("desc", s1);
-                cuadro.putExtra("gif", s2);
-                cuadro.putExtra("video", s3);
-                startActivity(cuadro);
+                Intent intent = new Intent(Pause_23.this, DetailActivityClases.class);
+                intent.putExtra("titulo", s0);
+                intent.putExtra("desc", s1);
+                intent.putExtra("gif", s2);
+                intent.putExtra("video", s3);
+                startActivity(intent);
 
             }
         });

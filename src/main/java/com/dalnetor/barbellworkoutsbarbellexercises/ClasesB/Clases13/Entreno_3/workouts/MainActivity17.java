@@ -417,8 +417,8 @@ public class MainActivity17 extends AppCompatActivity {
                     // This stops the countdown so it does not launch Pause_18 after the user has
                     // chosen to leave.
                     isCanceled = true;
-                    Intent handler = new Intent(getApplicationContext(), Clase13ActivityEntreno3.class);
-                    startActivity(handler);
+                    Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno3.class);
+                    startActivity(intent);
                     dialog.dismiss();
                     finish();
                 }

@@ -109,12 +109,12 @@ public class MainActivity21 extends AppCompatActivity {
                 // Opening the detail screen sets the pause flag, so the running timer cancels
                 // itself on its next tick.
                 isPaused = true;
-                Intent libro = new Intent(MainActivity21.this, DetailActivityClases.class);
-                libro.putExtra("titulo", titu);
-                libro.putExtra("desc", descripcion);
-                libro.putExtra("gif", ggifs);
-                libro.putExtra("video", vvideo);
-                startActivity(libro);
+                Intent intent = new Intent(MainActivity21.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titu);
+                intent.putExtra("desc", descripcion);
+                intent.putExtra("gif", ggifs);
+                intent.putExtra("video", vvideo);
+                startActivity(intent);
             }
         });
 

@@ -179,8 +179,8 @@ public class Pause_23 extends AppCompatActivity {
                     ttsManager.initQueue(exercise);
                 }
                 progressBar.setProgress(0);
-                Intent pulseMainIntent = new Intent(Pause_23.this, MainActivity23.class);
-                startActivity(pulseMainIntent);
+                Intent intent = new Intent(Pause_23.this, MainActivity23.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 // finishAffinity clears this task's activity stack, so Back from the next exercise
                 // does not return to this rest screen.
@@ -253,8 +253,8 @@ public class Pause_23 extends AppCompatActivity {
                             ttsManager.initQueue(exercise);
                         }
                         progressBar.setProgress(0);
-                        Intent pulseMainIntent = new Intent(Pause_23.this, MainActivity23.class);
-                        startActivity(pulseMainIntent);
+                        Intent intent = new Intent(Pause_23.this, MainActivity23.class);
+                        startActivity(intent);
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
@@ -286,8 +286,8 @@ public class Pause_23 extends AppCompatActivity {
                     String exercise0 = ejercicio0Name;
                     ttsManager.initQueue(exercise0);
                 }
-                Intent pulseMainIntent = new Intent(Pause_23.this, MainActivity22.class);
-                startActivity(pulseMainIntent);
+                Intent intent = new Intent(Pause_23.this, MainActivity22.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 // finish, not finishAffinity, so activities below this one in the task are kept.
                 finish();
@@ -303,8 +303,8 @@ public class Pause_23 extends AppCompatActivity {
                     String exercise = ejercicioName;
                     ttsManager.initQueue(exercise);
                 }
-                Intent pulseMainIntent = new Intent(Pause_23.this, MainActivity23.class);
-                startActivity(pulseMainIntent);
+                Intent intent = new Intent(Pause_23.this, MainActivity23.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }

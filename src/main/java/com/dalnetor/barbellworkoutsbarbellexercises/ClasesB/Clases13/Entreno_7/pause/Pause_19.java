@@ -384,8 +384,8 @@ public class Pause_19 extends AppCompatActivity {
                     isCanceled = true;
                     finish();
 
-                    Intent showRecord = new Intent(getApplicationContext(), Clase13ActivityEntreno7.class);
-                    startActivity(showRecord);
+                    Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno7.class);
+                    startActivity(intent);
                 }
             });
 

@@ -511,8 +511,8 @@ public class Pause_21 extends AppCompatActivity {
 
                     // The activity is finished before the routine screen is started, so this
                     // screen does not stay in the back stack.
-                    Intent count = new Intent(getApplicationContext(), Clase13ActivityEntreno7.class);
-                    startActivity(count);
+                    Intent intent = new Intent(getApplicationContext(), Clase13ActivityEntreno7.class);
+                    startActivity(intent);
 
                 }
             });

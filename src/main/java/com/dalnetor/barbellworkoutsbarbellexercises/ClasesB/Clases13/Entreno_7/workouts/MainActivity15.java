@@ -124,12 +124,12 @@ public class MainActivity15 extends AppCompatActivity {
                 // does not finish and move on while the detail screen is open.
                 isPaused = true;
 
-                Intent iAddDet = new Intent(MainActivity15.this, DetailActivityClases.class); //Clase Java
-                iAddDet.putExtra("titulo", title);
-                iAddDet.putExtra("desc", description);
-                iAddDet.putExtra("gif", gif);
-                iAddDet.putExtra("video", video);
-                startActivity(iAddDet);
+                Intent intent = new Intent(MainActivity15.this, DetailActivityClases.class); //Clase Java
+                intent.putExtra("titulo", title);
+                intent.putExtra("desc", description);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
+                startActivity(intent);
             }
         });
         /******************************************************/

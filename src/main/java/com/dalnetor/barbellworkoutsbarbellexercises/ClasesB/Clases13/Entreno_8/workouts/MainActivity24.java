@@ -205,8 +205,8 @@ public class MainActivity24 extends AppCompatActivity {
                 }
                 // Left goes to the rest screen and closes this one; no transition animation is
                 // wanted, so the swap looks instant.
-                Intent intCuenta = new Intent(MainActivity24.this, Pause_24.class);
-                startActivity(intCuenta);
+                Intent intent = new Intent(MainActivity24.this, Pause_24.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 // Removes this screen from the back stack so Back from the rest screen does not
                 // return to it.

@@ -101,12 +101,12 @@ public class MainActivity3 extends AppCompatActivity {
                 // Sets the pause flag so the timer stops while the detail screen is open; the user
                 // resumes with the continue button.
                 isPaused = true;
-                final Intent entreno = new Intent(MainActivity3.this, DetailActivityClases.class);
-                entreno.putExtra("titulo", titu);
-                entreno.putExtra("desc", des);
-                entreno.putExtra("gif", gif);
-                entreno.putExtra("video", video);
-                startActivity(entreno);
+                final Intent intent = new Intent(MainActivity3.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titu);
+                intent.putExtra("desc", des);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
+                startActivity(intent);
             }
         });
 

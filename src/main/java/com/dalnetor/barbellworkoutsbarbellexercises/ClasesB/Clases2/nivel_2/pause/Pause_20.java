@@ -118,14 +118,14 @@ public class Pause_20 extends AppCompatActivity{
                 // Opening the detail screen pauses the countdown. It only resumes when the user
                 // presses continue.
                 isPaused = true;
-                Intent intentConfig = new Intent(Pause_20.this, DetailActivityClases.class);
+                Intent intent = new Intent(Pause_20.this, DetailActivityClases.class);
 
-                intentConfig.putExtra("titulo", titulo);
-                intentConfig.putExtra("desc", desc);
-                intentConfig.putExtra("gif", gif);
-                intentConfig.putExtra("video", video);
+                intent.putExtra("titulo", titulo);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
 
-                startActivity(intentConfig);
+                startActivity(intent);
             }
         });
 

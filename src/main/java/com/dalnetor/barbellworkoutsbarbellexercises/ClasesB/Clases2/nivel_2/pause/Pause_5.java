@@ -104,14 +104,14 @@ public class Pause_5 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
 
-                Intent goToActivityLauncher = new Intent(Pause_5.this, DetailActivityClases.class);
+                Intent intent = new Intent(Pause_5.this, DetailActivityClases.class);
 
-                goToActivityLauncher.putExtra("titulo", titu);
-                goToActivityLauncher.putExtra("desc", des);
-                goToActivityLauncher.putExtra("gif", g);
-                goToActivityLauncher.putExtra("video", v);
+                intent.putExtra("titulo", titu);
+                intent.putExtra("desc", des);
+                intent.putExtra("gif", g);
+                intent.putExtra("video", v);
 
-                startActivity(goToActivityLauncher);
+                startActivity(intent);
             }
         });
 
@@ -192,8 +192,8 @@ public class Pause_5 extends AppCompatActivity {
                 // Reset progress bar
                 progressBar.setProgress(0);
                 // Clase activity Launcher
-                Intent goToActivityLauncher = new Intent(Pause_5.this, MainActivity5.class);
-                startActivity(goToActivityLauncher);
+                Intent intent = new Intent(Pause_5.this, MainActivity5.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finishAffinity();
             }
@@ -277,8 +277,8 @@ public class Pause_5 extends AppCompatActivity {
                         // Reset progress bar
                         progressBar.setProgress(0);
                         // Actividad launcher for the Clases
-                        Intent goToActivityLauncher = new Intent(Pause_5.this, MainActivity5.class);
-                        startActivity(goToActivityLauncher);
+                        Intent intent = new Intent(Pause_5.this, MainActivity5.class);
+                        startActivity(intent);
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
@@ -315,8 +315,8 @@ public class Pause_5 extends AppCompatActivity {
 
                 // Goes back to MainActivity4 with the previous exercise's name (ejercicio0Name)
                 // spoken. finish() only ends this activity, not the task.
-                Intent goToActivityLauncher = new Intent(Pause_5.this, MainActivity4.class);
-                startActivity(goToActivityLauncher);
+                Intent intent = new Intent(Pause_5.this, MainActivity4.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }
@@ -334,8 +334,8 @@ public class Pause_5 extends AppCompatActivity {
                     ttsManager.initQueue(exerciseName);
                 }
 
-                Intent goToActivityLauncher = new Intent(Pause_5.this, MainActivity5.class);
-                startActivity(goToActivityLauncher);
+                Intent intent = new Intent(Pause_5.this, MainActivity5.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }

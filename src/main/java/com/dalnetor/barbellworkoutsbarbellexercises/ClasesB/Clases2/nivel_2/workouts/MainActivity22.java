@@ -103,12 +103,12 @@ public class MainActivity22 extends AppCompatActivity {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 isPaused = true;
-                Intent intenAD = new Intent(MainActivity22.this, DetailActivityClases.class);
-                intenAD.putExtra("titulo", titulo);
-                intenAD.putExtra("desc", desc);
-                intenAD.putExtra("gif", gif);
-                intenAD.putExtra("video", video);
-                startActivity(intenAD);
+                Intent intent = new Intent(MainActivity22.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titulo);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
+                startActivity(intent);
             }
         });
 

@@ -123,12 +123,12 @@ public class Pause_18 extends AppCompatActivity {
                 // expire while the user reads.
                 gifImageView.stopAnimation();
                 isPaused = true;
-                Intent send = new Intent(Pause_18.this, DetailActivityClases.class);
-                send.putExtra("titulo", titu);
-                send.putExtra("desc", des);
-                send.putExtra("gif", g);
-                send.putExtra("video", v);
-                startActivity(send);
+                Intent intent = new Intent(Pause_18.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titu);
+                intent.putExtra("desc", des);
+                intent.putExtra("gif", g);
+                intent.putExtra("video", v);
+                startActivity(intent);
             }
         });
 

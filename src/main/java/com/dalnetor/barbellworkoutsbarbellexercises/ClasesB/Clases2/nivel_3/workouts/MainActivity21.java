@@ -101,12 +101,12 @@ public class MainActivity21 extends AppCompatActivity {
                 // Leaving for the detail screen pauses the workout; it resumes only through the
                 // continue button.
                 isPaused = true;
-                Intent ja = new Intent(MainActivity21.this, DetailActivityClases.class);
-                ja.putExtra("titulo",titu);
-                ja.putExtra("desc",des);
-                ja.putExtra("gif",g);
-                ja.putExtra("video",v);
-                startActivity(ja);
+                Intent intent = new Intent(MainActivity21.this, DetailActivityClases.class);
+                intent.putExtra("titulo",titu);
+                intent.putExtra("desc",des);
+                intent.putExtra("gif",g);
+                intent.putExtra("video",v);
+                startActivity(intent);
             }
         });
 

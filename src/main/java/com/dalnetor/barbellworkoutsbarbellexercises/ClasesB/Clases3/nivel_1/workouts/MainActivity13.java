@@ -110,12 +110,12 @@ public class MainActivity13 extends AppCompatActivity {
             public void onClick(View view) {
                 gifImageView.stopAnimation();
                 isPaused = true;
-                Intent projectIntent = new Intent(MainActivity13.this, DetailActivityClases.class);
-                projectIntent.putExtra("titulo", titu);
-                projectIntent.putExtra("desc", des);
-                projectIntent.putExtra("gif", g);
-                projectIntent.putExtra("video", v);
-                startActivity(projectIntent);
+                Intent intent = new Intent(MainActivity13.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titu);
+                intent.putExtra("desc", des);
+                intent.putExtra("gif", g);
+                intent.putExtra("video", v);
+                startActivity(intent);
             }
         });
 

@@ -100,12 +100,12 @@ public class MainActivity16 extends AppCompatActivity {
                 // Pausing stops the countdown while the detail screen is on top; the user resumes
                 // with the continue button on return.
                 isPaused = true;
-                Intent irACotizar = new Intent(MainActivity16.this, DetailActivityClases.class);
-                irACotizar.putExtra("titulo", titulo);
-                irACotizar.putExtra("desc", desc);
-                irACotizar.putExtra("gif", gif);
-                irACotizar.putExtra("video", video);
-                startActivity(irACotizar);
+                Intent intent = new Intent(MainActivity16.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titulo);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
+                startActivity(intent);
             }
         });
 

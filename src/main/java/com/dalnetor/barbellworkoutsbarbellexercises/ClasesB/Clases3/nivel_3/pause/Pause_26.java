@@ -96,12 +96,12 @@ public class Pause_26 extends AppCompatActivity {
                 // "continuar" button.
                 gifImageView.stopAnimation();
                 isPaused = true;
-                Intent test = new Intent(Pause_26.this, DetailActivityClases.class);
-                test.putExtra("titulo", titu);
-                test.putExtra("desc", des);
-                test.putExtra("gif", g);
-                test.putExtra("video", v);
-                startActivity(test);
+                Intent intent = new Intent(Pause_26.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titu);
+                intent.putExtra("desc", des);
+                intent.putExtra("gif", g);
+                intent.putExtra("video", v);
+                startActivity(intent);
 
             }
         });
@@ -173,8 +173,8 @@ public class Pause_26 extends AppCompatActivity {
                     ttsManager.initQueue(ejercicio0);
                 }
                 progressBar.setProgress(0);
-                Intent test = new Intent(Pause_26.this, MainActivity26.class);
-                startActivity(test);
+                Intent intent = new Intent(Pause_26.this, MainActivity26.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 // finishAffinity closes every activity in this task beneath this one too, so back
                 // from the next exercise does not return to the pause screen.
@@ -248,8 +248,8 @@ public class Pause_26 extends AppCompatActivity {
                             ttsManager.initQueue(ejercicio0);
                         }
                         progressBar.setProgress(0);
-                        Intent test = new Intent(Pause_26.this, MainActivity26.class);
-                        startActivity(test);
+                        Intent intent = new Intent(Pause_26.this, MainActivity26.class);
+                        startActivity(intent);
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
@@ -282,8 +282,8 @@ public class Pause_26 extends AppCompatActivity {
                 }
                 // The left arrow goes back to the previous exercise's screen and announces that
                 // exercise's name, ejercicio0Name, not the current one.
-                Intent test = new Intent(Pause_26.this, MainActivity25.class);
-                startActivity(test);
+                Intent intent = new Intent(Pause_26.this, MainActivity25.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 // Unlike the timer finishing, this uses finish(), so only this screen is closed
                 // and earlier activities in the task stay.
@@ -300,8 +300,8 @@ public class Pause_26 extends AppCompatActivity {
                     String ejercicio0 = ejercicioName;
                     ttsManager.initQueue(ejercicio0);
                 }
-                Intent test = new Intent(Pause_26.this, MainActivity26.class);
-                startActivity(test);
+                Intent intent = new Intent(Pause_26.this, MainActivity26.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }

@@ -211,8 +211,8 @@ public class MainActivity24 extends AppCompatActivity {
                     ttsManager.initQueue(next);
                 }
                 // Going back leads to Pause_24, and going forward leads to Pause_25.
-                Intent tripListIntent = new Intent(MainActivity24.this, Pause_24.class);
-                startActivity(tripListIntent);
+                Intent intent = new Intent(MainActivity24.this, Pause_24.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }
@@ -227,8 +227,8 @@ public class MainActivity24 extends AppCompatActivity {
                     String next = getResources().getString(R.string.pausa)+ ejercicioNext;
                     ttsManager.initQueue(next);
                 }
-                Intent tripListIntent = new Intent(MainActivity24.this, Pause_25.class);
-                startActivity(tripListIntent);
+                Intent intent = new Intent(MainActivity24.this, Pause_25.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }

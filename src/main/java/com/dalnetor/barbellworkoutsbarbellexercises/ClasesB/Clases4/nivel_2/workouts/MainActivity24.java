@@ -221,8 +221,8 @@ public class MainActivity24 extends AppCompatActivity {
 					ttsManager.initQueue(idle+nameEjer);
 				}
 				
-				Intent tempoint = new Intent(MainActivity24.this, Pause_24.class);
-				startActivity(tempoint);
+				Intent intent = new Intent(MainActivity24.this, Pause_24.class);
+				startActivity(intent);
 				// Passing 0, 0 switches to the pause screen without a transition animation.
 				overridePendingTransition(0, 0);
 				finish();

@@ -351,8 +351,8 @@ public class Pause_27 extends AppCompatActivity {
                 }
                 // Going back leads to the previous exercise, MainActivity26. The announcement uses
                 // ejercicio0Name, which holds that exercise's name.
-                Intent setIntent = new Intent(Pause_27.this,MainActivity26.class);
-                startActivity(setIntent);
+                Intent intent = new Intent(Pause_27.this,MainActivity26.class);
+                startActivity(intent);
                 overridePendingTransition(0,0);
                 finish();
 
@@ -376,8 +376,8 @@ public class Pause_27 extends AppCompatActivity {
                 }
                 // Skipping the pause leads straight to the exercise this pause introduces, the
                 // same screen the timer opens when it finishes.
-                Intent setIntent = new Intent(Pause_27.this, MainActivity27.class);
-                startActivity(setIntent);
+                Intent intent = new Intent(Pause_27.this, MainActivity27.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
 

@@ -112,12 +112,12 @@ public class Pause_4 extends AppCompatActivity {
                 // continue is pressed.
                 isPaused = true;
 
-                Intent data = new Intent(Pause_4.this, DetailActivityClases.class);
-                data.putExtra("titulo",titu);
-                data.putExtra("desc", des);
-                data.putExtra("gif", g);
-                data.putExtra("video", v);
-                startActivity(data);
+                Intent intent = new Intent(Pause_4.this, DetailActivityClases.class);
+                intent.putExtra("titulo",titu);
+                intent.putExtra("desc", des);
+                intent.putExtra("gif", g);
+                intent.putExtra("video", v);
+                startActivity(intent);
             }
         });
 

@@ -215,8 +215,8 @@ public class MainActivity16 extends AppCompatActivity {
 				}
 				// The previous step opens Pause_16, and finish() removes this screen from the back
 				// stack.
-				Intent m_selection = new Intent(MainActivity16.this, Pause_16.class);
-				startActivity(m_selection);
+				Intent intent = new Intent(MainActivity16.this, Pause_16.class);
+				startActivity(intent);
 				overridePendingTransition(0, 0);
 				finish();
 			}
@@ -237,8 +237,8 @@ public class MainActivity16 extends AppCompatActivity {
 				}
 				// The next step opens Pause_17, the same screen the countdown opens when it ends
 				// on its own.
-				Intent m_selection = new Intent(MainActivity16.this, Pause_17.class);
-				startActivity(m_selection);
+				Intent intent = new Intent(MainActivity16.this, Pause_17.class);
+				startActivity(intent);
 				overridePendingTransition(0, 0);
 				finish();
 			}
@@ -346,8 +346,8 @@ public class MainActivity16 extends AppCompatActivity {
 			ttsManager.initQueue(siguiente + ejNAme);
 		}
 
-		Intent m_selection = new Intent(MainActivity16.this, Pause_17.class);
-		startActivity(m_selection);
+		Intent intent = new Intent(MainActivity16.this, Pause_17.class);
+		startActivity(intent);
 		overridePendingTransition(0, 0);
 		// Without finish() this screen would stay on the stack behind the pause screen.
 		finish();

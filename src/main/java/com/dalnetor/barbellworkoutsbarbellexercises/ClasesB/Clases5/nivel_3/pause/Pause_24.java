@@ -120,12 +120,12 @@ public class Pause_24 extends AppCompatActivity {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 isPaused = true;
-                Intent path = new Intent(Pause_24.this, DetailActivityClases.class);
-                path.putExtra("titulo", titulo);
-                path.putExtra("desc", desc);
-                path.putExtra("gif", gif);
-                path.putExtra("video", video);
-                startActivity(path);
+                Intent intent = new Intent(Pause_24.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titulo);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
+                startActivity(intent);
             }
         });
 
@@ -188,8 +188,8 @@ public class Pause_24 extends AppCompatActivity {
                         ttsManager.initQueue(text);
                     }
                     progressBar.setProgress(0);
-                    Intent path2 = new Intent(Pause_24.this, MainActivity24.class);
-                    startActivity(path2);
+                    Intent intent = new Intent(Pause_24.this, MainActivity24.class);
+                    startActivity(intent);
                     overridePendingTransition(0, 0);
                     // finishAffinity removes this screen and the activities below it in the task,
                     // so Back from the exercise does not lead back to this pause.
@@ -265,8 +265,8 @@ public class Pause_24 extends AppCompatActivity {
                         }
 
                         progressBar.setProgress(0);
-                        Intent path4 = new Intent(Pause_24.this, MainActivity24.class);
-                        startActivity(path4);
+                        Intent intent = new Intent(Pause_24.this, MainActivity24.class);
+                        startActivity(intent);
                         overridePendingTransition(0, 0);
                         // As with the first timer, this clears the task so the next exercise
                         // becomes the root.
@@ -305,8 +305,8 @@ public class Pause_24 extends AppCompatActivity {
                     String text = ejercicio0Name;
                     ttsManager.initQueue(text);
                 }
-                Intent path5 = new Intent(Pause_24.this, MainActivity23.class);
-                startActivity(path5);
+                Intent intent = new Intent(Pause_24.this, MainActivity23.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 // Here only finish is used, unlike when the countdown ends, so the activities
                 // below this one stay in the back stack.
@@ -324,8 +324,8 @@ public class Pause_24 extends AppCompatActivity {
                     String text = ejercicioName;
                     ttsManager.initQueue(text);
                 }
-                Intent path5 = new Intent(Pause_24.this, MainActivity24.class);
-                startActivity(path5);
+                Intent intent = new Intent(Pause_24.this, MainActivity24.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }

@@ -100,12 +100,12 @@ public class MainActivity24 extends AppCompatActivity {
                 // Play restarts both.
                 gifImageView.stopAnimation();
                 isPaused = true;
-                Intent pro = new Intent(MainActivity24.this, DetailActivityClases.class);
-                pro.putExtra("titulo", titu1);
-                pro.putExtra("desc", des1);
-                pro.putExtra("gif", g1);
-                pro.putExtra("video", v1);
-                startActivity(pro);
+                Intent intent = new Intent(MainActivity24.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titu1);
+                intent.putExtra("desc", des1);
+                intent.putExtra("gif", g1);
+                intent.putExtra("video", v1);
+                startActivity(intent);
             }
         });
 

@@ -197,8 +197,8 @@ public class MainActivity16 extends AppCompatActivity {
                     String pausa = ejercicioName;
                     ttsManager.initQueue(pause + pausa);
                 }
-                Intent countDown3 = new Intent(MainActivity16.this, Pause_16.class);
-                startActivity(countDown3);
+                Intent intent = new Intent(MainActivity16.this, Pause_16.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 // Finishing here keeps this exercise off the back stack, so Back from the pause
                 // screen does not return to a stopped timer.
@@ -218,8 +218,8 @@ public class MainActivity16 extends AppCompatActivity {
                     String pausa = ejercicioNext;
                     ttsManager.initQueue(pause + pausa);
                 }
-                Intent countDown3 = new Intent(MainActivity16.this, Pause_17.class);
-                startActivity(countDown3);
+                Intent intent = new Intent(MainActivity16.this, Pause_17.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }
@@ -355,8 +355,8 @@ public class MainActivity16 extends AppCompatActivity {
         }
         // Same destination as the right arrow, so finishing the countdown and skipping lead to the
         // same pause screen.
-        Intent cliente_gym = new Intent(this, Pause_17.class);
-        startActivity(cliente_gym);
+        Intent intent = new Intent(this, Pause_17.class);
+        startActivity(intent);
         overridePendingTransition(0, 0);
         finish();
     }

@@ -99,13 +99,13 @@ public class MainActivity22 extends AppCompatActivity {
                 // until continue is pressed.
                 gifImageView.stopAnimation();
                 isPaused = true;
-                Intent prueba = new Intent( MainActivity22.this, DetailActivityClases.class);
+                Intent intent = new Intent( MainActivity22.this, DetailActivityClases.class);
                 // The detail screen reads these extras under the keys titulo, desc, gif and video.
-                prueba.putExtra("titulo",titu);
-                prueba.putExtra("desc",des);
-                prueba.putExtra("gif",g);
-                prueba.putExtra("video",v);
-                startActivity(prueba);
+                intent.putExtra("titulo",titu);
+                intent.putExtra("desc",des);
+                intent.putExtra("gif",g);
+                intent.putExtra("video",v);
+                startActivity(intent);
 
             }
         });

@@ -230,8 +230,8 @@ public class MainActivity23 extends AppCompatActivity {
 
                 // The left arrow goes back to Pause_23 and announces the current exercise. The
                 // right arrow goes forward to Pause_24 and announces the next one.
-                Intent prueba = new Intent(MainActivity23.this, Pause_23.class);
-                startActivity(prueba);
+                Intent intent = new Intent(MainActivity23.this, Pause_23.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }
@@ -254,8 +254,8 @@ public class MainActivity23 extends AppCompatActivity {
                     ttsManager.initQueue(voice);
                 }
 
-                Intent prueba = new Intent(MainActivity23.this, Pause_24.class);
-                startActivity(prueba);
+                Intent intent = new Intent(MainActivity23.this, Pause_24.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }
@@ -428,8 +428,8 @@ public class MainActivity23 extends AppCompatActivity {
             ttsManager.initQueue(voice);
         }
 
-        Intent prueba = new Intent(MainActivity23.this, Pause_24.class);
-        startActivity(prueba);
+        Intent intent = new Intent(MainActivity23.this, Pause_24.class);
+        startActivity(intent);
         // Turning off the transition animation and finishing this activity means the back button
         // cannot return to a countdown that has already stopped.
         overridePendingTransition(0, 0);

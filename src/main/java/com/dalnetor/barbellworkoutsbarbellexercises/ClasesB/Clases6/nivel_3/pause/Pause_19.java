@@ -152,12 +152,12 @@ public class Pause_19 extends AppCompatActivity {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 isPaused = true;
-                Intent nextScreen = new Intent(Pause_19.this, DetailActivityClases.class);
-                nextScreen.putExtra("titulo", titulo2);
-                nextScreen.putExtra("desc", desc);
-                nextScreen.putExtra("gif", gif);
-                nextScreen.putExtra("video", video);
-                startActivity(nextScreen);
+                Intent intent = new Intent(Pause_19.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titulo2);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
+                startActivity(intent);
             }
         });
 
@@ -231,8 +231,8 @@ public class Pause_19 extends AppCompatActivity {
                 }
 
                 progressBar.setProgress(0);
-                Intent nextScreen = new Intent(Pause_19.this, MainActivity19.class);
-                startActivity(nextScreen);
+                Intent intent = new Intent(Pause_19.this, MainActivity19.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 // finishAffinity closes this screen and every activity below it in the same task,
                 // so back from the exercise screen does not lead here.
@@ -310,8 +310,8 @@ public class Pause_19 extends AppCompatActivity {
                         }
 
                         progressBar.setProgress(0);
-                        Intent nextScreen = new Intent(Pause_19.this, MainActivity19.class);
-                        startActivity(nextScreen);
+                        Intent intent = new Intent(Pause_19.this, MainActivity19.class);
+                        startActivity(intent);
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
@@ -348,8 +348,8 @@ public class Pause_19 extends AppCompatActivity {
                     String ejercicio0 = ejercicio0Name;
                     ttsManager.initQueue(ejercicio0);
                 }
-                Intent nextScreen = new Intent(Pause_19.this, MainActivity18.class);
-                startActivity(nextScreen);
+                Intent intent = new Intent(Pause_19.this, MainActivity18.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }
@@ -369,8 +369,8 @@ public class Pause_19 extends AppCompatActivity {
                     String next = ejercicioName;
                     ttsManager.initQueue(next);
                 }
-                Intent nextScreen = new Intent(Pause_19.this, MainActivity19.class);
-                startActivity(nextScreen);
+                Intent intent = new Intent(Pause_19.this, MainActivity19.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }

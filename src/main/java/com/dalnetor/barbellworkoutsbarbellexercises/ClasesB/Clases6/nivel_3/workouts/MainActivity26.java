@@ -467,8 +467,8 @@ public class MainActivity26 extends AppCompatActivity {
                     // left the routine.
                     isCanceled = true;
 
-                    Intent averwhite = new Intent(getApplicationContext(), Clase6ActivityNivel_3.class);
-                    startActivity(averwhite);
+                    Intent intent = new Intent(getApplicationContext(), Clase6ActivityNivel_3.class);
+                    startActivity(intent);
                     dialog.dismiss();
                     finish();
                 }

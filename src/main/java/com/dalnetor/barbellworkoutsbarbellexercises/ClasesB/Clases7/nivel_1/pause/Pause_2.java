@@ -120,12 +120,12 @@ public class Pause_2 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
 
-                Intent intentSearch = new Intent(Pause_2.this, DetailActivityClases.class);
-                intentSearch.putExtra("titulo", titu);
-                intentSearch.putExtra("desc", des);
-                intentSearch.putExtra("gif", g);
-                intentSearch.putExtra("video", v);
-                startActivity(intentSearch);
+                Intent intent = new Intent(Pause_2.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titu);
+                intent.putExtra("desc", des);
+                intent.putExtra("gif", g);
+                intent.putExtra("video", v);
+                startActivity(intent);
 
             }
         });

@@ -109,12 +109,12 @@ public class MainActivity21 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
 
-                Intent pa = new Intent(MainActivity21.this, DetailActivityClases.class);
-                pa.putExtra("titulo", title );
-                pa.putExtra("desc", description );
-                pa.putExtra("gif", gif );
-                pa.putExtra("video", video );
-                startActivity(pa);
+                Intent intent = new Intent(MainActivity21.this, DetailActivityClases.class);
+                intent.putExtra("titulo", title );
+                intent.putExtra("desc", description );
+                intent.putExtra("gif", gif );
+                intent.putExtra("video", video );
+                startActivity(intent);
 
             }
         });

@@ -106,12 +106,12 @@ public class Pause_19 extends AppCompatActivity {
                 // Opening the details screen pauses the countdown. It only runs again when the
                 // continue button starts a new timer.
                 isPaused = true;
-                Intent mainIntent = new Intent(Pause_19.this, DetailActivityClases.class);
-                mainIntent.putExtra("titulo", title);
-                mainIntent.putExtra("desc", desc);
-                mainIntent.putExtra("gif", gif);
-                mainIntent.putExtra("video", video);
-                startActivity(mainIntent);
+                Intent intent = new Intent(Pause_19.this, DetailActivityClases.class);
+                intent.putExtra("titulo", title);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
+                startActivity(intent);
             }
         });
 

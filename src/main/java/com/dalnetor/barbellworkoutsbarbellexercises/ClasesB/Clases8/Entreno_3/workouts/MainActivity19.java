@@ -126,12 +126,12 @@ public class MainActivity19 extends AppCompatActivity {
                 // timeRemaining.
                 isPaused = true;
 
-                Intent intentSub = new Intent(MainActivity19.this, DetailActivityClases.class);
-                intentSub.putExtra("titulo", title);
-                intentSub.putExtra("desc", desc);
-                intentSub.putExtra("gif", gifName);
-                intentSub.putExtra("video", videoId);
-                startActivity(intentSub);
+                Intent intent = new Intent(MainActivity19.this, DetailActivityClases.class);
+                intent.putExtra("titulo", title);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gifName);
+                intent.putExtra("video", videoId);
+                startActivity(intent);
             }
         });
 
@@ -265,8 +265,8 @@ public class MainActivity19 extends AppCompatActivity {
                 // Left goes back to Pause_19 and right goes forward to Pause_20. Both set
                 // isCanceled first so that the running timer stops and cannot fire
                 // onCountdownFinish after this screen has gone.
-                Intent intentSub = new Intent(MainActivity19.this, Pause_19.class);
-                startActivity(intentSub);
+                Intent intent = new Intent(MainActivity19.this, Pause_19.class);
+                startActivity(intent);
                 // Zero animations make the move between exercise and pause screens look seamless.
                 overridePendingTransition(0, 0);
                 finish();
@@ -291,8 +291,8 @@ public class MainActivity19 extends AppCompatActivity {
                     ttsManager2.initQueue(ponerVoz);
                 }
 
-                Intent intentSub = new Intent(MainActivity19.this, Pause_20.class);
-                startActivity(intentSub);
+                Intent intent = new Intent(MainActivity19.this, Pause_20.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
 

@@ -253,8 +253,8 @@ public class MainActivity23 extends AppCompatActivity
                     ttsManager.initQueue(pausa);
                 }
 
-                Intent memosIntent1 = new Intent(MainActivity23.this, Pause_23.class);
-                startActivity(memosIntent1);
+                Intent intent = new Intent(MainActivity23.this, Pause_23.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
 
@@ -279,8 +279,8 @@ public class MainActivity23 extends AppCompatActivity
                     ttsManager.initQueue(pausa);
                 }
 
-                Intent memosIntent1 = new Intent(MainActivity23.this, Pause_24.class);
-                startActivity(memosIntent1);
+                Intent intent = new Intent(MainActivity23.this, Pause_24.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
 

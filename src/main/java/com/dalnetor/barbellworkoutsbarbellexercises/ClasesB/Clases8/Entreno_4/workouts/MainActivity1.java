@@ -419,10 +419,10 @@ public class MainActivity1 extends AppCompatActivity {
         }
 
         // launch pause activity
-        Intent serviceCount = new Intent(MainActivity1.this,
+        Intent intent = new Intent(MainActivity1.this,
                 Pause_2.class);
 
-        startActivity(serviceCount);
+        startActivity(intent);
         overridePendingTransition(0, 0);
 
         // Finishing prevents a second trip to Pause_2 from this instance.

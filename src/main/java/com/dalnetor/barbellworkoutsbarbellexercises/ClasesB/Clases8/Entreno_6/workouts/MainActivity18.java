@@ -115,12 +115,12 @@ public class MainActivity18 extends AppCompatActivity {
                 // pressed again.
                 isPaused = true;
 
-                Intent DetailActivity = new Intent(MainActivity18.this,DetailActivityClases.class);
-                DetailActivity.putExtra("titulo", title);
-                DetailActivity.putExtra("desc", desc);
-                DetailActivity.putExtra("gif", gif);
-                DetailActivity.putExtra("video", video);
-                startActivity(DetailActivity);
+                Intent intent = new Intent(MainActivity18.this,DetailActivityClases.class);
+                intent.putExtra("titulo", title);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
+                startActivity(intent);
             }
         });
 
@@ -382,8 +382,8 @@ public class MainActivity18 extends AppCompatActivity {
         }
 
         // A completed countdown leads to the same screen as the next button.
-        Intent DetailActivity = new Intent(MainActivity18.this,Pause_19.class);
-        startActivity(DetailActivity);
+        Intent intent = new Intent(MainActivity18.this,Pause_19.class);
+        startActivity(intent);
         overridePendingTransition(0, 0);
         finish();
     }

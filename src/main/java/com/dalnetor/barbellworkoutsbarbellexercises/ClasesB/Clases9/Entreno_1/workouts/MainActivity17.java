@@ -105,12 +105,12 @@ public class MainActivity17 extends AppCompatActivity {
                 // Opening the detail screen pauses the countdown. It only restarts from the play
                 // button.
                 isPaused = true;
-                Intent mainIntent = new Intent(MainActivity17.this, DetailActivityClases.class);
-                mainIntent.putExtra("titulo", titulo);
-                mainIntent.putExtra("desc", desc);
-                mainIntent.putExtra("gif", gif);
-                mainIntent.putExtra("video", video);
-                MainActivity17.this.startActivity(mainIntent);
+                Intent intent = new Intent(MainActivity17.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titulo);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
+                MainActivity17.this.startActivity(intent);
             }
         });
 
@@ -270,12 +270,12 @@ public class MainActivity17 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
                 //Intent para compartir la aplicacion
-                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // Plain text lets any app that accepts shared text offer itself in the chooser.
-                whatsappIntent.setType("text/plain");
+                shareIntent.setType("text/plain");
                 String Body = "https://play.google.com/store/apps/details?id=com.dalnetor.barbellworkoutsbarbellexercises";
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, Body);
-                startActivity(Intent.createChooser(whatsappIntent, "Share with"));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, Body);
+                startActivity(Intent.createChooser(shareIntent, "Share with"));
             }
         });
 
@@ -412,8 +412,8 @@ public class MainActivity17 extends AppCompatActivity {
         }
         // The finish target is the same as the right button's, so running out of time and skipping
         // forward lead to the same screen.
-        Intent mainIntent = new Intent(this, Pause_18.class);
-        startActivity(mainIntent);
+        Intent intent = new Intent(this, Pause_18.class);
+        startActivity(intent);
         // Together with finish(), this swaps screens in place so the back stack does not grow with
         // each exercise.
         overridePendingTransition(0, 0); // turn off transition

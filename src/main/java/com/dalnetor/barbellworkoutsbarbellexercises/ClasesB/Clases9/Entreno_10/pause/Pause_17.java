@@ -114,14 +114,14 @@ public class Pause_17 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
 
-                Intent nuevoAtras = new Intent(Pause_17.this, DetailActivityClases.class);
+                Intent intent = new Intent(Pause_17.this, DetailActivityClases.class);
 
-                nuevoAtras.putExtra("titulo",titulo);
-                nuevoAtras.putExtra("desc",desc);
-                nuevoAtras.putExtra("gif",gif);
-                nuevoAtras.putExtra("video",video);
+                intent.putExtra("titulo",titulo);
+                intent.putExtra("desc",desc);
+                intent.putExtra("gif",gif);
+                intent.putExtra("video",video);
 
-                startActivity(nuevoAtras);
+                startActivity(intent);
             }
         });
 
@@ -212,8 +212,8 @@ public class Pause_17 extends AppCompatActivity {
 
                 progressBar.setProgress(0);
 
-                Intent playActivityIntent = new Intent(Pause_17.this, MainActivity17.class);
-                startActivity(playActivityIntent);
+                Intent intent = new Intent(Pause_17.this, MainActivity17.class);
+                startActivity(intent);
                 overridePendingTransition(0,0);
                 // finishAffinity closes every activity of this task below this one, so the next
                 // exercise screen starts as the only one. The side arrows use finish() and leave
@@ -306,8 +306,8 @@ public class Pause_17 extends AppCompatActivity {
 
                         progressBar.setProgress(0);
 
-                        Intent playActivityIntent = new Intent(Pause_17.this, MainActivity17.class);
-                        startActivity(playActivityIntent);
+                        Intent intent = new Intent(Pause_17.this, MainActivity17.class);
+                        startActivity(intent);
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
@@ -444,8 +444,8 @@ public class Pause_17 extends AppCompatActivity {
                     isCanceled = true;
                     finish();
 
-                    Intent notify = new Intent(getApplicationContext(), Clase9ActivityEntreno10.class);
-                    startActivity(notify);
+                    Intent intent = new Intent(getApplicationContext(), Clase9ActivityEntreno10.class);
+                    startActivity(intent);
                 }
             });
 

@@ -212,8 +212,8 @@ public class MainActivity19 extends AppCompatActivity {
                     utterance += ejercicioName;
                     ttsManager.initQueue(utterance);
                 }
-                Intent startSeasonIntent = new Intent(MainActivity19.this, Pause_19.class);
-                startActivity(startSeasonIntent);
+                Intent intent = new Intent(MainActivity19.this, Pause_19.class);
+                startActivity(intent);
                 // Passing 0, 0 turns off the transition animation between this screen and the
                 // pause screen.
                 MainActivity19.this.overridePendingTransition(0, 0);
@@ -235,8 +235,8 @@ public class MainActivity19 extends AppCompatActivity {
                     utterance += ejercicioNext;
                     ttsManager.initQueue(utterance);
                 }
-                Intent startSeasonIntent = new Intent(MainActivity19.this, Pause_20.class);
-                startActivity(startSeasonIntent);
+                Intent intent = new Intent(MainActivity19.this, Pause_20.class);
+                startActivity(intent);
                 MainActivity19.this.overridePendingTransition(0, 0);
                 finish();
             }
@@ -351,8 +351,8 @@ public class MainActivity19 extends AppCompatActivity {
             utterance += ejercicioNext;
             ttsManager.initQueue(utterance);
         }
-        Intent startSeasonIntent = new Intent(MainActivity19.this, Pause_20.class);
-        startActivity(startSeasonIntent);
+        Intent intent = new Intent(MainActivity19.this, Pause_20.class);
+        startActivity(intent);
         this.overridePendingTransition(0, 0);
         finish();
     }

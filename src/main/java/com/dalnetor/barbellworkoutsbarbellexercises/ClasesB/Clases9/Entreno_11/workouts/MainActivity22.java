@@ -102,12 +102,12 @@ public class MainActivity22 extends AppCompatActivity {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 isPaused = true;
-                Intent mainIntent = new Intent(MainActivity22.this, DetailActivityClases.class);
-                mainIntent.putExtra("titulo", titu);
-                mainIntent.putExtra("desc", des);
-                mainIntent.putExtra("gif", gif);
-                mainIntent.putExtra("video", video);
-                MainActivity22.this.startActivity(mainIntent);
+                Intent intent = new Intent(MainActivity22.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titu);
+                intent.putExtra("desc", des);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
+                MainActivity22.this.startActivity(intent);
             }
         });
 

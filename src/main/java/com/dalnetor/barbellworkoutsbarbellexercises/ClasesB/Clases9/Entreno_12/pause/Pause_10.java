@@ -124,12 +124,12 @@ public class Pause_10 extends AppCompatActivity  {
                 // Opening the detail screen pauses the countdown; it resumes only through the
                 // continue button.
                 isPaused = true;
-                Intent anotherInt = new Intent(Pause_10.this,DetailActivityClases.class);
-                anotherInt.putExtra("titulo", title);
-                anotherInt.putExtra("desc", description);
-                anotherInt.putExtra("gif", gifName);
-                anotherInt.putExtra("video", videoId);
-                startActivity(anotherInt);
+                Intent intent = new Intent(Pause_10.this,DetailActivityClases.class);
+                intent.putExtra("titulo", title);
+                intent.putExtra("desc", description);
+                intent.putExtra("gif", gifName);
+                intent.putExtra("video", videoId);
+                startActivity(intent);
             }
         });
         /////////////////////////// bottom banner ///////////////////

@@ -108,12 +108,12 @@ public class Pause_16 extends AppCompatActivity {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 isPaused = true;
-                Intent publishDetailIntent = new Intent(Pause_16.this, DetailActivityClases.class);
-                publishDetailIntent.putExtra("titulo", titulo1);
-                publishDetailIntent.putExtra("desc", desc);
-                publishDetailIntent.putExtra("gif", gif);
-                publishDetailIntent.putExtra("video", video);
-                startActivity(publishDetailIntent);
+                Intent intent = new Intent(Pause_16.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titulo1);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
+                startActivity(intent);
             }
         });
 
@@ -436,8 +436,8 @@ public class Pause_16 extends AppCompatActivity {
                     // after the user has left the routine.
                     isCanceled = true;
                     finish();
-                    Intent publishDetailIntent = new Intent(getApplicationContext(), Clase9ActivityEntreno13.class);
-                    startActivity(publishDetailIntent);
+                    Intent intent = new Intent(getApplicationContext(), Clase9ActivityEntreno13.class);
+                    startActivity(intent);
 
                 }
             });

@@ -109,13 +109,13 @@ public class MainActivity16 extends AppCompatActivity {
                 // Opening the detail screen pauses the set. The user resumes with the continue
                 // button when they come back.
                 isPaused = true;
-                Intent tp = new Intent(MainActivity16.this, DetailActivityClases.class);
-                tp.putExtra("titulo", titu);
-                tp.putExtra("desc", des);
-                tp.putExtra("gif", g);
-                tp.putExtra("video", v);
+                Intent intent = new Intent(MainActivity16.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titu);
+                intent.putExtra("desc", des);
+                intent.putExtra("gif", g);
+                intent.putExtra("video", v);
 
-                startActivity(tp);
+                startActivity(intent);
             }
         });
 

@@ -283,8 +283,8 @@ public class Pause_16 extends AppCompatActivity {
 
                         progressBar.setProgress(0);
 
-                        Intent mainHiit = new Intent(Pause_16.this, MainActivity16.class);
-                        startActivity(mainHiit);
+                        Intent intent = new Intent(Pause_16.this, MainActivity16.class);
+                        startActivity(intent);
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }

@@ -329,11 +329,11 @@ public class MainActivity22 extends AppCompatActivity {
 
                 gifImageView.stopAnimation();
                 isPaused = true;
-                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                whatsappIntent.setType("text/plain");
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT,
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_TEXT,
                         "https://play.google.com/store/apps/details?id=com.dalnetor.barbellworkoutsbarbellexercises");
-                MainActivity22.this.startActivity(Intent.createChooser(whatsappIntent, "Share with"));
+                MainActivity22.this.startActivity(Intent.createChooser(shareIntent, "Share with"));
             }
         });
 

@@ -178,8 +178,8 @@ public class Pause_17 extends AppCompatActivity {
                 }
 
                 progressBar.setProgress(0);
-                Intent instance = new Intent(Pause_17.this, MainActivity17.class);
-                startActivity(instance);
+                Intent intent = new Intent(Pause_17.this, MainActivity17.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 // finishAffinity closes this activity and the ones below it in the task, so back
                 // from MainActivity17 does not return to this rest screen.
@@ -260,8 +260,8 @@ public class Pause_17 extends AppCompatActivity {
                             }
 
                             progressBar.setProgress(0);
-                            Intent instance = new Intent(Pause_17.this, MainActivity17.class);
-                            startActivity(instance);
+                            Intent intent = new Intent(Pause_17.this, MainActivity17.class);
+                            startActivity(intent);
                             overridePendingTransition(0, 0);
                             finishAffinity();
                         }
@@ -298,8 +298,8 @@ public class Pause_17 extends AppCompatActivity {
                     ttsManager.initQueue(mensaje2);
                 }
 
-                Intent instance = new Intent(Pause_17.this, MainActivity16.class);
-                startActivity(instance);
+                Intent intent = new Intent(Pause_17.this, MainActivity16.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 // Here only finish() is called, not finishAffinity(), so earlier activities in the
                 // task stay on the stack.
@@ -319,8 +319,8 @@ public class Pause_17 extends AppCompatActivity {
                     ttsManager.initQueue(mensaje2);
                 }
 
-                Intent instance = new Intent(Pause_17.this, MainActivity17.class);
-                startActivity(instance);
+                Intent intent = new Intent(Pause_17.this, MainActivity17.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }

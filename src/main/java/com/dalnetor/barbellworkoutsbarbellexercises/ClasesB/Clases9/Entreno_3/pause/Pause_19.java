@@ -179,8 +179,8 @@ public class Pause_19 extends AppCompatActivity {
                 }
                 progressBar.setProgress(0);
 
-                Intent weiderRoutine = new Intent(Pause_19.this, MainActivity19.class);
-                Pause_19.this.startActivity(weiderRoutine);
+                Intent intent = new Intent(Pause_19.this, MainActivity19.class);
+                Pause_19.this.startActivity(intent);
                 overridePendingTransition(0, 0);
                 // finishAffinity closes this activity and those below it in the same task, so
                 // going back from MainActivity19 does not return to this pause screen.
@@ -262,8 +262,8 @@ public class Pause_19 extends AppCompatActivity {
 
                         progressBar.setProgress(0);
 
-                        Intent weiderRoutine = new Intent(Pause_19.this, MainActivity19.class);
-                        Pause_19.this.startActivity(weiderRoutine);
+                        Intent intent = new Intent(Pause_19.this, MainActivity19.class);
+                        Pause_19.this.startActivity(intent);
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
@@ -300,8 +300,8 @@ public class Pause_19 extends AppCompatActivity {
                 }
                 // Goes back one step to MainActivity18 and announces ejercicio0Name, which is
                 // loaded from barra_m3_19, not the name of the exercise shown on this screen.
-                Intent card = new Intent(Pause_19.this, MainActivity18.class);
-                startActivity(card);
+                Intent intent = new Intent(Pause_19.this, MainActivity18.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }
@@ -319,8 +319,8 @@ public class Pause_19 extends AppCompatActivity {
                     String selectedText = ejercicioName;
                     ttsManager.initQueue(selectedText);
                 }
-                Intent card = new Intent(Pause_19.this, MainActivity19.class);
-                startActivity(card);
+                Intent intent = new Intent(Pause_19.this, MainActivity19.class);
+                startActivity(intent);
 
                 overridePendingTransition(0, 0);
                 finish();

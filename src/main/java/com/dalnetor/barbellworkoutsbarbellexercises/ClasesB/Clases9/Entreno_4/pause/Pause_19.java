@@ -219,10 +219,10 @@ public class Pause_19 extends AppCompatActivity {
                 // Sharing pauses the countdown so the rest does not end while the chooser is open.
                 gifImageView.stopAnimation();
                 isPaused = true;
-                Intent sendappAppIntent = new Intent(Intent.ACTION_SEND);
-                sendappAppIntent.setType("text/plain");
-                sendappAppIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.dalnetor.barbellworkoutsbarbellexercises");
-                startActivity(Intent.createChooser(sendappAppIntent, "Share with"));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.dalnetor.barbellworkoutsbarbellexercises");
+                startActivity(Intent.createChooser(shareIntent, "Share with"));
             }
         });
 

@@ -99,12 +99,12 @@ public class MainActivity20 extends AppCompatActivity {
                 // Stops the countdown while the detail screen is open; the user resumes with
                 // continuar.
                 isPaused = true;
-                Intent changeClasentreno1i = new Intent(MainActivity20.this, DetailActivityClases.class);
-                changeClasentreno1i.putExtra("titulo", title);
-                changeClasentreno1i.putExtra("desc", desc);
-                changeClasentreno1i.putExtra("gif", gif);
-                changeClasentreno1i.putExtra("video", video);
-                MainActivity20.this.startActivity(changeClasentreno1i);
+                Intent intent = new Intent(MainActivity20.this, DetailActivityClases.class);
+                intent.putExtra("titulo", title);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
+                MainActivity20.this.startActivity(intent);
             }
         });
 
@@ -207,8 +207,8 @@ public class MainActivity20 extends AppCompatActivity {
 
                 // Going back leads to Pause_20, going forward to Pause_21; finish() removes this
                 // screen so the back stack does not keep it.
-                Intent catpos = new Intent(MainActivity20.this, Pause_20.class);
-                MainActivity20.this.startActivity(catpos);
+                Intent intent = new Intent(MainActivity20.this, Pause_20.class);
+                MainActivity20.this.startActivity(intent);
                 // Zero animations make the switch to the pause screen instant.
                 overridePendingTransition(0, 0);
                 finish();
@@ -227,8 +227,8 @@ public class MainActivity20 extends AppCompatActivity {
                     ttsManager.initQueue(pausa + next);
                 }
 
-                Intent catpos = new Intent(MainActivity20.this, Pause_21.class);
-                MainActivity20.this.startActivity(catpos);
+                Intent intent = new Intent(MainActivity20.this, Pause_21.class);
+                MainActivity20.this.startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
             }
@@ -374,8 +374,8 @@ public class MainActivity20 extends AppCompatActivity {
             ttsManager.initQueue(pausa + next);
         }
 
-        Intent cat5pos = new Intent(this, Pause_21.class);
-        startActivity(cat5pos);
+        Intent intent = new Intent(this, Pause_21.class);
+        startActivity(intent);
         overridePendingTransition(0, 0);
         finish();
     }

@@ -105,12 +105,12 @@ public class MainActivity15 extends AppCompatActivity {
 				// reads about the exercise.
 				isPaused = true;
 
-				Intent xplan = new Intent(MainActivity15.this, DetailActivityClases.class);
-				xplan.putExtra("titulo", titulo);
-				xplan.putExtra("desc", desc);
-				xplan.putExtra("gif", gif);
-				xplan.putExtra("video", video);
-				startActivity(xplan);
+				Intent intent = new Intent(MainActivity15.this, DetailActivityClases.class);
+				intent.putExtra("titulo", titulo);
+				intent.putExtra("desc", desc);
+				intent.putExtra("gif", gif);
+				intent.putExtra("video", video);
+				startActivity(intent);
 			}
 		});
 

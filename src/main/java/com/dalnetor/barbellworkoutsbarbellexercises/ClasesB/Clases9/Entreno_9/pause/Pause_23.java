@@ -113,12 +113,12 @@ public class Pause_23 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
 
-                Intent nextScreen = new Intent(Pause_23.this, DetailActivityClases.class);
-                nextScreen.putExtra("titulo", titulo);
-                nextScreen.putExtra("desc", desc);
-                nextScreen.putExtra("gif", gif);
-                nextScreen.putExtra("video", video);
-                startActivity(nextScreen);
+                Intent intent = new Intent(Pause_23.this, DetailActivityClases.class);
+                intent.putExtra("titulo", titulo);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
+                startActivity(intent);
 
             }
         });
@@ -190,8 +190,8 @@ public class Pause_23 extends AppCompatActivity {
 
                 progressBar.setProgress(0);
 
-                Intent nextScreen = new Intent(Pause_23.this, MainActivity23.class);
-                startActivity(nextScreen);
+                Intent intent = new Intent(Pause_23.this, MainActivity23.class);
+                startActivity(intent);
                 // A transition of 0, 0 makes the next exercise replace this one with no animation.
                 overridePendingTransition(0, 0);
                 // finishAffinity closes this activity and every activity below it in the task.
@@ -281,8 +281,8 @@ public class Pause_23 extends AppCompatActivity {
 
                         progressBar.setProgress(0);
 
-                        Intent nextScreen = new Intent(Pause_23.this, MainActivity23.class);
-                        startActivity(nextScreen);
+                        Intent intent = new Intent(Pause_23.this, MainActivity23.class);
+                        startActivity(intent);
                         overridePendingTransition(0, 0);
                         finishAffinity();
                     }
@@ -324,8 +324,8 @@ public class Pause_23 extends AppCompatActivity {
                     ttsManager.initQueue(text);
                 }
 
-                Intent nextScreen = new Intent(Pause_23.this, MainActivity22.class);
-                startActivity(nextScreen);
+                Intent intent = new Intent(Pause_23.this, MainActivity22.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
 
@@ -347,8 +347,8 @@ public class Pause_23 extends AppCompatActivity {
                     ttsManager.initQueue(text);
                 }
 
-                Intent nextScreen = new Intent(Pause_23.this, MainActivity23.class);
-                startActivity(nextScreen);
+                Intent intent = new Intent(Pause_23.this, MainActivity23.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
 
