@@ -376,7 +376,7 @@ public class Clase11ActivityEntreno3 extends AppCompatActivity {
             public void onClick(final View v) {
                 // The DialogMenu constructor builds and shows the dialog itself, so creating it is
                 // enough to open the menu.
-                final DialogMenu writeDialog = new DialogMenu(Clase11ActivityEntreno3.this);
+                final DialogMenu dialog = new DialogMenu(Clase11ActivityEntreno3.this);
             }
         });
         ImageView buttonEditar = findViewById(R.id.buttonEditar);

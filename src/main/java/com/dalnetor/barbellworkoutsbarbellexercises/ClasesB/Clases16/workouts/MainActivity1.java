@@ -197,7 +197,7 @@ public class MainActivity1 extends AppCompatActivity {
         ((ImageView)findViewById(R.id.left)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogCerrarRutina dialogoAjustes = new DialogCerrarRutina(MainActivity1.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity1.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
                 // isCanceled is also set here. Only the resume button clears it again.
@@ -229,7 +229,7 @@ public class MainActivity1 extends AppCompatActivity {
         ((ImageView)findViewById(R.id.buttonClose)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogCerrarRutina dialogoAjustes = new DialogCerrarRutina(MainActivity1.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity1.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
             }
@@ -326,7 +326,7 @@ public class MainActivity1 extends AppCompatActivity {
     public void onBackPressed() {
         // Back does not close the screen directly. It pauses and asks for confirmation through the
         // dialog.
-        DialogCerrarRutina dialogoAjustes = new DialogCerrarRutina(MainActivity1.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity1.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

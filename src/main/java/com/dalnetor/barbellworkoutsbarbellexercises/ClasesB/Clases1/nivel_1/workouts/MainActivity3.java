@@ -133,7 +133,7 @@ public class MainActivity3 extends AppCompatActivity {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 isPaused = true;
-                DialogInfoWeider iw = new DialogInfoWeider(MainActivity3.this);
+                DialogInfoWeider dialog = new DialogInfoWeider(MainActivity3.this);
             }
         });
 

@@ -245,7 +245,7 @@ public class MainActivity21 extends AppCompatActivity {
         ImageView buttonClose = (ImageView)findViewById(R.id.buttonClose);
         buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                final DialogCerrarRutina count = new DialogCerrarRutina(MainActivity21.this);
+                final DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity21.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
             }
@@ -318,7 +318,7 @@ public class MainActivity21 extends AppCompatActivity {
      * the exit dialog.
      */
     @Override public void onBackPressed() {
-        final DialogCerrarRutina count = new DialogCerrarRutina(MainActivity21.this);
+        final DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity21.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

@@ -120,7 +120,7 @@ public class MainActivity22 extends AppCompatActivity {
                 isPaused = true;
                 // Constructing the dialog shows it as a side effect, so the unused variable is
                 // still needed.
-                DialogInfoGiantSet newGame = new DialogInfoGiantSet(MainActivity22.this);
+                DialogInfoGiantSet dialog = new DialogInfoGiantSet(MainActivity22.this);
             }
         });
 
@@ -245,7 +245,7 @@ public class MainActivity22 extends AppCompatActivity {
             public void onClick(View v) {
                 // The constructor shows the dialog. The timer is paused through the flag and
                 // continues only through the continue button.
-                DialogCerrarRutina newGame = new DialogCerrarRutina( MainActivity22.this );
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina( MainActivity22.this );
                 gifImageView.stopAnimation();
                 isPaused = true;
             }
@@ -317,7 +317,7 @@ public class MainActivity22 extends AppCompatActivity {
     public void onBackPressed() {
         // super is not called, so Back never leaves directly. It shows the close dialog and pauses
         // the timer.
-        DialogCerrarRutina newGame = new DialogCerrarRutina( MainActivity22.this );
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina( MainActivity22.this );
         gifImageView.stopAnimation();
         isPaused = true;
     }

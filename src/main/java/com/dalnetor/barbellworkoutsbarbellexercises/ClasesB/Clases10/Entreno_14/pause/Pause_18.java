@@ -180,7 +180,7 @@ public class Pause_18 extends AppCompatActivity {
             public void onClick(View v) {
                 // The countdown stays paused while the quit dialog is open. Only the continue
                 // button starts it again.
-                DialogCerrarRutina dialogCalentamiento = new DialogCerrarRutina(Pause_18.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_18.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
             }
@@ -363,7 +363,7 @@ public class Pause_18 extends AppCompatActivity {
     public void onBackPressed() {
         // Back does not leave the screen. It pauses the countdown and asks whether to quit the
         // whole routine.
-        DialogCerrarRutina dialogCalentamiento = new DialogCerrarRutina(Pause_18.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_18.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

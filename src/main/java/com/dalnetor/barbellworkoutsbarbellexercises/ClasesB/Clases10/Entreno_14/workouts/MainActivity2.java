@@ -316,7 +316,7 @@ public class MainActivity2 extends AppCompatActivity {
     public void onBackPressed() {
         // Back shows the close-routine dialog instead of leaving; the timer and animation are
         // paused meanwhile.
-        DialogCerrarRutina que =new DialogCerrarRutina(this);
+        DialogCerrarRutina dialogCerrarRutina =new DialogCerrarRutina(this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

@@ -139,7 +139,7 @@ public class MainActivity22 extends AppCompatActivity {
             public void onClick(View view) {
                 gifImageView.stopAnimation();
                 isPaused = true;
-                DialogInfoClase10Entreno14 cuadrotimer = new DialogInfoClase10Entreno14(MainActivity22.this);
+                DialogInfoClase10Entreno14 dialog = new DialogInfoClase10Entreno14(MainActivity22.this);
 
             }
         });

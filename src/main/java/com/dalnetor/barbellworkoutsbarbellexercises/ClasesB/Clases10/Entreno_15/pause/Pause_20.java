@@ -155,7 +155,7 @@ public class Pause_20 extends AppCompatActivity {
                 isPaused = true;
                 // The dialog shows itself from its constructor; the reference is kept only to
                 // construct it.
-                final DialogInfoClase10Entreno15 cart = new DialogInfoClase10Entreno15(Pause_20.this);
+                final DialogInfoClase10Entreno15 dialog = new DialogInfoClase10Entreno15(Pause_20.this);
             }
         });
 
@@ -217,7 +217,7 @@ public class Pause_20 extends AppCompatActivity {
         ImageView cerrar = (ImageView) findViewById(R.id.buttonClose);
         cerrar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View CerrarV) {
-                DialogCerrarRutina cart = new DialogCerrarRutina(Pause_20.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_20.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
             }
@@ -382,7 +382,7 @@ public class Pause_20 extends AppCompatActivity {
     public void onBackPressed() {
         // Back does not leave the screen; it pauses the timer and the GIF and shows the close
         // dialog instead.
-        DialogCerrarRutina cart = new DialogCerrarRutina(Pause_20.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_20.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

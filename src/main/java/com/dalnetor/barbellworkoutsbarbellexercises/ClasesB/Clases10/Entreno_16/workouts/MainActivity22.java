@@ -135,7 +135,7 @@ public class MainActivity22 extends AppCompatActivity {
                 // to resume.
                 isPaused = true;
 
-                DialogInfoClase10Entreno16 manualW = new DialogInfoClase10Entreno16(MainActivity22.this);
+                DialogInfoClase10Entreno16 dialog = new DialogInfoClase10Entreno16(MainActivity22.this);
 
             }
         });

@@ -187,7 +187,7 @@ public class Pause_16 extends AppCompatActivity {
             public void onClick(View v) {
                 // The dialog shows itself from its constructor, so the reference is not needed
                 // afterwards.
-                DialogCerrarRutina dialogSesion = new DialogCerrarRutina(Pause_16.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_16.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
             }
@@ -331,7 +331,7 @@ public class Pause_16 extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		DialogCerrarRutina dialogSesion = new DialogCerrarRutina(this);
+		DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(this);
 		gifImageView.stopAnimation();
 		isPaused = true;
 	}

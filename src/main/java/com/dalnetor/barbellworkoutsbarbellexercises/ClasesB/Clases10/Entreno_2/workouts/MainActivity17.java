@@ -267,7 +267,7 @@ public class MainActivity17 extends AppCompatActivity {
             @Override
             public void onClick(View v)
             {
-                DialogCerrarRutina dialogSus1 = new DialogCerrarRutina(MainActivity17.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity17.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
             }
@@ -357,7 +357,7 @@ public class MainActivity17 extends AppCompatActivity {
     {
         // Back never leaves the screen directly. It pauses the workout and asks for confirmation
         // in a dialog.
-        DialogCerrarRutina dialogSus1 = new DialogCerrarRutina(MainActivity17.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity17.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

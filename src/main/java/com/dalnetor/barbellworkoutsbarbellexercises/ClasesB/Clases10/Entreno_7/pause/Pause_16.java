@@ -204,7 +204,7 @@ public class Pause_16 extends AppCompatActivity {
             public void onClick(View view) {
                 // The dialog shows itself from its constructor, so the unused variable is enough
                 // to open it.
-                DialogCerrarRutina dialogPerfil = new DialogCerrarRutina(Pause_16.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_16.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
             }
@@ -341,7 +341,7 @@ public class Pause_16 extends AppCompatActivity {
     public void onBackPressed() {
         // Back does not leave the screen directly; it opens the close-routine dialog and pauses
         // the countdown.
-        DialogCerrarRutina dialogPerfil = new DialogCerrarRutina(Pause_16.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_16.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

@@ -132,7 +132,7 @@ public class MainActivity17 extends AppCompatActivity {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 isPaused = true;
-                DialogInfoClase10Entreno7 kphd = new DialogInfoClase10Entreno7(MainActivity17.this);
+                DialogInfoClase10Entreno7 dialog = new DialogInfoClase10Entreno7(MainActivity17.this);
             }
         });
 
@@ -252,7 +252,7 @@ public class MainActivity17 extends AppCompatActivity {
             public void onClick(View v) {
                 // Opening the close dialog pauses the workout; choosing to continue in it only
                 // dismisses the dialog, and the user must press continue to restart the timer.
-                DialogCerrarRutina kphd = new DialogCerrarRutina(MainActivity17.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity17.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
             }
@@ -330,7 +330,7 @@ public class MainActivity17 extends AppCompatActivity {
     public void onBackPressed() {
         // Back does not leave the screen directly; it asks for confirmation through the same close
         // dialog and pauses the countdown.
-        DialogCerrarRutina kphd = new DialogCerrarRutina(MainActivity17.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity17.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

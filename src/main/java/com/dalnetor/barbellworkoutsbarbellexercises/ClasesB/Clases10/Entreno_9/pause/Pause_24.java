@@ -224,7 +224,7 @@ public class Pause_24 extends AppCompatActivity {
         buttonSalir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogCerrarRutina dialogReset = new DialogCerrarRutina(Pause_24.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_24.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
             }

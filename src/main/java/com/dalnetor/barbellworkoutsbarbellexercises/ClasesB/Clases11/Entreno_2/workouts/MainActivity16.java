@@ -245,7 +245,7 @@ public class MainActivity16 extends AppCompatActivity {
             public void onClick(View v) {
                 // This dialog also shows itself from its constructor, and the timer is paused
                 // while it is open.
-                DialogCerrarRutina cerrarminicircuito = new DialogCerrarRutina(MainActivity16.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity16.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
             }
@@ -318,7 +318,7 @@ public class MainActivity16 extends AppCompatActivity {
     public void onBackPressed() {
         // The back key does not leave directly. It shows the close-routine dialog and pauses the
         // timer, and leaving happens only through that dialog.
-        DialogCerrarRutina cerrarminicircuito = new DialogCerrarRutina(MainActivity16.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity16.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

@@ -142,7 +142,7 @@ public class MainActivity22 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
 
-                DialogInfoGiantSet dEditNoname = new DialogInfoGiantSet(MainActivity22.this);
+                DialogInfoGiantSet dialog = new DialogInfoGiantSet(MainActivity22.this);
 
             }
         });
@@ -281,7 +281,7 @@ public class MainActivity22 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                DialogCerrarRutina dEditNoname = new DialogCerrarRutina(MainActivity22.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity22.this);
 
                 gifImageView.stopAnimation();
                 isPaused = true;
@@ -367,7 +367,7 @@ public class MainActivity22 extends AppCompatActivity {
     public void onBackPressed() {
         // Back does not leave the screen. It opens the close dialog and pauses the workout
         // instead.
-        DialogCerrarRutina dEditNoname = new DialogCerrarRutina(this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(this);
 
         gifImageView.stopAnimation();
         isPaused = true;

@@ -166,7 +166,7 @@ public class Pause_22 extends AppCompatActivity {
                 isPaused = true;
                 // The constructor builds and shows the dialog itself, so the reference is never
                 // used.
-                DialogInfoGiantSet q = new DialogInfoGiantSet(Pause_22.this);
+                DialogInfoGiantSet dialog = new DialogInfoGiantSet(Pause_22.this);
             }
         });
 
@@ -225,7 +225,7 @@ public class Pause_22 extends AppCompatActivity {
                 // Shown by its constructor. The timer is paused while the dialog is open, and
                 // "continue" in the dialog only dismisses it. The countdown restarts only from the
                 // continuar button.
-                DialogCerrarRutina h = new DialogCerrarRutina(Pause_22.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_22.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
 
@@ -389,7 +389,7 @@ public class Pause_22 extends AppCompatActivity {
 
         // This replaces the default back action. The user must confirm leaving in the dialog, and
         // the countdown is paused meanwhile.
-        DialogCerrarRutina h = new DialogCerrarRutina(Pause_22.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_22.this);
         gifImageView.stopAnimation();
         isPaused = true;
 

@@ -142,7 +142,7 @@ public class Pause_25 extends AppCompatActivity {
             public void onClick(View view) {
                 gifImageView.stopAnimation();
                 isPaused = true;
-                DialogInfoGiantSet preRut = new DialogInfoGiantSet(Pause_25.this);
+                DialogInfoGiantSet dialog = new DialogInfoGiantSet(Pause_25.this);
 
             }
         });

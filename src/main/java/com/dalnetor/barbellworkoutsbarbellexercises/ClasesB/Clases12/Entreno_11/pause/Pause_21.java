@@ -154,7 +154,7 @@ public class Pause_21 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
                 // Custom dialog
-                DialogInfoClase12Entreno11 dialogClose = new DialogInfoClase12Entreno11(Pause_21.this);
+                DialogInfoClase12Entreno11 dialog = new DialogInfoClase12Entreno11(Pause_21.this);
             }
         });
 

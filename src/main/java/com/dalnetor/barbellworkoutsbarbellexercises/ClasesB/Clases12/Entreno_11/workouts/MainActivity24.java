@@ -120,7 +120,7 @@ public class MainActivity24 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 // Showing the info dialog pauses the countdown in the same way.
                 isPaused = true;
-                DialogInfoClase12Entreno11 dialogCerrarRutina = new DialogInfoClase12Entreno11(MainActivity24.this);
+                DialogInfoClase12Entreno11 dialog = new DialogInfoClase12Entreno11(MainActivity24.this);
             }
         });
 

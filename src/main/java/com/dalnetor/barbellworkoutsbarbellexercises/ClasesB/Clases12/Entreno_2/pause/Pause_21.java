@@ -216,7 +216,7 @@ public class Pause_21 extends AppCompatActivity {
             public void onClick(View v) {
                 // The dialog constructor shows itself, so the instance does not need to be kept.
                 // The countdown is paused while the dialog is open.
-                DialogCerrarRutina pt = new DialogCerrarRutina(Pause_21.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_21.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
             }
@@ -376,7 +376,7 @@ public class Pause_21 extends AppCompatActivity {
     public void onBackPressed() {
         // Back does not leave the screen; it asks for confirmation through the same dialog as the
         // close button, and pauses the countdown.
-        DialogCerrarRutina pt = new DialogCerrarRutina(Pause_21.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_21.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

@@ -160,7 +160,7 @@ public class Pause_19 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
                 // The constructor shows the dialog itself, so the object is not kept.
-                DialogInfoClase12Entreno4 dialogCerrarRutina = new DialogInfoClase12Entreno4(Pause_19.this);
+                DialogInfoClase12Entreno4 dialog = new DialogInfoClase12Entreno4(Pause_19.this);
             }
         });
 

@@ -222,7 +222,7 @@ public class Pause_17 extends AppCompatActivity {
         public void onClick(View v) {
             // The dialog shows itself in its constructor. Its close and continue buttons only
             // dismiss it, and the countdown stays paused until the resume button is pressed.
-            DialogCerrarRutina boton1 = new DialogCerrarRutina(Pause_17.this);
+            DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_17.this);
             gifImageView.stopAnimation();
             isPaused = true;
         }
@@ -382,7 +382,7 @@ public class Pause_17 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back does not leave directly. It pauses and asks for confirmation through the dialog.
-        DialogCerrarRutina boton1 = new DialogCerrarRutina(Pause_17.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_17.this);
         gifImageView.stopAnimation();
         isPaused = true;
 

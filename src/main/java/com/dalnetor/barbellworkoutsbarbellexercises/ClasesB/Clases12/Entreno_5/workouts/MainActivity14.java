@@ -240,7 +240,7 @@ public class MainActivity14 extends AppCompatActivity {
         ImageView cerrar = (ImageView) findViewById(R.id.buttonClose);
         cerrar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                DialogCerrarRutina info = new DialogCerrarRutina(MainActivity14.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity14.this);
                 gifImageView.stopAnimation();
                 // The timer stops on its next tick. Leaving the dialog without choosing exit keeps
                 // it paused until continue is pressed.
@@ -321,7 +321,7 @@ public class MainActivity14 extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        DialogCerrarRutina info = new DialogCerrarRutina(MainActivity14.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity14.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

@@ -222,7 +222,7 @@ public class Pause_2 extends AppCompatActivity {
         buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogCerrarRutina dialogInfoFragment2 = new DialogCerrarRutina(Pause_2.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_2.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
             }
@@ -452,7 +452,7 @@ public class Pause_2 extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        DialogCerrarRutina dialogInfoFragment2 = new DialogCerrarRutina(Pause_2.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_2.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

@@ -145,7 +145,7 @@ public class MainActivity21 extends AppCompatActivity {
 				gifImageView.stopAnimation();
 				isPaused = true;
 
-				DialogInfoClase13Entreno1 Entreno = new DialogInfoClase13Entreno1(MainActivity21.this);
+				DialogInfoClase13Entreno1 dialog = new DialogInfoClase13Entreno1(MainActivity21.this);
 			}
 		});
 

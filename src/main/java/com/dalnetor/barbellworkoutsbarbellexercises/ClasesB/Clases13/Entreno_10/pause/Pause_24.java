@@ -201,7 +201,7 @@ public class Pause_24 extends AppCompatActivity {
             public void onClick(View v) {
                 // The constructor builds and shows the dialog itself, so nothing more is done with
                 // the object. The countdown is paused while the dialog is up.
-                DialogCerrarRutina timerDialog = new DialogCerrarRutina(
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(
                         Pause_24.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
@@ -353,7 +353,7 @@ public class Pause_24 extends AppCompatActivity {
      * instead.
      */
     public void onBackPressed() {
-        DialogCerrarRutina timerDialog = new DialogCerrarRutina(
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(
                 Pause_24.this);
         gifImageView.stopAnimation();
         isPaused = true;

@@ -203,7 +203,7 @@ public class Pause_10 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                DialogCerrarRutina code = new DialogCerrarRutina(Pause_10.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_10.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
             }
@@ -357,7 +357,7 @@ public class Pause_10 extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        DialogCerrarRutina code = new DialogCerrarRutina(Pause_10.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_10.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

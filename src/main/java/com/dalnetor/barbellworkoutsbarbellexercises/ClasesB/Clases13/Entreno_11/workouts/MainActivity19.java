@@ -119,7 +119,7 @@ public class MainActivity19 extends AppCompatActivity {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 isPaused = true;
-                DialogInfoClase13Entreno11 tres = new DialogInfoClase13Entreno11(MainActivity19.this);
+                DialogInfoClase13Entreno11 dialog = new DialogInfoClase13Entreno11(MainActivity19.this);
             }
         });
 
@@ -243,7 +243,7 @@ public class MainActivity19 extends AppCompatActivity {
         buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogCerrarRutina dos = new DialogCerrarRutina(MainActivity19.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity19.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
             }
@@ -317,7 +317,7 @@ public class MainActivity19 extends AppCompatActivity {
     public void onBackPressed() {
         // Back does not leave the screen directly. It pauses and asks for confirmation through the
         // dialog.
-        DialogCerrarRutina dos = new DialogCerrarRutina(MainActivity19.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity19.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

@@ -158,7 +158,7 @@ public class MainActivity21 extends AppCompatActivity {
 
 				isPaused = true;
 				
-				DialogInfoClase13Entreno11 mainActivity = new DialogInfoClase13Entreno11(MainActivity21.this);
+				DialogInfoClase13Entreno11 dialog = new DialogInfoClase13Entreno11(MainActivity21.this);
 			}
 		});
 
@@ -303,7 +303,7 @@ public class MainActivity21 extends AppCompatActivity {
 
 				// The dialog shows itself from its constructor, so the instance is not used
 				// afterwards.
-				DialogCerrarRutina mainActivity = new DialogCerrarRutina(MainActivity21.this);
+				DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity21.this);
 
 				gifImageView.stopAnimation();
 
@@ -392,7 +392,7 @@ public class MainActivity21 extends AppCompatActivity {
     public void onBackPressed() {
         // Back does not leave the screen directly. It pauses the countdown and asks through the
         // close dialog.
-        DialogCerrarRutina mainActivity = new DialogCerrarRutina(MainActivity21.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity21.this);
         gifImageView.stopAnimation();
 
         isPaused = true;

@@ -232,7 +232,7 @@ public class Pause_18 extends AppCompatActivity {
                 // The dialog shows itself from its constructor, so creating it is enough. The
                 // countdown is paused while it is open, and dismissing it does not resume the
                 // timer.
-                DialogCerrarRutina dialogInfo = new DialogCerrarRutina(Pause_18.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_18.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
 
@@ -379,7 +379,7 @@ public class Pause_18 extends AppCompatActivity {
     public void onBackPressed() {
         // Back does not leave directly; it asks for confirmation through the close dialog and
         // pauses the countdown meanwhile.
-        DialogCerrarRutina dialogInfo = new DialogCerrarRutina(this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

@@ -245,7 +245,7 @@ public class MainActivity24 extends AppCompatActivity {
         mCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogCerrarRutina mc = new DialogCerrarRutina(MainActivity24.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity24.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
 
@@ -344,7 +344,7 @@ public class MainActivity24 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back shows the close dialog instead of leaving the screen, and pauses the countdown.
-        DialogCerrarRutina mc = new DialogCerrarRutina(MainActivity24.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity24.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

@@ -364,7 +364,7 @@ public class Pause_16 extends AppCompatActivity {
     public void onBackPressed() {
         // Back never leaves directly. It pauses the countdown and asks for confirmation through
         // the close dialog.
-        DialogCerrarRutina cerrarTrainer = new DialogCerrarRutina(Pause_16.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_16.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

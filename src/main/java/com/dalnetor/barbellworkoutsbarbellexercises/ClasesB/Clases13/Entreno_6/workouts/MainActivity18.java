@@ -310,7 +310,7 @@ public class MainActivity18 extends AppCompatActivity {
 
                 // The dialog shows itself from its constructor, so creating it is enough and the
                 // reference is not used again.
-                DialogCerrarRutina razon = new DialogCerrarRutina(MainActivity18.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity18.this);
 
                 gifImageView.stopAnimation();
                 isPaused = true;
@@ -397,7 +397,7 @@ public class MainActivity18 extends AppCompatActivity {
 
     public void onBackPressed () {
         // Back does not leave the screen. It opens the close dialog and pauses the timer instead.
-        DialogCerrarRutina razon = new DialogCerrarRutina(MainActivity18.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity18.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

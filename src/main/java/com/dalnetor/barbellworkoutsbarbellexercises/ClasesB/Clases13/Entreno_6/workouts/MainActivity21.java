@@ -128,7 +128,7 @@ public class MainActivity21 extends AppCompatActivity {
                 isPaused = true;
                 // The dialog shows itself from its constructor, so the reference is not needed
                 // afterwards.
-                DialogInfoClase13Entreno6 thankYouDialog = new DialogInfoClase13Entreno6(MainActivity21.this);
+                DialogInfoClase13Entreno6 dialog = new DialogInfoClase13Entreno6(MainActivity21.this);
             }
         });
 
@@ -242,7 +242,7 @@ public class MainActivity21 extends AppCompatActivity {
         ImageView imageViewCerrar = (ImageView) findViewById(R.id.buttonClose);
         imageViewCerrar.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
-                DialogCerrarRutina thankYouDialog = new DialogCerrarRutina(MainActivity21.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity21.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
             }
@@ -320,7 +320,7 @@ public class MainActivity21 extends AppCompatActivity {
     //Hard back button , Ask if user wants to close routine
     @Override
     public void onBackPressed(){
-        DialogCerrarRutina thankYouDialog = new DialogCerrarRutina(MainActivity21.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity21.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

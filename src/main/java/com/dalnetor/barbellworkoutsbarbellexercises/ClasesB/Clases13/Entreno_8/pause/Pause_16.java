@@ -147,7 +147,7 @@ public class Pause_16 extends AppCompatActivity {
                 isPaused = true;
                 // The dialog object is created only for its side effect of showing itself. The
                 // countdown stays paused until resume is pressed.
-                DialogInfoClase13Entreno8 dialogCerrar = new DialogInfoClase13Entreno8(Pause_16.this);
+                DialogInfoClase13Entreno8 dialog = new DialogInfoClase13Entreno8(Pause_16.this);
             }
         });
         // Counts down 60 s with 100 ms ticks. When it finishes, it announces the next exercise and

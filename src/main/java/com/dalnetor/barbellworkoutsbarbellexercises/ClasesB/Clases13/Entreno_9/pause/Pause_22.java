@@ -153,7 +153,7 @@ public class Pause_22 extends AppCompatActivity {
                 // resume it.
                 isPaused = true;
 
-                DialogInfoClase13Entreno9 cuadroDialogoIntensidad = new DialogInfoClase13Entreno9(Pause_22.this);
+                DialogInfoClase13Entreno9 dialog = new DialogInfoClase13Entreno9(Pause_22.this);
             }
         });
 

@@ -155,7 +155,7 @@ public class MainActivity17 extends AppCompatActivity {
 
                 // The dialog builds and shows itself in its constructor, so the instance does not
                 // need to be kept.
-                DialogInfoClase13Entreno9 objClase1 = new DialogInfoClase13Entreno9(MainActivity17.this);
+                DialogInfoClase13Entreno9 dialog = new DialogInfoClase13Entreno9(MainActivity17.this);
             }
         });
 

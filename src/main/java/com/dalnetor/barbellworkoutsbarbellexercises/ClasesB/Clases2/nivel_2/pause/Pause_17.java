@@ -200,7 +200,7 @@ public class Pause_17 extends AppCompatActivity {
         cerrarTodo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogCerrarRutina dialogPausa = new DialogCerrarRutina(Pause_17.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_17.this);
 
                 gifImageView.stopAnimation();
                 isPaused = true;

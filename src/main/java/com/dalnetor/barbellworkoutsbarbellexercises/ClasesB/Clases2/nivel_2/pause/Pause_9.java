@@ -170,7 +170,7 @@ public class Pause_9 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
 
-                DialogInfoSuperSet activity = new DialogInfoSuperSet(Pause_9.this);
+                DialogInfoSuperSet dialog = new DialogInfoSuperSet(Pause_9.this);
             }
         });
 

@@ -428,7 +428,7 @@ public class MainActivity7   extends AppCompatActivity {
     }
     @Override
     public void onBackPressed(){
-        DialogCerrarRutina back = new DialogCerrarRutina(MainActivity7.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity7.this);
         gifImageView.stopAnimation();
         isPaused = true;
 

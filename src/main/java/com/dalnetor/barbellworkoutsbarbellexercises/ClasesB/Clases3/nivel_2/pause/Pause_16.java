@@ -185,7 +185,7 @@ public class Pause_16 extends AppCompatActivity {
 
                 // The constructor shows the dialog itself, so the object is not used after
                 // creation. The same holds for DialogCerrarRutina.
-                DialogInfoSuperSet seek = new DialogInfoSuperSet(Pause_16.this);
+                DialogInfoSuperSet dialog = new DialogInfoSuperSet(Pause_16.this);
             }
         });
 
@@ -241,7 +241,7 @@ public class Pause_16 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                DialogCerrarRutina seek = new DialogCerrarRutina(Pause_16.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_16.this);
 
                 // The countdown pauses while the close dialog is open. Dismissing the dialog does
                 // not resume it; the continue button does.
@@ -413,7 +413,7 @@ public class Pause_16 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        DialogCerrarRutina seek = new DialogCerrarRutina(Pause_16.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_16.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

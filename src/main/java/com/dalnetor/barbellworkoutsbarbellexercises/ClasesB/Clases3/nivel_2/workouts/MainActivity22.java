@@ -122,7 +122,7 @@ public class MainActivity22 extends AppCompatActivity {
             public void onClick(View view) {
                 gifImageView.stopAnimation();
                 isPaused = true;
-                DialogInfoSuperSet dialogAd = new DialogInfoSuperSet(MainActivity22.this);
+                DialogInfoSuperSet dialog = new DialogInfoSuperSet(MainActivity22.this);
             }
         });
 

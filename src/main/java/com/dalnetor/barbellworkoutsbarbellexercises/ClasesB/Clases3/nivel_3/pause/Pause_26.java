@@ -187,7 +187,7 @@ public class Pause_26 extends AppCompatActivity {
         buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogCerrarRutina ld = new DialogCerrarRutina(Pause_26.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_26.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
             }

@@ -157,7 +157,7 @@ public class Pause_10 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
 
-                DialogInfoGiantSet tipo = new DialogInfoGiantSet(Pause_10.this);
+                DialogInfoGiantSet dialog = new DialogInfoGiantSet(Pause_10.this);
             }
         });
 

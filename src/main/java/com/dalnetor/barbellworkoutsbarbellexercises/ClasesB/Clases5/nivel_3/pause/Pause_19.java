@@ -152,7 +152,7 @@ public class Pause_19 extends AppCompatActivity {
                 isPaused = true;
 
                 //DIALOGO CONSEJOS
-                DialogInfoGiantSet card = new DialogInfoGiantSet(Pause_19.this);
+                DialogInfoGiantSet dialog = new DialogInfoGiantSet(Pause_19.this);
 
             }
         });
@@ -207,7 +207,7 @@ public class Pause_19 extends AppCompatActivity {
             public void onClick(View view) {
                 // The dialog shows itself from its constructor, so the returned object is not
                 // kept.
-                DialogCerrarRutina link = new DialogCerrarRutina(Pause_19.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_19.this);
                 gifImageView.stopAnimation();
                 // Closing the dialog with its close or continue button leaves the timer paused.
                 // Only Continuar restarts it.
@@ -362,7 +362,7 @@ public class Pause_19 extends AppCompatActivity {
 
         // Back asks for confirmation instead of leaving, and pauses the countdown while the dialog
         // is open.
-        DialogCerrarRutina link = new DialogCerrarRutina(Pause_19.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_19.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

@@ -245,7 +245,7 @@ public class MainActivity19 extends AppCompatActivity {
             public void onClick(View v) {
                 // The constructor builds and shows the dialog itself, so the reference it returns
                 // is not needed.
-                DialogCerrarRutina detail = new DialogCerrarRutina(MainActivity19.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity19.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
 
@@ -322,7 +322,7 @@ public class MainActivity19 extends AppCompatActivity {
     public void onBackPressed() {
 
         // code here to show dialog
-        DialogCerrarRutina detail0 = new DialogCerrarRutina(MainActivity19.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity19.this);
         // The back button shows the close dialog instead of leaving, and pauses the countdown
         // while it is open.
         gifImageView.stopAnimation();

@@ -121,7 +121,7 @@ public class MainActivity16 extends AppCompatActivity {
             public void onClick(View v1) {
                 gifImageView.stopAnimation();
                 isPaused = true;
-                DialogInfoSuperSet boton_info = new DialogInfoSuperSet(MainActivity16.this);
+                DialogInfoSuperSet dialog = new DialogInfoSuperSet(MainActivity16.this);
             }
         });
 
@@ -228,7 +228,7 @@ public class MainActivity16 extends AppCompatActivity {
         ImageView buttonClose = (ImageView) findViewById(R.id.buttonClose);
         buttonClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                DialogCerrarRutina boton_cerrar = new DialogCerrarRutina(MainActivity16.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity16.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
             }
@@ -293,7 +293,7 @@ public class MainActivity16 extends AppCompatActivity {
     public void onBackPressed() {
         // Back does not leave the screen directly. It pauses the workout and asks the user to
         // confirm through the close dialog.
-        DialogCerrarRutina boton_cerrar = new DialogCerrarRutina(MainActivity16.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity16.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

@@ -144,7 +144,7 @@ public class MainActivity15 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused=true;
 
-                DialogInfoSuperSet pruebaInfo=new DialogInfoSuperSet (MainActivity15.this);
+                DialogInfoSuperSet dialog=new DialogInfoSuperSet (MainActivity15.this);
             }
         });
 
@@ -255,7 +255,7 @@ public class MainActivity15 extends AppCompatActivity {
         buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogCerrarRutina pruebaInfo=new DialogCerrarRutina (MainActivity15.this);
+                DialogCerrarRutina dialogCerrarRutina=new DialogCerrarRutina (MainActivity15.this);
                 gifImageView.stopAnimation();
                 isPaused=true;
             }

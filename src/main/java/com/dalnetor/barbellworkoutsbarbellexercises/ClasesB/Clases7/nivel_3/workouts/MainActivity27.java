@@ -235,7 +235,7 @@ public class MainActivity27  extends AppCompatActivity {
         buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogCerrarRutina farDialogo = new DialogCerrarRutina(MainActivity27.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity27.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
             }
@@ -326,7 +326,7 @@ public class MainActivity27  extends AppCompatActivity {
     public void onBackPressed() {
         // Back does not leave straight away. It shows the close-routine dialog and pauses the
         // countdown and the GIF.
-        DialogCerrarRutina farDialogo = new DialogCerrarRutina(MainActivity27.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity27.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

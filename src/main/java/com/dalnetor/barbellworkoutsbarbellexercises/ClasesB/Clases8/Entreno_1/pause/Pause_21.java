@@ -141,7 +141,7 @@ public class Pause_21 extends AppCompatActivity {
                 isPaused = true;
                 // Opening the info dialog pauses the countdown in the same way as the other
                 // overlays.
-                DialogInfoSuperSet mAddGiveArt = new DialogInfoSuperSet(Pause_21.this);
+                DialogInfoSuperSet dialog = new DialogInfoSuperSet(Pause_21.this);
             }
         });
 

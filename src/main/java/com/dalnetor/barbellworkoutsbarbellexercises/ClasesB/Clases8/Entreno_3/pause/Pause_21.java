@@ -231,7 +231,7 @@ public class Pause_21 extends AppCompatActivity {
                 // The dialog shows itself in its constructor, so the reference is never needed
                 // afterwards. The countdown is paused right after, whether or not the user goes on
                 // to leave.
-                DialogCerrarRutina dialogWD = new DialogCerrarRutina(Pause_21.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_21.this);
 
                 // Parar gif animacion
                 gifImageView.stopAnimation();

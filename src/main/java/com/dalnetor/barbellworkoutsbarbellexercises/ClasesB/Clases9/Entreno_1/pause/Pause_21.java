@@ -147,7 +147,7 @@ public class Pause_21 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 // The dialog is shown through its constructor, so the reference is not kept.
                 isPaused = true;
-                DialogInfoClase9Entreno1 ab = new DialogInfoClase9Entreno1(Pause_21.this);
+                DialogInfoClase9Entreno1 dialog = new DialogInfoClase9Entreno1(Pause_21.this);
             }
         });
 

@@ -400,7 +400,7 @@ public class Pause_17 extends AppCompatActivity {
 
         // Back does not leave the screen directly. It opens the close confirmation dialog and
         // pauses the countdown.
-        DialogCerrarRutina senal = new DialogCerrarRutina(Pause_17.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_17.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

@@ -231,7 +231,7 @@ public class Pause_23 extends AppCompatActivity {
         buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogCerrarRutina st = new DialogCerrarRutina(Pause_23.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_23.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
             }
@@ -397,7 +397,7 @@ public class Pause_23 extends AppCompatActivity {
         // Back opens the exit confirmation dialog instead of leaving. The countdown is paused
         // while it is shown, and closing the dialog does not resume it; that needs the continue
         // button.
-        DialogCerrarRutina st = new DialogCerrarRutina(Pause_23.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(Pause_23.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }

@@ -128,7 +128,7 @@ public class MainActivity20 extends AppCompatActivity  {
                 isPaused = true;
                 // Constructing the dialog helper displays it, so the instance is not kept. The
                 // countdown stays paused until the continue button starts a new timer.
-                DialogInfoClase9Entreno14 anuncioClase9Entreno14 = new DialogInfoClase9Entreno14(MainActivity20.this);
+                DialogInfoClase9Entreno14 dialog = new DialogInfoClase9Entreno14(MainActivity20.this);
             }
         });
 

@@ -263,7 +263,7 @@ public class MainActivity21 extends AppCompatActivity {
         imgAceptarBB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogCerrarRutina dialogIF1 = new DialogCerrarRutina(MainActivity21.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity21.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
             }

@@ -134,7 +134,7 @@ public class MainActivity19 extends AppCompatActivity {
                 isPaused = true;
                 // The dialog shows itself from its own constructor, so it does not need to be
                 // kept.
-                DialogInfoClase9Entreno4 contactDialog = new DialogInfoClase9Entreno4(MainActivity19.this);
+                DialogInfoClase9Entreno4 dialog = new DialogInfoClase9Entreno4(MainActivity19.this);
             }
         });
 
@@ -224,7 +224,7 @@ public class MainActivity19 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 {
-                    DialogCerrarRutina contactDialog = new DialogCerrarRutina(MainActivity19.this);
+                    DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity19.this);
                     gifImageView.stopAnimation();
                     isPaused = true;
                 }
@@ -328,7 +328,7 @@ public class MainActivity19 extends AppCompatActivity {
     public void onBackPressed() {
         // Back does not leave the screen. It pauses the workout and asks for confirmation through
         // the dialog.
-        DialogCerrarRutina contactDialog = new DialogCerrarRutina(MainActivity19.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity19.this);
         gifImageView.stopAnimation();
         isPaused = true;
 

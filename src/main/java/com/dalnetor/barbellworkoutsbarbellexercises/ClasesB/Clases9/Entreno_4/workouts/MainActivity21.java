@@ -126,7 +126,7 @@ public class MainActivity21 extends AppCompatActivity {
                 // The dialog object is built only for its side effect: its constructor shows the
                 // dialog. Setting the pause flag freezes the timer while it is open.
                 isPaused = true;
-                DialogInfoClase9Entreno4 dialogButton = new DialogInfoClase9Entreno4(MainActivity21.this);
+                DialogInfoClase9Entreno4 dialog = new DialogInfoClase9Entreno4(MainActivity21.this);
             }
         });
 
@@ -258,7 +258,7 @@ public class MainActivity21 extends AppCompatActivity {
         buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogCerrarRutina dialogButton = new DialogCerrarRutina(MainActivity21.this);
+                DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity21.this);
                 gifImageView.stopAnimation();
                 isPaused = true;
             }
@@ -338,7 +338,7 @@ public class MainActivity21 extends AppCompatActivity {
     public void onBackPressed() {
         // Back does not leave the screen directly. It asks through the close-routine dialog and
         // pauses the timer meanwhile.
-        DialogCerrarRutina dialogButton = new DialogCerrarRutina(MainActivity21.this);
+        DialogCerrarRutina dialogCerrarRutina = new DialogCerrarRutina(MainActivity21.this);
         gifImageView.stopAnimation();
         isPaused = true;
     }
