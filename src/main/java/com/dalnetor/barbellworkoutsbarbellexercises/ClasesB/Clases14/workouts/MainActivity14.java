@@ -62,7 +62,7 @@ public class MainActivity14 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
-    private CountDownTimer cv;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,10 +169,10 @@ public class MainActivity14 extends AppCompatActivity {
                 // Resumes from the last remaining time seen by a tick rather than restarting from
                 // the full duration. isPaused and isCanceled are cleared first so the new timer's
                 // ticks are not cancelled at once.
-                if (cv != null) {
-                    cv.cancel();
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
                 }
-                cv = new CountDownTimer(timeRemaining, 100) {
+                countDownTimer = new CountDownTimer(timeRemaining, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // A pause is applied on the next 100 ms tick by cancelling the timer.
@@ -198,7 +198,7 @@ public class MainActivity14 extends AppCompatActivity {
                         onCountdownFinish();
                     }
                 };
-                cv.start();
+                countDownTimer.start();
 
                 // Voice prompts are on unless the "voz" preference has been set to false.
                 if (sharedPref.getBoolean("voz", true)) {
@@ -323,7 +323,7 @@ public class MainActivity14 extends AppCompatActivity {
         ttsManager.init(this);
 
         // initial timer
-        cv = new CountDownTimer(duration * 1000, 100) {
+        countDownTimer = new CountDownTimer(duration * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same pause rule as the resumed timer: any tick after a pause or cancel stops
@@ -349,7 +349,7 @@ public class MainActivity14 extends AppCompatActivity {
                 onCountdownFinish();
             }
         };
-        cv.start();
+        countDownTimer.start();
 
     }
 

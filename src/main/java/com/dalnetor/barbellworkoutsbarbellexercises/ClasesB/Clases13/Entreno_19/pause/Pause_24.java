@@ -48,7 +48,7 @@ public class Pause_24 extends AppCompatActivity {
     private boolean isPaused = false;
     private boolean isCanceled = false;
     private long timeRemaining = 0;
-    private CountDownTimer startIzer;
+    private CountDownTimer countDownTimer;
     private GifImageView gifImageView;
     private AdView mBottomBanner;
     public static final String DEVICE_ID = "909C44E06BAB2C488046C83D2BE2CDF1";
@@ -154,7 +154,7 @@ public class Pause_24 extends AppCompatActivity {
         // The timer cannot be paused, so pausing works by cancelling it from inside onTick once
         // isPaused or isCanceled is set; timeRemaining keeps the last remaining milliseconds so
         // the continue button can start a new timer from there.
-        startIzer = new CountDownTimer(time, 100) { // adjust the milli seconds here
+        countDownTimer = new CountDownTimer(time, 100) { // adjust the milli seconds here
 
             public void onTick(long millisUntilFinished) {
 
@@ -241,10 +241,10 @@ public class Pause_24 extends AppCompatActivity {
                 long time = timeRemaining;
                 // A fresh timer is started on each press; the earlier one is cancelled first, so
                 // only one timer drives the views.
-                if (startIzer != null) {
-                    startIzer.cancel();
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
                 }
-                startIzer = new CountDownTimer(time, 100) { // adjust the milli seconds here
+                countDownTimer = new CountDownTimer(time, 100) { // adjust the milli seconds here
                     public void onTick(long millisUntilFinished) {
                         if (!isPaused && !isCanceled) {
                             textView.setText("" + millisUntilFinished / 1000);

@@ -73,7 +73,7 @@ public class Pause_23 extends AppCompatActivity {
      * stopped.
      */
     private long timeRemaining = 0;
-    private CountDownTimer ds;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,7 +181,7 @@ public class Pause_23 extends AppCompatActivity {
 
         // The timer ticks every 100 ms. A tick that finds a flag set cancels the timer instead of
         // updating the UI, so onFinish should not follow.
-        ds = new CountDownTimer(durationMs, 100) {
+        countDownTimer = new CountDownTimer(durationMs, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (Pause_23.this.isCanceled == true || isPaused == true) {
@@ -270,10 +270,10 @@ public class Pause_23 extends AppCompatActivity {
                 long timeRemainingL = timeRemaining;
                 // Same tick logic as the first timer. Its onFinish speaks the exercise name but
                 // plays no whistle.
-                if (ds != null) {
-                    ds.cancel();
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
                 }
-                ds = new CountDownTimer(timeRemainingL, 100) {
+                countDownTimer = new CountDownTimer(timeRemainingL, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (Pause_23.this.isCanceled == true || isPaused == true) {
