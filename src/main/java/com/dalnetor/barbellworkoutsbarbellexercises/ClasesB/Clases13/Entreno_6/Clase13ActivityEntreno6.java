@@ -442,8 +442,8 @@ public class Clase13ActivityEntreno6 extends AppCompatActivity {
                         // The pause cue is spoken only if the voice setting is on, which it is by
                         // default; the flag is set either way.
                         if (sharedPref.getBoolean("voz", true)) {
-                            String hello = getResources().getString(R.string.sn_pause);
-                            ttsManager.initQueue(hello);
+                            String text = getResources().getString(R.string.sn_pause);
+                            ttsManager.initQueue(text);
                         }
                         isPaused = true;
                     }
@@ -516,8 +516,8 @@ public class Clase13ActivityEntreno6 extends AppCompatActivity {
         // The start cue is queued just after the timer begins, so it speaks at the same moment the
         // countdown starts.
         if (sharedPref.getBoolean("voz", true)) {
-            String hello = getResources().getString(R.string.start2);
-            ttsManager.initQueue(hello);
+            String text = getResources().getString(R.string.start2);
+            ttsManager.initQueue(text);
         }
     }
 

@@ -182,8 +182,8 @@ public class Pause_20 extends AppCompatActivity {
                     SoundPool.playWhistle(getApplicationContext());
                 }
                 if (sharedPref.getBoolean("voz", true)) {
-                    String Context = ejercicioName;
-                    ttsManager.initQueue(Context);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
                 progressBar.setProgress(0);
                 Intent i = new Intent(Pause_20.this, MainActivity20.class);
@@ -224,8 +224,8 @@ public class Pause_20 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {
-                    String Context = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(Context);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
                 gifImageView.startAnimation();
                 // Both flags must be cleared before the new timer's first tick, or it would cancel
@@ -259,8 +259,8 @@ public class Pause_20 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
-                            String Context = ejercicioName;
-                            ttsManager.initQueue(Context);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
                         progressBar.setProgress(0);
                         Intent i = new Intent(Pause_20.this,MainActivity20.class);
@@ -281,8 +281,8 @@ public class Pause_20 extends AppCompatActivity {
                 // keeps the last value in timeRemaining.
                 isPaused = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String Context = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(Context);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -298,8 +298,8 @@ public class Pause_20 extends AppCompatActivity {
                 if (sharedPref.getBoolean("voz", true)) {
                     // Announces the name of the exercise being moved to before the screen
                     // switches.
-                    String Context = ejercicio0Name;
-                    ttsManager.initQueue(Context);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
                 Intent i = new Intent(Pause_20.this,MainActivity19.class);
                 startActivity(i);
@@ -319,8 +319,8 @@ public class Pause_20 extends AppCompatActivity {
                 // navigation to MainActivity20.
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String Context = ejercicioName;
-                    ttsManager.initQueue(Context);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
                 Intent i = new Intent(Pause_20.this,MainActivity20.class);
                 startActivity(i);

@@ -192,8 +192,8 @@ public class MainActivity17 extends AppCompatActivity {
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
                     String pausa = getResources().getString(R.string.pausa);
-                    String check = ejercicioName;
-                    ttsManager.initQueue(pausa + check);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(pausa + text);
                 }
 
                 Intent intent = new Intent(MainActivity17.this, Pause_17.class);
@@ -213,8 +213,8 @@ public class MainActivity17 extends AppCompatActivity {
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
                     String pausa = getResources().getString(R.string.pausa);
-                    String check = ejercicioNext;
-                    ttsManager.initQueue(pausa + check);
+                    String text = ejercicioNext;
+                    ttsManager.initQueue(pausa + text);
                 }
 
                 Intent intent = new Intent(MainActivity17.this, Pause_18.class);
@@ -331,8 +331,8 @@ public class MainActivity17 extends AppCompatActivity {
         }
         if (sharedPref.getBoolean("voz", true)) {
             String pausa = getResources().getString(R.string.pausa);
-            String check = ejercicioNext;
-            ttsManager.initQueue(pausa + check);
+            String text = ejercicioNext;
+            ttsManager.initQueue(pausa + text);
         }
 
         Intent intent = new Intent(MainActivity17.this, Pause_18.class);

@@ -186,10 +186,10 @@ public class MainActivity18 extends AppCompatActivity {
                 countDownTimer.start();
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String initmessage = getResources().getString(R.string.sn_weiter);
+                    String text = getResources().getString(R.string.sn_weiter);
                     // ttsManager is only assigned further down in onCreate. That is safe here
                     // because a click can only arrive after onCreate returns.
-                    ttsManager.initQueue(initmessage);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -200,8 +200,8 @@ public class MainActivity18 extends AppCompatActivity {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 if (sharedPref.getBoolean("voz", true)) {
-                    String initmessage = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(initmessage);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
                 isPaused = true;
             }
@@ -217,9 +217,9 @@ public class MainActivity18 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String initmessage = getResources().getString(R.string.pausa);
+                    String text = getResources().getString(R.string.pausa);
                     String ejercicio = ejercicioName;
-                    ttsManager.initQueue(initmessage + ejercicio);
+                    ttsManager.initQueue(text + ejercicio);
                 }
 
                 // The back button goes to Pause_18, and both the next button and the natural end
@@ -244,9 +244,9 @@ public class MainActivity18 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String initmessage = getResources().getString(R.string.pausa);
+                    String text = getResources().getString(R.string.pausa);
                     String ejercicio = ejercicioNext;
-                    ttsManager.initQueue(initmessage + ejercicio);
+                    ttsManager.initQueue(text + ejercicio);
                 }
                 Intent intent = new Intent(MainActivity18.this, Pause_19.class);
                 startActivity(intent);
@@ -411,9 +411,9 @@ public class MainActivity18 extends AppCompatActivity {
         }
 
         if (sharedPref.getBoolean("voz", true)) {
-            String initmessage = getResources().getString(R.string.pausa);
+            String text = getResources().getString(R.string.pausa);
             String ejercicio = ejercicioNext;
-            ttsManager.initQueue(initmessage + ejercicio);
+            ttsManager.initQueue(text + ejercicio);
         }
         Intent intent = new Intent(this, Pause_19.class);
         startActivity(intent);

@@ -164,8 +164,8 @@ public class MainActivity20 extends AppCompatActivity {
 				}.start();
 				// Voice cues are on unless the "voz" preference has been set to false.
 				if(sharedPref.getBoolean("voz", true)){
-					String introString = getResources().getString(R.string.sn_weiter);
-					ttsManager.initQueue(introString);
+					String text = getResources().getString(R.string.sn_weiter);
+					ttsManager.initQueue(text);
 				}
 			}
 		});
@@ -176,8 +176,8 @@ public class MainActivity20 extends AppCompatActivity {
 			public void onClick(View view) {
 				gifImageView.stopAnimation();
 				if (sharedPref.getBoolean("voz", true)) {
-					String introString = getResources().getString(R.string.sn_pause);
-					ttsManager.initQueue(introString);
+					String text = getResources().getString(R.string.sn_pause);
+					ttsManager.initQueue(text);
 				}
 				isPaused = true;
 			}
@@ -192,9 +192,9 @@ public class MainActivity20 extends AppCompatActivity {
 				isPaused = true;
                 isCanceled = true;
 				if (sharedPref.getBoolean("voz", true)) {
-					String introString = getResources().getString(R.string.pausa);
+					String text = getResources().getString(R.string.pausa);
 					String nombre = ejercicioName;
-					ttsManager.initQueue(introString + nombre);
+					ttsManager.initQueue(text + nombre);
 				}
 				// Going back leads to Pause_20, while going forward and finishing the countdown
 				// both lead to Pause_21.
@@ -216,9 +216,9 @@ public class MainActivity20 extends AppCompatActivity {
 				isPaused = true;
                 isCanceled = true;
 				if (sharedPref.getBoolean("voz", true)) {
-					String introString = getResources().getString(R.string.pausa);
+					String text = getResources().getString(R.string.pausa);
 					String nombre = ejercicioNext;
-					ttsManager.initQueue(introString + nombre);
+					ttsManager.initQueue(text + nombre);
 				}
 				Intent intent = new Intent(MainActivity20.this, Pause_21.class);
 				startActivity(intent);
@@ -360,9 +360,9 @@ public class MainActivity20 extends AppCompatActivity {
             SoundPool.playWhistle(getApplicationContext());
         }
 		if (sharedPref.getBoolean("voz", true)) {
-			String introString = getResources().getString(R.string.pausa);
+			String text = getResources().getString(R.string.pausa);
 			String nombre = ejercicioNext;
-			ttsManager.initQueue(introString + nombre);
+			ttsManager.initQueue(text + nombre);
 		}
         startActivity(new Intent(this, Pause_21.class));
         overridePendingTransition(0, 0);

@@ -201,8 +201,8 @@ public class Pause_16 extends AppCompatActivity {
                     SoundPool.playWhistle(getApplicationContext());
                 }
                 if (sharedPref.getBoolean("voz", true)) {
-                    String swap = ejercicioName;
-                    ttsManager.initQueue(swap);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
                 progressBar.setProgress(0);
                 Intent intent = new Intent(Pause_16.this, MainActivity16.class);
@@ -244,8 +244,8 @@ public class Pause_16 extends AppCompatActivity {
         continuar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {
-                    String swap = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(swap);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
                 gifImageView.startAnimation();
                 isPaused = false; // resume timer
@@ -279,8 +279,8 @@ public class Pause_16 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
-                            String swap = ejercicioName;
-                            ttsManager.initQueue(swap);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_16.this, MainActivity16.class);
@@ -301,8 +301,8 @@ public class Pause_16 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true; // stop timer
                 if (sharedPref.getBoolean("voz", true)) {
-                    String swap = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(swap);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
 
             }
@@ -318,8 +318,8 @@ public class Pause_16 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String swap = ejercicio0Name;
-                    ttsManager.initQueue(swap);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
                 Intent intent = new Intent(Pause_16.this, MainActivity15.class);
                 startActivity(intent);
@@ -337,8 +337,8 @@ public class Pause_16 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String swap = ejercicioName;
-                    ttsManager.initQueue(swap);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
                 Intent intent = new Intent(Pause_16.this, MainActivity16.class);
                 startActivity(intent);

@@ -180,8 +180,8 @@ public class MainActivity19 extends AppCompatActivity {
                 // The "voz" preference defaults to on, so speech plays unless the user has turned
                 // it off.
                 if (sharedPref.getBoolean("voz", true)) {
-                    String TIME = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(TIME);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
             }
         });

@@ -363,8 +363,8 @@ public class Clase6ActivityNivel_1 extends AppCompatActivity {
             public void onClick(View v) {
                 // Voice prompts default to on when the "voz" preference has never been saved.
                 if (sharedPref.getBoolean("voz", true)) {
-                    String missionDetail = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(missionDetail);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
                 isPaused = true;
 
@@ -432,8 +432,8 @@ public class Clase6ActivityNivel_1 extends AppCompatActivity {
         }.start();
         // The start prompt is queued after the timer has begun, so speech and counting overlap.
         if (sharedPref.getBoolean("voz", true)) {
-            String missionDetail = getResources().getString(R.string.start2);
-            ttsManager.initQueue(missionDetail);
+            String text = getResources().getString(R.string.start2);
+            ttsManager.initQueue(text);
         }
     }
 

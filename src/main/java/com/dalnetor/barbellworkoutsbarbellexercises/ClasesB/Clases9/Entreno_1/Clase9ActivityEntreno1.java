@@ -452,8 +452,8 @@ public class Clase9ActivityEntreno1 extends AppCompatActivity {
         // The start announcement is queued after the timer has begun, so speech and countdown run
         // together.
         if (sharedPref.getBoolean("voz", true)) {
-            String ActStart = getResources().getString(R.string.start2);
-            ttsManager.initQueue(ActStart);
+            String text = getResources().getString(R.string.start2);
+            ttsManager.initQueue(text);
         }
     }
 

@@ -453,8 +453,8 @@ public class Clase9ActivityEntreno2 extends AppCompatActivity {
 
 				 // TextToSpeech
 				 if ((sharedPref.getBoolean("voz", true))) {
-					 String newPause = getResources().getString(R.string.sn_pause);
-					 ttsManager.initQueue(newPause);
+					 String text = getResources().getString(R.string.sn_pause);
+					 ttsManager.initQueue(text);
 				 }
 
 				 // This only raises the flag. The running timer sees it on its next tick and
@@ -537,8 +537,8 @@ public class Clase9ActivityEntreno2 extends AppCompatActivity {
 
 		 // TextToSpeech
 		 if (sharedPref.getBoolean("voz", true)) {
-			 String newPause = getResources().getString(R.string.start2);
-			 ttsManager.initQueue(newPause);
+			 String text = getResources().getString(R.string.start2);
+			 ttsManager.initQueue(text);
 		 }
 	 }
 

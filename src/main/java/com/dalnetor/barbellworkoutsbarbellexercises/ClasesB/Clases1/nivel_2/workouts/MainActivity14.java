@@ -196,11 +196,11 @@ public class MainActivity14 extends AppCompatActivity {
                 };
                 countDownTimer.start();
                 if(sharedPref.getBoolean("voz", true)){
-                    String firstWordAvailable =
+                    String text =
                             getResources().getString(R.string.sn_weiter);
                     // The voice line is spoken only when the "voz" preference is on; it defaults
                     // to true when the key has never been set.
-                    ttsManager.initQueue(firstWordAvailable);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -213,9 +213,9 @@ public class MainActivity14 extends AppCompatActivity {
             public void onClick(View view) {
                 gifImageView.stopAnimation();
                 if(sharedPref.getBoolean("voz", true)){
-                    String firstWordAvailable =
+                    String text =
                             getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(firstWordAvailable);
+                    ttsManager.initQueue(text);
                 }
                 isPaused = true;
             }
@@ -230,12 +230,12 @@ public class MainActivity14 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if(sharedPref.getBoolean("voz", true)) {
-                    String firstWordAvailable =
+                    String text =
                             getResources().getString(R.string.pausa);
                     String segundo = ejercicioName;
                     // The spoken text joins the pause word and the exercise name with no
                     // separator, so the string resources have to supply any spacing.
-                    ttsManager.initQueue(firstWordAvailable + segundo);
+                    ttsManager.initQueue(text + segundo);
                 }
                 Intent intent2 = new Intent(MainActivity14.this, Pause_14.class);
                 startActivity(intent2);
@@ -257,10 +257,10 @@ public class MainActivity14 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if(sharedPref.getBoolean("voz", true)) {
-                    String firstWordAvailable =
+                    String text =
                             getResources().getString(R.string.pausa);
                     String segundo = ejercicioNext;
-                    ttsManager.initQueue(firstWordAvailable + segundo);
+                    ttsManager.initQueue(text + segundo);
                 }
                 Intent intent2 = new Intent(MainActivity14.this, Pause_15.class);
                 startActivity(intent2);
@@ -375,10 +375,10 @@ public class MainActivity14 extends AppCompatActivity {
 
         // El tiempo ha terminado, anuncia la pausa y el siguiente ejercicio
         if(sharedPref.getBoolean("voz", true)) {
-            String firstWordAvailable =
+            String text =
                     getResources().getString(R.string.pausa);
             String segundo = ejercicioNext;
-            ttsManager.initQueue(firstWordAvailable+segundo);
+            ttsManager.initQueue(text+segundo);
         }
 
         // Una vez terminado el tiempo, lanza la activity de descanso

@@ -204,8 +204,8 @@ public class Pause_22 extends AppCompatActivity {
       @Override
       public void onClick(View v) {
         if (sharedPref.getBoolean("voz", true) == true) {
-          String material = getResources().getString(R.string.sn_weiter);
-          ttsManager.initQueue(material);
+          String text = getResources().getString(R.string.sn_weiter);
+          ttsManager.initQueue(text);
         }
         // Any timer still running is cancelled first, so only one counts down at a time.
         if (timer != null) {
@@ -255,8 +255,8 @@ public class Pause_22 extends AppCompatActivity {
         isPaused = true;
 
         if (sharedPref.getBoolean("voz", true) == true) {
-          String material = getResources().getString(R.string.sn_pause);
-          ttsManager.initQueue(material);
+          String text = getResources().getString(R.string.sn_pause);
+          ttsManager.initQueue(text);
         }
       }
     });

@@ -177,8 +177,8 @@ public class Pause_25 extends AppCompatActivity {
                     SoundPool.playWhistle(getApplicationContext());
                 }
                 if (sharedPref.getBoolean("voz", true)) {
-                    String sms = ejercicioName;
-                    ttsManager.initQueue(sms);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
                 progressBar.setProgress(0);
                 Intent intent = new Intent(Pause_25.this, MainActivity25.class);
@@ -221,8 +221,8 @@ public class Pause_25 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {
-                    String sms = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(sms);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
 
                 gifImageView.startAnimation();
@@ -252,8 +252,8 @@ public class Pause_25 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
-                            String sms = ejercicioName;
-                            ttsManager.initQueue(sms);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_25.this, MainActivity25.class);
@@ -272,8 +272,8 @@ public class Pause_25 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String sms = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(sms);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -287,8 +287,8 @@ public class Pause_25 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String sms = ejercicio0Name;
-                    ttsManager.initQueue(sms);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
                 Intent intent = new Intent(Pause_25.this, MainActivity24.class);
                 startActivity(intent);
@@ -303,8 +303,8 @@ public class Pause_25 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String sms = ejercicioName;
-                    ttsManager.initQueue(sms);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
                 Intent intent = new Intent(Pause_25.this, MainActivity25.class);
                 startActivity(intent);

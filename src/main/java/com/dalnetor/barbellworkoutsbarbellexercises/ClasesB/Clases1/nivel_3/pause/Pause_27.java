@@ -142,7 +142,7 @@ public class Pause_27 extends AppCompatActivity {
         //Activity_detail
         // Declaramos las variables finales
         final String titulo0 = ejercicioName;
-        final String titulo1 = ejercicioDesc;
+        final String desc = ejercicioDesc;
         final String gif = ejercicioGif;
         final String video = ejercicioVideo;
         LinearLayout info = (LinearLayout) findViewById(R.id.info);
@@ -157,7 +157,7 @@ public class Pause_27 extends AppCompatActivity {
                 isPaused = true;
                 Intent intent = new Intent(Pause_27.this, DetailActivityClases.class);
                 intent.putExtra("titulo", titulo0);
-                intent.putExtra("desc", titulo1);
+                intent.putExtra("desc", desc);
                 intent.putExtra("gif", gif);
                 intent.putExtra("video", video);
                 startActivity(intent);

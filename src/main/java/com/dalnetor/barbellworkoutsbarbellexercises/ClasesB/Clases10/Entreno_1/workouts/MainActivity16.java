@@ -191,8 +191,8 @@ public class MainActivity16 extends AppCompatActivity {
                 // The greeting is queued after the timer starts, so speech does not delay the
                 // countdown.
                 if(sharedPref.getBoolean("voz", true)) {
-                    String greeting = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(greeting);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -204,8 +204,8 @@ public class MainActivity16 extends AppCompatActivity {
             public void onClick(View arg0) {
                 gifImageView.stopAnimation();
                 if(sharedPref.getBoolean("voz", true)) {
-                    String greeting = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(greeting);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
                 isPaused = true;
             }

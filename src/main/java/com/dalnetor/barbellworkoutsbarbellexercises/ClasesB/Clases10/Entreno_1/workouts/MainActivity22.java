@@ -165,8 +165,8 @@ public class MainActivity22 extends AppCompatActivity {
                 countDownTimer.start();
                 // This speaks only when the "voz" preference is on, which it is unless set false.
                 if (sharedPref.getBoolean("voz", true)){
-                    String aktuellesEtwas = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(aktuellesEtwas);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -177,8 +177,8 @@ public class MainActivity22 extends AppCompatActivity {
                           public void onClick(View view) {
                               gifImageView.stopAnimation();
                               if (sharedPref.getBoolean("voz", true)){
-                                  String aktuellesEtwas = getResources().getString(R.string.sn_pause);
-                                  ttsManager.initQueue(aktuellesEtwas);
+                                  String text = getResources().getString(R.string.sn_pause);
+                                  ttsManager.initQueue(text);
                               }
                               isPaused = true;
                           }
@@ -195,9 +195,9 @@ public class MainActivity22 extends AppCompatActivity {
                              // this screen has already moved on.
                              isCanceled = true;
                              if (sharedPref.getBoolean("voz", true)){
-                                 String aktuellesEtwas = getResources().getString(R.string.pausa);
+                                 String text = getResources().getString(R.string.pausa);
                                  String sn_pause = ejercicioName;
-                                 ttsManager.initQueue(aktuellesEtwas + sn_pause);
+                                 ttsManager.initQueue(text + sn_pause);
                              }
                              Intent intent = new Intent(MainActivity22.this, Pause_22.class);
                              startActivity(intent);
@@ -216,9 +216,9 @@ public class MainActivity22 extends AppCompatActivity {
                               // not also open Pause_23.
                               isCanceled = true;
                               if (sharedPref.getBoolean("voz", true)){
-                                  String aktuellesEtwas = getResources().getString(R.string.pausa);
+                                  String text = getResources().getString(R.string.pausa);
                                   String sn_pause = ejercicioNext;
-                                  ttsManager.initQueue(aktuellesEtwas + sn_pause);
+                                  ttsManager.initQueue(text + sn_pause);
                               }
                               Intent intent2 = new Intent(MainActivity22.this, Pause_23.class);
                               startActivity(intent2);
@@ -316,9 +316,9 @@ public class MainActivity22 extends AppCompatActivity {
             SoundPool.playWhistle(getApplicationContext());
         }
         if (sharedPref.getBoolean("voz", true)){
-            String aktuellesEtwas = getResources().getString(R.string.pausa);
+            String text = getResources().getString(R.string.pausa);
             String sn_pause = ejercicioNext;
-            ttsManager.initQueue(aktuellesEtwas + sn_pause);
+            ttsManager.initQueue(text + sn_pause);
         }
         Intent intent2 = new Intent(MainActivity22.this, Pause_23.class);
         startActivity(intent2);

@@ -281,8 +281,8 @@ public class Pause_21 extends AppCompatActivity {
                 isPaused = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    final String requestFocus = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(requestFocus);
+                    final String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
             }
         });

@@ -226,8 +226,8 @@ public class Pause_22 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {
-                    String exit = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(exit);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
                 gifImageView.startAnimation();
                 isPaused = false;
@@ -281,8 +281,8 @@ public class Pause_22 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String exit = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(exit);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
             }
         });

@@ -224,8 +224,8 @@ public class  MainActivity18 extends AppCompatActivity {
 
                 if (sharedPref.getBoolean("voz", true) == true){
                     String text = getResources().getString(R.string.pausa);
-                    String base = ejercicioName;
-                    ttsManager.initQueue(text + base );
+                    String texto = ejercicioName;
+                    ttsManager.initQueue(text + texto );
                 }
 
                 Intent intent = new Intent(MainActivity18.this, Pause_18.class);
@@ -250,8 +250,8 @@ public class  MainActivity18 extends AppCompatActivity {
 
                 if (sharedPref.getBoolean("voz", true) == true){
                     String text = getResources().getString(R.string.pausa);
-                    String base = ejercicioNext;
-                    ttsManager.initQueue(text + base);
+                    String texto = ejercicioNext;
+                    ttsManager.initQueue(text + texto);
                 }
 
                 Intent intent = new Intent(MainActivity18.this, Pause_19.class);
@@ -418,8 +418,8 @@ public class  MainActivity18 extends AppCompatActivity {
 
         if (sharedPref.getBoolean("voz", true) == true){
             String text = getResources().getString(R.string.pausa);
-            String base = ejercicioNext;
-            ttsManager.initQueue(text + base);
+            String texto = ejercicioNext;
+            ttsManager.initQueue(text + texto);
         }
         Intent nextActivity = new Intent(MainActivity18.this, Pause_19.class);
         startActivity(nextActivity);

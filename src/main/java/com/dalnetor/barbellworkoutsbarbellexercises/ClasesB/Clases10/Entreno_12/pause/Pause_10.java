@@ -199,8 +199,8 @@ public class Pause_10 extends AppCompatActivity {
                 }
 
                 if (sharedPref.getBoolean("voz", true)){
-                    String cosa = ejercicioName;
-                    ttsManager.initQueue(cosa);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 progressBar.setProgress(0);
@@ -245,8 +245,8 @@ public class Pause_10 extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (sharedPref.getBoolean("voz", true)){
-                    String cosa = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(cosa);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
 
                 gifImageView.startAnimation();
@@ -278,8 +278,8 @@ public class Pause_10 extends AppCompatActivity {
                     public void onFinish() {
 
                         if (sharedPref.getBoolean("voz", true)) {
-                            String cosa = ejercicioName;
-                            ttsManager.initQueue(cosa);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
 
                         progressBar.setProgress(0);
@@ -302,8 +302,8 @@ public class Pause_10 extends AppCompatActivity {
                 isPaused = true;
 
                 if (sharedPref.getBoolean("voz", true)){
-                    String cosa = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(cosa);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -318,8 +318,8 @@ public class Pause_10 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)){
-                    String cosa = ejercicio0Name;
-                    ttsManager.initQueue(cosa);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent(Pause_10.this, MainActivity9.class);
@@ -338,8 +338,8 @@ public class Pause_10 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)){
-                    String cosa = ejercicioName;
-                    ttsManager.initQueue(cosa);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent(Pause_10.this, MainActivity10.class);

@@ -178,8 +178,8 @@ public class Pause_19 extends AppCompatActivity {
 
                 //Voz
                 if (sharedPref.getBoolean("voz", true)) {
-                    String respuesta = ejercicioName;
-                    ttsManager.initQueue(respuesta);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
                 progressBar.setProgress(0);
 
@@ -228,8 +228,8 @@ public class Pause_19 extends AppCompatActivity {
             public void onClick(View v) {
                 //Voz
                 if (sharedPref.getBoolean("voz", true)) {
-                    String respuesta = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(respuesta);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
                 gifImageView.startAnimation();
                 isPaused = false;
@@ -288,8 +288,8 @@ public class Pause_19 extends AppCompatActivity {
 
                 //Voz
                 if (sharedPref.getBoolean("voz", true)) {
-                    String respuesta = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(respuesta);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -306,8 +306,8 @@ public class Pause_19 extends AppCompatActivity {
                 isCanceled = true;
                 //Voz
                 if (sharedPref.getBoolean("voz", true)) {
-                    String respuesta = ejercicio0Name;
-                    ttsManager.initQueue(respuesta);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent(Pause_19.this, MainActivity18.class);
@@ -330,8 +330,8 @@ public class Pause_19 extends AppCompatActivity {
                 isCanceled = true;
                 //Voz
                 if (sharedPref.getBoolean("voz", true)) {
-                    String respuesta = ejercicioName;
-                    ttsManager.initQueue(respuesta);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent(Pause_19.this, MainActivity19.class);

@@ -177,8 +177,8 @@ public class MainActivity16 extends AppCompatActivity {
                     }
                 }.start();
                 if (sharedPref.getBoolean("voz", true)) {
-                    String translateName = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(translateName);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -189,8 +189,8 @@ public class MainActivity16 extends AppCompatActivity {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 if (sharedPref.getBoolean("voz", true)) {
-                    String translateName = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(translateName);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
                 isPaused = true; // Set the flag to indicate that the CountDownTimer should pause
             }

@@ -167,8 +167,8 @@ public class MainActivity2 extends AppCompatActivity {
                 }.start();
                 // Voice prompts are on unless the "voz" preference has been turned off.
                 if (sharedPref.getBoolean("voz", true)) {
-                    String trigger = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(trigger);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
 
             }
@@ -181,8 +181,8 @@ public class MainActivity2 extends AppCompatActivity {
             {
                 MainActivity2.this.gifImageView.stopAnimation();
                 if (sharedPref.getBoolean("voz", true)) {
-                    String trigger =  getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(trigger);
+                    String text =  getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
                 // Setting the flag is enough; the running timer sees it on its next tick and
                 // cancels.
@@ -201,9 +201,9 @@ public class MainActivity2 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String trigger =  getResources().getString(R.string.pausa);
+                    String text =  getResources().getString(R.string.pausa);
                     String desc = ejercicioName;
-                    ttsManager.initQueue(trigger + desc);
+                    ttsManager.initQueue(text + desc);
                 }
                 Intent i = new Intent(MainActivity2.this, Pause_2.class);
                 startActivity(i);
@@ -378,9 +378,9 @@ public class MainActivity2 extends AppCompatActivity {
             SoundPool.playWhistle(getApplicationContext());
         }
         if (sharedPref.getBoolean("voz", true)) {
-            String trigger = getResources().getString(R.string.pausa);
+            String text = getResources().getString(R.string.pausa);
             String desc = ejercicioNext;
-            ttsManager.initQueue(trigger+desc);
+            ttsManager.initQueue(text+desc);
         }
         // When the countdown ends it moves to the same screen as the right arrow, and finish()
         // removes this screen from the back stack.

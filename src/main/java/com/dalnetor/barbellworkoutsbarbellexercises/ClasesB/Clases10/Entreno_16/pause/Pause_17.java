@@ -201,8 +201,8 @@ public class Pause_17 extends AppCompatActivity {
                     SoundPool.playWhistle(getApplicationContext());
                 }
                 if (sharedPref.getBoolean("voz", true)) {
-                    String sumaEjercicios = ejercicioName;
-                    ttsManager.initQueue(String.valueOf(sumaEjercicios));
+                    String text = ejercicioName;
+                    ttsManager.initQueue(String.valueOf(text));
                 }
                 progressBar.setProgress(0);
 
@@ -281,9 +281,9 @@ public class Pause_17 extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        String sumaEjercicios = ejercicioName;
+                        String text = ejercicioName;
                         if (sharedPref.getBoolean("voz", true)) {
-                            ttsManager.initQueue(String.valueOf(sumaEjercicios));
+                            ttsManager.initQueue(String.valueOf(text));
                         }
                         progressBar.setProgress(0);
                         //Intent para activar otro activity
@@ -324,8 +324,8 @@ public class Pause_17 extends AppCompatActivity {
                 isCanceled = true;
                 //Voz
                 if (sharedPref.getBoolean("voz", true)) {
-                    String sumaEjercicios = ejercicio0Name;
-                    ttsManager.initQueue(String.valueOf(sumaEjercicios));
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(String.valueOf(text));
                 }
                 Intent newAct;
                 newAct = new Intent(Pause_17.this, MainActivity16.class);
@@ -347,8 +347,8 @@ public class Pause_17 extends AppCompatActivity {
                 isCanceled = true;
                 //Voz Siguiente
                 if (sharedPref.getBoolean("voz", true)) {
-                    String sumaEjercicios = ejercicioName;
-                    ttsManager.initQueue(String.valueOf(sumaEjercicios));
+                    String text = ejercicioName;
+                    ttsManager.initQueue(String.valueOf(text));
                 }
                 Intent newAct;
                 newAct = new Intent(Pause_17.this, MainActivity17.class);

@@ -187,8 +187,8 @@ public class Pause_24 extends AppCompatActivity {
                 }
                 if(sharedPref.getBoolean("voz", true)) {
                     // Announces the exercise that the next screen shows.
-                    String firstItem = ejercicioName;
-                    ttsManager.initQueue(firstItem);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
                 progressBar.setProgress(0);
                 Intent intent = new Intent(Pause_24.this, MainActivity24.class);
@@ -234,8 +234,8 @@ public class Pause_24 extends AppCompatActivity {
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {
                     // Voice cue for resuming; the flags are reset after it is queued.
-                    String firstItem = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(firstItem);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
                 gifImageView.startAnimation();
                 // Both flags are cleared before the new timer starts; otherwise its first tick
@@ -262,8 +262,8 @@ public class Pause_24 extends AppCompatActivity {
 
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
-                            String firstItem = ejercicioName;
-                            ttsManager.initQueue(firstItem);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_24.this, MainActivity24.class);
@@ -284,8 +284,8 @@ public class Pause_24 extends AppCompatActivity {
                 // Pauses the countdown; the running timer cancels itself on its next tick.
                 isPaused = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String firstItem = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(firstItem);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -301,8 +301,8 @@ public class Pause_24 extends AppCompatActivity {
                 if (sharedPref.getBoolean("voz", true)) {
                     // The previous exercise is announced, matching the MainActivity23 screen
                     // opened below.
-                    String firstItem = ejercicio0Name;
-                    ttsManager.initQueue(firstItem);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
                 Intent intent = new Intent(Pause_24.this, MainActivity23.class);
                 startActivity(intent);
@@ -318,8 +318,8 @@ public class Pause_24 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String firstItem = ejercicioName;
-                    ttsManager.initQueue(firstItem);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
                 Intent intent = new Intent(Pause_24.this, MainActivity24.class);
                 startActivity(intent);

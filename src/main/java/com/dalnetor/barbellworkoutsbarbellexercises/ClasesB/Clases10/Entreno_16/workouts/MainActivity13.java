@@ -185,8 +185,8 @@ public class MainActivity13 extends AppCompatActivity {
                 // The preference defaults to true, so the voice prompt plays unless it has been
                 // turned off.
                 if (sharedPref.getBoolean("voz", true)) {
-                    String slogan = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(slogan);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -198,8 +198,8 @@ public class MainActivity13 extends AppCompatActivity {
                 // Announces the pause before the flag is set. The timer notices the flag on its
                 // next tick.
                 if (sharedPref.getBoolean("voz", true)) {
-                    String slogan = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(slogan);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
                 isPaused = true;
 
@@ -214,9 +214,9 @@ public class MainActivity13 extends AppCompatActivity {
                 // tick instead of reaching onFinish and opening a second pause screen.
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String slogan = getResources().getString(R.string.pausa);
+                    String text = getResources().getString(R.string.pausa);
                     String nextName = ejercicioName;
-                    ttsManager.initQueue(slogan + nextName);
+                    ttsManager.initQueue(text + nextName);
                 }
                 // The left button leads to Pause_13. The right button and the natural end of the
                 // countdown both lead to Pause_14.
@@ -235,9 +235,9 @@ public class MainActivity13 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String slogan = getResources().getString(R.string.pausa);
+                    String text = getResources().getString(R.string.pausa);
                     String name = ejercicioNext;
-                    ttsManager.initQueue(slogan + name);
+                    ttsManager.initQueue(text + name);
                 }
                 Intent mainIntent = new Intent(MainActivity13.this, Pause_14.class);
                 MainActivity13.this.startActivity(mainIntent);
@@ -357,10 +357,10 @@ public class MainActivity13 extends AppCompatActivity {
             SoundPool.playWhistle(getApplicationContext());
         }
         if (sharedPref.getBoolean("voz", true)) {
-            String slogan = getResources().getString(R.string.pausa);
+            String text = getResources().getString(R.string.pausa);
             String name = ejercicioNext;
             // Speaks the pause phrase followed by the next exercise name.
-            ttsManager.initQueue(slogan + name);
+            ttsManager.initQueue(text + name);
         }
         Intent mainIntent = new Intent(MainActivity13.this, Pause_14.class);
         MainActivity13.this.startActivity(mainIntent);

@@ -73,9 +73,9 @@ public class Pause_17 extends AppCompatActivity {
         // Final copies so the click listener below can capture them; the listener sends them as
         // extras to the detail screen.
         final String dd = ejercicioName;
-        final String td = ejercicioDesc;
-        final String gd = ejercicioGif;
-        final String vd = ejercicioVideo;
+        final String desc = ejercicioDesc;
+        final String gif = ejercicioGif;
+        final String video = ejercicioVideo;
 
 
         TextView titulo = (TextView) findViewById(R.id.titulo);
@@ -108,9 +108,9 @@ public class Pause_17 extends AppCompatActivity {
                 isPaused = true;
                 Intent i = new Intent(Pause_17.this, DetailActivityClases.class);
                 i.putExtra("titulo", dd);
-                i.putExtra("desc", td);
-                i.putExtra("gif", gd);
-                i.putExtra("video", vd);
+                i.putExtra("desc", desc);
+                i.putExtra("gif", gif);
+                i.putExtra("video", video);
                 startActivity(i);
             }
         });
@@ -323,8 +323,8 @@ public class Pause_17 extends AppCompatActivity {
                     isPaused = true;
                     isCanceled = true;
                     if (sharedPref.getBoolean("voz", true)) {
-                        String leerAlgo = ejercicio0Name;
-                        ttsManager.initQueue(leerAlgo);
+                        String text = ejercicio0Name;
+                        ttsManager.initQueue(text);
                     }
 
                     Intent intent = new Intent(Pause_17.this, MainActivity16.class);
@@ -345,8 +345,8 @@ public class Pause_17 extends AppCompatActivity {
                     isPaused = true;
                     isCanceled = true;
                     if (sharedPref.getBoolean("voz", true)) {
-                        String leerAlgo = ejercicioName;
-                        ttsManager.initQueue(leerAlgo);
+                        String text = ejercicioName;
+                        ttsManager.initQueue(text);
                     }
 
                     Intent intent = new Intent(Pause_17.this, MainActivity17.class);

@@ -181,11 +181,11 @@ public class MainActivity21 extends AppCompatActivity {
 
                 if (sharedPref.getBoolean("voz", true)) {
 
-                    final String getDirected = getResources().getString(R.string.sn_weiter);
+                    final String text = getResources().getString(R.string.sn_weiter);
 
                     // ttsManager is created at the end of onCreate, after all listeners are set,
                     // so it is non-null by the time any click runs.
-                    ttsManager.initQueue(getDirected);
+                    ttsManager.initQueue(text);
 
                 }
             }
@@ -200,9 +200,9 @@ public class MainActivity21 extends AppCompatActivity {
 
                 if (sharedPref.getBoolean("voz", true)) {
 
-                    final String getDirected = getResources().getString(R.string.sn_pause);
+                    final String text = getResources().getString(R.string.sn_pause);
 
-                    ttsManager.initQueue(getDirected);
+                    ttsManager.initQueue(text);
 
                 }
                 isPaused = true;
@@ -222,10 +222,10 @@ public class MainActivity21 extends AppCompatActivity {
 
                 if (sharedPref.getBoolean("voz", true)) {
 
-                    final String getDirected = getResources().getString(R.string.pausa);
+                    final String text = getResources().getString(R.string.pausa);
                     final String getNxt = ejercicioName;
 
-                    ttsManager.initQueue(getDirected + getNxt);
+                    ttsManager.initQueue(text + getNxt);
                 }
 
                 // Left arrow goes to Pause_21 and announces this exercise's name; the right arrow
@@ -250,10 +250,10 @@ public class MainActivity21 extends AppCompatActivity {
 
                 if (sharedPref.getBoolean("voz", true)) {
 
-                    final String getDirected = getResources().getString(R.string.pausa);
+                    final String text = getResources().getString(R.string.pausa);
                     final String getNxt = ejercicioNext;
 
-                    ttsManager.initQueue(getDirected + getNxt);
+                    ttsManager.initQueue(text + getNxt);
                 }
 
                 Intent intent = new Intent(MainActivity21.this, Pause_22.class);
@@ -373,10 +373,10 @@ public class MainActivity21 extends AppCompatActivity {
         }
         if (sharedPref.getBoolean("voz", true)) {
 
-            final String getDirected = getResources().getString(R.string.pausa);
+            final String text = getResources().getString(R.string.pausa);
             final String getNxt = ejercicioNext;
 
-            ttsManager.initQueue(getDirected + getNxt);
+            ttsManager.initQueue(text + getNxt);
         }
         Intent intent = new Intent(MainActivity21.this, Pause_22.class);
         MainActivity21.this.startActivity(intent);

@@ -175,8 +175,8 @@ public class MainActivity15 extends AppCompatActivity {
                 }.start();
                 // Announce if voice is on in settings
                 if (sharedPref.getBoolean("voz", true)) {
-                    String ding = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(ding);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
             }
         });

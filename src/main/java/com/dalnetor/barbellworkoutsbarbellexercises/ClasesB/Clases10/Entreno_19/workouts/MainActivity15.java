@@ -117,7 +117,7 @@ public class MainActivity15 extends AppCompatActivity {
         final String title = ejercicioName;
         final  String desc = ejercicioDesc;
         final String gifName = ejercicioGif;
-        final String videoName = ejercicioVideo;
+        final String video = ejercicioVideo;
 
 
       ImageView imageViewMachine = (ImageView) findViewById(R.id.ejer15);
@@ -142,7 +142,7 @@ public class MainActivity15 extends AppCompatActivity {
                 intent.putExtra("titulo",  title);
                 intent.putExtra("desc",  desc);
                 intent.putExtra("gif", gifName);
-                intent.putExtra("video", videoName);
+                intent.putExtra("video", video);
                 startActivity(intent);
 
 

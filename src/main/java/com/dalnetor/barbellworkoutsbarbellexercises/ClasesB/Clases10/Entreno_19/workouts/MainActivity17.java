@@ -195,8 +195,8 @@ public class MainActivity17 extends AppCompatActivity {
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
                     final String text = getResources().getString(R.string.pausa);
-                    final String number = ejercicioName;
-                    ttsManager.initQueue(text + number);
+                    final String texto = ejercicioName;
+                    ttsManager.initQueue(text + texto);
                 }
                 Intent intent = new Intent(MainActivity17.this, Pause_17.class);
                 startActivity(intent);
@@ -214,8 +214,8 @@ public class MainActivity17 extends AppCompatActivity {
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
                     final String text = getResources().getString(R.string.pausa);
-                    final String number = ejercicioNext;
-                    ttsManager.initQueue(text + number);
+                    final String texto = ejercicioNext;
+                    ttsManager.initQueue(text + texto);
                 }
                 Intent intent = new Intent(MainActivity17.this, Pause_18.class);
                 startActivity(intent);
@@ -314,8 +314,8 @@ public class MainActivity17 extends AppCompatActivity {
         }
         if (sharedPref.getBoolean("voz", true)) {
             final String text = getResources().getString(R.string.pausa);
-            final String number = ejercicioNext;
-            ttsManager.initQueue(text + number);
+            final String texto = ejercicioNext;
+            ttsManager.initQueue(text + texto);
         }
 
         // finish keeps this screen off the back stack, so back on the pause screen does not return

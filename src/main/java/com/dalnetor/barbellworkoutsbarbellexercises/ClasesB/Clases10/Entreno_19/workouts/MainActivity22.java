@@ -93,7 +93,7 @@ public class MainActivity22 extends AppCompatActivity {
         final String titu=ejercicioName;
         final String des=ejercicioDesc;
         final String gifName=ejercicioGif;
-        final String videoName=ejercicioVideo;
+        final String video=ejercicioVideo;
 
 
         ImageView gif= (ImageView) findViewById(R.id.ejer22);
@@ -109,7 +109,7 @@ public class MainActivity22 extends AppCompatActivity {
                 detailIntent.putExtra("titulo", titu);
                 detailIntent.putExtra("desc", des);
                 detailIntent.putExtra("gif", gifName);
-                detailIntent.putExtra("video", videoName);
+                detailIntent.putExtra("video", video);
                 startActivity(detailIntent);
             }
         });

@@ -227,8 +227,8 @@ public class MainActivity18 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 // TTS speak
                 if (sharedPref.getBoolean("voz", true)) {
-                    String noture = getResources().getString(R.string.sn_pause);
-                    (ttsManager).initQueue(noture);
+                    String text = getResources().getString(R.string.sn_pause);
+                    (ttsManager).initQueue(text);
                 }
 
                 // Only the flag is set here; the timer itself stops on its next tick.

@@ -229,8 +229,8 @@ public class Pause_22 extends AppCompatActivity {
 
                 if (sharedPref.getBoolean("voz", true))
                 {
-                    String language = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(language);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
                 gifImageView.startAnimation();
                 isPaused = false;
@@ -281,8 +281,8 @@ public class Pause_22 extends AppCompatActivity {
 
                 if (sharedPref.getBoolean("voz", true))
                 {
-                    String language = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(language);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
 
 

@@ -378,8 +378,8 @@ public class MainActivity24 extends AppCompatActivity {
         }
 
         if(sharedPref.getBoolean("voz", true)){
-            String aPlayItem = getResources().getString(R.string.end);
-            ttsManager.initQueue(aPlayItem);
+            String text = getResources().getString(R.string.end);
+            ttsManager.initQueue(text);
         }
     }
 

@@ -219,8 +219,8 @@ public class Pause_22 extends AppCompatActivity {
             public void onClick(View v) {
 
                 if(sharedPref.getBoolean("voz",true)) {
-                    String timeRem=getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(timeRem);}
+                    String text=getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);}
 
                 gifImageView.startAnimation();
                 isPaused=false;
@@ -271,8 +271,8 @@ public class Pause_22 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused=true;
                 if(sharedPref.getBoolean("voz",true)) {
-                    String timeRem=getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(timeRem);}
+                    String text=getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);}
             }
         });
 

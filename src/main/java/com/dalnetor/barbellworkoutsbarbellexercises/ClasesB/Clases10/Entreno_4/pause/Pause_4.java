@@ -179,8 +179,8 @@ public class Pause_4 extends AppCompatActivity{
                 }
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String separador = ejercicioName;
-                    ttsManager.initQueue(separador);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 progressBar.setProgress(0);
@@ -255,8 +255,8 @@ public class Pause_4 extends AppCompatActivity{
                     public void onFinish() {
 
                         if (sharedPref.getBoolean("voz", true)) {
-                            String separador = ejercicioName;
-                            ttsManager.initQueue(separador);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
 
                         progressBar.setProgress(0);
@@ -281,8 +281,8 @@ public class Pause_4 extends AppCompatActivity{
                 // The spoken prompt is controlled by the "voz" preference, which defaults to on
                 // when it has never been set.
                 if (sharedPref.getBoolean("voz", true)) {
-                    String separador = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(separador);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -299,8 +299,8 @@ public class Pause_4 extends AppCompatActivity{
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String separador = ejercicio0Name;
-                    ttsManager.initQueue(separador);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent I = new Intent(Pause_4.this, MainActivity3.class);
@@ -321,8 +321,8 @@ public class Pause_4 extends AppCompatActivity{
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String separador = ejercicioName;
-                    ttsManager.initQueue(separador);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent I = new Intent(Pause_4.this, MainActivity4.class);

@@ -118,7 +118,7 @@ public class Pause_10 extends AppCompatActivity {
         final String titleName = ejercicioName;
         final String descName = ejercicioDesc;
         final String gifName = ejercicioGif;
-        final String videoName = ejercicioVideo;
+        final String video = ejercicioVideo;
         LinearLayout linearLayout = findViewById(R.id.info);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,7 +129,7 @@ public class Pause_10 extends AppCompatActivity {
                 intent.putExtra("titulo", titleName);
                 intent.putExtra("desc", descName);
                 intent.putExtra("gif", gifName);
-                intent.putExtra("video", videoName);
+                intent.putExtra("video", video);
                 startActivity(intent);
             }
         });

@@ -221,9 +221,9 @@ public class MainActivity16 extends AppCompatActivity {
                 isCanceled = true; // Set flag to indicate cancellation
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    final String introduction = getResources().getString(R.string.pausa);
+                    final String text = getResources().getString(R.string.pausa);
                     final String text1 = ejercicioName;
-                    ttsManager.initQueue(introduction + text1);
+                    ttsManager.initQueue(text + text1);
                 }
 
                 Intent intent = new Intent(MainActivity16.this, Pause_16.class);
@@ -246,9 +246,9 @@ public class MainActivity16 extends AppCompatActivity {
                 isCanceled = true; // Set flag to indicate cancellation
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    final String introduction = getResources().getString(R.string.pausa);
+                    final String text = getResources().getString(R.string.pausa);
                     final String text1 = ejercicioNext;
-                    ttsManager.initQueue(introduction + text1);
+                    ttsManager.initQueue(text + text1);
                 }
 
                 Intent intent = new Intent(MainActivity16.this, Pause_17.class);
@@ -367,9 +367,9 @@ public class MainActivity16 extends AppCompatActivity {
         // The spoken text is the pause prefix followed by ejercicioNext, the same text the forward
         // button speaks.
         if (sharedPref.getBoolean("voz", true)) {
-            final String introduction = getResources().getString(R.string.pausa);
+            final String text = getResources().getString(R.string.pausa);
             final String text1 = ejercicioNext;
-            ttsManager.initQueue(introduction + text1);
+            ttsManager.initQueue(text + text1);
         }
 
         Intent intent = new Intent(MainActivity16.this, Pause_17.class);

@@ -188,8 +188,8 @@ public class MainActivity19 extends AppCompatActivity {
                 gifImageView.stopAnimation();
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String buttonPause2 = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(buttonPause2);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
                 isPaused = true;
             }

@@ -195,8 +195,8 @@ public class MainActivity23 extends AppCompatActivity {
 				isCanceled = true;
 				if (sharedPref.getBoolean("voz", true)) {
 					String oldEjercicio = getResources().getString(R.string.pausa);
-					String gifticIntent = ejercicioName;
-					ttsManager.initQueue(oldEjercicio + gifticIntent);
+					String text = ejercicioName;
+					ttsManager.initQueue(oldEjercicio + text);
 				}
 				// The left button goes to Pause_23. The right button and the end of the countdown
 				// both go to Pause_24.
@@ -216,8 +216,8 @@ public class MainActivity23 extends AppCompatActivity {
 				isCanceled = true;
 				if (sharedPref.getBoolean("voz", true)) {
 					String newEjercicio = getResources().getString(R.string.pausa);
-					String gifticIntent = ejercicioNext;
-					ttsManager.initQueue(newEjercicio + gifticIntent);
+					String text = ejercicioNext;
+					ttsManager.initQueue(newEjercicio + text);
 				}
 				Intent intent = new Intent(MainActivity23.this, Pause_24.class);
 				startActivity(intent);
@@ -320,8 +320,8 @@ public class MainActivity23 extends AppCompatActivity {
 		}
 		if (sharedPref.getBoolean("voz", true)) {
 			String oldEjercicio = getResources().getString(R.string.pausa);
-			String gifticIntent = ejercicioNext;
-			ttsManager.initQueue(oldEjercicio + gifticIntent);
+			String text = ejercicioNext;
+			ttsManager.initQueue(oldEjercicio + text);
 		}
 		Intent intent = new Intent(MainActivity23.this, Pause_24.class);
 		startActivity(intent);

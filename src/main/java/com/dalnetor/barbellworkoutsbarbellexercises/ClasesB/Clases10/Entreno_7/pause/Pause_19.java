@@ -248,8 +248,8 @@ public class Pause_19 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {
-                    String goAgain = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(goAgain);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
                 gifImageView.startAnimation();
                 isPaused = false;

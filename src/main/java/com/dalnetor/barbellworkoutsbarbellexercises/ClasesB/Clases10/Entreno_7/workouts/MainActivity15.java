@@ -174,10 +174,10 @@ public class MainActivity15 extends AppCompatActivity {
                     }
                 }.start();
                 if (sharedPref.getBoolean("voz", true)) {
-                    String extraMesage = getResources().getString(R.string.sn_weiter);
+                    String text = getResources().getString(R.string.sn_weiter);
                     // ttsManager is created later in onCreate, but clicks can only arrive after
                     // onCreate returns, so it is already set here.
-                    ttsManager.initQueue(extraMesage);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -189,8 +189,8 @@ public class MainActivity15 extends AppCompatActivity {
                 //PARA DETENER LA ANIMACION
                 gifImageView.stopAnimation();
                 if (sharedPref.getBoolean("voz", true)) {
-                    String extraMesage = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(extraMesage);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
                 // FLAG = TRUE, BANDERA QUE INDICA PARA CUANDO SE PRESIONE SE DETENGA EL COUNTDOWN Y EL AUDIO
                 isPaused = true;

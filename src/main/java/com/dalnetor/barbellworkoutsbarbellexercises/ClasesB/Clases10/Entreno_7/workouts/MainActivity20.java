@@ -185,8 +185,8 @@ public class MainActivity20 extends AppCompatActivity {
 
                 // Check for settings
                 if(sharedPref.getBoolean("voz", true)) {
-                    String diez = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(diez);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -201,8 +201,8 @@ public class MainActivity20 extends AppCompatActivity {
 
                 // Check for settings
                 if(sharedPref.getBoolean("voz", true)) {
-                    String diez = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(diez);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
 
                 // The flag is set after the spoken cue is queued. The timer stops on its next
@@ -225,9 +225,9 @@ public class MainActivity20 extends AppCompatActivity {
 
                 // Check for settings
                 if (sharedPref.getBoolean("voz", true)) {
-                    String diez = getResources().getString(R.string.pausa);
+                    String text = getResources().getString(R.string.pausa);
                     String nameEj = ejercicioName;
-                    ttsManager.initQueue(diez + nameEj);
+                    ttsManager.initQueue(text + nameEj);
                 }
 
                 Intent intent = new Intent(MainActivity20.this, Pause_20.class);
@@ -252,9 +252,9 @@ public class MainActivity20 extends AppCompatActivity {
 
                 // Check for settings
                 if (sharedPref.getBoolean("voz", true)) {
-                    String diez = getResources().getString(R.string.pausa);
+                    String text = getResources().getString(R.string.pausa);
                     String nameEj = ejercicioNext;
-                    ttsManager.initQueue(diez + nameEj);
+                    ttsManager.initQueue(text + nameEj);
                 }
 
                 Intent intent = new Intent(MainActivity20.this, Pause_21.class);
@@ -378,9 +378,9 @@ public class MainActivity20 extends AppCompatActivity {
         }
 
         if(sharedPref.getBoolean("voz", true)) {
-            String diez = getResources().getString(R.string.pausa);
+            String text = getResources().getString(R.string.pausa);
             String nameEj = ejercicioNext;
-            ttsManager.initQueue(diez + nameEj);
+            ttsManager.initQueue(text + nameEj);
         }
 
         Intent intent = new Intent(this, Pause_21.class);

@@ -187,8 +187,8 @@ public class Pause_16 extends AppCompatActivity {
                     SoundPool.playWhistle(getApplicationContext());
                 }
                 if (sharedPref.getBoolean("voz", true)) {
-                    String hello = ejercicioName;
-                    ttsManager.initQueue(hello);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 //reestablecer
@@ -234,8 +234,8 @@ public class Pause_16 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {
-                    String hello = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(hello);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
                 gifImageView.startAnimation();
                 isPaused = false;
@@ -263,8 +263,8 @@ public class Pause_16 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
-                            String hello = ejercicioName;
-                            ttsManager.initQueue(hello);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
 
                         //reestablecer
@@ -287,8 +287,8 @@ public class Pause_16 extends AppCompatActivity {
                 isPaused = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String hello = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(hello);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
 
             }
@@ -303,8 +303,8 @@ public class Pause_16 extends AppCompatActivity {
                 // next screen is opening cancels the countdown and does not reach onFinish.
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String hello = ejercicio0Name;
-                    ttsManager.initQueue(hello);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
                 Intent i = new Intent(Pause_16.this, MainActivity15.class);
                 startActivity(i);
@@ -322,8 +322,8 @@ public class Pause_16 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String hello = ejercicioName;
-                    ttsManager.initQueue(hello);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent i = new Intent(Pause_16.this, MainActivity16.class);

@@ -254,8 +254,8 @@ public class Pause_24 extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String engine = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(engine);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
 
                 gifImageView.startAnimation();
@@ -316,8 +316,8 @@ public class Pause_24 extends AppCompatActivity {
                 isPaused = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String engine = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(engine);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
             }
         });

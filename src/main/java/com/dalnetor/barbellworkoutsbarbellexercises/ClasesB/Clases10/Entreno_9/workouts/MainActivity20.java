@@ -181,10 +181,10 @@ public class MainActivity20 extends AppCompatActivity {
                 }.start();
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String controlSound = getString(R.string.sn_weiter);
+                    String text = getString(R.string.sn_weiter);
                     // The speech manager is created near the end of onCreate, after this listener
                     // is set up, but it exists before any click can arrive.
-                    ttsManager.initQueue(controlSound);
+                    ttsManager.initQueue(text);
                 }
 
             }});
@@ -198,8 +198,8 @@ public class MainActivity20 extends AppCompatActivity {
                 gifImageView.stopAnimation();
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String controlSound = getString(R.string.sn_pause);
-                    ttsManager.initQueue(controlSound);
+                    String text = getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
 
                 isPaused = true;

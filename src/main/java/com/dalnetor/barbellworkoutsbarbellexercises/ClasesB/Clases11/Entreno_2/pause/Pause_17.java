@@ -355,8 +355,8 @@ public class Pause_17 extends AppCompatActivity {
 
                 //Texto a Voz
                 if (sharedPref.getBoolean("voz", true)) {
-                    String diez = ejercicio0Name;
-                    ttsManager.initQueue(diez);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent mainIntent = new Intent(Pause_17.this,
@@ -381,8 +381,8 @@ public class Pause_17 extends AppCompatActivity {
 
                 //Texto a Voz
                 if (sharedPref.getBoolean("voz", true)) {
-                    String diez = ejercicioName;
-                    ttsManager.initQueue(diez);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent mainIntent = new Intent(Pause_17.this,

@@ -219,8 +219,8 @@ public class Pause_20 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {
-                    String sonidoOff = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(sonidoOff);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
 
                 gifImageView.startAnimation();
@@ -277,8 +277,8 @@ public class Pause_20 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String sonidoOff = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(sonidoOff);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
             }
         });

@@ -172,10 +172,10 @@ public class MainActivity18 extends AppCompatActivity {
                 }.start();
                 // Spoken cues are on unless the "voz" preference is set to false.
                 if (sharedPref.getBoolean("voz", true)) {
-                    String lastSpeech = getResources().getString(R.string.sn_weiter);
+                    String text = getResources().getString(R.string.sn_weiter);
                     // ttsManager is assigned later in onCreate. This runs on a click, after
                     // onCreate has finished, so it is already set.
-                    ttsManager.initQueue(lastSpeech);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -185,8 +185,8 @@ public class MainActivity18 extends AppCompatActivity {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 if (sharedPref.getBoolean("voz", true)) {
-                    String lastSpeech = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(lastSpeech);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
                 isPaused = true;
             }

@@ -169,8 +169,8 @@ public class MainActivity6 extends AppCompatActivity {
                 //BOTON PLAY VOZ
                 if (sharedPref.getBoolean("voz", true))
                 {
-                    String timer = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(timer);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -184,8 +184,8 @@ public class MainActivity6 extends AppCompatActivity {
                 // Voice prompts are on unless the "voz" preference is set to false.
                 if (sharedPref.getBoolean("voz", true))
                 {
-                    String timer = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(timer);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
 
                 isPaused = true;
@@ -201,10 +201,10 @@ public class MainActivity6 extends AppCompatActivity {
 
                 if (sharedPref.getBoolean("voz", true))
                 {
-                    String timer = getResources().getString(R.string.pausa);
+                    String text = getResources().getString(R.string.pausa);
                     String nextAxercise = ejercicioName;
                     // The spoken text is the two strings joined with no space between them.
-                    ttsManager.initQueue(timer+nextAxercise);
+                    ttsManager.initQueue(text+nextAxercise);
                 }
 
                 // The previous button goes to Pause_6, the next button to Pause_7. Both set
@@ -226,9 +226,9 @@ public class MainActivity6 extends AppCompatActivity {
 
                 if (sharedPref.getBoolean("voz", true))
                 {
-                    String timer = getResources().getString(R.string.pausa);
+                    String text = getResources().getString(R.string.pausa);
                     String nextAxercise = ejercicioNext;
-                    ttsManager.initQueue(timer+nextAxercise);
+                    ttsManager.initQueue(text+nextAxercise);
                 }
 
                 Intent intent = new Intent(MainActivity6.this, Pause_7.class);
@@ -339,9 +339,9 @@ public class MainActivity6 extends AppCompatActivity {
 
         if (sharedPref.getBoolean("voz", true))
         {
-            String timer = getResources().getString(R.string.pausa);
+            String text = getResources().getString(R.string.pausa);
             String nextAxercise = ejercicioNext;
-            ttsManager.initQueue(timer+nextAxercise);
+            ttsManager.initQueue(text+nextAxercise);
         }
 
         // Reaching zero leads to the same screen as the next button.

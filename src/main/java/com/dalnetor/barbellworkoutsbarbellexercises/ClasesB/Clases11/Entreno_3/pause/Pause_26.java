@@ -180,8 +180,8 @@ public class Pause_26 extends AppCompatActivity {
                     SoundPool.playWhistle(getApplicationContext());
                 }
                 if(sharedPref.getBoolean("voz",true)){
-                    String enDondeEstoy=ejercicioName;
-                    ttsManager.initQueue(enDondeEstoy);
+                    String text=ejercicioName;
+                    ttsManager.initQueue(text);
                 }
                 progressBar.setProgress(0);
 
@@ -226,8 +226,8 @@ public class Pause_26 extends AppCompatActivity {
         buttonContinuar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {
-                    String enDondeEstoy = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(enDondeEstoy);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
                 gifImageView.startAnimation();
                 // Both flags are cleared before the new timer starts. Otherwise its first tick
@@ -262,8 +262,8 @@ public class Pause_26 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
-                            String enDondeEstoy = ejercicioName;
-                            ttsManager.initQueue(enDondeEstoy);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
                         progressBar.setProgress(0);
 
@@ -283,8 +283,8 @@ public class Pause_26 extends AppCompatActivity {
                 isPaused = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String enDondeEstoy = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(enDondeEstoy);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
 
             }
@@ -299,8 +299,8 @@ public class Pause_26 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String enDondeEstoy = ejercicio0Name;
-                    ttsManager.initQueue(enDondeEstoy);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
 
                 // The left arrow goes back to the previous exercise screen, and the spoken name is
@@ -322,8 +322,8 @@ public class Pause_26 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String enDondeEstoy = ejercicioName;
-                    ttsManager.initQueue(enDondeEstoy);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent(Pause_26.this, MainActivity26.class);

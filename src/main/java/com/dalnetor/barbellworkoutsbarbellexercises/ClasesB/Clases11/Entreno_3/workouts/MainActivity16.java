@@ -189,10 +189,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // voz
                 Boolean voz = sharedPref.getBoolean("voz", true);
                 if (voz){
-                String ctdown = getResources().getString(R.string.sn_weiter);
+                String text = getResources().getString(R.string.sn_weiter);
                 // Spoken only when the "voz" preference is on. The preference defaults to true
                 // when it has never been set.
-                ttsManager.initQueue(ctdown);}
+                ttsManager.initQueue(text);}
             }
         });
 
@@ -204,8 +204,8 @@ public class MainActivity16 extends AppCompatActivity {
                 // voz
                 Boolean voz = sharedPref.getBoolean("voz", true);
                 if (voz){
-                    String ctdown = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(ctdown);}
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);}
                 isPaused = true;
             }
         });
@@ -222,8 +222,8 @@ public class MainActivity16 extends AppCompatActivity {
                 // Voz
                 Boolean voz = sharedPref.getBoolean("voz", true);
                 if (voz) {
-                    String ctdown = getResources().getString(R.string.pausa);
-                    ttsManager.initQueue(ctdown + ejercicioName);
+                    String text = getResources().getString(R.string.pausa);
+                    ttsManager.initQueue(text + ejercicioName);
                 }
 
                 // The left arrow goes to Pause_16 and the right arrow or a finished countdown goes
@@ -248,10 +248,10 @@ public class MainActivity16 extends AppCompatActivity {
                 // Voz
                 Boolean voz = sharedPref.getBoolean("voz", true);
                 if (voz) {
-                    String ctdown = getResources().getString(R.string.pausa);
+                    String text = getResources().getString(R.string.pausa);
                     // Announces ejercicioNext. It is loaded from the same string resource as
                     // ejercicioName, so both arrows speak the same exercise name.
-                    ttsManager.initQueue(ctdown + ejercicioNext);
+                    ttsManager.initQueue(text + ejercicioNext);
                 }
 
                 Intent intent = new Intent(MainActivity16.this, Pause_17.class);
@@ -365,8 +365,8 @@ public class MainActivity16 extends AppCompatActivity {
         // Voz
         Boolean voz = sharedPref.getBoolean("voz", true);
         if (voz){
-            String ctdown = getResources().getString(R.string.pausa);
-            ttsManager.initQueue(ctdown + ejercicioNext);}
+            String text = getResources().getString(R.string.pausa);
+            ttsManager.initQueue(text + ejercicioNext);}
 
         Intent intent = new Intent(MainActivity16.this, Pause_17.class);
         startActivity(intent);

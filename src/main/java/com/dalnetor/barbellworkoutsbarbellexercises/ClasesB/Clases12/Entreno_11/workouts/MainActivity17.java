@@ -134,7 +134,7 @@ public class MainActivity17 extends AppCompatActivity {
         final String titleText = ejercicioName;
         final String descText  = ejercicioDesc;
         final String gifName   = ejercicioGif;
-        final String videoName = ejercicioVideo;
+        final String video = ejercicioVideo;
 
 
         ImageView iconoEjercicio = (ImageView) findViewById(R.id.ejer17);
@@ -159,7 +159,7 @@ public class MainActivity17 extends AppCompatActivity {
                 intent.putExtra("titulo" ,titleText);
                 intent.putExtra("desc" ,descText);
                 intent.putExtra("gif",gifName);
-                intent.putExtra("video",videoName);
+                intent.putExtra("video",video);
                 startActivity(intent);
             }
         });

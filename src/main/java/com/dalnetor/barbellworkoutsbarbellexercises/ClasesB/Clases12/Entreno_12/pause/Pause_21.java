@@ -86,9 +86,9 @@ public class Pause_21 extends AppCompatActivity {
         ImageView image = findViewById(R.id.image);
         image.setImageResource(R.drawable.clases_b_12);
         final String titulo2 = ejercicioName;
-        final String titulo3 = ejercicioDesc;
-        final String titulo4 = ejercicioGif;
-        final String titulo5 = ejercicioVideo;
+        final String desc = ejercicioDesc;
+        final String gif = ejercicioGif;
+        final String video = ejercicioVideo;
         LinearLayout buttonInfo = findViewById(R.id.info);
         buttonInfo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,9 +99,9 @@ public class Pause_21 extends AppCompatActivity {
                 isPaused = true;
                 Intent intent = new Intent(Pause_21.this, DetailActivityClases.class);
                 intent.putExtra("titulo", titulo2);
-                intent.putExtra("desc", titulo3);
-                intent.putExtra("gif", titulo4);
-                intent.putExtra("video", titulo5);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
                 startActivity(intent);
             }
         });

@@ -175,8 +175,8 @@ public class MainActivity21 extends AppCompatActivity {
                 }.start();
                 // The spoken cue uses the "voz" preference, which defaults to on.
                 if (sharedPref.getBoolean("voz", true)) {
-                    String language = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(language);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -189,8 +189,8 @@ public class MainActivity21 extends AppCompatActivity {
                 gifImageView.stopAnimation();
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String language = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(language);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
 
                 isPaused = true;

@@ -202,8 +202,8 @@ public class MainActivity24 extends AppCompatActivity {
 
                 // Voice prompts default to on when the "voz" preference was never set.
                 if (sharedPref.getBoolean("voz", true)) {
-                    String beentsnoch = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(beentsnoch);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -213,8 +213,8 @@ public class MainActivity24 extends AppCompatActivity {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 if (sharedPref.getBoolean("voz", true)) {
-                    String beentsnoch = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(beentsnoch);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
                 // Only the flag is set. The timer notices it and cancels on its next tick.
                 isPaused = true;
@@ -425,8 +425,8 @@ public class MainActivity24 extends AppCompatActivity {
         }
 
         if (sharedPref.getBoolean("voz", true)) {
-            String beentsnoch = getResources().getString(R.string.end);
-            ttsManager.initQueue(beentsnoch);
+            String text = getResources().getString(R.string.end);
+            ttsManager.initQueue(text);
 
         }
     }

@@ -93,9 +93,9 @@ public class Pause_18 extends AppCompatActivity {
 
         LinearLayout info = findViewById(R.id.info);
         final String finalShareText1 = ejercicioName;
-        final String finalShareText2 = ejercicioDesc;
-        final String finalShareText3 = ejercicioGif;
-        final String finalShareText4 = ejercicioVideo;
+        final String desc = ejercicioDesc;
+        final String gif = ejercicioGif;
+        final String video = ejercicioVideo;
         info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,9 +106,9 @@ public class Pause_18 extends AppCompatActivity {
 
                 final Intent intent = new Intent(Pause_18.this, DetailActivityClases.class);
                 intent.putExtra("titulo", finalShareText1);
-                intent.putExtra("desc", finalShareText2);
-                intent.putExtra("gif", finalShareText3);
-                intent.putExtra("video", finalShareText4);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
                 startActivity(intent);
             }
         });

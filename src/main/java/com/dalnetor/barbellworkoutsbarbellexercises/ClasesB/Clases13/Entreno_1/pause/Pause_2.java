@@ -200,8 +200,8 @@ public class Pause_2 extends AppCompatActivity {
                 }
                 // TTS speaks the name of the upcoming exercise when the pause ends.
                 if (sharedPref.getBoolean("voz", true)) {
-                    String tiempoFin = ejercicioName;
-                    ttsManager.initQueue(tiempoFin);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 // Establecer el progreso a 0
@@ -252,8 +252,8 @@ public class Pause_2 extends AppCompatActivity {
             public void onClick(View v) {
                 // Anunciar por voz que se continúa
                 if (sharedPref.getBoolean("voz", true)) {
-                    String tiempoFin = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(tiempoFin);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
 
                 // Iniciar CountDownTimer e iniciar cuenta atrás con el tiempo restante
@@ -286,8 +286,8 @@ public class Pause_2 extends AppCompatActivity {
 
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
-                            String tiempoFin = ejercicioName;
-                            ttsManager.initQueue(tiempoFin);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
 
                         // Establecer el progreso
@@ -313,8 +313,8 @@ public class Pause_2 extends AppCompatActivity {
 
                 // Anunciar la pausa por voz
                 if (sharedPref.getBoolean("voz", true)) {
-                    String tiempoFin = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(tiempoFin);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -331,8 +331,8 @@ public class Pause_2 extends AppCompatActivity {
 
                 // Anunciar por voz el ejercicio anterior
                 if (sharedPref.getBoolean("voz", true)) {
-                    String tiempoFin = ejercicio0Name;
-                    ttsManager.initQueue(tiempoFin);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent(Pause_2.this, MainActivity1.class);
@@ -354,8 +354,8 @@ public class Pause_2 extends AppCompatActivity {
 
                 // Anunciar por voz el siguiente ejercicio
                 if (sharedPref.getBoolean("voz", true)) {
-                    String tiempoFin = ejercicioName;
-                    ttsManager.initQueue(tiempoFin);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent(Pause_2.this, MainActivity2.class);

@@ -179,9 +179,9 @@ public class Pause_24 extends AppCompatActivity {
                 if (sharedPref.getBoolean("pito", true)) {
                     SoundPool.playWhistle(getApplicationContext());
                 }
-                final String charSequence = ejercicioName;
+                final String text = ejercicioName;
                 if (sharedPref.getBoolean("voz", true)) {
-                    ttsManager.initQueue(String.valueOf(charSequence));
+                    ttsManager.initQueue(String.valueOf(text));
                 }
                 progressBar.setProgress(0);
                 Intent intent = new Intent(Pause_24.this, MainActivity24.class);
@@ -260,9 +260,9 @@ public class Pause_24 extends AppCompatActivity {
                     }
                     @Override
                     public void onFinish() {
-                        final String charSequence = ejercicioName;
+                        final String text = ejercicioName;
                         if (sharedPref.getBoolean("voz", true)) {
-                            ttsManager.initQueue(String.valueOf(charSequence));
+                            ttsManager.initQueue(String.valueOf(text));
                         }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_24.this, MainActivity24.class);
@@ -300,8 +300,8 @@ public class Pause_24 extends AppCompatActivity {
                 if (sharedPref.getBoolean("voz", true)) {
                     // Announces the exercise named in ejercicio0Name, which is the one whose
                     // screen is opened next.
-                    final String charSequence = ejercicio0Name;
-                    ttsManager.initQueue(String.valueOf(charSequence));
+                    final String text = ejercicio0Name;
+                    ttsManager.initQueue(String.valueOf(text));
                 }
                 Intent intent = new Intent(Pause_24.this, MainActivity23.class);
                 startActivity(intent);
@@ -319,8 +319,8 @@ public class Pause_24 extends AppCompatActivity {
                 // navigation opens MainActivity24.
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    final String charSequence = ejercicioName;
-                    ttsManager.initQueue(String.valueOf(charSequence));
+                    final String text = ejercicioName;
+                    ttsManager.initQueue(String.valueOf(text));
                 }
                 Intent intent = new Intent(Pause_24.this, MainActivity24.class);
                 startActivity(intent);

@@ -104,7 +104,7 @@ public class Pause_21 extends AppCompatActivity {
         //Set info
         final String title = ejercicioName;
         final String description = ejercicioDesc;
-        final String imagement = ejercicioGif;
+        final String gif = ejercicioGif;
         final String video = ejercicioVideo;
 
         LinearLayout layout = findViewById(R.id.info);
@@ -119,7 +119,7 @@ public class Pause_21 extends AppCompatActivity {
                 Intent intent = new Intent(Pause_21.this, DetailActivityClases.class);
                 intent.putExtra("titulo", title);
                 intent.putExtra("desc", description);
-                intent.putExtra("gif", imagement);
+                intent.putExtra("gif", gif);
                 intent.putExtra("video", video);
                 startActivity(intent);
             }

@@ -96,7 +96,7 @@ public class Pause_16 extends AppCompatActivity {
 
         // Final copies so the click listener can capture them.
         final String nombre = ejercicioName;
-        final String sobre = ejercicioDesc;
+        final String desc = ejercicioDesc;
         final String gifA = ejercicioGif;
         final String video1 = ejercicioVideo;
         final LinearLayout info = (LinearLayout) findViewById(R.id.info);
@@ -109,7 +109,7 @@ public class Pause_16 extends AppCompatActivity {
                 isPaused = true;
                 Intent myIntent = new Intent(Pause_16.this, DetailActivityClases.class);
                 myIntent.putExtra("titulo", nombre);
-                myIntent.putExtra("desc", sobre);
+                myIntent.putExtra("desc", desc);
                 myIntent.putExtra("gif", gifA);
                 myIntent.putExtra("video", video1);
                 Pause_16.this.startActivity(myIntent);

@@ -190,8 +190,8 @@ public class Pause_21 extends AppCompatActivity {
                     SoundPool.playWhistle(getApplicationContext());
                 }
                 if (sharedPref.getBoolean("voz", true)) {
-                    String videoName = ejercicioName;
-                    ttsManager.initQueue(videoName);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
                 progressBar.setProgress(0);
 
@@ -239,8 +239,8 @@ public class Pause_21 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {
-                    String videoName = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(videoName);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
                 gifImageView.startAnimation();
                 // Both flags must be cleared before the new timer starts, or its first tick would
@@ -270,8 +270,8 @@ public class Pause_21 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
-                            String videoName = ejercicioName;
-                            ttsManager.initQueue(videoName);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
 
                         progressBar.setProgress(0);
@@ -294,8 +294,8 @@ public class Pause_21 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String videoName = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(videoName);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -310,8 +310,8 @@ public class Pause_21 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String videoName = ejercicio0Name;
-                    ttsManager.initQueue(videoName);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
                 Intent intent = new Intent(Pause_21.this, MainActivity20.class);
                 Pause_21.this.startActivity(intent);
@@ -330,8 +330,8 @@ public class Pause_21 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String videoName = ejercicioName;
-                    ttsManager.initQueue(videoName);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
                 Intent intent = new Intent(Pause_21.this, MainActivity21.class);
                 Pause_21.this.startActivity(intent);

@@ -103,7 +103,7 @@ public class Pause_24 extends AppCompatActivity {
             final String title = ejercicioName;
             final String desc = ejercicioDesc;
             final String gif = ejercicioGif;
-            final String videoImage = ejercicioVideo;
+            final String video = ejercicioVideo;
 
             LinearLayout textDetail = (LinearLayout) findViewById(R.id.info);
             textDetail.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class Pause_24 extends AppCompatActivity {
                     intent.putExtra("titulo",title);
                     intent.putExtra("desc",desc);
                     intent.putExtra("gif",gif);
-                    intent.putExtra("video",videoImage);
+                    intent.putExtra("video",video);
                     startActivity(intent);
 
                 }

@@ -96,9 +96,9 @@ public class Pause_20 extends AppCompatActivity {
         image.setImageResource(R.drawable.clases_b_13);
 
         final String titleVideo = ejercicioName;
-        final String descVideo = ejercicioDesc;
-        final String gifVideo = ejercicioGif;
-        final String linkVideo = ejercicioVideo;
+        final String desc = ejercicioDesc;
+        final String gif = ejercicioGif;
+        final String video = ejercicioVideo;
 
         LinearLayout buttonInfo = (LinearLayout) findViewById(R.id.info);
         buttonInfo.setOnClickListener(new View.OnClickListener() {
@@ -110,9 +110,9 @@ public class Pause_20 extends AppCompatActivity {
                 isPaused = true;
                 Intent detailIntent1 = new Intent(Pause_20.this, DetailActivityClases.class);
                 detailIntent1.putExtra("titulo", titleVideo);
-                detailIntent1.putExtra("desc", descVideo);
-                detailIntent1.putExtra("gif", gifVideo);
-                detailIntent1.putExtra("video", linkVideo);
+                detailIntent1.putExtra("desc", desc);
+                detailIntent1.putExtra("gif", gif);
+                detailIntent1.putExtra("video", video);
                 startActivity(detailIntent1);
             }
         });

@@ -366,8 +366,8 @@ public class Pause_10 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String finishPause1String = ejercicio0Name;
-                    ttsManager.initQueue(finishPause1String);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent(Pause_10.this, MainActivity9.class);
@@ -395,8 +395,8 @@ public class Pause_10 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String finishPause1String = ejercicioName;
-                    ttsManager.initQueue(finishPause1String);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent(Pause_10.this, MainActivity10.class);

@@ -196,8 +196,8 @@ public class Pause_17 extends AppCompatActivity {
                 }
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String squatText = ejercicioName;
-                    ttsManager.initQueue(squatText);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 progressBar.setProgress(0);
@@ -293,8 +293,8 @@ public class Pause_17 extends AppCompatActivity {
                     public void onFinish() {
 
                         if (sharedPref.getBoolean("voz", true)) {
-                            String squatText = ejercicioName;
-                            ttsManager.initQueue(squatText);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
 
                         progressBar.setProgress(0);
@@ -335,8 +335,8 @@ public class Pause_17 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String squatText = ejercicio0Name;
-                    ttsManager.initQueue(squatText);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
 
                 // Left goes back to the previous exercise screen and announces ejercicio0Name.
@@ -359,8 +359,8 @@ public class Pause_17 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String squatText = ejercicioName;
-                    ttsManager.initQueue(squatText);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent(Pause_17.this, MainActivity17.class);

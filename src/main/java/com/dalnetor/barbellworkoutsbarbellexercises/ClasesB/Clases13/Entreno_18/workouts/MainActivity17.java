@@ -174,8 +174,8 @@ public class MainActivity17 extends AppCompatActivity {
                     }
                 }.start();
                 if (sharedPref.getBoolean("voz", true)){
-                    String textToSpeakInFrench = MainActivity17.this.getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(textToSpeakInFrench);
+                    String text = MainActivity17.this.getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -187,8 +187,8 @@ public class MainActivity17 extends AppCompatActivity {
             public void onClick(View view) {
                 gifImageView.stopAnimation();
                 if (sharedPref.getBoolean("voz", true)){
-                    String textToSpeakInFrench = MainActivity17.this.getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(textToSpeakInFrench);
+                    String text = MainActivity17.this.getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
                 isPaused = true;
             }
@@ -204,9 +204,9 @@ public class MainActivity17 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)){
-                    String textToSpeakInFrench = MainActivity17.this.getResources().getString(R.string.pausa);
-                    String textToSpeakInItalian = ejercicioName;
-                    ttsManager.initQueue(textToSpeakInFrench + textToSpeakInItalian);
+                    String pausa = MainActivity17.this.getResources().getString(R.string.pausa);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(pausa + text);
                 }
                 // Goes back to the previous rest screen. The empty transition makes the switch
                 // instant, and finish takes this screen off the back stack.
@@ -225,9 +225,9 @@ public class MainActivity17 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)){
-                    String textToSpeakInFrench = MainActivity17.this.getResources().getString(R.string.pausa);
-                    String textToSpeakInItalian = ejercicioNext;
-                    ttsManager.initQueue(textToSpeakInFrench + textToSpeakInItalian);
+                    String pausa = MainActivity17.this.getResources().getString(R.string.pausa);
+                    String text = ejercicioNext;
+                    ttsManager.initQueue(pausa + text);
                 }
                 // Moves on to the rest screen that follows, the same place the timer sends the
                 // user when it runs out.
@@ -382,9 +382,9 @@ public class MainActivity17 extends AppCompatActivity {
             SoundPool.playWhistle(getApplicationContext());
         }
         if (sharedPref.getBoolean("voz", true)){
-            String textToSpeakInFrench = MainActivity17.this.getResources().getString(R.string.pausa);
-            String textToSpeakInItalian = ejercicioNext;
-            ttsManager.initQueue(textToSpeakInFrench + textToSpeakInItalian);
+            String pausa = MainActivity17.this.getResources().getString(R.string.pausa);
+            String text = ejercicioNext;
+            ttsManager.initQueue(pausa + text);
         }
         startActivity(new Intent (this, Pause_18.class));
         overridePendingTransition(0, 0);

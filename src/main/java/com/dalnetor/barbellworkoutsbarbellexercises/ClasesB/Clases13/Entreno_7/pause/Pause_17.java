@@ -96,7 +96,7 @@ public class Pause_17 extends AppCompatActivity {
         image5.setImageResource(R.drawable.clases_b_13);
 
         final String mensaje = ejercicioName;
-        final String mensaje1 = ejercicioDesc;
+        final String desc = ejercicioDesc;
         final String gif = ejercicioGif;
         final String video = ejercicioVideo;
 
@@ -109,7 +109,7 @@ public class Pause_17 extends AppCompatActivity {
                 isPaused = true;
                 Intent intent = new Intent(Pause_17.this, DetailActivityClases.class);
                 intent.putExtra("titulo", mensaje);
-                intent.putExtra("desc", mensaje1);
+                intent.putExtra("desc", desc);
                 intent.putExtra("gif", gif);
                 intent.putExtra("video", video);
                 startActivity(intent);

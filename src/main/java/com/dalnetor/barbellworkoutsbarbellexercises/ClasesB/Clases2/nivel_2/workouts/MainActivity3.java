@@ -203,8 +203,8 @@ public class MainActivity3 extends AppCompatActivity {
                 // Speech only runs when "voz" is enabled, and it is treated as enabled when the
                 // preference has never been set.
                 if (sharedPref.getBoolean("voz", true)) {
-                    String textoAsra = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(textoAsra);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -215,8 +215,8 @@ public class MainActivity3 extends AppCompatActivity {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 if (sharedPref.getBoolean("voz", true)) {
-                    String textoAsra = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(textoAsra);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
                 isPaused = true; // Marcamos la bandera de pausa
 
@@ -236,10 +236,10 @@ public class MainActivity3 extends AppCompatActivity {
 
                 if (sharedPref.getBoolean("voz", true)) {
 
-                    String textoAsra = getResources().getString(R.string.pausa);
+                    String text = getResources().getString(R.string.pausa);
                     String y = ejercicioName;
 
-                    ttsManager.initQueue(textoAsra + y);
+                    ttsManager.initQueue(text + y);
                 }
 
                 // Lanzar la actividad de pausa
@@ -266,10 +266,10 @@ public class MainActivity3 extends AppCompatActivity {
 
                 if (sharedPref.getBoolean("voz", true)) {
 
-                    String textoAsra = getResources().getString(R.string.pausa);
+                    String text = getResources().getString(R.string.pausa);
                     String y = ejercicioNext;
 
-                    ttsManager.initQueue(textoAsra + y);
+                    ttsManager.initQueue(text + y);
 
                 }
 
@@ -407,10 +407,10 @@ public class MainActivity3 extends AppCompatActivity {
 
         // TTS
         if (sharedPref.getBoolean("voz", true)) {
-            String textoAsra = getResources().getString(R.string.pausa);
+            String text = getResources().getString(R.string.pausa);
             String y = ejercicioNext;
 
-            ttsManager.initQueue(textoAsra + y);
+            ttsManager.initQueue(text + y);
 
         }
 

@@ -175,8 +175,8 @@ public class Pause_16 extends AppCompatActivity {
                     SoundPool.playWhistle(getApplicationContext());
                 }
                 if ((sharedPref.getBoolean("voz", true))) {
-                    String getDia = ejercicioName;
-                    ttsManager.initQueue(getDia);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
                 progressBar.setProgress(0);
                 Intent intent = new Intent(Pause_16.this, MainActivity16.class);
@@ -222,8 +222,8 @@ public class Pause_16 extends AppCompatActivity {
             public void onClick(View v) {
                 //BOTON & VOZ
                 if ((sharedPref.getBoolean("voz", true))) {
-                    String getDia = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(getDia);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
                 gifImageView.startAnimation();
                 isPaused = false;
@@ -253,8 +253,8 @@ public class Pause_16 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
-                            String getDia = ejercicioName;
-                            ttsManager.initQueue(getDia);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
                         progressBar.setProgress(0);
                         Intent intent = new Intent(Pause_16.this, MainActivity16.class);
@@ -275,8 +275,8 @@ public class Pause_16 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
                 if ((sharedPref.getBoolean("voz", true))) {
-                    String getDia = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(getDia);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -292,8 +292,8 @@ public class Pause_16 extends AppCompatActivity {
                 // launch the next screen a second time.
                 isCanceled = true;
                 if ((sharedPref.getBoolean("voz", true))) {
-                    String getDia = ejercicio0Name;
-                    ttsManager.initQueue(getDia);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
                 // The previous exercise is MainActivity15. finish is used here, not
                 // finishAffinity, so earlier screens stay in the back stack.
@@ -314,8 +314,8 @@ public class Pause_16 extends AppCompatActivity {
                 if ((sharedPref.getBoolean("voz", true))) {
                     // The right button skips the rest of the pause and goes to the same
                     // MainActivity16 that the timer would open when it finishes.
-                    String getDia = ejercicioName;
-                    ttsManager.initQueue(getDia);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
                 Intent intent = new Intent(Pause_16.this, MainActivity16.class);
                 startActivity(intent);

@@ -329,8 +329,8 @@ public class Pause_2 extends AppCompatActivity {
                 isCanceled = true;
                     boolean voz = sharedPref.getBoolean("voz", true);
                     if (voz) {
-                        String textRelaxPrev = ejercicio0Name;
-                        ttsManager.initQueue(textRelaxPrev);
+                        String text = ejercicio0Name;
+                        ttsManager.initQueue(text);
                     }
                 Intent intent = new Intent(Pause_2.this, MainActivity1.class);
                 startActivity(intent);

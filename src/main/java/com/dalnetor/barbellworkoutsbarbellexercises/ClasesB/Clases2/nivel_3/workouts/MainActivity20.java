@@ -189,8 +189,8 @@ public class MainActivity20 extends AppCompatActivity {
                 // ttsManager is assigned near the end of onCreate. A tap on continue is only
                 // possible after onCreate returns, so it is set by then.
                 if (sharedPref.getBoolean("voz", true)) {
-                    String sport = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(sport);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -203,8 +203,8 @@ public class MainActivity20 extends AppCompatActivity {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 if (sharedPref.getBoolean("voz", true)) {
-                    String sport =  getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(sport);
+                    String text =  getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
                 isPaused = true;
             }
@@ -223,9 +223,9 @@ public class MainActivity20 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String onlySport = getResources().getString(R.string.pausa);
-                    String sport =  ejercicioName;
-                    ttsManager.initQueue(onlySport + sport);
+                    String text = getResources().getString(R.string.pausa);
+                    String texto =  ejercicioName;
+                    ttsManager.initQueue(text + texto);
                 }
                 Intent intent = new Intent(MainActivity20.this, Pause_20.class);
                 startActivity(intent);
@@ -246,9 +246,9 @@ public class MainActivity20 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String onlySport = getResources().getString(R.string.pausa);
-                    String sport =  ejercicioNext;
-                    ttsManager.initQueue(onlySport + sport);
+                    String text = getResources().getString(R.string.pausa);
+                    String texto =  ejercicioNext;
+                    ttsManager.initQueue(text + texto);
                 }
 
                 Intent intent = new Intent(MainActivity20.this, Pause_21.class);
@@ -352,9 +352,9 @@ public class MainActivity20 extends AppCompatActivity {
         }
 
         if (sharedPref.getBoolean("voz", true)) {
-            String onlySport = getResources().getString(R.string.pausa);
-            String sport =  ejercicioNext;
-            ttsManager.initQueue(onlySport + sport);
+            String text = getResources().getString(R.string.pausa);
+            String texto =  ejercicioNext;
+            ttsManager.initQueue(text + texto);
         }
 
 

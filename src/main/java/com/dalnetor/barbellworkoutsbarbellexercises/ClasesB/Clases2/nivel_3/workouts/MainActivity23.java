@@ -187,8 +187,8 @@ public class MainActivity23 extends AppCompatActivity {
                 // Si TTS.
                 boolean voiceTTS = sharedPref.getBoolean("voz", true);
                 if (voiceTTS) {
-                    String sntnz = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(sntnz);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -203,8 +203,8 @@ public class MainActivity23 extends AppCompatActivity {
 
                 boolean voiceTTS = sharedPref.getBoolean("voz", true);
                 if (voiceTTS) {
-                    String sntnz = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(sntnz);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
                 isPaused = true;
             }
@@ -222,9 +222,9 @@ public class MainActivity23 extends AppCompatActivity {
                 // Configuración para Voz.
                 boolean voiceTTS = sharedPref.getBoolean("voz", true);
                 if (voiceTTS) {
-                    String sntnz = getResources().getString(R.string.pausa);
+                    String text = getResources().getString(R.string.pausa);
                     String name = ejercicioName;
-                    ttsManager.initQueue(sntnz + name);
+                    ttsManager.initQueue(text + name);
                 }
                 // Pantalla Pausa.
                 Intent intent = new Intent(MainActivity23.this, Pause_23.class);
@@ -244,9 +244,9 @@ public class MainActivity23 extends AppCompatActivity {
                 // Configuración para Voz.
                 boolean voiceTTS = sharedPref.getBoolean("voz", true);
                 if (voiceTTS) {
-                    String sntnz = getResources().getString(R.string.pausa);
+                    String text = getResources().getString(R.string.pausa);
                     String name = ejercicioNext;
-                    ttsManager.initQueue(sntnz + name);
+                    ttsManager.initQueue(text + name);
                 }
                 // Pantalla Pausa.
                 Intent intent = new Intent(MainActivity23.this, Pause_24.class);
@@ -407,9 +407,9 @@ public class MainActivity23 extends AppCompatActivity {
         if (voiceTTS) {
             // When time runs out, the next exercise's name is spoken. This matches the Next
             // button, which also opens Pause_24.
-            String sntnz = getResources().getString(R.string.pausa);
+            String text = getResources().getString(R.string.pausa);
             String name = ejercicioNext;
-            ttsManager.initQueue(sntnz + name);
+            ttsManager.initQueue(text + name);
         }
 
         // Pantalla Pausa.

@@ -206,9 +206,9 @@ public class MainActivity7   extends AppCompatActivity {
             {
                 gifImageView.stopAnimation();
                 if (sharedPref.getBoolean("voz", true)){
-                    String spausei = getResources().getString(R.string.sn_pause);
+                    String text = getResources().getString(R.string.sn_pause);
 
-                    ttsManager.initQueue(spausei);
+                    ttsManager.initQueue(text);
                 }
                 isPaused = true;
 
@@ -228,10 +228,10 @@ public class MainActivity7   extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)){
-                    String spausei = getResources().getString(R.string.pausa);
+                    String text = getResources().getString(R.string.pausa);
                     String nextEjer = ejercicioName;
 
-                    ttsManager.initQueue(spausei + nextEjer);
+                    ttsManager.initQueue(text + nextEjer);
                 }
 
                 // Left goes back to the rest screen before this exercise (Pause_7). Right and the
@@ -258,12 +258,12 @@ public class MainActivity7   extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)){
-                    String spausei = getResources().getString(R.string.pausa);
+                    String text = getResources().getString(R.string.pausa);
                     String nextEjer = ejercicioNext;
 
                     // The spoken cue is the "pause" string followed directly by the next exercise
                     // name.
-                    ttsManager.initQueue(spausei + nextEjer);
+                    ttsManager.initQueue(text + nextEjer);
                 }
 
                 Intent iniright = new Intent(MainActivity7.this, Pause_8.class);
@@ -448,9 +448,9 @@ public class MainActivity7   extends AppCompatActivity {
         }
 
         if (sharedPref.getBoolean("voz", true)){
-            String spausei = getResources().getString(R.string.pausa);
+            String text = getResources().getString(R.string.pausa);
             String nextEjer = ejercicioNext;
-            ttsManager.initQueue(spausei + nextEjer);
+            ttsManager.initQueue(text + nextEjer);
         }
         Intent ini = new Intent(MainActivity7.this, Pause_8.class);
         startActivity(ini);

@@ -234,8 +234,8 @@ public class Pause_20 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {
-                    String greetingsTime = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(greetingsTime);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
                 gifImageView.startAnimation();
                 isPaused = false;
@@ -288,8 +288,8 @@ public class Pause_20 extends AppCompatActivity {
                 isPaused = true;
                 // Leer texto
                 if (sharedPref.getBoolean("voz", true)) {
-                    String greetingsTime = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(greetingsTime);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
             }
         });

@@ -85,9 +85,9 @@ public class Pause_17 extends AppCompatActivity {
         ImageView image = (ImageView) findViewById(R.id.image);
         image.setImageResource(R.drawable.clases_b_03);
         final String mensaje = ejercicioName;
-        final String mensaje2 = ejercicioDesc;
-        final String mensaje3 = ejercicioGif;
-        final String mensaje4 = ejercicioVideo;
+        final String desc = ejercicioDesc;
+        final String gif = ejercicioGif;
+        final String video = ejercicioVideo;
         LinearLayout info = (LinearLayout) findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,9 +98,9 @@ public class Pause_17 extends AppCompatActivity {
                 isPaused = true;
                 Intent intent = new Intent(Pause_17.this, DetailActivityClases.class);
                 intent.putExtra("titulo", mensaje);
-                intent.putExtra("desc", mensaje2);
-                intent.putExtra("gif", mensaje3);
-                intent.putExtra("video", mensaje4);
+                intent.putExtra("desc", desc);
+                intent.putExtra("gif", gif);
+                intent.putExtra("video", video);
                 startActivity(intent);
             }
         });

@@ -250,8 +250,8 @@ public class MainActivity25 extends AppCompatActivity {
 
                 if (sharedPref.getBoolean("voz", true)) {
                 String continuarText = getResources().getString(R.string.pausa);
-                String ejercicioNameflores = ejercicioName;
-                ttsManager.initQueue(continuarText + ejercicioNameflores);
+                String text = ejercicioName;
+                ttsManager.initQueue(continuarText + text);
                 }
 
                 Intent intent = new Intent(MainActivity25.this, Pause_25.class);
@@ -274,8 +274,8 @@ public class MainActivity25 extends AppCompatActivity {
 
                 if (sharedPref.getBoolean("voz", true)) {
                 String continuarText = getResources().getString(R.string.pausa);
-                String ejercicioNameflores = ejercicioNext;
-                ttsManager.initQueue(continuarText + ejercicioNameflores);
+                String text = ejercicioNext;
+                ttsManager.initQueue(continuarText + text);
                 }
 
                 Intent intent = new Intent(MainActivity25.this, Pause_26.class);
@@ -403,8 +403,8 @@ public class MainActivity25 extends AppCompatActivity {
 
         if (sharedPref.getBoolean("voz", true)) {
         String continuarText = getResources().getString(R.string.pausa);
-        String ejercicioNameflores = ejercicioNext;
-        ttsManager.initQueue(continuarText + ejercicioNameflores);
+        String text = ejercicioNext;
+        ttsManager.initQueue(continuarText + text);
         }
         // código para hacer algo al finalizar la cuenta regresiva
         Intent intent = new Intent(MainActivity25.this, Pause_26.class);

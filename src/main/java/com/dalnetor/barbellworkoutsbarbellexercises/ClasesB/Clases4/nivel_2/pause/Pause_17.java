@@ -181,8 +181,8 @@ public class Pause_17 extends AppCompatActivity {
                     SoundPool.playWhistle(getApplicationContext());
                 }
 				if (sharedPref.getBoolean("voz", true)) {
-					String greeting = ejercicioName;
-                    ttsManager.initQueue(greeting);
+					String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 				progressBar.setProgress(0);
 
@@ -224,8 +224,8 @@ public class Pause_17 extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				if (sharedPref.getBoolean("voz", true)) {
-					String greeting = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(greeting);
+					String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
                 gifImageView.startAnimation();
                 isPaused = false;
@@ -257,8 +257,8 @@ public class Pause_17 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
-                            String greeting = ejercicioName;
-                            ttsManager.initQueue(greeting);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
                         progressBar.setProgress(0);
 
@@ -279,8 +279,8 @@ public class Pause_17 extends AppCompatActivity {
 				gifImageView.stopAnimation();
 				isPaused = true;
 				if (sharedPref.getBoolean("voz", true)) {
-					String greeting = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(greeting);
+					String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
             }
 		});
@@ -296,8 +296,8 @@ public class Pause_17 extends AppCompatActivity {
 				if (sharedPref.getBoolean("voz", true)) {
 					// Going back announces the previous exercise, ejercicio0Name, not the one
 					// shown on this screen.
-					String greeting = ejercicio0Name;
-                    ttsManager.initQueue(greeting);
+					String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
 				Intent intent = new Intent(Pause_17.this, MainActivity16.class);
 				startActivity(intent);
@@ -315,8 +315,8 @@ public class Pause_17 extends AppCompatActivity {
 				isPaused = true;
 				isCanceled = true;
 				if (sharedPref.getBoolean("voz", true)) {
-					String greeting = ejercicioName;
-                    ttsManager.initQueue(greeting);
+					String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 				Intent intent = new Intent(Pause_17.this, MainActivity17.class);
 				startActivity(intent);

@@ -187,9 +187,9 @@ public class Pause_19 extends AppCompatActivity {
                     SoundPool.playWhistle(getApplicationContext());
                 }
                 if (sharedPref.getBoolean("voz", true)) {
-                    String dir = ejercicioName;
+                    String text = ejercicioName;
                     // Announces the next exercise as the screen changes.
-                    ttsManager.initQueue(dir);
+                    ttsManager.initQueue(text);
                 }
 
                 progressBar.setProgress(0);
@@ -279,8 +279,8 @@ public class Pause_19 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
-                            String dir = ejercicioName;
-                            ttsManager.initQueue(dir);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
 
                         progressBar.setProgress(0);
@@ -324,8 +324,8 @@ public class Pause_19 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String dir = ejercicio0Name;
-                    ttsManager.initQueue(dir);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent(Pause_19.this, MainActivity18.class);
@@ -349,8 +349,8 @@ public class Pause_19 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String dir = ejercicioName;
-                    ttsManager.initQueue(dir);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent(Pause_19.this, MainActivity19.class);

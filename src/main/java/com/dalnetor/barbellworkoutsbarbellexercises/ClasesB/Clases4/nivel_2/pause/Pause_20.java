@@ -200,8 +200,8 @@ public class Pause_20 extends AppCompatActivity {
                 }
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String gohome = ejercicioName;
-                    ttsManager.initQueue(gohome);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 progressBar.setProgress(0);
@@ -247,8 +247,8 @@ public class Pause_20 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {
-                    String gohome = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(gohome);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
 
                 gifImageView.startAnimation();
@@ -285,8 +285,8 @@ public class Pause_20 extends AppCompatActivity {
                     // and the move to the next exercise follow.
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
-                            String gohome = ejercicioName;
-                            ttsManager.initQueue(gohome);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
 
                         progressBar.setProgress(0);
@@ -309,8 +309,8 @@ public class Pause_20 extends AppCompatActivity {
 
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String gohome = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(gohome);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -328,8 +328,8 @@ public class Pause_20 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String gohome = ejercicio0Name;
-                    ttsManager.initQueue(gohome);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent (Pause_20.this, MainActivity19.class);
@@ -349,8 +349,8 @@ public class Pause_20 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String gohome = ejercicioName;
-                    ttsManager.initQueue(gohome);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent (Pause_20.this, MainActivity20.class);

@@ -186,8 +186,8 @@ public class MainActivity24 extends AppCompatActivity {
 				
 				// Voice prompts are on unless the "voz" preference has been set to false.
 				if(sharedPref.getBoolean("voz",true)){
-					String idle = getResources().getString(R.string.sn_weiter);
-					ttsManager.initQueue(idle);
+					String text = getResources().getString(R.string.sn_weiter);
+					ttsManager.initQueue(text);
 				}
 			}
 		});
@@ -216,9 +216,9 @@ public class MainActivity24 extends AppCompatActivity {
 				// onFinish after this activity has finished.
 				isCanceled = true;
 				if(sharedPref.getBoolean("voz",true)){
-					String idle = getResources().getString(R.string.pausa);
+					String text = getResources().getString(R.string.pausa);
 					String nameEjer = ejercicioName;
-					ttsManager.initQueue(idle+nameEjer);
+					ttsManager.initQueue(text+nameEjer);
 				}
 				
 				Intent intent = new Intent(MainActivity24.this, Pause_24.class);

@@ -195,8 +195,8 @@ public class Pause_10 extends AppCompatActivity {
                 }
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String funciona = ejercicioName;
-                    ttsManager.initQueue(funciona);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 progressBar.setProgress(0); // Set the progressbar to 0
@@ -239,8 +239,8 @@ public class Pause_10 extends AppCompatActivity {
             public void onClick(View view) {
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String funciona = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(funciona);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
                 gifImageView.startAnimation();
                 isPaused = false;
@@ -271,8 +271,8 @@ public class Pause_10 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
-                            String funciona = ejercicioName;
-                            ttsManager.initQueue(funciona);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
 
                         progressBar.setProgress(0); // Set the progressbar to 0
@@ -292,8 +292,8 @@ public class Pause_10 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String funciona = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(funciona);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -306,8 +306,8 @@ public class Pause_10 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String funciona = ejercicio0Name;
-                    ttsManager.initQueue(funciona);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
                 Intent intent = new Intent(Pause_10.this, MainActivity9.class);
                 startActivity(intent);
@@ -325,8 +325,8 @@ public class Pause_10 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String funciona = ejercicioName;
-                    ttsManager.initQueue(funciona);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
                 Intent intent = new Intent(Pause_10.this, MainActivity10.class);
                 startActivity(intent);

@@ -183,8 +183,8 @@ public class Pause_7 extends AppCompatActivity {
                 }
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String answer = ejercicioName;
-                    ttsManager.initQueue(answer);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 progressBar.setProgress(0);
@@ -231,8 +231,8 @@ public class Pause_7 extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String answer = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(answer);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
 
                 gifImageView.startAnimation();
@@ -268,8 +268,8 @@ public class Pause_7 extends AppCompatActivity {
                         // Unlike the first countdown, this one only speaks the exercise name and
                         // plays no whistle.
                         if (sharedPref.getBoolean("voz", true)) {
-                            String answer = ejercicioName;
-                            ttsManager.initQueue(answer);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
 
                         progressBar.setProgress(0);
@@ -292,8 +292,8 @@ public class Pause_7 extends AppCompatActivity {
                 isPaused = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String answer = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(answer);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -310,8 +310,8 @@ public class Pause_7 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String answer = ejercicio0Name;
-                    ttsManager.initQueue(answer);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
                 // Goes back to the previous exercise screen. Plain finish() keeps the earlier
                 // activities in the stack.
@@ -331,8 +331,8 @@ public class Pause_7 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String answer = ejercicioName;
-                    ttsManager.initQueue(answer);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 // Skips the rest of the pause and opens the next exercise straight away.

@@ -190,8 +190,8 @@ public class MainActivity25 extends AppCompatActivity {
                 }).start();
 
                 if(sharedPref.getBoolean("voz", true)) {
-                    String letsgo = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(letsgo);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
             }
         });

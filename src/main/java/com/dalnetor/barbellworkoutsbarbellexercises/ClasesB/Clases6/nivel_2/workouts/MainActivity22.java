@@ -179,8 +179,8 @@ public class MainActivity22 extends AppCompatActivity {
                 // The voice announcement is skipped when the voz preference is off; it is on by
                 // default.
                 if(sharedPref.getBoolean("voz", true)){
-                    String query=getResources().getString(R.string.sn_weiter);//CONTINUAR//
-                    ttsManager.initQueue(query);
+                    String text=getResources().getString(R.string.sn_weiter);//CONTINUAR//
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -190,8 +190,8 @@ public class MainActivity22 extends AppCompatActivity {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 if(sharedPref.getBoolean("voz", true)){
-                    String query=getResources().getString(R.string.sn_pause);//PAUSA//
-                    ttsManager.initQueue(query);
+                    String text=getResources().getString(R.string.sn_pause);//PAUSA//
+                    ttsManager.initQueue(text);
                 }
                 isPaused = true;
             }
@@ -210,8 +210,8 @@ public class MainActivity22 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if(sharedPref.getBoolean("voz", true)){
-                    String query=getResources().getString(R.string.pausa)+ejercicioName;
-                    ttsManager.initQueue(query);
+                    String text=getResources().getString(R.string.pausa)+ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 // Going back leads to Pause_22 and going forward to Pause_23, the same screen the
@@ -229,8 +229,8 @@ public class MainActivity22 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if(sharedPref.getBoolean("voz", true)){
-                    String query=getResources().getString(R.string.pausa)+ejercicioNext;
-                    ttsManager.initQueue(query);
+                    String text=getResources().getString(R.string.pausa)+ejercicioNext;
+                    ttsManager.initQueue(text);
                 }
                 Intent intent = new Intent(MainActivity22.this, Pause_23.class);
                 startActivity(intent);
@@ -389,8 +389,8 @@ public class MainActivity22 extends AppCompatActivity {
             SoundPool.playWhistle(getApplicationContext());
         }
         if(sharedPref.getBoolean("voz", true)) {
-            String query = getResources().getString(R.string.pausa) + ejercicioNext;
-            ttsManager.initQueue(query);
+            String text = getResources().getString(R.string.pausa) + ejercicioNext;
+            ttsManager.initQueue(text);
         }
         // This screen is finished and the transition animation is removed, so the next screen
         // replaces this one without animation and back does not return here.

@@ -204,8 +204,8 @@ public class Pause_21 extends AppCompatActivity{
                 }
                 //pronunciar ejercicio
                 if (sharedPref.getBoolean("voz", true)) {
-                    String sourceString = ejercicioName;
-                    ttsManager.initQueue(sourceString);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
                 //cerrar
                 progressBar.setProgress(0);
@@ -255,8 +255,8 @@ public class Pause_21 extends AppCompatActivity{
             public void onClick(View v) {
                 //pronunciar continuar
                 if (sharedPref.getBoolean("voz", true)) {
-                    String sourceString = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(sourceString);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
                 gifImageView.startAnimation();
                 isPaused = false;
@@ -291,8 +291,8 @@ public class Pause_21 extends AppCompatActivity{
                     public void onFinish() {
                         //pronunciar ejercicio
                         if (sharedPref.getBoolean("voz", true)) {
-                            String sourceString = ejercicioName;
-                            ttsManager.initQueue(sourceString);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
                         //cerrar
                         progressBar.setProgress(0);
@@ -318,8 +318,8 @@ public class Pause_21 extends AppCompatActivity{
 
                 //pronunciar pausa
                 if (sharedPref.getBoolean("voz", true)) {
-                    String sourceString = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(sourceString);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
 
             }
@@ -339,8 +339,8 @@ public class Pause_21 extends AppCompatActivity{
                 if (sharedPref.getBoolean("voz", true)) {
                     // This announces the previous exercise's name, because the left button goes
                     // back to MainActivity20.
-                    String sourceString = ejercicio0Name;
-                    ttsManager.initQueue(sourceString);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent i = new Intent(Pause_21.this, MainActivity20.class);
@@ -363,8 +363,8 @@ public class Pause_21 extends AppCompatActivity{
 
                 //pronunciar ejercicio
                 if (sharedPref.getBoolean("voz", true)) {
-                    String sourceString = ejercicioName;
-                    ttsManager.initQueue(sourceString);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent i = new Intent(Pause_21.this, MainActivity21.class);

@@ -205,8 +205,8 @@ public class MainActivity3 extends AppCompatActivity {
                 // Voice feedback is on unless the "voz" preference has been explicitly set to
                 // false.
                 if (sharedPref.getBoolean("voz", true)) {
-                    String button = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(button);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -219,8 +219,8 @@ public class MainActivity3 extends AppCompatActivity {
                 gifImageView.stopAnimation();
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String button = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(button);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
 
                 isPaused = true;

@@ -338,8 +338,8 @@ public class Pause_21 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String direct1 = ejercicio0Name;
-                    ttsManager.initQueue(direct1);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
                 // Going back opens the previous exercise's screen, and speaks the name of the
                 // previous exercise.

@@ -98,9 +98,9 @@ public class MainActivity3 extends AppCompatActivity {
 
           // Final copies so the anonymous click listener below can capture them.
           final String ejercicio = ejercicioName;
-          final String email = ejercicioDesc;
-          final String site = ejercicioGif;
-          final String youtube = ejercicioVideo;
+          final String desc = ejercicioDesc;
+          final String gif = ejercicioGif;
+          final String video = ejercicioVideo;
 
           ImageView herramienta = (ImageView) findViewById(R.id.ejer3);
           herramienta.setImageResource(R.drawable.ic_tool_8);
@@ -117,9 +117,9 @@ public class MainActivity3 extends AppCompatActivity {
                   final Intent detailIntent = new Intent(MainActivity3.this,
                           DetailActivityClases.class);
                   detailIntent.putExtra("titulo", ejercicio);
-                  detailIntent.putExtra("desc", email);
-                  detailIntent.putExtra("gif", site);
-                  detailIntent.putExtra("video", youtube);
+                  detailIntent.putExtra("desc", desc);
+                  detailIntent.putExtra("gif", gif);
+                  detailIntent.putExtra("video", video);
                   startActivity(detailIntent);
               }
           });

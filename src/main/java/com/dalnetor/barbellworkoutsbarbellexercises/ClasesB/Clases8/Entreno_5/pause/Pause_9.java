@@ -199,8 +199,8 @@ public class Pause_9 extends AppCompatActivity {
                     SoundPool.playWhistle(getApplicationContext());
                 }
                 if (sharedPref.getBoolean("voz",true)) {
-                    String repeticiones = ejercicioName;
-                    ttsManager.initQueue(repeticiones);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 progressBar.setProgress(0);
@@ -257,8 +257,8 @@ public class Pause_9 extends AppCompatActivity {
 
                 // Announces the resume cue before restarting the animation and timer.
                 if (sharedPref.getBoolean("voz",true)) {
-                    String repeticiones = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(repeticiones);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
 
                 gifImageView.startAnimation();
@@ -295,8 +295,8 @@ public class Pause_9 extends AppCompatActivity {
                     public void onFinish() {
 
                         if (sharedPref.getBoolean("voz",true)) {
-                            String repeticiones = ejercicioName;
-                            ttsManager.initQueue(repeticiones);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
 
                         progressBar.setProgress(0);
@@ -326,8 +326,8 @@ public class Pause_9 extends AppCompatActivity {
                 isPaused = true;
 
                 if (sharedPref.getBoolean("voz",true)) {
-                    String repeticiones = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(repeticiones);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
 
             }
@@ -345,8 +345,8 @@ public class Pause_9 extends AppCompatActivity {
 
 
                 if (sharedPref.getBoolean("voz",true)) {
-                    String repeticiones = ejercicio0Name;
-                    ttsManager.initQueue(repeticiones);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent(Pause_9.this, MainActivity8.class );
@@ -369,8 +369,8 @@ public class Pause_9 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz",true)) {
-                    String repeticiones = ejercicioName;
-                    ttsManager.initQueue(repeticiones);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent(Pause_9.this, MainActivity9.class );

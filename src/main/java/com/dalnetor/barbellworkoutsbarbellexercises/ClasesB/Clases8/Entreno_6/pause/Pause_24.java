@@ -315,8 +315,8 @@ public class Pause_24 extends AppCompatActivity {
                 if(sharedPref.getBoolean("voz", true)) {
                     // Goes back to the previous exercise, announcing ejercicio0Name, which is set
                     // to the same string as ejercicioName.
-                    String song2 = ejercicio0Name;
-                    ttsManager.initQueue(song2);}
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);}
 
                 Intent activity_main =
                         new Intent(Pause_24.this, MainActivity23.class);
@@ -336,8 +336,8 @@ public class Pause_24 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if(sharedPref.getBoolean("voz", true)) {
-                    String song2 = ejercicioName;
-                    ttsManager.initQueue(song2);}
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);}
 
                 Intent activity_main =
                         new Intent(Pause_24.this, MainActivity24.class);

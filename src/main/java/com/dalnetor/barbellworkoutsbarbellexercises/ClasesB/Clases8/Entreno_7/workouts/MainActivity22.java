@@ -201,8 +201,8 @@ public class MainActivity22 extends AppCompatActivity {
                     String vozPausa = getResources().getString(R.string.pausa);
                     // The prompt is the "pausa" string followed directly by the exercise name,
                     // with no separator added here.
-                    String pruebaCasa = ejercicioName;
-                    ttsManager.initQueue(vozPausa + pruebaCasa);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(vozPausa + text);
                 }
                 Intent intent = new Intent(MainActivity22.this, Pause_22.class);
                 startActivity(intent);
@@ -220,8 +220,8 @@ public class MainActivity22 extends AppCompatActivity {
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
                     String vozPausa = getResources().getString(R.string.pausa);
-                    String pruebaCasa = ejercicioNext;
-                    ttsManager.initQueue(vozPausa + pruebaCasa);
+                    String text = ejercicioNext;
+                    ttsManager.initQueue(vozPausa + text);
                 }
                 // The right arrow and the countdown end both lead to Pause_23; the left arrow
                 // leads to Pause_22.
@@ -325,8 +325,8 @@ public class MainActivity22 extends AppCompatActivity {
         }
         if (sharedPref.getBoolean("voz", true)) {
             String vozPausa = getResources().getString(R.string.pausa);
-            String pruebaCasa = ejercicioNext;
-            ttsManager.initQueue(vozPausa + pruebaCasa);
+            String text = ejercicioNext;
+            ttsManager.initQueue(vozPausa + text);
         }
         Intent intent = new Intent(MainActivity22.this, Pause_23.class);
         startActivity(intent);

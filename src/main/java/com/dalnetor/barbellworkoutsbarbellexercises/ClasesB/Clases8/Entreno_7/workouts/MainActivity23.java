@@ -167,9 +167,9 @@ public class MainActivity23 extends AppCompatActivity {
                 // and open a second pause screen after this activity is gone.
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String disciplina = getResources().getString(R.string.pausa);
+                    String text = getResources().getString(R.string.pausa);
                     String ejercicio = ejercicioName;
-                    ttsManager.initQueue(disciplina + ejercicio);
+                    ttsManager.initQueue(text + ejercicio);
                 }
                 Intent pauseClase23 = new Intent(MainActivity23.this, Pause_23.class);
                 startActivity(pauseClase23);
@@ -186,9 +186,9 @@ public class MainActivity23 extends AppCompatActivity {
                 // following exercise, ejercicioNext.
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String disciplina = getResources().getString(R.string.pausa);
+                    String text = getResources().getString(R.string.pausa);
                     String ejercicio = ejercicioNext;
-                    ttsManager.initQueue(disciplina + ejercicio);
+                    ttsManager.initQueue(text + ejercicio);
                 }
                 Intent pauseClase24= new Intent(MainActivity23.this,Pause_24.class);
                 startActivity(pauseClase24);
@@ -277,9 +277,9 @@ public class MainActivity23 extends AppCompatActivity {
         }
 
         if (sharedPref.getBoolean("voz", true)) {
-            String disciplina = getResources().getString(R.string.pausa);
+            String text = getResources().getString(R.string.pausa);
             String ejercicio = ejercicioNext;
-            ttsManager.initQueue(disciplina + ejercicio);
+            ttsManager.initQueue(text + ejercicio);
         }
         Intent myIntent = new Intent(this, Pause_24.class);
         startActivity(myIntent);

@@ -184,8 +184,8 @@ public class MainActivity18 extends AppCompatActivity {
                 countDownTimer.start();
                 // Voice prompts default to on when the "voz" preference was never set.
                 if (sharedPref.getBoolean("voz", true)) {
-                    String Translate = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(Translate);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -197,8 +197,8 @@ public class MainActivity18 extends AppCompatActivity {
             public void onClick(View view) {
                 gifImageView.stopAnimation();
                 if (sharedPref.getBoolean("voz", true)) {
-                    String Translate = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(Translate);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
                 isPaused = true;
             }
@@ -214,9 +214,9 @@ public class MainActivity18 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String Translate = getResources().getString(R.string.pausa);
+                    String text = getResources().getString(R.string.pausa);
                     String Name = ejercicioName;
-                    ttsManager.initQueue(Translate + Name);
+                    ttsManager.initQueue(text + Name);
                 }
                 // Goes back to the pause screen of the current exercise and closes this one
                 // without a transition animation.
@@ -234,11 +234,11 @@ public class MainActivity18 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String Translate = getResources().getString(R.string.pausa);
+                    String text = getResources().getString(R.string.pausa);
                     // Announces the next exercise, since this button leads to the next pause
                     // screen.
                     String Name = ejercicioNext;
-                    ttsManager.initQueue(Translate + Name);
+                    ttsManager.initQueue(text + Name);
                 }
                 // Same target as a finished countdown, so skipping ahead and finishing both lead
                 // to the next exercise's pause.
@@ -390,9 +390,9 @@ public class MainActivity18 extends AppCompatActivity {
             SoundPool.playWhistle(getApplicationContext());
         }
         if (sharedPref.getBoolean("voz", true)) {
-            String Translate = getResources().getString(R.string.pausa);
+            String text = getResources().getString(R.string.pausa);
             String Name = ejercicioNext;
-            ttsManager.initQueue(Translate + Name); //Reproduce el texto del TTS
+            ttsManager.initQueue(text + Name); //Reproduce el texto del TTS
         }
         // Every completed countdown leads to the pause screen before the next exercise. finish()
         // removes this screen from the back stack.

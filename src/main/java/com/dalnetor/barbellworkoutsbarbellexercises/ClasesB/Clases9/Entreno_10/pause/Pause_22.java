@@ -175,8 +175,8 @@ public class Pause_22 extends AppCompatActivity {
                     SoundPool.playWhistle(getApplicationContext());
                 }
                 if(sharedPref.getBoolean("voz", true)) {
-                    final String countdownText = ejercicioName;
-                    ttsManager.initQueue(countdownText);
+                    final String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
                 // Cuando el timer llega a 0 activa el siguiente ejercicio
                 progressBar.setProgress(0);
@@ -263,8 +263,8 @@ public class Pause_22 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
-                            final String countdownText = ejercicioName;
-                            ttsManager.initQueue(countdownText);
+                            final String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
                         // Cuando el timer llega a 0 activa el siguiente ejercicio
                         progressBar.setProgress(0);
@@ -304,8 +304,8 @@ public class Pause_22 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    final String countdownText = ejercicio0Name;
-                    ttsManager.initQueue(countdownText);
+                    final String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent(Pause_22.this, MainActivity21.class);
@@ -327,8 +327,8 @@ public class Pause_22 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    final String countdownText = ejercicioName;
-                    ttsManager.initQueue(countdownText);
+                    final String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent(Pause_22.this, MainActivity22.class);

@@ -101,7 +101,7 @@ public class Pause_22 extends AppCompatActivity {
         final String titulo2 = ejercicioName;
         final String desc = ejercicioDesc;
         final String image = ejercicioGif;
-        final String url = ejercicioVideo;
+        final String video = ejercicioVideo;
 
         LinearLayout info = (LinearLayout) findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class Pause_22 extends AppCompatActivity {
                 intent.putExtra("titulo", titulo2);
                 intent.putExtra("desc", desc);
                 intent.putExtra("gif", image);
-                intent.putExtra("video", url);
+                intent.putExtra("video", video);
                 startActivity(intent);
             }
         });
@@ -184,8 +184,8 @@ public class Pause_22 extends AppCompatActivity {
                 }
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String woAnnounce = ejercicioName;
-                    ttsManager.initQueue(woAnnounce);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
                 progressBar.setProgress(0);
 
@@ -234,8 +234,8 @@ public class Pause_22 extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String woAnnounce = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(woAnnounce);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
 
                 gifImageView.startAnimation();
@@ -269,8 +269,8 @@ public class Pause_22 extends AppCompatActivity {
                     public void onFinish() {
 
                         if (sharedPref.getBoolean("voz", true)) {
-                            String woAnnounce = ejercicioName;
-                            ttsManager.initQueue(woAnnounce);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
 
                         progressBar.setProgress(0);
@@ -292,8 +292,8 @@ public class Pause_22 extends AppCompatActivity {
                 isPaused = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String woAnnounce = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(woAnnounce);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -308,8 +308,8 @@ public class Pause_22 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String woAnnounce = ejercicio0Name;
-                    ttsManager.initQueue(woAnnounce);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent(Pause_22.this, MainActivity21.class);
@@ -331,8 +331,8 @@ public class Pause_22 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String woAnnounce = ejercicioName;
-                    ttsManager.initQueue(woAnnounce);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent(Pause_22.this, MainActivity22.class);

@@ -192,8 +192,8 @@ public class Pause_23 extends AppCompatActivity {
                 }
                 if (sharedPref.getBoolean("voz", true)) {
                     // Voice
-                    String numberOfReps = ejercicioName;
-                    ttsManager.initQueue(numberOfReps);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 progressBar.setProgress(0);
@@ -255,8 +255,8 @@ public class Pause_23 extends AppCompatActivity {
             public void onClick(View view) {
                 if (sharedPref.getBoolean("voz", true)) {
                     // Voice
-                    String numberOfReps = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(numberOfReps);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
 
 
@@ -290,8 +290,8 @@ public class Pause_23 extends AppCompatActivity {
 
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
-                            String numberOfReps = ejercicioName;
-                            ttsManager.initQueue(numberOfReps);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
 
 
@@ -340,8 +340,8 @@ public class Pause_23 extends AppCompatActivity {
 
                 if (sharedPref.getBoolean("voz", true)) {
                     // Voice
-                    String numberOfReps = ejercicio0Name;
-                    ttsManager.initQueue(numberOfReps);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
                 Intent intent = new Intent(Pause_23.this, MainActivity22.class);
                 startActivity(intent);
@@ -366,8 +366,8 @@ public class Pause_23 extends AppCompatActivity {
 
                 if (sharedPref.getBoolean("voz", true)) {
                     // Voice
-                    String numberOfReps = ejercicioName;
-                    ttsManager.initQueue(numberOfReps);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent(Pause_23.this, MainActivity23.class);

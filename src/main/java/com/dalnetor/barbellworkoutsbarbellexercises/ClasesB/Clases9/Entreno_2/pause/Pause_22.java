@@ -213,8 +213,8 @@ public class Pause_22 extends AppCompatActivity {
                 }
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String inGo = ejercicioName;
-                    ttsManager.initQueue(inGo);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 progressBar.setProgress(0);
@@ -266,8 +266,8 @@ public class Pause_22 extends AppCompatActivity {
                 // earlier timer cancelled itself once isPaused was set, or is cancelled first if
                 // still running.
                 if (sharedPref.getBoolean("voz", true)) {
-                    String inGo = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(inGo);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
                 gifImageView.startAnimation();
                 // Both flags must be cleared before the new timer starts, or its first tick would
@@ -298,8 +298,8 @@ public class Pause_22 extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
-                            String inGo = ejercicioName;
-                            ttsManager.initQueue(inGo);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
 
                         progressBar.setProgress(0);
@@ -321,8 +321,8 @@ public class Pause_22 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String inGo = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(inGo);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -336,8 +336,8 @@ public class Pause_22 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String inGo = ejercicio0Name;
-                    ttsManager.initQueue(inGo);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
                 // Left goes back to the previous exercise and announces ejercicio0Name, the name
                 // of that exercise.
@@ -358,8 +358,8 @@ public class Pause_22 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String inGo = ejercicioName;
-                    ttsManager.initQueue(inGo);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
                 Intent intent = new Intent(Pause_22.this, MainActivity22.class);
                 startActivity(intent);

@@ -298,8 +298,8 @@ public class Pause_23 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String Ejercicoau = ejercicio0Name;
-                    ttsManager.initQueue(Ejercicoau);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent(Pause_23.this, MainActivity22.class);
@@ -319,8 +319,8 @@ public class Pause_23 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String Ejercicoau = ejercicioName;
-                    ttsManager.initQueue(Ejercicoau);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent(Pause_23.this, MainActivity23.class);

@@ -162,8 +162,8 @@ public class MainActivity3 extends AppCompatActivity {
                 }.start();
                 // Voice cues are on unless the "voz" preference is set to false.
                 if (sharedPref.getBoolean("voz", true)) {
-                    final String iNmbre = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(iNmbre);
+                    final String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -176,8 +176,8 @@ public class MainActivity3 extends AppCompatActivity {
             public void onClick(View v) {
                 gifImageView.stopAnimation();
                 if (sharedPref.getBoolean("voz", true)) {
-                    final String iNmbre = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(iNmbre);
+                    final String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
                 isPaused = true;
             }
@@ -194,11 +194,11 @@ public class MainActivity3 extends AppCompatActivity {
                 // onCountdownFinish after the screen has been replaced.
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    final String iNmbre = getResources().getString(R.string.pausa);
+                    final String text = getResources().getString(R.string.pausa);
                     final String ejercicio = ejercicioName;
                     // Going back announces the current exercise. Going forward, on the right,
                     // announces the next one.
-                    ttsManager.initQueue(iNmbre + ejercicio);
+                    ttsManager.initQueue(text + ejercicio);
                 }
                 Intent intent;
                 intent = new Intent(MainActivity3.this, Pause_3.class);
@@ -220,9 +220,9 @@ public class MainActivity3 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    final String iNmbre = getResources().getString(R.string.pausa);
+                    final String text = getResources().getString(R.string.pausa);
                     final String ejercicio = ejercicioNext;
-                    ttsManager.initQueue(iNmbre + ejercicio);
+                    ttsManager.initQueue(text + ejercicio);
                 }
                 Intent intent;
                 intent = new Intent(MainActivity3.this, Pause_4.class);
@@ -387,9 +387,9 @@ public class MainActivity3 extends AppCompatActivity {
             SoundPool.playWhistle(getApplicationContext());
         }
         if (sharedPref.getBoolean("voz", true)) {
-            final String iNmbre = getResources().getString(R.string.pausa);
+            final String text = getResources().getString(R.string.pausa);
             final String ejercicio = ejercicioNext;
-            ttsManager.initQueue(iNmbre + ejercicio);
+            ttsManager.initQueue(text + ejercicio);
         }
         // Finishing the timer leads to the same screen as the right arrow.
         startActivity(new Intent(MainActivity3.this, Pause_4.class));

@@ -93,7 +93,7 @@ public class Pause_19 extends AppCompatActivity {
         final String title1 = ejercicioName;
         final String desc1 = ejercicioDesc;
         final String gif1 = ejercicioGif;
-        final String tutorial1 = ejercicioVideo;
+        final String video = ejercicioVideo;
 
         LinearLayout info = (LinearLayout) findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class Pause_19 extends AppCompatActivity {
                 intent.putExtra("titulo", title1);
                 intent.putExtra("desc", desc1);
                 intent.putExtra("gif", gif1);
-                intent.putExtra("video", tutorial1);
+                intent.putExtra("video", video);
                 startActivity(intent);
             }
         });

@@ -103,7 +103,7 @@ public class Pause_17 extends AppCompatActivity {
         final String titulo1 = ejercicioName;
         final String desc1 = ejercicioDesc;
         final String gif1 = ejercicioGif;
-        final String tiktok1 = ejercicioVideo;
+        final String video = ejercicioVideo;
         LinearLayout buttonTuto = findViewById(R.id.info);
         buttonTuto.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class Pause_17 extends AppCompatActivity {
                 intent.putExtra("titulo", titulo1);
                 intent.putExtra("desc", desc1);
                 intent.putExtra("gif", gif1);
-                intent.putExtra("video", tiktok1);
+                intent.putExtra("video", video);
                 startActivity(intent);
             }
         });
@@ -187,8 +187,8 @@ public class Pause_17 extends AppCompatActivity {
                 }
                 boolean voz = sharedPref.getBoolean("voz", true);
                 if (voz) {
-                    String ttsTimerFinish = ejercicioName;
-                    ttsManager.initQueue(ttsTimerFinish);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
                 progressBar.setProgress(0);
 
@@ -241,8 +241,8 @@ public class Pause_17 extends AppCompatActivity {
             public void onClick(View v) {
                 boolean voz = sharedPref.getBoolean("voz", true);
                 if (voz) {
-                    String ttsTimerFinish = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(ttsTimerFinish);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
 
                 // The flags are cleared before the new timer starts, otherwise its first tick
@@ -274,8 +274,8 @@ public class Pause_17 extends AppCompatActivity {
                     public void onFinish() {
                         boolean voz = sharedPref.getBoolean("voz", true);
                         if (voz) {
-                            String ttsTimerFinish = ejercicioName;
-                            ttsManager.initQueue(ttsTimerFinish);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
 
                         progressBar.setProgress(0);
@@ -303,8 +303,8 @@ public class Pause_17 extends AppCompatActivity {
                 isPaused = true;
                 boolean voz = sharedPref.getBoolean("voz", true);
                 if (voz) {
-                    String ttsTimerFinish = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(ttsTimerFinish);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -320,8 +320,8 @@ public class Pause_17 extends AppCompatActivity {
                 isCanceled = true;
                 boolean voz = sharedPref.getBoolean("voz", true);
                 if (voz) {
-                    String ttsTimerFinish = ejercicio0Name;
-                    ttsManager.initQueue(ttsTimerFinish);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
                 // Atras announces the previous exercise's name, here the same string as the
                 // current one, and goes back to it without animation.
@@ -341,8 +341,8 @@ public class Pause_17 extends AppCompatActivity {
                 isCanceled = true;
                 boolean voz = sharedPref.getBoolean("voz", true);
                 if (voz) {
-                    String ttsTimerFinish = ejercicioName;
-                    ttsManager.initQueue(ttsTimerFinish);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
                 // Siguiente skips the rest of the pause and opens the same screen the timer would
                 // open on finishing.

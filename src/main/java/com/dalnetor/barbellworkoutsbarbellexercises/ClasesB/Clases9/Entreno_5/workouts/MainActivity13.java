@@ -209,9 +209,9 @@ public class MainActivity13 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String textEserciciosName = getResources().getString(R.string.pausa);
+                    String text = getResources().getString(R.string.pausa);
                     String ejerName = ejercicioName;
-                    ttsManager.initQueue(textEserciciosName + ejerName);
+                    ttsManager.initQueue(text + ejerName);
                 }
                 Intent intent = new Intent(MainActivity13.this, Pause_13.class);
                 startActivity(intent);
@@ -230,9 +230,9 @@ public class MainActivity13 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String textEserciciosName = getResources().getString(R.string.pausa);
+                    String text = getResources().getString(R.string.pausa);
                     String ejerName = ejercicioNext;
-                    ttsManager.initQueue(textEserciciosName + ejerName);
+                    ttsManager.initQueue(text + ejerName);
                 }
                 Intent intent = new Intent(MainActivity13.this, Pause_14.class);
                 startActivity(intent);
@@ -354,9 +354,9 @@ public class MainActivity13 extends AppCompatActivity {
             SoundPool.playWhistle(getApplicationContext());
         }
         if (sharedPref.getBoolean("voz", true)) {
-            String textEserciciosName = getResources().getString(R.string.pausa);
+            String text = getResources().getString(R.string.pausa);
             String ejerName = ejercicioNext;
-            ttsManager.initQueue(textEserciciosName + ejerName);
+            ttsManager.initQueue(text + ejerName);
         }
         // Finishing the countdown goes forward to the same screen the right arrow opens.
         Intent intent = new Intent(MainActivity13.this, Pause_14.class);

@@ -179,9 +179,9 @@ public class Pause_16 extends AppCompatActivity {
                     SoundPool.playWhistle(getApplicationContext()); // play sound
                 }
                 if (sharedPref.getBoolean("voz", true)) {
-                    String keyValue = ejercicioName;
+                    String text = ejercicioName;
                     // The voice announces the upcoming exercise as the rest ends.
-                    ttsManager.initQueue(keyValue);
+                    ttsManager.initQueue(text);
                 }
                 progressBar.setProgress(0);
                 Intent intentPausa = new Intent(Pause_16.this, MainActivity16.class);
@@ -224,8 +224,8 @@ public class Pause_16 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (sharedPref.getBoolean("voz", true)) {
-                    String keyValue = getResources().getString(R.string.sn_weiter);
-                    ttsManager.initQueue(keyValue);
+                    String text = getResources().getString(R.string.sn_weiter);
+                    ttsManager.initQueue(text);
                 }
                 gifImageView.startAnimation();
                 isPaused = false;
@@ -258,8 +258,8 @@ public class Pause_16 extends AppCompatActivity {
                     // this function will be called when the timecount is finished
                     public void onFinish() {
                         if (sharedPref.getBoolean("voz", true)) {
-                            String keyValue = ejercicioName;
-                            ttsManager.initQueue(keyValue);
+                            String text = ejercicioName;
+                            ttsManager.initQueue(text);
                         }
                         progressBar.setProgress(0);
                         Intent intentPausa = new Intent(Pause_16.this, MainActivity16.class);
@@ -280,8 +280,8 @@ public class Pause_16 extends AppCompatActivity {
                 gifImageView.stopAnimation();
                 isPaused = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String keyValue = getResources().getString(R.string.sn_pause);
-                    ttsManager.initQueue(keyValue);
+                    String text = getResources().getString(R.string.sn_pause);
+                    ttsManager.initQueue(text);
                 }
             }
         });
@@ -295,8 +295,8 @@ public class Pause_16 extends AppCompatActivity {
                 if (sharedPref.getBoolean("voz", true)) {
                     // Going back announces the previous exercise, matching the MainActivity15
                     // screen opened below.
-                    String keyValue = ejercicio0Name;
-                    ttsManager.initQueue(keyValue);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
                 Intent intentPausa = new Intent(Pause_16.this, MainActivity15.class);
                 startActivity(intentPausa);
@@ -315,8 +315,8 @@ public class Pause_16 extends AppCompatActivity {
                 isPaused = true;
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
-                    String keyValue = ejercicioName;
-                    ttsManager.initQueue(keyValue);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
                 Intent intentPausa = new Intent(Pause_16.this, MainActivity16.class);
                 startActivity(intentPausa);

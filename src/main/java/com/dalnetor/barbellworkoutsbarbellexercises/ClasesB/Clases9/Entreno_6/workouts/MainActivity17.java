@@ -114,7 +114,7 @@ public class MainActivity17 extends AppCompatActivity {
         String titu = ejercicioName;
         String des = ejercicioDesc;
         String gifName = ejercicioGif;
-        String videoName = ejercicioVideo;
+        String video = ejercicioVideo;
 
         // Imagen ejer próximo
         ImageView ejer17 = findViewById(R.id.ejer17);
@@ -131,7 +131,7 @@ public class MainActivity17 extends AppCompatActivity {
                 intent.putExtra("titulo", titu);
                 intent.putExtra("desc", des);
                 intent.putExtra("gif", gifName);
-                intent.putExtra("video", videoName);
+                intent.putExtra("video", video);
                 startActivity(intent);
             }
         });

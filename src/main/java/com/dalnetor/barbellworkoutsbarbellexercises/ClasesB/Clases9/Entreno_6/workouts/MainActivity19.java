@@ -93,7 +93,7 @@ public class MainActivity19 extends AppCompatActivity {
         final String titu = ejercicioName;
         final String des = ejercicioDesc;
         final String gifName = ejercicioGif;
-        final String videoName = ejercicioVideo;
+        final String video = ejercicioVideo;
 
 
 
@@ -113,7 +113,7 @@ public class MainActivity19 extends AppCompatActivity {
                 intent.putExtra("titulo", titu);
                 intent.putExtra("desc", des);
                 intent.putExtra("gif", gifName);
-                intent.putExtra("video", videoName);
+                intent.putExtra("video", video);
                 startActivity(intent);
 
             }

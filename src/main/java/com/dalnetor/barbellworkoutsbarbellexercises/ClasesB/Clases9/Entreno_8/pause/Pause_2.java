@@ -292,8 +292,8 @@ public class Pause_2 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String blake = ejercicio0Name;
-                    ttsManager.initQueue(blake);
+                    String text = ejercicio0Name;
+                    ttsManager.initQueue(text);
                 }
                 Intent intent = new Intent(Pause_2.this, MainActivity1.class);
                 startActivity(intent);
@@ -314,8 +314,8 @@ public class Pause_2 extends AppCompatActivity {
                 isCanceled = true;
 
                 if (sharedPref.getBoolean("voz", true)) {
-                    String blake = ejercicioName;
-                    ttsManager.initQueue(blake);
+                    String text = ejercicioName;
+                    ttsManager.initQueue(text);
                 }
 
                 Intent intent = new Intent(Pause_2.this, MainActivity2.class);

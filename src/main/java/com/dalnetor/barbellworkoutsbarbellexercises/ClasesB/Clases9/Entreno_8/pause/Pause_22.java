@@ -196,8 +196,8 @@ public class Pause_22 extends AppCompatActivity {
 				}
 
 				if (sharedPref.getBoolean("voz", true)) {
-					String helloText = ejercicioName;
-					ttsManager.initQueue(helloText);
+					String text = ejercicioName;
+					ttsManager.initQueue(text);
 				}
 
 				progressBar.setProgress(0);
@@ -246,8 +246,8 @@ public class Pause_22 extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				if (sharedPref.getBoolean("voz", true)) {
-					String helloText = getResources().getString(R.string.sn_weiter);
-					ttsManager.initQueue(helloText);
+					String text = getResources().getString(R.string.sn_weiter);
+					ttsManager.initQueue(text);
 				}
 
 				// Inicia el gif para continuar
@@ -285,8 +285,8 @@ public class Pause_22 extends AppCompatActivity {
 					@Override
 					public void onFinish() {
 						if (sharedPref.getBoolean("voz", true)) {
-							String helloText = ejercicioName;
-							ttsManager.initQueue(helloText);
+							String text = ejercicioName;
+							ttsManager.initQueue(text);
 						}
 
 						progressBar.setProgress(0);
@@ -309,8 +309,8 @@ public class Pause_22 extends AppCompatActivity {
 				isPaused = true;
 
 				if (sharedPref.getBoolean("voz", true)) {
-					String helloText = getResources().getString(R.string.sn_pause);
-					ttsManager.initQueue(helloText);
+					String text = getResources().getString(R.string.sn_pause);
+					ttsManager.initQueue(text);
 
 				}
 			}
@@ -329,8 +329,8 @@ public class Pause_22 extends AppCompatActivity {
 				if (sharedPref.getBoolean("voz", true)) {
 					// ejercicio0Name holds the name of the exercise that Left returns to, so that
 					// name is spoken.
-					String helloText = ejercicio0Name;
-					ttsManager.initQueue(helloText);
+					String text = ejercicio0Name;
+					ttsManager.initQueue(text);
 				}
 				Intent intent = new Intent(Pause_22.this, MainActivity21.class);
 				startActivity(intent);
@@ -349,8 +349,8 @@ public class Pause_22 extends AppCompatActivity {
 				// after this click has already opened it.
 				isCanceled = true;
 				if (sharedPref.getBoolean("voz", true)) {
-					String helloText = ejercicioName;
-					ttsManager.initQueue(helloText);
+					String text = ejercicioName;
+					ttsManager.initQueue(text);
 				}
 				Intent intent = new Intent(Pause_22.this, MainActivity22.class);
 				startActivity(intent);
