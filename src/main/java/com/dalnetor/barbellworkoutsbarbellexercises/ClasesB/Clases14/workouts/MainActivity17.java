@@ -398,9 +398,9 @@ public class MainActivity17 extends AppCompatActivity {
             dialog.setContentView(R.layout.cuadro_dialogo_cerrar_rutina);
 
             ImageView closeButton = dialog.findViewById(R.id.buttonCerrar);
-            // Despite the variable name, this is the exit button that leaves the routine.
+            // This is the exit button that leaves the routine.
             Button buttonSalir = dialog.findViewById(R.id.buttonSalir);
-            // Despite the variable name, this is the continue button; it only dismisses the
+            // This is the continue button; it only dismisses the
             // dialog, and play must be pressed to resume.
             Button buttonContinuar = dialog.findViewById(R.id.buttonContinuar);
 

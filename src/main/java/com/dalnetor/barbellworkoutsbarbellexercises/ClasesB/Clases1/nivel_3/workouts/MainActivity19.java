@@ -70,7 +70,7 @@ public class MainActivity19 extends AppCompatActivity {
         ejercicioVideo = "yeTtpNDL0k8";
         ejercicioNext = getResources().getString(R.string.barra_m1_2);
 
-        //imagen coash
+        //imagen
         ImageView image = findViewById(R.id.image);
         image.setImageResource(R.drawable.clases_b_01);
 

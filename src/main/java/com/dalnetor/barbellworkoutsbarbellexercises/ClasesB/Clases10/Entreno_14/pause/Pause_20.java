@@ -282,8 +282,8 @@ public class Pause_20 extends AppCompatActivity {
             }
         });
 
-        // The variable is named right but is bound to R.id.left, and it leads back to
-        // MainActivity19; the one bound to R.id.right below goes forward to MainActivity20.
+        // The view with id left leads back to MainActivity19; the one with id right below goes
+        // forward to MainActivity20.
         ImageView left = (ImageView) findViewById(R.id.left);
         left.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

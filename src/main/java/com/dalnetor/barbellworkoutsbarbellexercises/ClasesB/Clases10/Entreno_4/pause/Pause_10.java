@@ -255,8 +255,7 @@ public class Pause_10 extends AppCompatActivity {
             }
         });
 
-        // The view with id continuar resumes the timer, and the view with id pausa pauses it; the
-        // variable names are the other way round.
+        // The view with id continuar resumes the timer, and the view with id pausa pauses it.
         ImageView continuar = (ImageView) findViewById(R.id.continuar);
         continuar.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -182,7 +182,6 @@ public class MainActivity17 extends AppCompatActivity {
             }
         });
         // The view with id "left" leads back to Pause_17 and announces this exercise's own name.
-        // The variable names are swapped relative to the view ids.
         ImageView left = (ImageView) findViewById(R.id.left);
         left.setOnClickListener(new View.OnClickListener() {
             @Override

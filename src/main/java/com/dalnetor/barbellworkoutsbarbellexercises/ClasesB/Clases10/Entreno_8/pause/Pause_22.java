@@ -320,8 +320,7 @@ public class Pause_22 extends AppCompatActivity {
             }
         });
 
-        // The field names are swapped against the view ids: this view, R.id.left, goes back to the
-        // previous exercise.
+        // This view, R.id.left, goes back to the previous exercise.
         final ImageView left =(ImageView) findViewById(R.id.left);
         left.setOnClickListener(new View.OnClickListener() {
             @Override

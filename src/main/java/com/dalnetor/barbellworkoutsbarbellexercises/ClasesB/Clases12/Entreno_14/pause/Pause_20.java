@@ -325,7 +325,7 @@ public class Pause_20 extends AppCompatActivity {
             public void onClick(View view) {
                 // The flags stop the running timer so that its onFinish cannot open the next
                 // exercise a second time.
-                isPaused = true;// Set the flag to true when information is clicked
+                isPaused = true;// Set the flag to true when the right arrow is clicked
                 isCanceled = true;
                 if (sharedPref.getBoolean("voz", true)) {
                     String text = ejercicioName;

@@ -177,8 +177,8 @@ public class MainActivity3 extends AppCompatActivity {
                 isPaused = true;
             }
         });
-        // The variable names are swapped relative to the view ids. The view with id "left" leads
-        // back to Pause_3, the view with id "right" leads forward to Pause_4.
+        // The view with id "left" leads back to Pause_3, the view with id "right" leads forward to
+        // Pause_4.
         ImageView left = (ImageView) findViewById(R.id.left);
         left.setOnClickListener(new View.OnClickListener() {
             @Override
