@@ -441,13 +441,13 @@ public class Clase10ActivityEntreno12 extends AppCompatActivity {
     private void start() {
         isPaused = false;
         isCanceled = false;
-        long seconds = timeRemaining;
+        long millisInFuture = timeRemaining;
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
         // Counts down from whatever is left, ticking every 100 ms, so after a pause the next start
         // resumes where it stopped instead of restarting the full 10 seconds.
-        countDownTimer = new CountDownTimer(seconds, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pause and cancel do not stop the timer directly; they are flags read here, so
                 // the timer ends itself on its next tick, up to 100 ms after the button is

@@ -129,8 +129,8 @@ public class Pause_14 extends AppCompatActivity {
         ttsManager = new TTSManager();
         ttsManager.init(this);
 
-        // Despite the name, this holds milliseconds: 60 becomes 60000.
-        int seconds = duration * 1000;
+        // This holds milliseconds: 60 becomes 60000.
+        int millisInFuture = duration * 1000;
 
         ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
         buttonInfoClases.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class Pause_14 extends AppCompatActivity {
         // Counts down the full pause in 100 ms ticks. Each tick first checks the pause and cancel
         // flags, because pausing never calls cancel() on this timer directly. The timer stops
         // itself on the first tick after a flag is set, so there is up to 100 ms of lag.
-        countDownTimer = new CountDownTimer(seconds, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 if (!isPaused  && !isCanceled){
                     textView.setText(String.valueOf(millisUntilFinished / 1000));

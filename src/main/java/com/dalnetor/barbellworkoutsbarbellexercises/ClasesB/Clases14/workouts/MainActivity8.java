@@ -348,9 +348,9 @@ public class MainActivity8 extends AppCompatActivity {
         ttsManager = new TTSManager();
         ttsManager.init(this);
         // Countdown for the exercise, ticking every 100 ms
-        long timeSec = duration*1000;
+        long millisInFuture = duration*1000;
 
-        myCountDownTimer = new CountDownTimer(timeSec, 100) {
+        myCountDownTimer = new CountDownTimer(millisInFuture, 100) {
 
 
             public void onTick(long millisUntilFinished) {

@@ -132,10 +132,10 @@ public class Pause_17 extends AppCompatActivity {
         ttsManager = new TTSManager();
         ttsManager.init(this);
 
-        // Despite its name, this holds the number of milliseconds in one second.
-        int timeInSeconds = 1000;
+        // The number of milliseconds in one second.
+        int millisPerSecond = 1000;
         // 60 s * 1000 gives 60000 ms for the first countdown.
-        long milliseconds = duration * timeInSeconds;
+        long milliseconds = duration * millisPerSecond;
 
         ImageView info_clases = findViewById(R.id.buttonInfoClases);
         info_clases.setOnClickListener(new View.OnClickListener() {

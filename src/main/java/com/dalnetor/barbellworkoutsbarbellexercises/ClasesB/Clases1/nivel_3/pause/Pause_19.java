@@ -143,7 +143,7 @@ public class Pause_19 extends AppCompatActivity {
 
         // Computed in int before widening to long. This is fine for 90 s (90000 ms) but overflows
         // past about 2,147,483 seconds.
-        long sec = duration * 1000;
+        long millisInFuture = duration * 1000;
 
         //info
         ImageView buttonInfoClases = findViewById(R.id.buttonInfoClases);
@@ -160,7 +160,7 @@ public class Pause_19 extends AppCompatActivity {
         //info
 
         //cronometro
-        countDownTimer = new CountDownTimer(sec, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @SuppressLint("SetTextI18n")
             public void onTick(long millisUntilFinished) {
                 // A paused or cancelled timer stops itself on its next tick, within about 100 ms.

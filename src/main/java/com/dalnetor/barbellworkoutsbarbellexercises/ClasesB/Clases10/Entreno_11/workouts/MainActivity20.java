@@ -331,11 +331,11 @@ public class MainActivity20 extends AppCompatActivity {
         ttsManager = new TTSManager();
         ttsManager.init(MainActivity20.this );
 
-        // Despite the name, this holds milliseconds: 35 * 1000 = 35000.
-        int seconds = duration * 1000;
+        // This holds milliseconds: 35 * 1000 = 35000.
+        int millisInFuture = duration * 1000;
 
         // Creates a new CountDownTimer that counts down for a specified total time and interval.
-        countDownTimer = new CountDownTimer(seconds, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
 
                 if (!isPaused  && !isCanceled) {

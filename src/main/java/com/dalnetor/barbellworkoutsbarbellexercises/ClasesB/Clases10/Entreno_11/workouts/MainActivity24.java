@@ -283,8 +283,8 @@ public class MainActivity24 extends AppCompatActivity {
 
         // 35 seconds becomes 35000 ms. The product is computed in int before widening to long,
         // which is fine for this range.
-        long DURATION_IN_SECOND = duration * 1000;
-        countDownTimer = new CountDownTimer(DURATION_IN_SECOND, 100) {
+        long millisInFuture = duration * 1000;
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Same rule as the resumed timer: a set pause or cancel flag ends this timer on

@@ -146,7 +146,7 @@ public class Pause_4 extends AppCompatActivity {
         ttsManager.init(this);
 
         // duration * 1000 is int arithmetic. At 60 it gives 60000 ms.
-        final long seconds = duration * 1000; // in milli seconds
+        final long millisInFuture = duration * 1000; // in milli seconds
 
         ImageView buttonInfo = findViewById(R.id.buttonInfoClases);
         buttonInfo.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class Pause_4 extends AppCompatActivity {
             }
         });
 
-        timer = new CountDownTimer(seconds, 100) {
+        timer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing does not stop the timer directly. Every pause path only sets isPaused or
                 // isCanceled, and the next tick (at most 100 ms later) cancels the timer. Until

@@ -260,10 +260,10 @@ public class MainActivity17 extends AppCompatActivity {
         ttsManager = new TTSManager();
         ttsManager.init(MainActivity17.this);
 
-        // This value is in milliseconds, despite the name: 35 * 1000 = 35000.
-        long timeInSeconds = duration * 1000;
+        // This value is in milliseconds: 35 * 1000 = 35000.
+        long millisInFuture = duration * 1000;
         // Crear un nuevo contador regresivo
-        countDownTimer = new CountDownTimer(timeInSeconds, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {

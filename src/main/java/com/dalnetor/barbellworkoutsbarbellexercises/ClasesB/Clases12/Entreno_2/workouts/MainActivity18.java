@@ -148,13 +148,13 @@ public class MainActivity18 extends AppCompatActivity {
                 // timeRemaining is in milliseconds even though the name says seconds. If the
                 // resume button is pressed before the first tick has run, timeRemaining is still 0
                 // and the new timer finishes at once.
-                long seconds = timeRemaining;
+                long millisInFuture = timeRemaining;
                 // Every resume builds a fresh timer. Any timer still running is cancelled first, so
                 // only one runs.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
-                countDownTimer = new CountDownTimer(seconds, 100) {
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
                     public void onTick(long millisUntilFinished) {
 
                         // Pausing never stops a timer directly. The next tick sees the flag and
@@ -277,8 +277,8 @@ public class MainActivity18 extends AppCompatActivity {
         ttsManager.init(this);
 
         // Initial countdown: 35 s becomes 35000 ms, ticking every 100 ms.
-        long seconds = duration * 1000;
-        countDownTimer = new CountDownTimer(seconds, 100) {
+        long millisInFuture = duration * 1000;
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
 
                 // When isPaused or isCanceled is set, this timer cancels itself on its next tick,

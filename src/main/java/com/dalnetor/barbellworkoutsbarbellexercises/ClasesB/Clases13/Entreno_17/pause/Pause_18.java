@@ -140,7 +140,7 @@ public class Pause_18 extends AppCompatActivity {
         ttsManager.init(this);
 
         // 60 seconds becomes 60000 ms, the length of the first timer.
-        long timeSec = duration * 1000;
+        long millisInFuture = duration * 1000;
 
         ImageView buttonInfoClases = findViewById(R.id.buttonInfoClases);
         buttonInfoClases.setOnClickListener(new View.OnClickListener() {
@@ -154,7 +154,7 @@ public class Pause_18 extends AppCompatActivity {
 
         // Runs the rest countdown with a tick every 100 ms so the progress bar moves smoothly
         // while the label changes once a second.
-        timer = new CountDownTimer(timeSec, 100) {
+        timer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops this timer directly; the next tick after isPaused or

@@ -164,7 +164,7 @@ public class Pause_10 extends AppCompatActivity {
         // The speech engine is initialised here, before any timer or button can queue text on it.
         ttsManager.init(this);
         // 60 * 1000 = 60000 ms; int arithmetic stays far below overflow for realistic durations.
-        long durationSeconds = duration * 1000;  // seconds into milliseconds
+        long millisInFuture = duration * 1000;  // seconds into milliseconds
 
         // info clases
         ImageView buttonInfoRutina = (ImageView) findViewById(R.id.buttonInfoClases); // buttonInfoclases
@@ -179,7 +179,7 @@ public class Pause_10 extends AppCompatActivity {
 
 
         // pause until first exercise...
-        countDownTimer = new CountDownTimer(durationSeconds, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pause and cancel are both flags checked on the next tick, so the timer stops
@@ -264,12 +264,12 @@ public class Pause_10 extends AppCompatActivity {
 
                 // If no tick ran before the pause, timeRemaining is still 0 and the new timer
                 // finishes at once.
-                long durationSeconds = timeRemaining;
+                long millisInFuture = timeRemaining;
                 // mostramos el pause...
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
-                countDownTimer = new CountDownTimer(durationSeconds, 100) {
+                countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                     public void onTick(long millisUntilFinished) {
                         if (isPaused || isCanceled) {

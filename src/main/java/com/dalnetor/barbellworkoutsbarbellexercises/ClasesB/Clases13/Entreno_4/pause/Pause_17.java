@@ -144,8 +144,8 @@ public class Pause_17 extends AppCompatActivity {
         ttsManager = new TTSManager();
         ttsManager.init(this);
 
-        // Despite the name this value is in milliseconds: 60 * 1000 = 60000.
-        final long totalTimeInSeconds = duration * 1000;
+        // This value is in milliseconds: 60 * 1000 = 60000.
+        final long millisInFuture = duration * 1000;
 
         ImageView buttonInfoClases = (ImageView) findViewById(R.id.buttonInfoClases);
         buttonInfoClases.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class Pause_17 extends AppCompatActivity {
         });
 
 
-        countDownTimer = new CountDownTimer(totalTimeInSeconds, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
 

@@ -145,11 +145,11 @@ public class MainActivity19 extends AppCompatActivity {
                 // paused, so the resumed timer restarts from that point rather than from the full
                 // duration. If no tick has run yet, this is 0 and the timer finishes at once,
                 // which moves on to Pause_20.
-                final long duracionSegundos = timeRemaining;
+                final long millisInFuture = timeRemaining;
                 if (countDown != null) {
                     countDown.cancel();
                 }
-                countDown = new CountDownTimer(duracionSegundos, 100) {
+                countDown = new CountDownTimer(millisInFuture, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Pausing does not stop the timer directly. The next tick sees the flag
@@ -282,8 +282,8 @@ public class MainActivity19 extends AppCompatActivity {
 
         // duration is in seconds and the timer works in milliseconds. 35 seconds becomes 35000 ms,
         // with ticks every 100 ms.
-        long duracionSegundos = duration * 1000;
-        countDown = new CountDownTimer(duracionSegundos, 100) {
+        long millisInFuture = duration * 1000;
+        countDown = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // This applies the same pause rule as the resume timer. A cancelled timer never

@@ -132,8 +132,8 @@ public class Pause_18 extends AppCompatActivity {
         ttsManager = new TTSManager();
         ttsManager.init(Pause_18.this);
 
-        // Despite the name, this value is in milliseconds: 60 * 1000 = 60000.
-        long seconds = duration * 1000;
+        // This value is in milliseconds: 60 * 1000 = 60000.
+        long millisInFuture = duration * 1000;
 
         ImageView buttonInfo = findViewById(R.id.buttonInfoClases);
         buttonInfo.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public class Pause_18 extends AppCompatActivity {
 
         // The timer ticks every 100 ms so the bar moves smoothly. The text shows whole seconds,
         // because millisUntilFinished / 1000 truncates.
-        countDownTimer = new CountDownTimer(seconds, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
             public void onTick(long millisUntilFinished) {
                 // Pausing never stops the timer directly. Every click handler except continue only
                 // sets a flag, and the next tick (at most 100 ms later) cancels the timer. Because

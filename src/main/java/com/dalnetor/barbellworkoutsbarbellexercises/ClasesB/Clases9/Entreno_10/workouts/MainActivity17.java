@@ -325,7 +325,7 @@ public class MainActivity17 extends AppCompatActivity  {
         ttsManager.init(this);
 
         // Calculate the total time in milliseconds.
-        final long totalTimeInSeconds = duration * 1000;
+        final long millisInFuture = duration * 1000;
 
 
 
@@ -334,7 +334,7 @@ public class MainActivity17 extends AppCompatActivity  {
         // and ending at zero (0). Set the countdown interval to 100 milliseconds.
         final long milliSecondsInterval = 100;
         countDownTimer = new CountDownTimer(
-                totalTimeInSeconds,
+                millisInFuture,
                 milliSecondsInterval)
         {
             // Called periodically on every 'milliSecondsInterval'

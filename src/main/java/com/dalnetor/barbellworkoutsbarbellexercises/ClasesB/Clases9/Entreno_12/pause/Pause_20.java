@@ -138,7 +138,7 @@ public class Pause_20 extends AppCompatActivity {
 
         // The countdown length in milliseconds is duration * 1000, so 60 gives 60000. The
         // multiplication is done in int before widening to long.
-        long segundos = duration * 1000;
+        long millisInFuture = duration * 1000;
 
         ImageView dialog = (ImageView) findViewById(R.id.buttonInfoClases);
         dialog.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class Pause_20 extends AppCompatActivity {
             }
         });
 
-        countDownTimer = new CountDownTimer(segundos, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
 

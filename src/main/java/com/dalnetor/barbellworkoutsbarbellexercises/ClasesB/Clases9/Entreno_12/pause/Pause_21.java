@@ -128,8 +128,8 @@ public class Pause_21 extends AppCompatActivity {
         ttsManager = new TTSManager();
         ttsManager.init(this);
 
-        // The value is in milliseconds despite the name: 60 seconds becomes 60000.
-        long seconds = duration * 1000;
+        // The value is in milliseconds: 60 seconds becomes 60000.
+        long millisInFuture = duration * 1000;
 
         final ImageView imageViewButtonInfo = (ImageView) findViewById(R.id.buttonInfoClases);
         imageViewButtonInfo.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +144,7 @@ public class Pause_21 extends AppCompatActivity {
                                                }
         );
 
-        countDownTimer = new CountDownTimer(seconds, 100) {
+        countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 // Pausing or cancelling only sets flags; the timer stops itself on its next tick,
@@ -237,12 +237,12 @@ public class Pause_21 extends AppCompatActivity {
                                                       // the cancelled one is never restarted. The
                                                       // previous timer is cancelled first, so only one
                                                       // runs.
-                                                      long seconds = timeRemaining;
+                                                      long millisInFuture = timeRemaining;
 
                                                       if (countDownTimer != null) {
                                                           countDownTimer.cancel();
                                                       }
-                                                      countDownTimer = new CountDownTimer(seconds, 100) {
+                                                      countDownTimer = new CountDownTimer(millisInFuture, 100) {
 
                                                           public void onTick(long millisUntilFinished) {
                                                               if (isPaused || isCanceled) {

@@ -251,13 +251,13 @@ public class Pause_4 extends AppCompatActivity {
                     //Reanudar tiempo
                     isPaused = false;
                     isCanceled = false;
-                    long segundos = timeRemaining;
+                    long millisInFuture = timeRemaining;
                     // Each press starts a new timer from timeRemaining; the previous one is
                     // cancelled first, so only one runs.
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }
-                    countDownTimer = new CountDownTimer(segundos, 100) {
+                    countDownTimer = new CountDownTimer(millisInFuture, 100) {
                         public void onTick(long millisUntilFinished) {
                             if (!isPaused && !isCanceled) {
                                 textView.setText(String.valueOf(millisUntilFinished / 1000));

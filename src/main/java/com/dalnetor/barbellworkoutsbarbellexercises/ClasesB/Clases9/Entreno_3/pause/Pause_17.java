@@ -141,8 +141,8 @@ public class Pause_17 extends AppCompatActivity {
         ttsManager = new TTSManager();
         ttsManager.init(this);
 
-        // This value is in milliseconds despite its name: 60 seconds gives 60000.
-        long timeInSeconds = (duration * 1000);
+        // This value is in milliseconds: 60 seconds gives 60000.
+        long millisInFuture = (duration * 1000);
 
         ImageView buttonInfo = (ImageView) findViewById(R.id.buttonInfoClases);
         buttonInfo.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ public class Pause_17 extends AppCompatActivity {
         // MainActivity17 when it reaches zero. Pausing works without touching this object: any
         // click that sets isPaused or isCanceled makes the timer cancel itself on its next tick,
         // so the stop can lag by up to one step.
-        mCountDownTimer = new CountDownTimer(timeInSeconds, 100) {
+        mCountDownTimer = new CountDownTimer(millisInFuture, 100) {
 
             public void onTick(long millisUntilFinished) {
                 if (!isPaused && !isCanceled) {
