@@ -102,8 +102,8 @@ public class MainActivity16 extends  AppCompatActivity {
         String v = ejercicioVideo;
         //-------------------------------------------------------------------------------------------------------------------------
 
-        ImageView ejer1 = findViewById(R.id.ejer16);
-        ejer1.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer16 = findViewById(R.id.ejer16);
+        ejer16.setImageResource(R.drawable.ic_tool_8);
         LinearLayout linearLayout = findViewById(R.id.info);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,12 +43,12 @@ public class DialogInfoClase8Entreno6 {
         });
 
         //TITLE
-        final TextView text0 = dialog.findViewById(R.id.musculo_1);
+        final TextView musculo1 = dialog.findViewById(R.id.musculo_1);
         // The two header labels name the muscle groups this routine covers.
-        text0.setText(R.string.musculo_3);
+        musculo1.setText(R.string.musculo_3);
 
-        final TextView text00 = dialog.findViewById(R.id.musculo_2);
-        text00.setText(R.string.musculo_4);
+        final TextView musculo2 = dialog.findViewById(R.id.musculo_2);
+        musculo2.setText(R.string.musculo_4);
 
         //TITLE
         final TextView text = dialog.findViewById(R.id.text01);
@@ -56,20 +56,20 @@ public class DialogInfoClase8Entreno6 {
         // matches the GIF asset name loaded into the same row below, for example barra_m3_15 in
         // row 02.
         text.setText(R.string.barra_m3_1);
-        final TextView text1 = dialog.findViewById(R.id.text02);
-        text1.setText(R.string.barra_m3_15);
-        final TextView text2 = dialog.findViewById(R.id.text03);
-        text2.setText(R.string.barra_m3_5);
-        final TextView text3 = dialog.findViewById(R.id.text04);
-        text3.setText(R.string.barra_m3_8);
-        final TextView text4 = dialog.findViewById(R.id.text05);
-        text4.setText(R.string.barra_m3_21);
-        final TextView text5 = dialog.findViewById(R.id.text06);
-        text5.setText(R.string.barra_m3_19);
-        final TextView text6 = dialog.findViewById(R.id.text07);
-        text6.setText(R.string.barra_m3_11);
-        final TextView text7 = dialog.findViewById(R.id.text08);
-        text7.setText(R.string.barra_m3_6);
+        final TextView text02 = dialog.findViewById(R.id.text02);
+        text02.setText(R.string.barra_m3_15);
+        final TextView text03 = dialog.findViewById(R.id.text03);
+        text03.setText(R.string.barra_m3_5);
+        final TextView text04 = dialog.findViewById(R.id.text04);
+        text04.setText(R.string.barra_m3_8);
+        final TextView text05 = dialog.findViewById(R.id.text05);
+        text05.setText(R.string.barra_m3_21);
+        final TextView text06 = dialog.findViewById(R.id.text06);
+        text06.setText(R.string.barra_m3_19);
+        final TextView text07 = dialog.findViewById(R.id.text07);
+        text07.setText(R.string.barra_m3_11);
+        final TextView text08 = dialog.findViewById(R.id.text08);
+        text08.setText(R.string.barra_m3_6);
 
         //GIF
         final GifImageView gif01 = dialog.findViewById(R.id.gif01);

@@ -95,8 +95,8 @@ public class MainActivity18 extends AppCompatActivity {
         final String gifName = ejercicioGif;
         final String videoId = ejercicioVideo;
 
-        ImageView ejer1 = findViewById(R.id.ejer18);
-        ejer1.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer18 = findViewById(R.id.ejer18);
+        ejer18.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout info = findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {

@@ -82,8 +82,8 @@ public class MainActivity22 extends AppCompatActivity {
         } catch (IOException ignored) {
         }
         // Detalles del ejercicio
-        ImageView ejer2 = (ImageView) findViewById(R.id.ejer22);
-        ejer2.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer22 = (ImageView) findViewById(R.id.ejer22);
+        ejer22.setImageResource(R.drawable.ic_tool_8);
         // DetailActivity
         final String titulo2 = ejercicioName;
         final String desc = ejercicioDesc;

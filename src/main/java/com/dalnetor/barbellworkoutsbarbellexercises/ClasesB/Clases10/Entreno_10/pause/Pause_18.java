@@ -89,9 +89,9 @@ public class Pause_18 extends AppCompatActivity {
         } catch (IOException ignored) {
         }
 
-        ImageView ejer1 = findViewById(R.id.ejer18);
-        ejer1.setImageResource(R.drawable.ic_ejercicios);
-        ejer1.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer18 = findViewById(R.id.ejer18);
+        ejer18.setImageResource(R.drawable.ic_ejercicios);
+        ejer18.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView imagenEjercicio = findViewById(R.id.image);
         imagenEjercicio.setImageResource(R.drawable.clases_b_10);

@@ -82,9 +82,9 @@ public class Pause_23 extends AppCompatActivity {
 
             }
 
-            ImageView ejer0 = (ImageView) findViewById(R.id.ejer23);
-            ejer0.setImageResource(R.drawable.ic_ejercicios);
-            ejer0.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+            ImageView ejer23 = (ImageView) findViewById(R.id.ejer23);
+            ejer23.setImageResource(R.drawable.ic_ejercicios);
+            ejer23.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
             ImageView image = (ImageView) findViewById(R.id.image);
             image.setImageResource(R.drawable.clases_b_10);

@@ -105,8 +105,8 @@ public class MainActivity3 extends AppCompatActivity {
         String g = ejercicioGif;
         String v = ejercicioVideo;
 
-        ImageView ejer1 = (ImageView) findViewById(R.id.ejer3);
-        ejer1.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer3 = (ImageView) findViewById(R.id.ejer3);
+        ejer3.setImageResource(R.drawable.ic_tool_8);
 
         //animacion info click
         LinearLayout layoutInfo = (LinearLayout) findViewById(R.id.info);

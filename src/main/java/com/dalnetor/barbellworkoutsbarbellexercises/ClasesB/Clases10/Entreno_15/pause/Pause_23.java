@@ -87,9 +87,9 @@ public class Pause_23 extends AppCompatActivity {
             gifImageView.startAnimation();
         } catch (IOException ignored) {
         }
-        final ImageView ejer1 = (ImageView) findViewById(R.id.ejer23);
-        ejer1.setImageResource(R.drawable.ic_ejercicios);
-        ejer1.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        final ImageView ejer23 = (ImageView) findViewById(R.id.ejer23);
+        ejer23.setImageResource(R.drawable.ic_ejercicios);
+        ejer23.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         //Cuadro imagen
         ((ImageView) findViewById(R.id.image)).setImageResource(R.drawable.clases_b_10);

@@ -98,8 +98,8 @@ public class MainActivity15 extends AppCompatActivity {
         desc = ejercicioDesc;
         gif = ejercicioGif;
         video2 = ejercicioVideo;
-        ImageView ejer2 = (ImageView) findViewById(R.id.ejer15);
-        ejer2.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer15 = (ImageView) findViewById(R.id.ejer15);
+        ejer15.setImageResource(R.drawable.ic_tool_8);
         LinearLayout info = (LinearLayout) findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {
             @Override

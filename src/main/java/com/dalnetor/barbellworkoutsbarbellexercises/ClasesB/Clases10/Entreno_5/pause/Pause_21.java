@@ -84,9 +84,9 @@ public class Pause_21 extends AppCompatActivity {
         }
 
         ////////////////////////// SE ILUMINA EL ICONO CORRESPONDIENTE DEL EJERCICIO ///////////////////////////////
-        ImageView ejer2 = findViewById(R.id.ejer21);
-        ejer2.setImageResource(R.drawable.ic_ejercicios);
-        ejer2.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);  //Ponemos el color que se quire en el icono
+        ImageView ejer21 = findViewById(R.id.ejer21);
+        ejer21.setImageResource(R.drawable.ic_ejercicios);
+        ejer21.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);  //Ponemos el color que se quire en el icono
         ((ImageView) findViewById(R.id.image)).setImageResource(R.drawable.clases_b_10);
 
         // Final copies are needed because the anonymous click listener below can only capture

@@ -95,8 +95,8 @@ public class MainActivity18 extends AppCompatActivity
         final String des           = ejercicioDesc;
         final String gif           = ejercicioGif ;
         final String video         = ejercicioVideo;
-        ImageView ejer1 = (ImageView) this.findViewById(R.id.ejer18);
-        ejer1.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer18 = (ImageView) this.findViewById(R.id.ejer18);
+        ejer18.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.info);
         linearLayout.setOnClickListener(new View.OnClickListener()

@@ -113,8 +113,8 @@ public class MainActivity15 extends AppCompatActivity {
         });
 
 
-        ImageView ejer10 = (ImageView) findViewById(R.id.ejer15);
-        ejer10.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer15 = (ImageView) findViewById(R.id.ejer15);
+        ejer15.setImageResource(R.drawable.ic_tool_8);
 
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);

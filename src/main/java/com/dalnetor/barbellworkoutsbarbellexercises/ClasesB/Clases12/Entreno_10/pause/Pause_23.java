@@ -83,9 +83,9 @@ public class Pause_23 extends AppCompatActivity {
             // The animation is optional; ignore a missing or unreadable asset
         }
 
-        ImageView ejer2322 = (ImageView) findViewById(R.id.ejer23);
-        ejer2322.setImageResource(R.drawable.ic_ejercicios);
-        ejer2322.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer23 = (ImageView) findViewById(R.id.ejer23);
+        ejer23.setImageResource(R.drawable.ic_ejercicios);
+        ejer23.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView image2 = (ImageView) findViewById(R.id.image);
         image2.setImageResource(R.drawable.clases_b_12);

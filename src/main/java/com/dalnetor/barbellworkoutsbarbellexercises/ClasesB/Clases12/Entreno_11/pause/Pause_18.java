@@ -102,9 +102,9 @@ public class Pause_18 extends AppCompatActivity {
 
         }
 
-        ImageView ejer1 = (ImageView) findViewById(R.id.ejer18);
-        ejer1.setImageResource(R.drawable.ic_ejercicios);
-        ejer1.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer18 = (ImageView) findViewById(R.id.ejer18);
+        ejer18.setImageResource(R.drawable.ic_ejercicios);
+        ejer18.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView entreno2 = (ImageView) findViewById(R.id.image);
         entreno2.setImageResource(R.drawable.clases_b_12);

@@ -94,9 +94,9 @@ public class Pause_22 extends AppCompatActivity{
         }
 
         // Seccion de siguiente ejercicio
-        ImageView ejer1 = findViewById(R.id.ejer22);
-        ejer1.setImageResource(R.drawable.ic_ejercicios);
-        ejer1.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer22 = findViewById(R.id.ejer22);
+        ejer22.setImageResource(R.drawable.ic_ejercicios);
+        ejer22.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView hexagonImage = findViewById(R.id.image);
         hexagonImage.setImageResource(R.drawable.clases_b_12);

@@ -89,10 +89,10 @@ public class Pause_21 extends AppCompatActivity {
         }
 
         //Icono Ejercicios
-        ImageView ejer13 = (ImageView) findViewById(R.id.ejer21);
-        ejer13.setImageResource(R.drawable.ic_ejercicios);
+        ImageView ejer21 = (ImageView) findViewById(R.id.ejer21);
+        ejer21.setImageResource(R.drawable.ic_ejercicios);
 
-        ejer13.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ejer21.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         //Añadir imagen de clases
         ImageView ivImageCell = (ImageView) findViewById(R.id.image);

@@ -145,7 +145,7 @@ public class MainActivity18 extends AppCompatActivity {
                 isPaused = false;
                 isCanceled = false;
 
-                // timeRemaining is in milliseconds even though the name says seconds. If the
+                // timeRemaining is in milliseconds. If the
                 // resume button is pressed before the first tick has run, timeRemaining is still 0
                 // and the new timer finishes at once.
                 long millisInFuture = timeRemaining;

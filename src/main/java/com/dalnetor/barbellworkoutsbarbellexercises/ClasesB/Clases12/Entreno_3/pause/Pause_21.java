@@ -97,9 +97,9 @@ public class Pause_21 extends AppCompatActivity {
             gifImageView.startAnimation();
         } catch (IOException e) {
         }
-        ImageView ejer20 = (ImageView)findViewById(R.id.ejer21);
-        ejer20.setImageResource(R.drawable.ic_ejercicios);
-        ejer20.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer21 = (ImageView)findViewById(R.id.ejer21);
+        ejer21.setImageResource(R.drawable.ic_ejercicios);
+        ejer21.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
         //Imagen de los músculos trabajados
         ImageView musclesImage = (ImageView) findViewById(R.id.image);
 

@@ -100,8 +100,8 @@ public class MainActivity20 extends AppCompatActivity {
         final String video = ejercicioVideo;
 
 
-            ImageView ejer0 = (ImageView) findViewById(R.id.ejer20);
-            ejer0.setImageResource(R.drawable.ic_tool_8);
+            ImageView ejer20 = (ImageView) findViewById(R.id.ejer20);
+            ejer20.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout pantDetail = (LinearLayout) findViewById(R.id.info);
         pantDetail.setOnClickListener(new View.OnClickListener() {

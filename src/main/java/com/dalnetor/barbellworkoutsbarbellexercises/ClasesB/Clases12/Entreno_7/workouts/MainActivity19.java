@@ -101,8 +101,8 @@ public class MainActivity19 extends AppCompatActivity {
         final String gifName = ejercicioGif;
         final String videoId = ejercicioVideo;
 
-        ImageView ejer1 = (ImageView) findViewById(R.id.ejer19);
-        ejer1.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer19 = (ImageView) findViewById(R.id.ejer19);
+        ejer19.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout info = (LinearLayout) findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {

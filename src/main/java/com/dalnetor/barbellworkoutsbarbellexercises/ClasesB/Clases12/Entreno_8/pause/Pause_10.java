@@ -126,10 +126,9 @@ public class Pause_10 extends AppCompatActivity {
             gifImageView.startAnimation();
         } catch (IOException e) {}
 
-        // The view id is ejer10 although the local is named ejer0.
-        ImageView ejer0 = (ImageView) findViewById(R.id.ejer10);
-        ejer0.setImageResource(R.drawable.ic_ejercicios);
-        ejer0.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer10 = (ImageView) findViewById(R.id.ejer10);
+        ejer10.setImageResource(R.drawable.ic_ejercicios);
+        ejer10.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView image = (ImageView)findViewById(R.id.image);
         image.setImageResource(R.drawable.clases_b_12);

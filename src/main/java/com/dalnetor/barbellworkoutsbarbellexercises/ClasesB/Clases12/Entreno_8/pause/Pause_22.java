@@ -90,10 +90,10 @@ public class Pause_22 extends AppCompatActivity {
 
         }
 
-        ImageView ejer0 = (ImageView)this.findViewById(R.id.ejer22);
-        ejer0.setImageResource(R.drawable.ic_ejercicios);
+        ImageView ejer22 = (ImageView)this.findViewById(R.id.ejer22);
+        ejer22.setImageResource(R.drawable.ic_ejercicios);
         int color = ContextCompat.getColor(getApplicationContext(), R.color.colorRojo);
-        ejer0.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        ejer22.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
         ImageView imageView = (ImageView)this.findViewById(R.id.image);
         imageView.setImageResource(R.drawable.clases_b_12);

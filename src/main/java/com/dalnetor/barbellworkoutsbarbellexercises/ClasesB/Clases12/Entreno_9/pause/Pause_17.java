@@ -82,9 +82,9 @@ public class Pause_17 extends AppCompatActivity {
         } catch (IOException ignored) {
         }
 
-        ImageView ejer1 = findViewById(R.id.ejer17);
-        ejer1.setImageResource(R.drawable.ic_ejercicios);
-        ejer1.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer17 = findViewById(R.id.ejer17);
+        ejer17.setImageResource(R.drawable.ic_ejercicios);
+        ejer17.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView imageView = findViewById(R.id.image);
         imageView.setImageResource(R.drawable.clases_b_12);

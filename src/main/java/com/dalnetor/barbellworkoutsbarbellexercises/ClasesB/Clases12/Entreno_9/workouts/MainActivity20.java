@@ -121,8 +121,8 @@ public class MainActivity20 extends AppCompatActivity {
         final String gif = ejercicioGif;
         final String video = ejercicioVideo;
 
-        final ImageView ejer1 = (ImageView) findViewById(R.id.ejer20);
-        ejer1.setImageResource(R.drawable.ic_tool_8);
+        final ImageView ejer20 = (ImageView) findViewById(R.id.ejer20);
+        ejer20.setImageResource(R.drawable.ic_tool_8);
 
         //LinearLayout info
         LinearLayout info = (LinearLayout) findViewById(R.id.info);

@@ -100,8 +100,8 @@ public class MainActivity20 extends AppCompatActivity {
         final String videoId = ejercicioVideo;
 
         // Ejercicio
-        ImageView ejer1 = (ImageView) findViewById(R.id.ejer20);
-        ejer1.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer20 = (ImageView) findViewById(R.id.ejer20);
+        ejer20.setImageResource(R.drawable.ic_tool_8);
 
 
         // Detalle del ejercicio

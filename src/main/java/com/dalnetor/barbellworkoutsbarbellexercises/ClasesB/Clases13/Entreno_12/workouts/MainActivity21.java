@@ -94,8 +94,8 @@ public class MainActivity21 extends AppCompatActivity {
         final String g = ejercicioGif;
         final String v = ejercicioVideo;
 
-        ImageView ejer51 = (ImageView) findViewById(R.id.ejer21);
-        ejer51.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer21 = (ImageView) findViewById(R.id.ejer21);
+        ejer21.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout info =(LinearLayout) findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {

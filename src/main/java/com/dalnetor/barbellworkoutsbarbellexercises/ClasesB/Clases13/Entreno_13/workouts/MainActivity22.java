@@ -91,9 +91,9 @@ public class MainActivity22 extends AppCompatActivity {
         final String g=ejercicioGif;
         final String v=ejercicioVideo;
 
-        ImageView ejer2=findViewById(R.id.ejer22);
+        ImageView ejer22=findViewById(R.id.ejer22);
 
-        ejer2.setImageResource(R.drawable.ic_tool_8);
+        ejer22.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout info = findViewById(R.id.info);
 

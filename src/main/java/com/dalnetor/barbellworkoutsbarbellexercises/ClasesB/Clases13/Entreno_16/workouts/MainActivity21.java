@@ -99,8 +99,8 @@ public class MainActivity21 extends AppCompatActivity {
         final String gif = ejercicioGif;
         final String video = ejercicioVideo;
 
-        ImageView ejer14 = (ImageView) findViewById(R.id.ejer21);
-        ejer14.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer21 = (ImageView) findViewById(R.id.ejer21);
+        ejer21.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout info = (LinearLayout) findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {

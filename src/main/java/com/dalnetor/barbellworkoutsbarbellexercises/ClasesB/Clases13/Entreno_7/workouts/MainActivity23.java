@@ -94,8 +94,8 @@ public class MainActivity23 extends AppCompatActivity {
         final String video = ejercicioVideo;
 
         //imagenes al lado derecho
-        ImageView ejer1 = findViewById(R.id.ejer23);
-        ejer1.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer23 = findViewById(R.id.ejer23);
+        ejer23.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout info = findViewById( R.id.info );
 

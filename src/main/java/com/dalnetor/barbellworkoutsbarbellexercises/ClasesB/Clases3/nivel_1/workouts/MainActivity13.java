@@ -99,8 +99,8 @@ public class MainActivity13 extends AppCompatActivity {
         final String v = ejercicioVideo;
 
 
-        ImageView ejer1 = findViewById(R.id.ejer13);
-        ejer1.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer13 = findViewById(R.id.ejer13);
+        ejer13.setImageResource(R.drawable.ic_tool_8);
 
 
 

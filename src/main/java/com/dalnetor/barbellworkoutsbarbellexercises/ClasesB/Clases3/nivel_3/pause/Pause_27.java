@@ -85,9 +85,9 @@ public class Pause_27 extends AppCompatActivity {
         } catch (IOException ignored) {
         }
 
-        ImageView ejer1 = findViewById(R.id.ejer27);
-        ejer1.setImageResource(R.drawable.ic_ejercicios);
-        ejer1.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer27 = findViewById(R.id.ejer27);
+        ejer27.setImageResource(R.drawable.ic_ejercicios);
+        ejer27.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView imageMoted = findViewById(R.id.image);
         imageMoted.setImageResource(R.drawable.clases_b_03);

@@ -89,9 +89,9 @@ public class Pause_25 extends AppCompatActivity {
         } catch (IOException ex) {
         }
 
-        ImageView ejer1   = (ImageView) findViewById(R.id.ejer25);
-        ejer1.setImageResource(R.drawable.ic_ejercicios);
-        ejer1.setColorFilter(ContextCompat.getColor(getApplicationContext(),
+        ImageView ejer25   = (ImageView) findViewById(R.id.ejer25);
+        ejer25.setImageResource(R.drawable.ic_ejercicios);
+        ejer25.setColorFilter(ContextCompat.getColor(getApplicationContext(),
                 R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ((ImageView) findViewById(R.id.image)).setImageResource(R.drawable.clases_b_04);

@@ -85,8 +85,8 @@ public class MainActivity17 extends AppCompatActivity {
         final String v = ejercicioVideo;
 
 
-        ImageView ejer1 = (ImageView) findViewById(R.id.ejer17);
-        ejer1.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer17 = (ImageView) findViewById(R.id.ejer17);
+        ejer17.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout linearLayout1 = (LinearLayout) findViewById(R.id.info);
         linearLayout1.setOnClickListener(new View.OnClickListener() {

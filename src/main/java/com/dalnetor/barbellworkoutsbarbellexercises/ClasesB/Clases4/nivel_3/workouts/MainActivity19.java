@@ -102,8 +102,8 @@ public class MainActivity19 extends AppCompatActivity {
         final String v = ejercicioVideo;
 
         // Ejercicio ---------------------------------
-        ImageView ejer11 = (ImageView) findViewById(R.id.ejer19);
-        ejer11.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer19 = (ImageView) findViewById(R.id.ejer19);
+        ejer19.setImageResource(R.drawable.ic_tool_8);
 
         final LinearLayout info = (LinearLayout) findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {

@@ -112,8 +112,8 @@ public class MainActivity23 extends AppCompatActivity {
         video=ejercicioVideo;
 
         //Set square of Type Exercise
-        ImageView ejer5 = (ImageView) findViewById(R.id.ejer23);
-        ejer5.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer23 = (ImageView) findViewById(R.id.ejer23);
+        ejer23.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout layout =(LinearLayout) findViewById(R.id.info);
         layout.setOnClickListener(new View.OnClickListener() {

@@ -79,9 +79,9 @@ public class Pause_20 extends AppCompatActivity {
             gifImageView.startAnimation();
         } catch (IOException e) {
         }
-        ImageView ejer13 = (ImageView) findViewById(R.id.ejer20);
-        ejer13.setImageResource(R.drawable.ic_ejercicios);
-        ejer13.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer20 = (ImageView) findViewById(R.id.ejer20);
+        ejer20.setImageResource(R.drawable.ic_ejercicios);
+        ejer20.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
         ImageView image = (ImageView) findViewById(R.id.image);
         image.setImageResource(R.drawable.clases_b_06);
 

@@ -88,9 +88,9 @@ public class Pause_19 extends AppCompatActivity {
         } catch (IOException ignored) {
         }
 
-        final ImageView ejer1 = (ImageView) findViewById(R.id.ejer19);
-        ejer1.setImageResource(R.drawable.ic_ejercicios);
-        ejer1.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        final ImageView ejer19 = (ImageView) findViewById(R.id.ejer19);
+        ejer19.setImageResource(R.drawable.ic_ejercicios);
+        ejer19.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         final ImageView img = (ImageView) findViewById(R.id.image);
         img.setImageResource(R.drawable.clases_b_08);

@@ -105,8 +105,8 @@ public class MainActivity23 extends AppCompatActivity {
         final String v = ejercicioVideo;
 
 
-        ImageView ejer2 = (ImageView) findViewById(R.id.ejer23);
-        ejer2.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer23 = (ImageView) findViewById(R.id.ejer23);
+        ejer23.setImageResource(R.drawable.ic_tool_8);
 
 
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.info);

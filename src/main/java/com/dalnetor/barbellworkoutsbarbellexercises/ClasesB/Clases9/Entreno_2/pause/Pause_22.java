@@ -108,9 +108,9 @@ public class Pause_22 extends AppCompatActivity {
         } catch (IOException ignored) {
         }
 
-        ImageView ejer2 = findViewById(R.id.ejer22);
-        ejer2.setImageResource(R.drawable.ic_ejercicios);
-        ejer2.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        ImageView ejer22 = findViewById(R.id.ejer22);
+        ejer22.setImageResource(R.drawable.ic_ejercicios);
+        ejer22.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         ImageView ima = findViewById(R.id.image);
         ima.setImageResource(R.drawable.clases_b_09);

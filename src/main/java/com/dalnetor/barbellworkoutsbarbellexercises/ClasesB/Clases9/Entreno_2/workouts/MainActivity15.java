@@ -90,8 +90,8 @@ public class MainActivity15 extends AppCompatActivity {
         final String gif=ejercicioGif;
         final String video=ejercicioVideo;
 
-        ImageView ejer1 = findViewById(R.id.ejer15);
-        ejer1.setImageResource(R.drawable.ic_tool_8);
+        ImageView ejer15 = findViewById(R.id.ejer15);
+        ejer15.setImageResource(R.drawable.ic_tool_8);
 
         LinearLayout info = findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {

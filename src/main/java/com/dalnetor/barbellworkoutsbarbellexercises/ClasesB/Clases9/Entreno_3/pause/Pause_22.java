@@ -90,9 +90,9 @@ public class Pause_22 extends AppCompatActivity {
             // Si el GIF no se puede leer, se continúa sin animación
         }
 
-        final ImageView ejer2 = findViewById(R.id.ejer22);
-        ejer2.setImageResource(R.drawable.ic_ejercicios);
-        ejer2.setColorFilter(ContextCompat.getColor(this.getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
+        final ImageView ejer22 = findViewById(R.id.ejer22);
+        ejer22.setImageResource(R.drawable.ic_ejercicios);
+        ejer22.setColorFilter(ContextCompat.getColor(this.getApplicationContext(), R.color.colorRojo), PorterDuff.Mode.SRC_IN);
 
         final ImageView imageViewEjer = findViewById(R.id.image);
         imageViewEjer.setImageResource(R.drawable.clases_b_09);
