@@ -138,8 +138,8 @@ public class MainActivity16 extends AppCompatActivity {
                 gifImageView.startAnimation();
                 isPaused = false;
                 isCanceled = false;
-                // Resuming starts a new CountDownTimer from the saved remaining time. The earlier
-                // timer ends on its own tick through cancel(), not from here.
+                // Resuming starts a new CountDownTimer from the saved remaining time. Any timer
+                // still running is cancelled first, so only the new one counts.
                 long remainingTime = timeRemaining;
 
                 // Restart the countdown from where it was paused

@@ -327,8 +327,8 @@ public class MainActivity17 extends AppCompatActivity {
     }
     /**
      * A quit confirmation that shows itself from its constructor. Closing it or choosing Continue
-     * only dismisses it and leaves the workout paused. Exit starts the routine screen but does not
-     * finish this activity.
+     * only dismisses it and leaves the workout paused. Exit starts the routine screen, dismisses
+     * the dialog and finishes this activity.
      */
     private class DialogCerrarRutina {
 
